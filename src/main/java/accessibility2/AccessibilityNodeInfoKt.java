@@ -1,0 +1,212 @@
+package accessibility2;
+
+import android.annotation.TargetApi;
+import android.view.accessibility.AccessibilityNodeInfo;
+
+import collections.EmptySets;
+import collections.IndexIterator;
+
+import app.debug.DebugSettings2;
+
+import intrinsics.Preconditions;
+
+import lang.UnitValue;
+
+import logging.Logger2;
+
+import ranges.IndexRange;
+import ranges.IndexRangeIterator;
+
+import sequences.CoroutineSequence;
+
+import text.StringExtensions;
+import text.StringMatcher;
+
+import util.LocaleUtils;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.Set;
+
+/**
+ * Extension helpers over AccessibilityNodeInfo; every function takes the node as its first
+ * argument and, except containsAnyTextIgnoreCase, rejects a null node.
+ */
+public final class AccessibilityNodeInfoKt {
+	
+	public static final ArrayList getChildren(AccessibilityNodeInfo info) {
+		Preconditions.checkNotNullParameter("<this>", info);
+		IndexRange range = LocaleUtils.until(0, info.getChildCount());
+		
+		ArrayList list = new ArrayList<AccessibilityNodeInfo>();
+		Iterator rangeIterator = range.iterator();
+		while (((IndexRangeIterator) rangeIterator).hasNext) {
+			// getChild can return null for a child that is gone or not visible; such slots are
+			// skipped, so the list may be shorter than getChildCount.
+			AccessibilityNodeInfo child = info.getChild(((IndexIterator) rangeIterator).nextInt());
+			if (child != null) {
+				list.add(child);
+			}
+		}
+		return list;
+	}
+	
+	public static CoroutineSequence nodeSequence(AccessibilityNodeInfo info) {
+		DebugSettings2 debugSettings = DebugSettings2.INSTANCE;
+		DebugSettings2.isDebugEnabled();
+		Preconditions.checkNotNullParameter("<this>", info);
+		
+		// The walk is lazy: nothing is crawled until the returned sequence is iterated.
+		CrawlCoroutine crawl = new CrawlCoroutine(info, null);
+		return new CoroutineSequence(crawl);
+	}
+	
+	// Walks up at most the given number of parents, stopping early at the root.
+	public static final AccessibilityNodeInfo getAncestor(AccessibilityNodeInfo info, int level) {
+		Preconditions.checkNotNullParameter("<this>", info);
+		
+		// A level of zero or less returns the node itself.
+		for (int i = 1; i <= level; i++) {
+			AccessibilityNodeInfo parent = info.getParent();
+			UnitValue unit;
+			if (parent != null) {
+				info = parent;
+				unit = UnitValue.INSTANCE;
+			} else {
+				unit = null;
+			}
+			// A null unit means no parent existed, so the topmost node reached is returned instead
+			// of walking further.
+			if (unit == null) {
+				return info;
+			}
+		}
+		
+		return info;
+	}
+	
+	public static final Set<String> getNodeTexts(AccessibilityNodeInfo info) {
+		Preconditions.checkNotNullParameter("<this>", info);
+		CharSequence text = info.getText();
+		if (text != null) {
+			String value = text.toString();
+			if (value != null) {
+				// Also offer the text with non-breaking spaces turned into plain spaces.
+				String normalized = StringExtensions.replace(value, (char) 160, ' ');
+				// When the text has no non-breaking space both entries are equal and the set holds
+				// one string.
+				return LocaleUtils.setOf(new String[]{value, normalized});
+			}
+		}
+		// A node without text yields an empty set, so text matchers never match it.
+		return EmptySets.INSTANCE;
+	}
+	
+	@TargetApi(18)
+	public static final boolean hasViewIdMatching(AccessibilityNodeInfo info, String pattern) {
+		Preconditions.checkNotNullParameter("<this>", info);
+		String viewIdResourceName = info.getViewIdResourceName();
+		// Nodes without a resource id never match, whatever the pattern.
+		return viewIdResourceName != null && StringMatcher.matches(viewIdResourceName, pattern);
+	}
+	
+	@TargetApi(18)
+	public static final boolean hasViewId(AccessibilityNodeInfo info, String viewId) {
+		Preconditions.checkNotNullParameter("<this>", info);
+		// A null viewId matches nodes that have no resource id.
+		return Preconditions.areEqual(info.getViewIdResourceName(), viewId);
+	}
+	
+	public static final boolean isClickableButton(AccessibilityNodeInfo info) {
+		Preconditions.checkNotNullParameter("<this>", info);
+		// Only the exact framework Button class counts; subclasses report other class names and
+		// are rejected.
+		return info.isClickable() && Preconditions.areEqual(info.getClassName(), "android.widget.Button");
+	}
+	
+	public static final boolean isTextView(AccessibilityNodeInfo info) {
+		Preconditions.checkNotNullParameter("<this>", info);
+		return Preconditions.areEqual(info.getClassName(), "android.widget.TextView");
+	}
+	
+	public static final boolean scrollRecursively(AccessibilityNodeInfo info) {
+		Preconditions.checkNotNullParameter("<this>", info);
+		if (info.isScrollable()) {
+			Logger2.tag(ScrollLog.TAG).log("Scrolling node: %s", describe(info));
+			// The first scrollable node found is scrolled and its result returned; its children
+			// are never searched, even if the action fails.
+			return info.performAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD);
+		}
+		
+		ArrayList children = getChildren(info);
+		if (!children.isEmpty()) {
+			Iterator iterator = children.iterator();
+			while (iterator.hasNext()) {
+				// Depth-first, in child order; stops at the first child subtree that scrolls.
+				if (scrollRecursively((AccessibilityNodeInfo) iterator.next())) {
+					return true;
+				}
+			}
+		}
+		
+		return false;
+	}
+	
+	/**
+	 * Whole-string, case-insensitive equality against the raw and space-normalized text; an empty
+	 * candidate collection returns false.
+	 */
+	public static final boolean containsAnyTextIgnoreCase(AccessibilityNodeInfo info, Collection<String> candidates) {
+		Preconditions.checkNotNullParameter("candidates", candidates);
+		for (String candidate : candidates) {
+			// The node texts are re-read for every candidate.
+			Set<String> nodeTexts = getNodeTexts(info);
+			boolean theresMatch = false;
+			if (!nodeTexts.isEmpty()) {
+				Iterator iterator = nodeTexts.iterator();
+				while (iterator.hasNext()) {
+					if (StringExtensions.equals((String) iterator.next(), candidate, true)) {
+						theresMatch = true;
+						break;
+					}
+				}
+			}
+			if (theresMatch) {
+				return true;
+			}
+		}
+		return false;
+	}
+	
+	public static final boolean containsAnyText(AccessibilityNodeInfo info, Collection<String> candidates) {
+		Preconditions.checkNotNullParameter("<this>", info);
+		Preconditions.checkNotNullParameter("candidates", candidates);
+		
+		for (String candidate : candidates) {
+			Set<String> keys = getNodeTexts(info);
+			boolean hasKey = false;
+			if (!keys.isEmpty()) {
+				for (String key : keys) {
+					// Substring match, case-sensitive, unlike containsAnyTextIgnoreCase.
+					if (StringExtensions.contains(key, candidate)) {
+						hasKey = true;
+						break;
+					}
+				}
+			}
+			if (hasKey) {
+				return true;
+			}
+		}
+		
+		return false;
+	}
+	
+	public static final String describe(AccessibilityNodeInfo info) {
+		Preconditions.checkNotNullParameter("<this>", info);
+		
+		// Null text or id fields print as "null".
+		return "className=" + info.getClassName() + ", text=" + info.getText() + ", isClickable=" + info.isClickable() + ", isEnabled=" + info.isEnabled() + ", viewIdResourceName=" + info.getViewIdResourceName() + ", pkgName=" + info.getPackageName();
+	}
+}

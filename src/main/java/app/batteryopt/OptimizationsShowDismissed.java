@@ -1,0 +1,24 @@
+package app.batteryopt;
+
+import pd.Function1;
+
+import setup.batteryoptimizations.BatteryOptimizationsStep;
+
+/**
+ * Sets a new result with the flag false, passing mask 2 to copy; the output matches
+ * OptimizationsShowDefault.
+ */
+public final class OptimizationsShowDismissed extends qd.d implements Function1 {
+    public static final OptimizationsShowDismissed INSTANCE = new OptimizationsShowDismissed();
+
+    public OptimizationsShowDismissed() {
+        super(1);
+    }
+
+    @Override
+    public final Object c(Object obj) {
+        BatteryOptimizationsStep step = (BatteryOptimizationsStep) obj;
+        qd.c_2.f("it", step);
+        return BatteryOptimizationsStep.copy(step, new BatteryOptimizationsStep.BatteryOptimizationsResult(), false, 2);
+    }
+}

@@ -1,0 +1,182 @@
+package app.cleaner
+
+import settings.PreferenceStore
+import android.app.AppOpsManager
+import android.content.Context
+import android.content.SharedPreferences
+import androidx.fragment.app.n
+import androidx.fragment.app.s_2
+import app.core.SdkVersions
+import eu.lorvebex.sdn.App
+import prefs.PrefDataStore
+import prefs.PrefFilters
+
+class GarriRenSettings(private val context: Context, globalPrefs: SharedPreferences) : PreferenceStore() {
+
+    override val sharedPreferences: SharedPreferences
+
+    private val store: PrefDataStore
+
+    override val dataStore: s_2
+        get() = store
+
+    /**
+     * Free-storage mode or the accessibility service forces this to true regardless of the stored
+     * value.
+     */
+    val isIncludeInaccessible: Boolean
+        get() {
+            val includeInaccessibleDefault: Boolean
+            if (isUseFreeStorageAndNotify) {
+                return true
+            } else if (isUseAccessibilityService) {
+                return true
+            } else {
+                // Otherwise the stored value defaults to whether this app's usage-stats app op is
+                // allowed, so granting usage access flips the default without writing a
+                // preference.
+                val pm = context.packageManager
+                val applicationInfo = pm.getApplicationInfo(context.packageName, 0)
+                val appOps = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
+                includeInaccessibleDefault = appOps.checkOpNoThrow(
+                    AppOpsManager.OPSTR_GET_USAGE_STATS,
+                    applicationInfo.uid,
+                    applicationInfo.packageName
+                ) == AppOpsManager.MODE_ALLOWED
+            }
+            return sharedPreferences.getBoolean(PREF_GARRIREN_INCLUDE_INACCESSIBLE, includeInaccessibleDefault)
+        }
+
+    /**
+     * Below API 23 this reads false even when true was stored.
+     */
+    var isUseAccessibilityService: Boolean
+        get() = if (!SdkVersions.isAtLeastApi23)
+            false
+        else
+            sharedPreferences.getBoolean(PREF_GARRIREN_USE_ACCESSIBILITYSERVICE, false)
+        set(enabled) = n.r(sharedPreferences, PREF_GARRIREN_USE_ACCESSIBILITYSERVICE, enabled)
+
+    val isUseFreeStorageAndNotify: Boolean
+        get() {
+            // On API 23 and above the getter returns false before reading the stored value; below
+            // API 23 the stored value is read with a default of true.
+            val defaultValue = if (SdkVersions.isAtLeastApi23)
+                return false
+            else
+                !SdkVersions.isAtLeastApi23
+
+            return sharedPreferences.getBoolean(PREF_GARRIREN_USE_FREESTORAGEANDNOTIFY, defaultValue)
+        }
+
+    init {
+        sharedPreferences = context.getSharedPreferences("garriren_settings", Context.MODE_PRIVATE)
+
+        val filters = ArrayList<PrefFilters.FilterPref>()
+        filters.add(PrefFilters.create<Boolean>(PrefFilters.ValueType.BOOLEAN, "garriren.include.systemapps", PrefFilters.ValueType.BOOLEAN, PREF_GARRIREN_INCLUDE_SYSTEMAPPS))
+        filters.add(PrefFilters.create<Boolean>(PrefFilters.ValueType.BOOLEAN, "garriren.skip.running", PrefFilters.ValueType.BOOLEAN, PREF_GARRIREN_SKIP_RUNNING))
+        // The old global key differs from the local constant, so this filter carries the value
+        // across a key rename.
+        filters.add(PrefFilters.create<Boolean>(PrefFilters.ValueType.BOOLEAN, "garriren.show.inaccessible", PrefFilters.ValueType.BOOLEAN, PREF_GARRIREN_INCLUDE_INACCESSIBLE))
+        filters.add(PrefFilters.create<Boolean>(PrefFilters.ValueType.BOOLEAN, "garriren.use.freeStorageAndNotify", PrefFilters.ValueType.BOOLEAN, PREF_GARRIREN_USE_FREESTORAGEANDNOTIFY))
+        filters.add(PrefFilters.create<String>(PrefFilters.ValueType.STRING, "garriren.sortmode", PrefFilters.ValueType.STRING, PREF_GARRIREN_SORTMODE))
+        filters.add(PrefFilters.create<Int>(PrefFilters.ValueType.INTEGER, "garriren.cache.age", PrefFilters.ValueType.INTEGER, PREF_GARRIREN_SKIP_MINCACHEAGE))
+
+        // Each filter copies its value from the global preferences into this store, so migration
+        // must finish before the data store below reads any of these keys.
+        for (filter in filters)
+            PrefFilters.migrate(globalPrefs, sharedPreferences, filter)
+
+        store = object : PrefDataStore() {
+            // Keys handled here ignore the caller's default and use their own: system apps true,
+            // skip running false, and the three derived flags from the getters above.
+            override fun C(key: String, defaultValue: Boolean): Boolean {
+                return when (key) {
+                    PREF_GARRIREN_INCLUDE_SYSTEMAPPS -> sharedPreferences.getBoolean(PREF_GARRIREN_INCLUDE_SYSTEMAPPS, true)
+                    PREF_GARRIREN_SKIP_RUNNING -> sharedPreferences.getBoolean(PREF_GARRIREN_SKIP_RUNNING, false)
+                    // Reading goes through the derived getter, so the value shown can differ from
+                    // what I0 last wrote for this key.
+                    PREF_GARRIREN_INCLUDE_INACCESSIBLE -> isIncludeInaccessible
+                    PREF_GARRIREN_USE_ACCESSIBILITYSERVICE -> isUseAccessibilityService
+                    PREF_GARRIREN_USE_FREESTORAGEANDNOTIFY -> isUseFreeStorageAndNotify
+                    else -> super.C(key, defaultValue)
+                }
+            }
+
+            override fun I0(key: String, value: Boolean) {
+                when (key) {
+                    PREF_GARRIREN_INCLUDE_SYSTEMAPPS -> n.r(sharedPreferences, PREF_GARRIREN_INCLUDE_SYSTEMAPPS, value)
+                    PREF_GARRIREN_SKIP_RUNNING -> n.r(sharedPreferences, PREF_GARRIREN_SKIP_RUNNING, value)
+                    PREF_GARRIREN_INCLUDE_INACCESSIBLE -> n.r(sharedPreferences, PREF_GARRIREN_INCLUDE_INACCESSIBLE, value)
+                    // Routed through the property setter so the accessibility key is written the
+                    // same way as outside the data store.
+                    PREF_GARRIREN_USE_ACCESSIBILITYSERVICE -> isUseAccessibilityService = value
+                    PREF_GARRIREN_USE_FREESTORAGEANDNOTIFY -> n.r(sharedPreferences, PREF_GARRIREN_USE_FREESTORAGEANDNOTIFY, value)
+                    else -> super.I0(key, value)
+                }
+            }
+
+            override fun Q(defaultValue: Int, key: String?): Int {
+                return when (key) {
+                    // The default of 0 applies when nothing is stored.
+                    PREF_GARRIREN_SKIP_MINCACHEAGE -> sharedPreferences.getInt(PREF_GARRIREN_SKIP_MINCACHEAGE, 0)
+                    else -> super.Q(defaultValue, key)
+                }
+            }
+
+            override fun Q0(value: Int, key: String?) {
+                when (key) {
+                    PREF_GARRIREN_SKIP_MINCACHEAGE -> sharedPreferences.edit().putInt(PREF_GARRIREN_SKIP_MINCACHEAGE, value).apply()
+                    else -> super.Q0(value, key)
+                }
+            }
+
+            override fun T0(value: Long, key: String?) {
+                when (key) {
+                    PREF_GARRIREN_SKIP_MINCACHESIZE -> sharedPreferences.edit().putLong(PREF_GARRIREN_SKIP_MINCACHESIZE, value).apply()
+                    else -> super.T0(value, key)
+                }
+            }
+
+            override fun U(defaultValue: Long, key: String?): Long {
+                return when (key) {
+                    // The default of 49152 applies when nothing is stored.
+                    PREF_GARRIREN_SKIP_MINCACHESIZE -> sharedPreferences.getLong(PREF_GARRIREN_SKIP_MINCACHESIZE, 49152L)
+                    else -> super.U(defaultValue, key)
+                }
+            }
+
+            override fun V(key: String, defaultValue: String?): String? {
+                return when (key) {
+                    // Sort mode falls back to "Size"; the custom sequence falls back to null, so
+                    // callers must handle a missing value.
+                    PREF_GARRIREN_SORTMODE -> sharedPreferences.getString(PREF_GARRIREN_SORTMODE, "Size")
+                    PREF_GARRIREN_ACS_CUSTOM_SEQUENCE -> sharedPreferences.getString(PREF_GARRIREN_ACS_CUSTOM_SEQUENCE, null)
+                    else -> super.V(key, defaultValue)
+                }
+            }
+
+            override fun U0(key: String, value: String?) {
+                when (key) {
+                    PREF_GARRIREN_SORTMODE -> sharedPreferences.edit().putString(PREF_GARRIREN_SORTMODE, value).apply()
+                    PREF_GARRIREN_ACS_CUSTOM_SEQUENCE -> sharedPreferences.edit().putString(PREF_GARRIREN_ACS_CUSTOM_SEQUENCE, value).apply()
+                    else -> super.U0(key, value)
+                }
+            }
+        }
+    }
+
+    companion object {
+        val TAG = App.d("GarriRen", "Settings")
+
+        private const val PREF_GARRIREN_INCLUDE_SYSTEMAPPS = "garriren.include.systemapps"
+        private const val PREF_GARRIREN_SKIP_RUNNING = "garriren.skip.running"
+        private const val PREF_GARRIREN_INCLUDE_INACCESSIBLE = "garriren.include.inaccessible"
+        private const val PREF_GARRIREN_USE_FREESTORAGEANDNOTIFY = "garriren.use.freeStorageAndNotify"
+        private const val PREF_GARRIREN_USE_ACCESSIBILITYSERVICE = "garriren.use.accessibilityservice"
+        private const val PREF_GARRIREN_SORTMODE = "garriren.sortmode"
+        private const val PREF_GARRIREN_SKIP_MINCACHEAGE = "garriren.skip.mincacheage"
+        private const val PREF_GARRIREN_SKIP_MINCACHESIZE = "garriren.skip.mincachesize"
+        private const val PREF_GARRIREN_ACS_CUSTOM_SEQUENCE = "garriren.acs.custom.sequence"
+    }
+}

@@ -1,0 +1,42 @@
+package app.core;
+
+/**
+ * One class serves three callbacks, selected by kind: 0 logs replayed events, 2 logs cached
+ * events, any other value stores the subscription.
+ */
+public final class CachingCallback implements io.reactivex.rxjava3.functions.e_2, io.reactivex.rxjava3.functions.a_2 {
+    public final int kind;
+    public final CachingWorkerObserver owner;
+
+    public CachingCallback(CachingWorkerObserver cachingWorkerObserver, int kind) {
+        this.kind = kind;
+        this.owner = cachingWorkerObserver;
+    }
+
+    @Override
+    public final void accept(Object object) {
+        switch (this.kind) {
+            default: {
+                this.owner.subscription = (io.reactivex.rxjava3.disposables.b_2) object;
+                return;
+            }
+            case 2: {
+                io.reactivex.rxjava3.core.l_2 event = (io.reactivex.rxjava3.core.l_2) object;
+                ne.a_2.d(this.owner.tag).a("Received cached event from worker: %s", event);
+                return;
+            }
+            // Case 0 falls through to the replay logging below the switch.
+            case 0:
+        }
+        io.reactivex.rxjava3.core.l_2 event = (io.reactivex.rxjava3.core.l_2) object;
+        ne.a_2.d(this.owner.tag).a("Replaying cached event: %s", event);
+    }
+
+    @Override
+    public final void run() {
+        CachingWorkerObserver cachingWorkerObserver = this.owner;
+        ne.a_2.d(cachingWorkerObserver.tag).a("Replay completed.");
+        // Dropping the cache after replay makes the next caching phase start a fresh subject.
+        cachingWorkerObserver.cache = null;
+    }
+}

@@ -1,0 +1,105 @@
+package app.core;
+
+import eu.lorvebex.sdn.App;
+import app.worker.TaskResult;
+
+/**
+ * Buffers worker events while caching is enabled and replays them once caching is switched off.
+ */
+public abstract class CachingWorkerObserver<ResultT extends TaskResult> implements io.reactivex.rxjava3.core.q_2<ResultT> {
+
+    public final String tag;
+    public final io.reactivex.rxjava3.core.r_2 scheduler = io.reactivex.rxjava3.android.schedulers.b_2.a();
+
+    public io.reactivex.rxjava3.disposables.b_2 subscription;
+    /**
+     * Volatile so a toggle from another thread is seen by the delivery callbacks.
+     */
+    public volatile boolean caching = false;
+    public io.reactivex.rxjava3.subjects.c_2<ResultT> cache;
+
+    public CachingWorkerObserver(String tag) {
+        this.tag = App.logTag(tag, "CachingWorkerObserver");
+    }
+
+    @Override
+    public final void a() {
+        ne.a_2.d(tag).k("onCompleted");
+        // When caching, completion is recorded in the cache instead of being handled directly.
+        if (this.isCachingActive()) {
+            ne.a_2.d(tag).a("onCompleted: Caching event");
+            this.cache.a();
+        }
+        ne.a_2.d(tag).a("onNext: processing.");
+    }
+
+    @Override
+    public final void b(io.reactivex.rxjava3.disposables.b_2 d) {
+    }
+
+    @Override
+    public final void c(ResultT result) {
+        // While caching, results are buffered and onResult is not called until replay.
+        if (this.isCachingActive()) {
+            ne.a_2.d(tag).a("onNext: Caching event: %s", result);
+            this.cache.c(result);
+            return;
+        }
+        ne.a_2.d(tag).a("onNext: processing: %s", result);
+        this.onResult(result);
+    }
+
+    /**
+     * Handles a worker result that is delivered directly instead of being cached.
+     */
+    protected abstract void onResult(ResultT result);
+
+    public final void setCaching(boolean caching) {
+        // Replay happens only on a true-to-false transition; repeated false calls do nothing.
+        boolean uncache = !caching && this.caching;
+        this.caching = caching;
+        if (uncache) {
+            ne.a_2.d(tag).a("Uncaching events");
+            // No cache exists if nothing arrived while caching, so there is nothing to replay.
+            if (this.cache != null) {
+                // Completing the subject first lets the replay terminate and run the completion
+                // callback that clears the cache.
+                this.cache.a();
+                // Replay is observed on the scheduler, and each replayed event is logged by kind
+                // 0.
+                io.reactivex.rxjava3.internal.operators.observable.i_2 observable = this.cache.n(this.scheduler).j(new CachingCallback(this, 0));
+                // Events are resubscribed to this observer, so they go through c and onResult with
+                // caching already off.
+                new io.reactivex.rxjava3.internal.operators.observable.i_2<>(observable,
+                        io.reactivex.rxjava3.internal.functions.a_2.d,
+                        io.reactivex.rxjava3.internal.functions.a_2.d,
+                        new CachingCallback(this, 1))
+                        .d(this);
+            }
+        }
+    }
+
+    /**
+     * Has a side effect: it creates the cache lazily the first time caching is active.
+     */
+    public final boolean isCachingActive() {
+        if (!this.caching) return false;
+        // Errors are cached like results so they keep their order during replay.
+        if (this.cache == null) {
+            this.cache = io.reactivex.rxjava3.subjects.c_2.u();
+            ne.a_2.d(tag).a("Starting local event cache.");
+        }
+        return true;
+    }
+
+    @Override
+    public final void onError(Throwable e) {
+        if (this.isCachingActive()) {
+            ne.a_2.d(tag).a("onError: Caching event: %s", e);
+            this.cache.onError(e);
+            return;
+        }
+        ne.a_2.d(tag).k("onError: processing: %s", e);
+        ne.a_2.d(tag).d(e);
+    }
+}

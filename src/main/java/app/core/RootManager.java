@@ -1,0 +1,97 @@
+package app.core;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.dispatch2.MultiTask;
+import eu.lorvebex.sdn.App;
+import app.root.RootContext;
+import app.root.RootState;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Manages Root magic
+ */
+public final class RootManager {
+
+    public static final String TAG = App.logTag("RootManager");
+    public final Context context;
+    public final SharedPreferences prefs;
+    public final Object lock = new Object();
+    public final io.reactivex.rxjava3.subjects.a_2 subject = io.reactivex.rxjava3.subjects.a_2.u();
+    public RootContext rootContext;
+    public RootContext lastRootContext;
+    public boolean forcedUnavailable;
+
+    public RootManager(Context context, SharedPreferences prefs) {
+        this.context = context;
+        this.prefs = prefs;
+    }
+
+    /**
+     * Double-checked lazy init; the first call may block for up to 15 seconds while detecting
+     * root.
+     */
+    public final RootContext getRootContext() {
+        if (rootContext == null) {
+            synchronized (this.lock) {
+                if (rootContext == null) {
+                    ne.a_2.d(TAG).g("Initialising RootContext");
+                    // The user preference to disable root overrides both forced and detected
+                    // state.
+                    if (this.prefs.getBoolean("main.root.disabled", false)) {
+                        ne.a_2.d(TAG).m("Rootcheck is disabled!");
+                        rootContext = RootContext.DEFAULT;
+                    } else if (this.forcedUnavailable) {
+                        rootContext = new RootContext(
+                                new RootState(3),
+                                this.lastRootContext.selinuxState,
+                                this.lastRootContext.rootComponentState,
+                                this.lastRootContext.selinuxStateHolder,
+                                this.lastRootContext.component
+                        );
+                    } else {
+                        try {
+                            RootContext.Builder builder = new RootContext.Builder(this.context);
+                            // Detection is bounded at 15 seconds, and a timeout falls into the
+                            // catch below.
+                            io.reactivex.rxjava3.internal.operators.single.q_2 timedSingle =
+                                    new io.reactivex.rxjava3.internal.operators.single.b_2<>(new MultiTask(15, builder))
+                                            .k(15L, TimeUnit.SECONDS);
+                            io.reactivex.rxjava3.internal.operators.single.f_2 stateSingle =
+                                    new io.reactivex.rxjava3.internal.operators.single.f_2<>(timedSingle, new g5.a_2(8, this));
+                            // f() blocks until the result is ready, which is why this runs under
+                            // the lock.
+                            rootContext = (RootContext) new io.reactivex.rxjava3.internal.operators.single.h<>(
+                                    stateSingle, new g5.a_2(9, this.subject)).f();
+                        } catch (Exception e) {
+                            // Any failure leaves the default context, so callers always get a
+                            // non-null context.
+                            ne.a_2.d(TAG).e(e, "Error creating shell, defaulting to RootContext.EMPTY");
+                            rootContext = RootContext.DEFAULT;
+                        }
+                    }
+                    ne.a_2.d(TAG).g("RootContext: %s", this.rootContext);
+                }
+            }
+        }
+
+        return rootContext;
+    }
+
+    /**
+     * Marks root as unavailable; the next context is derived from the current one.
+     */
+    public final void forceUnavailable() {
+        ne.a_2.d(TAG).m("Forcing root to unavailable due to root issue!");
+        synchronized (this.lock) {
+            // The current context is captured before it is cleared, so the rebuild can copy its
+            // details.
+            this.lastRootContext = this.getRootContext();
+            this.forcedUnavailable = true;
+            // Clearing it makes the next getRootContext call take the forced-unavailable branch.
+            this.rootContext = null;
+        }
+    }
+}

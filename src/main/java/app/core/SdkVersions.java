@@ -1,0 +1,52 @@
+package app.core;
+
+import android.annotation.SuppressLint;
+import android.os.Build;
+
+@SuppressLint("ObsoleteSdkInt")
+public final class SdkVersions {
+
+    /**
+     * Read once at class load; every check below compares against this cached level.
+     */
+    public static final int sdkInt = Build.VERSION.SDK_INT;
+
+    /**
+     * Each helper is a plain inclusive comparison, so API 21 itself returns true.
+     */
+    public static boolean isAtLeastApi21() {
+        return sdkInt >= 21;
+    }
+
+    public static boolean isAtLeastApi23() {
+        return sdkInt >= 23;
+    }
+
+    public static boolean isAtLeastApi26() {
+        return sdkInt >= 26;
+    }
+
+    public static boolean isAtLeastApi29() {
+        return sdkInt >= 29;
+    }
+
+    public static boolean isAtLeastApi34() {
+        return sdkInt >= 34;
+    }
+
+    public static boolean isAtLeastApi30() {
+        return sdkInt >= 30;
+    }
+
+    public static boolean isAtLeastApi28() {
+        return sdkInt >= 28;
+    }
+
+    public static boolean isAtLeastApi24() {
+        return sdkInt >= 24;
+    }
+
+    public static boolean isAtLeastApi33() {
+        return sdkInt >= 33;
+    }
+}

@@ -1,0 +1,24 @@
+package app.coroutines;
+
+import coroutines.Continuation;
+import coroutines.CoroutineContext;
+import coroutines.EmptyCoroutineContext;
+
+/**
+ * Base for coroutines with restricted suspension, which may only run in the empty context.
+ */
+public abstract class RestrictedContinuation extends BaseContinuation {
+    public RestrictedContinuation(Continuation<Object> continuation) {
+        super(continuation);
+        // A null completion is accepted. Any other completion must carry exactly the empty context
+        // instance.
+        if (!(continuation == null || continuation.getContext() == EmptyCoroutineContext.INSTANCE)) {
+            throw new IllegalArgumentException("Coroutines with restricted suspension must have EmptyCoroutineContext".toString());
+        }
+    }
+
+    @Override
+    public final CoroutineContext getContext() {
+        return EmptyCoroutineContext.INSTANCE;
+    }
+}

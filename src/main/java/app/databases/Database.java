@@ -1,0 +1,82 @@
+package app.databases;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import app.apps.IpcFunnel;
+import app.apps.PackageModel;
+import app.forensics.Owner;
+import app.forensics.OwnerInfo;
+import core.task.StorageFile;
+
+/**
+ * A found database file with its owners; equality and hash use only the path.
+ */
+public final class Database {
+    public final OwnerInfo owner;
+    public StorageFile path;
+    public State state = State.FRESH;
+    public long duration;
+    public final String label;
+    public String description;
+    public boolean selected;
+
+    public Database(StorageFile storageFile, OwnerInfo ownerInfo, IpcFunnel ipcFunnel, HashMap ownerInfos) {
+        path = storageFile;
+        owner = ownerInfo;
+        // Builds the label as "a | b | c" from the owners, using the IPC id and falling back to
+        // the package name.
+        ArrayList owners = new ArrayList(ownerInfos.values());
+        StringBuilder sb = new StringBuilder();
+        for (PackageModel ownerModel : (ArrayList<PackageModel>) owners) {
+            String label = ownerModel.getIpcId(ipcFunnel);
+            if (label == null) label = ownerModel.getPackageName();
+            sb.append(label);
+            // indexOf finds the first equal entry, so a repeated owner may gain or lose a
+            // separator.
+            if (owners.indexOf(ownerModel) != owners.size() - 1) sb.append(" | ");
+        }
+        label = sb.toString();
+    }
+
+    public final ArrayList getOwnerNames() {
+        ArrayList names = new ArrayList();
+        for (Owner owner : owner.owners) names.add(owner.pkg);
+        return names;
+    }
+
+    public final long getAge() {
+        return path.getLastModified();
+    }
+
+    public final void updatePath(StorageFile updated) {
+        // The stored duration is the old modification time minus the new one, so it is negative if
+        // the file became newer.
+        duration = path.getLastModified() - updated.getLastModified();
+        path = updated;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) return true;
+        if (obj == null || getClass() != obj.getClass()) return false;
+        Database cast = (Database) obj;
+        // Only the path is compared, so a Database keeps working as a set key only while its path
+        // is unchanged.
+        return path.equals(cast.path);
+    }
+
+    @Override
+    public final int hashCode() {
+        return path.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "Database(ownerInfo=" + owner + ", path=" + path + ")";
+    }
+
+    public enum State {
+        FRESH, PROCESSED, SKIPPED, FAILED
+    }
+}

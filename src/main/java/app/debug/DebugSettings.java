@@ -1,0 +1,20 @@
+package app.debug;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import functions.Function1;
+
+/**
+ * Source of context, preferences and option updates for the debug modules.
+ */
+public interface DebugSettings {
+    Context getContext();
+
+    SharedPreferences getPreferences();
+
+    /**
+     * Updates are given as a function from the current options to the new ones.
+     */
+    void updateOptions(Function1<? super DebugOptions, DebugOptions> function1);
+}

@@ -1,0 +1,113 @@
+package app.debug;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import app.core.InstallIdStore;
+import app.core.Lazy;
+
+import eu.lorvebex.sdn.App;
+
+import java.util.List;
+
+import pd.Function0;
+import pd.Function1;
+
+@SuppressLint({"StaticFieldLeak"})
+public final class DebugSettings2 implements DebugSettings {
+    public static final DebugSettings2 INSTANCE = new DebugSettings2();
+    public static final String TAG = App.logTag("SDMDebug");
+    public static final Lazy<DebugOptions> options = new Lazy<>(DefaultOptionsFactory.INSTANCE);
+    public static final ed.e_2 isUnitTest = new ed.e_2<>(UnitTestDetector.INSTANCE);
+    public static List<? extends DebugModule> modules;
+    public static SharedPreferences preferences;
+    public static w4.a_2<Application> appContext;
+    public static w4.a_2<InstallIdStore> settings;
+
+    // When no value is stored, the module counts as armed.
+    public static boolean isArmed() {
+        SharedPreferences prefs = preferences;
+        if (prefs != null) {
+            return prefs.getBoolean("debug.armed", true);
+        }
+        // Reading preferences before they are assigned throws, so they must be set at startup.
+        qd.c_2.k("preferences");
+        throw null;
+    }
+
+    public static boolean isDebugEnabled() {
+        // Lower levels mean more output; levels 0 through 3 count as debug mode, while the default
+        // of 5 does not.
+        return ((DebugOptions) options.stream.e()).level <= 3;
+    }
+
+    @Override
+    public final Context getContext() {
+        w4.a_2<Application> provider = appContext;
+        if (provider != null) {
+            Object obj = provider.get();
+            qd.c_2.e("appContext.get()", obj);
+            return (Context) obj;
+        } else {
+            qd.c_2.k("appContext");
+            throw null;
+        }
+    }
+
+    @Override
+    @SuppressLint({"LogNotTimber"})
+    public final void updateOptions(Function1<? super DebugOptions, DebugOptions> function) {
+        String message = "Submitting options: " + function;
+        Log.d(TAG, message);
+        // The function receives the current options and returns their replacement, so several
+        // updates compose in order.
+        options.update(function);
+    }
+
+    @Override
+    public final SharedPreferences getPreferences() {
+        SharedPreferences prefs = preferences;
+        if (prefs != null) {
+            return prefs;
+        }
+        qd.c_2.k("preferences");
+        throw null;
+    }
+
+    public static final class DefaultOptionsFactory extends qd.d implements Function0<DebugOptions> {
+        public static final DefaultOptionsFactory INSTANCE = new DefaultOptionsFactory();
+
+        public DefaultOptionsFactory() {
+            super(0);
+        }
+
+        @Override
+        public final DebugOptions a() {
+            // These are the defaults used until any update is applied.
+            return new DebugOptions(null, 5, false);
+        }
+    }
+
+    public static final class UnitTestDetector extends qd.d implements Function0<Boolean> {
+        public static final UnitTestDetector INSTANCE = new UnitTestDetector();
+
+        public UnitTestDetector() {
+            super(0);
+        }
+
+        @Override
+        public final Boolean a() {
+            try {
+                // The check depends only on whether this marker class is on the classpath, so
+                // production builds return false.
+                Class.forName("testhelper.IsAUnitTest");
+                return true;
+            } catch (ClassNotFoundException ignored) {
+                return false;
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.debug;
+
+import a1.z_2;
+
+public final class OptionsChangeObserver implements io.reactivex.rxjava3.functions.g_2<DebugOptions>, io.reactivex.rxjava3.functions.e_2<DebugOptions> {
+    public final SysInfoObserver owner;
+
+    @Override
+    public final boolean test(DebugOptions newOptions) {
+        SysInfoObserver observer = this.owner;
+        qd.c_2.f("this$0", observer);
+        DebugOptions oldOptions = observer.options;
+        qd.c_2.e("it", newOptions);
+        // Passes only options that differ from the last accepted ones and have level 4 or lower;
+        // the default level of 5 is filtered out.
+        return !z_2.x(oldOptions, newOptions) && newOptions.level <= 4;
+    }
+
+    @Override
+    public final void accept(DebugOptions newOptions) {
+        SysInfoObserver observer = this.owner;
+        qd.c_2.f("this$0", observer);
+        qd.c_2.e("it", newOptions);
+        // Saving the options here is what lets the next test call discard repeated emissions.
+        observer.options = newOptions;
+    }
+
+    public OptionsChangeObserver(SysInfoObserver owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,54 @@
+package app.debug;
+
+import eu.lorvebex.sdn.App;
+
+import io.reactivex.rxjava3.internal.operators.observable.i0_2;
+
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Tracks running processes and subscribes on DebugOptions changes.
+ */
+public final class ProcessTracker implements DebugModule {
+	public static final String TAG = App.logTag("Debug", "RXSDebug");
+	public final AtomicLong total;
+	public final Set<Process> processes;
+	public final Semaphore lock;
+	public final ProcessListener listener;
+	public DebugOptions options;
+
+	public ProcessTracker() {
+		DebugSettings2 debugSettings = DebugSettings2.INSTANCE;
+		this.total = new AtomicLong();
+		// Weak keys let a process that is garbage collected drop out of the set without an onStop
+		// call.
+		Set<Process> mutableSet = Collections.newSetFromMap(new WeakHashMap<>());
+		qd.c_2.e("newSetFromMap(WeakHashMap())", mutableSet);
+		this.processes = mutableSet;
+		// A single permit makes the listener's updates to processes mutually exclusive as long as
+		// each acquire succeeds.
+		this.lock = new Semaphore(1);
+		this.listener = new ProcessListener(this);
+		// Level 5 matches the default options, so debug behaviour stays off until the stream
+		// emits.
+		this.options = new DebugOptions(null, 5, false);
+
+		i0_2 sub = DebugSettings2.options.stream.n(io.reactivex.rxjava3.schedulers.a_2.c);
+		DebugModeSubscriber subscriber = new DebugModeSubscriber(this, 0);
+		io.reactivex.rxjava3.internal.operators.observable.p_2 mappedStream = new io.reactivex.rxjava3.internal.operators.observable.p_2<>(sub,
+				subscriber);
+		DebugModeSubscriber subscriber_2 = new DebugModeSubscriber(this, 1);
+		io.reactivex.rxjava3.internal.operators.observable.i_2 ioProp = new io.reactivex.rxjava3.internal.operators.observable.i_2<>(
+				mappedStream, subscriber_2, io.reactivex.rxjava3.internal.functions.a_2.d,
+				io.reactivex.rxjava3.internal.functions.a_2.c);
+		// Each emission runs through the filter and the side effect before reaching the final
+		// subscriber.
+		ioProp.i(TimeUnit.SECONDS).o(new DebugModeSubscriber(this, 2), io.reactivex.rxjava3.internal.functions.a_2.e,
+				io.reactivex.rxjava3.internal.functions.a_2.c);
+	}
+}

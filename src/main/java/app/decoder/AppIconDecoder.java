@@ -1,0 +1,98 @@
+package app.decoder;
+
+import android.content.Context;
+import android.content.pm.PackageItemInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import b2.u_2;
+
+import eu.lorvebex.sdn.App;
+import eu.lorvebex.sdn.R;
+
+import java.util.concurrent.Semaphore;
+
+import app.apps.IpcFunnel;
+
+import app.image.BitmapUtil;
+
+import iconsource.AppIconSource;
+
+import y1.g_2;
+import y1.h;
+
+/**
+ * Decodes any AppIconSource. If loading fails, it falls back to the default app icon.
+ */
+public final class AppIconDecoder implements h {
+    public static final String TAG = App.logTag("AppDecoder");
+    public final c2.d bitmapPool;
+    public final Context context;
+    public final IpcFunnel dispatcher;
+
+    public AppIconDecoder(Context context, v1.e_2 glide, IpcFunnel ipc) {
+        this.bitmapPool = glide.h;
+        this.context = context;
+        this.dispatcher = ipc;
+    }
+
+    @Override
+    public u_2 a(Object model, int width, int height, g_2 options) {
+        AppIconSource gcPkg = (AppIconSource) model;
+        Drawable drawable;
+
+        try {
+            IpcFunnel dispatcher = this.dispatcher;
+            PackageItemInfo info = gcPkg.info;
+            Semaphore semaphore = dispatcher.semaphore;
+            try {
+                // The funnel's semaphore limits concurrent package manager calls; it is released
+                // in finally on every path.
+                semaphore.acquire();
+                PackageManager pm = dispatcher.packageManager;
+                try {
+                    // Any Throwable from loadIcon is logged and treated as no icon, so it never
+                    // escapes.
+                    drawable = info.loadIcon(pm);
+                } catch (Throwable e) {
+                    ne.a_2.d(IpcFunnel.TAG).b(e);
+                    drawable = null;
+                }
+            } catch (InterruptedException e) {
+                // An interrupt while waiting becomes a RuntimeException, which the outer catch
+                // logs, and the default icon is then used.
+                throw new RuntimeException(e);
+            } finally {
+                // This also runs after a failed acquire, releasing a permit that was never taken.
+                semaphore.release();
+            }
+        } catch (Exception e) {
+            ne.a_2.d(TAG).n(e);
+            drawable = null;
+        }
+
+        if (drawable == null) {
+            // A default icon is always tried, so a null result comes only from failures of the
+            // resource or the conversion.
+            drawable = this.context.getDrawable(R.drawable.ic_default_appicon);
+        }
+
+        Bitmap bitmap;
+        if (drawable != null) {
+            bitmap = BitmapUtil.toBitmap(drawable,
+                    width == Integer.MIN_VALUE ? drawable.getIntrinsicWidth() : width,
+                    height == Integer.MIN_VALUE ? drawable.getIntrinsicHeight() : height);
+        } else {
+            bitmap = null;
+        }
+
+        return bitmap != null ? new i2.c_2(bitmap, this.bitmapPool) : null;
+    }
+
+    @Override
+    public boolean b(Object model, g_2 options) {
+        AppIconSource gcPkg = (AppIconSource) model;
+        return true;
+    }
+}

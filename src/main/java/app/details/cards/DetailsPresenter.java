@@ -1,0 +1,182 @@
+package app.details.cards;
+
+import app.control.ui.CardBinding;
+import app.core.AlertBuilder;
+import app.core.RootManager;
+import app.di.ExperimentalSettings;
+import app.dispatch2.MultiTask;
+import app.installer.ExtendedInfos;
+import app.service.RxDispatcher;
+
+import appdata.AppObject;
+import appdata.AppScanResult;
+
+import base.Unit;
+
+import eu.lorvebex.sdn.App;
+import eu.lorvebex.sdn.appcontrol.core.modules.uninstaller.ResetTask;
+import eu.lorvebex.sdn.appcontrol.core.modules.uninstaller.UninstallTask;
+import eu.lorvebex.sdn.appcontrol.ui.details.TargetInfos;
+import eu.lorvebex.sdn.main.core.SDMServiceControl;
+import eu.lorvebex.sdn.ui.mvp.WorkerPresenter;
+
+import functions.Function1;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.internal.operators.observable.h0_2;
+import io.reactivex.rxjava3.internal.operators.observable.i_2;
+import io.reactivex.rxjava3.internal.operators.observable.u0_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import java.util.List;
+
+import logging.Logger2;
+
+import presenters.BasePresenter;
+
+import runtime.LambdaBase;
+import runtime.Preconditions;
+
+import upgrade.UpgradeControl;
+
+/**
+ * Shows the detail cards for the one app named by targetInfoSource, rebuilt each time the worker
+ * emits a scan result.
+ */
+public final class DetailsPresenter extends WorkerPresenter<AppScanResult, DetailsPresenter.DetailsView, Object> {
+    public static final String TAG = App.logTag("MainDetailsPresenter");
+
+    public final AlertBuilder intentTool;
+    public final RootManager rootManager;
+    public final TargetInfos.HasTargetInfos targetInfoSource;
+    public final ExperimentalSettings experimental;
+    public final UpgradeControl upgradeControl;
+
+    public AppObject currentAppObject;
+
+    public DetailsPresenter(
+            SDMServiceControl serviceControl,
+            AlertBuilder intentTool,
+            RootManager rootManager,
+            TargetInfos.HasTargetInfos targetInfoSource,
+            ExperimentalSettings experimental,
+            UpgradeControl upgradeControl) {
+        super(serviceControl, AppScanResult.class);
+        Preconditions.checkNotNullParameter("serviceControl", serviceControl);
+        Preconditions.checkNotNullParameter("intentTool", intentTool);
+        Preconditions.checkNotNullParameter("rootManager", rootManager);
+        Preconditions.checkNotNullParameter("targetInfoSource", targetInfoSource);
+        Preconditions.checkNotNullParameter("experimental", experimental);
+        Preconditions.checkNotNullParameter("upgradeControl", upgradeControl);
+        this.intentTool = intentTool;
+        this.rootManager = rootManager;
+        this.targetInfoSource = targetInfoSource;
+        this.experimental = experimental;
+        this.upgradeControl = upgradeControl;
+
+        attached = false;
+    }
+
+    @Override
+    public final void bindView(DetailsView view) {
+        super.attachView(view);
+
+        // The worker result is mapped on a background scheduler and only delivered to the view on
+        // the main thread.
+        u0_2 source = observeWorker()
+                .l(new RxDispatcher(16))
+                .q(Schedulers.c);
+        DetailsCardsMapper appMapper = new DetailsCardsMapper(this, 0);
+        h0_2 appStream = new h0_2<>(source, appMapper);
+        // Runs between the two mappers; ShowData relies on it having set currentAppObject from the
+        // selected app before the cards arrive.
+        MultiTask onNext = new MultiTask(29, this);
+        Functions.d onError = Functions.d;
+        Functions.c_2 onComplete = Functions.c;
+        i_2 appWithSideEffect = new i_2<>(appStream, onNext, onError, onComplete);
+        DetailsCardsMapper cardsMapper = new DetailsCardsMapper(this, 1);
+        h0_2 cardStream = new h0_2<>(appWithSideEffect, cardsMapper);
+
+        final class ShowData extends LambdaBase implements Function1 {
+            public ShowData() {
+                super(1);
+            }
+
+            @Override
+            public final Object invoke(Object obj) {
+                BasePresenter.Payload result = (BasePresenter.Payload) obj;
+                Preconditions.checkNotNullParameter("<name for destructuring parameter 0>", result);
+                List<CardBinding> data = (List<CardBinding>) result.data;
+                DetailsView vh = (DetailsView) result.view;
+                Preconditions.checkNotNull(vh);
+                Preconditions.checkNotNullExpression("data", data);
+                vh.showData(data);
+                DetailsPresenter libPresenter = DetailsPresenter.this;
+                AppObject currentApp = libPresenter.currentAppObject;
+                if (currentApp == null) {
+                    // The uninitialized-property check throws itself; the throw null after it only
+                    // ends the branch for the compiler.
+                    Preconditions.throwUninitializedProperty("currentAppObject");
+                    throw null;
+                }
+                ExtendedInfos extInfo = currentApp.getData(ExtendedInfos.class);
+                // The installer check is a plain string match on the Play Store package; missing
+                // extended info counts as not from Play.
+                boolean installedFromPlay = extInfo != null && Preconditions.areEqual("com.android.vending", extInfo.installerPkg);
+                AppObject app = libPresenter.currentAppObject;
+                if (app == null) {
+                    Preconditions.throwUninitializedProperty("currentAppObject");
+                    throw null;
+                }
+                int type = app.getAppType().getCode();
+                // The second flag is true for every type code except 3.
+                vh.setPlayStoreFlags(installedFromPlay, type != 3);
+                return Unit.INSTANCE;
+            }
+        }
+
+        // Errors anywhere in the chain are only logged under TAG; after one the stream ends and
+        // the view is not told.
+        subscribe(cardStream.n(AndroidSchedulers.mainThread()), new ShowData(), ErrorLogger.INSTANCE);
+    }
+
+    public interface DetailsView extends WorkerPresenter.PresenterView {
+        void showLoading();
+
+        void showEmpty();
+
+        void showData(List<? extends CardBinding> data);
+
+        void showUninstallResult(UninstallTask task);
+
+        void showResetResult(ResetTask task);
+
+        void setPlayStoreFlags(boolean installedFromPlay, boolean isSystem);
+    }
+
+    public static final class ErrorLogger extends LambdaBase implements Function1 {
+        /**
+         * Stateless, so one shared instance is used for every subscription.
+         */
+        public static final ErrorLogger INSTANCE;
+
+        static {
+            ErrorLogger errorLogger = new ErrorLogger();
+            INSTANCE = errorLogger;
+        }
+
+        public ErrorLogger() {
+            super(1);
+        }
+
+        @Override
+        public final Object invoke(Object obj) {
+            Throwable e = (Throwable) obj;
+            Preconditions.checkNotNullParameter("e", e);
+            Logger2.tag(TAG).log(e);
+            return Unit.INSTANCE;
+        }
+    }
+
+}

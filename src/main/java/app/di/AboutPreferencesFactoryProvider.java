@@ -1,0 +1,20 @@
+package app.di;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies a fresh AboutPreferencesFactory bound to the given preference component on every call.
+ */
+public final class AboutPreferencesFactoryProvider implements Provider {
+    public final RootComponent.PreferenceActivityComponent component;
+
+    public AboutPreferencesFactoryProvider(RootComponent.PreferenceActivityComponent component) {
+        this.component = component;
+    }
+
+    @Override
+    public final Object get() {
+        // No caching, so each get() returns a new factory instance.
+        return component.new AboutPreferencesFactory();
+    }
+}

@@ -1,0 +1,21 @@
+package app.di;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies a fresh ProgressFragmentFactory bound to the given work activity component on every
+ * call.
+ */
+public final class ProgressFragmentFactoryProvider implements Provider {
+    public final RootComponent.WorkActivityComponent component;
+
+    public ProgressFragmentFactoryProvider(RootComponent.WorkActivityComponent component) {
+        this.component = component;
+    }
+
+    @Override
+    public final Object get() {
+        // No caching, so each get() returns a new factory instance.
+        return component.new ProgressFragmentFactory();
+    }
+}

@@ -1,0 +1,20 @@
+package app.di;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies a fresh QueueFragmentFactory bound to the given work activity component on every call.
+ */
+public final class QueueFragmentFactoryProvider implements Provider {
+    public final RootComponent.WorkActivityComponent component;
+
+    public QueueFragmentFactoryProvider(RootComponent.WorkActivityComponent component) {
+        this.component = component;
+    }
+
+    @Override
+    public final Object get() {
+        // No caching, so each get() returns a new factory instance.
+        return component.new QueueFragmentFactory();
+    }
+}

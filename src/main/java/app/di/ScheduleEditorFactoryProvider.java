@@ -1,0 +1,20 @@
+package app.di;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies a fresh ScheduleEditorFactory bound to the given schedule component on every call.
+ */
+public final class ScheduleEditorFactoryProvider implements Provider {
+    public final RootComponent.ScheduleActivityComponent component;
+
+    public ScheduleEditorFactoryProvider(RootComponent.ScheduleActivityComponent component) {
+        this.component = component;
+    }
+
+    @Override
+    public final Object get() {
+        // No caching, so each get() returns a new factory instance.
+        return component.new ScheduleEditorFactory();
+    }
+}

@@ -1,0 +1,21 @@
+package app.di;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies a fresh StoragePreferencesFactory bound to the given preference component on every
+ * call.
+ */
+public final class StoragePreferencesFactoryProvider implements Provider {
+    public final RootComponent.PreferenceActivityComponent component;
+
+    public StoragePreferencesFactoryProvider(RootComponent.PreferenceActivityComponent component) {
+        this.component = component;
+    }
+
+    @Override
+    public final Object get() {
+        // No caching, so each get() returns a new factory instance.
+        return component.new StoragePreferencesFactory();
+    }
+}

@@ -1,0 +1,21 @@
+package app.di;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies a fresh SummaryFragmentFactory bound to the given work activity component on every
+ * call.
+ */
+public final class SummaryFragmentFactoryProvider implements Provider {
+    public final RootComponent.WorkActivityComponent component;
+
+    public SummaryFragmentFactoryProvider(RootComponent.WorkActivityComponent component) {
+        this.component = component;
+    }
+
+    @Override
+    public final Object get() {
+        // No caching, so each get() returns a new factory instance.
+        return component.new SummaryFragmentFactory();
+    }
+}

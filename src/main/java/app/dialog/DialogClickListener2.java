@@ -1,0 +1,416 @@
+package app.dialog;
+
+import a1.z_2;
+
+import about.ScrollerViewProvider;
+
+import app.ui.actions.DismissListener;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.widget.Toast;
+
+import app.appcontrol.AppControlPresenter;
+
+import app.details.cards.DetailsPresenter;
+
+import biggest.BiggestSettings;
+
+import app.ui.callbacks.ExplorerCallbacks;
+
+import app.cleaner.GarriRenSettings;
+
+import cleanerui.CleanerFragment;
+
+import controlsettings.AppControlSettings;
+
+import app.quabefen.settings.QuabeFenSettings;
+
+import app.databases.DatabaseSettings;
+
+import duplicates.DuplicatesSettings;
+
+import eu.lorvebex.sdn.App;
+import eu.lorvebex.sdn.R;
+import eu.lorvebex.sdn.SDMContext;
+import eu.lorvebex.sdn.garriren.ui.settings.GarriRenSettingsFragment;
+import eu.lorvebex.sdn.appcontrol.ui.AppControlFragment;
+import eu.lorvebex.sdn.appcontrol.ui.details.main.MainDetailsFragment;
+import eu.lorvebex.sdn.appcontrol.ui.settings.AppControlSettingsFragment;
+import eu.lorvebex.sdn.biggest.ui.settings.BiggestPreferencesFragment;
+import eu.lorvebex.sdn.quabefen.ui.settings.QuabeFenSettingsFragment;
+import eu.lorvebex.sdn.databases.ui.settings.DatabasesSettingsFragment;
+import eu.lorvebex.sdn.duplicates.ui.settings.DuplicatesSettingsFragment;
+import eu.lorvebex.sdn.exclusions.ui.ExclusionManagerFragment;
+import eu.lorvebex.sdn.explorer.ui.ExplorerFragment;
+import eu.lorvebex.sdn.explorer.ui.settings.ExplorerSettingsFragment;
+import eu.lorvebex.sdn.main.ui.settings.GeneralPreferencesFragment;
+import eu.lorvebex.sdn.scheduler.ui.settings.SchedulerSettingsFragment;
+import eu.lorvebex.sdn.statistics.ui.StatisticsPreferencesFragment;
+import eu.lorvebex.sdn.garbenex.ui.filter.user.UserFilterFragment;
+import eu.lorvebex.sdn.tools.forensics.Location;
+import eu.lorvebex.sdn.tools.storage.Storage;
+
+import app.explorer.BackgroundCallable;
+import app.explorer.ExplorerPresenter;
+import app.explorer.ExplorerRxFunction;
+import app.explorer.NameInputDialog;
+import app.explorer.NewItemDialog;
+
+import explorer.ExplorerSettings;
+
+import app.dispatch.CallbackDispatcher;
+
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.internal.operators.observable.h0_2;
+import io.reactivex.rxjava3.internal.operators.observable.i0_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Locale;
+
+import app.di.AppInfo;
+
+import qd.c_2;
+
+import scheduler.SchedulerSettings;
+
+import app.statistics.StatsRepository;
+
+import support.InfoDialog;
+import support.MailDialog;
+
+import tasks.PostAction;
+
+import tools.IntentTool;
+
+import upgrade.MixedUpgradeData;
+import upgrade.Upgrade;
+import upgrade.UpgradeControl;
+import upgrade.UpgradeInfo;
+
+/**
+ * Routes every button tap of many unrelated dialogs to one handler; action picks the branch and
+ * owner must be the matching object, or the cast throws ClassCastException.
+ */
+public final class DialogClickListener2 implements DialogInterface.OnClickListener
+{
+    public final int action;
+    public final Object owner;
+
+    /**
+     * The pair is fixed at construction, so one instance always runs the same branch for the same
+     * owner.
+     */
+    public DialogClickListener2(int action, Object owner) {
+        this.action = action;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch(action) {
+            case 0 : {
+                // Same accessibility-settings launch as the next case, but for the App Cleaner
+                // details screen.
+                GarriRenDetailsFragment this_ = (GarriRenDetailsFragment) owner;
+                int defaultId = GarriRenDetailsFragment.defaultId;
+                c_2.f("this$0", this_);
+                Context context = this_.A3();
+                // Opens the system accessibility settings, shows the error if no screen handles it
+                Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
+                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed because startActivity is
+                // called on a Context that may not be an Activity.
+                intent.addFlags(268435456);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // A device without an accessibility settings screen gets the exception text as
+                    // a long toast instead of a crash.
+                    Toast.makeText(context, e.toString(), 1).show();
+                }
+                ed.f_2 unit = ed.f_2.a;
+                return;
+            }
+            case 1 : {
+                CleanerFragment this_ = (CleanerFragment) owner;
+                String tag = CleanerFragment.TAG;
+                c_2.f("this$0", this_);
+                Context context = this_.A3();
+                Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
+                intent.addFlags(268435456);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(context, e.toString(), 1).show();
+                }
+                ed.f_2 unit = ed.f_2.a;
+                return;
+            }
+            case 2 : {
+                GarriRenSettingsFragment this_ = (GarriRenSettingsFragment) owner;
+                int defaultIndex = GarriRenSettingsFragment.defaultId;
+                c_2.f("this$0", this_);
+                // Clearing the whole preference file restores defaults; reloadPreferences must
+                // follow so the visible screen stops showing the old values.
+                this_.getSettings().prefs.edit().clear().apply();
+                ne.a_2.d(GarriRenSettings.TAG).g("Defaults restored");
+                this_.reloadPreferences();
+                return;
+            }
+            case 3: {
+                AppControlFragment this_ = (AppControlFragment) owner;
+                int defaultFlag = AppControlFragment.defaultId;
+                c_2.f("this$0", this_);
+                AppControlPresenter presenter = this_.getPresenter();
+                // The presenter work runs on a new thread so the dialog callback does not block
+                // the main thread.
+                new Thread(new PostAction(2, presenter)).start();
+                return;
+            }
+            case 4 : {
+                MainDetailsFragment this_ = (MainDetailsFragment) owner;
+                int defaultValue = MainDetailsFragment.defaultId;
+                c_2.f("this$0", this_);
+                DetailsPresenter presenter = this_.getPresenter();
+                new Thread(new PostAction(3, presenter)).start();
+                return;
+            }
+            case 5 : {
+                AppControlSettingsFragment this_ = (AppControlSettingsFragment) owner;
+                int initialValue = AppControlSettingsFragment.defaultId;
+                c_2.f("this$0", this_);
+                this_.getSettings().prefs.edit().clear().apply();
+                ne.a_2.d(AppControlSettings.TAG).g("Defaults restored");
+                this_.reloadPreferences();
+                // Summaries are refreshed after the reload so they show the restored defaults.
+                this_.refreshSummaries();
+                return;
+            }
+            case 6 : {
+                BiggestPreferencesFragment this_ = (BiggestPreferencesFragment) owner;
+                this_.settings.prefs.edit().clear().apply();
+                ne.a_2.d(BiggestSettings.TAG).g("Defaults restored");
+                this_.reloadPreferences();
+                return;
+            }
+            case 7 : {
+                QuabeFenSettingsFragment this_ = (QuabeFenSettingsFragment) owner;
+                int defaultValue = QuabeFenSettingsFragment.defaultId;
+                c_2.f("this$0", this_);
+                QuabeFenSettings settings = this_.settings;
+                // Throws if the field was never injected, rather than failing later with a plain
+                // NullPointerException.
+                if (settings == null) {
+                    c_2.k("settings");
+                    throw null;
+                }
+                settings.preferences.edit().clear().apply();
+                // The watcher state depends on the preferences just cleared, so it is synced after
+                // the clear.
+                settings.syncWatcherState();
+                ne.a_2.d(QuabeFenSettings.LOG_TAG).g("Defaults restored");
+                this_.reloadPreferences();
+                return;
+            }
+            case 8 : {
+                DatabasesSettingsFragment this_ = (DatabasesSettingsFragment) owner;
+                this_.settings.preferences.edit().clear().apply();
+                ne.a_2.d(DatabaseSettings.TAG).g("Defaults restored");
+                this_.reloadPreferences();
+                // After the reload the search-path preference is filled again from the settings'
+                // current search roots.
+                z_2.e0(this_.findPreference("databases.searchpaths"), this_.settings.getSearchRoots());
+                return;
+            }
+            case 9 : {
+                DuplicatesSettingsFragment this_ = (DuplicatesSettingsFragment) owner;
+                int defaultValue = DuplicatesSettingsFragment.defaultId;
+                c_2.f("this$0", this_);
+                this_.getSettings().prefs.edit().clear().apply();
+                ne.a_2.d(DuplicatesSettings.LOG_TAG).g("Defaults restored");
+                this_.reloadPreferences();
+                return;
+            }
+            case 10 : {
+                ExclusionManagerFragment this_ = (ExclusionManagerFragment) owner;
+                int defaultRequestCode = ExclusionManagerFragment.defaultId;
+                this_.getClass();
+                IntentTool.URLAlertBuilder builder = new IntentTool(this_.K2()).url("https://github.com/example-user/example-app/wiki/Exclusions");
+                builder.activity = this_.I2();
+                builder.useChooser = true;
+                builder.start();
+                return;
+            }
+            case 11 : {
+                NewItemDialog this_ = (NewItemDialog) owner;
+                // Surrounding whitespace is dropped; an empty name is still passed on.
+                String name = this_.nameInput.getText().toString().trim();
+                // Directory is the default; File is chosen only when its radio button is checked.
+                NewItemDialog.ItemType type = NewItemDialog.ItemType.Directory;
+                if(this_.radioFile.isChecked()) {
+                    type = NewItemDialog.ItemType.File;
+                }
+                ((NewItemDialog.NewItemListener) this_.T2()).onNewItem(name, type);
+                return;
+            }
+            case 12 : {
+                NameInputDialog this_ = (NameInputDialog) owner;
+                NameInputDialog.InputDialogCallback callback = this_.callback;
+                String input = this_.inputField.getText().toString();
+                // Assumes the callback is a DismissListener whose owner is an ExplorerFragment.
+                ExplorerFragment this_2 = (ExplorerFragment) ((DismissListener) callback).owner;
+                String tag = ExplorerFragment.TAG;
+                c_2.f("this$0", this_2);
+                ExplorerPresenter presenter = this_2.getPresenter();
+                c_2.e("it", input);
+                // The typed input is handed to background work on the presenter; success and error
+                // both go to ExplorerCallbacks handlers.
+                BackgroundCallable callable = new BackgroundCallable(0, presenter, input);
+                io.reactivex.rxjava3.internal.operators.single.i_2 source = new io.reactivex.rxjava3.internal.operators.single.i_2(1, callable);
+                ExplorerRxFunction function = new ExplorerRxFunction(presenter, 2);
+                io.reactivex.rxjava3.core.a_2 task = new io.reactivex.rxjava3.internal.operators.single.k_2<>(source, function);
+                ExplorerCallbacks onSuccess = new ExplorerCallbacks(26);
+                ExplorerCallbacks onError = new ExplorerCallbacks(27);
+                task.c(new io.reactivex.rxjava3.internal.observers.h(onSuccess, onError));
+                return;
+            }
+            case 13 : {
+                ExplorerSettingsFragment this_ = (ExplorerSettingsFragment) owner;
+                int defaultMode = ExplorerSettingsFragment.defaultId;
+                c_2.f("this$0", this_);
+                ExplorerSettings settings = this_.explorerSettings;
+                if (settings == null) {
+                    c_2.k("explorerSettings");
+                    throw null;
+                }
+                settings.sharedPreferences.edit().clear().apply();
+                ne.a_2.d(ExplorerSettings.TAG).g("Defaults restored");
+                this_.reloadPreferences();
+                return;
+            }
+            case 14 : {
+                GeneralPreferencesFragment this_ = (GeneralPreferencesFragment) owner;
+                int defaultValue = GeneralPreferencesFragment.defaultId;
+                c_2.f("this$0", this_);
+                // Passing null clears the chosen language; the toast asks for a restart because
+                // the change is not applied to the running app.
+                this_.getSettings().setLanguage(null);
+                dialog.dismiss();
+                Toast.makeText(this_.requireActivity(), R.string.please_restart_sdmaid, 0).show();
+                return;
+            }
+            case 15 : {
+                SchedulerSettingsFragment this_ = (SchedulerSettingsFragment) owner;
+                int defaultValue = SchedulerSettingsFragment.defaultId;
+                c_2.f("this$0", this_);
+                SchedulerSettings settings = this_.settings;
+                if (settings == null) {
+                    c_2.k("settings");
+                    throw null;
+                }
+                settings.prefs.edit().clear().apply();
+                ne.a_2.d(SchedulerSettings.logTag).g("Defaults restored");
+                this_.reloadPreferences();
+                return;
+            }
+            case 16 : {
+                StatisticsPreferencesFragment this_ = (StatisticsPreferencesFragment) owner;
+                StatsRepository database;
+                StatsRepository repository = database = this_.historyDatabase;
+                // Locking on the repository keeps other users of it from touching the database
+                // while it is recreated.
+                synchronized (database) {
+                    repository.database.recreate();
+                }
+                // Summaries are refreshed so the emptied statistics show at once.
+                this_.refreshSummaries();
+                return;
+            }
+            case 17 : {
+                UserFilterFragment this_ = (UserFilterFragment) owner;
+                String tag = UserFilterFragment.TAG;
+                c_2.f("this$0", this_);
+                // A null filter opens the editor for a new filter instead of an existing one.
+                UserFilterFragment.EditorLauncher.launchEditor(this_, null);
+                return;
+            }
+            case 18 : {
+                ScrollerViewProvider this_ = (ScrollerViewProvider) owner;
+                c_2.f("this$0", this_);
+                Activity activity;
+                IntentTool.URLAlertBuilder builder = new IntentTool(activity = (Activity) this_.activity).url("https://app.example/privacy");
+                builder.activity = activity;
+                builder.useChooser = true;
+                builder.start();
+                return;
+            }
+            case 19 : {
+                InfoDialog this_ = (InfoDialog) owner;
+                int defaultValue = InfoDialog.defaultId;
+                c_2.f("this$0", this_);
+                // The builder opens the link through a chooser started from the owning activity.
+                IntentTool.URLAlertBuilder builder = new IntentTool(this_.requireActivity()).url("https://play.google.com/store/apps/details?id=com.example.app");
+                builder.activity = this_.requireActivity();
+                builder.useChooser = true;
+                builder.start();
+                return;
+            }
+            default : {
+                // Every action above 18 lands here, so an unknown action is treated as the
+                // support-mail case and needs a MailDialog owner.
+                MailDialog this_ = (MailDialog) owner;
+                int defaultValue = MailDialog.defaultId;
+                this_.getClass();
+                // Prefills a support mail with device details
+                IntentTool.MailBuilder mailBuilder = new IntentTool(this_.K2()).mail();
+                mailBuilder.recipients.add("support@app.example");
+
+                SDMContext SDMContext = App.sdmContext;
+                UpgradeControl UpgradeControl = SDMContext.getUpgradeControl();
+                StringBuilder subjectBuilder = new StringBuilder("[SD Maid]");
+
+                UpgradeControl.getClass();
+                io.reactivex.rxjava3.internal.schedulers.f_2 subscribeThread = Schedulers.c;
+                Observable<MixedUpgradeData> upgradeDataStream = UpgradeControl.upgradeDataStream;
+                // The upgrade stream is subscribed and observed on the same scheduler, and e()
+                // then blocks this click until a value arrives.
+                i0_2 upgradeStream = upgradeDataStream.q(subscribeThread).n(subscribeThread);
+                CallbackDispatcher mapper = new CallbackDispatcher(10);
+                h0_2 mapped = new h0_2<>(upgradeStream, mapper);
+                Collection selected = (Collection) mapped.e();
+                // The subject is tagged [PRO] only when every pro upgrade is owned.
+                if (selected.containsAll(Upgrade.PRO_UPGRADES)) subjectBuilder.append("[PRO]");
+                mailBuilder.subject = subjectBuilder.append("Question/Suggestion/Request").toString();
+
+                StringBuilder bodyBuilder = new StringBuilder();
+                // The leading blank lines leave room above the device info for the user's own
+                // text.
+                bodyBuilder.append("\n\n=== Device info ===\n");
+                bodyBuilder.append(String.format("Install ID: %s\n", this_.installIdProvider.getInstallId()));
+                bodyBuilder.append(String.format("ROM: %s/%s\n", android.os.Build.FINGERPRINT, Locale.getDefault().toString()));
+                PackageInfo sdmInfo = AppInfo.getPackageInfo(SDMContext.getContext());
+                bodyBuilder.append(String.format("SD Maid: %s[%s]\n", sdmInfo.versionName, sdmInfo.versionCode));
+                bodyBuilder.append(String.format("Pro: %s\n", ((UpgradeInfo) upgradeDataStream.e()).getTitle(this_.K2())));
+                // The root line is added only when root info has been gathered.
+                boolean isRoot = SDMContext.getRootManager().rootInfo != null;
+                if (isRoot) bodyBuilder.append(String.format("Root: %s\n", SDMContext.getRootManager().getRootInfo().isRooted()));
+                // One line per SD card or portable storage; SAF-match is true when a tree URI was
+                // granted for it.
+                for (Storage storage : (ArrayList<Storage>) SDMContext.getStorageManager().getStorages(Location.SDCARD, Location.PORTABLE)) {
+                    bodyBuilder.append(String.format("Storage: %s (SAF-match=%b)\n", storage.file, storage.safTreeUri != null));
+                }
+                mailBuilder.body = bodyBuilder.toString();
+                mailBuilder.useChooser = true;
+                // The chooser title comes from the builder's own context.
+                mailBuilder.chooserTitle = mailBuilder.context.getString(R.string.button_send);
+                mailBuilder.start();
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.duplicates2;
+
+import duplicates.CloneSet;
+
+import ed.Unit;
+
+import java.util.List;
+
+import pd.Function1;
+
+import qd.LambdaBase;
+import qd.Preconditions;
+
+/**
+ * Shows a fixed selection list on a view; the data is held from creation.
+ */
+public final class ShowSelectionAction extends LambdaBase implements Function1 {
+
+    public final List<CloneSet> data;
+
+    public ShowSelectionAction(List<CloneSet> data) {
+        super(1);
+        this.data = data;
+    }
+
+    @Override
+    public final Object invoke(Object view) {
+        DuplicatesPresenter.DuplicatesView view_1 = (DuplicatesPresenter.DuplicatesView) view;
+        Preconditions.checkParameter("v", view_1);
+        List<CloneSet> data = this.data;
+        // Null data fails here, before the view is touched.
+        Preconditions.checkValue("data", data);
+
+        view_1.showSelection(data);
+        return Unit.INSTANCE;
+    }
+
+}

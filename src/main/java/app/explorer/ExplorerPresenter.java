@@ -1,0 +1,364 @@
+package app.explorer;
+
+import eu.lorvebex.sdn.App;
+import eu.lorvebex.sdn.exclusions.core.ExclusionManager;
+import eu.lorvebex.sdn.explorer.core.CDTask;
+import eu.lorvebex.sdn.explorer.core.CantAccessException;
+import eu.lorvebex.sdn.explorer.core.ExplorerTask;
+import eu.lorvebex.sdn.explorer.core.modules.checksum.ChecksumTask;
+import eu.lorvebex.sdn.explorer.core.modules.chmod.ChmodTask;
+import eu.lorvebex.sdn.explorer.core.modules.dumbpaths.DumpPathsTask;
+import eu.lorvebex.sdn.explorer.core.modules.extract.ExtractTask;
+import eu.lorvebex.sdn.explorer.core.modules.installer.InstallerTask;
+import eu.lorvebex.sdn.explorer.core.modules.mk.MkTask;
+import eu.lorvebex.sdn.explorer.core.modules.paste.ClipboardTask;
+import eu.lorvebex.sdn.explorer.core.modules.paste.PasteTask;
+import eu.lorvebex.sdn.explorer.core.modules.rename.RenameTask;
+import eu.lorvebex.sdn.explorer.core.modules.size.SizeTask;
+import eu.lorvebex.sdn.main.core.SDMServiceControl;
+import eu.lorvebex.sdn.ui.mvp.ListPresenter;
+
+import app.bookmarks.BookmarksManager;
+import app.core.AlertBuilder;
+import app.core.RootManager;
+import app.di.SDMEnvironment;
+import app.mvp.Presenter;
+import app.presenter.BasePresenter;
+import app.rx.StreamFunctions;
+import app.streams.WorkerStreams;
+import app.ui.ToolType;
+import ui.listeners.ArgsCache;
+import app.worker.TaskResult;
+
+import checksum.ChecksumData;
+
+import collections.CollectionsKt;
+import collections.MapsKt;
+
+import core.task.PathUtils;
+import core.task.StorageFile;
+
+import explorer.DirObject;
+import explorer.ExplorerObject;
+import explorer.ExplorerSettings;
+import explorer.ExplorerWorker;
+
+import intrinsics.Intrinsics;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.internal.operators.observable.c0_2;
+import io.reactivex.rxjava3.internal.operators.observable.h;
+import io.reactivex.rxjava3.internal.operators.observable.h0_2;
+import io.reactivex.rxjava3.internal.operators.observable.i_2;
+import io.reactivex.rxjava3.internal.operators.observable.j_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.Pair;
+import kotlin.Unit;
+
+import upgrade.UpgradeControl;
+
+/**
+ * Presenter for the file explorer. It routes worker task results to the view as list updates,
+ * scroll targets and dialogs, and tracks bookmark state for the current selection.
+ */
+public final class ExplorerPresenter extends ListPresenter<ExplorerWorker, ExplorerPresenter.ExplorerView, Object> {
+    public static final String TAG = App.d("Explorer", "Presenter");
+
+    public final ExclusionManager exclusionManager;
+    public final BookmarksManager bookmarksManager;
+    public final ArgsCache switchHub;
+    public final AlertBuilder intentTool;
+    public final ExplorerSettings settings;
+    public final SDMEnvironment sdmEnvironment;
+    public final RootManager rootManager;
+
+    public StorageFile currentPath;
+    public List<ExplorerObject> entries;
+    public DirObject lastState;
+    public boolean sortReversed;
+    /**
+     * Starts as the empty disposable so the field is never null before observeTasks assigns a real
+     * subscription.
+     */
+    public Disposable subscription = EmptyDisposable.INSTANCE;
+    /**
+     * Holds the last size result shown, paired with a flag. A size is shown again unless the
+     * stored pair holds an equal result with a true flag. This code only ever stores false.
+     */
+    public Pair<? extends ExplorerTask.ExplorerResult<?, ?>, Boolean> sizeResult;
+    /**
+     * Same rule as sizeResult, applied to checksum results.
+     */
+    public Pair<? extends ExplorerTask.ExplorerResult<?, ?>, Boolean> checksumResult;
+
+    public ExplorerPresenter(SDMServiceControl serviceControl, UpgradeControl upgradeControl, ExclusionManager exclusionManager, BookmarksManager bookmarksManager, ArgsCache switchHub, AlertBuilder intentTool, ExplorerSettings settings, SDMEnvironment sdmEnvironment, RootManager rootManager) {
+        super(serviceControl, ExplorerWorker.class);
+        this.exclusionManager = exclusionManager;
+        this.bookmarksManager = bookmarksManager;
+        this.switchHub = switchHub;
+        this.intentTool = intentTool;
+        this.settings = settings;
+        this.sdmEnvironment = sdmEnvironment;
+        this.rootManager = rootManager;
+        new ArrayList<>();
+        // The sort direction is read once, at construction. It defaults to not reversed when the
+        // preference is unset.
+        sortReversed = settings.preferences.getBoolean("explorer.sortmode.reversed", false);
+    }
+
+    @Override
+    public final void destroy() {
+        ((CompositeDisposable) MapsKt.getValue(lifecycle, BasePresenter.Lifecycle.Event.LIFE)).g();
+    }
+
+    /**
+     * Fails loudly if read before currentPath has been assigned, rather than returning null.
+     */
+    public final StorageFile getCurrentPath() {
+        if (currentPath == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("currentPath");
+            throw null;
+        }
+        return currentPath;
+    }
+
+    /**
+     * Each worker delivery becomes a pair of entries and paths, applied through SetListsAction.
+     * Calling this again replaces the stored subscription reference.
+     */
+    public final void observeTasks() {
+        Observable<ExplorerWorker> workers = observeWorker();
+        WorkerStreams workerStream = new WorkerStreams(1);
+        StreamFunctions streamFunction = new StreamFunctions(15);
+        int bufferSize = Flowable.BUFFER_SIZE;
+        // The same buffer size is used for both the concurrency and prefetch arguments.
+        Observable tasks = workers.m(new c0_2<>(streamFunction, workerStream), bufferSize, bufferSize);
+        h0_2 mapped = new h0_2<>(tasks, new PresenterFunctions(this, 0));
+        h0_2 remapped = new h0_2<>(mapped, new PresenterFunctions(this, 1));
+        StreamFunctions peekFunction = new StreamFunctions(16);
+        Functions.d onError = Functions.d;
+        Functions.c_2 onComplete = Functions.c;
+        i_2 peeked = new i_2<>(remapped, peekFunction, onError, onComplete);
+        j_2 tracked = new j_2<>(peeked, new StreamFunctions(17), onComplete);
+        subscription = subscribe(new h<>(tracked, new StreamFunctions(18)),
+                o -> {
+                    BasePresenter.Delivery delivery = (BasePresenter.Delivery) o;
+                    Pair pair = (Pair) delivery.data;
+                    Object view1 = delivery.view;
+                    Intrinsics.checkNotNull(view1);
+                    ExplorerView explorerView = (ExplorerView) view1;
+                    applyViewAction(explorerView, new SetListsAction(pair));
+                    return Unit.INSTANCE;
+                }, null);
+    }
+
+    @Override
+    public final void attachView(ExplorerView view) {
+        // takeView must run first, so this.view is set before the sort mode is pushed to it.
+        super.takeView(view);
+
+        Presenter.View currentView = this.view;
+        if (currentView != null) {
+            ((ExplorerView) currentView).showSettings(settings.getSortMode());
+        }
+
+        Observable<ExplorerWorker> workers = observeWorker();
+        Functions.c_2 onComplete = Functions.c;
+        j_2 tracked = new j_2<>(workers, new StreamFunctions(19), onComplete);
+        h filtered = new h<>(tracked, new StreamFunctions(20));
+        StreamFunctions peekFunction = new StreamFunctions(21);
+        Functions.d onError = Functions.d;
+        subscribeUi(new i_2<>(filtered, peekFunction, onError, onComplete)
+                        .n(AndroidSchedulers.mainThread()),
+                event -> {
+                    // Removing the args, instead of reading them, consumes the refresh request so
+                    // it acts only once per request.
+                    ArgsCache.Entry args = switchHub.args.remove(ToolType.EXPLORER);
+                    if (args != null && args.extras.getBoolean("eu.lorvebex.sdn.explorer.refresh")) {
+                        runTask(new CDTask());
+                        Presenter.View v = ExplorerPresenter.this.view;
+                        if (v != null) {
+                            ((ExplorerView) v).refresh();
+                        }
+                    }
+                    return Unit.INSTANCE;
+                });
+
+        // Task observation is wired after the refresh handler, so a CDTask started there also
+        // reaches the list stream.
+        observeTasks();
+
+        Observable recentResults = observeWorker().l(new WorkerStreams(3));
+        i_2 peekedResults = new i_2<>(recentResults, new StreamFunctions(22), onError, onComplete);
+        j_2 trackedResults = new j_2<>(peekedResults, new StreamFunctions(23), onComplete);
+        subscribeActions(new h<>(trackedResults, new StreamFunctions(24)),
+                res -> {
+                    BasePresenter.Delivery delivery = (BasePresenter.Delivery) res;
+                    Object data = delivery.data;
+                    ExplorerTask.ExplorerResult<?, ?> taskResult = (ExplorerTask.ExplorerResult<?, ?>) data;
+                    Object view1 = delivery.view;
+                    // Each result type is handled only when its status fits. Results of other
+                    // types are ignored.
+                    if (taskResult instanceof CDTask.Result) {
+                        CDTask.Result result = (CDTask.Result) data;
+                        TaskResult.Status status = result.status;
+                        if (status == TaskResult.Status.SUCCESS) {
+                            StorageFile targetFile = result.targetFile;
+                            // With no explicit target, the view scrolls back to the previous
+                            // directory, but only when it differs from the directory now listed.
+                            // This keeps position when navigating up.
+                            if (targetFile == null) {
+                                StorageFile lastDir = result.lastDir;
+                                if (lastDir == null) {
+                                    // A successful CD result without lastDir is treated as a
+                                    // broken invariant and throws.
+                                    Intrinsics.throwUninitializedPropertyAccessException("lastDir");
+                                    throw null;
+                                }
+                                DirObject dirData = result.data;
+                                Intrinsics.checkNotNull(dirData);
+                                if (!Intrinsics.areEqual(lastDir.getPath(), dirData.dir.getPath())) {
+                                    ((ExplorerView) view1).scrollToItem(lastDir);
+                                }
+                            } else {
+                                ((ExplorerView) view1).scrollToItem(targetFile);
+                            }
+                        } else if (status == TaskResult.Status.ERROR
+                                && result.exception instanceof CantAccessException) {
+                            // On an access error for exactly this path, the CD is retried with a
+                            // task built from the same path utilities. Other failing paths are
+                            // left alone.
+                            PathUtils rootPathUtils = PathUtils.create("/storage/emulated/0");
+                            StorageFile targetPath = ((CDTask) result.task).targetPath;
+                            if (targetPath != null && Intrinsics.areEqual(targetPath, rootPathUtils.toStorageFile())) {
+                                runTask(new CDTask(rootPathUtils));
+                            }
+                        }
+                    } else if (taskResult instanceof MkTask.Result) {
+                        MkTask.Result result = (MkTask.Result) data;
+                        if (result.status == TaskResult.Status.SUCCESS) {
+                            ((ExplorerView) view1).scrollToItem(((MkTask) result.task).target);
+                        }
+                    } else if (taskResult instanceof SizeTask.Result) {
+                        SizeTask.Result result = (SizeTask.Result) data;
+                        if (result.status == TaskResult.Status.SUCCESS
+                                && (sizeResult == null || !Intrinsics.areEqual(sizeResult.first, data) || !sizeResult.second)) {
+                            sizeResult = new Pair<>(taskResult, Boolean.FALSE);
+                            ((ExplorerView) view1).showSize(result.totalSize);
+                        }
+                    } else if (taskResult instanceof PasteTask.Result) {
+                        PasteTask.Result result = (PasteTask.Result) data;
+                        if (result.status == TaskResult.Status.SUCCESS) {
+                            // Scrolls to the first successful item, or, if none succeeded, to the
+                            // first failed one. If both lists are empty, the view does not scroll.
+                            if (!result.successfulItems.isEmpty()) {
+                                ((ExplorerView) view1).scrollToItem(CollectionsKt.first(result.successfulItems));
+                            } else if (!result.failedItems.isEmpty()) {
+                                ((ExplorerView) view1).scrollToItem(CollectionsKt.first(result.failedItems));
+                            }
+                        }
+                    } else if (taskResult instanceof ExtractTask.Result) {
+                        ExtractTask.Result result = (ExtractTask.Result) data;
+                        if (result.status == TaskResult.Status.SUCCESS) {
+                            if (!result.successfulItems.isEmpty()) {
+                                // Items are pairs. For successes the second element, the extracted
+                                // output, is the scroll target. For failures the first element is
+                                // used.
+                                Object extracted = ((Pair) CollectionsKt.first(result.successfulItems)).second;
+                                Intrinsics.checkNotNull(extracted);
+                                ((ExplorerView) view1).scrollToItem(extracted);
+                            } else if (!result.failedItems.isEmpty()) {
+                                ((ExplorerView) view1).scrollToItem(((Pair) CollectionsKt.first(result.failedItems)).first);
+                            }
+                        } else if (result.status == TaskResult.Status.ERROR) {
+                            // The extract error is shown only when the task reports completion,
+                            // not for partial error results.
+                            if (result.complete) {
+                                ((ExplorerView) view1).showExtractError();
+                            }
+                        }
+                    } else if (taskResult instanceof ChmodTask.Result) {
+                        ChmodTask.Result result = (ChmodTask.Result) data;
+                        if (result.status == TaskResult.Status.SUCCESS) {
+                            if (!result.successfulItems.isEmpty()) {
+                                ((ExplorerView) view1).scrollToItem(CollectionsKt.first(result.successfulItems));
+                            } else if (!result.failedItems.isEmpty()) {
+                                ((ExplorerView) view1).scrollToItem(CollectionsKt.first(result.failedItems));
+                            }
+                        }
+                    } else if (taskResult instanceof RenameTask.Result) {
+                        RenameTask.Result result = (RenameTask.Result) data;
+                        if (result.status == TaskResult.Status.SUCCESS) {
+                            StorageFile target = result.target;
+                            Intrinsics.checkNotNull(target);
+                            ((ExplorerView) view1).scrollToItem(target);
+                        }
+                    } else if (taskResult instanceof DumpPathsTask.Result) {
+                        DumpPathsTask.Result result = (DumpPathsTask.Result) data;
+                        if (result.status == TaskResult.Status.SUCCESS) {
+                            // A successful dump with no file shows nothing.
+                            if (result.file != null) ((ExplorerView) view1).showSelectedPath(result.file);
+                        }
+                    } else if (taskResult instanceof ChecksumTask.Result) {
+                        ChecksumTask.Result result = (ChecksumTask.Result) data;
+                        if (result.status == TaskResult.Status.SUCCESS) {
+                            if (checksumResult == null || !Intrinsics.areEqual(checksumResult.first, data) || !checksumResult.second) {
+                                checksumResult = new Pair<>(taskResult, Boolean.FALSE);
+                                ((ExplorerView) view1).showChecksums(CollectionsKt.toList(result.successfulItems));
+                            }
+                        }
+                    }
+                    return Unit.INSTANCE;
+                });
+
+        Observable pasteModules = observeWorker().l(new WorkerStreams(4));
+        subscribeActions(pasteModules, ClipboardHandler.INSTANCE);
+
+        BookmarksManager bookmarks = bookmarksManager;
+        // Combines bookmarks, bookmark preference changes and the worker stream into one selection
+        // state. This is handed to ListSelectionHandler with a one-second time argument.
+        subscribeActions(
+                Observable.f(
+                        Observable.f(
+                                bookmarks.store.bookmarks,
+                                bookmarks.prefs.changes,
+                                new StreamFunctions(28)),
+                        observeWorker().l(new WorkerStreams(5)),
+                        new StreamFunctions(25)
+                ).s(1L, TimeUnit.SECONDS),
+                ListSelectionHandler.INSTANCE);
+    }
+
+    public interface ExplorerView extends ListPresenter.ListPresenterView {
+        void showEntries(List<ExplorerObject> entries, List<? extends StorageFile> paths);
+
+        void showSize(long bytes);
+
+        void showLoading();
+
+        void refresh();
+
+        void showClipboard(ClipboardTask clipboardTask);
+
+        void showChecksums(List<ChecksumData> checksums);
+
+        void showSelectedPath(StorageFile selectedPath);
+
+        void showExtractError();
+
+        void showSelection(List bookmarks, boolean showBookmark);
+
+        void showSettings(ExplorerSettings.SortMode sortMode);
+    }
+
+}

@@ -1,0 +1,126 @@
+package app.explorer;
+
+import eu.lorvebex.sdn.explorer.core.modules.paste.ClipboardTask;
+import eu.lorvebex.sdn.explorer.core.modules.paste.PasteTask;
+import eu.lorvebex.sdn.ui.BreadCrumbBar;
+
+import app.mvp.Presenter;
+import app.core.Lazy;
+import app.bookmarks.BookmarkManager;
+import app.bookmarks.BookmarkStorage;
+import app.bookmarks.SaveBookmarkAction;
+import app.bookmarks.UserBookmark;
+import app.paste.PasteTool;
+import app.sorting.FileComparators;
+import app.tasks.DeferredAction;
+
+import explorer.ExplorerWorker;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Kind picks the behavior for both accept and apply; values other than 0 and 1 reach the default
+ * branches.
+ */
+public final class ExplorerRxFunction implements io.reactivex.rxjava3.functions.f_2, io.reactivex.rxjava3.functions.e_2 {
+    public final int kind;
+    public final ExplorerPresenter presenter;
+
+    public ExplorerRxFunction(ExplorerPresenter explorerPresenter, int kind) {
+        this.kind = kind;
+        this.presenter = explorerPresenter;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        int kind = this.kind;
+        ExplorerPresenter presenter = this.presenter;
+        switch (kind) {
+            case 0: {
+                PasteTool pasteTool = (PasteTool) obj;
+                ClipboardTask clipboardTask = pasteTool.clipboardTask;
+                // A paste needs a clipboard task; a null one fails here before any PasteTask is
+                // made.
+                Objects.requireNonNull(clipboardTask);
+                presenter.runTask(new PasteTask(clipboardTask, presenter.getCurrentPath()));
+                return;
+            }
+            default: {
+                PasteTool pasteTool = (PasteTool) obj;
+                pasteTool.clipboardTask = null;
+                Presenter.PresenterCallback presenterCallback = presenter.callback;
+                ExplorerPresenter.ExplorerView explorerView = (ExplorerPresenter.ExplorerView) presenterCallback;
+                // The view may be detached, so the clipboard display is cleared only when a
+                // callback exists.
+                if (presenterCallback != null) {
+                    explorerView.showClipboard(null);
+                    return;
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        int kind = this.kind;
+        ExplorerPresenter presenter = this.presenter;
+        switch (kind) {
+            case 0: {
+                ed.c_2 pair = (ed.c_2) obj;
+                // The listing is copied before sorting, so the worker's own list is never
+                // reordered.
+                ArrayList items = fd.i_2.g1((Collection) pair.i);
+                int sortMode = presenter.settings.getSortMode().ordinal();
+                // Sorts are stable: the last comparator decides, earlier ones only break ties
+                if (sortMode == 1) {
+                    Collections.sort(items, FileComparators.BY_NAME);
+                    Collections.sort(items, FileComparators.BY_TYPE);
+                } else if (sortMode == 2) {
+                    Collections.sort(items, FileComparators.BY_NAME);
+                } else if (sortMode == 3) {
+                    Collections.sort(items, FileComparators.BY_SIZE);
+                } else if (sortMode == 4) {
+                    Collections.sort(items, FileComparators.BY_TYPE);
+                    Collections.sort(items, FileComparators.BY_DATE);
+                }
+                // Reversal runs after the sort, so it flips the complete order, ties included, for
+                // every sort mode; mode 0 only reverses the unsorted list.
+                if (presenter.sortReversed) {
+                    Collections.reverse(items);
+                }
+                // The first element of the pair is passed on unchanged next to the sorted list.
+                return new ed.c_2<>(pair.h, items);
+            }
+            case 1: {
+                ed.c_2 pair = (ed.c_2) obj;
+                // Entries, path and state are cached on the presenter before the crumbs are built,
+                // so later calls see the listing being shown.
+                presenter.entries = (List) pair.i;
+                ExplorerWorker explorerWorker = (ExplorerWorker) pair.h;
+                presenter.currentPath = explorerWorker.getCurrentPath();
+                presenter.lastState = explorerWorker.lastState;
+                ArrayList crumbs = BreadCrumbBar.buildCrumbs(explorerWorker.getCurrentPath());
+                // Output pairs the entries with the breadcrumb list for the current path.
+                return new ed.c_2<>(pair.i, crumbs);
+            }
+            default: {
+                UserBookmark bookmark = (UserBookmark) obj;
+                BookmarkManager bookmarkManager = presenter.bookmarksManager;
+                BookmarkStorage storage = bookmarkManager.storage;
+                SaveBookmarkAction saveAction = new SaveBookmarkAction(bookmark, storage);
+                // The save runs deferred on the storage's scheduler and its result is exposed as a
+                // completable, so callers wait only for completion.
+                Lazy lazy = storage.lazy;
+                DeferredAction deferredAction = new DeferredAction(lazy, saveAction, null, 8);
+                io.reactivex.rxjava3.internal.operators.single.p_2 single = new io.reactivex.rxjava3.internal.operators.single.b_2<>(deferredAction)
+                        .j(lazy.scheduler);
+                return new io.reactivex.rxjava3.internal.operators.completable.d<>(single);
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.failsafe;
+
+import inject.Provider;
+
+public final class EmptyProvider implements Provider {
+
+    public static final EmptyProvider INSTANCE = new EmptyProvider();
+
+    @Override
+    public final Object get() {
+        // A fresh marker object is created on each call.
+        return new FailSafe.Empty();
+    }
+}

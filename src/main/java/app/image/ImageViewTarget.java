@@ -1,0 +1,53 @@
+package app.image;
+
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+public final class ImageViewTarget implements q2.d<Drawable> {
+    public final ImageView imageView;
+    public final View placeholder;
+
+    public ImageViewTarget(ImageView imageView, View placeholder) {
+        this.imageView = imageView;
+        this.placeholder = placeholder;
+        // A running animation from a recycled view is stopped before it is cleared.
+        if (imageView.getDrawable() instanceof Animatable) {
+            ((Animatable)this.imageView.getDrawable()).stop();
+        }
+
+        this.imageView.setImageBitmap(null);
+        // The image stays hidden and the placeholder shown until a result or failure arrives.
+        this.imageView.setVisibility(View.INVISIBLE);
+        if (this.placeholder != null) {
+            this.placeholder.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    @Override
+    public void a(Object resource) {
+        Drawable resultX = (Drawable)resource;
+        this.imageView.setVisibility(View.VISIBLE);
+        if (this.placeholder != null) {
+            this.placeholder.setVisibility(View.GONE);
+        }
+
+        // Only the view's visibility changes here; the drawable is never set on the ImageView.
+        if (resultX instanceof Animatable) {
+            ((Animatable)resultX).start();
+        }
+
+    }
+
+    @Override
+    public void b() {
+        // On failure the view is cleared but made visible, and the placeholder is hidden.
+        this.imageView.setImageDrawable(null);
+        this.imageView.setVisibility(View.VISIBLE);
+        if (this.placeholder != null) {
+            this.placeholder.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.navigation;
+
+/**
+ * Callback raised when navigation changes.
+ */
+public interface NavigationChangeListener {
+    void onNavigationChanged();
+}

@@ -1,0 +1,28 @@
+package app.oneclick;
+
+import java.util.ArrayList;
+
+import app.worker.WorkerTask;
+import ed.Unit;
+import pd.Function0;
+import qd.Lambda;
+
+/**
+ * Deferred action that queues the given tasks on the presenter when invoked.
+ */
+public final class ScanDeferredAction extends Lambda implements Function0 {
+    public final OneClickPresenter viewModel;
+    public final ArrayList<WorkerTask> items;
+
+    public ScanDeferredAction(OneClickPresenter viewModel, ArrayList<WorkerTask> items) {
+        super(0);
+        this.viewModel = viewModel;
+        this.items = items;
+    }
+
+    @Override
+    public final Object invoke() {
+        viewModel.addTasks(items);
+        return Unit.INSTANCE;
+    }
+}

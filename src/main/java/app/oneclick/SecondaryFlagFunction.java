@@ -1,0 +1,30 @@
+package app.oneclick;
+
+import ed.Unit;
+import mvp.BasePresenter;
+import pd.Function1;
+import qd.Intrinsics;
+import qd.Lambda;
+
+/**
+ * Pushes a result's Boolean payload to the view's progress visibility.
+ */
+public final class SecondaryFlagFunction extends Lambda implements Function1 {
+    public static final SecondaryFlagFunction INSTANCE = new SecondaryFlagFunction();
+
+    public SecondaryFlagFunction() {
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        BasePresenter.Result it = (BasePresenter.Result) p1;
+        Intrinsics.f("it", it);
+        OneClickPresenter.OneClickView view = (OneClickPresenter.OneClickView) it.view;
+        Object data = it.data;
+        // Fails fast on null data; the cast then requires a Boolean payload.
+        Intrinsics.e("it.data", data);
+        view.setProgressVisible((Boolean) data);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,62 @@
+package app.root;
+
+import android.content.Context;
+
+import app.dispatch.CallbackDispatcher;
+import app.rx.callbacks.ShellSession;
+
+import java.util.Locale;
+
+/**
+ * Bundles root, SELinux and component state; DEFAULT is the fallback built from code 3 and empty
+ * NONE-mode SELinux info.
+ */
+public final class RootContext {
+    public static final RootContext DEFAULT = new RootContext(new RootState(3), new SELinuxInfo(SELinuxInfo.Mode.NONE, null, null, null, null), new RootComponentState(SELinuxInfo.Mode.NONE, null, null, null, null), new SELinuxState(3), new CallbackDispatcher(4));
+    public final RootComponent component;
+    public final RootComponentState rootComponentState;
+    public final RootState rootState;
+    public final SELinuxInfo selinuxState;
+    public final SELinuxState selinuxStateHolder;
+
+    public interface RootComponent {
+    }
+
+    public RootContext(RootState rootState2, SELinuxInfo sELinuxInfo, RootComponentState rootComponentState2, SELinuxState sELinuxState, RootComponent rootComponent) {
+        this.rootState = rootState2;
+        this.selinuxState = sELinuxInfo;
+        this.selinuxStateHolder = sELinuxState;
+        this.component = rootComponent;
+        this.rootComponentState = rootComponentState2;
+    }
+
+    /**
+     * Only state code 1 counts as rooted; every other code, including the default 3, reports
+     * false.
+     */
+    public final boolean isRooted() {
+        return this.rootState.state == 1;
+    }
+
+    @Override
+    public final String toString() {
+        // Only the root state is printed and the text has no closing parenthesis.
+        return String.format(Locale.US, "RootContext(rootState=%s", this.rootState);
+    }
+
+    /**
+     * Mutable holder of collaborators; nothing here checks that they are set before use.
+     */
+    public static final class Builder {
+        public final Context context;
+        public RootComponentState.Holder rootComponentHolder;
+        public SELinuxInfo.Holder selinuxInfoHolder;
+        public SELinuxState.SELinuxStateHolder selinuxStateHolder;
+        public ShellSession.SessionOpener sessionOpener;
+        public RootState.RootStateHolder rootStateHolder;
+
+        public Builder(Context context2) {
+            this.context = context2;
+        }
+    }
+}

@@ -1,0 +1,918 @@
+package app.rx.callbacks;
+
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.LocaleList;
+import android.util.Log;
+import android.util.Pair;
+import android.view.accessibility.AccessibilityEvent;
+
+import androidx.lifecycle.n;
+
+import com.android.billingclient.api.Purchase;
+
+import debug.ArmState;
+import debug.InfoModule;
+
+import eu.lorvebex.sdn.accessibility.core.ACCService;
+import eu.lorvebex.sdn.garriren.core.GarriRenTask;
+import eu.lorvebex.sdn.appcontrol.core.modules.receiver.ReceiverSource;
+import eu.lorvebex.sdn.exclusions.core.Exclusion;
+import eu.lorvebex.sdn.main.core.SDMService;
+import eu.lorvebex.sdn.garbenex.core.filter.Filter;
+import eu.lorvebex.sdn.garbenex.core.tasks.FileDeleteTask;
+import eu.lorvebex.sdn.tools.debug.recording.core.RecorderService;
+import eu.lorvebex.sdn.tools.debug.recording.ui.RecorderActivity;
+import eu.lorvebex.sdn.tools.forensics.Location;
+import eu.lorvebex.sdn.ui.AbstractWorkerUIFragment;
+import eu.lorvebex.sdn.ui.LLListView;
+import eu.lorvebex.sdn.ui.RegexEditorView;
+
+import app.rx.callbacks.c_2;
+
+import io.reactivex.rxjava3.internal.operators.observable.w0_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.NoSuchElementException;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.TimeoutException;
+
+import k0.p_2;
+
+import ne.a_2$a;
+
+import pd.Function1;
+
+import tools.ObserverHolder;
+import app.core.OptionalValue;
+
+/**
+ * Shared implementation of several small callbacks; {@link #type} selects the behaviour
+ * and {@link #arg} holds the captured value.
+ */
+public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2, io.reactivex.rxjava3.functions.g_2,
+        io.reactivex.rxjava3.functions.e_2, viewaction.ViewActionRunner.Action, LLListView.Callback, RegexEditorView.Callback, n,
+        app.apps.IpcFunnel.PackageManagerQuery {
+    public final int type;
+    public final Object arg;
+
+    public CallbackAdapter(int type, Object arg) {
+        this.type = type;
+        this.arg = arg;
+    }
+
+    /**
+     * Called for type 24 from accept. The binder in arg must already have a VIEW entry in its
+     * disposables map.
+     */
+    private final void onScopeValue(Object o) {
+        rxscope.ScopeBinder binder = (rxscope.ScopeBinder) arg;
+        OptionalValue value = (OptionalValue) o;
+        String tag = rxscope.ScopeBinder.TAG;
+        qd.c_2.f("this$0", binder);
+        // Only an empty value clears the VIEW-scope disposables; a present value leaves them
+        // running. The container itself is cleared, not disposed, so it can keep accepting new
+        // subscriptions.
+        if ((value.value != null ? 1 : 0) == 0) {
+            io.reactivex.rxjava3.disposables.a_2 disposables = (io.reactivex.rxjava3.disposables.a_2) fd.e_2.L0(binder.disposables,
+                    rxscope.ScopeBinder.Scope.Event.VIEW);
+            if (!disposables.i) {
+                io.reactivex.rxjava3.internal.util.e_2<io.reactivex.rxjava3.disposables.b_2> resources;
+                // The disposed flag is checked again under the lock because another thread may
+                // have disposed the container between the unsynchronized check and here; without
+                // it the resources could be released twice.
+                synchronized (disposables) {
+                    if (disposables.i) {
+                        return;
+                    }
+                    // The set is detached and the field nulled inside the lock, then disposed
+                    // outside it, so disposal callbacks never run while holding the container's
+                    // monitor.
+                    resources = disposables.h;
+                    disposables.h = null;
+                }
+                io.reactivex.rxjava3.disposables.a_2.d(resources);
+            }
+        }
+    }
+
+    @Override
+    public Object query(PackageManager manager) {
+        int type = this.type;
+        Object target = arg;
+        switch (type) {
+            case 0:
+                return manager.getLaunchIntentForPackage(((apps.AppInfo) target).packageName);
+            case 1:
+                {
+                    eu.lorvebex.sdn.appcontrol.core.modules.receiver.Receiver.Broadcast broadcast = (eu.lorvebex.sdn.appcontrol.core.modules.receiver.Receiver.Broadcast) target;
+                    String tag = ReceiverSource.TAG;
+                    broadcast.getClass();
+                    // Flag value 544 is passed to the query as given; it selects which receivers
+                    // are reported.
+                    return manager.queryBroadcastReceivers(new Intent(broadcast.action), 544);
+                }
+            case 2:
+                {
+                    eu.lorvebex.sdn.appcontrol.core.modules.receiver.Receiver receiver = (eu.lorvebex.sdn.appcontrol.core.modules.receiver.Receiver) target;
+                    String tag = ReceiverSource.TAG;
+                    receiver.getClass();
+                    return manager.getComponentEnabledSetting(new ComponentName(receiver.packageName, receiver.className));
+                }
+            case 3:
+                {
+                    appactions.AppActionsFragment fragment = (appactions.AppActionsFragment) target;
+                    String tag = appactions.AppActionsFragment.TAG;
+                    qd.c_2.f("this$0", fragment);
+                    qd.c_2.f("it", manager);
+                    apps.AppInfo current = fragment.currentAppObject;
+                    // Fails with an uninitialized-property error if the fragment's current app was
+                    // never set.
+                    if (current == null) {
+                        qd.c_2.k("currentAppObject");
+                        throw null;
+                    }
+                    return manager.getLaunchIntentForPackage(current.packageName);
+                }
+            case 4:
+                {
+                    Intent intent = (Intent) target;
+                    String tag = intents.ActivityResolver.TAG;
+                    // 65536 is MATCH_DEFAULT_ONLY, so only activities accepting the default
+                    // category resolve.
+                    return manager.resolveActivity(intent, 65536);
+                }
+            default:
+                {
+                    apkfiles.ApkFile apk = (apkfiles.ApkFile) target;
+                    String tag = apkinfo.ApkInspector.TAG;
+                    // Flag 1 is GET_ACTIVITIES, so the archive's activities are included in the
+                    // returned info.
+                    return manager.getPackageArchiveInfo(apk.file.getPath(), 1);
+                }
+        }
+    }
+
+    @Override
+    public void accept(Object o) {
+        switch (type) {
+            case 1:
+                {
+                    setupintro.IntroModule module = (setupintro.IntroModule) arg;
+                    setup2.SetupEnvelope envelope = (setup2.SetupEnvelope) o;
+                    int id = setupintro.IntroModule.ID;
+                    qd.c_2.f("this$0", module);
+                    module.controller.setBusy(false);
+                    return;
+                }
+            case 2:
+                {
+                    notificationsetup.NotificationSetupModule module = (notificationsetup.NotificationSetupModule) arg;
+                    setup2.SetupStep step = (setup2.SetupStep) o;
+                    int id = notificationsetup.NotificationSetupModule.ID;
+                    qd.c_2.f("this$0", module);
+                    setup2.SetupController.StepUpdate update = new setup2.SetupController.StepUpdate<>(setup2.SetupStep.Type.NOTIFICATION,
+                            notificationsetup.NotificationStep.INSTANCE);
+                    module.controller.submit(update);
+                    return;
+                }
+            case 3:
+                {
+                    storagesetup.StorageSetupModule module = (storagesetup.StorageSetupModule) arg;
+                    setup2.SetupStep step = (setup2.SetupStep) o;
+                    int id = storagesetup.StorageSetupModule.ID;
+                    qd.c_2.f("this$0", module);
+                    setup2.SetupController.StepUpdate update = new setup2.SetupController.StepUpdate<>(setup2.SetupStep.Type.READ_WRITE_STORAGE,
+                            storagesetup.StorageStep.INSTANCE);
+                    module.controller.submit(update);
+                    return;
+                }
+            case 4:
+                {
+                    eu.lorvebex.sdn.ui.mvp.BasePresenter basePresenter = (eu.lorvebex.sdn.garbenex.ui.GarbeNexPresenter) arg;
+                    List items = (List) o;
+                    int id = eu.lorvebex.sdn.garbenex.ui.GarbeNexPresenter.ID;
+                    basePresenter.getClass();
+                    basePresenter.withView(new viewlambdas.ViewLambda(7, items));
+                    return;
+                }
+            case 8:
+                {
+                    ObserverHolder holder = (ObserverHolder) arg;
+                    Throwable error = (Throwable) o;
+                    holder.observer.onError(error);
+                    return;
+                }
+            case 9:
+                ((io.reactivex.rxjava3.subjects.e_2) arg).c((j5.b_2) o);
+                return;
+            case 10:
+                {
+                    debug.ExceptionGuard guard = (debug.ExceptionGuard) arg;
+                    debug.DebugState state = (debug.DebugState) o;
+                    String tag = debug.ExceptionGuard.TAG;
+                    qd.c_2.f("this$0", guard);
+                    int mode = state.mode;
+                    String logTag = debug.ExceptionGuard.TAG;
+                    // Installs the guard only once per debug mode 2: the current default handler
+                    // is saved first so it can be restored exactly when the mode leaves 2. Turning
+                    // it off reinstates the saved handler rather than clearing it.
+                    if (mode == 2 && guard.guardHandler == null) {
+                        guard.previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+                        Thread.setDefaultUncaughtExceptionHandler(guard.guardHandler = new debug.GuardingExceptionHandler(guard));
+                        ne.a_2.d(logTag).a("Guarding ACCService against exceptions");
+                    } else if (mode != 2 && guard.guardHandler != null) {
+                        Thread.setDefaultUncaughtExceptionHandler(guard.previousHandler);
+                        guard.guardHandler = null;
+                        ne.a_2.d(logTag).a("Disabled ACCService exception guard");
+                    }
+                    return;
+                }
+            case 11:
+                {
+                    debug.DebugTreeModule module = (debug.DebugTreeModule) arg;
+                    debug.DebugState state = (debug.DebugState) o;
+                    qd.c_2.f("this$0", module);
+                    int mode = state.mode;
+                    // Mode 2 plants one debug tree; a second mode-2 state while a tree exists
+                    // plants nothing, so log lines are not duplicated.
+                    if (mode == 2 && module.debugTree == null) {
+                        ne.a_2.c(module.debugTree = new logtrees.DebugLogTree());
+                    } else if (mode != 2) {
+                        logtrees.DebugLogTree tree = module.debugTree;
+                        if (tree != null) {
+                            ne.a_2.e(tree);
+                            module.debugTree = null;
+                        }
+                    }
+                    return;
+                }
+            case 12:
+                {
+                    debug.DebugHost host = (debug.DebugHost) arg;
+                    debug.DebugState state = (debug.DebugState) o;
+                    String tag = InfoModule.TAG;
+                    qd.c_2.f("$host", host);
+                    // LocaleList exists from Nougat on; older releases only expose a single locale
+                    // per configuration.
+                    boolean hasLocaleList = tools.ApiLevel.hasNougat();
+                    Configuration configuration = host.getContext().getResources().getConfiguration();
+                    String logTag = InfoModule.TAG;
+                    if (hasLocaleList) {
+                        LocaleList appLocales = configuration.getLocales();
+                        qd.c_2.e("host.getContext().resources.configuration.locales", appLocales);
+                        LocaleList deviceLocales = Resources.getSystem().getConfiguration().getLocales();
+                        qd.c_2.e("getSystem().configuration.locales", deviceLocales);
+                        ne.a_2.d(logTag).a("App locales: %s, Device locales: %s", appLocales, deviceLocales);
+                    } else {
+                        Locale appLocale = configuration.locale;
+                        Locale deviceLocale = Resources.getSystem().getConfiguration().locale;
+                        ne.a_2.d(logTag).a("App locales: %s, Device locales: %s", appLocale, deviceLocale);
+                    }
+                    a_2$a tree = ne.a_2.d(logTag);
+                    Object[] args = new Object[1];
+                    ArmState instance = ArmState.INSTANCE;
+                    args[0] = ArmState.isArmed();
+                    tree.a("isArmed: %b", args);
+                    return;
+                }
+            case 13:
+                {
+                    app.debug2.RecorderModule module = (app.debug2.RecorderModule) arg;
+                    debug.DebugState state = (debug.DebugState) o;
+                    String tag = app.debug2.RecorderModule.TAG;
+                    qd.c_2.f("this$0", module);
+                    recorder.Recorder current = module.recorder;
+                    // Recording starts only when no recorder exists and the state asks for it, and
+                    // stops only in the opposite case; repeated identical states do nothing.
+                    if (current == null && state.recording) {
+                        module.recorder = new recorder.Recorder();
+                        qd.g_2 path = new qd.g_2<>();
+                        // An explicit recording path wins; otherwise the module's default path is
+                        // used, and whichever is chosen is saved to settings and reported in the
+                        // started state.
+                        if ((path.h = state.recordingPath) == null) {
+                            path.h = module.getDefaultPath();
+                        }
+                        recorder.Recorder started = module.recorder;
+                        qd.c_2.c(started);
+                        started.start(new File((String) path.h));
+                        module.host.getSettings().edit().putString("debug.recorder.path", (String) path.h).apply();
+                        module.host.updateState(new recorder.StartedState(path));
+                        Context context = module.host.getContext();
+                        Intent intent = new Intent(module.host.getContext(), RecorderService.class);
+                        // On Oreo and later a background start must go through the
+                        // foreground-service helper; plain startService is kept for older
+                        // releases.
+                        if (tools.ApiLevel.hasOreo()) {
+                            p_2.f(context, intent);
+                        } else {
+                            context.startService(intent);
+                        }
+                    } else if (current != null && !state.recording) {
+                        logtrees.FileLoggerTree fileTree = current.fileTree;
+                        if (fileTree != null) {
+                            ne.a_2.d(recorder.Recorder.TAG).g("Stopping file-logger-tree: " + fileTree);
+                            ne.a_2.e(fileTree);
+                            // The writer is detached under the tree's lock so concurrent log calls
+                            // see null instead of a closed stream. A write or close failure is
+                            // ignored so stopping always completes.
+                            synchronized (fileTree) {
+                                OutputStreamWriter writer = fileTree.writer;
+                                if (writer != null) {
+                                    fileTree.writer = null;
+                                    try {
+                                        writer.write("=== END ===\n");
+                                        writer.close();
+                                    } catch (IOException ignored) {}
+                                    Log.i(logtrees.FileLoggerTree.TAG, "File logger stopped.");
+                                }
+                            }
+                            current.fileTree = null;
+                        }
+                        module.recorder = null;
+                        int id = RecorderActivity.ID;
+                        Context context = module.host.getContext();
+                        String recordedPath = state.recordingPath;
+                        // The stop path requires the state to still carry the recording path,
+                        // because the recorder activity is opened with it.
+                        qd.c_2.c(recordedPath);
+                        qd.c_2.f("context", context);
+                        Intent intent = new Intent(context, RecorderActivity.class);
+                        intent.putExtra("recordedPath", recordedPath);
+                        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the activity is
+                        // started from a non-activity context.
+                        intent.addFlags(268435456);
+                        module.host.getContext().startActivity(intent);
+                        module.host.getSettings().edit().remove("debug.recorder.path").apply();
+                        module.host.updateState(recorder.StoppedState.INSTANCE);
+                    }
+                    return;
+                }
+            case 14:
+                {
+                    RecorderService service = (RecorderService) arg;
+                    debug.DebugState state = (debug.DebugState) o;
+                    String tag = RecorderService.TAG;
+                    qd.c_2.f("this$0", service);
+                    // While recording, the notification text is updated with the path and reposted
+                    // under the same id 53, replacing the earlier one; otherwise the foreground
+                    // notification is removed and the service stops itself.
+                    if (state.recording) {
+                        z.j_2 builder = service.builder;
+                        if (builder == null) {
+                            qd.c_2.k("builder");
+                            throw null;
+                        }
+                        builder.e(state.recordingPath);
+                        NotificationManager notificationManager = service.notificationManager;
+                        if (notificationManager == null) {
+                            qd.c_2.k("notificationManager");
+                            throw null;
+                        }
+                        z.j_2 notificationBuilder = service.builder;
+                        if (notificationBuilder == null) {
+                            qd.c_2.k("builder");
+                            throw null;
+                        }
+                        notificationManager.notify(53, notificationBuilder.b());
+                    } else {
+                        service.stopForeground(true);
+                        service.stopSelf();
+                    }
+                    return;
+                }
+            case 15:
+                {
+                    exclusionwatch.ExclusionWatcher watcher = (exclusionwatch.ExclusionWatcher) arg;
+                    String key = (String) o;
+                    String tag = exclusionwatch.ExclusionWatcher.TAG;
+                    qd.c_2.f("this$0", watcher);
+                    qd.c_2.c(key);
+                    // Keys with no matching record are ignored; a found record is added to the
+                    // exclusion list.
+                    exclusionwatch.ExclusionRecord record = watcher.records.find(key);
+                    if (record != null) {
+                        watcher.exclusionManager.exclusions.add(record);
+                    }
+                    return;
+                }
+            case 17:
+                AbstractWorkerUIFragment.WorkerObserver.onStatus((AbstractWorkerUIFragment.WorkerObserver) arg, (app.worker.WorkerStatus) o);
+                return;
+            case 24:
+                onScopeValue(o);
+                return;
+            default:
+                {
+                    app.worker.WorkerTask task = (app.worker.WorkerTask) arg;
+                    worker.WorkerTaskHandler handler = (worker.WorkerTaskHandler) o;
+                    int id = eu.lorvebex.sdn.ui.mvp.WorkerPresenter.ID;
+                    qd.c_2.f("$task", task);
+                    handler.submit(task);
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public Object apply(Object o) {
+        try {
+            int type = this.type;
+            List errors = null;
+            Object result = null;
+            Object target = arg;
+            switch (type) {
+                case 0:
+                    {
+                        c_2.a_2 builder = (c_2.a_2) target;
+                        Throwable error = (Throwable) o;
+                        c_2 cmd = builder.a();
+                        // Builds a failed result with exit code -1: output is an empty list only
+                        // when the command collects output, and the error text is reported as the
+                        // single error line only when it collects errors.
+                        ArrayList output = cmd.e ? new ArrayList<>() : null;
+                        if (cmd.f) {
+                            errors = Collections.singletonList(error.toString());
+                            result = errors;
+                        }
+                        ie.b_2 processor = cmd.d_3;
+                        // The command's processor is notified before the result is returned.
+                        if (processor != null) {
+                            processor.a();
+                        }
+                        return new c_2.b_2(cmd, -1, output, errors);
+                    }
+                case 1:
+                    {
+                        c_2.b_2 cmdResult = (c_2.b_2) target;
+                        Integer ignored = (Integer) o;
+                        return cmdResult;
+                    }
+                case 2:
+                    {
+                        k5.d.a_2 session = (k5.d.a_2) target;
+                        Boolean ignored = (Boolean) o;
+                        session.getClass();
+                        if (h5.d.a) {
+                            ne.a_2.d("RXS:RxShell:Session").k("close()");
+                        }
+                        return session.e;
+                    }
+                case 3:
+                    {
+                        acctasks.AccessibilityTask task = (acctasks.AccessibilityTask) target;
+                        ACCService service = (ACCService) o;
+                        int id = acctasks.AccessibilityTaskRunner.ID;
+                        qd.c_2.f("$task", task);
+                        service.getClass();
+                        singles.SingleLambda source = new singles.SingleLambda(6, task, service);
+                        return new io.reactivex.rxjava3.internal.operators.single.b_2<>(source);
+                    }
+                case 4:
+                    {
+                        accessibility2.Crawler crawlerInstance = (accessibility2.Crawler) target;
+                        AccessibilityEvent event = (AccessibilityEvent) o;
+                        String tag = accessibility2.Crawler.TAG;
+                        qd.c_2.f("this$0", crawlerInstance);
+                        return crawlerInstance.pipeline.next();
+                    }
+                case 5:
+                    {
+                        eu.lorvebex.sdn.ui.mvp.WorkerPresenter workerPresenter = (appcleanerui.GarriRenPresenter) target;
+                        GarriRenTask.Result taskResult = (GarriRenTask.Result) o;
+                        int id = appcleanerui.GarriRenPresenter.ID;
+                        qd.c_2.f("this$0", workerPresenter);
+                        return (List<app.cleaner.AppJunk>) ((app.cleaner.GarriRenWorker) workerPresenter.worker().get()).junkList.getValue();
+                    }
+                case 6:
+                    {
+                        eu.lorvebex.sdn.appcontrol.ui.details.DetailsTargetPresenter detailsPresenter = (eu.lorvebex.sdn.appcontrol.ui.details.DetailsTargetPresenter) target;
+                        List items = (List) o;
+                        int id = eu.lorvebex.sdn.appcontrol.ui.details.DetailsTargetPresenter.ID;
+                        detailsPresenter.getClass();
+                        Iterator iterator = items.iterator();
+                        eu.lorvebex.sdn.appcontrol.ui.details.TargetInfos.Target detailsTarget;
+                        apps.AppInfo app;
+                        // Scans for the app whose package matches the target; an empty list or no
+                        // match throws IllegalStateException naming the app.
+                        do {
+                            boolean hasNext = iterator.hasNext();
+                            detailsTarget = detailsPresenter.target;
+                            if (!hasNext) {
+                                throw new IllegalStateException("Unknown app: " + detailsTarget.getApp());
+                            }
+                            app = (apps.AppInfo) iterator.next();
+                        } while (!app.packageName.equals(detailsTarget.getApp().packageName));
+                        return app;
+                    }
+                case 7:
+                    {
+                        eu.lorvebex.sdn.appcontrol.ui.details.activities.ActivityManagerPresenter activitiesPresenter = (eu.lorvebex.sdn.appcontrol.ui.details.activities.ActivityManagerPresenter) target;
+                        List items = (List) o;
+                        String tag = eu.lorvebex.sdn.appcontrol.ui.details.activities.ActivityManagerPresenter.TAG;
+                        activitiesPresenter.getClass();
+                        for (apps.AppInfo app : (List<apps.AppInfo>) items) {
+                            if (app.packageName.equals(activitiesPresenter.target.getApp().packageName)) {
+                                return app;
+                            }
+                        }
+                        throw new IllegalStateException();
+                    }
+                case 8:
+                    {
+                        corpsedetails.CorpseDetailsPresenter corpsePresenter = (corpsedetails.CorpseDetailsPresenter) target;
+                        List items = (List) o;
+                        String tag = corpsedetails.CorpseDetailsPresenter.TAG;
+                        corpsePresenter.getClass();
+                        // Matched by id; no match throws the checked IllegalAccessException,
+                        // passed through by rethrow$.
+                        for (app.quabefen.settings.Corpse corpse : (List<app.quabefen.settings.Corpse>) items) {
+                            if (corpse.id.equals(corpsePresenter.targetId)) {
+                                return corpse;
+                            }
+                        }
+                        throw new IllegalAccessException("Can't find " + corpsePresenter.targetId);
+                    }
+                case 9:
+                    {
+                        eu.lorvebex.sdn.databases.ui.DatabasesPresenter databasesPresenter = (eu.lorvebex.sdn.databases.ui.DatabasesPresenter) target;
+                        List items = (List) o;
+                        Collections.sort(items, databasesPresenter.sortSettings.comparator);
+                        return items;
+                    }
+                case 10:
+                    {
+                        eu.lorvebex.sdn.duplicates.ui.details.cloneset.CloneSetPresenter cloneSetPresenter = (eu.lorvebex.sdn.duplicates.ui.details.cloneset.CloneSetPresenter) target;
+                        List items = (List) o;
+                        String tag = eu.lorvebex.sdn.duplicates.ui.details.cloneset.CloneSetPresenter.TAG;
+                        cloneSetPresenter.getClass();
+                        for (duplicates.CloneSet cloneSet : (List<duplicates.CloneSet>) items) {
+                            if (cloneSet.id.equals(cloneSetPresenter.cloneSetId)) {
+                                return cloneSet;
+                            }
+                        }
+                        throw new IllegalAccessException();
+                    }
+                case 11:
+                    {
+                        Exclusion.Tag tag = (Exclusion.Tag) target;
+                        List items = (List) o;
+                        String logTag = eu.lorvebex.sdn.exclusions.core.ExclusionManager.TAG;
+                        ArrayList matching = new ArrayList<>();
+                        // An exclusion is kept when any of its tags is the requested tag or
+                        // GLOBAL; the break adds each exclusion at most once even if both tags are
+                        // present.
+                        for (Exclusion exclusion : (List<Exclusion>) items) {
+                            for (Exclusion.Tag exclusionTag : exclusion.getTags()) {
+                                if (exclusionTag != tag && exclusionTag != Exclusion.Tag.GLOBAL) {
+                                    continue;
+                                }
+                                matching.add(exclusion);
+                                break;
+                            }
+                        }
+                        return matching;
+                    }
+                case 12:
+                    {
+                        eu.lorvebex.sdn.exclusions.ui.ExclusionManagerPresenter exclusionsPresenter = (eu.lorvebex.sdn.exclusions.ui.ExclusionManagerPresenter) target;
+                        List items = (List) o;
+                        // Defaults are removed from the incoming list in place, so the list must
+                        // be mutable.
+                        if (!exclusionsPresenter.showDefaults) {
+                            Iterator iterator = items.iterator();
+                            while (iterator.hasNext()) {
+                                if (((Exclusion) iterator.next()).isDefaultEntry()) {
+                                    iterator.remove();
+                                }
+                            }
+                        }
+                        return items;
+                    }
+                case 13:
+                    {
+                        upgrades.UpgradeRepository repository = (upgrades.UpgradeRepository) target;
+                        Throwable error = (Throwable) o;
+                        String tag = upgrades.UpgradeRepository.TAG;
+                        qd.c_2.f("this$0", repository);
+                        qd.c_2.f("error", error);
+                        // Only a timeout is turned into the fallback value; every other error is
+                        // rethrown unchanged, so network or parsing failures still reach the
+                        // subscriber.
+                        if (!(error instanceof TimeoutException)) {
+                            throw error;
+                        }
+                        return repository.fallback;
+                    }
+                case 14:
+                    {
+                        billing.IapData data = (billing.IapData) target;
+                        Purchase purchase = (Purchase) o;
+                        String tag = billing.IapRepository.TAG;
+                        return new ed.c_2<>(data, purchase);
+                    }
+                case 15:
+                    {
+                        navigation.NavigationPresenter navigationPresenter = (navigation.NavigationPresenter) target;
+                        SDMService.ServiceBinder binder = (SDMService.ServiceBinder) o;
+                        int id = navigation.NavigationPresenter.ID;
+                        qd.c_2.f("this$0", navigationPresenter);
+                        io.reactivex.rxjava3.core.m_2 binderObservable = navigationPresenter.serviceController.binderUpdates;
+                        // Each binder is paired with every later emission of the binder updates
+                        // (type 17).
+                        CallbackAdapter mapper = new CallbackAdapter(17, binder);
+                        binderObservable.getClass();
+                        return new io.reactivex.rxjava3.internal.operators.observable.h0_2<>(binderObservable, mapper);
+                    }
+                case 16:
+                    {
+                        nav.NavItem item = (nav.NavItem) target;
+                        SDMService.ServiceBinder binder = (SDMService.ServiceBinder) o;
+                        int id = navigation.NavigationPresenter.ID;
+                        qd.c_2.f("$_item", item);
+                        return binder.service.workerRepository.get(item.workerType).status();
+                    }
+                case 17:
+                    {
+                        SDMService.ServiceBinder binder = (SDMService.ServiceBinder) target;
+                        upgrades.UpgradeData data = (upgrades.UpgradeData) o;
+                        int id = navigation.NavigationPresenter.ID;
+                        return new ed.c_2<>(binder, data);
+                    }
+                case 18:
+                    {
+                        iap.IapPresenter iapPresenter = (iap.IapPresenter) target;
+                        billing.PurchaseUpdate update = (billing.PurchaseUpdate) o;
+                        int id = iap.IapPresenter.ID;
+                        qd.c_2.f("this$0", iapPresenter);
+                        // Works on a copy so the presenter's own list is untouched; each purchased
+                        // upgrade removes one equal entry. For example upgrades [A, B] with a
+                        // purchase of B leaves [A].
+                        ArrayList remaining = new ArrayList<>(iapPresenter.upgrades);
+                        Iterator<upgrade.Upgrade> iterator = update.getUpgrades().iterator();
+                        while (iterator.hasNext()) {
+                            remaining.remove((upgrade.Upgrade) iterator.next());
+                        }
+                        return remaining;
+                    }
+                case 19:
+                    {
+                        worker.WorkerHandle handle = (worker.WorkerHandle) target;
+                        app.worker.WorkerStatus status = (app.worker.WorkerStatus) o;
+                        int id = overview.OverviewPresenter.ID;
+                        return new Pair<>(status, handle);
+                    }
+                case 20:
+                    {
+                        eu.lorvebex.sdn.searcher.ui.SearcherPresenter searcherPresenter = (eu.lorvebex.sdn.searcher.ui.SearcherPresenter) target;
+                        List items = (List) o;
+                        searcher.SearcherSettings settings = searcherPresenter.settings;
+                        // Age sorting is applied only when a max or min age in days is set; a
+                        // value of 0 means no limit, so the list keeps its order.
+                        if (settings.preferences.getInt("searcher.search.maxage.days", 0) != 0
+                                || settings.preferences.getInt("searcher.search.minage.days", 0) != 0) {
+                            Collections.sort(items, eu.lorvebex.sdn.searcher.ui.SearcherPresenter.AGE_COMPARATOR);
+                        }
+                        return items;
+                    }
+                case 21:
+                    {
+                        setup2.SetupController controller = (setup2.SetupController) target;
+                        setup2.SetupController.Update update = (setup2.SetupController.Update) o;
+                        String tag = setup2.SetupController.TAG;
+                        qd.c_2.f("this$0", controller);
+                        // Takes the first steps emission, drops it when the filter (type 0)
+                        // rejects the update, then maps it through the update (type 22).
+                        io.reactivex.rxjava3.subjects.a_2 steps = controller.stepsSubject();
+                        w0_2 firstSteps = new w0_2<>(steps);
+                        CallbackAdapter filter = new CallbackAdapter(0, update);
+                        io.reactivex.rxjava3.internal.operators.observable.p_2 filtered = new io.reactivex.rxjava3.internal.operators.observable.p_2<>(firstSteps,
+                                filter);
+                        CallbackAdapter mapper = new CallbackAdapter(22, update);
+                        return new io.reactivex.rxjava3.internal.operators.observable.h0_2<>(filtered, mapper);
+                    }
+                case 22:
+                    {
+                        setup2.SetupController.Update update = (setup2.SetupController.Update) target;
+                        setup2.SetupEnvelope envelope = (setup2.SetupEnvelope) o;
+                        String tag = setup2.SetupController.TAG;
+                        qd.c_2.e("envelope", envelope);
+                        return update.update(envelope);
+                    }
+                case 23:
+                    {
+                        storagesetup.StorageSetupModule module = (storagesetup.StorageSetupModule) target;
+                        setup2.SetupEnvelope envelope = (setup2.SetupEnvelope) o;
+                        int id = storagesetup.StorageSetupModule.ID;
+                        qd.c_2.f("this$0", module);
+                        // Only the first read-write-storage step is used. The primary SD card
+                        // storage is paired with it, or null when none is flagged primary. Without
+                        // such a step a NoSuchElementException is thrown.
+                        for (setup2.SetupStep step : envelope.steps) {
+                            if ((step.getType() == setup2.SetupStep.Type.READ_WRITE_STORAGE ? 1 : 0) != 0) {
+                                storage.StorageModule storageModule = module.storageModule;
+                                storageModule.getClass();
+                                Location location = Location.SDCARD;
+                                // Pick the primary storage, if there is one.
+                                for (eu.lorvebex.sdn.tools.storage.Storage candidate : (ArrayList<eu.lorvebex.sdn.tools.storage.Storage>) storageModule.storageManager.getStorages(location,
+                                        false)) {
+                                    if (candidate.hasFlag(eu.lorvebex.sdn.tools.storage.Storage.Flag.PRIMARY)) {
+                                        result = candidate;
+                                        break;
+                                    }
+                                }
+                                return new j0.b_2<>(result, step);
+                            }
+                        }
+                        throw new NoSuchElementException("Collection contains no element matching the predicate.");
+                    }
+                case 24:
+                    {
+                        cylavio.FilterDetailsPresenter filterPresenter = (cylavio.FilterDetailsPresenter) target;
+                        List items = (List) o;
+                        String tag = cylavio.FilterDetailsPresenter.TAG;
+                        filterPresenter.getClass();
+                        for (Filter filter : (List<Filter>) items) {
+                            if (filter.getIdentifier().equals(filterPresenter.filterId)) {
+                                return filter;
+                            }
+                        }
+                        throw new IllegalAccessException("Can't find " + filterPresenter.filterId);
+                    }
+                case 25:
+                    {
+                        filterlist.FilterPresenter filterPresenter = (filterlist.FilterPresenter) target;
+                        Set set = (Set) o;
+                        int id = filterlist.FilterPresenter.ID;
+                        qd.c_2.f("this$0", filterPresenter);
+                        qd.c_2.e("it", set);
+                        filterstore.FilterRepository repository = filterPresenter.filterRepository;
+                        repository.getClass();
+                        callables.CallableAdapter callable = new callables.CallableAdapter(2, set, repository);
+                        return new io.reactivex.rxjava3.internal.operators.single.i_2(1, callable);
+                    }
+                case 26:
+                    {
+                        filteroverview.FilterOverviewPresenter overviewPresenter = (filteroverview.FilterOverviewPresenter) target;
+                        Collection collection = (Collection) o;
+                        int id = filteroverview.FilterOverviewPresenter.ID;
+                        qd.c_2.f("this$0", overviewPresenter);
+                        qd.c_2.e("it", collection);
+                        ArrayList sorted = fd.i_2.g1(collection);
+                        pd.b_2<eu.lorvebex.sdn.garbenex.core.filter.FilterItem, eu.lorvebex.sdn.garbenex.core.filter.FilterItem, Integer> comparator = overviewPresenter.sortSettings.comparator;
+                        // The sort runs on a copy of the collection, so the source is left
+                        // unchanged.
+                        Collections.sort(sorted, new comparators.ComparatorAdapter(comparator, 6));
+                        return sorted;
+                    }
+                case 27:
+                    {
+                        rxscope.ScopeBinder.Scope.Event event = (rxscope.ScopeBinder.Scope.Event) target;
+                        String tag = rxscope.ScopeBinder.TAG;
+                        qd.c_2.f("$scope", event);
+                        return new rxscope.ScopeBinder.ScopedValue<>(new rxscope.ScopeBinder.Scope(event), o);
+                    }
+                default:
+                    {
+                        eu.lorvebex.sdn.ui.mvp.WorkerPresenter workerPresenter = (eu.lorvebex.sdn.ui.mvp.WorkerPresenter) target;
+                        SDMService.ServiceBinder binder = (SDMService.ServiceBinder) o;
+                        int id = eu.lorvebex.sdn.ui.mvp.WorkerPresenter.ID;
+                        qd.c_2.f("this$0", workerPresenter);
+                        return (app.worker.Worker) binder.service.workerRepository.get(workerPresenter.workerType);
+                    }
+            }
+        } catch (Throwable undeclared$) {
+            throw rethrow$(undeclared$);
+        }
+    }
+
+    @Override
+    public void run(app.mvp.Presenter.View view) {
+        int type = this.type;
+        Object target = arg;
+        switch (type) {
+            case 5:
+                {
+                    Filter filter = (Filter) target;
+                    eu.lorvebex.sdn.garbenex.ui.GarbeNexPresenter.View cleanerView = (eu.lorvebex.sdn.garbenex.ui.GarbeNexPresenter.View) view;
+                    int id = eu.lorvebex.sdn.garbenex.ui.GarbeNexPresenter.ID;
+                    cleanerView.showFilter(filter);
+                    return;
+                }
+            case 6:
+                {
+                    FileDeleteTask task = (FileDeleteTask) target;
+                    cylavio.FilterDetailsPresenter.View detailsView = (cylavio.FilterDetailsPresenter.View) view;
+                    String tag = cylavio.FilterDetailsPresenter.TAG;
+                    detailsView.confirmDelete(task);
+                    return;
+                }
+            case 18:
+                {
+                    worker.WorkerResult workerResult = (worker.WorkerResult) target;
+                    eu.lorvebex.sdn.ui.WorkerUI.View workerView = (eu.lorvebex.sdn.ui.WorkerUI.View) view;
+                    ne.a_2.d("####").g(workerResult.toString());
+                    workerView.showResult(workerResult);
+                    return;
+                }
+            default:
+                {
+                    app.worker.WorkerStatus status = (app.worker.WorkerStatus) target;
+                    eu.lorvebex.sdn.ui.WorkerUI.View workerView = (eu.lorvebex.sdn.ui.WorkerUI.View) view;
+                    ne.a_2.d("####").g(status.toString());
+                    workerView.showStatus(status);
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public void e(Object o) {
+        Function1 callback = (Function1) arg;
+        qd.c_2.f("$callback", callback);
+        callback.c(o);
+    }
+
+    @Override
+    public boolean test(Object o) {
+        int type = this.type;
+        boolean matched = false;
+        Object target = arg;
+        boolean defaultResult = true;
+        switch (type) {
+            case 0:
+                {
+                    setup2.SetupController.Update update = (setup2.SetupController.Update) target;
+                    setup2.SetupEnvelope envelope = (setup2.SetupEnvelope) o;
+                    boolean emptySteps;
+                    // Only step updates need steps; an empty step list blocks them and logs why,
+                    // while other update kinds always pass.
+                    if (update instanceof setup2.SetupController.StepUpdate && envelope.steps.isEmpty()) {
+                        emptySteps = true;
+                    } else {
+                        emptySteps = false;
+                    }
+                    if (emptySteps) {
+                        ne.a_2.d(setup2.SetupController.TAG).m("Can't execute update %s due to steps being empty: %s", update, envelope);
+                    }
+                    return !emptySteps;
+                }
+            case 7:
+                {
+                    UUID uuid = (UUID) target;
+                    // Compares UUIDs by reference, so an event matches only when it holds the same
+                    // UUID instance, not just an equal value.
+                    return ((tools.TaskTracker.Event) o).id == uuid ? true : matched;
+                }
+            case 16:
+                {
+                    pd.b_2 check = (pd.b_2) target;
+                    ed.c_2 pair = (ed.c_2) o;
+                    qd.c_2.f("$check", check);
+                    Object first = pair.h;
+                    // A pair with a null first element passes without calling the check.
+                    return first != null ? ((Boolean) check.d(first, pair.i)).booleanValue() : defaultResult;
+                }
+            default:
+                {
+                    io.reactivex.rxjava3.observers.a_2 observer = (rxscope.ScopeObserver) target;
+                    OptionalValue value = (OptionalValue) o;
+                    String tag = rxscope.ScopeBinder.TAG;
+                    qd.c_2.f("$observer", observer);
+                    // An empty value signals the observer via g() and is filtered out; only
+                    // present values pass.
+                    if (value.value != null) {
+                        matched = true;
+                    }
+                    if (!matched) {
+                        observer.g();
+                    }
+                    return matched;
+                }
+        }
+    }
+
+    /**
+     * Throws any Throwable without declaring it: the cast to the unchecked type parameter T is
+     * erased, so checked exceptions from apply pass through unwrapped and the RuntimeException
+     * return type only lets callers write "throw rethrow$(x)".
+     */
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,32 @@
+package app.scheduler.ui;
+
+import ed.Unit;
+import pd.Function1;
+import qd.LambdaBase;
+import qd.Preconditions;
+import yc.BasePresenter;
+
+/**
+ * Receives a presenter event and shows the schedule held in the owner's settings on the attached
+ * view.
+ */
+public final class UsageStatsOwnerCallback extends LambdaBase implements Function1 {
+    public final SchedulerPresenter owner;
+
+    public UsageStatsOwnerCallback(SchedulerPresenter schedulerPresenter) {
+        super(1);
+        this.owner = schedulerPresenter;
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+        BasePresenter.Event event = (BasePresenter.Event) o;
+        Preconditions.checkNotNullParameter("<name for destructuring parameter 0>", event);
+        // The view is cast without a type check, so an event carrying another view type fails with
+        // a ClassCastException.
+        SchedulerPresenter.SchedulerView schedulerView = (SchedulerPresenter.SchedulerView) event.view;
+        Preconditions.checkNotNull(schedulerView);
+        schedulerView.showSchedule(this.owner.settings.getSchedule());
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,12 @@
+package app.setup.intro;
+
+/**
+ * A shared provider whose get returns a new factory on every call.
+ */
+public final class IntroStepFactoryProvider implements y4.c_2 {
+    public static final IntroStepFactoryProvider INSTANCE = new IntroStepFactoryProvider();
+
+    @Override public Object get() {
+        return new IntroStepFactory();
+    }
+}

@@ -1,0 +1,27 @@
+package app.setup.mapping;
+
+import functions.Function1;
+
+import runtime.LambdaBase;
+import runtime.Preconditions;
+
+import saf.SafSetupStep;
+
+/**
+ * Resets the step: the first flag is cleared and the result becomes a fresh SafSetupResult; mask 3
+ * keeps the remaining fields.
+ */
+public final class ClearAccessState extends LambdaBase implements Function1 {
+    public static final ClearAccessState INSTANCE = new ClearAccessState();
+
+    @Override
+    public final Object invoke(Object obj) {
+        SafSetupStep safSetupStep = (SafSetupStep) obj;
+        Preconditions.checkParameter("it", safSetupStep);
+        return SafSetupStep.copy$default(safSetupStep, false, new SafSetupStep.SafSetupResult(), 3);
+    }
+
+    public ClearAccessState() {
+        super(1);
+    }
+}

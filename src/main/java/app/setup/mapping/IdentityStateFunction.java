@@ -1,0 +1,26 @@
+package app.setup.mapping;
+
+import functions.Function1;
+
+import runtime.LambdaBase;
+import runtime.Preconditions;
+
+import saf.SafSetupStep;
+
+/**
+ * Returns the step unchanged, so posting it leaves the SAF state as it is.
+ */
+public final class IdentityStateFunction extends LambdaBase implements Function1 {
+    public static final IdentityStateFunction INSTANCE = new IdentityStateFunction();
+
+    public IdentityStateFunction() {
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        SafSetupStep safSetupStep = (SafSetupStep) obj;
+        Preconditions.checkParameter("it", safSetupStep);
+        return safSetupStep;
+    }
+}

@@ -1,0 +1,148 @@
+package app.setup.mapping;
+
+import lists.LocaleUtils;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+
+import app.apps.IpcFunnel;
+import base.BasePresenter;
+import app.mvp.Presenter;
+import app.shortcut.WidgetRxHandler;
+
+import eu.lorvebex.sdn.App;
+import eu.lorvebex.sdn.tools.storage.oswrapper.mapper.SafUriMapper;
+
+import lang.Pair2;
+
+import io.reactivex.rxjava3.core.m_2;
+import io.reactivex.rxjava3.internal.operators.observable.h0_2;
+import io.reactivex.rxjava3.internal.operators.observable.p_2;
+import io.reactivex.rxjava3.internal.operators.single.i_2;
+import io.reactivex.rxjava3.internal.operators.single.l_2;
+import io.reactivex.rxjava3.subjects.a_2;
+
+import java.util.List;
+
+import logging.Logger2;
+
+import functions.Function1;
+
+import runtime.LambdaBase;
+import runtime.Preconditions;
+
+import saf.SafRequest;
+import saf.SafSetupModule;
+import saf.SafSetupStep;
+
+import setup2.SetupController;
+import setup2.SetupStep;
+
+/**
+ * Drives the storage access setup step. It shows the requested volumes and their grant state, and
+ * lists the installed apps that can serve the access picker.
+ */
+public final class SafPresenter extends BasePresenter {
+    public static final String LOG_TAG = App.logTag("Setup", "SAF", "Presenter");
+
+    public final ContentResolver contentResolver;
+
+    public SafSetupStep currentState;
+
+    public final IpcFunnel ipcFunnel;
+
+    public final SafSetupModule module;
+
+    public final SafUriMapper safUriMapper;
+
+    public final SetupController setupController;
+
+    @Override
+    public final void bind(Presenter.PresenterCallback presenterCallback) {
+        // Two streams are subscribed. One follows setup envelope updates for the SAF step, and the
+        // other resolves the candidate packages once.
+        super.bind((SafView) presenterCallback);
+        SetupController setupController = this.setupController;
+        a_2 setupEnvelope = setupController.getSetupEnvelope();
+        WidgetRxHandler envelopeFilter = new WidgetRxHandler(19);
+        p_2 observable = new p_2<>(setupEnvelope, envelopeFilter);
+        SetupMapper setupMapper = new SetupMapper(0, this);
+        subscribeView(new h0_2<>(observable, setupMapper), new AccessCheckFunction(this));
+        // Packages that may provide the storage access framework
+        List packages = LocaleUtils.listOf(new String[]{"com.android.externalstorage", "com.android.documentsui"});
+        i_2 singleJust = new i_2(2, packages);
+        SetupMapper setupMapper2 = new SetupMapper(1, this);
+        m_2 candidates = new l_2<>(singleJust, setupMapper2).l();
+        WidgetRxHandler candidateFilter = new WidgetRxHandler(20);
+        subscribeView(new p_2<>(candidates, candidateFilter), ShowListAction.INSTANCE);
+    }
+
+    /**
+     * When the picker activity fails, the step is marked as granted, but only if a step state
+     * already exists.
+     */
+    public final void onSafError(Exception exc) {
+        Logger2.tag(LOG_TAG).error(exc, "SAF Activity was not successful (current=%s).", this.currentState);
+        if (this.currentState != null) {
+            SafGrantedState safGrantedState = SafGrantedState.INSTANCE;
+            SetupController setupController = this.setupController;
+            SafStateAction safStateAction = new SafStateAction(safGrantedState);
+            setupController.postUpdate(safStateAction);
+        }
+    }
+
+    /**
+     * An update applied only to the SAF step of the setup controller.
+     */
+    public static final class SafStateAction extends SetupController.StepUpdate<SafSetupStep> {
+
+        public SafStateAction(Function1<? super SafSetupStep, SafSetupStep> function) {
+            super(SetupStep.StepType.SAF, function);
+        }
+    }
+
+    public interface SafView extends Presenter.PresenterCallback {
+        void startActivityForResult(Intent intent, int i);
+
+        void setAccessState(boolean skippable, boolean hasSaf);
+
+        void showVolumes(List<SafRequest> list);
+
+        void showCandidates(List<? extends Pair2<? extends ApplicationInfo, String>> list);
+
+        void showNoAccess();
+    }
+    public SafPresenter(Context context, SafUriMapper storageVolumeMapper, ContentResolver contentResolver, IpcFunnel ipcFunnel, SetupController setupController, SafSetupModule safSetupModule) {
+        Preconditions.checkParameter("context", context);
+        Preconditions.checkParameter("storageVolumeMapper", storageVolumeMapper);
+        Preconditions.checkParameter("contentResolver", contentResolver);
+        Preconditions.checkParameter("ipcFunnel", ipcFunnel);
+        Preconditions.checkParameter("setupController", setupController);
+        Preconditions.checkParameter("module", safSetupModule);
+        this.safUriMapper = storageVolumeMapper;
+        this.contentResolver = contentResolver;
+        this.ipcFunnel = ipcFunnel;
+        this.setupController = setupController;
+        this.module = safSetupModule;
+    }
+
+public static final class SafGrantedState extends LambdaBase implements Function1 {
+    public static final SafGrantedState INSTANCE = new SafGrantedState();
+
+    public SafGrantedState() {
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        SafSetupStep safSetupStep = (SafSetupStep) obj;
+        Preconditions.checkParameter("it", safSetupStep);
+        // Copies the step with the first flag set to true and the result unchanged; the mask 5
+        // selects which fields keep their defaults.
+        return SafSetupStep.copy$default(safSetupStep, true, null, 5);
+    }
+}
+
+}

@@ -1,0 +1,29 @@
+package app.setup.mapping;
+
+import lang.Unit;
+
+import functions.Function1;
+
+import runtime.LambdaBase;
+import runtime.Preconditions;
+
+/**
+ * Shows the access state as skippable, together with the saved "don't show again" choice, which is
+ * false when the preference is unset.
+ */
+public final class ShowDontAskAgain extends LambdaBase implements Function1 {
+    public final SafPresenter presenter;
+
+    @Override
+    public final Object invoke(Object obj) {
+        SafPresenter.SafView safView = (SafPresenter.SafView) obj;
+        Preconditions.checkParameter("it", safView);
+        safView.setAccessState(true, this.presenter.module.preferences.getBoolean("general.setup.saf.dontshowagain", false));
+        return Unit.INSTANCE;
+    }
+
+    public ShowDontAskAgain(SafPresenter safPresenter) {
+        super(1);
+        this.presenter = safPresenter;
+    }
+}

@@ -1,0 +1,37 @@
+package app.setup.mapping;
+
+import base.BasePresenter;
+
+import lang.Unit;
+
+import java.util.List;
+
+import functions.Function1;
+
+import runtime.LambdaBase;
+import runtime.Preconditions;
+
+/**
+ * Passes the resolved candidate list to the view. The list is checked to be non-null first, so an
+ * empty list is shown as empty rather than rejected.
+ */
+public final class ShowListAction extends LambdaBase implements Function1 {
+    public static final ShowListAction INSTANCE = new ShowListAction();
+
+    public ShowListAction() {
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        BasePresenter.Emission emission = (BasePresenter.Emission) obj;
+        Preconditions.checkParameter("<name for destructuring parameter 0>", emission);
+        List list = (List) emission.data;
+        Object obj2 = emission.view;
+        Preconditions.checkNotNull(obj2);
+        SafPresenter.SafView safView = (SafPresenter.SafView) obj2;
+        Preconditions.checkExpression("data", list);
+        safView.showCandidates(list);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,59 @@
+package app.setup.storage;
+
+import app.mvp.Presenter;
+import app.presenter.BasePresenter;
+import app.rx.callbacks.CallbackAdapter;
+import app.setup.module.StorageModule;
+import app.shortcut.WidgetRxHandler;
+import eu.lorvebex.sdn.tools.storage.Storage;
+import io.reactivex.rxjava3.internal.operators.observable.h0_2;
+import io.reactivex.rxjava3.internal.operators.observable.p_2;
+import setup2.SetupController;
+
+/**
+ * Feeds storage setup state to the view from the setup controller's envelope stream.
+ */
+public final class StoragePresenter extends BasePresenter {
+    public static final int NO_FLAGS;
+    public final StorageModule module;
+    public final SetupController setupController;
+
+    static {
+        NO_FLAGS = 0;
+    }
+
+    public StoragePresenter(SetupController setupController, StorageModule module) {
+        super();
+        qd.c_2.f("setupController", setupController);
+        qd.c_2.f("module", module);
+        this.setupController = setupController;
+        this.module = module;
+    }
+
+    @Override
+    public final void attach(Presenter.PresenterCallback callback) {
+        // The callback must be a StorageCallbacks, or this cast throws.
+        super.attach((StorageCallbacks) callback);
+        io.reactivex.rxjava3.subjects.a_2 subject = this.setupController.getSetupEnvelope();
+        WidgetRxHandler filter = new WidgetRxHandler(21);
+        // The envelope is filtered, then mapped with this presenter, and each result goes to
+        // StateMapper with the attached view.
+        p_2 filtered = new p_2<>(subject, filter);
+        CallbackAdapter map = new CallbackAdapter(23, this);
+        subscribe(new h0_2<>(filtered, map), new StateMapper(this));
+    }
+
+    /**
+     * View side of the storage setup step; grant visibility and writability are always set as
+     * opposites.
+     */
+    public interface StorageCallbacks extends Presenter.PresenterCallback {
+        void onStorageLoaded(Storage storage);
+
+        void setGrantVisible(boolean visible);
+
+        void setWritable(boolean writable);
+    }
+
+
+}

@@ -1,0 +1,13 @@
+package app.shell3;
+
+import core.task.TaskResult;
+import task.Task;
+
+/**
+ * Carries only the shell exit code of a finished task.
+ */
+public final class ShellResult extends Task implements TaskResult {
+    public ShellResult(int exitcode) {
+        super(exitcode);
+    }
+}

@@ -1,0 +1,15 @@
+package app.tools.apppicker;
+
+import a1.LocaleUtils;
+
+import java.util.Comparator;
+
+/**
+ * Orders apps by display name through the locale-aware name comparison.
+ */
+public final class AppInfoComparator<T> implements Comparator {
+    @Override
+    public final int compare(Object first, Object second) {
+        return LocaleUtils.compareNames(((AppInfo) first).appName, ((AppInfo) second).appName);
+    }
+}

@@ -1,0 +1,24 @@
+package da;
+
+import app.setup2.StepState;
+import pd.Function1;
+import qd.LambdaBase;
+import qd.Preconditions;
+
+/**
+ * Marks the step skippable and passes a null result to copy; the trailing 2 is passed through
+ * unchanged.
+ */
+public final class UsageStatsDisableFunction extends LambdaBase implements Function1<StepState, StepState> {
+    public static final UsageStatsDisableFunction INSTANCE = new UsageStatsDisableFunction(); 
+
+    public UsageStatsDisableFunction() {
+        super(1);
+    }
+
+    @Override
+    public final StepState invoke(StepState stepState) {
+        Preconditions.checkNotNullParameter("it", stepState);
+        return StepState.copy(stepState, true, null, 2);
+    }
+}

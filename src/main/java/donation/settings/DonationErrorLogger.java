@@ -1,0 +1,31 @@
+package donation.settings;
+
+import lang.Unit;
+
+import logging.Logger2;
+
+import functions.Function1;
+
+import runtime.LambdaBase;
+import runtime.Preconditions;
+
+import mvp.BasePresenter;
+
+/**
+ * Error callback that only logs; the view state is left as it was.
+ */
+public final class DonationErrorLogger extends LambdaBase implements Function1 {
+    public static final DonationErrorLogger INSTANCE = new DonationErrorLogger();
+
+    public DonationErrorLogger() {
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Throwable error = (Throwable) obj;
+        Preconditions.checkParameter("error", error);
+        Logger2.forTag(BasePresenter.TAG).error(error, "Failed to determine whether we show the donation button.");
+        return Unit.INSTANCE;
+    }
+}

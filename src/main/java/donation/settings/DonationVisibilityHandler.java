@@ -1,0 +1,35 @@
+package donation.settings;
+
+import lang.Unit;
+
+import functions.Function1;
+
+import runtime.LambdaBase;
+import runtime.Preconditions;
+
+import mvp.BasePresenter;
+
+/**
+ * Success callback: passes the show flag to the attached view.
+ */
+public final class DonationVisibilityHandler extends LambdaBase implements Function1 {
+    public static final DonationVisibilityHandler INSTANCE = new DonationVisibilityHandler();
+
+    public DonationVisibilityHandler() {
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // The pair holds the emitted flag first and the view second; a null view throws.
+        BasePresenter.Pair pair = (BasePresenter.Pair) obj;
+        Preconditions.checkParameter("<name for destructuring parameter 0>", pair);
+        Boolean showDonations = (Boolean) pair.par1;
+        Object viewObject = pair.par2;
+        Preconditions.checkNotNull(viewObject);
+        DonationPresenter.DonationView view = (DonationPresenter.DonationView) viewObject;
+        Preconditions.checkExpression("showDonations", showDonations);
+        view.setShowDonations(showDonations.booleanValue());
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,81 @@
+package eu.lorvebex.sdn.appcontrol.core.modules.process;
+
+import appcore.AppObject;
+import appcore.AppScanResult;
+import appcore.ModuleRunner;
+import appcore.Worker;
+
+import com.squareup.inject.assisted.Assisted;
+import com.squareup.inject.assisted.AssistedInject;
+
+import eu.lorvebex.sdn.R;
+import app.process.ProcessKiller;
+import app.stateinfo.StateInfo;
+import app.worker.TaskResult;
+import app.worker.WorkerTask;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Force-stops each target, then refreshes its StateInfo.
+ */
+public final class ForceStopWorker extends Worker {
+
+    @AssistedInject
+    public ForceStopWorker(@Assisted AppScanResult appScanResult) {
+        super(appScanResult);
+    }
+
+    @Override
+    public final boolean accepts(WorkerTask workerTask) {
+        return (workerTask instanceof ForceStopTask);
+    }
+
+    @Override
+    public final TaskResult execute(WorkerTask workerTask) {
+        ForceStopTask forceStopTask = (ForceStopTask) workerTask;
+        ForceStopTask.Result result = new ForceStopTask.Result(forceStopTask);
+        setProgressText(R.string.progress_working);
+        try {
+            ProcessKiller processKiller = new ProcessKiller(getContext(), getRootContext(), getShellSource(), getPelraRen(), getProcessRepository());
+            List<AppObject> list = forceStopTask.targets;
+            // The refresh loop below resets the range, so progress covers each loop separately.
+            setProgressRange(0, list.size());
+            setProgressText(R.string.force_stop_application);
+            for (AppObject appObject : list) {
+                setProgressDetail(appObject.getLabel());
+                if (processKiller.forceStop(appObject.packageName)) {
+                    result.addSuccess(appObject);
+                }
+                incrementProgress();
+                // Cancellation is checked after each app, so the current app always finishes
+                // first.
+                if (isCancelled()) {
+                    break;
+                }
+            }
+            setProgressText(R.string.progress_refreshing);
+            ModuleRunner moduleRunner = getModuleRunner();
+            moduleRunner.addModule(new ProcInfoSource(this.scanResult));
+            setProgressRange(0, list.size());
+            // Refreshes every target, including ones skipped by cancel or that failed to stop.
+            for (AppObject appObject : list) {
+                setProgressDetail(appObject.getLabel());
+                moduleRunner.run(appObject);
+                StateInfo stateInfo = (StateInfo) appObject.get(StateInfo.class);
+                Objects.requireNonNull(stateInfo);
+                // The refreshed state may still show the app as running, so it is marked stopped
+                // anyway. requireNonNull holds because ProcInfoSource always puts a StateInfo.
+                stateInfo.forceStopped = true;
+                incrementProgress();
+            }
+        } catch (IOException e) {
+            // An IOException, including one from creating the ProcessKiller, skips the refresh.
+            // Successes recorded before it stay in the result.
+            result.setError(e);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,153 @@
+package eu.lorvebex.sdn.exclusions.core;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.rx.callbacks.CallbackAdapter;
+
+import eu.lorvebex.sdn.App;
+import eu.lorvebex.sdn.exclusions.ui.ExcludeActivity;
+
+import helpers.LocaleUtils;
+
+import io.reactivex.rxjava3.internal.operators.observable.h0_2;
+import io.reactivex.rxjava3.internal.operators.single.h;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import json.SinkJsonWriter;
+
+import logging.Logger2;
+
+import mappers.IndexedMapper;
+
+import reporting.ErrorReporter;
+
+import streams.BufferedSink;
+
+import support.StringUtils;
+
+public final class ExclusionManager {
+
+    public static final String TAG = App.logTag("ExclusionManager");
+    public final io.reactivex.rxjava3.subjects.a_2<List<Exclusion>> exclusionsSubject = io.reactivex.rxjava3.subjects.a_2.u();
+    public final Context context;
+    public final DefaultExclusions userExclusions;
+    public final UserExclusionsStore builtinExclusions;
+    public final ExclusionsRepo repo;
+    public boolean loaded = true;
+
+    public ExclusionManager(Context context, DefaultExclusions defaults, UserExclusionsStore store, ExclusionsRepo repo) {
+        this.context = context;
+        this.userExclusions = defaults;
+        this.builtinExclusions = store;
+        this.repo = repo;
+    }
+
+    /**
+     * The first subscriber triggers the initial reload; the flag is cleared first, so later calls
+     * only read the subject.
+     */
+    public final h0_2 observeByTag(Exclusion.Tag tag) {
+        if (loaded) {
+            loaded = false;
+            reload();
+        }
+        // Observers see the latest merged list from the subject, mapped and then narrowed to the
+        // given tag.
+        h0_2 mapped = new h0_2<>(exclusionsSubject, new IndexedMapper(28));
+        return new h0_2<>(mapped, new CallbackAdapter(11, tag));
+    }
+
+    /**
+     * Writes the exclusions into a new JSON file inside {@code targetDir} and completes the emitter.
+     * Write failures are logged and reported instead of being passed on.
+     */
+    public static void export(ExclusionManager manager, List exclusions, File targetDir,
+            io.reactivex.rxjava3.internal.operators.completable.b_2.a_2 emitter) throws IOException {
+        ExclusionsRepo repo = manager.repo;
+        synchronized (repo) {
+            // The name keeps the last 12 hex digits of a random UUID, the part after character 24
+            // of the 36, for example "SD_Maid-Exclusions-1a2b3c4d5e6f.json".
+            File exportFile = new File(targetDir,
+                    "SD_Maid-Exclusions-" + UUID.randomUUID().toString().substring(24) + ".json");
+            if (exportFile.exists()) {
+                throw new IOException("File already exists!");
+            }
+            // The file is created here, before the write check, so a failure below can leave an
+            // empty file behind.
+            if (!exportFile.createNewFile()) {
+                throw new IOException("Can't create file!");
+            }
+            if (!targetDir.canWrite()) {
+                throw new IOException("Can't write to:" + targetDir.getPath());
+            }
+            BufferedSink sink = null;
+            try {
+                sink = new BufferedSink(LocaleUtils.sink(exportFile));
+                ExclusionsRepo.ExportFormat format = new ExclusionsRepo.ExportFormat();
+                // Version 6 is the current format, so MigrationTool.migrate runs no routines when
+                // this file is read back.
+                format.version = 6;
+                format.exclusions = exclusions;
+                repo.exportAdapter.toJson(new SinkJsonWriter(sink), format);
+                Logger2.tag(ExclusionsRepo.TAG).debug("Saved filter to %s", exportFile);
+            } catch (IOException e) {
+                Logger2.tag(ExclusionsRepo.TAG).error(e, "Failure to export.");
+                ErrorReporter.report(ExclusionsRepo.TAG, e, null, null);
+            } finally {
+                StringUtils.close(sink);
+            }
+        }
+        // The emitter always completes, even when writing failed and the error was only reported.
+        emitter.a();
+    }
+
+    public final void openEditor(SimpleExclusion exclusion) {
+        Intent intent = ExcludeActivity.createIntent(context, exclusion);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    public final h add(Exclusion exclusion) {
+        return new h<>(new io.reactivex.rxjava3.internal.operators.single.b_2<>(new ExclusionTask(this, exclusion, 1)),
+                new ExclusionCallback(this));
+    }
+
+    /**
+     * Rebuilds the full list on each call: stored exclusions first, then the app's own rules, then
+     * the lazy defaults, and publishes it to all observers.
+     */
+    public final void reload() {
+        ArrayList<Exclusion> merged = new ArrayList<>();
+        merged.addAll(new ArrayList(builtinExclusions.exclusions));
+        ArrayList<Exclusion> defaults = new ArrayList<>();
+        // Keeps the app's own packages and data out of cleaning
+        ArrayList<Exclusion> selfExclusions = new ArrayList<>();
+        Exclusion.Tag databases = Exclusion.Tag.DATABASES;
+        Exclusion.Tag garriRen = Exclusion.Tag.GARRIREN;
+        Exclusion.Tag garbeNex = Exclusion.Tag.GARBENEX;
+        // Every self rule uses 0 as its timestamp and passes the same fixed flags, so these rules
+        // are fixed in code.
+        selfExclusions.add(new RegexExclusion("^(?>eu\\.exampledev\\.sdm)$",
+                LocaleUtils.setOf(new Exclusion.Tag[]{databases, garriRen, garbeNex}), 0L, true, true, null, 36, null));
+        selfExclusions.add(new RegexExclusion("^(?>.*?)(?>\\/eu\\.exampledev\\.sdm\\/)(?>.*?)$",
+                LocaleUtils.setOf(new Exclusion.Tag[]{databases, garriRen, garbeNex}), 0L, true, true, null, 36, null));
+        // The unlocker package is kept from database and app cleaning, while its paths below are
+        // kept only from the system cleaner.
+        selfExclusions.add(new RegexExclusion("^(?>eu\\.exampledev\\.sdm\\.unlocker)$",
+                LocaleUtils.setOf(new Exclusion.Tag[]{databases, garriRen}), 0L, true, true, null, 36, null));
+        selfExclusions.add(new RegexExclusion("^(?>.*?)(?>\\/eu\\.exampledev\\.sdm\\.unlocker\\/)(?>.*?)$",
+                LocaleUtils.singleSetOf(garbeNex), 0L, true, true, null, 36, null));
+        defaults.addAll(selfExclusions);
+        // The defaults list is copied into this list, so later edits to it do not reach the merged
+        // list.
+        defaults.addAll((List) userExclusions.lazyDefaults.getValue());
+        merged.addAll(defaults);
+        exclusionsSubject.c(merged);
+    }
+}

@@ -1,0 +1,97 @@
+package eu.lorvebex.sdn.exclusions.core
+
+import android.os.Parcel
+import android.os.Parcelable
+import androidx.annotation.Keep
+import eu.lorvebex.sdn.App
+import ne.Timber
+import t4.Json
+import t4.JsonClass
+import java.util.regex.Pattern
+import kotlin.jvm.Transient
+
+@Keep
+@JsonClass(generateAdapter = true)
+data class RegexExclusion(
+        @Json(name = "regex_string") val regexString: String,
+        @Json(name = "tags") override val tags: Set<Exclusion.Tag> = setOf(),
+        @Json(name = "timestamp") override val timestamp: Long = System.currentTimeMillis(),
+        @Transient override var isDefaultEntry: Boolean = false,
+        @Transient override var isLocked: Boolean = false,
+        @Json(name = "type") override val type: Exclusion.Type = Exclusion.Type.REGEX
+) : Exclusion, Parcelable {
+
+    constructor(regexString: String) : this(regexString, setOf())
+
+    /**
+     * Without an explicit timestamp, creation time is stamped in milliseconds.
+     */
+    constructor(regexString: String, tags: Set<Exclusion.Tag>) : this(regexString, tags, System.currentTimeMillis())
+
+    constructor(regexString: String, vararg tags: Exclusion.Tag) : this(regexString, setOf(*tags))
+
+    /**
+     * Both patterns compile lazily on first use, so an invalid regex only throws when match first
+     * needs that pattern.
+     */
+    internal val patternCaseInsensitive by lazy { Pattern.compile(regexString, Pattern.CASE_INSENSITIVE) }
+
+    internal val patternCaseSensitive by lazy { Pattern.compile(regexString) }
+
+    override fun match(toMatch: String?): Boolean = match(toMatch, false)
+
+    override fun match(toMatch: String?, ignoreCase: Boolean): Boolean {
+        // A null input never matches.
+        if (toMatch == null) return false
+        // matches() requires the whole string to fit the pattern, not just a substring.
+        val matches = (if (ignoreCase) patternCaseInsensitive else patternCaseSensitive).matcher(toMatch).matches()
+        if (matches) Timber.tag(TAG).a("$regexString matches $toMatch")
+        return matches
+    }
+
+    override fun getVisualRepresentation() = regexString
+
+    companion object {
+        private val TAG = App.logTag("Exclusion:Regex")
+
+        @JvmField
+        val CREATOR: Parcelable.Creator<RegexExclusion> = object : Parcelable.Creator<RegexExclusion> {
+            override fun createFromParcel(parcel: Parcel): RegexExclusion {
+                // Reads must follow the exact order used in writeToParcel: regex, tag count, tag
+                // names, timestamp, two flags, type.
+                val regexString = parcel.readString()!!
+
+                val size = parcel.readInt()
+                // Tags travel as enum names; a name unknown to Exclusion.Tag makes valueOf throw.
+                val tags = (0 until size).map { Exclusion.Tag.valueOf(parcel.readString()!!) }.toSet()
+                val timestamp = parcel.readLong()
+                // Booleans are stored as ints, with any nonzero value meaning true.
+                val isDefaultEntry = parcel.readInt() != 0
+                val isLocked = parcel.readInt() != 0
+                val type = Exclusion.Type.valueOf(parcel.readString()!!)
+                return RegexExclusion(regexString, tags, timestamp, isDefaultEntry, isLocked, type)
+            }
+
+            override fun newArray(size: Int): Array<RegexExclusion?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+
+    override fun describeContents() = 0
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(regexString)
+
+        // The count goes first so the reader knows how many tag names follow; an empty set writes
+        // just 0.
+        parcel.writeInt(tags.size)
+        tags.forEach { parcel.writeString(it.name) }
+
+        parcel.writeLong(timestamp)
+        // Unlike JSON, parceling keeps the transient flags.
+        parcel.writeInt(if (isDefaultEntry) 1 else 0)
+        parcel.writeInt(if (isLocked) 1 else 0)
+
+        parcel.writeString(type.name)
+    }
+}

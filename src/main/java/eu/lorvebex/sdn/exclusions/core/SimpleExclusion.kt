@@ -1,0 +1,107 @@
+package eu.lorvebex.sdn.exclusions.core
+
+import android.os.Parcel
+import android.os.Parcelable
+import androidx.annotation.Keep
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+import eu.lorvebex.sdn.App
+import timber.log.Timber
+import java.util.LinkedHashSet
+import java.util.Locale
+
+/**
+ * Field order matters: the JSON adapter's constructor mask assigns bit 0 to containsString, bits
+ * 1-3 to tags, timestamp and type, and bits 4-5 to the two transient flags.
+ */
+@JsonClass(generateAdapter = true)
+@Keep
+data class SimpleExclusion(
+    @Json(name = "contains_string") val containsString: String,
+    @Json(name = "tags") override val tags: Set<Exclusion.Tag> = emptySet(),
+    @Json(name = "timestamp") override val timestamp: Long = System.currentTimeMillis(),
+    @Json(name = "type") override val type: Exclusion.Type = Exclusion.Type.SIMPLE_CONTAINS,
+    @Transient override var isDefaultEntry: Boolean = false,
+    @Transient override var isLocked: Boolean = false,
+) : Exclusion, Parcelable {
+
+    constructor(containsString: String) : this(containsString, emptySet())
+
+    /**
+     * Stamps the creation time, so two exclusions with the same string and tags still differ in
+     * equals and hashCode.
+     */
+    constructor(containsString: String, tags: Set<Exclusion.Tag>) : this(containsString, tags, System.currentTimeMillis())
+
+    constructor(containsString: String, vararg tags: Exclusion.Tag) : this(containsString, setOf(*tags))
+
+    override val visualRepresentation: String
+        get() = containsString
+
+    /**
+     * Matching is case-sensitive by default.
+     */
+    override fun match(path: String?) = match(path, false)
+    override fun match(path: String?, caseInsensitive: Boolean): Boolean {
+        if (path == null) return false
+        val match = if (caseInsensitive) {
+            // Locale.ROOT keeps lowercasing the same on every device locale.
+            path.lowercase(Locale.ROOT).contains(visualRepresentation.lowercase(Locale.ROOT))
+        } else {
+            // A plain substring test, so an empty containsString matches every non-null path.
+            path.contains(visualRepresentation)
+        }
+        if (match) Timber.tag(TAG).a("'%s' matches '%s'", visualRepresentation, path)
+
+        return match
+    }
+
+    override fun toString(): String = visualRepresentation
+
+    override fun describeContents(): Int = 0
+
+    /**
+     * The write order here must match the read order in ParcelCreator exactly. Tags are written as
+     * a count followed by the enum names.
+     */
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeString(containsString)
+        out.writeInt(tags.size)
+        tags.forEach {
+            out.writeString(it.name)
+        }
+        out.writeLong(timestamp)
+        out.writeString(type.name)
+        out.writeInt(if (isDefaultEntry) 1 else 0)
+        out.writeInt(if (isLocked) 1 else 0)
+    }
+
+    companion object {
+        private val TAG = App.logTag("Exclusion:Simple")
+        @JvmField
+        val CREATOR: Parcelable.Creator<SimpleExclusion> = ParcelCreator()
+    }
+
+    class ParcelCreator : Parcelable.Creator<SimpleExclusion> {
+        /**
+         * An enum name this build doesn't know makes valueOf throw, which fails the whole
+         * unparcel.
+         */
+        override fun createFromParcel(parcel: Parcel) = SimpleExclusion(
+            parcel.readString()!!,
+            parcel.readInt().let { size ->
+                LinkedHashSet<Exclusion.Tag>(size).apply {
+                    repeat(size) {
+                        add(Exclusion.Tag.valueOf(parcel.readString()!!))
+                    }
+                }
+            },
+            parcel.readLong(),
+            Exclusion.Type.valueOf(parcel.readString()!!),
+            isDefaultEntry = parcel.readInt() != 0,
+            isLocked = parcel.readInt() != 0
+        )
+
+        override fun newArray(size: Int): Array<SimpleExclusion?> = arrayOfNulls(size)
+    }
+}

@@ -1,0 +1,84 @@
+package eu.lorvebex.sdn.exclusions.core.migration;
+
+import androidx.annotation.Keep;
+
+import eu.lorvebex.sdn.App;
+
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+
+import json.JsonConverter;
+import json.JsonFactory;
+import json.JsonName;
+import json.Types;
+
+import jsontypes.TypeUtil;
+
+import logging.Logger2;
+
+public final class Migrate4To5 extends MigrationTool.MigrationRoutine {
+    public static final String TAG = App.logTag("Exclusions", "MigrationTool", "4To5");
+
+    public Migrate4To5(JsonFactory moshi) {
+        super(moshi);
+    }
+
+    @Override
+    public final String migrate(String data) throws IOException {
+        // An earlier step that reads the export always supplies the string, so null is a hard
+        // error here.
+        Objects.requireNonNull(data);
+
+        TypeUtil.ParameterizedTypeImpl exclusionListType = Types.newParameterizedType(List.class, MigEx.class);
+
+        JsonConverter<List<MigEx>> adapter = moshi.adapterFor(exclusionListType);
+
+        List<MigEx> exclusions = adapter.fromJsonString(data);
+
+
+        Iterator<MigEx> it = exclusions.iterator();
+        while (it.hasNext()) {
+            MigEx exclusion = it.next();
+            Logger2.tag(TAG).debug("MigEx(tags=%s, contains=%s, regex=%s, type=%s, timestamp=%s)", exclusion.tags, exclusion.contains, exclusion.regex, exclusion.type, exclusion.timestamp);
+
+            // Tags may be stored in upper or lower case, so both spellings of each dropped tag are
+            // removed.
+            exclusion.tags.remove("SEARCHER");
+            exclusion.tags.remove("SEARCHER".toLowerCase(Locale.ROOT));
+            exclusion.tags.remove("LASTMODIFIED");
+            exclusion.tags.remove("LASTMODIFIED".toLowerCase(Locale.ROOT));
+
+            // An exclusion left with no tags would apply to nothing, so it is dropped from the
+            // list.
+            if (exclusion.tags.size() == 0) {
+                it.remove();
+                continue;
+            }
+
+            // Missing timestamps are filled with the migration time, so every entry leaving
+            // version 5 has one.
+            if (exclusion.timestamp == null) {
+                exclusion.timestamp = System.currentTimeMillis();
+            }
+        }
+
+        return adapter.toJsonString(exclusions);
+    }
+
+    @Keep
+    public static class MigEx {
+        @JsonName(name = "tags")
+        List<String> tags;
+        @JsonName(name = "contains_string")
+        String contains;
+        @JsonName(name = "regex_string")
+        String regex;
+        @JsonName(name = "type")
+        String type;
+        @JsonName(name = "timestamp")
+        Long timestamp;
+    }
+}

@@ -1,0 +1,142 @@
+package eu.lorvebex.sdn.exclusions.core.migration;
+
+import androidx.annotation.Keep;
+
+import eu.lorvebex.sdn.App;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Objects;
+
+import json.FromJson;
+import json.JsonConverter;
+import json.JsonFactory;
+import json.JsonName;
+import json.JsonReader;
+
+import logging.Logger2;
+
+import streams.BufferedSource;
+
+public final class MigrationTool {
+    public static final String TAG = App.logTag("Exclusions", "MigrationTool");
+    public final JsonFactory moshi;
+    public final HashMap<Integer, MigrationRoutine> routines = new HashMap<>();
+
+    public MigrationTool() {
+        JsonFactory.Builder moshiBuilder = new JsonFactory.Builder();
+
+        this.moshi = new JsonFactory(moshiBuilder);
+
+        // Keyed by the version a routine starts from: 4 leads to 5 and 5 leads to 6.
+        routines.put(4, new Migrate4To5(moshi));
+        routines.put(5, new Migrate5To6(moshi));
+    }
+
+    public final String migrate(int version, String data) {
+        // Each step moves the data up one version until it reaches 6; data already at 6 or higher
+        // is returned as is.
+        while (version < 6) {
+            int toVersion = version + 1;
+            Logger2.tag(TAG).debug("Migrating %d to %d: %s", version, toVersion, data);
+            MigrationRoutine routine = routines.get(version);
+            // A version with no routine, such as 3 or below, cannot be brought up to date and ends
+            // the import.
+            if (routine == null) throw new RuntimeException("No migration routine for version: " + version);
+            try {
+                data = routine.migrate(data);
+                Logger2.tag(TAG).debug("After migration from %d to %d: %s", version, toVersion, data);
+            } catch (Exception e) {
+                // Routine failures are wrapped unchecked, so the caller sees a RuntimeException
+                // rather than an IOException.
+                throw new RuntimeException(e);
+            }
+            version++;
+        }
+
+        return data;
+    }
+
+    /**
+     * Reads a JSON in a set format, runs the necessary migrations and returns the data part.
+     * <p>
+     * The JSON has to match the layout specified by MigrationRoutine#ExportDB, that is:
+     * {
+     * "version": intVersion,
+     * "exclusions": "stringJson"
+     * }
+     *
+     */
+    public final String readExport(BufferedSource source) throws IOException {
+        JsonFactory moshi = this.moshi;
+        JsonFactory.Builder moshiBuilder = new JsonFactory.Builder();
+        // Builds a new factory from the shared one's factories plus the export adapter, so the
+        // shared factory used by the routines is left as it was.
+        for (int i = 0, count = moshi.lastOffset; i < count; i++) {
+            moshiBuilder.addFactory(moshi.factories.get(i));
+        }
+        int firstCustomIndex = moshi.factories.size() - JsonFactory.BUILT_IN_FACTORIES.size();
+        for (int i = moshi.lastOffset; i < firstCustomIndex; i++) {
+            JsonConverter.Factory factory = moshi.factories.get(i);
+            if (factory == null) {
+                throw new IllegalArgumentException("factory == null");
+            }
+            moshiBuilder.lastFactories.add(factory);
+        }
+        moshiBuilder.add(new MigrationRoutine.ExportDB.JsonAdapter());
+        moshi = new JsonFactory(moshiBuilder);
+
+        JsonConverter<MigrationRoutine.ExportDB> adapter = moshi.adapter(MigrationRoutine.ExportDB.class);
+        MigrationRoutine.ExportDB exclusions = adapter.fromSource(source);
+        Objects.requireNonNull(exclusions);
+        // The "exclusions" value is passed on as JSON text and only read as objects inside each
+        // routine.
+        String migrated = migrate(exclusions.version, exclusions.data);
+        return migrated;
+    }
+
+    public abstract static class MigrationRoutine {
+        public final JsonFactory moshi;
+
+        public MigrationRoutine(JsonFactory moshi) {
+            this.moshi = moshi;
+        }
+
+        public abstract String migrate(String data) throws IOException;
+
+        @Keep
+        public static class ExportDB {
+            @JsonName(name = "version")
+            int version;
+            @JsonName(name = "exclusions")
+            String data;
+
+            public ExportDB(int version, String data) {
+                this.version = version;
+                this.data = data;
+            }
+
+            public static final class JsonAdapter {
+                @Keep
+                public static final class Intermediate {
+                    @JsonName(name = "version")
+                    final int version;
+                    @JsonName(name = "exclusions")
+                    final Object data;
+
+                    public Intermediate(int version, Object data) {
+                        this.version = version;
+                        this.data = data;
+                    }
+                }
+
+                @FromJson
+                public ExportDB fromJson(JsonReader reader, JsonConverter<Intermediate> intermediateAdapter, JsonConverter<Object> objectAdapter) throws IOException {
+                    Intermediate intermediate = intermediateAdapter.fromJson(reader);
+                    String exclusionsData = objectAdapter.toJsonString(intermediate.data);
+                    return new ExportDB(intermediate.version, exclusionsData);
+                }
+            }
+        }
+    }
+}

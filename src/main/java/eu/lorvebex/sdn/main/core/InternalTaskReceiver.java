@@ -1,0 +1,55 @@
+package eu.lorvebex.sdn.main.core;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import eu.lorvebex.sdn.App;
+
+import events.BundleWriter;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import app.service.ExternalTaskCallback;
+
+import worker.Task;
+import app.worker.WorkerHub;
+
+/**
+ * Takes tasks from a local broadcast and passes them to the worker hub.
+ */
+public final class InternalTaskReceiver extends BroadcastReceiver {
+    public static final String TAG = App.logTag("InternalTaskReceiver");
+    public final TaskExecutor eventBus;
+    public final WorkerHub taskRegistry;
+
+    public InternalTaskReceiver(WorkerHub workerHub, TaskExecutor taskExecutor) {
+        this.taskRegistry = workerHub;
+        this.eventBus = taskExecutor;
+    }
+
+    @Override // android.content.BroadcastReceiver
+    public final void onReceive(Context context, Intent intent) {
+        ne.a_2.d(TAG).a("onReceive(context=%s, intent=%s)", context, intent);
+        try {
+            BundleWriter bundleWriter = new BundleWriter();
+            // The finally block still completes the wakeful intent on this early return, so its
+            // wake lock is always released.
+            if (!BundleWriter.hasTasks(intent)) {
+                return;
+            }
+            Iterator<Task> it = ((ArrayList<Task>) bundleWriter.readTasks(intent.getExtras())).iterator();
+            while (it.hasNext()) {
+                Task task = it.next();
+                ne.a_2.d(TAG).a("Submitting task: %s", task);
+                this.taskRegistry.submit(task);
+            }
+            // One callback is added per broadcast that carries tasks, after all of its tasks are
+            // submitted.
+            this.eventBus.addCallback(new ExternalTaskCallback());
+        } finally {
+            ExternalTaskReceiver.completeWakefulIntent2(intent);
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package eu.lorvebex.sdn.main.core;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import eu.lorvebex.sdn.App;
+
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.internal.operators.observable.w0_2;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
+
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+import app.service.RxDispatcher;
+
+import app.core.LogUtil;
+
+/**
+ * Tracks who needs the service and publishes its binder to subscribers.
+ */
+public final class SDMServiceControl {
+    public static final String TAG = App.logTag("SDMServiceControl");
+    public final Context context;
+    public final Intent serviceIntent;
+    /**
+     * Replaces the subject after a disconnect, because a completed subject cannot emit a new
+     * binder.
+     */
+    public final ServiceConnection connection = new ServiceConnection() {
+        @Override // android.content.ServiceConnection
+        public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+            ne.a_2.d(SDMServiceControl.TAG).a("onServiceConnected(name=%s, binder=%s)", componentName, iBinder);
+            synchronized (this) {
+                SDMServiceControl.this.serviceSubject.onNext((SDMService.LocalBinder) iBinder);
+            }
+        }
+
+        @Override // android.content.ServiceConnection
+        public final void onServiceDisconnected(ComponentName componentName) {
+            ne.a_2.d(SDMServiceControl.TAG).a("onServiceDisconnected(name=%s)", componentName);
+            synchronized (this) {
+                SDMServiceControl.this.serviceSubject.onComplete();
+                SDMServiceControl.this.serviceSubject = BehaviorSubject.create();
+            }
+        }
+    };
+    /**
+     * Customers are held weakly, so one that is collected without unbinding drops out of the
+     * count.
+     */
+    public final Set<ServiceCustomer> customers = Collections.newSetFromMap(new WeakHashMap());
+    public boolean keepAlive = false;
+    public BehaviorSubject<SDMService.LocalBinder> serviceSubject = BehaviorSubject.create();
+
+    public interface ServiceCustomer {
+    }
+
+    public SDMServiceControl(Context context) {
+        this.context = context;
+        this.serviceIntent = new Intent(context, SDMService.class);
+    }
+
+    public final void bind(ServiceCustomer serviceCustomer) {
+        synchronized (this) {
+            this.customers.add(serviceCustomer);
+            ne.a_2.d(TAG).a("Bind request, now managing %d customers (customers=%s).", Integer.valueOf(this.customers.size()), this.customers);
+            // Always true after the add above. Every bind request triggers the dispatch, not only
+            // the first one.
+            if (this.customers.size() > 0) {
+                BehaviorSubject<SDMService.LocalBinder> serviceSubject = getServiceSubject();
+                new w0_2<>(serviceSubject).o(new RxDispatcher(3), Functions.e, Functions.c);
+            }
+        }
+    }
+
+    public final BehaviorSubject<SDMService.LocalBinder> getServiceSubject() {
+        BehaviorSubject<SDMService.LocalBinder> subject;
+        synchronized (this) {
+            subject = this.serviceSubject;
+        }
+        return subject;
+    }
+
+    public final boolean hasCustomers() {
+        boolean hasAny;
+        synchronized (this) {
+            hasAny = this.customers.size() > 0;
+        }
+        return hasAny;
+    }
+
+    public final void unbind(ServiceCustomer serviceCustomer) {
+        synchronized (this) {
+            if (!this.customers.contains(serviceCustomer)) {
+                // An unbind from a customer that is not registered is logged, not thrown, and the
+                // removal still runs.
+                LogUtil.log(TAG, new IllegalStateException(serviceCustomer.toString() + " tried to unbind but isn't actually bound!"), null, null);
+            }
+            this.customers.remove(serviceCustomer);
+            ne.a_2.d(TAG).a("Unbind request, now managing %d customers (customers=%s).", Integer.valueOf(this.customers.size()), this.customers);
+            // Action 2 is dispatched only when the last customer leaves and keepAlive is set.
+            if (this.customers.size() == 0 && this.keepAlive) {
+                BehaviorSubject<SDMService.LocalBinder> serviceSubject = getServiceSubject();
+                new w0_2<>(serviceSubject).o(new RxDispatcher(2), Functions.e, Functions.c);
+            }
+        }
+    }
+}

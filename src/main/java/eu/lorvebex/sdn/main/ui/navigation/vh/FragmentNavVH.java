@@ -1,0 +1,31 @@
+package eu.lorvebex.sdn.main.ui.navigation.vh;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import eu.lorvebex.sdn.R;
+import eu.lorvebex.sdn.ui.recyclerview.BaseViewHolder;
+
+/**
+ * Holder for a navigation row with name, caption and icon; views are bound once at construction
+ * and reused across rebinds.
+ */
+public final class FragmentNavVH extends BaseViewHolder {
+	@BindView public TextView name;
+	@BindView public TextView caption;
+	@BindView public ImageView icon;
+
+
+	public FragmentNavVH(RecyclerView parent) {
+		super(R.layout.navigation_adapter_item, parent);
+		// Binding must follow super, which inflates the layout into itemView; before that there is
+		// no view to search.
+		ButterKnife.a(this.itemView, this);
+	}
+
+}

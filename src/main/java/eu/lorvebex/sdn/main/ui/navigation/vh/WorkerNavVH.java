@@ -1,0 +1,47 @@
+package eu.lorvebex.sdn.main.ui.navigation.vh;
+
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import eu.lorvebex.sdn.R;
+import eu.lorvebex.sdn.ui.recyclerview.BaseViewHolder;
+
+import nav.ToggleNavItem;
+
+/**
+ * Holder for a navigation row tied to a ToggleNavItem; it shares the plain row layout and also
+ * binds a progress bar.
+ */
+public final class WorkerNavVH extends BaseViewHolder {
+	@BindView public TextView name;
+	@BindView
+    public TextView caption;
+	@BindView public ImageView icon;
+	@BindView public ProgressBar activityIndicator;
+
+	/**
+	 * Set from outside after construction; toString shows null until then.
+	 */
+	public ToggleNavItem worker;
+
+	public WorkerNavVH(RecyclerView parent) {
+		super(R.layout.navigation_adapter_item, parent);
+		// Must run after super, since the views come from the inflated itemView.
+		ButterKnife.a(this.itemView, this);
+	}
+
+	public final TextView getCaption() {
+		return caption;
+	}
+
+	@Override
+	public final String toString() {
+		return "WorkerNavVH("+worker+") - "+super.toString();
+	}
+}

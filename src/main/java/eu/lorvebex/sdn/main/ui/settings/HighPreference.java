@@ -1,0 +1,48 @@
+package eu.lorvebex.sdn.main.ui.settings;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import androidx.preference.Preference;
+
+import x0.f_2;
+
+/**
+ * Preference whose summary is never cut to a line limit.
+ */
+public class HighPreference extends Preference {
+
+
+    @SuppressWarnings("unused")
+    @TargetApi(21)
+    public HighPreference(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
+        super(context, attrs, defStyle, defStyleRes);
+    }
+
+    @SuppressWarnings("unused")
+    public HighPreference(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @SuppressWarnings("unused")
+    public HighPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @SuppressWarnings("unused")
+    public HighPreference(Context context) {
+        super(context);
+    }
+
+    @Override
+    public final void onBindViewHolder(f_2 holder) {
+        TextView summary = (TextView) holder.itemView.findViewById(android.R.id.summary);
+        // Set on every bind because rows are recycled and another preference type may have limited
+        // the lines.
+        summary.setMaxLines(Integer.MAX_VALUE);
+        super.onBindViewHolder(holder);
+    }
+
+}

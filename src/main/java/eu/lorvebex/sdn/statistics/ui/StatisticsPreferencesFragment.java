@@ -1,0 +1,138 @@
+package eu.lorvebex.sdn.statistics.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.format.Formatter;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.Preference;
+
+import cleanup.TrimTask;
+
+import app.dialog.DialogClickListener2;
+
+import dismiss.DialogCloseListener;
+
+import eu.lorvebex.sdn.App;
+import eu.lorvebex.sdn.R;
+import eu.lorvebex.sdn.SDMContext;
+import eu.lorvebex.sdn.main.ui.settings.SDMPreferenceFragment;
+import eu.lorvebex.sdn.ui.preferences.SliderPreference;
+
+import app.statistics.StatsRepository;
+
+/**
+ * Settings for statistics, kept in the "preferences_statistics" file; that name must match
+ * getDatabaseLimitDays.
+ */
+public class StatisticsPreferencesFragment extends SDMPreferenceFragment {
+
+	public static final int ZERO;
+	public int currentDaysLimit;
+	public StatsRepository historyDatabase;
+
+	static {
+		ZERO = 0;
+		App.logTag("StatisticsPreferencesFragment");
+	}
+
+	@Override
+	public final int getPreferenceXmlResId() {
+		return R.xml.preferences_statistics;
+	}
+
+	@Override
+	public final String getSharedPreferencesName() {
+		return "preferences_statistics";
+	}
+
+    @Override
+	public final void X2(Bundle savedInstanceState) {
+		super.X2(savedInstanceState);
+		setToolbarTitle(R.string.navigation_statistics, R.string.navigation_label_settings);
+	}
+
+    @Override
+	public final void onAttach(Context context) {
+        // The repository is fetched before super.onAttach, so it exists before any preference
+        // callback can use it.
+        historyDatabase = App.instance().appComponent.statsRepositoryProvider.get();
+		super.onAttach(context);
+		currentDaysLimit = getDatabaseLimitDays(App.sdmContext);
+	}
+	public static int getDatabaseLimitDays(SDMContext context) {
+		SharedPreferences prefs = context.getContext().getSharedPreferences("preferences_statistics", Context.MODE_PRIVATE);
+		// Retention defaults to 21 days when it has never been set.
+		return prefs.getInt("statistics.database.limit.days", 21);
+	}
+
+	@Override
+	public final boolean I1(final Preference preference) {
+		// Preferences without a key go straight to the default handling.
+		if (preference.r == null) {
+			return super.I1(preference);
+		}
+		// Clear Statistics
+		if (preference.r.equals("statistics.reset")) {
+			AlertDialog.Builder builder = new AlertDialog.Builder(y3());
+			builder.a.g = A3().getText(R.string.statistics_reset_statistics);
+			builder.g(y3().getText(R.string.button_reset), new DialogClickListener2(16, this));
+			builder.d(A3().getText(R.string.button_cancel), new DialogCloseListener(20));
+			builder.j();
+		}
+		return super.I1(preference);
+	}
+
+    @Override
+    public final void b1(Preference preference) {
+        if (!SliderPreference.showSliderDialog(this, preference)) {
+            super.b1(preference);
+        }
+    }
+
+    @Override
+	public final void a3(Bundle savedInstanceState) {
+		super.a3(savedInstanceState);
+	}
+
+    @Override
+	public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+		if ("statistics.database.limit.days".equals(key)) {
+			final int limitDays = getDatabaseLimitDays(App.sdmContext);
+			// Only a shorter limit trims the database; a longer one leaves currentDaysLimit
+			// unchanged. For example, going from 21 to 7 deletes events older than 7 days, while
+			// going back to 30 keeps 7 as the baseline.
+			if (limitDays < currentDaysLimit) {
+				currentDaysLimit = limitDays;
+				// Clean DB to match
+				Toast.makeText(K2(), R.string.progress_deleting, Toast.LENGTH_SHORT).show();
+                // The trim runs on its own thread so the UI thread is not blocked while deleting
+                // rows.
+                new Thread(new TrimTask(limitDays, 0, this)).start();
+			}
+		}
+	}
+
+	@Override
+    public final void l3() {
+		updateDatabaseSize();
+		L = true;
+	}
+
+	public final void updateDatabaseSize() {
+		StatsRepository repository = historyDatabase;
+		long dbSize;
+		// The size is read while holding the repository lock, so it reflects no half-finished trim
+		// from another thread.
+		synchronized (repository) {
+			dbSize = repository.contextProvider.context.getDatabasePath("event_history_v2.db").length();
+		}
+		// The database size is shown as a human-readable string, for example 1048576 bytes as
+		// "1.05 MB" or "1.00 MB", depending on platform units.
+		V("statistics.database.size").J(Formatter.formatFileSize(A3(), dbSize));
+		V("statistics.database.size").G(false);
+	}
+
+}

@@ -1,0 +1,7 @@
+package eu.lorvebex.sdn.tools.storage;
+
+/**
+ * Unchecked, so callers can throw it without declaring it.
+ */
+public class IllegalStorageException extends RuntimeException {
+}

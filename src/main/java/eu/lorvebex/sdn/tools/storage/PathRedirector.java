@@ -1,0 +1,32 @@
+package eu.lorvebex.sdn.tools.storage;
+
+import eu.lorvebex.sdn.App;
+
+import core.task.PathUtils;
+import core.task.StorageFile;
+
+public final class PathRedirector {
+    public static final String TAG = App.logTag("RDRObject");
+    public final String newPrefix;
+    public final String oldPrefix;
+
+    public PathRedirector(String newPrefix, String oldPrefix) {
+        this.newPrefix = newPrefix;
+        this.oldPrefix = oldPrefix;
+    }
+
+    public final StorageFile redirect(StorageFile file) {
+        StorageFile storageFile;
+        // Paths below the legacy emulated mount are never redirected
+        if (file != null && file.getPath().startsWith(this.oldPrefix) && !file.getPath().contains("/storage/emulated/legacy/")) {
+            ne.a_2.d(TAG).k("RDR previously: %s", file);
+            // replace changes every match, not just the leading one, so an oldPrefix that shows up
+            // again later in the path is rewritten there too.
+            storageFile = PathUtils.fromPath(file.getPath().replace(this.oldPrefix, this.newPrefix));
+            ne.a_2.d(TAG).k("RDR now: %s", storageFile);
+        } else {
+            storageFile = file;
+        }
+        return storageFile;
+    }
+}

@@ -1,0 +1,123 @@
+package eu.lorvebex.sdn.ui.picker;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.futuremind.recyclerviewfastscroll.FastScroller;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import eu.lorvebex.sdn.R;
+import eu.lorvebex.sdn.ui.recyclerview.MultiItemSelector;
+import eu.lorvebex.sdn.ui.recyclerview.SDMRecyclerView;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import listeners.ClickHandler;
+
+import app.ui.BaseFragment;
+import app.ui.FastScrollViewProvider;
+
+/**
+ * Shows the paths collected so far, from the activity's selectedPaths, and lets entries be removed
+ * from the list.
+ */
+public class PicksFragment extends BaseFragment implements PickerAdapter.OnRemoveListener {
+
+    public static final int ROOT_FLAG = 0;
+
+    @BindView(R.id.recyclerview) SDMRecyclerView recyclerView;
+    @BindView(R.id.fab) FloatingActionButton fab;
+    @BindView(R.id.toolbar) Toolbar toolbar;
+    @BindView(R.id.fastscroller) FastScroller fastScroller;
+
+    public PickerAdapter picksAdapter;
+
+    public static void show(PickerActivity activity) {
+        Bundle arguments = new Bundle();
+
+        PicksFragment picksFragment = new PicksFragment();
+        picksFragment.D3(arguments);
+        FragmentManager fragmentManager = activity.Y0();
+        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+
+        // Replaces the contents of R.id.container and commits without a back stack entry, so Back
+        // does not return to the directory list.
+        transaction.f(R.id.container, picksFragment, null);
+        transaction.i();
+    }
+
+    public final PickerActivity getPickerActivity() {
+        return (PickerActivity) I2();
+    }
+
+    @Override
+    public final void a3(Bundle savedInstanceState) {
+        super.a3(savedInstanceState);
+        this.E3(true);
+    }
+
+    @Override
+    public final View c3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.picker_main_picks_fragment, container, false);
+        ButterKnife.a(view, this);
+        return view;
+    }
+
+    @Override
+    public final boolean i3(MenuItem item) {
+        int menuItemId = item.getItemId();
+        switch (menuItemId) {
+            case android.R.id.home: {
+                // Up here means the user is done, so the picker closes with the true result.
+                getPickerActivity().finishWithResult(true);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void p3(View view, Bundle savedInstanceState) {
+        // The custom title from the arguments is used when one is given; otherwise the default
+        // prompt is shown.
+        if (getPickerActivity().args.title != null) {
+            toolbar.setTitle(getPickerActivity().args.title);
+        }
+        else toolbar.setTitle(R.string.make_a_selection);
+
+        toolbar.setNavigationIcon(R.drawable.ic_done_white_24dp);
+        ((e.i_2) y3()).z1(toolbar);
+        fab.setOnClickListener(new ClickHandler(3, this));
+
+        // Each chosen path is wrapped as a plain File only for display. The paths are not checked
+        // to exist.
+        ArrayList<File> storageFiles = new ArrayList<>();
+        for (String filepath : getPickerActivity().args.selectedPaths) {
+            storageFiles.add(new File(filepath));
+        }
+        picksAdapter = new PickerAdapter(A3(), this);
+        picksAdapter.setFiles(storageFiles);
+
+        I2();
+        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setAdapter(picksAdapter);
+        // Rows here can only be removed, not selected, so selection is turned off.
+        recyclerView.setChoiceMode(MultiItemSelector.ChoiceMode.NONE);
+
+        fastScroller.setRecyclerView(recyclerView);
+        fastScroller.setViewProvider(new FastScrollViewProvider());
+        super.p3(view, savedInstanceState);
+    }
+}

@@ -1,0 +1,161 @@
+package eu.lorvebex.sdn.ui.preferences;
+
+import a1.z_2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.TypedArray;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.util.AttributeSet;
+import android.view.AbsSavedState;
+
+import androidx.fragment.app.s_2;
+import androidx.preference.DialogPreference;
+import androidx.preference.Preference;
+
+@SuppressWarnings("WeakerAccess")
+public final class SizeEditTextPreference extends DialogPreference {
+    /**
+     * Bounds and default come from XML strings. Any missing or unparseable string falls back: min
+     * 0, max Long.MAX_VALUE, default 0.
+     */
+    public final long max;
+    public final long min;
+    public long defaultValue;
+    public long value;
+    public boolean valueSet;
+
+    public SizeEditTextPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        TypedArray a = h.obtainStyledAttributes(attrs, z_2.d0);
+
+        String minString = a.getString(2);
+        long parsedMin = 0L;
+        if (minString != null) {
+            try {
+                parsedMin = Long.parseLong(minString);
+            } catch (Exception e) {
+                parsedMin = 0L;
+            }
+        }
+        min = parsedMin;
+
+        String maxString = a.getString(1);
+        long parsedMax = Long.MAX_VALUE;
+        if (maxString != null) {
+            try {
+                parsedMax = Long.parseLong(maxString);
+            } catch (Exception e) {
+            }
+        }
+        max = parsedMax;
+
+        String defaultString = a.getString(0);
+        long parsedDefault = 0L;
+        if (defaultString != null) {
+            try {
+                parsedDefault = Long.parseLong(defaultString);
+            } catch (Exception e) {
+            }
+        }
+        defaultValue = parsedDefault;
+        a.recycle();
+    }
+
+
+    @Override
+    public final void A(Object initialValue) {
+        // A null initial value is treated as 0.
+        setValue(i(initialValue != null ? (Long) initialValue : 0L));
+    }
+
+    @Override
+    public final void F(Object cDefaultValue) {
+        defaultValue = (Long) cDefaultValue;
+        z = cDefaultValue;
+    }
+
+    public final void setValue(long cValue) {
+        boolean changed = value != cValue;
+        if (changed || !valueSet) {
+            value = cValue;
+            valueSet = true;
+            // Passing ~cValue as the fallback guarantees the fallback differs from cValue (5 gives
+            // -6). So a write happens when nothing is stored yet or the stored value differs.
+            if (M() && cValue != i(~cValue)) {
+                s_2 store = l();
+                String key = r;
+                // Without a store, the value is written with a SharedPreferences editor and
+                // committed through N.
+                if (store == null) {
+                    SharedPreferences.Editor editor = i.a();
+                    editor.putLong(key, cValue);
+                    N(editor);
+                } else store.T0(cValue, key);
+            }
+            if (changed) o();
+        }
+    }
+
+    @Override
+    public final Object w(TypedArray a, int index) {
+        return a.getString(index);
+    }
+
+    @Override
+    public final void y(Parcelable state) {
+        if (!state.getClass().equals(SavedState.class)) {
+            super.y(state);
+            return;
+        }
+        SavedState myState = (SavedState) state;
+        super.y(myState.getSuperState());
+        // Restored values go through setValue, so they are persisted and notified like user edits.
+        setValue(myState.value);
+    }
+
+    @Override
+    public final Parcelable z() {
+        P = true;
+        final AbsSavedState superState = AbsSavedState.EMPTY_STATE;
+        if (x) {
+            return superState;
+        }
+
+        final SavedState myState = new SavedState(superState);
+        myState.value = value;
+        return myState;
+    }
+
+    public static final class SavedState extends Preference.b_2 {
+        public static final Creator<SavedState> CREATOR = new Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
+        public long value;
+
+        public SavedState(Parcel source) {
+            super(source);
+            value = source.readLong();
+        }
+
+        public SavedState(AbsSavedState superState) {
+            super(superState);
+        }
+
+        @Override
+        public final void writeToParcel(Parcel dest, int flags) {
+            super.writeToParcel(dest, flags);
+            dest.writeLong(value);
+        }
+    }
+}

@@ -1,0 +1,139 @@
+package eu.lorvebex.sdn.ui.preferences;
+
+import a1.z_2;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.util.AttributeSet;
+import android.view.AbsSavedState;
+
+import androidx.preference.DialogPreference;
+import androidx.preference.Preference;
+
+import app.preferences.size.SliderDialog;
+
+/**
+ * Integer preference edited in a SliderDialog. min, max and the dialog title resource come from
+ * XML and default to 0.
+ */
+public class SliderPreference extends DialogPreference {
+    public final int min;
+    public int max = 0;
+    public final int titleResId;
+    public int value;
+    public boolean valueSet;
+
+    public SliderPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        TypedArray a = h.obtainStyledAttributes(attrs, z_2.e0);
+        this.min = a.getInteger(2, 0);
+        this.max = a.getInteger(1, 0);
+        this.titleResId = a.getResourceId(0, 0);
+        a.recycle();
+    }
+
+    /**
+     * Returns true when the preference was handled here, false for any other preference type.
+     */
+    public static boolean showSliderDialog(androidx.preference.c_2 caller, Preference prefs) {
+        if (!(prefs instanceof SliderPreference)) return false;
+
+        SliderPreference pref = ((SliderPreference) prefs);
+        androidx.fragment.app.z_2 fm = caller.z_3;
+        // A dialog is already showing under the shared tag, so a second one is not stacked on top.
+        if (fm.D("android.support.v7.preference.PreferenceFragment.DIALOG") != null) return true;
+
+        final String key = pref.r;
+        final SliderDialog dialogFragment = new SliderDialog();
+        final Bundle b = new Bundle();
+        // The dialog gets only the key and must look up this preference through its target
+        // fragment.
+        b.putString("key", key);
+        dialogFragment.D3(b);
+        dialogFragment.G3(caller);
+        dialogFragment.N3(fm, "android.support.v7.preference.PreferenceFragment.DIALOG");
+
+        return true;
+    }
+
+    @Override
+    public final void B(Object defaultValue, boolean restoreValue) {
+        // When restoring, the current value is the fallback if nothing is persisted.
+        setValue(restoreValue ? h(this.value) : ((Integer) defaultValue).intValue());
+    }
+
+    public final void setValue(int val) {
+        boolean changed = this.value != val;
+        // valueSet makes the first call persist even when val equals the int default 0.
+        if (changed || !this.valueSet) {
+            this.value = val;
+            this.valueSet = true;
+            D(val);
+            if (changed) o();
+        }
+    }
+
+    @Override
+    public final Object w(TypedArray a, int index) {
+        return a.getInteger(index, 0);
+    }
+
+    @Override
+    public final void y(Parcelable state) {
+        if (!state.getClass().equals(SavedState.class)) {
+            super.y(state);
+            return;
+        }
+        SavedState savedState = (SavedState) state;
+        super.y(savedState.getSuperState());
+        // Restored state is re-persisted through setValue.
+        setValue(savedState.value);
+    }
+
+    @Override
+    public final Parcelable z() {
+        P = true;
+        final AbsSavedState superState = AbsSavedState.EMPTY_STATE;
+        if (x) return superState;
+
+        final SavedState myState = new SavedState(superState);
+        myState.value = this.value;
+        return myState;
+    }
+
+    public static final class SavedState extends Preference.b_2 {
+
+        public int value;
+
+        public SavedState(Parcel source) {
+            super(source);
+            this.value = source.readInt();
+        }
+
+        public SavedState(AbsSavedState superState) {
+            super(superState);
+        }
+
+        @Override
+        public final void writeToParcel(Parcel dest, int flags) {
+            super.writeToParcel(dest, flags);
+            dest.writeInt(this.value);
+        }
+
+        public static final Creator<SavedState> CREATOR = new Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
+    }
+}

@@ -1,0 +1,21 @@
+package exporter;
+
+import appcontrol.factory.ModuleFactory;
+
+import inject.InstanceProvider;
+
+/**
+ * Every call to get returns a new ModuleFactory(2), and no instance is shared.
+ */
+public final class ExportStateProvider implements InstanceProvider {
+    public static final ExportStateProvider INSTANCE = new ExportStateProvider();
+
+    public ExportStateProvider() {
+
+    }
+
+    @Override
+    public final Object get() {
+        return new ModuleFactory(2);
+    }
+}

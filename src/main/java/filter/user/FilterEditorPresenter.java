@@ -1,0 +1,89 @@
+package filter.user;
+
+import eu.lorvebex.sdn.App;
+import app.core.RootManager;
+import app.mvp.Presenter;
+import app.rx.callbacks.CallbackAdapter;
+import app.updater.UpdaterCacheLoader;
+import eu.lorvebex.sdn.garbenex.core.filter.SavedFilter;
+import garbenex.filter.FilterManager;
+
+import holder.ValueHolder;
+
+import io.reactivex.rxjava3.core.m_2;
+import io.reactivex.rxjava3.internal.operators.single.i_2;
+import io.reactivex.rxjava3.internal.operators.single.l_2;
+
+import java.util.List;
+
+import pd.Function1;
+import presenter.BasePresenter;
+
+public final class FilterEditorPresenter extends BasePresenter {
+    public static final int DEFAULT_VALUE;
+    public final FilterManager filterManager;
+    public final ValueHolder<ed.c_2<Integer, Integer>> loadingState = new ValueHolder<>();
+    public final RootManager rootManager;
+    public final ValueHolder<ed.c_2<Integer, Integer>> resultState = new ValueHolder<>();
+    public FilterSortMode sortMode;
+
+    static {
+        DEFAULT_VALUE = 0;
+        App.logTag("GarbeNex", "UserFilter", "Presenter");
+    }
+
+    public interface FilterEditorView extends Presenter.PresenterCallback {
+        void showFilters(List<? extends SavedFilter> list);
+
+        void showMessage(String str, String str2);
+
+        void showSortMode(FilterSortMode filterSortMode);
+    }
+
+    // Hands the loaded filters to the view
+    public static final class LoadFiltersCallback extends qd.d implements Function1 {
+        public static final LoadFiltersCallback INSTANCE = new LoadFiltersCallback();
+
+        public LoadFiltersCallback() {
+            super(1);
+        }
+
+        @Override
+        public final Object c(Object obj) {
+            // The result carries the view it was produced for, so the filters go to that view
+            // rather than to a stored reference.
+            BasePresenter.Result result = (BasePresenter.Result) obj;
+            qd.c_2.f("it", result);
+            FilterEditorView filterEditorView = (FilterEditorView) result.view;
+            Object data = result.data;
+            qd.c_2.e("it.data", data);
+            filterEditorView.showFilters((List) data);
+            return ed.f_2.a;
+        }
+    }
+
+    public FilterEditorPresenter(FilterManager filterManager, RootManager rootManager) {
+        qd.c_2.f("filterManager", filterManager);
+        qd.c_2.f("rootManager", rootManager);
+        this.filterManager = filterManager;
+        this.rootManager = rootManager;
+        // Filters start out sorted by date, newest first, until the user picks another mode.
+        this.sortMode = FilterSortMode.DATE;
+    }
+
+    @Override
+    public final void attach(Presenter.PresenterCallback presenterCallback) {
+        super.attach((FilterEditorView) presenterCallback);
+        // Adding this after attach means every new attach triggers a fresh load, so a view coming
+        // back after a rotation gets current filters.
+        addAttachCallback(new ViewAttachCallback(this));
+    }
+
+    public final void loadFilters() {
+        // Loads the user filters on a Single and turns it into an Observable so the base subscribe
+        // can deliver the result to the attached view.
+        m_2 l = new l_2(new i_2(1, new UpdaterCacheLoader(2, this.filterManager)), new CallbackAdapter(26, this)).l();
+        qd.c_2.e("filterManager.loaderUser\u2026          .toObservable()", l);
+        subscribe(l, LoadFiltersCallback.INSTANCE);
+    }
+}

@@ -1,0 +1,33 @@
+package iap;
+
+import lang.Unit;
+
+import internal.LambdaBase;
+
+import java.util.List;
+
+import functions.Function1;
+
+import mvp.BasePresenter;
+
+/**
+ * Stateless, so a single shared instance serves every subscription.
+ */
+public final class DeliverProductsFunction extends LambdaBase implements Function1 {
+    public static final DeliverProductsFunction INSTANCE = new DeliverProductsFunction();
+
+    public DeliverProductsFunction() {
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        BasePresenter.Delivery delivery = (BasePresenter.Delivery) obj;
+        IapPresenter.IapView iapView = (IapPresenter.IapView) delivery.view;
+        Object data = delivery.data;
+        // The delivered data is expected to be a list of UpgradeInfo, which is not checked before
+        // the cast.
+        iapView.onProductsLoaded((List) data);
+        return Unit.INSTANCE;
+    }
+}

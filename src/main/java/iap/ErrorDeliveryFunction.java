@@ -1,0 +1,26 @@
+package iap;
+
+import lang.Unit;
+
+import internal.LambdaBase;
+
+import functions.Function1;
+
+/**
+ * Holds one error until a view is available to receive it.
+ */
+public final class ErrorDeliveryFunction extends LambdaBase implements Function1 {
+    public final Throwable error;
+
+    public ErrorDeliveryFunction(Throwable th) {
+        super(1);
+        this.error = th;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        IapPresenter.IapView iapView = (IapPresenter.IapView) obj;
+        iapView.onError(this.error);
+        return Unit.INSTANCE;
+    }
+}

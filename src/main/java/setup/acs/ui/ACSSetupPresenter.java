@@ -1,0 +1,65 @@
+package setup.acs.ui;
+
+import app.mvp.Presenter;
+import app.setup3.AccessibilitySetupProvider;
+import app.setup3.AccessibilitySetupStep;
+import billing.ListMapper;
+import filters.SetupStepFilter;
+import functions.Function1;
+import runtime.Preconditions;
+import presenters.RxPresenter;
+import setup2.SetupController;
+import setup2.SetupStep;
+import io.reactivex.rxjava3.internal.operators.observable.h0_2;
+import io.reactivex.rxjava3.internal.operators.observable.p_2;
+
+/**
+ * Drives the accessibility setup step from the setup controller's envelope stream.
+ */
+public final class ACSSetupPresenter extends RxPresenter {
+    public static final int DEFAULT_ID = 0;
+    /**
+     * Set once the user has been sent to the accessibility settings; it is never reset here.
+     */
+    public boolean dismissed;
+    public final AccessibilitySetupProvider module;
+    public final SetupController setupController;
+
+    /**
+     * An update for the ACS step only; the function maps the current step to its new value.
+     */
+    public static final class ACSModuleState extends SetupController.StepUpdate<AccessibilitySetupStep> {
+        public ACSModuleState(Function1<? super AccessibilitySetupStep, AccessibilitySetupStep> function1) {
+            super(SetupStep.StepType.ACS, function1);
+        }
+    }
+
+    public interface ACSSetupView extends Presenter.PresenterCallback {
+        void openAccessibilitySettings();
+
+        void setModuleEnabled(boolean z);
+
+        void setRequiresSetup(boolean z);
+
+        /**
+         * The first flag means the step may be left; the second is the stored "don't show again"
+         * choice.
+         */
+        void setSetupState(boolean z, boolean z2);
+    }
+
+    public ACSSetupPresenter(SetupController setupController, AccessibilitySetupProvider accessibilitySetupProvider) {
+        Preconditions.checkParameterNotNull("setupController", setupController);
+        Preconditions.checkParameterNotNull("module", accessibilitySetupProvider);
+        this.setupController = setupController;
+        this.module = accessibilitySetupProvider;
+    }
+
+    @Override // presenters.RxPresenter
+    public final void attach(Presenter.PresenterCallback presenterCallback) {
+        super.attach((ACSSetupView) presenterCallback);
+        // Each envelope is filtered, mapped to an envelope and step pair, and delivered together
+        // with the current view to the update function.
+        subscribeToView(new h0_2(new p_2(this.setupController.getSetupEnvelope(), new SetupStepFilter(12)), new ListMapper(9)), new ACSSetupUpdateFunction(this));
+    }
+}

@@ -1,0 +1,53 @@
+package setup.acs.ui;
+
+import app.setup3.AccessibilitySetupStep;
+import functions.Function1;
+import lang.Unit;
+import pairs.Pair2;
+import presenters.RxPresenter;
+import runtime.LambdaBase;
+import runtime.Preconditions;
+import setup2.SetupEnvelope;
+
+/**
+ * Applies one envelope and step pair to the view and may post a follow-up step update.
+ */
+public final class ACSSetupUpdateFunction extends LambdaBase implements Function1 {
+    public final ACSSetupPresenter presenter;
+
+    public ACSSetupUpdateFunction(ACSSetupPresenter aCSSetupPresenter) {
+        super(1);
+        this.presenter = aCSSetupPresenter;
+    }
+
+    @Override // functions.Function1
+    public final Object invoke(Object value) {
+        RxPresenter.ViewData viewData = (RxPresenter.ViewData) value;
+        Preconditions.checkParameterNotNull("<name for destructuring parameter 0>", viewData);
+        Pair2 pair2 = (Pair2) viewData.data;
+        Object viewObject = viewData.view;
+        // Emissions without a view, envelope or step fail here rather than updating part of the
+        // screen.
+        Preconditions.checkNotNull(viewObject);
+        ACSSetupPresenter.ACSSetupView aCSSetupView = (ACSSetupPresenter.ACSSetupView) viewObject;
+        Object envelopeObject = pair2.first;
+        Preconditions.checkNotNull(envelopeObject);
+        SetupEnvelope setupEnvelope = (SetupEnvelope) envelopeObject;
+        Object stepObject = pair2.second;
+        Preconditions.checkNotNull(stepObject);
+        AccessibilitySetupStep accessibilitySetupStep = (AccessibilitySetupStep) stepObject;
+        // The service state is read three more times below and may change between reads.
+        aCSSetupView.setModuleEnabled(this.presenter.module.isAccessibilityEnabled());
+        aCSSetupView.setRequiresSetup(!this.presenter.module.isAccessibilityEnabled());
+        // Without a result yet: reset once the service is on, or mark as done after a dismissed prompt
+        if (accessibilitySetupStep.result == null && this.presenter.module.isAccessibilityEnabled()) {
+            // The reset sets a result, so this branch runs at most once per step.
+            this.presenter.setupController.postUpdate(new ACSSetupPresenter.ACSModuleState(AcsStateResetOnceFunction.INSTANCE));
+        } else if (accessibilitySetupStep.result == null && !this.presenter.module.isAccessibilityEnabled() && this.presenter.dismissed && !accessibilitySetupStep.skippable) {
+            this.presenter.setupController.postUpdate(new ACSSetupPresenter.ACSModuleState(AcsStateSetOnceFunction.INSTANCE));
+        }
+        // A forced envelope shows the step as one that may be left, just as a skippable step does.
+        aCSSetupView.setSetupState(setupEnvelope.forced || accessibilitySetupStep.skippable, this.presenter.module.preferences.getBoolean("general.setup.service.accessibility.dontshowagain", false));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,24 @@
+package setup.acs.ui;
+
+import app.setup3.AccessibilitySetupStep;
+import functions.Function1;
+import runtime.LambdaBase;
+import runtime.Preconditions;
+
+/**
+ * Clears the step's first field and sets a fresh, empty result.
+ */
+public final class AcsStateResetFunction extends LambdaBase implements Function1 {
+    public static final AcsStateResetFunction INSTANCE = new AcsStateResetFunction();
+
+    public AcsStateResetFunction() {
+        super(1);
+    }
+
+    @Override // functions.Function1
+    public final Object invoke(Object value) {
+        Preconditions.checkParameterNotNull("it", (AccessibilitySetupStep) value);
+        // Mask 1 replaces only the first argument with false, keeping the new result object.
+        return AccessibilitySetupStep.copy$default((AccessibilitySetupStep) value, false, new AccessibilitySetupStep.AccessibilityStepResult(), 1);
+    }
+}

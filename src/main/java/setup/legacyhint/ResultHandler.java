@@ -1,0 +1,58 @@
+package setup.legacyhint;
+
+import checks.LambdaBase;
+import checks.Preconditions;
+
+import functions.Function1;
+
+import legacymodule.LegacyState;
+
+import mvp.BasePresenter;
+
+import pairs.Pair2;
+
+import runtime.Unit;
+
+import setup2.SetupEnvelope;
+import setup.SetupStep;
+
+/**
+ * Handles each legacy step update: if the step has no outcome yet it is marked done, then the view
+ * is refreshed.
+ */
+public final class ResultHandler
+extends LambdaBase
+implements Function1 {
+    public final LegacyHintPresenter $presenter;
+
+    public ResultHandler(LegacyHintPresenter legacyHintPresenter) {
+        super(1);
+        this.$presenter = legacyHintPresenter;
+    }
+
+    @Override
+    public final Object invoke(Object object) {
+        BasePresenter.ViewResult viewResult = (BasePresenter.ViewResult)object;
+        Preconditions.checkParameterNotNull("<name for destructuring parameter 0>", viewResult);
+        Pair2 pair2 = (Pair2)viewResult.data;
+        Object view = viewResult.view;
+        Preconditions.checkNotNull(view);
+        LegacyHintPresenter.HintView hintView = (LegacyHintPresenter.HintView)view;
+        Object first = pair2.first;
+        Preconditions.checkNotNull(first);
+        SetupEnvelope setupEnvelope = (SetupEnvelope)first;
+        Object second = pair2.second;
+        Preconditions.checkNotNull(second);
+        SetupStep.Outcome outcome = ((LegacyState)second).outcome;
+        LegacyHintPresenter presenter = this.$presenter;
+        // A null outcome means the step is still open; posting the update sets a Completion, so
+        // the next update carries an outcome and this branch will not fire again.
+        if (outcome == null) {
+            presenter.setupController.postUpdate(new LegacyHintPresenter.ModuleFactory());
+        }
+        // This runs for every update, with or without an outcome, so the checkbox always shows the
+        // stored flag.
+        hintView.setDontShowAgain(presenter.module.preferences.getBoolean("general.setup.legacyhint.dontshowagain", false));
+        return Unit.INSTANCE;
+    }
+}

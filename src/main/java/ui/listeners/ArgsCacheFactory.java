@@ -1,0 +1,15 @@
+package ui.listeners;
+
+import di.Provider;
+
+public final class ArgsCacheFactory implements Provider {
+    /**
+     * A single shared factory; each get call returns a new, empty cache.
+     */
+    public static final ArgsCacheFactory INSTANCE = new ArgsCacheFactory();
+
+    @Override // di.Provider
+    public final Object get() {
+        return new ArgsCache();
+    }
+}

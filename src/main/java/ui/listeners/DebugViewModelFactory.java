@@ -1,0 +1,15 @@
+package ui.listeners;
+
+import di.Provider;
+
+public final class DebugViewModelFactory implements Provider {
+    /**
+     * A single shared factory; each get call still returns a new view model.
+     */
+    public static final DebugViewModelFactory INSTANCE = new DebugViewModelFactory();
+
+    @Override // di.Provider
+    public final Object get() {
+        return new DebugViewModel();
+    }
+}

@@ -1,0 +1,97 @@
+package upgrades;
+
+import android.content.Context;
+
+import app.core.AlertBuilder;
+import app.mvp.Presenter;
+
+import billing.IapRepository;
+
+import ed.Unit;
+import ed.e_2;
+
+import fd.i_2;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import mvp.RxBasePresenter;
+
+import pd.Function0;
+
+import qd.Intrinsics;
+import qd.Lambda;
+
+import tools.StringUtils;
+
+import upgrade.UpgradeControl;
+import upgrade.UpgradeSourceType;
+
+/**
+ * Presenter for the upgrade screen: offers purchase sources and switches to the upgraded state
+ * once upgrade data reports unlocked.
+ */
+public final class BuyPresenter extends RxBasePresenter {
+    public final Context context;
+    public final IapRepository iapRepo;
+    public final AlertBuilder intentTool;
+    public final e_2 gplayAvailable;
+    public final UpgradeControl upgradeControl;
+
+    public interface BuyView extends Presenter.PresenterCallback {
+        void showError(Throwable error);
+
+        void showProducts(Set<? extends UpgradeSourceType> types);
+
+        void showUpgraded();
+
+        void onPurchaseLaunched();
+    }
+
+    public BuyPresenter(Context context, IapRepository iapRepo, UpgradeControl upgradeControl, AlertBuilder intentTool) {
+        Intrinsics.f("context", context);
+        Intrinsics.f("iapRepo", iapRepo);
+        Intrinsics.f("upgradeControl", upgradeControl);
+        Intrinsics.f("intentTool", intentTool);
+        this.context = context;
+        this.iapRepo = iapRepo;
+        this.upgradeControl = upgradeControl;
+        this.intentTool = intentTool;
+        // Play availability is computed lazily, at most once, through the wrapped check.
+        this.gplayAvailable = new e_2<>(new GplayAvailabilityCheck());
+    }
+
+    public final void onViewAttached(Presenter.PresenterCallback presenterCallback) {
+        super.onViewAttached((BuyView) presenterCallback);
+        // Insertion order is kept, so products are shown as Play purchase, unlocker, then account.
+        LinkedHashSet linkedHashSet = new LinkedHashSet();
+        linkedHashSet.add(UpgradeSourceType.GPLAY_IAP);
+        linkedHashSet.add(UpgradeSourceType.GPLAY_UNLOCKER);
+        linkedHashSet.add(UpgradeSourceType.ACCOUNT);
+        Presenter.PresenterCallback view = this.view;
+        if (view != null) {
+            BuyView buyView = (BuyView) view;
+            ((Boolean) this.gplayAvailable.getValue()).booleanValue();
+            Set<? extends UpgradeSourceType> immutableSet = i_2.i1(linkedHashSet);
+            buyView.showProducts(immutableSet);
+            Unit unit = Unit.INSTANCE;
+        }
+        // Upgrade data is read off the main thread and delivered on it, where the handler updates
+        // the view.
+        subscribe(this.upgradeControl.upgradeDataStream.q(Schedulers.c).n(AndroidSchedulers.mainThread()), ProductsLoadedHandler.INSTANCE);
+    }
+
+    public final class GplayAvailabilityCheck extends Lambda implements Function0<Boolean> {
+        public GplayAvailabilityCheck() {
+            super(0);
+        }
+
+        @Override // pd.Function0
+        public final Boolean invoke() {
+            return Boolean.valueOf(StringUtils.isGplayAvailable(BuyPresenter.this.context));
+        }
+    }
+}
