@@ -2,7 +2,7 @@ package accessibility;
 
 import android.accessibilityservice.AccessibilityServiceInfo;
 
-import qd.Preconditions;
+import checks.Preconditions;
 
 /**
  * Holds an accessibility service description together with whether an overlay is shown; equality

@@ -3,23 +3,25 @@ package accessibility2;
 import android.annotation.TargetApi;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import collections.EmptySets;
-import collections.IndexIterator;
+import kotlin.collections.EmptySet;
+import kotlin.collections.IntIterator;
 
 import app.debug.DebugSettings2;
 
-import intrinsics.Preconditions;
+import checks.Preconditions;
 
-import lang.UnitValue;
+import kotlin.Unit;
 
 import logging.Logger2;
 
-import ranges.IndexRange;
-import ranges.IndexRangeIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.ranges.IntProgressionIterator;
 
-import sequences.CoroutineSequence;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
-import text.StringExtensions;
+import kotlin.text.StringsKt;
 import text.StringMatcher;
 
 import util.LocaleUtils;
@@ -37,14 +39,14 @@ public final class AccessibilityNodeInfoKt {
 	
 	public static final ArrayList getChildren(AccessibilityNodeInfo info) {
 		Preconditions.checkNotNullParameter("<this>", info);
-		IndexRange range = LocaleUtils.until(0, info.getChildCount());
+		IntRange range = RangesKt.until(0, info.getChildCount());
 		
 		ArrayList list = new ArrayList<AccessibilityNodeInfo>();
 		Iterator rangeIterator = range.iterator();
-		while (((IndexRangeIterator) rangeIterator).hasNext) {
+		while (((IntProgressionIterator) rangeIterator).hasNext()) {
 			// getChild can return null for a child that is gone or not visible; such slots are
 			// skipped, so the list may be shorter than getChildCount.
-			AccessibilityNodeInfo child = info.getChild(((IndexIterator) rangeIterator).nextInt());
+			AccessibilityNodeInfo child = info.getChild(((IntIterator) rangeIterator).nextInt());
 			if (child != null) {
 				list.add(child);
 			}
@@ -52,14 +54,14 @@ public final class AccessibilityNodeInfoKt {
 		return list;
 	}
 	
-	public static CoroutineSequence nodeSequence(AccessibilityNodeInfo info) {
+	public static Sequence nodeSequence(AccessibilityNodeInfo info) {
 		DebugSettings2 debugSettings = DebugSettings2.INSTANCE;
 		DebugSettings2.isDebugEnabled();
 		Preconditions.checkNotNullParameter("<this>", info);
 		
 		// The walk is lazy: nothing is crawled until the returned sequence is iterated.
 		CrawlCoroutine crawl = new CrawlCoroutine(info, null);
-		return new CoroutineSequence(crawl);
+		return SequencesKt.sequence(crawl);
 	}
 	
 	// Walks up at most the given number of parents, stopping early at the root.
@@ -69,10 +71,10 @@ public final class AccessibilityNodeInfoKt {
 		// A level of zero or less returns the node itself.
 		for (int i = 1; i <= level; i++) {
 			AccessibilityNodeInfo parent = info.getParent();
-			UnitValue unit;
+			Unit unit;
 			if (parent != null) {
 				info = parent;
-				unit = UnitValue.INSTANCE;
+				unit = Unit.INSTANCE;
 			} else {
 				unit = null;
 			}
@@ -93,14 +95,14 @@ public final class AccessibilityNodeInfoKt {
 			String value = text.toString();
 			if (value != null) {
 				// Also offer the text with non-breaking spaces turned into plain spaces.
-				String normalized = StringExtensions.replace(value, (char) 160, ' ');
+				String normalized = StringsKt.replace(value, (char) 160, ' ', false);
 				// When the text has no non-breaking space both entries are equal and the set holds
 				// one string.
 				return LocaleUtils.setOf(new String[]{value, normalized});
 			}
 		}
 		// A node without text yields an empty set, so text matchers never match it.
-		return EmptySets.INSTANCE;
+		return EmptySet.INSTANCE;
 	}
 	
 	@TargetApi(18)
@@ -166,7 +168,7 @@ public final class AccessibilityNodeInfoKt {
 			if (!nodeTexts.isEmpty()) {
 				Iterator iterator = nodeTexts.iterator();
 				while (iterator.hasNext()) {
-					if (StringExtensions.equals((String) iterator.next(), candidate, true)) {
+					if (StringsKt.equals((String) iterator.next(), candidate, true)) {
 						theresMatch = true;
 						break;
 					}
@@ -189,7 +191,7 @@ public final class AccessibilityNodeInfoKt {
 			if (!keys.isEmpty()) {
 				for (String key : keys) {
 					// Substring match, case-sensitive, unlike containsAnyTextIgnoreCase.
-					if (StringExtensions.contains(key, candidate)) {
+					if (StringsKt.contains(key, candidate, false)) {
 						hasKey = true;
 						break;
 					}

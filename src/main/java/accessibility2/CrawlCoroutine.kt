@@ -1,7 +1,7 @@
 package accessibility2
 
 import android.view.accessibility.AccessibilityNodeInfo
-import ne.a_2
+import timber.log.Timber
 import java.util.concurrent.LinkedBlockingDeque
 
 val AccessibilityNodeInfo.crawl: Sequence<CrawledNode>
@@ -10,10 +10,10 @@ val AccessibilityNodeInfo.crawl: Sequence<CrawledNode>
         // only logged and the crawl continues.
         try {
             if (this@crawl.getChild(0) == null) {
-                a_2.c.k("Refresh success: %b", this@crawl.refresh())
+                Timber.asTree().v("Refresh success: %b", this@crawl.refresh())
             }
         } catch (e: Exception) {
-            a_2.g(e, "Null crawl failed to refresh.")
+            Timber.w(e, "Null crawl failed to refresh.")
         }
 
         val queue = LinkedBlockingDeque<CrawledNode>()
@@ -24,7 +24,7 @@ val AccessibilityNodeInfo.crawl: Sequence<CrawledNode>
             // Non-null is guaranteed because the loop checks emptiness and only this coroutine
             // touches the queue.
             val current = queue.poll()!!
-            a_2.d(SettingsIntents.TAG).k(current.summary)
+            Timber.tag(SettingsIntents.TAG).v(current.summary)
             yield(current)
 
             current.node.children.reversed()

@@ -9,8 +9,8 @@ import callback.ResultCollector;
 
 import checks.Preconditions;
 
-import collect.EmptyFilter;
-import collect.EmptySets;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
 import collect.ListUtils;
 
 import di.Provider;
@@ -53,11 +53,11 @@ import app.cleaner.ObjectPool;
 
 import app.statistics.StatsRepository;
 
-import text.StringHelpers;
+import kotlin.text.StringsKt;
 
 import tools.BiggestTool;
 
-import tuples.Pair2;
+import kotlin.Pair;
 
 import util.LocaleUtils;
 
@@ -162,7 +162,7 @@ public final class BiggestWorker extends DataWorker {
                 Iterator sdcardIterator = sdcardItems.iterator();
                 while (sdcardIterator.hasNext()) {
                     FileItem fileItem = (RootItem) sdcardIterator.next();
-                    sdcardPairs.add(new Pair2(fileItem.file, fileItem));
+                    sdcardPairs.add(new Pair(fileItem.file, fileItem));
                 }
                 // Roots go into one map keyed by file in a fixed order: sdcard, portable, data,
                 // data again, sdext2, download cache and system.
@@ -177,14 +177,14 @@ public final class BiggestWorker extends DataWorker {
                 Iterator portableIterator = portableItems.iterator();
                 while (portableIterator.hasNext()) {
                     FileItem fileItem = (RootItem) portableIterator.next();
-                    portablePairs.add(new Pair2(fileItem.file, fileItem));
+                    portablePairs.add(new Pair(fileItem.file, fileItem));
                 }
                 ListUtils.putPairs(portablePairs, map);
 
                 BiggestSettings settings = factory.settings;
                 boolean showInaccessible = settings.prefs.getBoolean("biggest.show.inaccessible", false);
                 HashSet mountedPaths = factory.mountedPaths;
-                Iterable empty = EmptySets.INSTANCE;
+                Iterable empty = EmptySet.INSTANCE;
                 Iterable dataItems;
                 // Data storages are listed only when inaccessible locations are shown or root is
                 // present.
@@ -207,7 +207,7 @@ public final class BiggestWorker extends DataWorker {
                 Iterator dataIterator = dataItems.iterator();
                 while (dataIterator.hasNext()) {
                     FileItem fileItem = (RootItem) dataIterator.next();
-                    dataPairs.add(new Pair2(fileItem.file, fileItem));
+                    dataPairs.add(new Pair(fileItem.file, fileItem));
                 }
                 ListUtils.putPairs(dataPairs, map);
 
@@ -230,7 +230,7 @@ public final class BiggestWorker extends DataWorker {
                 Iterator extraDataIterator = extraDataItems.iterator();
                 while (extraDataIterator.hasNext()) {
                     FileItem fileItem = (RootItem) extraDataIterator.next();
-                    extraDataPairs.add(new Pair2(fileItem.file, fileItem));
+                    extraDataPairs.add(new Pair(fileItem.file, fileItem));
                 }
                 ListUtils.putPairs(extraDataPairs, map);
 
@@ -253,7 +253,7 @@ public final class BiggestWorker extends DataWorker {
                 Iterator sdext2Iterator = sdext2Items.iterator();
                 while (sdext2Iterator.hasNext()) {
                     FileItem fileItem = (RootItem) sdext2Iterator.next();
-                    sdext2Pairs.add(new Pair2(fileItem.file, fileItem));
+                    sdext2Pairs.add(new Pair(fileItem.file, fileItem));
                 }
                 ListUtils.putPairs(sdext2Pairs, map);
 
@@ -288,7 +288,7 @@ public final class BiggestWorker extends DataWorker {
                 Iterator cacheIterator = cacheItems.iterator();
                 while (cacheIterator.hasNext()) {
                     FileItem fileItem = (RootItem) cacheIterator.next();
-                    cachePairs.add(new Pair2(fileItem.file, fileItem));
+                    cachePairs.add(new Pair(fileItem.file, fileItem));
                 }
                 ListUtils.putPairs(cachePairs, map);
 
@@ -306,7 +306,7 @@ public final class BiggestWorker extends DataWorker {
                 Iterator systemIterator = systemItems.iterator();
                 while (systemIterator.hasNext()) {
                     FileItem fileItem = (RootItem) systemIterator.next();
-                    systemPairs.add(new Pair2(fileItem.file, fileItem));
+                    systemPairs.add(new Pair(fileItem.file, fileItem));
                 }
                 ListUtils.putPairs(systemPairs, map);
 
@@ -374,7 +374,7 @@ public final class BiggestWorker extends DataWorker {
                     if (paths.isEmpty()) {
                         throw new IllegalArgumentException("Paths to read empty!".toString());
                     }
-                    EmptyFilter filter = EmptyFilter.INSTANCE;
+                    EmptyList filter = EmptyList.INSTANCE;
                     ReadRequest readRequest = new ReadRequest(paths, filter, 6, false, null, null, false, false);
                     n.u("recursionLevel", 6);
                     // The read is limited by a recursion level of 6, and found files go into
@@ -427,7 +427,7 @@ public final class BiggestWorker extends DataWorker {
                             Preconditions.checkValue("requiresExraLookup.path", lookupPath);
                             // Public data dirs are matched by path prefix, and as above more than
                             // one match cancels the extra read.
-                            if (!StringHelpers.startsWith(path, lookupPath)) {
+                            if (!StringsKt.startsWith(path, lookupPath, false)) {
                                 continue;
                             }
                             if (publicDataMatched) {

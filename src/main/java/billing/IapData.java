@@ -28,7 +28,7 @@ public final class IapData implements UpgradeSource {
         this.iaps = iaps;
 
         // The list keeps duplicates, which is harmless because only membership is checked below.
-        List<Sku2> skus = new ArrayList<>(fd.e_2.H0(iaps));
+        List<Sku2> skus = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iaps, 10));
         Iterator<IapPurchase> iterator = iaps.iterator();
         do {
             if (!iterator.hasNext()) {
@@ -55,11 +55,11 @@ public final class IapData implements UpgradeSource {
     public final String getTitle(Context context) {
         // The same SKU bought twice is collapsed by the set below, so the count shows distinct
         // SKUs.
-        List<String> skuIds = new ArrayList<>(fd.e_2.H0(this.iaps));
+        List<String> skuIds = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(this.iaps, 10));
         for (IapPurchase purchase : this.iaps) {
             skuIds.add(purchase.sku.skuId);
         }
-        Set<String> skus = fd.i_2.i1(skuIds);
+        Set<String> skus = kotlin.collections.CollectionsKt.toSet(skuIds);
 
         Object[] objects = new Object[2];
         Object[] args = new Object[1];
@@ -67,7 +67,7 @@ public final class IapData implements UpgradeSource {
         objects[0] = context.getResources().getQuantityString(R.plurals.result_x_items, skus.size(), args);
         // With one coffee and one pizza purchase this yields a count of 2 followed by both ids,
         // each quoted.
-        objects[1] = fd.i_2.Y0(skus, null, null, null, QuotedSkuFormatter.INSTANCE, 31);
+        objects[1] = kotlin.collections.CollectionsKt.joinToString(skus, ", ", "", "", -1, "...", QuotedSkuFormatter.INSTANCE);
         Object[] copyOf = Arrays.copyOf(objects, 2);
         String message = String.format(Locale.getDefault(), "%s (%s)", copyOf);
 
@@ -108,10 +108,10 @@ public final class IapData implements UpgradeSource {
             return false;
         }
         IapData other = (IapData) o;
-        if (!qd.c_2.a(this.upgradeMapping, other.upgradeMapping)) {
+        if (!checks.Preconditions.areEqual(this.upgradeMapping, other.upgradeMapping)) {
             return false;
         }
-        if (!qd.c_2.a(this.iaps, other.iaps)) {
+        if (!checks.Preconditions.areEqual(this.iaps, other.iaps)) {
             return false;
         }
         return true;
@@ -150,7 +150,7 @@ public final class IapData implements UpgradeSource {
             if (this.upgrade != other.upgrade) {
                 return false;
             }
-            if (!qd.c_2.a(this.iap, other.iap)) {
+            if (!checks.Preconditions.areEqual(this.iap, other.iap)) {
                 return false;
             }
             return true;

@@ -23,10 +23,10 @@ public final class IapPurchase {
             return false;
         }
         IapPurchase other = (IapPurchase) o;
-        if (!qd.c_2.a(this.sku, other.sku)) {
+        if (!checks.Preconditions.areEqual(this.sku, other.sku)) {
             return false;
         }
-        if (!qd.c_2.a(this.purchase, other.purchase)) {
+        if (!checks.Preconditions.areEqual(this.purchase, other.purchase)) {
             return false;
         }
         return true;
@@ -41,7 +41,7 @@ public final class IapPurchase {
 
     @Override
     public final String toString() {
-        // toString prints only purchase.a() rather than the whole purchase.
-        return "IAP(sku=" + this.sku + ", purchase=" + this.purchase.a() + ")";
+        // toString prints only purchase.getSkus() rather than the whole purchase.
+        return "IAP(sku=" + this.sku + ", purchase=" + this.purchase.getSkus() + ")";
     }
 }

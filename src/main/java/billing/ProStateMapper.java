@@ -25,7 +25,7 @@ public final class ProStateMapper implements io.reactivex.rxjava3.functions.f_2 
                 IapData iapData = (IapData) obj;
 
                 long now = System.currentTimeMillis();
-                ne.a_2.d(IapRepository.logTag).a("now=%d, lastProStateAt=%d, isProVersion=%b",
+                timber.log.Timber.tag(IapRepository.logTag).d("now=%d, lastProStateAt=%d, isProVersion=%b",
                         new Object[]{
                                 now,
                                 repo.preferences.getLong("upgrades.iap.cache.lastAt", 0L),
@@ -42,7 +42,7 @@ public final class ProStateMapper implements io.reactivex.rxjava3.functions.f_2 
 
                     // Keep the default data if a pro state was seen within the cutoff
                     if (ageMillis < cutoff) {
-                        ne.a_2.d(IapRepository.logTag).k("We are not pro, but were recently, did GPlay try annoy us again?");
+                        timber.log.Timber.tag(IapRepository.logTag).v("We are not pro, but were recently, did GPlay try annoy us again?");
                         iapData = SkuMapper.defaults;
                     }
                 }
@@ -54,7 +54,7 @@ public final class ProStateMapper implements io.reactivex.rxjava3.functions.f_2 
                 Throwable throwable = (Throwable) obj;
 
                 long now = System.currentTimeMillis();
-                ne.a_2.d(IapRepository.logTag).a("now=%d, lastProStateAt=%d, error=%s",
+                timber.log.Timber.tag(IapRepository.logTag).d("now=%d, lastProStateAt=%d, error=%s",
                         new Object[]{
                                 now,
                                 repo.preferences.getLong("upgrades.iap.cache.lastAt", 0L),
@@ -66,7 +66,7 @@ public final class ProStateMapper implements io.reactivex.rxjava3.functions.f_2 
                 // Errors inside 3 days, 259,200,000 ms, since the last pro state emit the defaults
                 // instead of failing.
                 if (ageMillis < 3 * 24 * 60 * 60 * 1000L) {
-                    ne.a_2.d(IapRepository.logTag).k("We are not pro, but were recently, and just and an error, what is GPlay doing???");
+                    timber.log.Timber.tag(IapRepository.logTag).v("We are not pro, but were recently, and just and an error, what is GPlay doing???");
                     IapData defaults = SkuMapper.defaults;
                     Objects.requireNonNull(defaults, "item is null");
                     obs = new g0_2<>(defaults);

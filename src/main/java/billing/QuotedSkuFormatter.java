@@ -1,11 +1,11 @@
 package billing;
 
-import pd.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Wraps an SKU id in single quotes for the title text.
  */
-public final class QuotedSkuFormatter extends qd.d implements Function1 {
+public final class QuotedSkuFormatter extends kotlin.jvm.internal.Lambda implements Function1 {
     public static final QuotedSkuFormatter INSTANCE = new QuotedSkuFormatter();
 
     public QuotedSkuFormatter() {
@@ -13,7 +13,7 @@ public final class QuotedSkuFormatter extends qd.d implements Function1 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         String it = (String) obj;
         return "'" + it + "'";
     }

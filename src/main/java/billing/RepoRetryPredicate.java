@@ -2,12 +2,12 @@ package billing;
 
 import eu.lorvebex.sdn.main.core.upgrades.iap.BillingClientException;
 
-import pd.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Same rule as ConnectionRetryPredicate, applied to repository events.
  */
-public final class RepoRetryPredicate extends qd.d implements Function1 {
+public final class RepoRetryPredicate extends kotlin.jvm.internal.Lambda implements Function1 {
     public static final RepoRetryPredicate INSTANCE = new RepoRetryPredicate();
 
     public RepoRetryPredicate() {
@@ -15,7 +15,7 @@ public final class RepoRetryPredicate extends qd.d implements Function1 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         Throwable error = (Throwable) obj;
 
         Boolean result;
@@ -24,9 +24,9 @@ public final class RepoRetryPredicate extends qd.d implements Function1 {
             result = Boolean.FALSE;
         } else {
             Integer responseCode = null;
-            com.android.billingclient.api.c_2 billingResult = ((BillingClientException) error).result;
+            com.android.billingclient.api.BillingResult billingResult = ((BillingClientException) error).result;
             if (billingResult != null) {
-                responseCode = billingResult.a;
+                responseCode = billingResult.getResponseCode();
             }
             // Retry unless the billing result reports response code 3
             result = responseCode == null || responseCode.intValue() != 3;

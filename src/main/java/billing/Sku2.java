@@ -27,7 +27,7 @@ public final class Sku2 {
             return false;
         }
         Sku2 sku = (Sku2) obj;
-        if (!qd.c_2.a(this.skuId, sku.skuId)) {
+        if (!checks.Preconditions.areEqual(this.skuId, sku.skuId)) {
             return false;
         }
         return true;
@@ -55,7 +55,7 @@ public final class Sku2 {
         public final Sku2 sku;
 
         public Details(Sku2 sku, ArrayList arrayList) {
-            qd.c_2.f("details", arrayList);
+            checks.Preconditions.checkNotNullParameter("details", arrayList);
             this.sku = sku;
             this.details = arrayList;
         }
@@ -68,10 +68,10 @@ public final class Sku2 {
                 return false;
             }
             Details details2 = (Details) obj;
-            if (!qd.c_2.a(this.sku, details2.sku)) {
+            if (!checks.Preconditions.areEqual(this.sku, details2.sku)) {
                 return false;
             }
-            if (!qd.c_2.a(this.details, details2.details)) {
+            if (!checks.Preconditions.areEqual(this.details, details2.details)) {
                 return false;
             }
             return true;

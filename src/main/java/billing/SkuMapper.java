@@ -25,11 +25,17 @@ public final class SkuMapper {
 
     static {
         Sku sku = Sku.UPGRADE_SDMAID_PRO;
-        Purchase purchase = new Purchase("{}", "{}");
+        Purchase purchase;
+        try {
+            purchase = new Purchase("{}", "{}");
+        } catch (org.json.JSONException e) {
+            // "{}" always parses.
+            throw new IllegalStateException(e);
+        }
         IapPurchase iapPurchase = new IapPurchase(sku.sku, purchase);
-        defaults = new IapData(buildDetailsMap(iapPurchase), a1.z_2.h0(iapPurchase));
+        defaults = new IapData(buildDetailsMap(iapPurchase), kotlin.collections.SetsKt.setOf(iapPurchase));
         String str = App.logTag("UpgradeControl", "IAP", "SkuMapper");
-        qd.c_2.e("logTag(\"UpgradeControl\", \"IAP\", \"SkuMapper\")", str);
+        checks.Preconditions.checkNotNullExpressionValue("logTag(\"UpgradeControl\", \"IAP\", \"SkuMapper\")", str);
         logTag = str;
     }
 
@@ -38,7 +44,7 @@ public final class SkuMapper {
      * purchase drops all mapped upgrades.
      */
     public static IapData mapPurchases(Collection collection) {
-        qd.c_2.f("purchases", collection);
+        checks.Preconditions.checkNotNullParameter("purchases", collection);
         try {
             LinkedHashMap linkedHashMap = new LinkedHashMap();
             LinkedHashSet linkedHashSet = new LinkedHashSet();
@@ -47,19 +53,19 @@ public final class SkuMapper {
             while (it.hasNext()) {
                 // A purchase can carry several product ids; each becomes its own entry before
                 // mapping.
-                fd.g_2.Q0(toSkuPurchases((Purchase) it.next()), arrayList);
+                kotlin.collections.CollectionsKt.toCollection(toSkuPurchases((Purchase) it.next()), arrayList);
             }
             Iterator it2 = arrayList.iterator();
             while (it2.hasNext()) {
                 IapPurchase iapPurchase = (IapPurchase) it2.next();
                 Sku2 sku = iapPurchase.sku;
-                if (qd.c_2.a(sku, Sku.DONATION_2019_COFFEE.sku)) {
+                if (checks.Preconditions.areEqual(sku, Sku.DONATION_2019_COFFEE.sku)) {
                     linkedHashSet.add(iapPurchase);
                     linkedHashMap.put(Upgrade.DONATION_2019_COFFEE, new IapData.MappedUpgrade(Upgrade.DONATION_2019_COFFEE, iapPurchase));
-                } else if (qd.c_2.a(sku, Sku.DONATION_2019_PIZZA.sku)) {
+                } else if (checks.Preconditions.areEqual(sku, Sku.DONATION_2019_PIZZA.sku)) {
                     linkedHashSet.add(iapPurchase);
                     linkedHashMap.put(Upgrade.DONATION_2019_PIZZA, new IapData.MappedUpgrade(Upgrade.DONATION_2019_PIZZA, iapPurchase));
-                } else if (qd.c_2.a(sku, Sku.UPGRADE_SDMAID_PRO.sku)) {
+                } else if (checks.Preconditions.areEqual(sku, Sku.UPGRADE_SDMAID_PRO.sku)) {
                     linkedHashSet.add(iapPurchase);
                 } else {
                     throw new IllegalArgumentException("Unknown SKU: " + iapPurchase);
@@ -72,7 +78,7 @@ public final class SkuMapper {
             return new IapData(linkedHashMap, linkedHashSet);
         } catch (Exception e) {
             LogUtil.log(logTag, e, "Internal IAP mapPurchases error", new Object[0]);
-            return new IapData(fd.l_2.h, fd.m_2.h);
+            return new IapData(kotlin.collections.MapsKt.emptyMap(), kotlin.collections.SetsKt.emptySet());
         }
     }
 
@@ -82,32 +88,32 @@ public final class SkuMapper {
      */
     public static Map buildDetailsMap(IapPurchase iapPurchase) {
         Iterable iterable = Upgrade.PRO_UPGRADES;
-        qd.c_2.e("PRO", iterable);
-        ArrayList arrayList = new ArrayList(fd.e_2.H0(iterable));
+        checks.Preconditions.checkNotNullExpressionValue("PRO", iterable);
+        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
             Upgrade upgrade = (Upgrade) it.next();
-            qd.c_2.e("it", upgrade);
+            checks.Preconditions.checkNotNullExpressionValue("it", upgrade);
             arrayList.add(new IapData.MappedUpgrade(upgrade, iapPurchase));
         }
-        ArrayList arrayList2 = new ArrayList(fd.e_2.H0(arrayList));
+        ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         Iterator it2 = arrayList.iterator();
         while (it2.hasNext()) {
             IapData.MappedUpgrade mappedUpgrade = (IapData.MappedUpgrade) it2.next();
-            arrayList2.add(new ed.c_2(mappedUpgrade.upgrade, mappedUpgrade));
+            arrayList2.add(new kotlin.Pair(mappedUpgrade.upgrade, mappedUpgrade));
         }
-        Map map = fd.l_2.h;
+        Map map = kotlin.collections.MapsKt.emptyMap();
         int size = arrayList2.size();
         if (size != 0) {
             if (size != 1) {
-                LinkedHashMap linkedHashMap = new LinkedHashMap(a1.z_2.Q(arrayList2.size()));
+                LinkedHashMap linkedHashMap = new LinkedHashMap(kotlin.collections.MapsKt.mapCapacity(arrayList2.size()));
                 map = linkedHashMap;
-                fd.e_2.N0(arrayList2, linkedHashMap);
+                kotlin.collections.MapsKt.toMap(arrayList2, linkedHashMap);
             } else {
-                ed.c_2 pair = (ed.c_2) arrayList2.get(0);
-                qd.c_2.f("pair", pair);
-                map = Collections.singletonMap(pair.h, pair.i);
-                qd.c_2.e("singletonMap(pair.first, pair.second)", map);
+                kotlin.Pair pair = (kotlin.Pair) arrayList2.get(0);
+                checks.Preconditions.checkNotNullParameter("pair", pair);
+                map = Collections.singletonMap(pair.getFirst(), pair.getSecond());
+                checks.Preconditions.checkNotNullExpressionValue("singletonMap(pair.first, pair.second)", map);
             }
         }
         return map;
@@ -117,13 +123,13 @@ public final class SkuMapper {
      * One entry per product id on the purchase, all sharing the same purchase object.
      */
     public static ArrayList toSkuPurchases(Purchase purchase) {
-        qd.c_2.f("<this>", purchase);
-        ArrayList skus = purchase.a();
-        ArrayList arrayList = new ArrayList(fd.e_2.H0(skus));
+        checks.Preconditions.checkNotNullParameter("<this>", purchase);
+        ArrayList skus = purchase.getSkus();
+        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(skus, 10));
         Iterator it = skus.iterator();
         while (it.hasNext()) {
             String str = (String) it.next();
-            qd.c_2.e("it", str);
+            checks.Preconditions.checkNotNullExpressionValue("it", str);
             arrayList.add(new IapPurchase(new Sku2(str), purchase));
         }
         return arrayList;

@@ -37,7 +37,7 @@ public final class ChecksumWorker extends ExplorerTool {
     }
 
     @Override
-    public final boolean accepts(WorkerTask task) {
+    public final boolean canRun(ExplorerTask task) {
         ExplorerTask explorerTask = (ExplorerTask) task;
         // Mode 0 accepts only ChecksumTask. Every other mode accepts only MkTask, so buildResult's
         // casts match what was accepted.
@@ -50,7 +50,7 @@ public final class ChecksumWorker extends ExplorerTool {
     }
 
     @Override
-    public final TaskResult execute(WorkerTask task) {
+    public final ExplorerTask.ExplorerResult<?, ?> execute(ExplorerTask task) {
         return buildResult((ExplorerTask) task);
     }
 
@@ -112,7 +112,7 @@ public final class ChecksumWorker extends ExplorerTool {
                     // if the target has no parent.
                     if (operation != null && operation.getState() == OperationState.HealthState.OK) {
                         ExplorerWorker explorerWorker = (ExplorerWorker) worker;
-                        explorerWorker.refreshDirectory(Objects.requireNonNull(target.getParent()));
+                        explorerWorker.refreshDirectory(Objects.requireNonNull(target.getParentFile()));
                     } else {
                         result.status = TaskResult.ResultStatus.ERROR;
                     }

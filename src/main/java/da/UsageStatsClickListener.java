@@ -6,7 +6,7 @@ import app.mvp.Presenter;
 
 import eu.lorvebex.sdn.setup.modules.usagestats.ui.UsageStatsFragment;
 
-import qd.Preconditions;
+import checks.Preconditions;
 
 /**
  * One listener class serves two buttons; action 0 forwards to the grant button and any other value

@@ -1,15 +1,15 @@
 package da;
 
 import app.setup2.StepState;
-import pd.Function1;
-import qd.LambdaBase;
-import qd.Preconditions;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import checks.Preconditions;
 
 /**
  * Marks the step skippable and passes a null result to copy; the trailing 2 is passed through
  * unchanged.
  */
-public final class UsageStatsGrantFunction extends LambdaBase implements Function1<StepState, StepState> {
+public final class UsageStatsGrantFunction extends Lambda<StepState> implements Function1<StepState, StepState> {
     public static final UsageStatsGrantFunction INSTANCE = new UsageStatsGrantFunction(); 
 
     public UsageStatsGrantFunction() {

@@ -7,11 +7,11 @@ import app.shortcut.WidgetRxHandler;
 import billing.ListMapper;
 import io.reactivex.rxjava3.internal.operators.observable.h0_2;
 import io.reactivex.rxjava3.internal.operators.observable.p_2;
-import pd.Function1;
-import qd.Preconditions;
+import kotlin.jvm.functions.Function1;
+import checks.Preconditions;
 import setup2.SetupController;
 import setup2.SetupStep;
-import yc.BasePresenter;
+import ui.mvp.BasePresenter;
 
 /**
  * Drives the usage stats setup step, pairing the setup envelope with this step's state and posting

@@ -2,20 +2,20 @@ package da;
 
 import app.setup2.StepState;
 import app.setup2.UsageStatsSetupStep;
-import ed.Unit;
-import j0.Pair;
-import pd.Function1;
-import qd.LambdaBase;
-import qd.Preconditions;
+import kotlin.Unit;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import checks.Preconditions;
 import setup2.SetupEnvelope;
 import setup2.SetupStep;
-import yc.BasePresenter;
+import ui.mvp.BasePresenter;
 
 /**
  * Renders usage stats state and posts a step update when the recorded result disagrees with the
  * current access.
  */
-public final class UsageStatsStateHandler extends LambdaBase implements Function1 {
+public final class UsageStatsStateHandler extends Lambda implements Function1 {
     public final UsageStatsPresenter presenter;
 
     public UsageStatsStateHandler(UsageStatsPresenter usageStatsPresenter) {
@@ -32,10 +32,10 @@ public final class UsageStatsStateHandler extends LambdaBase implements Function
         Pair pair = (Pair) event.data;
         UsageStatsPresenter.UsageStatsView usageStatsView = (UsageStatsPresenter.UsageStatsView) event.view;
         Preconditions.checkNotNull(usageStatsView);
-        Object obj = pair.first;
+        Object obj = pair.getFirst();
         Preconditions.checkNotNull(obj);
         SetupEnvelope setupEnvelope = (SetupEnvelope) obj;
-        Object obj2 = pair.second;
+        Object obj2 = pair.getSecond();
         Preconditions.checkNotNull(obj2);
         StepState stepState = (StepState) obj2;
         usageStatsView.setAccessGranted(this.presenter.module.hasUsageStatsAccess());

@@ -18,9 +18,9 @@ import java.util.UUID;
 
 import core.task.StorageFile;
 
-import ne.Logger2;
+import logging.Logger2;
 
-import qd.Preconditions;
+import checks.Preconditions;
 
 /**
  * One dialog listener shared by three actions; action picks how payload is cast, so payload must

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import eu.lorvebex.sdn.garbenex.core.filter.Filter;
 
-import collections.EmptySets;
+import kotlin.collections.EmptySet;
 
 import app.forensics.LocationInfo;
 import app.forensics.OwnerInfo;
@@ -244,7 +244,7 @@ public final class ExplorerObject implements StorageFile, Parcelable {
             boolean isMountPoint = input.readByte() != 0;
             boolean isResearchOwners = input.readByte() != 0;
             // the filter matches are not parcelled and start out empty
-            Set filters = EmptySets.INSTANCE;
+            Set filters = EmptySet.INSTANCE;
             return new ExplorerObject(sdmFile, isCache, accessType, locationInfo, ownerInfos, isMountPoint, isResearchOwners, filters);
         }
 

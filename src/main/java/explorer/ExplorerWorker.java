@@ -22,7 +22,7 @@ import app.statistics.StatsRepository;
 import app.updater.UpdaterCacheLoader;
 import app.core.ClipboardHelper;
 import app.core.HistoryCache;
-import app.core.MediaStoreTool;
+import app.core.ScrollerViewProvider;
 import app.forensics.FileForensics;
 import app.forensics.LocationInfo;
 import app.forensics.Owner;
@@ -42,10 +42,10 @@ import core.task.StorageFile;
 import logging.Logger2;
 import garriren.FilterMatcher;
 import collections.ListUtils2;
-import collections.EmptySets;
+import kotlin.collections.EmptySet;
 import garbenex.filter.FilterManager;
 import app.explorer.BackgroundCallable;
-import paste.PasteTool;
+import app.paste.PasteTool;
 import mk.MkModule;
 import app.explorer.modules.DeleteModule;
 import app.explorer.modules2.RenameModule;
@@ -53,8 +53,11 @@ import checksum.ChecksumWorker;
 import extract.ExtractModule;
 import explorer2.DumpPathsModule;
 import explorer.mediascan.MediaScanWorker;
+import eu.lorvebex.sdn.explorer.core.modules.size.SizeModule;
 import app.installer2.InstallerWorker;
 import explorer.installer.SessionInstaller;
+
+import io.reactivex.rxjava3.core.Single;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -67,9 +70,9 @@ import java.util.Set;
  * Runs explorer tasks: routes each task to the first tool that accepts it and lists directories
  * itself, keeping a short-lived cache of recent listings.
  */
-public final class ExplorerWorker extends DataWorker {
+public final class ExplorerWorker extends DataWorker<ExplorerObject, ExplorerTask, ExplorerTask.ExplorerResult<?, ?>> {
     public static final String TAG = App.logTag("Explorer", "Worker");
-    public final MediaStoreTool mediaStoreTool;
+    public final ScrollerViewProvider mediaStoreTool;
     public final ExplorerSettings settings;
     public final HistoryCache<String, ExplorerHistory> historyCache;
     public final StorageTool storageTool;
@@ -79,7 +82,7 @@ public final class ExplorerWorker extends DataWorker {
     public DirObject lastListing;
 
     public ExplorerWorker(SDMContext context, StatsRepository statisticsRepo, ExplorerSettings settings,
-                          ClipboardHelper clipboardHelper, FilterManager garbeNexFilterManager, MediaStoreTool mediaStoreTool, StorageTool storageTool, SessionInstaller installSessionManager) {
+                          ClipboardHelper clipboardHelper, FilterManager garbeNexFilterManager, ScrollerViewProvider mediaStoreTool, StorageTool storageTool, SessionInstaller installSessionManager) {
         super(context, statisticsRepo);
         this.settings = settings;
         this.sysCleanerFilterManager = garbeNexFilterManager;
@@ -97,6 +100,7 @@ public final class ExplorerWorker extends DataWorker {
         // first tool whose canRun accepts a task, list order decides which one handles a task both
         // accept.
         this.toolList.add(new ChecksumWorker(this, 1));
+        this.toolList.add(new SizeModule(this));
         this.toolList.add(new ChmodWorker(this));
         this.toolList.add(new MkModule(this));
         this.toolList.add(new ExtractModule(this));
@@ -107,14 +111,14 @@ public final class ExplorerWorker extends DataWorker {
     }
 
     @Override
-    public final TaskResult onNewTask(WorkerTask task) {
+    public final ExplorerTask.ExplorerResult<?, ?> execute(ExplorerTask task) {
         // Every task reaching this worker is treated as an ExplorerTask; any other type fails the
         // cast.
         ExplorerTask _task = (ExplorerTask) task;
         // Only navigation, directory creation and copy-pastes keep the paste tool's pending state
         if (!(_task instanceof CDTask) && (!(_task instanceof MkTask) || ((MkTask) _task).type != 2)
-                && (!(_task instanceof PasteTask) || ((PasteTask) _task).clipboardTask.mode != ClipboardTask.Mode.COPY)) {
-            this.pasteTool.pending = null;
+                && (!(_task instanceof PasteTask) || ((PasteTask) _task).clipboard.action != ClipboardTask.Action.COPY)) {
+            this.pasteTool.clipboardTask = null;
         }
 
         ExplorerTask.ExplorerResult<?, ?> taskResult;
@@ -122,18 +126,18 @@ public final class ExplorerWorker extends DataWorker {
         // take precedence.
         for (ExplorerTool taskTool : this.toolList) {
             if (taskTool.canRun(_task)) {
-                taskResult = taskTool.process(_task);
+                taskResult = taskTool.execute(_task);
                 return taskResult;
             }
         }
         // No tool accepted the task, so the base worker handles it, and its result is assumed to
         // be an ExplorerResult.
-        taskResult = (ExplorerTask.ExplorerResult<?, ?>) super.onNewTask(_task);
+        taskResult = (ExplorerTask.ExplorerResult<?, ?>) super.execute(_task);
         return taskResult;
     }
 
     @Override
-    public final TaskResult doWork(WorkerTask task) {
+    public final ExplorerTask.ExplorerResult<?, ?> doWork(ExplorerTask task) {
         CDTask.Result result;
         ExplorerTask _task = (ExplorerTask) task;
         // Progress and cancel state start fresh for each listing.
@@ -294,16 +298,16 @@ public final class ExplorerWorker extends DataWorker {
         // System-cleaner filters are gathered once per listing, not once per item.
         if (researchGarbeNex) {
             FilterManager filterManager = this.sysCleanerFilterManager;
-            io.reactivex.rxjava3.internal.operators.single.i_2 filterSingle =
-                    new io.reactivex.rxjava3.internal.operators.single.i_2(1, new UpdaterCacheLoader(2, filterManager));
-            filterList.addAll((Collection) filterSingle.f());
+            Single filterSingle =
+                    Single.fromCallable(new UpdaterCacheLoader(2, filterManager));
+            filterList.addAll((Collection) filterSingle.blockingGet());
             ArrayList deployed = new ArrayList();
             deployed.addAll(filterManager.genericFactories);
             deployed.addAll(filterManager.specificFactories);
-            filterSingle = new io.reactivex.rxjava3.internal.operators.single.i_2(1, new BackgroundCallable(2, deployed, filterManager));
-            filterList.addAll((Collection) filterSingle.f());
+            filterSingle = Single.fromCallable(new BackgroundCallable(2, deployed, filterManager));
+            filterList.addAll((Collection) filterSingle.blockingGet());
         }
-        Collection destdirs = this.getPathRegistry().getPaths();
+        Collection destdirs = this.getStorageManager().getStorageRoots();
 
         updateProgressPrimary(R.string.progress_comparing);
         updateProgressCount(0, readResult.getItems().size());
@@ -331,15 +335,15 @@ public final class ExplorerWorker extends DataWorker {
                 }
                 filterMatches = ListUtils2.toSet(filteritems);
             } else {
-                filterMatches = EmptySets.EMPTY;
+                filterMatches = EmptySet.INSTANCE;
             }
             boolean match = false;
             if (researchOwners) {
-                // Owner research marks an item whose storage volume is one of the registered
-                // paths.
+                // Owner research marks an item that is itself one of the storage roots, a mount
+                // point.
                 if ((!(destdirs instanceof Collection) || !((Collection) destdirs).isEmpty())) {
                     for (Object destDirItem : destdirs) {
-                        if (Objects.equals((StorageFile) destDirItem, itemLocation2.storageVolume)) {
+                        if (Objects.equals(((StorageFile) destDirItem).getPath(), item.getPath())) {
                             match = true;
                             break;
                         }
@@ -353,9 +357,9 @@ public final class ExplorerWorker extends DataWorker {
                 // ownerInfo is non-null here because it is analyzed whenever app-cleaner research,
                 // and so filterMatcher, is enabled.
                 for (Owner ownerItem : ownerInfo.owners) {
-                    String ident = ownerItem.pkg;
+                    String ident = ownerItem.packageName;
                     LocationInfo ownerLocation = ownerInfo.location;
-                    if (filterMatcher.matches(ident, ownerLocation.location, ownerLocation.file, ownerLocation.getSegments())) {
+                    if (filterMatcher.matches(ident, ownerLocation.location, ownerLocation.file, ownerLocation.getRelativePath())) {
                         matchState = true;
                         break;
                     }
@@ -389,6 +393,14 @@ public final class ExplorerWorker extends DataWorker {
     }
 
     /**
+     * The directory of the last listing, or the start directory before the first one.
+     */
+    public final StorageFile getCurrentPath() {
+        DirObject it = this.lastListing;
+        return it != null ? it.dir : getStartDirectory();
+    }
+
+    /**
      * Rereads a directory and publishes its entries, making it the last listing; a canceled read
      * changes nothing.
      */
@@ -402,7 +414,7 @@ public final class ExplorerWorker extends DataWorker {
     }
 
     @Override
-    public final WorkerType getWorkerType() {
+    public final WorkerType getType() {
         return WorkerType.EXPLORER;
     }
 }

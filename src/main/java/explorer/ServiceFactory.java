@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
-import app.bookmarks.BookmarkManager;
-import app.bookmarks.BookmarkRepository;
+import app.bookmarks.BookmarkStorage;
 import app.bookmarks.BookmarkStore;
+import app.bookmarks.BookmarksManager;
 import app.updater.UpdateCacheStore;
 import app.core.AlertBuilder;
 import app.core.RootManager;
@@ -85,7 +85,7 @@ public final class ServiceFactory implements Factory {
          // Constructing ExplorerSettings also runs its preference migration.
          return new ExplorerSettings((Context)this.firstDependency.get(), (SharedPreferences)this.secondDependency.get());
       case 1:
-         return new BookmarkRepository((BookmarkStore)this.firstDependency.get(), (BookmarkManager)this.secondDependency.get());
+         return new BookmarksManager((BookmarkStore)this.firstDependency.get(), (BookmarkStorage)this.secondDependency.get());
       case 2: {
          // Reading TAG first forces UpdateCacheStore's static setup to run before the constructor.
          Object tag = UpdateCacheStore.TAG;

@@ -18,7 +18,7 @@ import garbenex.filter.FilterManager;
 import di.Provider;
 import inject.Factory;
 
-import os.OsStorageManager;
+import app.os.OsStorageManager;
 import saf.SafSetupModule;
 import setup.SetupHelper;
 

@@ -20,8 +20,8 @@ import explorer.ExplorerObject;
 import explorer.ExplorerTool;
 import explorer.ExplorerWorker;
 
-import fd.i_2;
-import fd.k_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import helpers.LocaleUtils;
 
@@ -34,9 +34,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import qd.Intrinsics;
+import core.task.AccessType;
+import eu.lorvebex.sdn.explorer.core.ExplorerTask;
+import timber.log.Timber;
 
-import td.j_2;
+import checks.Preconditions;
+
+import kotlin.text.StringsKt;
 
 import tools.StringUtils;
 
@@ -52,7 +56,7 @@ public final class DumpPathsModule extends ExplorerTool {
     }
 
     @Override // explorer.ExplorerTool
-    public final boolean isSupported(WorkerTask workerTask) {
+    public final boolean canRun(ExplorerTask workerTask) {
         // Only DumpPathsTask is handled; execute casts without checking, so it relies on this
         // filter being applied first.
         if (workerTask instanceof DumpPathsTask) {
@@ -62,11 +66,11 @@ public final class DumpPathsModule extends ExplorerTool {
     }
 
     @Override // explorer.ExplorerTool
-    public final TaskResult execute(WorkerTask workerTask) {
+    public final ExplorerTask.ExplorerResult<?, ?> execute(ExplorerTask workerTask) {
         String str;
         DumpPathsTask dumpPathsTask = (DumpPathsTask) workerTask;
         DumpPathsTask.Result result = new DumpPathsTask.Result(dumpPathsTask);
-        setProgressMax(R.string.progress_working);
+        worker.updateProgressPrimary(R.string.progress_working);
         List<ExplorerObject> list = dumpPathsTask.paths;
         setProgress(0, list.size());
         try {
@@ -76,18 +80,18 @@ public final class DumpPathsModule extends ExplorerTool {
             // "pathdump#_sdcard_My-Files#<millis>.txt".
             if (size == 1) {
                 StringBuilder sb = new StringBuilder("pathdump#");
-                String path = i_2.U0(dumpPathsTask.paths).getPath();
-                Intrinsics.e("task.targets.first().path", path);
-                sb.append(j_2.M0(j_2.N0(path, "/", "_"), ' ', '-'));
+                String path = CollectionsKt.first(dumpPathsTask.paths).getPath();
+                Preconditions.checkNotNullExpressionValue("task.targets.first().path", path);
+                sb.append(StringsKt.replace(StringsKt.replace(path, "/", "_", false), ' ', '-', false));
                 sb.append("#");
                 sb.append(System.currentTimeMillis());
                 sb.append(".txt");
                 str = sb.toString();
             } else {
                 StringBuilder sb2 = new StringBuilder("pathdump#");
-                String parent = i_2.U0(dumpPathsTask.paths).getParent();
+                String parent = CollectionsKt.first(dumpPathsTask.paths).getParent();
                 // A first path with no parent is named "(root)".
-                sb2.append(j_2.M0(j_2.N0(parent == null ? "(root)" : parent, "/", "_"), ' ', '-'));
+                sb2.append(StringsKt.replace(StringsKt.replace(parent == null ? "(root)" : parent, "/", "_", false), ' ', '-', false));
                 sb2.append("#");
                 sb2.append(getContext().getResources().getQuantityString(R.plurals.result_x_items, size, Integer.valueOf(size)));
                 sb2.append("#");
@@ -115,10 +119,10 @@ public final class DumpPathsModule extends ExplorerTool {
                     if (!pathsFor.isEmpty()) {
                         // Root access level is picked per path; the second copy below switches a
                         // boolean flag on top of that base request.
-                        ReadRequest baseRequest = ReadRequest.copyWithDefaults(new ReadRequest(pathsFor, k_2.h, 6, false, null, null, false, false), null, explorerObject.requiresRoot() ? 6 : 5, false, null, null, false, false, 251);
+                        ReadRequest baseRequest = ReadRequest.copyWithDefaults(new ReadRequest(pathsFor, CollectionsKt.emptyList(), 6, false, null, null, false, false), null, explorerObject.accessType == AccessType.ROOT ? 6 : 5, false, null, null, false, false, 251);
                         ReadRequest readRequest = ReadRequest.copyWithDefaults(baseRequest, null, 0, true, null, null, false, false, 247);
                         SmartIO database = getDatabase();
-                        Intrinsics.e("smartIO", database);
+                        Preconditions.checkNotNullExpressionValue("smartIO", database);
                         ReadRequest.Result read = database.read(readRequest);
                         Set set;
                         // A path whose read is not OK is recorded as failed and writes nothing,
@@ -143,7 +147,7 @@ public final class DumpPathsModule extends ExplorerTool {
                 }
                 outputStreamWriter.flush();
             } catch (Exception e) {
-                ne.a_2.d(TAG).n(e);
+                Timber.tag(TAG).w(e);
                 result.setError(e);
             } finally {
                 StringUtils.closeSilently(fileOutputStream);

@@ -17,10 +17,10 @@ import util.LocaleUtils;
  */
 public final class ExportInfo implements InfoProvider {
     public final StorageFile folder;
-    public final List<StorageFile> apkFiles;
-    public final ArrayList<StorageFile> filteredApks;
+    public final List<? extends StorageFile> apkFiles;
+    public final List<StorageFile> filteredApks;
 
-    public ExportInfo(PathUtils path, ArrayList<StorageFile> apks) {
+    public ExportInfo(PathUtils path, List<? extends StorageFile> apks) {
         // A PathUtils is stored as the folder, so PathUtils must be a StorageFile.
         folder = path;
         apkFiles = apks;

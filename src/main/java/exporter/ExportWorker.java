@@ -1,6 +1,6 @@
 package exporter;
 
-import appcontrol.AppObject;
+import apps.AppObject;
 import appcontrol.AppScanResult;
 import appcontrol.ModuleRunner;
 import appcontrol.Worker;
@@ -51,7 +51,7 @@ public final class ExportWorker extends Worker {
     }
 
     @Override
-    public final TaskResult process(WorkerTask workerTask) {
+    public final TaskResult execute(WorkerTask workerTask) {
         ExportTask task = (ExportTask) workerTask;
         ExportTask.Result result = new ExportTask.Result(task);
         worker.setPrimaryMessage(worker.getString(R.string.progress_exporting));
@@ -135,7 +135,7 @@ public final class ExportWorker extends Worker {
             // "Foo(com.foo)-1.2(12)-base.apk". Including the file name keeps several files of one
             // app from getting the same target.
             PathUtils target = PathUtils.child(
-                    exportFolder.base, new String[]{
+                    exportFolder, new String[]{
                             String.format(locale,
                                     "%s(%s)-%s(%d)-%s", args
                             )

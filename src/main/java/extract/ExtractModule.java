@@ -5,6 +5,7 @@ import android.os.ParcelFileDescriptor;
 import androidx.documentfile.provider.DocumentFile;
 
 import eu.lorvebex.sdn.App;
+import eu.lorvebex.sdn.explorer.core.ExplorerTask;
 import eu.lorvebex.sdn.explorer.core.modules.extract.ExtractTask;
 import eu.lorvebex.sdn.tools.exceptions.SetupRequiredException;
 import eu.lorvebex.sdn.tools.storage.oswrapper.mapper.SafUriMapper;
@@ -23,7 +24,7 @@ import explorer.DirObject;
 import explorer.ExplorerTool;
 import explorer.ExplorerWorker;
 
-import lang.Pair2;
+import kotlin.Pair;
 
 import logging.Logger2;
 
@@ -56,29 +57,29 @@ public final class ExtractModule extends ExplorerTool {
     }
 
     @Override
-    public boolean accepts(WorkerTask task) {
+    public boolean canRun(ExplorerTask task) {
         return task instanceof ExtractTask;
     }
 
     @Override
-    public TaskResult execute(WorkerTask workerTask) {
+    public ExplorerTask.ExplorerResult<?, ?> execute(ExplorerTask workerTask) {
         final ExtractTask task = ((ExtractTask) workerTask);
 
         final ExtractTask.Result result = new ExtractTask.Result(task);
         // Items are handled in order; one failed item is recorded and the loop moves on, but a
         // missing SAF grant stops the whole task.
         for (final StorageFile itemToExtract : task.items) {
-            final LocationInfo locationInfo = getFileForensics().identifyLocation(itemToExtract);
-            final AccessType itemToExtractAccess = getFileForensics().getAccessType(locationInfo);
+            final LocationInfo locationInfo = worker.getFileForensics().identifyLocation(itemToExtract);
+            final AccessType itemToExtractAccess = worker.getFileForensics().getAccessType(locationInfo);
             if (itemToExtractAccess != AccessType.NORMAL) {
                 if (SdkVersions.isAtLeastApi21()) {
                     // Non-normal access with no URI permission on its storage means writes cannot
                     // succeed, so an aborted result asking for setup is returned and earlier
                     // successes are dropped.
-                    if (locationInfo.storage != null && locationInfo.storage.uriPermission == null) {
+                    if (locationInfo.storage != null && locationInfo.storage.safTreeUri == null) {
                         Logger2.tag(logTag).warn("Need SAF access to extract here (%s) aborting and asking for setup.", itemToExtract);
                         ExtractTask.Result earlyResult = new ExtractTask.Result(task);
-                        earlyResult.aborted = true;
+                        earlyResult.complete = true;
                         earlyResult.setError(new SetupRequiredException(getContext()));
                         return earlyResult;
                     }
@@ -88,10 +89,10 @@ public final class ExtractModule extends ExplorerTool {
             try {
                 PathUtils extracted = extractEntry(itemToExtract);
 
-                result.successfulItems.add(new Pair2<StorageFile, StorageFile>(itemToExtract, extracted));
+                result.successfulItems.add(new Pair<StorageFile, StorageFile>(itemToExtract, extracted));
             } catch (Exception e) {
                 Logger2.tag(logTag).error(e, "Failure to extract zip: %s", itemToExtract);
-                result.failedItems.add(new Pair2<StorageFile, StorageFile>(itemToExtract, null));
+                result.failedItems.add(new Pair<StorageFile, StorageFile>(itemToExtract, null));
                 result.setError(e);
             }
         }
@@ -100,8 +101,8 @@ public final class ExtractModule extends ExplorerTool {
         if (result.successfulItems.size() > 0) {
             try {
                 ExplorerWorker worker = this.worker;
-                DirObject dirObject = worker.currentDir;
-                worker.refreshDirectory(dirObject.directory);
+                DirObject dirObject = worker.lastListing;
+                worker.refreshDirectory(dirObject.dir);
             } catch (IOException e) {
                 result.setError(e);
             }
@@ -121,7 +122,7 @@ public final class ExtractModule extends ExplorerTool {
         // must not overlap.
         synchronized (this) {
             try {
-                worker.lookupFile(zipFileEntry.getPath());
+                zipFileEntry.lookUp();
 
                 this.zipFile = new ZipFile(zipFileEntry.getPath());
 
@@ -132,8 +133,8 @@ public final class ExtractModule extends ExplorerTool {
 
                 oZipFile = extractDir;
 
-                LocationInfo locationInfo = getFileForensics().identifyLocation(extractDir);
-                AccessType access = getFileForensics().getAccessType(locationInfo);
+                LocationInfo locationInfo = worker.getFileForensics().identifyLocation(extractDir);
+                AccessType access = worker.getFileForensics().getAccessType(locationInfo);
 
                 byte[] buffer = new byte[8192];
 
@@ -165,14 +166,14 @@ public final class ExtractModule extends ExplorerTool {
                         throw new IOException("Zip entry outside of target directory: " + name);
                     }
 
-                    setProgressMessage(targetFile.getPath());
+                    setMessage(targetFile.getPath());
 
                     Logger2.tag(logTag).verbose("Extracting: %s", targetFile);
 
                     // File entries need their parent created first, because archives do not always
                     // list directory entries before their files.
                     if (!zipEntry.isDirectory()) {
-                        StorageFile parentFile = targetFile.getParent();
+                        StorageFile parentFile = targetFile.getParentFile();
                         ensureDirectory((PathUtils) parentFile);
                     } else {
                         ensureDirectory(targetFile);
@@ -200,10 +201,10 @@ public final class ExtractModule extends ExplorerTool {
                             Logger2.tag(logTag).debug("Set lastModified time: %d", lastModified);
                         }
 
-                        incrementProgress();
+                        worker.incrementProgress();
                         // Cancelling keeps files already written; the archive is still closed in
                         // the finally block.
-                        if (isCanceled()) break;
+                        if (worker.isCanceled()) break;
                     }
                 }
             } finally {
@@ -242,7 +243,7 @@ public final class ExtractModule extends ExplorerTool {
 
             DocumentFile doc = safUriMapper.getDocumentFile(target);
 
-            StorageFile parent = target.getParent();
+            StorageFile parent = target.getParentFile();
             DocumentFile parentDoc;
             parentDoc = safUriMapper.getDocumentFile(parent);
 
@@ -277,7 +278,7 @@ public final class ExtractModule extends ExplorerTool {
 
         ScanRequest.Builder builder = new ScanRequest.Builder(2, dir);
         builder.recursive = true;
-        getExecutor().execute(new ScanRequest(builder)).getState();
+        getDatabase().run(new ScanRequest(builder)).getState();
         Logger2.tag(logTag).debug("Created: %s", dir);
     }
 }

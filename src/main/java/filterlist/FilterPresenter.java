@@ -22,7 +22,7 @@ import java.util.List;
 
 import mappers.IndexedMapper;
 
-import mvp.BasePresenter;
+import ui.mvp.BasePresenter;
 
 /**
  * Loads the filter list in the background and hands it to the attached view.

@@ -1,21 +1,21 @@
 package filterlist;
 
-import checks.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import checks.Preconditions;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
-import mvp.BasePresenter;
+import ui.mvp.BasePresenter;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Passes a finished filter list to the view; data must not be null, and it is cast to a List.
  */
 public final class FilterResultConsumer
-extends LambdaBase
+extends Lambda
 implements Function1 {
     public static final FilterResultConsumer INSTANCE = new FilterResultConsumer();
 

@@ -1,10 +1,10 @@
 package filterstate;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import jvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Stateless view action that shows content; a single shared INSTANCE is enough.

@@ -1,10 +1,10 @@
 package filterstate;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import jvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * View action that reads presenter.filter when invoked, not when created, so it shows the latest

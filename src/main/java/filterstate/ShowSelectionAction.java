@@ -1,10 +1,10 @@
 package filterstate;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import jvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * View action that passes the presenter's live selected set itself, not a copy of it.

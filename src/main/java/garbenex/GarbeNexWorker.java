@@ -1,14 +1,12 @@
 package garbenex;
 
-import androidx.fragment.app.n;
-
 import billing.ListMapper;
 
 import callbacks.FilterCallback;
 
 import checks.Preconditions;
 
-import collections.EmptyFilter;
+import kotlin.collections.EmptyList;
 import collections.ListUtils;
 import collections.ListUtils2;
 
@@ -31,8 +29,7 @@ import app.explorer.BackgroundCallable;
 
 import garbenex.filter.FilterManager;
 
-import io.reactivex.rxjava3.internal.operators.single.i_2;
-import io.reactivex.rxjava3.internal.operators.single.l_2;
+import io.reactivex.rxjava3.core.Single;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -97,13 +94,13 @@ public final class GarbeNexWorker extends DataWorker {
 			return result;
 		}
 		// Blocks until the user filter list is loaded; this call waits on the calling thread.
-		List activeUserFilters = (List) new l_2<>(new i_2(1, new BackgroundCallable(2, filterManager)), new ListMapper(20)).f();
+		List activeUserFilters = (List) Single.fromCallable(new UpdaterCacheLoader(2, filterManager)).map(new ListMapper(20)).blockingGet();
 		ArrayList allFilters = new ArrayList();
-		allFilters.addAll(filterManager.stockFilters);
-		allFilters.addAll(filterManager.extraStockFilters);
+		allFilters.addAll(filterManager.genericFactories);
+		allFilters.addAll(filterManager.specificFactories);
 		// Only the enabled stock filters survive this step; built-in and extra stock filters are
 		// checked together.
-		List activeStockFilters = (List) new l_2<>(new i_2(1, new UpdaterCacheLoader(2, allFilters, filterManager)), new ListMapper(21)).f();
+		List activeStockFilters = (List) Single.fromCallable(new BackgroundCallable(2, allFilters, filterManager)).map(new ListMapper(21)).blockingGet();
 		Preconditions.checkExpressionNotNull("activeUserFilters", activeUserFilters);
 		Preconditions.checkExpressionNotNull("activeStockFilters", activeStockFilters);
 		// Stock filters come first, then user filters; the shared callback fills every filter in
@@ -141,8 +138,7 @@ public final class GarbeNexWorker extends DataWorker {
 					throw new IllegalArgumentException("Paths to read empty!".toString());
 				}
 
-				ReadRequest builder = new ReadRequest(paths, EmptyFilter.INSTANCE, 6, false, null, null, false, false);
-				n.u("recursionLevel", 6);
+				ReadRequest builder = new ReadRequest(paths, EmptyList.INSTANCE, 6, false, null, null, false, false);
 
 				builder = ReadRequest.copy(builder, null, 6, false, null, null, false, false, 251);
 				// The flag here is on only from API 30, the level at which public data folders
@@ -180,8 +176,7 @@ public final class GarbeNexWorker extends DataWorker {
 						throw new IllegalArgumentException("Paths to read empty!".toString());
 					}
 
-					ReadRequest builder = new ReadRequest(safPaths, EmptyFilter.INSTANCE, 6, false, null, null, false, false);
-					n.u("recursionLevel", 6);
+					ReadRequest builder = new ReadRequest(safPaths, EmptyList.INSTANCE, 6, false, null, null, false, false);
 
 					builder = ReadRequest.copy(builder, null, 6, false, null, null, false, false, 251);
 					builder = ReadRequest.copy(builder, null, 0, false, null, null, false, false, 247);
@@ -215,7 +210,7 @@ public final class GarbeNexWorker extends DataWorker {
 						throw new IllegalArgumentException("Paths to read empty!".toString());
 					}
 
-					ReadRequest builder = new ReadRequest(folders, EmptyFilter.INSTANCE, 6, false, null, null, false, false);
+					ReadRequest builder = new ReadRequest(folders, EmptyList.INSTANCE, 6, false, null, null, false, false);
 
 					builder = ReadRequest.copy(builder, null, 6, false, null, null, false, false, 251);
 					builder = ReadRequest.copy(builder, null, 0, false, null, null, false, false, 247);
@@ -240,7 +235,7 @@ public final class GarbeNexWorker extends DataWorker {
 
 				// Exclusions are dropped from every filter before counting, and filters left empty
 				// are removed, so totals never include excluded files.
-				List exclusions = (List) exclusionManager.observeByTag(Exclusion.Tag.GARBENEX).e();
+				List exclusions = (List) exclusionManager.observeByTag(Exclusion.Tag.GARBENEX).blockingFirst();
 				Iterator filterIterator = filterList.iterator();
 
 				while (filterIterator.hasNext()) {

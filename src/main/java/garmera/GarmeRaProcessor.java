@@ -26,7 +26,7 @@ import tasks.TransactionOpener;
 import core.task.TransactionRequest;
 import core.task.TransactionTask;
 
-import runtime.Preconditions;
+import checks.Preconditions;
 
 import util.LocaleUtils;
 

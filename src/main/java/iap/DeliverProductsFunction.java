@@ -1,19 +1,19 @@
 package iap;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import internal.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import mvp.BasePresenter;
+import ui.mvp.BasePresenter;
 
 /**
  * Stateless, so a single shared instance serves every subscription.
  */
-public final class DeliverProductsFunction extends LambdaBase implements Function1 {
+public final class DeliverProductsFunction extends Lambda implements Function1 {
     public static final DeliverProductsFunction INSTANCE = new DeliverProductsFunction();
 
     public DeliverProductsFunction() {

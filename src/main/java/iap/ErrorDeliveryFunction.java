@@ -1,15 +1,15 @@
 package iap;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import internal.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Holds one error until a view is available to receive it.
  */
-public final class ErrorDeliveryFunction extends LambdaBase implements Function1 {
+public final class ErrorDeliveryFunction extends Lambda implements Function1 {
     public final Throwable error;
 
     public ErrorDeliveryFunction(Throwable th) {

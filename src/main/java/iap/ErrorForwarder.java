@@ -1,16 +1,16 @@
 package iap;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import internal.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Wraps each error as a pending delivery instead of calling the view directly, so it is not lost
  * while no view is attached.
  */
-public final class ErrorForwarder extends LambdaBase implements Function1 {
+public final class ErrorForwarder extends Lambda implements Function1 {
     public final IapPresenter presenter;
 
     public ErrorForwarder(IapPresenter iapPresenter) {

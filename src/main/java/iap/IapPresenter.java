@@ -14,7 +14,7 @@ import io.reactivex.rxjava3.internal.operators.observable.h0_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import mvp.BasePresenter;
+import ui.mvp.BasePresenter;
 
 /**
  * Loads the upgrade list from the repository's pro state and delivers it, or errors, to the

@@ -23,7 +23,7 @@ public final class ResultConsumer implements Consumer {
         AbstractPresenter basePresenter = this.presenter;
         switch (i) {
             case 0: {
-                com.android.billingclient.api.c_2 result = (com.android.billingclient.api.c_2) obj;
+                com.android.billingclient.api.BillingResult result = (com.android.billingclient.api.BillingResult) obj;
                 IapPresenter.IapView view = (IapPresenter.IapView) basePresenter.view;
                 // The view is null while detached, and the event is then dropped.
                 if (view != null) {

@@ -2,16 +2,16 @@ package listeners;
 
 import app.di.ExperimentalSettings;
 
-import dd.Provider;
+import javax.inject.Provider;
 
 import eu.lorvebex.sdn.appcontrol.ui.details.TargetInfos;
-import eu.lorvebex.sdn.appcontrol.ui.details.TargetInfosFactory;
+import eu.lorvebex.sdn.appcontrol.ui.details.AppObjectModule_ProvideActivityFactory;
 import eu.lorvebex.sdn.appcontrol.ui.details.activities.ActivityManagerPresenter;
 import eu.lorvebex.sdn.main.core.SDMServiceControl;
 
 import upgrade.UpgradeControl;
 
-import y4.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds an ActivityManagerPresenter from injected providers each time get is called; no instance
@@ -23,14 +23,14 @@ public final class ActivityFactory implements Factory {
     public final Provider<ExperimentalSettings> databaseProvider;
     public final Provider<UpgradeControl> upgradeControlProvider;
 
-    public ActivityFactory(Provider coreProvider, TargetInfosFactory presenterProvider, Provider databaseProvider, Provider upgradeControlProvider) {
+    public ActivityFactory(Provider coreProvider, AppObjectModule_ProvideActivityFactory presenterProvider, Provider databaseProvider, Provider upgradeControlProvider) {
         this.coreProvider = coreProvider;
         this.presenterProvider = presenterProvider;
         this.databaseProvider = databaseProvider;
         this.upgradeControlProvider = upgradeControlProvider;
     }
 
-    @Override // dd.Provider
+    @Override // javax.inject.Provider
     public final Object get() {
         SDMServiceControl serviceControl = (SDMServiceControl) this.coreProvider.get();
         TargetInfos.HasTargetInfos hasTargetInfos = (TargetInfos.HasTargetInfos) this.presenterProvider.get();

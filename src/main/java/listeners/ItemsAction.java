@@ -29,7 +29,7 @@ public final class ItemsAction implements BasePresenter.ViewAction {
     }
 
     @Override // ui.mvp.BasePresenter.ViewAction
-    public final void apply(Presenter.PresenterCallback presenterCallback) {
+    public final void apply2(Presenter.PresenterCallback presenterCallback) {
         int kind = this.kind;
         List items = this.items;
         // Kind numbers map 0 activities, 1 receivers, 2 corpse finder, 3 databases, 4 exclusions,

@@ -4,7 +4,7 @@ import androidx.fragment.app.n;
 
 import eu.lorvebex.sdn.tools.forensics.Location;
 
-import qd.Intrinsics;
+import checks.Preconditions;
 
 /**
  * Value holder tying a storage location and package to two folder names; all four fields are
@@ -17,10 +17,10 @@ public final class WhatsAppMapping {
     public final String folder2;
 
     public WhatsAppMapping(Location location, String pkg, String folder1, String folder2) {
-        Intrinsics.f("location", location);
-        Intrinsics.f("pkg", pkg);
-        Intrinsics.f("folder1", folder1);
-        Intrinsics.f("folder2", folder2);
+        Preconditions.checkNotNullParameter("location", location);
+        Preconditions.checkNotNullParameter("pkg", pkg);
+        Preconditions.checkNotNullParameter("folder1", folder1);
+        Preconditions.checkNotNullParameter("folder2", folder2);
         this.location = location;
         this.pkg = pkg;
         this.folder1 = folder1;
@@ -38,13 +38,13 @@ public final class WhatsAppMapping {
             if (this.location != whatsAppMapping.location) {
                 return false;
             }
-            if (!Intrinsics.a(this.pkg, whatsAppMapping.pkg)) {
+            if (!Preconditions.areEqual(this.pkg, whatsAppMapping.pkg)) {
                 return false;
             }
-            if (!Intrinsics.a(this.folder1, whatsAppMapping.folder1)) {
+            if (!Preconditions.areEqual(this.folder1, whatsAppMapping.folder1)) {
                 return false;
             }
-            if (!Intrinsics.a(this.folder2, whatsAppMapping.folder2)) {
+            if (!Preconditions.areEqual(this.folder2, whatsAppMapping.folder2)) {
                 return false;
             }
         }

@@ -6,17 +6,18 @@ import app.ui.ToolType
 import eu.lorvebex.sdn.main.ui.NavigationHost
 
 /**
- * Data class whose equals and hashCode are overridden by hand, so args, nameRes, iconID,
- * identifier and the display flags never affect equality or hashing.
+ * Data class whose equals and hashCode are overridden by hand, so args, nameRes, icon, pro,
+ * toolType and the display flags never affect equality or hashing.
  */
 data class FragmentNavObj(
     override val fragmentClass: Class<out Fragment>,
     val nameRes: Int,
-    val iconID: Int,
-    val identifier: ToolType,
+    val icon: Int,
+    val toolType: ToolType,
     override val itemTag: String = fragmentClass.name,
     val information: String? = "",
-    val selected: Boolean = false,
+    val isSelected: Boolean = false,
+    val pro: Boolean = false,
     val args: Bundle? = null,
     val isDontShowFragmentTitle: Boolean = false,
     val isAutoShowNavDrawer: Boolean = true,
@@ -24,13 +25,13 @@ data class FragmentNavObj(
     override fun getArguments() = args
 
     override val target: ToolType
-        get() = identifier
+        get() = toolType
 
     override val titleRes: Int
         get() = nameRes
 
     override val summaryRes: Int
-        get() = iconID
+        get() = icon
 
     override fun getTitle(): String? = information
 
@@ -43,7 +44,7 @@ data class FragmentNavObj(
     /**
      * Enabled state mirrors the selection flag, so an unselected item reports itself as disabled.
      */
-    override fun isEnabled(): Boolean = selected
+    override fun isEnabled(): Boolean = isSelected
 
     // Only the fragment, tag, information and selection state take part in equality
     override fun equals(other: Any?): Boolean {
@@ -55,7 +56,7 @@ data class FragmentNavObj(
         if (fragmentClass != other.fragmentClass) return false
         if (itemTag != other.itemTag) return false
         if (information != other.information) return false
-        return selected == other.selected
+        return isSelected == other.isSelected
     }
 
     override fun hashCode(): Int {
@@ -63,7 +64,7 @@ data class FragmentNavObj(
         result = 31 * result + itemTag.hashCode()
         // A null information hashes as 0, matching equals, which treats two null values as equal.
         result = 31 * result + (information?.hashCode() ?: 0)
-        result = 31 * result + selected.hashCode()
+        result = 31 * result + isSelected.hashCode()
         return result
     }
 }

@@ -8,17 +8,18 @@ import eu.lorvebex.sdn.main.ui.NavigationHost
 
 /**
  * Equality here covers only workerClass and working on top of the super check; fragmentClass,
- * itemTag and selected are not compared.
+ * itemTag and isSelected are not compared.
  */
 data class FragmentWorkerNavObj(
     override val fragmentClass: Class<out Fragment>,
     val workerClass: Class<out Worker<*, *>>,
     val nameRes: Int,
-    val iconID: Int,
-    val identifier: ToolType,
+    val icon: Int,
+    val toolType: ToolType,
     override val itemTag: String = fragmentClass.name,
     val information: String? = "",
-    val selected: Boolean = false,
+    val isSelected: Boolean = false,
+    val pro: Boolean = false,
     val working: Boolean = false,
     val args: Bundle? = null,
     val isDontShowFragmentTitle: Boolean = false,
@@ -27,13 +28,13 @@ data class FragmentWorkerNavObj(
     override fun getArguments() = args
 
     override val target: ToolType
-        get() = identifier
+        get() = toolType
 
     override val titleRes: Int
         get() = nameRes
 
     override val summaryRes: Int
-        get() = iconID
+        get() = icon
 
     override fun getTitle(): String? = information
 
@@ -44,7 +45,7 @@ data class FragmentWorkerNavObj(
 
     override fun isDismissible(): Boolean = isAutoShowNavDrawer
 
-    override fun isEnabled(): Boolean = selected
+    override fun isEnabled(): Boolean = isSelected
 
     // Delegates to Any.equals/hashCode first, so distinct instances never compare equal
     override fun equals(other: Any?): Boolean {

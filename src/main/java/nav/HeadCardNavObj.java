@@ -1,21 +1,16 @@
 package nav;
 
-import android.text.SpannableStringBuilder;
 import android.view.View;
-
-import androidx.fragment.app.n;
-
-import accessibility.ClickDispatcher;
 
 import app.explorer.ActionClickListener;
 
 import eu.lorvebex.sdn.main.core.updates.Update;
 
-import fd.EmptyFilter;
+import kotlin.collections.EmptyList;
 
 import java.util.List;
 
-import qd.Preconditions;
+import checks.Preconditions;
 
 /**
  * Immutable data for the head card in the navigation list; updates, primary, secondary and itemTag
@@ -42,7 +37,7 @@ public final class HeadCardNavObj implements NavItem {
     public HeadCardNavObj(int mask) {
         // Defaults give an empty update list, unknown pro state, no update listener, empty texts
         // and the fixed tag "headcard".
-        this(EmptyFilter.INSTANCE, null, 0.0f, false, new ActionClickListener(1), new ActionClickListener(2), new ActionClickListener(3), null, "", "", "headcard");
+        this(EmptyList.INSTANCE, null, 0.0f, false, new ActionClickListener(1), new ActionClickListener(2), new ActionClickListener(3), null, "", "", "headcard");
     }
 
     public HeadCardNavObj(List<Update> updates, Boolean isPro, float donationLevel, boolean showDonate, View.OnClickListener upgradeListener, View.OnClickListener shareListener, View.OnClickListener donateListener, View.OnClickListener updateListener, CharSequence primary, CharSequence secondary, String itemTag) {
@@ -64,7 +59,7 @@ public final class HeadCardNavObj implements NavItem {
     }
 
     // Each set bit in mask takes the matching value from source instead of the argument.
-    public static HeadCardNavObj copy(HeadCardNavObj source, List updates, Boolean isPro, float donationLevel, boolean showDonate, ClickDispatcher updateListener, SpannableStringBuilder primary, String secondary, int mask) {
+    public static HeadCardNavObj copy(HeadCardNavObj source, List updates, Boolean isPro, float donationLevel, boolean showDonate, View.OnClickListener updateListener, CharSequence primary, CharSequence secondary, int mask) {
         List newUpdates = (mask & 1) != 0 ? source.updates : updates;
         Boolean newIsPro = (mask & 2) != 0 ? source.isPro : isPro;
         float newDonationLevel = (mask & 4) != 0 ? source.donationLevel : donationLevel;
@@ -151,6 +146,6 @@ public final class HeadCardNavObj implements NavItem {
         sb.append((Object) this.secondary);
         sb.append(", itemTag=");
         // Appends the tag and the closing parenthesis to finish the text.
-        return n.o(sb, this.itemTag, ')');
+        return sb.append(this.itemTag).append(')').toString();
     }
 }

@@ -2,7 +2,7 @@ package nav;
 
 import androidx.fragment.app.n;
 
-import qd.Preconditions;
+import checks.Preconditions;
 
 /**
  * Section header in the navigation list whose tag is its title, so two sections with the same

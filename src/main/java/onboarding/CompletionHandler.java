@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import presenter.BasePresenter;
+import ui.mvp.BasePresenter;
 
 import setup2.SetupEnvelope;
 

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 
 import app.mvp.Presenter;
 
-import presenter.BasePresenter;
+import ui.mvp.BasePresenter;
 
 import setup2.SetupController;
 import setup2.SetupEnvelope;

@@ -21,7 +21,7 @@ import eu.lorvebex.sdn.overview.ui.RootInfoViewHolder;
 import eu.lorvebex.sdn.overview.ui.SDMInfoViewHolder;
 import eu.lorvebex.sdn.overview.ui.StorageInfoViewHolder;
 import eu.lorvebex.sdn.overview.ui.UpdateInfoViewHolder;
-import eu.lorvebex.sdn.ui.recyclerview.BaseViewHolder;
+import app.selection.BaseViewHolder;
 
 /**
  * Shows overview rows of mixed NamedItem types, each with its own holder.

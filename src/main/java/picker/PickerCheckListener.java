@@ -19,16 +19,16 @@ public final class PickerCheckListener implements CompoundButton.OnCheckedChange
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        int position = this.viewHolder.e();
+        int position = this.viewHolder.getAdapterPosition();
         MultiItemSelector selectionHandler = this.selectionHandler;
         // The adapter is refreshed only when setSelected returns true, so a check that changes
         // nothing causes no redraw.
         if (selectionHandler.setSelected(position, isChecked)) {
             // single choice may deselect another row, so everything is refreshed
             if (selectionHandler.choiceMode == MultiItemSelector.ChoiceMode.SINGLE) {
-                selectionHandler.recyclerView.getAdapter().j();
+                selectionHandler.recyclerView.getAdapter().notifyDataSetChanged();
             } else {
-                selectionHandler.recyclerView.getAdapter().k(position);
+                selectionHandler.recyclerView.getAdapter().notifyItemChanged(position);
             }
         }
     }

@@ -10,7 +10,7 @@ import androidx.fragment.app.s_2;
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.SDMContext;
 
-import util.Preconditions;
+import checks.Preconditions;
 
 /**
  * Scheduler preferences, plus a data store that maps the condition keys straight onto the shared

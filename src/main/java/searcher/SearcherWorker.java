@@ -44,7 +44,7 @@ import core.task.ReadRequest;
 import core.task.SmartDeleteTask;
 import core.task.StorageFile;
 
-import shell.ShellPath;
+import app.shell4.ShellPath;
 
 import logging.Logger;
 

@@ -6,17 +6,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import eu.lorvebex.sdn.R;
-import eu.lorvebex.sdn.ui.recyclerview.BaseViewHolder;
+import app.selection.BaseViewHolder;
 
-import intrinsics.Preconditions;
+import checks.Preconditions;
 
 public final class SectionHeaderViewHolder extends BaseViewHolder {
     public final TextView sectionText;
 
     public SectionHeaderViewHolder(RecyclerView recyclerView) {
-        Preconditions.checkNotNullParameter("parent", recyclerView);
         // The header row is inflated from navigation_adapter_line_header into the given parent.
         super(R.layout.navigation_adapter_line_header, recyclerView);
+        Preconditions.checkNotNullParameter("parent", recyclerView);
 
         View findViewById = this.itemView.findViewById(R.id.section_text);
         // Fails at construction if the layout lacks section_text.

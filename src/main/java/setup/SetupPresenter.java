@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.internal.operators.observable.p_2;
 
 import setup2.SetupController;
 
-import presentation.BasePresenter;
+import ui.mvp.BasePresenter;
 
 public final class SetupPresenter extends BasePresenter {
     public static final int MODE_DEFAULT = 0;

@@ -26,32 +26,32 @@ public final class EnvelopeConsumer implements Consumer {
             // signal, and is released even on failure.
             case 0:
                 SetupEnvelope setupEnvelope = (SetupEnvelope) env;
-                qd.c_2.f("this$0", owner);
+                checks.Preconditions.checkNotNullParameter("this$0", owner);
                 ReentrantLock lock = owner.lock;
                 lock.lock();
                 try {
                     owner.lockCondition.signalAll();
-                    ed.f_2 unit = ed.f_2.a;
+                    kotlin.Unit unit = kotlin.Unit.INSTANCE;
                     return;
                 } finally {
                     lock.unlock();
                 }
             case 1:
                 SetupEnvelope setupEnvelope2 = (SetupEnvelope) env;
-                qd.c_2.f("this$0", owner);
+                checks.Preconditions.checkNotNullParameter("this$0", owner);
                 owner.getSetupEnvelope().update(setupEnvelope2);
                 return;
             // Receives a subscription handle, not an envelope; it refreshes state and pushes an
             // update before subscribing to envelopes.
             case 2:
                 io.reactivex.rxjava3.disposables.b_2 t = (io.reactivex.rxjava3.disposables.b_2) env;
-                qd.c_2.f("this$0", owner);
+                checks.Preconditions.checkNotNullParameter("this$0", owner);
                 owner.getSetupEnvelope().refresh();
                 io.reactivex.rxjava3.subjects.b_2<SetupController.EnvelopeUpdate> envelopeUpdater = owner.envelopeUpdater;
                 // The updater must be set before this runs; otherwise this reports the missing
                 // field and throws.
                 if (envelopeUpdater == null) {
-                    qd.c_2.k("envelopeUpdater");
+                    checks.Preconditions.throwUninitializedPropertyAccessException("envelopeUpdater");
                     throw null;
                 }
                 envelopeUpdater.a();
@@ -61,12 +61,12 @@ public final class EnvelopeConsumer implements Consumer {
             // clears the ready signal and subscribes again.
             default:
                 SetupEnvelope setupEnvelope5 = (SetupEnvelope) env;
-                qd.c_2.f("this$0", owner);
+                checks.Preconditions.checkNotNullParameter("this$0", owner);
                 owner.getSetupEnvelope().update(setupEnvelope5);
                 owner.getSetupEnvelope().refresh();
                 io.reactivex.rxjava3.subjects.b_2<SetupController.EnvelopeUpdate> envelopeUpdater2 = owner.envelopeUpdater;
                 if (envelopeUpdater2 == null) {
-                    qd.c_2.k("envelopeUpdater");
+                    checks.Preconditions.throwUninitializedPropertyAccessException("envelopeUpdater");
                     throw null;
                 }
                 envelopeUpdater2.a();

@@ -21,7 +21,7 @@ public final class SetupEnvelope {
     }
 
     public SetupEnvelope(List<? extends SetupStep> list, boolean forced, boolean finished, boolean aborted) {
-        qd.c_2.f("steps", list);
+        checks.Preconditions.checkNotNullParameter("steps", list);
         this.steps = (List<SetupStep>) list;
         this.forced = forced;
         this.finished = finished;
@@ -42,7 +42,7 @@ public final class SetupEnvelope {
             aborted = setupEnvelope.aborted;
         }
         setupEnvelope.getClass();
-        qd.c_2.f("steps", list);
+        checks.Preconditions.checkNotNullParameter("steps", list);
         return new SetupEnvelope(list, forced, finished, aborted);
     }
 
@@ -76,7 +76,7 @@ public final class SetupEnvelope {
             return false;
         }
         SetupEnvelope setupEnvelope = (SetupEnvelope) obj;
-        if (!qd.c_2.a(this.steps, setupEnvelope.steps)) {
+        if (!checks.Preconditions.areEqual(this.steps, setupEnvelope.steps)) {
             return false;
         }
         if (this.forced != setupEnvelope.forced) {
@@ -125,6 +125,6 @@ public final class SetupEnvelope {
      * aborted always start false.
      */
     public SetupEnvelope(List list, boolean forced, int mask) {
-        this((mask & 1) != 0 ? fd.k_2.h : list, (mask & 2) != 0 ? false : forced, false, false);
+        this((mask & 1) != 0 ? kotlin.collections.CollectionsKt.emptyList() : list, (mask & 2) != 0 ? false : forced, false, false);
     }
 }

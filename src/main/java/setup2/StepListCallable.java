@@ -24,9 +24,9 @@ public final class StepListCallable implements Callable {
     @Override
     public final Object call() {
         SetupController owner = this.owner;
-        qd.c_2.f("this$0", owner);
+        checks.Preconditions.checkNotNullParameter("this$0", owner);
         List types = this.types;
-        qd.c_2.f("$types", types);
+        checks.Preconditions.checkNotNullParameter("$types", types);
         Iterable iterable = (List) owner.stepsLazy.getValue();
         ArrayList arrayList = new ArrayList();
         for (Object obj : iterable) {
@@ -53,9 +53,9 @@ public final class StepListCallable implements Callable {
         }
         ArrayList arrayList4 = arrayList3;
         // a list holding nothing but the intro step is treated as empty
-        if (arrayList3.size() != 1 || ((SetupStep) fd.i_2.U0((List) arrayList4)).getType() != SetupStep.StepType.INTRO) {
+        if (arrayList3.size() != 1 || ((SetupStep) kotlin.collections.CollectionsKt.first((List) arrayList4)).getType() != SetupStep.StepType.INTRO) {
             return arrayList4;
         }
-        return fd.k_2.h;
+        return kotlin.collections.CollectionsKt.emptyList();
     }
 }

@@ -1,7 +1,7 @@
 package setup3
 
 import app.setup.intro.IntroSetupStep
-import presenter.BasePresenter
+import ui.mvp.BasePresenter
 import setup2.SetupController
 import setup2.SetupStep
 

@@ -1,13 +1,13 @@
 package setup3;
 
-import intrinsics.LambdaBase;
-import intrinsics.Preconditions;
+import kotlin.jvm.internal.Lambda;
+import checks.Preconditions;
 
 import app.setup.intro.IntroSetupStep;
 
-import pd.Function1;
+import kotlin.jvm.functions.Function1;
 
-public final class SetupModelFactory extends LambdaBase implements Function1 {
+public final class SetupModelFactory extends Lambda implements Function1 {
     public static final SetupModelFactory INSTANCE = new SetupModelFactory();
 
     public SetupModelFactory() {

@@ -2,7 +2,7 @@ package setup3;
 
 import billing.ListMapper;
 
-import intrinsics.Preconditions;
+import checks.Preconditions;
 
 import io.reactivex.rxjava3.internal.operators.observable.h0_2;
 

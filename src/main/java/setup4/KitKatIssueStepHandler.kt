@@ -1,6 +1,6 @@
 package setup4
 
-import presenter.BasePresenter
+import ui.mvp.BasePresenter
 import setup.kitkat.KitKatIssueSetupStep
 import setup2.SetupController
 import setup2.SetupStep

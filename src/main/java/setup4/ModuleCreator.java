@@ -1,8 +1,8 @@
 package setup4;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import jvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import setup.kitkat.KitKatIssueSetupStep;
 

@@ -9,7 +9,7 @@ import billing.ListMapper;
 import io.reactivex.rxjava3.internal.operators.observable.h0_2;
 import io.reactivex.rxjava3.internal.operators.observable.p_2;
 
-import rx.BasePresenter;
+import ui.mvp.BasePresenter;
 
 import setup.kitkat.KitKatIssueStepProvider;
 

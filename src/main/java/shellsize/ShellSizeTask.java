@@ -19,7 +19,7 @@ import java.util.List;
 import tasks.BaseTask;
 import tasks.TaskContext;
 
-import util.Pair;
+import android.util.Pair;
 
 public final class ShellSizeTask extends BaseTask<ShellSizeResult> {
 

@@ -2,7 +2,7 @@ package sqlite;
 
 import java.util.HashSet;
 
-import applets.Applet;
+import applet.Applet;
 import applets.AppletManager;
 
 /**

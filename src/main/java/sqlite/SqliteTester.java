@@ -15,11 +15,11 @@ import java.util.HashSet;
 
 import logging.Logger;
 
-import applets.Applet;
+import applet.Applet;
 import applets.AppletManager;
-import applets.AppletScope;
+import applet.AppletScope;
 
-import factories.AppletFactory;
+import factory.AppletFactory;
 
 /**
  * Checks a sqlite binary by reading its version, testing each applet factory, and deciding whether

@@ -2,14 +2,14 @@ package upgrade;
 
 import android.content.Context;
 
-import collections.EmptySets;
+import kotlin.collections.EmptySet;
 
 import eu.lorvebex.sdn.R;
 
 import java.util.HashSet;
 import java.util.Set;
 
-import runtime.Preconditions;
+import checks.Preconditions;
 
 /**
  * Fixed source with two modes. A classId of 0 is the basic tier: no upgrades and locked. Any other
@@ -41,7 +41,7 @@ public final class DefaultUpgradeSource implements UpgradeSource {
         switch (this.classId) {
             case 0:
                 // The basic tier grants nothing, so its set is empty.
-                return EmptySets.EMPTY;
+                return EmptySet.INSTANCE;
             default:
                 // A fresh copy each call, so callers can change it without touching PRO_UPGRADES.
                 // Donation upgrades are not included.

@@ -11,7 +11,7 @@ import eu.lorvebex.sdn.main.core.upgrades.account.AccountData;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import runtime.Preconditions;
+import checks.Preconditions;
 
 /**
  * Combines the unlocker, account and in-app-purchase sources into one view. Any of the three may

@@ -16,7 +16,7 @@ import app.dispatch.CallbackDispatcher;
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.main.ui.upgrades.UpgradeActivity;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -36,8 +36,8 @@ import java.util.concurrent.TimeUnit;
 
 import lambdas.IndexedLambda;
 
-import runtime.LambdaBase;
-import runtime.Preconditions;
+import kotlin.jvm.internal.Lambda;
+import checks.Preconditions;
 
 import timing.TimedConsumer;
 
@@ -80,7 +80,7 @@ public final class UpgradeControl {
         this.unlockerRepo = unlockerRepo;
         this.accountRepo = accountRepo;
         this.iapRepo = iapRepo;
-        final class UpgradeDataLoader extends LambdaBase implements Function0 {
+        final class UpgradeDataLoader extends Lambda implements Function0 {
             public UpgradeDataLoader() {
                 super(0);
             }

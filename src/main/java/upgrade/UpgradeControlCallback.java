@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import logging.Logger2;
 
-import runtime.Preconditions;
+import checks.Preconditions;
 
 /**
  * One class serves several stream callbacks, chosen by classId. 0 starts the source subscriptions

@@ -2,16 +2,16 @@ package upgrade;
 
 import eu.lorvebex.sdn.main.core.upgrades.account.AccountData;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import runtime.LambdaBase;
-import runtime.Preconditions;
+import kotlin.jvm.internal.Lambda;
+import checks.Preconditions;
 
 /**
  * Update step that swaps in new account data. Mask 29 = 0x1|0x4|0x8|0x10, which keeps everything
  * except the account.
  */
-public final class WithAccountFunction extends LambdaBase implements Function1 {
+public final class WithAccountFunction extends Lambda implements Function1 {
     public final AccountData account;
 
     public WithAccountFunction(final AccountData accountData) {

@@ -2,16 +2,16 @@ package upgrade;
 
 import billing.IapData;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import runtime.LambdaBase;
-import runtime.Preconditions;
+import kotlin.jvm.internal.Lambda;
+import checks.Preconditions;
 
 /**
  * Update step that swaps in new in-app purchase data. Mask 27 = 0x1|0x2|0x8|0x10, which keeps
  * everything but the iap.
  */
-public final class WithIapFunction extends LambdaBase implements Function1 {
+public final class WithIapFunction extends Lambda implements Function1 {
     public final IapData iap;
 
     public WithIapFunction(final IapData iapData) {

@@ -1,15 +1,15 @@
 package upgrade;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import runtime.LambdaBase;
-import runtime.Preconditions;
+import kotlin.jvm.internal.Lambda;
+import checks.Preconditions;
 
 /**
  * Update step that swaps in a new unlocker source. Mask 30 keeps the account, iap and both flags
  * from the current data.
  */
-public final class WithUnlockerFunction extends LambdaBase implements Function1 {
+public final class WithUnlockerFunction extends Lambda implements Function1 {
     public final UpgradeSource unlocker;
 
     public WithUnlockerFunction(final UpgradeSource upgradeSource) {

@@ -4,11 +4,11 @@ import app.mvp.Presenter;
 
 import com.android.billingclient.api.BillingResult;
 
-import ed.Unit;
+import kotlin.Unit;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-import qd.Intrinsics;
+import checks.Preconditions;
 
 /**
  * Kind 0 handles the purchase BillingResult, any other kind handles the error thrown by the
@@ -30,10 +30,10 @@ public final class BillingConsumer implements Consumer<Object> {
         switch (kind) {
             case 0: {
                 BillingResult billingResult = (BillingResult) obj;
-                Intrinsics.f("this$0", buyPresenter);
+                Preconditions.checkNotNullParameter("this$0", buyPresenter);
                 // Only response code 0 reports a launched purchase; other codes are silently
                 // ignored here.
-                if (billingResult.a == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     Presenter.PresenterCallback view = buyPresenter.view;
                     // View may have detached before the billing callback arrives; then the result
                     // is dropped.
@@ -46,11 +46,11 @@ public final class BillingConsumer implements Consumer<Object> {
             }
             default: {
                 Throwable error = (Throwable) obj;
-                Intrinsics.f("this$0", buyPresenter);
+                Preconditions.checkNotNullParameter("this$0", buyPresenter);
                 Presenter.PresenterCallback view = buyPresenter.view;
                 if (view != null) {
                     BuyPresenter.BuyView buyView = (BuyPresenter.BuyView) view;
-                    Intrinsics.e("error", error);
+                    Preconditions.checkNotNullExpressionValue("error", error);
                     buyView.showError(error);
                     Unit unit = Unit.INSTANCE;
                 }

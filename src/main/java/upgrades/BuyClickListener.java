@@ -20,7 +20,7 @@ import java.util.Locale;
 
 import language.LanguageEnforcer;
 
-import qd.Intrinsics;
+import checks.Preconditions;
 
 /**
  * One click listener for three buttons: kind 0 starts the pro purchase, 1 opens the store listing,
@@ -42,7 +42,7 @@ public final class BuyClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 int defaultValue = BuyFragment.DEFAULT_VALUE;
-                Intrinsics.f("this$0", buyFragment);
+                Preconditions.checkNotNullParameter("this$0", buyFragment);
                 BuyPresenter buyPresenter = buyFragment.presenter;
                 // The presenter is injected later; clicking before injection throws through
                 // Intrinsics.k.
@@ -56,12 +56,12 @@ public final class BuyClickListener implements View.OnClickListener {
                     single.a(new ConsumerSingleObserver<>(successConsumer, errorConsumer));
                     return;
                 }
-                Intrinsics.k("presenter");
+                Preconditions.throwUninitializedPropertyAccessException("presenter");
                 throw null;
             }
             case 1: {
                 int defaultValue = BuyFragment.DEFAULT_VALUE;
-                Intrinsics.f("this$0", buyFragment);
+                Preconditions.checkNotNullParameter("this$0", buyFragment);
                 BuyPresenter buyPresenter2 = buyFragment.presenter;
                 if (buyPresenter2 != null) {
                     AlertBuilder intentTool = buyPresenter2.intentTool;
@@ -69,13 +69,13 @@ public final class BuyClickListener implements View.OnClickListener {
                     new AlertBuilder.PlayStoreLink(intentTool.context, "com.example.sdn").open();
                     return;
                 } else {
-                    Intrinsics.k("presenter");
+                    Preconditions.throwUninitializedPropertyAccessException("presenter");
                     throw null;
                 }
             }
             default: {
                 int defaultValue = BuyFragment.DEFAULT_VALUE;
-                Intrinsics.f("this$0", buyFragment);
+                Preconditions.checkNotNullParameter("this$0", buyFragment);
                 LanguageEnforcer languageEnforcer = buyFragment.languageEnforcer;
                 if (languageEnforcer != null) {
                     Locale language = languageEnforcer.getLanguage();
@@ -84,12 +84,12 @@ public final class BuyClickListener implements View.OnClickListener {
                     if (language == null) {
                         language = Locale.getDefault();
                     }
-                    Intrinsics.e("languageEnforcer.language ?: Locale.getDefault()", language);
+                    Preconditions.checkNotNullExpressionValue("languageEnforcer.language ?: Locale.getDefault()", language);
                     String languageCode = LocaleUtils.getLanguageCode(language);
                     new AlertBuilder(buyFragment.K2()).setUrl("https://support.google.com/googleplay/answer/7007852?hl=".concat(languageCode)).show();
                     return;
                 }
-                Intrinsics.k("languageEnforcer");
+                Preconditions.throwUninitializedPropertyAccessException("languageEnforcer");
                 throw null;
             }
         }

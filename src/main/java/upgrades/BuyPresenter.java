@@ -7,10 +7,11 @@ import app.mvp.Presenter;
 
 import billing.IapRepository;
 
-import ed.Unit;
-import ed.e_2;
+import kotlin.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import fd.i_2;
+import kotlin.collections.CollectionsKt;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -20,10 +21,10 @@ import java.util.Set;
 
 import mvp.RxBasePresenter;
 
-import pd.Function0;
+import kotlin.jvm.functions.Function0;
 
-import qd.Intrinsics;
-import qd.Lambda;
+import checks.Preconditions;
+import kotlin.jvm.internal.Lambda;
 
 import tools.StringUtils;
 
@@ -38,7 +39,7 @@ public final class BuyPresenter extends RxBasePresenter {
     public final Context context;
     public final IapRepository iapRepo;
     public final AlertBuilder intentTool;
-    public final e_2 gplayAvailable;
+    public final Lazy gplayAvailable;
     public final UpgradeControl upgradeControl;
 
     public interface BuyView extends Presenter.PresenterCallback {
@@ -52,16 +53,16 @@ public final class BuyPresenter extends RxBasePresenter {
     }
 
     public BuyPresenter(Context context, IapRepository iapRepo, UpgradeControl upgradeControl, AlertBuilder intentTool) {
-        Intrinsics.f("context", context);
-        Intrinsics.f("iapRepo", iapRepo);
-        Intrinsics.f("upgradeControl", upgradeControl);
-        Intrinsics.f("intentTool", intentTool);
+        Preconditions.checkNotNullParameter("context", context);
+        Preconditions.checkNotNullParameter("iapRepo", iapRepo);
+        Preconditions.checkNotNullParameter("upgradeControl", upgradeControl);
+        Preconditions.checkNotNullParameter("intentTool", intentTool);
         this.context = context;
         this.iapRepo = iapRepo;
         this.upgradeControl = upgradeControl;
         this.intentTool = intentTool;
         // Play availability is computed lazily, at most once, through the wrapped check.
-        this.gplayAvailable = new e_2<>(new GplayAvailabilityCheck());
+        this.gplayAvailable = LazyKt.lazy(new GplayAvailabilityCheck());
     }
 
     public final void onViewAttached(Presenter.PresenterCallback presenterCallback) {
@@ -75,7 +76,7 @@ public final class BuyPresenter extends RxBasePresenter {
         if (view != null) {
             BuyView buyView = (BuyView) view;
             ((Boolean) this.gplayAvailable.getValue()).booleanValue();
-            Set<? extends UpgradeSourceType> immutableSet = i_2.i1(linkedHashSet);
+            Set<? extends UpgradeSourceType> immutableSet = CollectionsKt.toSet(linkedHashSet);
             buyView.showProducts(immutableSet);
             Unit unit = Unit.INSTANCE;
         }
@@ -84,7 +85,7 @@ public final class BuyPresenter extends RxBasePresenter {
         subscribe(this.upgradeControl.upgradeDataStream.q(Schedulers.c).n(AndroidSchedulers.mainThread()), ProductsLoadedHandler.INSTANCE);
     }
 
-    public final class GplayAvailabilityCheck extends Lambda implements Function0<Boolean> {
+    public final class GplayAvailabilityCheck extends Lambda<Boolean> implements Function0<Boolean> {
         public GplayAvailabilityCheck() {
             super(0);
         }

@@ -1,13 +1,13 @@
 package upgrades;
 
-import ed.Unit;
+import kotlin.Unit;
 
 import mvp.RxBasePresenter;
 
-import pd.Function1;
+import kotlin.jvm.functions.Function1;
 
-import qd.Intrinsics;
-import qd.Lambda;
+import checks.Preconditions;
+import kotlin.jvm.internal.Lambda;
 
 import upgrade.MixedUpgradeData;
 
@@ -21,11 +21,11 @@ public final class ProductsLoadedHandler extends Lambda implements Function1 {
     @Override // pd.Function1
     public final Object invoke(Object obj) {
         RxBasePresenter.DataWithView dataWithView = (RxBasePresenter.DataWithView) obj;
-        Intrinsics.f("<name for destructuring parameter 0>", dataWithView);
+        Preconditions.checkNotNullParameter("<name for destructuring parameter 0>", dataWithView);
         MixedUpgradeData mixedUpgradeData = (MixedUpgradeData) dataWithView.data;
         Object view = dataWithView.view;
         // Delivery is expected only with a view attached; a null view fails here.
-        Intrinsics.c(view);
+        Preconditions.checkNotNull(view);
         BuyPresenter.BuyView buyView = (BuyPresenter.BuyView) view;
         if (mixedUpgradeData.isUnlocked()) {
             buyView.showUpgraded();

@@ -2,7 +2,7 @@ package app.appcontrol;
 
 import android.view.View;
 
-import app.util.Preconditions;
+import checks.Preconditions;
 
 import eu.lorvebex.sdn.appcontrol.ui.AppControlFragment;
 
@@ -26,18 +26,18 @@ public final class AppControlClickListener implements View.OnClickListener {
         switch (i2) {
             case 0:
                 i = AppControlFragment.DEFAULT_FLAG;
-                Preconditions.f("this$0", appControlFragment);
+                Preconditions.checkNotNullParameter("this$0", appControlFragment);
                 AppControlPresenter presenter = appControlFragment.getPresenter();
                 // hasPendingScan also reverses the sort order in AppListProcessor, so toggling it
                 // flips the list.
                 boolean z = !presenter.hasPendingScan;
                 presenter.hasPendingScan = z;
-                presenter.loadSubscription.g();
+                presenter.loadSubscription.dispose();
                 presenter.subscribeItems();
                 return;
             default:
                 i = AppControlFragment.DEFAULT_FLAG;
-                Preconditions.f("this$0", appControlFragment);
+                Preconditions.checkNotNullParameter("this$0", appControlFragment);
                 appControlFragment.getPresenter().refresh();
                 return;
         }

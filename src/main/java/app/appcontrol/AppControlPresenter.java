@@ -7,7 +7,7 @@ import eu.lorvebex.sdn.appcontrol.core.AppControlResult;
 import eu.lorvebex.sdn.appcontrol.core.ScanTask;
 import eu.lorvebex.sdn.appcontrol.core.modules.exporter.ExportTask;
 import eu.lorvebex.sdn.appcontrol.core.modules.freezer.FreezeToggleTask;
-import eu.lorvebex.sdn.appcontrol.core.modules.mover.MoveTarget;
+import eu.lorvebex.sdn.appcontrol.core.modules.mover.MoverInfo;
 import eu.lorvebex.sdn.appcontrol.core.modules.mover.MoveTask;
 import eu.lorvebex.sdn.appcontrol.core.modules.share.SaveTask;
 import eu.lorvebex.sdn.appcontrol.core.modules.share.ShareTask;
@@ -37,24 +37,24 @@ import app.service.RxDispatcher;
 import app.ui.ToolType;
 import app.worker.TaskResult;
 
-import apps.AppControlSettings;
+import appcontrol.AppControlSettings;
 import apps.AppObject;
-import apps.AppScanResult;
+import appcontrol.AppScanResult;
 import apps.SortMode;
 
-import base.Unit;
+import kotlin.Unit;
 
-import binding.ViewBinding;
+import ui.mvp.BasePresenter;
 
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import runtime.LambdaBase;
-import runtime.Preconditions;
+import kotlin.jvm.internal.Lambda;
+import checks.Preconditions;
 
-import sizes.SizeInfo;
+import estate.Estate;
 
-import text.Strings;
+import kotlin.text.StringsKt;
 
 import ui.listeners.ArgsCache;
 
@@ -65,7 +65,7 @@ import upgrade.UpgradeControl;
  * result, and turns worker output into view calls.
  */
 public final class AppControlPresenter
-extends ListPresenter<AppScanResult, AppControlPresenter.AppControlView, Object>
+extends ListPresenter<AppScanResult, AppControlPresenter.AppControlView, AppControlComponent>
 implements StateListener
 {
     public static final int DEFAULT_MODE = 0;
@@ -128,7 +128,7 @@ implements StateListener
         }
     }
 
-    public final void moveApps(ArrayList apps, MoveTarget.Type target) {
+    public final void moveApps(ArrayList apps, MoverInfo.Location target) {
         this.runTask(new MoveTask(apps, target));
     }
 
@@ -144,13 +144,13 @@ implements StateListener
 
     /**
      * Builds the list pipeline from the worker through three map stages, with the two
-     * OneClickPresenter stages differing only in mode 0 and 1. The result is kept in
+     * AppListProcessor stages differing only in mode 0 and 1. The result is kept in
      * loadSubscription so it can be replaced.
      */
     public final void subscribeItems() {
-        OneClickPresenter oneClickPresenter = new OneClickPresenter(this, 0);
+        AppListProcessor oneClickPresenter = new AppListProcessor(this, 0);
         ListHandler listHandler = new ListHandler();
-        this.loadSubscription = this.subscribeDisposable(new ObservableMap<>(new ObservableMap<>(new ObservableMap<>(this.observeWorker().flatMap(new RxDispatcher(8)), new RxDispatcher(9)), oneClickPresenter), new OneClickPresenter(this, 1)), listHandler, null);
+        this.loadSubscription = this.subscribe(new ObservableMap<>(new ObservableMap<>(new ObservableMap<>(this.observeWorker().flatMap(new RxDispatcher(8)), new RxDispatcher(9)), oneClickPresenter), new AppListProcessor(this, 1)), listHandler);
     }
 
     /**
@@ -159,15 +159,15 @@ implements StateListener
      */
     @Override
     public final void attachView(AppControlView view) {
-        super.bindView(view);
-        Presenter.View currentView = this.view;
+        super.attachView(view);
+        Presenter.PresenterCallback currentView = this.view;
         if (currentView != null) {
             AppControlView appControlView = (AppControlView) currentView;
             appControlView.setSortMode(this.settings.getSortMode());
             String customSequence = this.settings.preferences.getString("appcontrol.appaction.customsequence", null);
             // A stored sequence that is null, empty or only whitespace counts as absent and hides
             // the option.
-            boolean hasCustomSequence = !(customSequence == null || Strings.isBlank(customSequence));
+            boolean hasCustomSequence = !(customSequence == null || StringsKt.isBlank(customSequence));
             appControlView.setCustomSequenceVisible(hasCustomSequence);
         }
         this.subscribeItems();
@@ -217,7 +217,7 @@ implements StateListener
      * apps sort last.
      */
     public static final class CacheSizeDescComparator
-    extends LambdaBase
+    extends Lambda
     implements Function2 {
         public static final CacheSizeDescComparator INSTANCE = new CacheSizeDescComparator();
 
@@ -228,10 +228,10 @@ implements StateListener
         public final int invoke(AppObject first, AppObject second) {
             Preconditions.checkParameter("object1", first);
             Preconditions.checkParameter("object2", second);
-            SizeInfo firstInfo = first.getInfo(SizeInfo.class);
+            Estate firstInfo = first.getInfo(Estate.class);
             long secondSize = 0L;
             long firstSize = firstInfo != null ? firstInfo.getSize() : 0L;
-            SizeInfo secondInfo = second.getInfo(SizeInfo.class);
+            Estate secondInfo = second.getInfo(Estate.class);
             if (secondInfo != null)
                 secondSize = secondInfo.getSize();
             // Explicit comparisons instead of subtraction so large long sizes cannot overflow the
@@ -249,7 +249,7 @@ implements StateListener
      * Sorts by stats count, highest first.
      */
     public static final class CountDescComparator
-    extends LambdaBase
+    extends Lambda
     implements Function2 {
         public static final CountDescComparator INSTANCE = new CountDescComparator();
 
@@ -274,7 +274,7 @@ implements StateListener
      * initials come before lower-case ones.
      */
     public static final class LabelComparator
-    extends LambdaBase
+    extends Lambda
     implements Function2 {
         public static final LabelComparator INSTANCE = new LabelComparator();
 
@@ -298,7 +298,7 @@ implements StateListener
      * Sorts by name, ignoring case; both names must be non-null.
      */
     public static final class NameIgnoreCaseComparator
-    extends LambdaBase
+    extends Lambda
     implements Function2 {
         public static final NameIgnoreCaseComparator INSTANCE = new NameIgnoreCaseComparator();
 
@@ -327,7 +327,7 @@ implements StateListener
      * has no missing-info fallback.
      */
     public static final class SizeDescComparator
-    extends LambdaBase
+    extends Lambda
     implements Function2 {
         public static final SizeDescComparator INSTANCE = new SizeDescComparator();
 
@@ -351,7 +351,7 @@ implements StateListener
      * Pushes each emitted query into the bound view, including the restored one on reattach.
      */
     public static final class SearchQueryConsumer
-    extends LambdaBase
+    extends Lambda
     implements Function1 {
         public static final SearchQueryConsumer INSTANCE = new SearchQueryConsumer();
 
@@ -359,9 +359,9 @@ implements StateListener
             super(1);
         }
 
-        public final void invoke(ViewBinding.Item item) {
+        public final void invoke(BasePresenter.Result item) {
             Preconditions.checkParameter("<name for destructuring parameter 0>", item);
-            String query = (String)item.value;
+            String query = (String)item.data;
             Object boundView = item.view;
             Preconditions.checkNotNull(boundView);
             AppControlView appControlView = (AppControlView)boundView;
@@ -371,7 +371,7 @@ implements StateListener
 
         @Override
         public final Object invoke(Object item) {
-            this.invoke((ViewBinding.Item)item);
+            this.invoke((BasePresenter.Result)item);
             return Unit.INSTANCE;
         }
     }
@@ -380,15 +380,15 @@ implements StateListener
      * Sends the available filters together with the live selectedFilters set to the view.
      */
     public final class FilterHandler
-    extends LambdaBase
+    extends Lambda
     implements Function1 {
         public FilterHandler() {
             super(1);
         }
 
-        public final void invoke(ViewBinding.Item item) {
+        public final void invoke(BasePresenter.Result item) {
             Preconditions.checkParameter("<name for destructuring parameter 0>", item);
-            ArrayList filters = (ArrayList)item.value;
+            ArrayList filters = (ArrayList)item.data;
             Object boundView = item.view;
             Preconditions.checkNotNull(boundView);
             AppControlView appControlView = (AppControlView)boundView;
@@ -398,7 +398,7 @@ implements StateListener
 
         @Override
         public final Object invoke(Object item) {
-            this.invoke((ViewBinding.Item)item);
+            this.invoke((BasePresenter.Result)item);
             return Unit.INSTANCE;
         }
     }
@@ -407,15 +407,15 @@ implements StateListener
      * Sends each new app list to the view through runOnViewWith.
      */
     public final class ListHandler
-    extends LambdaBase
+    extends Lambda
     implements Function1 {
         public ListHandler() {
             super(1);
         }
 
-        public final void invoke(ViewBinding.Item item) {
+        public final void invoke(BasePresenter.Result item) {
             Preconditions.checkParameter("<name for destructuring parameter 0>", item);
-            ArrayList apps = (ArrayList)item.value;
+            ArrayList apps = (ArrayList)item.data;
             Object boundView = item.view;
             Preconditions.checkNotNull(boundView);
             AppControlView appControlView = (AppControlView)boundView;
@@ -425,13 +425,13 @@ implements StateListener
 
         @Override
         public final Object invoke(Object item) {
-            this.invoke((ViewBinding.Item)item);
+            this.invoke((BasePresenter.Result)item);
             return Unit.INSTANCE;
         }
     }
 
     public final class ResultHandler
-    extends LambdaBase
+    extends Lambda
     implements Function1 {
         public ResultHandler() {
             super(1);
@@ -440,13 +440,13 @@ implements StateListener
         /**
          * Only successful results are acted on; failures leave lastResult unchanged.
          */
-        public final void invoke(ViewBinding.Item item) {
+        public final void invoke(BasePresenter.Result item) {
             Preconditions.checkParameter("<name for destructuring parameter 0>", item);
-            AppControlResult<?, ?> appControlResult = (AppControlResult)item.value;
+            AppControlResult<?, ?> appControlResult = (AppControlResult)item.data;
             Object boundView = item.view;
             Preconditions.checkNotNull(boundView);
             AppControlView appControlView = (AppControlView)boundView;
-            if (appControlResult.status == TaskResult.Status.SUCCESS) {
+            if (appControlResult.status == TaskResult.ResultStatus.SUCCESS) {
                 boolean isFreezeToggle = appControlResult instanceof FreezeToggleTask.Result;
                 AppControlPresenter presenter = AppControlPresenter.this;
                 if (isFreezeToggle) {
@@ -470,7 +470,7 @@ implements StateListener
 
         @Override
         public final Object invoke(Object item) {
-            this.invoke((ViewBinding.Item)item);
+            this.invoke((BasePresenter.Result)item);
             return Unit.INSTANCE;
         }
     }

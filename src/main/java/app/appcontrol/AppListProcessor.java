@@ -5,12 +5,12 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import app.objects.AppObject;
+import apps.AppObject;
 
 import app.apps.PackageModel;
 import app.teldazo.FreezerInfo;
 import app.stateinfo.StateInfo;
-import app.util.Preconditions;
+import checks.Preconditions;
 import permission.PermissionRequest;
 
 import eu.lorvebex.sdn.appcontrol.core.modules.mover.MoverInfo;
@@ -37,12 +37,12 @@ public final class AppListProcessor implements Function {
         switch (i) {
             case 0:
                 ArrayList arrayList = (ArrayList) obj;
-                Preconditions.f("this$0", appControlPresenter);
+                Preconditions.checkNotNullParameter("this$0", appControlPresenter);
                 HashSet<FilterType> hashSet = appControlPresenter.selectedFilters;
                 // With no filters selected, the list passes through unchanged.
                 if (!hashSet.isEmpty()) {
                     Iterator it = arrayList.iterator();
-                    Preconditions.e("appObjects.iterator()", it);
+                    Preconditions.checkNotNullExpressionValue("appObjects.iterator()", it);
                     while (it.hasNext()) {
                         AppObject appObject = (AppObject) it.next();
                         PackageModel packageModel = appObject.getPackage();
@@ -71,7 +71,7 @@ public final class AppListProcessor implements Function {
                 return arrayList;
             default:
                 ArrayList arrayList2 = (ArrayList) obj;
-                Preconditions.f("this$0", appControlPresenter);
+                Preconditions.checkNotNullParameter("this$0", appControlPresenter);
                 // Sort mode ordinals 0 to 4 choose the comparator; any higher ordinal falls back
                 // to cache size.
                 int ordinal = appControlPresenter.settings.getSortMode().ordinal();
@@ -91,7 +91,7 @@ public final class AppListProcessor implements Function {
                     Collections.sort(arrayList2, new AppComparator(AppControlPresenter.CacheSizeDescComparator.INSTANCE, 2));
                 }
                 if (appControlPresenter.hasPendingScan) {
-                    Preconditions.e("apps", arrayList2);
+                    Preconditions.checkNotNullExpressionValue("apps", arrayList2);
                     // Reversing after the sort turns the descending orders into ascending ones,
                     // and the reverse.
                     Collections.reverse(arrayList2);

@@ -2,7 +2,7 @@ package app.appcontrol;
 
 import androidx.appcompat.widget.SearchView;
 
-import app.util.Preconditions;
+import checks.Preconditions;
 
 import eu.lorvebex.sdn.appcontrol.ui.AppControlFragment;
 import eu.lorvebex.sdn.ui.FilterBox;
@@ -12,7 +12,7 @@ import java.util.HashSet;
 /**
  * Applies a filter box selection to the presenter and reloads the list.
  */
-public final class FilterChangeListener implements FilterBox.FilterCallback, SearchView.k_2 {
+public final class FilterChangeListener implements FilterBox.FilterCallback, SearchView.OnCloseListener {
     public final AppControlFragment fragment;
 
     public FilterChangeListener(AppControlFragment appControlFragment) {
@@ -23,15 +23,25 @@ public final class FilterChangeListener implements FilterBox.FilterCallback, Sea
     public final void onFilterChanged(HashSet hashSet) {
         int i = AppControlFragment.DEFAULT_FLAG;
         AppControlFragment appControlFragment = this.fragment;
-        Preconditions.f("this$0", appControlFragment);
+        Preconditions.checkNotNullParameter("this$0", appControlFragment);
         AppControlPresenter presenter = appControlFragment.getPresenter();
-        Preconditions.e("filterkeys", hashSet);
+        Preconditions.checkNotNullExpressionValue("filterkeys", hashSet);
         HashSet<FilterType> hashSet2 = presenter.selectedFilters;
         // The selection is replaced, not merged, so an empty set clears every filter.
         hashSet2.clear();
         hashSet2.addAll(hashSet);
         // The running load is disposed before subscribing again, so two loads never overlap.
-        presenter.loadSubscription.g();
+        presenter.loadSubscription.dispose();
         presenter.subscribeItems();
+    }
+
+    /**
+     * Closing the search view clears the query, so the whole list shows again; the view then
+     * collapses as usual.
+     */
+    @Override
+    public final boolean onClose() {
+        this.fragment.getPresenter().searchQueryPub.onNext("");
+        return false;
     }
 }

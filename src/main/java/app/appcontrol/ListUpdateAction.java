@@ -4,18 +4,18 @@ import java.util.ArrayList;
 
 import apps.AppObject;
 
-import base.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import runtime.LambdaBase;
-import runtime.Preconditions;
+import kotlin.jvm.internal.Lambda;
+import checks.Preconditions;
 
 /**
  * Deferred view action that shows a fixed app list; the list must be non-null when run.
  */
 public final class ListUpdateAction
-extends LambdaBase
+extends Lambda
 implements Function1 {
     public final ArrayList<AppObject> items;
 

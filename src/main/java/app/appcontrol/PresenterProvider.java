@@ -14,7 +14,7 @@ import app.core.RootManager;
 import app.navigation.NavPresenter;
 import app.updater.Updater;
 
-import apps.AppControlSettings;
+import appcontrol.AppControlSettings;
 
 import di.Factory;
 

@@ -12,7 +12,7 @@ import app.core.AlertBuilder;
 
 import app.runner.ExecuteTaskRunnable;
 
-import app.util.Preconditions;
+import checks.Preconditions;
 
 /**
  * action 0 shows the share text in a dialog; every other value runs the share task on a new
@@ -38,9 +38,9 @@ public final class ShareDialogClickListener implements DialogInterface.OnClickLi
         switch (i3) {
             case 0:
                 i2 = AppControlFragment.DEFAULT_FLAG;
-                Preconditions.f("this$0", fragment);
-                Preconditions.f("$result", result);
-                AlertBuilder.TextDialog dialog = new AlertBuilder(fragment.K2()).textDialog();
+                Preconditions.checkNotNullParameter("this$0", fragment);
+                Preconditions.checkNotNullParameter("$result", result);
+                AlertBuilder.TextDialog dialog = new AlertBuilder(fragment.getContext()).textDialog();
                 dialog.text = result.text;
                 dialog.showButton = true;
                 dialog.buttonText = dialog.context.getString(R.string.button_share);
@@ -48,8 +48,8 @@ public final class ShareDialogClickListener implements DialogInterface.OnClickLi
                 return;
             default:
                 i2 = AppControlFragment.DEFAULT_FLAG;
-                Preconditions.f("this$0", fragment);
-                Preconditions.f("$result", result);
+                Preconditions.checkNotNullParameter("this$0", fragment);
+                Preconditions.checkNotNullParameter("$result", result);
                 // Runs off the UI thread because the dialog callback runs on it.
                 new Thread(new ExecuteTaskRunnable(2, fragment, result)).start();
                 return;

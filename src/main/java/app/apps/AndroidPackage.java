@@ -19,7 +19,7 @@ import java.util.Collection;
 
 import org.jetbrains.annotations.NotNull;
 
-import runtime.Preconditions;
+import checks.Preconditions;
 
 /**
  * Package backed by PackageInfo; equality and hashing use packageInfo and path.

@@ -8,7 +8,7 @@ import android.content.pm.PermissionInfo;
 
 import checks.Preconditions;
 
-import collections.EmptyFilter;
+import kotlin.collections.EmptyList;
 import collections.ListUtils;
 
 import compat.VersionCompat;
@@ -184,7 +184,7 @@ public final class AndroidPackage2 extends PackageModel {
     public final List<String> getSplitSourceDirs() {
         // The empty default is used below API 21, and also when application info or the split
         // array is missing.
-        List list = EmptyFilter.INSTANCE;
+        List list = EmptyList.INSTANCE;
         if (SdkVersions.isAtLeastApi21()) {
             ApplicationInfo applicationInfo = this.packageInfo.applicationInfo;
             if (applicationInfo != null) {
@@ -203,7 +203,7 @@ public final class AndroidPackage2 extends PackageModel {
     }
 
     @Override
-    public final int getType() {
+    public final int getKind() {
         // Type 1 marks a model that is backed by the platform PackageInfo.
         return 1;
     }

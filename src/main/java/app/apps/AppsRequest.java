@@ -20,6 +20,8 @@ public final class AppsRequest {
     public static final  AppsRequest     AGE_THREE                 = new AppsRequest(3, 0);
     @NonNull
     public static final  AppsRequest     AGE_ONE                   = new AppsRequest(1, 0);
+    @NonNull
+    public static final  AppsRequest     DEFAULT                   = AGE_ONE;
 
     /**
      * The stored age is derived by UriModes.toAcceptableAge, so it need not equal the age passed

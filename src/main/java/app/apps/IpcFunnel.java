@@ -20,7 +20,7 @@ import java.util.concurrent.Semaphore;
 
 import logging.Logger2;
 
-import runtime.Preconditions;
+import checks.Preconditions;
 
 /**
  * Serialises package manager queries through a single-permit semaphore, so only one query runs at

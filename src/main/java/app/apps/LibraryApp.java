@@ -13,9 +13,9 @@ import androidx.annotation.Nullable;
 
 import app.core.SdkVersions;
 
-import base.Lazy;
+import lazy.Lazy;
 
-import collections.EmptyFilter;
+import kotlin.collections.EmptyList;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -25,10 +25,10 @@ import org.jetbrains.annotations.NotNull;
 
 import support.ServiceCompat;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import runtime.LambdaBase;
-import runtime.Preconditions;
+import kotlin.jvm.internal.Lambda;
+import checks.Preconditions;
 
 /**
  * Shared library exposed as a package; it always counts as a system app and has no split APKs.
@@ -53,7 +53,7 @@ public final class LibraryApp extends PackageModel {
         this.apkPath = apkPath;
         this.packageInfo = packageInfo;
         // The package name is the library name, suffixed with its version when one is known
-        final class PkgNameInitializer extends LambdaBase implements Function0 {
+        final class PkgNameInitializer extends Lambda implements Function0 {
             @Override
             public Object invoke() {
                 StringBuilder builder = new StringBuilder();
@@ -175,7 +175,7 @@ public final class LibraryApp extends PackageModel {
     @NonNull
     @Override
     public List<String> getSplitSourceDirs() {
-        return EmptyFilter.INSTANCE;
+        return EmptyList.INSTANCE;
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PermissionInfo;
 
-import collections.EmptyFilter;
+import kotlin.collections.EmptyList;
 
 import java.util.Collection;
 import java.util.List;
@@ -61,14 +61,18 @@ public abstract class PackageModel {
      * An empty list, not null, is the default here, unlike the other collection getters.
      */
     public List<String> getSplitSourceDirs() {
-        return EmptyFilter.INSTANCE;
+        return EmptyList.INSTANCE;
     }
 
     public long getLastUpdateTime() {
         return 0L;
     }
 
-    public abstract int getType();
+    public abstract int getKind();
+
+    public final int getType() {
+        return getKind();
+    }
 
     public abstract long getVersionCode();
 

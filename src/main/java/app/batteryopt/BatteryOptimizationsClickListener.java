@@ -27,12 +27,12 @@ public final class BatteryOptimizationsClickListener implements View.OnClickList
             case 0:
                 {
                     int defaultState = BatteryOptimizationsFragment.defaultState;
-                    qd.c_2.f("this$0", fragment);
+                    checks.Preconditions.checkNotNullParameter("this$0", fragment);
                     View grantAccess = fragment.grantAccess;
                     // Throws if the view field is not bound yet, so this must only fire after the
                     // fragment's views exist.
                     if (grantAccess == null) {
-                        qd.c_2.k("grantAccess");
+                        checks.Preconditions.throwUninitializedPropertyAccessException("grantAccess");
                         throw null;
                     }
                     grantAccess.performClick();
@@ -41,10 +41,10 @@ public final class BatteryOptimizationsClickListener implements View.OnClickList
             default:
                 {
                     int defaultState = BatteryOptimizationsFragment.defaultState;
-                    qd.c_2.f("this$0", fragment);
+                    checks.Preconditions.checkNotNullParameter("this$0", fragment);
                     BatteryOptimizationsModule presenter = fragment.presenter;
                     if (presenter == null) {
-                        qd.c_2.k("presenter");
+                        checks.Preconditions.throwUninitializedPropertyAccessException("presenter");
                         throw null;
                     }
                     Presenter.PresenterCallback callback = presenter.view;
@@ -52,7 +52,7 @@ public final class BatteryOptimizationsClickListener implements View.OnClickList
                     // set.
                     if (callback != null) {
                         ((BatteryOptimizationsModule.BatteryOptimizationsView) callback).openSettings();
-                        ed.f_2 unit = ed.f_2.a;
+                        kotlin.Unit unit = kotlin.Unit.INSTANCE;
                     }
                     // ready lets the state handler hide the dismissed result once optimizations
                     // are off and the step is not skippable.

@@ -9,9 +9,9 @@ import billing.ListMapper;
 import io.reactivex.rxjava3.internal.operators.observable.h0_2;
 import io.reactivex.rxjava3.internal.operators.observable.p_2;
 
-import pd.Function1;
+import kotlin.jvm.functions.Function1;
 
-import presenters.BasePresenter;
+import ui.mvp.BasePresenter;
 
 import setup.batteryoptimizations.BatteryOptimizationsSettings;
 import setup.batteryoptimizations.BatteryOptimizationsStep;
@@ -53,8 +53,8 @@ public final class BatteryOptimizationsModule extends BasePresenter {
 
     public BatteryOptimizationsModule(SetupController setupController, BatteryOptimizationsSettings module) {
         super();
-        qd.c_2.f("setupController", setupController);
-        qd.c_2.f("module", module);
+        checks.Preconditions.checkNotNullParameter("setupController", setupController);
+        checks.Preconditions.checkNotNullParameter("module", module);
         this.setupController = setupController;
         this.module = module;
     }

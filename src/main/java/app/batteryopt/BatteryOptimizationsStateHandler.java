@@ -1,8 +1,8 @@
 package app.batteryopt;
 
-import pd.Function1;
+import kotlin.jvm.functions.Function1;
 
-import presenters.BasePresenter;
+import ui.mvp.BasePresenter;
 
 import setup.batteryoptimizations.BatteryOptimizationsSettings;
 import setup.batteryoptimizations.BatteryOptimizationsStep;
@@ -13,7 +13,7 @@ import setup2.SetupStep;
 /**
  * Applies each envelope and step emission to the view and may post one step update in return.
  */
-public final class BatteryOptimizationsStateHandler extends qd.d implements Function1 {
+public final class BatteryOptimizationsStateHandler extends kotlin.jvm.internal.Lambda implements Function1 {
     public final BatteryOptimizationsModule outer;
 
     public BatteryOptimizationsStateHandler(BatteryOptimizationsModule module) {
@@ -22,18 +22,18 @@ public final class BatteryOptimizationsStateHandler extends qd.d implements Func
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         BasePresenter.Triple triple = (BasePresenter.Triple) obj;
-        qd.c_2.f("<name for destructuring parameter 0>", triple);
+        checks.Preconditions.checkNotNullParameter("<name for destructuring parameter 0>", triple);
         j0.b_2 pair = (j0.b_2) triple.b;
         Object viewObj = triple.c;
-        qd.c_2.c(viewObj);
+        checks.Preconditions.checkNotNull(viewObj);
         BatteryOptimizationsModule.BatteryOptimizationsView view = (BatteryOptimizationsModule.BatteryOptimizationsView) viewObj;
         Object first = pair.a;
-        qd.c_2.c(first);
+        checks.Preconditions.checkNotNull(first);
         SetupEnvelope envelope = (SetupEnvelope) first;
         Object second = pair.b;
-        qd.c_2.c(second);
+        checks.Preconditions.checkNotNull(second);
         BatteryOptimizationsStep step = (BatteryOptimizationsStep) second;
         BatteryOptimizationsModule outer = this.outer;
         view.setOptimizationsEnabled(outer.module.isEnabled());
@@ -61,6 +61,6 @@ public final class BatteryOptimizationsStateHandler extends qd.d implements Func
         // Granted is shown whenever the envelope is forced or the step is skippable; the
         // dont-show-again flag defaults to false.
         view.setGranted(envelope.forced || skippable ? fallback : false, settings.prefs.getBoolean("general.setup.batteryoptimizations.dontshowagain", false));
-        return ed.f_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

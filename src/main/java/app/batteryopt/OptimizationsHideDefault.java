@@ -1,13 +1,13 @@
 package app.batteryopt;
 
-import pd.Function1;
+import kotlin.jvm.functions.Function1;
 
 import setup.batteryoptimizations.BatteryOptimizationsStep;
 
 /**
  * Clears the result and sets the flag true, passing mask 1 to copy.
  */
-public final class OptimizationsHideDefault extends qd.d implements Function1 {
+public final class OptimizationsHideDefault extends kotlin.jvm.internal.Lambda implements Function1 {
     public static final OptimizationsHideDefault INSTANCE = new OptimizationsHideDefault();
 
     public OptimizationsHideDefault() {
@@ -15,9 +15,9 @@ public final class OptimizationsHideDefault extends qd.d implements Function1 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         BatteryOptimizationsStep step = (BatteryOptimizationsStep) obj;
-        qd.c_2.f("it", step);
+        checks.Preconditions.checkNotNullParameter("it", step);
         return BatteryOptimizationsStep.copy(step, null, true, 1);
     }
 }

@@ -1,13 +1,13 @@
 package app.batteryopt;
 
-import pd.Function1;
+import kotlin.jvm.functions.Function1;
 
 import setup.batteryoptimizations.BatteryOptimizationsStep;
 
 /**
  * Sets a new result with the flag false, passing mask 2 to copy.
  */
-public final class OptimizationsShowDefault extends qd.d implements Function1 {
+public final class OptimizationsShowDefault extends kotlin.jvm.internal.Lambda implements Function1 {
     public static final OptimizationsShowDefault INSTANCE = new OptimizationsShowDefault();
 
     public OptimizationsShowDefault() {
@@ -15,9 +15,9 @@ public final class OptimizationsShowDefault extends qd.d implements Function1 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         BatteryOptimizationsStep step = (BatteryOptimizationsStep) obj;
-        qd.c_2.f("it", step);
+        checks.Preconditions.checkNotNullParameter("it", step);
         return BatteryOptimizationsStep.copy(step, new BatteryOptimizationsStep.BatteryOptimizationsResult(), false, 2);
     }
 }

@@ -5,7 +5,7 @@ import app.cleaner.scan.ScanModule;
 import app.dispatch2.MultiTask;
 import app.service.RxDispatcher;
 import app.statistics.StatsRepository;
-import app.util.Preconditions;
+import checks.Preconditions;
 import app.worker.DataWorker;
 import app.worker.TaskResult;
 import app.worker.WorkerTask;
@@ -54,12 +54,12 @@ public final class GarriRenWorker extends DataWorker {
 
     public GarriRenWorker(SDMContext sdmContext, StatsRepository statsRepository, GarriRenSettings garriRenSettings, AccServiceController accController, ExclusionManager exclusionManager, SelneVan clutterRepository) {
         super(sdmContext, statsRepository);
-        Preconditions.f("context", sdmContext);
-        Preconditions.f("statisticsRepo", statsRepository);
-        Preconditions.f("settings", garriRenSettings);
-        Preconditions.f("accController", accController);
-        Preconditions.f("exclusionManager", exclusionManager);
-        Preconditions.f("clutterRepository", clutterRepository);
+        Preconditions.checkNotNullParameter("context", sdmContext);
+        Preconditions.checkNotNullParameter("statisticsRepo", statsRepository);
+        Preconditions.checkNotNullParameter("settings", garriRenSettings);
+        Preconditions.checkNotNullParameter("accController", accController);
+        Preconditions.checkNotNullParameter("exclusionManager", exclusionManager);
+        Preconditions.checkNotNullParameter("clutterRepository", clutterRepository);
         this.settings = garriRenSettings;
         this.accController = accController;
         this.exclusionManager = exclusionManager;
@@ -91,7 +91,7 @@ public final class GarriRenWorker extends DataWorker {
                 // the base worker runs the task.
                 updateData(copyData());
                 TaskResult execute = super.execute(appJunkTask);
-                Preconditions.e("super.onNewTask(task)", execute);
+                Preconditions.checkNotNullExpressionValue("super.onNewTask(task)", execute);
                 // The base worker must return a non-null result, and the cast assumes that result
                 // is an GarriRenTask.Result.
                 return (GarriRenTask.Result) execute;
@@ -116,7 +116,7 @@ public final class GarriRenWorker extends DataWorker {
     @Override
     public final TaskResult doWork(WorkerTask task) {
         GarriRenTask _task = (GarriRenTask) task;
-        Preconditions.f("_task", _task);
+        Preconditions.checkNotNullParameter("_task", _task);
         // State from a previous run is cleared before scanning.
         reset();
         // The cast assumes every task that reaches doWork is a ScanTask; any other type throws
@@ -134,9 +134,9 @@ public final class GarriRenWorker extends DataWorker {
                     String sortMode = settings.prefs.getString("garriren.sortmode", "Size");
                     // Any sort mode other than "Size" or "Name" keeps the order returned by the
                     // scanner.
-                    if (Preconditions.a(sortMode, "Size")) {
+                    if (Preconditions.areEqual(sortMode, "Size")) {
                         Collections.sort(appJunks, SIZE_COMPARATOR);
-                    } else if (Preconditions.a(sortMode, "Name")) {
+                    } else if (Preconditions.areEqual(sortMode, "Name")) {
                         Collections.sort(appJunks, NAME_COMPARATOR);
                     }
                     result.items.addAll(appJunks);

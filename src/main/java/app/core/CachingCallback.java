@@ -22,20 +22,20 @@ public final class CachingCallback implements io.reactivex.rxjava3.functions.e_2
             }
             case 2: {
                 io.reactivex.rxjava3.core.l_2 event = (io.reactivex.rxjava3.core.l_2) object;
-                ne.a_2.d(this.owner.tag).a("Received cached event from worker: %s", event);
+                timber.log.Timber.tag(this.owner.tag).d("Received cached event from worker: %s", event);
                 return;
             }
             // Case 0 falls through to the replay logging below the switch.
             case 0:
         }
         io.reactivex.rxjava3.core.l_2 event = (io.reactivex.rxjava3.core.l_2) object;
-        ne.a_2.d(this.owner.tag).a("Replaying cached event: %s", event);
+        timber.log.Timber.tag(this.owner.tag).d("Replaying cached event: %s", event);
     }
 
     @Override
     public final void run() {
         CachingWorkerObserver cachingWorkerObserver = this.owner;
-        ne.a_2.d(cachingWorkerObserver.tag).a("Replay completed.");
+        timber.log.Timber.tag(cachingWorkerObserver.tag).d("Replay completed.");
         // Dropping the cache after replay makes the next caching phase start a fresh subject.
         cachingWorkerObserver.cache = null;
     }

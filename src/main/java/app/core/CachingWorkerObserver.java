@@ -24,13 +24,13 @@ public abstract class CachingWorkerObserver<ResultT extends TaskResult> implemen
 
     @Override
     public final void a() {
-        ne.a_2.d(tag).k("onCompleted");
+        timber.log.Timber.tag(tag).v("onCompleted");
         // When caching, completion is recorded in the cache instead of being handled directly.
         if (this.isCachingActive()) {
-            ne.a_2.d(tag).a("onCompleted: Caching event");
+            timber.log.Timber.tag(tag).d("onCompleted: Caching event");
             this.cache.a();
         }
-        ne.a_2.d(tag).a("onNext: processing.");
+        timber.log.Timber.tag(tag).d("onNext: processing.");
     }
 
     @Override
@@ -41,11 +41,11 @@ public abstract class CachingWorkerObserver<ResultT extends TaskResult> implemen
     public final void c(ResultT result) {
         // While caching, results are buffered and onResult is not called until replay.
         if (this.isCachingActive()) {
-            ne.a_2.d(tag).a("onNext: Caching event: %s", result);
+            timber.log.Timber.tag(tag).d("onNext: Caching event: %s", result);
             this.cache.c(result);
             return;
         }
-        ne.a_2.d(tag).a("onNext: processing: %s", result);
+        timber.log.Timber.tag(tag).d("onNext: processing: %s", result);
         this.onResult(result);
     }
 
@@ -59,7 +59,7 @@ public abstract class CachingWorkerObserver<ResultT extends TaskResult> implemen
         boolean uncache = !caching && this.caching;
         this.caching = caching;
         if (uncache) {
-            ne.a_2.d(tag).a("Uncaching events");
+            timber.log.Timber.tag(tag).d("Uncaching events");
             // No cache exists if nothing arrived while caching, so there is nothing to replay.
             if (this.cache != null) {
                 // Completing the subject first lets the replay terminate and run the completion
@@ -87,7 +87,7 @@ public abstract class CachingWorkerObserver<ResultT extends TaskResult> implemen
         // Errors are cached like results so they keep their order during replay.
         if (this.cache == null) {
             this.cache = io.reactivex.rxjava3.subjects.c_2.u();
-            ne.a_2.d(tag).a("Starting local event cache.");
+            timber.log.Timber.tag(tag).d("Starting local event cache.");
         }
         return true;
     }
@@ -95,11 +95,11 @@ public abstract class CachingWorkerObserver<ResultT extends TaskResult> implemen
     @Override
     public final void onError(Throwable e) {
         if (this.isCachingActive()) {
-            ne.a_2.d(tag).a("onError: Caching event: %s", e);
+            timber.log.Timber.tag(tag).d("onError: Caching event: %s", e);
             this.cache.onError(e);
             return;
         }
-        ne.a_2.d(tag).k("onError: processing: %s", e);
-        ne.a_2.d(tag).d(e);
+        timber.log.Timber.tag(tag).v("onError: processing: %s", e);
+        timber.log.Timber.tag(tag).e(e);
     }
 }

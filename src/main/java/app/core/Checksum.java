@@ -43,7 +43,7 @@ public final class Checksum {
         Checksum other = (Checksum) o;
         // Equal only if both bytes and algorithm match; the same hex from different algorithms
         // differs.
-        if (!qd.c_2.a(hash, other.hash)) {
+        if (!checks.Preconditions.areEqual(hash, other.hash)) {
             return false;
         }
         return type == other.type;

@@ -9,8 +9,8 @@ public final class LogUtil {
     @SuppressLint("TimberExceptionLogging")
     public static void log(String tag, Throwable throwable, String msg, Object... args) {
         // A null tag falls back to untagged logging.
-        if (tag != null) ne.a_2.d(tag).e(throwable, msg, args);
-        else ne.a_2.b(throwable, msg, args);
+        if (tag != null) timber.log.Timber.tag(tag).e(throwable, msg, args);
+        else timber.log.Timber.e(throwable, msg, args);
         DebugSettings2.isUnitTest.getValue();
     }
 }

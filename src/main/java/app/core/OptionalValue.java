@@ -21,7 +21,7 @@ public final class OptionalValue<T> {
         }
         OptionalValue other = (OptionalValue) o;
         // Equality compares only the wrapped values, so two wrappers of null are equal.
-        return qd.c_2.a(value, other.value);
+        return checks.Preconditions.areEqual(value, other.value);
     }
 
     @Override

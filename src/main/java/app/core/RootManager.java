@@ -37,11 +37,11 @@ public final class RootManager {
         if (rootContext == null) {
             synchronized (this.lock) {
                 if (rootContext == null) {
-                    ne.a_2.d(TAG).g("Initialising RootContext");
+                    timber.log.Timber.tag(TAG).i("Initialising RootContext");
                     // The user preference to disable root overrides both forced and detected
                     // state.
                     if (this.prefs.getBoolean("main.root.disabled", false)) {
-                        ne.a_2.d(TAG).m("Rootcheck is disabled!");
+                        timber.log.Timber.tag(TAG).w("Rootcheck is disabled!");
                         rootContext = RootContext.DEFAULT;
                     } else if (this.forcedUnavailable) {
                         rootContext = new RootContext(
@@ -68,11 +68,11 @@ public final class RootManager {
                         } catch (Exception e) {
                             // Any failure leaves the default context, so callers always get a
                             // non-null context.
-                            ne.a_2.d(TAG).e(e, "Error creating shell, defaulting to RootContext.EMPTY");
+                            timber.log.Timber.tag(TAG).e(e, "Error creating shell, defaulting to RootContext.EMPTY");
                             rootContext = RootContext.DEFAULT;
                         }
                     }
-                    ne.a_2.d(TAG).g("RootContext: %s", this.rootContext);
+                    timber.log.Timber.tag(TAG).i("RootContext: %s", this.rootContext);
                 }
             }
         }
@@ -84,7 +84,7 @@ public final class RootManager {
      * Marks root as unavailable; the next context is derived from the current one.
      */
     public final void forceUnavailable() {
-        ne.a_2.d(TAG).m("Forcing root to unavailable due to root issue!");
+        timber.log.Timber.tag(TAG).w("Forcing root to unavailable due to root issue!");
         synchronized (this.lock) {
             // The current context is captured before it is cleared, so the rebuild can copy its
             // details.

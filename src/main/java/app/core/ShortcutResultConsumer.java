@@ -17,7 +17,7 @@ public final class ShortcutResultConsumer implements io.reactivex.rxjava3.functi
         switch (this.kind) {
             default: {
                 Boolean success = (Boolean) object;
-                ne.a_2.d(ShortcutCreator.TAG).g("Shortcut success=" + success + " for " + this.owner.shortcutBuilder);
+                timber.log.Timber.tag(ShortcutCreator.TAG).i("Shortcut success=" + success + " for " + this.owner.shortcutBuilder);
                 return;
             }
             // Case 0 falls through to the error logging.
@@ -25,6 +25,6 @@ public final class ShortcutResultConsumer implements io.reactivex.rxjava3.functi
         }
         Throwable throwable = (Throwable) object;
         ShortcutCreator shortcutCreator = this.owner;
-        ne.a_2.d(ShortcutCreator.TAG).e(throwable, "Shortcut placement failed for " + shortcutCreator.shortcutBuilder);
+        timber.log.Timber.tag(ShortcutCreator.TAG).e(throwable, "Shortcut placement failed for " + shortcutCreator.shortcutBuilder);
     }
 }

@@ -5,7 +5,7 @@ import callbacks.PostAction;
 /**
  * Kind 1 logs update errors, kind 0 applies an update, and any other value queues a post action.
  */
-public final class StateUpdateConsumer implements io.reactivex.rxjava3.functions.e_2 {
+public final class StateUpdateConsumer implements io.reactivex.rxjava3.functions.Consumer<Object> {
     public final int kind;
     public final Lazy owner;
 
@@ -19,13 +19,13 @@ public final class StateUpdateConsumer implements io.reactivex.rxjava3.functions
         switch (this.kind) {
             default: {
                 PostAction postAction = new PostAction(9, this.owner);
-                this.owner.postActions.b(postAction);
+                this.owner.postActions.onNext(postAction);
                 return;
             }
             case 1: {
                 Throwable throwable = (Throwable) object;
                 Lazy lazy = this.owner;
-                ne.a_2.d(lazy.tag).e(throwable, "Error while updating value");
+                timber.log.Timber.tag(lazy.tag).e(throwable, "Error while updating value");
                 // The error is pushed into the subject, which ends its stream.
                 lazy.subject.onError(throwable);
                 return;
@@ -36,7 +36,7 @@ public final class StateUpdateConsumer implements io.reactivex.rxjava3.functions
         Lazy lazy = this.owner;
         Lazy.Update update = (Lazy.Update) object;
         if (lazy.debug) {
-            ne.a_2.d(lazy.tag).k("Will update with " + update);
+            timber.log.Timber.tag(lazy.tag).v("Will update with " + update);
         }
         synchronized (lazy.lock) {
             // Initializes on first use so there is always a current entry to update.
@@ -44,9 +44,9 @@ public final class StateUpdateConsumer implements io.reactivex.rxjava3.functions
                 lazy.initialize();
             }
             Lazy.Entry current = lazy.current;
-            qd.c_2.c(current);
+            checks.Preconditions.checkNotNull(current);
             if (lazy.debug) {
-                ne.a_2.d(lazy.tag).k("Updating " + current + " with " + update);
+                timber.log.Timber.tag(lazy.tag).v("Updating " + current + " with " + update);
             }
             if (lazy.debug) {
                 // In debug mode, each entry id may be updated only once; a repeat throws.
@@ -61,18 +61,18 @@ public final class StateUpdateConsumer implements io.reactivex.rxjava3.functions
                 updated = t10 == null ? Lazy.Entry.withId(current, update.id) : new Lazy.Entry<>(update.id, t10);
             }
             catch (Exception exception) {
-                ne.a_2.d(lazy.tag).e(exception, "UpdateAction " + update + " failed");
+                timber.log.Timber.tag(lazy.tag).e(exception, "UpdateAction " + update + " failed");
                 update.callback.onError(exception);
                 // A failed updater leaves the value unchanged, and the failure goes only to that
                 // update's callback.
                 updated = current;
             }
             if (lazy.debug) {
-                ne.a_2.d(lazy.tag).k("Updated " + current + " -> " + updated);
+                timber.log.Timber.tag(lazy.tag).v("Updated " + current + " -> " + updated);
             }
             // Assigned and emitted under the lock so subscribers see updates in order.
             lazy.current = updated;
-            lazy.subject.c(updated);
+            lazy.subject.onNext(updated);
         }
     }
 }

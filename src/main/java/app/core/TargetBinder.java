@@ -1,14 +1,20 @@
 package app.core;
 
+import app.mvp.Presenter;
+import app.mvp.PresenterHost;
+import component.InjectableComponent;
+import ui.mvp.BasePresenter;
+import ui.mvp.PresenterComponent;
+
 /**
  * Binds the component of the presenter to the target.
  */
 public final class TargetBinder<
         TargetT extends ViewT,
-        ViewT extends a5.c_2.a_2,
-        PresenterT extends b5.a_2<ViewT, ComponentT>,
-        ComponentT extends b5.d<PresenterT, ComponentT> & x4.a_2<TargetT>>
-        implements a5.e_2.a_2 {
+        ViewT extends Presenter.PresenterCallback,
+        PresenterT extends BasePresenter<ViewT, ComponentT>,
+        ComponentT extends PresenterComponent<PresenterT, ComponentT> & InjectableComponent<TargetT>>
+        implements PresenterHost.PresenterCallback {
 
     public final TargetT target;
 
@@ -21,18 +27,18 @@ public final class TargetBinder<
      * listens.
      */
     @Override
-    public final void Q(a5.c_2 presenter) {
-        b5.a_2 basePresenter = (b5.a_2) presenter;
-        b5.d component = basePresenter.a;
+    public final void onPresenterAvailable(Presenter presenter) {
+        BasePresenter basePresenter = (BasePresenter) presenter;
+        PresenterComponent component = basePresenter.component;
         // A missing component is a hard failure, not a skip.
         if (component == null) {
-            qd.c_2.k("component");
+            checks.Preconditions.throwUninitializedPropertyAccessException("component");
             throw null;
         }
         //noinspection unchecked
-        ((x4.a_2<TargetT>) component).b(target);
-        if (target instanceof a5.e_2.a_2) {
-            ((a5.e_2.a_2) target).Q(basePresenter);
+        ((InjectableComponent<TargetT>) component).bind(target);
+        if (target instanceof PresenterHost.PresenterCallback) {
+            ((PresenterHost.PresenterCallback) target).onPresenterAvailable(basePresenter);
         }
     }
 }

@@ -1,11 +1,10 @@
 package app.coroutines;
 
-import checks.FunctionBase;
-import checks.LambdaRenderer;
+import kotlin.jvm.internal.FunctionBase;
 import checks.Preconditions;
-import checks.Reflection;
+import kotlin.jvm.internal.Reflection;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * The arity is fixed at 2 for every instance.
@@ -27,9 +26,8 @@ public abstract class LambdaContinuation extends RestrictedContinuation implemen
     public final String toString() {
         // Without a completion, this renders as a lambda. Otherwise the continuation's own string
         // form is used.
-        if (this.completion == null) {
-            Reflection.factory.getClass();
-            String renderLambdaToString = LambdaRenderer.renderLambdaToString(this);
+        if (getCompletion() == null) {
+            String renderLambdaToString = Reflection.renderLambdaToString(this);
             Preconditions.checkNotNullExpressionValue("renderLambdaToString(this)", renderLambdaToString);
             return renderLambdaToString;
         }

@@ -1,11 +1,14 @@
 package app.coroutines;
 
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+
 import checks.Preconditions;
 
-import coroutines.Continuation;
-import coroutines.CoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
 
-public abstract class ScopedContinuation extends BaseContinuation {
+public abstract class ScopedContinuation extends BaseContinuationImpl {
     public final CoroutineContext context;
     public transient Continuation<Object> intercepted;
 
@@ -34,12 +37,12 @@ public abstract class ScopedContinuation extends BaseContinuation {
         if (!(continuation == null || continuation == this)) {
             CoroutineContext coroutineContext = this.context;
             Preconditions.checkNotNull(coroutineContext);
-            coroutineContext.get();
-            Preconditions.checkNotNull(null);
-            throw null;
+            ContinuationInterceptor interceptor = coroutineContext.get(ContinuationInterceptor.Key);
+            Preconditions.checkNotNull(interceptor);
+            interceptor.releaseInterceptedContinuation(continuation);
         }
         // Marks the continuation as released. This is reached only when nothing, or this
         // continuation itself, was intercepted.
-        this.intercepted = CompletedContinuation.INSTANCE;
+        this.intercepted = kotlin.coroutines.jvm.internal.CompletedContinuation.INSTANCE;
     }
 }

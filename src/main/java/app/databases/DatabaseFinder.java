@@ -52,7 +52,7 @@ public final class DatabaseFinder {
      */
     public final HashSet findDatabases(HashSet hashSet) {
         if (followSymlinks) {
-            ne.a_2.d(TAG).a("Following symlinks!");
+            timber.log.Timber.tag(TAG).d("Following symlinks!");
         }
         // LinkedHashSet drops duplicate results from overlapping roots and keeps them in discovery
         // order.

@@ -6,7 +6,7 @@ import android.content.pm.ResolveInfo;
 
 import app.ui.actions.DismissListener;
 import applets.AppletManager;
-import applets.AppletScope;
+import applet.AppletScope;
 import app.apps.AppsRequest;
 import app.apps.PackageModel;
 import app.rx.callbacks.CallbackAdapter;
@@ -25,7 +25,7 @@ import app.process.ProcessInfo;
 import app.process.ProcessKiller;
 import runner.ShellRunner;
 import app.pelraren.PelraRen;
-import shell.ShellSource;
+import app.shell4.ShellSource;
 import app.statistics.StatsRepository;
 import text.StringUtils;
 import app.worker.DataWorker;

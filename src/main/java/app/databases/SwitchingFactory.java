@@ -39,7 +39,7 @@ import billing.IapRepository;
 import dagger.internal.Factory;
 import duplicates.DuplicatesSettings;
 import environment.EnvironmentSettings;
-import os.OsStorageManager;
+import app.os.OsStorageManager;
 import shell.ShellRunner;
 
 /**

@@ -3,7 +3,7 @@ package app.debug;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Source of context, preferences and option updates for the debug modules.

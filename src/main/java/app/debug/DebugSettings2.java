@@ -13,15 +13,15 @@ import eu.lorvebex.sdn.App;
 
 import java.util.List;
 
-import pd.Function0;
-import pd.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 @SuppressLint({"StaticFieldLeak"})
 public final class DebugSettings2 implements DebugSettings {
     public static final DebugSettings2 INSTANCE = new DebugSettings2();
     public static final String TAG = App.logTag("SDMDebug");
     public static final Lazy<DebugOptions> options = new Lazy<>(DefaultOptionsFactory.INSTANCE);
-    public static final ed.e_2 isUnitTest = new ed.e_2<>(UnitTestDetector.INSTANCE);
+    public static final kotlin.Lazy isUnitTest = kotlin.LazyKt.lazy(UnitTestDetector.INSTANCE);
     public static List<? extends DebugModule> modules;
     public static SharedPreferences preferences;
     public static w4.a_2<Application> appContext;
@@ -34,7 +34,7 @@ public final class DebugSettings2 implements DebugSettings {
             return prefs.getBoolean("debug.armed", true);
         }
         // Reading preferences before they are assigned throws, so they must be set at startup.
-        qd.c_2.k("preferences");
+        checks.Preconditions.throwUninitializedPropertyAccessException("preferences");
         throw null;
     }
 
@@ -49,10 +49,10 @@ public final class DebugSettings2 implements DebugSettings {
         w4.a_2<Application> provider = appContext;
         if (provider != null) {
             Object obj = provider.get();
-            qd.c_2.e("appContext.get()", obj);
+            checks.Preconditions.checkNotNullExpressionValue("appContext.get()", obj);
             return (Context) obj;
         } else {
-            qd.c_2.k("appContext");
+            checks.Preconditions.throwUninitializedPropertyAccessException("appContext");
             throw null;
         }
     }
@@ -73,11 +73,11 @@ public final class DebugSettings2 implements DebugSettings {
         if (prefs != null) {
             return prefs;
         }
-        qd.c_2.k("preferences");
+        checks.Preconditions.throwUninitializedPropertyAccessException("preferences");
         throw null;
     }
 
-    public static final class DefaultOptionsFactory extends qd.d implements Function0<DebugOptions> {
+    public static final class DefaultOptionsFactory extends kotlin.jvm.internal.Lambda<DebugOptions> implements Function0<DebugOptions> {
         public static final DefaultOptionsFactory INSTANCE = new DefaultOptionsFactory();
 
         public DefaultOptionsFactory() {
@@ -85,13 +85,13 @@ public final class DebugSettings2 implements DebugSettings {
         }
 
         @Override
-        public final DebugOptions a() {
+        public final DebugOptions invoke() {
             // These are the defaults used until any update is applied.
             return new DebugOptions(null, 5, false);
         }
     }
 
-    public static final class UnitTestDetector extends qd.d implements Function0<Boolean> {
+    public static final class UnitTestDetector extends kotlin.jvm.internal.Lambda<Boolean> implements Function0<Boolean> {
         public static final UnitTestDetector INSTANCE = new UnitTestDetector();
 
         public UnitTestDetector() {
@@ -99,7 +99,7 @@ public final class DebugSettings2 implements DebugSettings {
         }
 
         @Override
-        public final Boolean a() {
+        public final Boolean invoke() {
             try {
                 // The check depends only on whether this marker class is on the classpath, so
                 // production builds return false.

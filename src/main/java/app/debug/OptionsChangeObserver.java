@@ -8,9 +8,9 @@ public final class OptionsChangeObserver implements io.reactivex.rxjava3.functio
     @Override
     public final boolean test(DebugOptions newOptions) {
         SysInfoObserver observer = this.owner;
-        qd.c_2.f("this$0", observer);
+        checks.Preconditions.checkNotNullParameter("this$0", observer);
         DebugOptions oldOptions = observer.options;
-        qd.c_2.e("it", newOptions);
+        checks.Preconditions.checkNotNullExpressionValue("it", newOptions);
         // Passes only options that differ from the last accepted ones and have level 4 or lower;
         // the default level of 5 is filtered out.
         return !z_2.x(oldOptions, newOptions) && newOptions.level <= 4;
@@ -19,8 +19,8 @@ public final class OptionsChangeObserver implements io.reactivex.rxjava3.functio
     @Override
     public final void accept(DebugOptions newOptions) {
         SysInfoObserver observer = this.owner;
-        qd.c_2.f("this$0", observer);
-        qd.c_2.e("it", newOptions);
+        checks.Preconditions.checkNotNullParameter("this$0", observer);
+        checks.Preconditions.checkNotNullExpressionValue("it", newOptions);
         // Saving the options here is what lets the next test call discard repeated emissions.
         observer.options = newOptions;
     }

@@ -1,8 +1,8 @@
 package app.debug;
 
-import pd.Function1;
+import kotlin.jvm.functions.Function1;
 
-public final class OptionsVerbosityUpdater extends qd.d implements Function1<DebugOptions, DebugOptions> {
+public final class OptionsVerbosityUpdater extends kotlin.jvm.internal.Lambda<DebugOptions> implements Function1<DebugOptions, DebugOptions> {
     public final boolean verbose;
 
     public OptionsVerbosityUpdater(boolean verbose) {
@@ -11,8 +11,8 @@ public final class OptionsVerbosityUpdater extends qd.d implements Function1<Deb
     }
 
     @Override
-    public final DebugOptions c(DebugOptions debugOptions) {
-        qd.c_2.f("it", debugOptions);
+    public final DebugOptions invoke(DebugOptions debugOptions) {
+        checks.Preconditions.checkNotNullParameter("it", debugOptions);
         // Sets the level to 2, which is within the isDebugEnabled range, and carries the verbose
         // flag; the final mask keeps the third field from the existing options.
         return DebugOptions.copy$default(debugOptions, 2, verbose, null, 4);

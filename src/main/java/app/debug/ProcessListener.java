@@ -5,7 +5,7 @@ import app.shell.ShellRegistry;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import ne.a_2$a;
+import timber.log.Timber;
 
 /**
  * Listens to process starts and stops and updates the tracked process set.
@@ -31,13 +31,13 @@ public final class ProcessListener implements ShellRegistry.ProcessListener {
 			// total counts every start and is never decremented, while the set size reflects only
 			// live processes.
 			processTracker.total.incrementAndGet();
-			a_2$a logBuilder = ne.a_2.d(ProcessTracker.TAG);
+			Timber.Tree logBuilder = timber.log.Timber.tag(ProcessTracker.TAG);
 			Object[] roomDbObjects = new Object[4];
 			roomDbObjects[0] = process;
 			roomDbObjects[1] = processes.size();
 			roomDbObjects[2] = processTracker.total.get();
 			roomDbObjects[3] = processes;
-			logBuilder.a("Start %s, now %d (total: %d) processes: %s", roomDbObjects);
+			logBuilder.d("Start %s, now %d (total: %d) processes: %s", roomDbObjects);
 			processTracker.lock.release();
 		} catch (Throwable thrown) {
 			// onStart does not declare the InterruptedException of tryAcquire, so it is rethrown unchecked
@@ -55,13 +55,13 @@ public final class ProcessListener implements ShellRegistry.ProcessListener {
 			// A null process changes nothing but is still logged.
 			processes.remove(process);
 		}
-		a_2$a logBuilder = ne.a_2.d(ProcessTracker.TAG);
+		Timber.Tree logBuilder = timber.log.Timber.tag(ProcessTracker.TAG);
 		Object[] roomDbObjects = new Object[4];
 		roomDbObjects[0] = process;
 		roomDbObjects[1] = processes.size();
 		roomDbObjects[2] = processTracker.total.get();
 		roomDbObjects[3] = processes;
-		logBuilder.a("Stop %s, now %d (total: %d) processes: %s", roomDbObjects);
+		logBuilder.d("Stop %s, now %d (total: %d) processes: %s", roomDbObjects);
 		processTracker.lock.release();
 	}
 

@@ -28,7 +28,7 @@ public final class ProcessTracker implements DebugModule {
 		// Weak keys let a process that is garbage collected drop out of the set without an onStop
 		// call.
 		Set<Process> mutableSet = Collections.newSetFromMap(new WeakHashMap<>());
-		qd.c_2.e("newSetFromMap(WeakHashMap())", mutableSet);
+		checks.Preconditions.checkNotNullExpressionValue("newSetFromMap(WeakHashMap())", mutableSet);
 		this.processes = mutableSet;
 		// A single permit makes the listener's updates to processes mutually exclusive as long as
 		// each acquire succeeds.

@@ -8,7 +8,7 @@ import core.task.StorageFile
 import eu.lorvebex.sdn.main.core.SDMService
 import eu.lorvebex.sdn.ui.BreadCrumbBar
 import eu.lorvebex.sdn.ui.PagerDataPresenter
-import eu.lorvebex.sdn.ui.mvp.BasePresenter
+import ui.mvp.BasePresenter
 import eu.lorvebex.sdn.ui.mvp.RxSubPresenter
 import logging.Logger2
 import presenter.SubPresenterSupport

@@ -2,12 +2,12 @@ package app.debug2;
 
 import app.debug.DebugOptions;
 
-import pd.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Resets options through copy$default with no search term, using mask 3.
  */
-public final class DefaultFilterFunction extends qd.d implements Function1 {
+public final class DefaultFilterFunction extends kotlin.jvm.internal.Lambda implements Function1 {
     public static final DefaultFilterFunction INSTANCE = new DefaultFilterFunction();
 
     public DefaultFilterFunction() {
@@ -15,7 +15,7 @@ public final class DefaultFilterFunction extends qd.d implements Function1 {
     }
 
     @Override
-    public final Object c(Object o) {
+    public final Object invoke(Object o) {
         DebugOptions it = (DebugOptions) o;
         return DebugOptions.copy$default(it, 0, false,
                 null, 3);

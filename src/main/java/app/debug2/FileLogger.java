@@ -65,7 +65,7 @@ public final class FileLogger {
             }
         }
 
-        ne.a_2.c(writer);
-        ne.a_2.d(TAG).g("Now logging to file!");
+        timber.log.Timber.plant(writer);
+        timber.log.Timber.tag(TAG).i("Now logging to file!");
     }
 }

@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 
-import qd.g_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Decides at startup whether a log recording runs, either from a saved path or from a one-time
@@ -35,14 +35,14 @@ public final class RecorderModule implements DebugModule {
                 .o(new CallbackAdapter(13, this), Functions.e,
                         Functions.c);
 
-        final g_2<String> path = new g_2<>();
+        final Ref.ObjectRef<String> path = new Ref.ObjectRef<>();
         // A stored path takes priority over the trigger file.
         if (((DebugSettings2) this.host).getPreferences().contains("debug.recorder.path")) {
-            path.h = ((DebugSettings2) this.host).getPreferences()
+            path.element = ((DebugSettings2) this.host).getPreferences()
                     .getString("debug.recorder.path", null);
         }
 
-        if (path.h == null) {
+        if (path.element == null) {
             // A trigger file in the app's external files dir forces a debug run
             File triggerFile;
             try {
@@ -60,14 +60,14 @@ public final class RecorderModule implements DebugModule {
                 // The trigger file is deleted so that it fires only once. If the delete fails, it
                 // fires again on the next start.
                 if (!triggerFile.delete()) {
-                    ne.a_2.d(TAG).m("Failed to consume trigger file");
+                    timber.log.Timber.tag(TAG).w("Failed to consume trigger file");
                 }
-                path.h = this.newLogFilePath();
+                path.element = this.newLogFilePath();
             }
 
         }
 
-        if (path.h != null) {
+        if (path.element != null) {
             this.host.updateOptions(new SearchTermMatchFunction(path));
         }
     }

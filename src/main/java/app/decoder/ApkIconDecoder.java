@@ -56,7 +56,7 @@ public final class ApkIconDecoder implements h {
                 drawable = pkgInfo.applicationInfo.loadIcon(this.context.getPackageManager());
             } catch (OutOfMemoryError e) {
                 // An out-of-memory error while loading is logged and treated as having no icon.
-                ne.a_2.d(TAG).n(e);
+                timber.log.Timber.tag(TAG).w(e);
             }
 
             if (drawable != null) {

@@ -56,7 +56,7 @@ public final class AppIconDecoder implements h {
                     // escapes.
                     drawable = info.loadIcon(pm);
                 } catch (Throwable e) {
-                    ne.a_2.d(IpcFunnel.TAG).b(e);
+                    timber.log.Timber.tag(IpcFunnel.TAG).d(e);
                     drawable = null;
                 }
             } catch (InterruptedException e) {
@@ -68,7 +68,7 @@ public final class AppIconDecoder implements h {
                 semaphore.release();
             }
         } catch (Exception e) {
-            ne.a_2.d(TAG).n(e);
+            timber.log.Timber.tag(TAG).w(e);
             drawable = null;
         }
 

@@ -92,7 +92,7 @@ public final class OwnerInfoIconDecoder implements h {
                     try {
                         drawable = (Drawable) this.dispatcher.execute(new PackageTask(pkgName, 2));
                     } catch (OutOfMemoryError e) {
-                        ne.a_2.d(TAG).n(e);
+                        timber.log.Timber.tag(TAG).w(e);
                         drawable = null;
                     }
 

@@ -77,7 +77,7 @@ public final class KitKatFileDeleter implements CorpseFinderDeleteRunner {
             // of the directory being processed.
             cancelled = false;
 
-            ne.a_2.d(TAG).a("Processing %s", f.getPath());
+            timber.log.Timber.tag(TAG).d("Processing %s", f.getPath());
 
             process:
             if (!f.exists()) {
@@ -88,7 +88,7 @@ public final class KitKatFileDeleter implements CorpseFinderDeleteRunner {
                 long size = 0L;
 
                 if (f.isDirectory()) {
-                    ne.a_2.d(TAG).k("It's a directory, traversing...");
+                    timber.log.Timber.tag(TAG).v("It's a directory, traversing...");
                     ArrayList<File> contents = new DirectoryWalker(0).walk(f);
                     if (!contents.isEmpty() && !task.secure) {
                         // A non-empty directory is left alone unless the task allows deleting its contents.
@@ -148,7 +148,7 @@ public final class KitKatFileDeleter implements CorpseFinderDeleteRunner {
      */
     public final long deleteFile(File affectedPath) {
         final String path = affectedPath.getAbsolutePath();
-        ne.a_2.d(TAG).k("Deleting %s", path);
+        timber.log.Timber.tag(TAG).v("Deleting %s", path);
         long deletedSize;
 
         if (!affectedPath.exists()) {
@@ -166,37 +166,37 @@ public final class KitKatFileDeleter implements CorpseFinderDeleteRunner {
             // nothing is deleted and the file stays.
             this.contentResolver.delete(filesUri, MediaStore.Files.FileColumns.DATA + "=?", new String[]{path});
         } catch (IllegalArgumentException e) {
-            ne.a_2.d(TAG).e(e, "Unknown Uri: %s", filesUri.getPath());
+            timber.log.Timber.tag(TAG).e(e, "Unknown Uri: %s", filesUri.getPath());
             return -1;
         } catch (SecurityException e) {
-            ne.a_2.d(TAG).d(e);
+            timber.log.Timber.tag(TAG).e(e);
             return -1;
         } catch (UnsupportedOperationException e) {
-            ne.a_2.d(TAG).e(e, "UnsupportedOperation: %s", filesUri.getPath());
+            timber.log.Timber.tag(TAG).e(e, "UnsupportedOperation: %s", filesUri.getPath());
             return -1;
         } catch (IllegalStateException e) {
-            ne.a_2.d(TAG).e(e, "IllegalStateException: %s", filesUri.getPath());
+            timber.log.Timber.tag(TAG).e(e, "IllegalStateException: %s", filesUri.getPath());
             return -1;
         } catch (SQLiteException e) {
-            ne.a_2.d(TAG).d(e);
+            timber.log.Timber.tag(TAG).e(e);
             return -1;
         }
         // A file with no MediaStore row is inserted into the images table so that the second
         // delete has a row to act on. The insert itself is not guarded, so an exception from it
         // propagates to the caller.
         if (affectedPath.exists()) {
-            ne.a_2.d(TAG).k("File still exists, maybe wasn't part of MediaStore? Adding and retrying...");
+            timber.log.Timber.tag(TAG).v("File still exists, maybe wasn't part of MediaStore? Adding and retrying...");
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DATA, path);
             contentResolver.insert(imagesUri, values);
             try {
                 contentResolver.delete(filesUri, MediaStore.Files.FileColumns.DATA + "=?", new String[]{path});
             } catch (NullPointerException e) {
-                ne.a_2.d(TAG).d(e);
+                timber.log.Timber.tag(TAG).e(e);
             }
         }
         if (!affectedPath.exists()) {
-            ne.a_2.d(TAG).k("Sucess, deleted: %s", path);
+            timber.log.Timber.tag(TAG).v("Sucess, deleted: %s", path);
         }
 
         // Success is decided only by the file being gone, whichever attempt removed it.

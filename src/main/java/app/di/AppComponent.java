@@ -54,7 +54,7 @@ public final class AppComponent {
     public PreferencesProvider preferencesProvider;
     public Provider<IapRepository> iapRepositoryProvider;
     public ApiProvider moshiProvider;
-    public Provider<AppEnvironment> appEnvironmentProvider;
+    public Provider<SDMEnvironment> appEnvironmentProvider;
     public Provider<RuntimeInfo> runtimeInfoProvider;
     public Provider<ActivationClient> activationClientProvider;
     public Provider<LicenseStore> licenseStoreProvider;

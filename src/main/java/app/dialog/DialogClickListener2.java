@@ -26,7 +26,7 @@ import app.cleaner.GarriRenSettings;
 
 import cleanerui.CleanerFragment;
 
-import controlsettings.AppControlSettings;
+import appcontrol.AppControlSettings;
 
 import app.quabefen.settings.QuabeFenSettings;
 
@@ -76,7 +76,7 @@ import java.util.Locale;
 
 import app.di.AppInfo;
 
-import qd.c_2;
+import checks.Preconditions;
 
 import scheduler.SchedulerSettings;
 
@@ -120,7 +120,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 // details screen.
                 GarriRenDetailsFragment this_ = (GarriRenDetailsFragment) owner;
                 int defaultId = GarriRenDetailsFragment.defaultId;
-                c_2.f("this$0", this_);
+                Preconditions.checkNotNullParameter("this$0", this_);
                 Context context = this_.A3();
                 // Opens the system accessibility settings, shows the error if no screen handles it
                 Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
@@ -134,13 +134,13 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     // a long toast instead of a crash.
                     Toast.makeText(context, e.toString(), 1).show();
                 }
-                ed.f_2 unit = ed.f_2.a;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 return;
             }
             case 1 : {
                 CleanerFragment this_ = (CleanerFragment) owner;
                 String tag = CleanerFragment.TAG;
-                c_2.f("this$0", this_);
+                Preconditions.checkNotNullParameter("this$0", this_);
                 Context context = this_.A3();
                 Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
                 intent.addFlags(268435456);
@@ -149,24 +149,24 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(context, e.toString(), 1).show();
                 }
-                ed.f_2 unit = ed.f_2.a;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 return;
             }
             case 2 : {
                 GarriRenSettingsFragment this_ = (GarriRenSettingsFragment) owner;
                 int defaultIndex = GarriRenSettingsFragment.defaultId;
-                c_2.f("this$0", this_);
+                Preconditions.checkNotNullParameter("this$0", this_);
                 // Clearing the whole preference file restores defaults; reloadPreferences must
                 // follow so the visible screen stops showing the old values.
                 this_.getSettings().prefs.edit().clear().apply();
-                ne.a_2.d(GarriRenSettings.TAG).g("Defaults restored");
+                timber.log.Timber.tag(GarriRenSettings.TAG).i("Defaults restored");
                 this_.reloadPreferences();
                 return;
             }
             case 3: {
                 AppControlFragment this_ = (AppControlFragment) owner;
                 int defaultFlag = AppControlFragment.defaultId;
-                c_2.f("this$0", this_);
+                Preconditions.checkNotNullParameter("this$0", this_);
                 AppControlPresenter presenter = this_.getPresenter();
                 // The presenter work runs on a new thread so the dialog callback does not block
                 // the main thread.
@@ -176,7 +176,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             case 4 : {
                 MainDetailsFragment this_ = (MainDetailsFragment) owner;
                 int defaultValue = MainDetailsFragment.defaultId;
-                c_2.f("this$0", this_);
+                Preconditions.checkNotNullParameter("this$0", this_);
                 DetailsPresenter presenter = this_.getPresenter();
                 new Thread(new PostAction(3, presenter)).start();
                 return;
@@ -184,9 +184,9 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             case 5 : {
                 AppControlSettingsFragment this_ = (AppControlSettingsFragment) owner;
                 int initialValue = AppControlSettingsFragment.defaultId;
-                c_2.f("this$0", this_);
+                Preconditions.checkNotNullParameter("this$0", this_);
                 this_.getSettings().prefs.edit().clear().apply();
-                ne.a_2.d(AppControlSettings.TAG).g("Defaults restored");
+                timber.log.Timber.tag(AppControlSettings.TAG).i("Defaults restored");
                 this_.reloadPreferences();
                 // Summaries are refreshed after the reload so they show the restored defaults.
                 this_.refreshSummaries();
@@ -195,33 +195,33 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             case 6 : {
                 BiggestPreferencesFragment this_ = (BiggestPreferencesFragment) owner;
                 this_.settings.prefs.edit().clear().apply();
-                ne.a_2.d(BiggestSettings.TAG).g("Defaults restored");
+                timber.log.Timber.tag(BiggestSettings.TAG).i("Defaults restored");
                 this_.reloadPreferences();
                 return;
             }
             case 7 : {
                 QuabeFenSettingsFragment this_ = (QuabeFenSettingsFragment) owner;
                 int defaultValue = QuabeFenSettingsFragment.defaultId;
-                c_2.f("this$0", this_);
+                Preconditions.checkNotNullParameter("this$0", this_);
                 QuabeFenSettings settings = this_.settings;
                 // Throws if the field was never injected, rather than failing later with a plain
                 // NullPointerException.
                 if (settings == null) {
-                    c_2.k("settings");
+                    Preconditions.throwUninitializedPropertyAccessException("settings");
                     throw null;
                 }
                 settings.preferences.edit().clear().apply();
                 // The watcher state depends on the preferences just cleared, so it is synced after
                 // the clear.
                 settings.syncWatcherState();
-                ne.a_2.d(QuabeFenSettings.LOG_TAG).g("Defaults restored");
+                timber.log.Timber.tag(QuabeFenSettings.LOG_TAG).i("Defaults restored");
                 this_.reloadPreferences();
                 return;
             }
             case 8 : {
                 DatabasesSettingsFragment this_ = (DatabasesSettingsFragment) owner;
                 this_.settings.preferences.edit().clear().apply();
-                ne.a_2.d(DatabaseSettings.TAG).g("Defaults restored");
+                timber.log.Timber.tag(DatabaseSettings.TAG).i("Defaults restored");
                 this_.reloadPreferences();
                 // After the reload the search-path preference is filled again from the settings'
                 // current search roots.
@@ -231,9 +231,9 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             case 9 : {
                 DuplicatesSettingsFragment this_ = (DuplicatesSettingsFragment) owner;
                 int defaultValue = DuplicatesSettingsFragment.defaultId;
-                c_2.f("this$0", this_);
+                Preconditions.checkNotNullParameter("this$0", this_);
                 this_.getSettings().prefs.edit().clear().apply();
-                ne.a_2.d(DuplicatesSettings.LOG_TAG).g("Defaults restored");
+                timber.log.Timber.tag(DuplicatesSettings.LOG_TAG).i("Defaults restored");
                 this_.reloadPreferences();
                 return;
             }
@@ -266,9 +266,9 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 // Assumes the callback is a DismissListener whose owner is an ExplorerFragment.
                 ExplorerFragment this_2 = (ExplorerFragment) ((DismissListener) callback).owner;
                 String tag = ExplorerFragment.TAG;
-                c_2.f("this$0", this_2);
+                Preconditions.checkNotNullParameter("this$0", this_2);
                 ExplorerPresenter presenter = this_2.getPresenter();
-                c_2.e("it", input);
+                Preconditions.checkNotNullExpressionValue("it", input);
                 // The typed input is handed to background work on the presenter; success and error
                 // both go to ExplorerCallbacks handlers.
                 BackgroundCallable callable = new BackgroundCallable(0, presenter, input);
@@ -283,21 +283,21 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             case 13 : {
                 ExplorerSettingsFragment this_ = (ExplorerSettingsFragment) owner;
                 int defaultMode = ExplorerSettingsFragment.defaultId;
-                c_2.f("this$0", this_);
+                Preconditions.checkNotNullParameter("this$0", this_);
                 ExplorerSettings settings = this_.explorerSettings;
                 if (settings == null) {
-                    c_2.k("explorerSettings");
+                    Preconditions.throwUninitializedPropertyAccessException("explorerSettings");
                     throw null;
                 }
                 settings.sharedPreferences.edit().clear().apply();
-                ne.a_2.d(ExplorerSettings.TAG).g("Defaults restored");
+                timber.log.Timber.tag(ExplorerSettings.TAG).i("Defaults restored");
                 this_.reloadPreferences();
                 return;
             }
             case 14 : {
                 GeneralPreferencesFragment this_ = (GeneralPreferencesFragment) owner;
                 int defaultValue = GeneralPreferencesFragment.defaultId;
-                c_2.f("this$0", this_);
+                Preconditions.checkNotNullParameter("this$0", this_);
                 // Passing null clears the chosen language; the toast asks for a restart because
                 // the change is not applied to the running app.
                 this_.getSettings().setLanguage(null);
@@ -308,14 +308,14 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             case 15 : {
                 SchedulerSettingsFragment this_ = (SchedulerSettingsFragment) owner;
                 int defaultValue = SchedulerSettingsFragment.defaultId;
-                c_2.f("this$0", this_);
+                Preconditions.checkNotNullParameter("this$0", this_);
                 SchedulerSettings settings = this_.settings;
                 if (settings == null) {
-                    c_2.k("settings");
+                    Preconditions.throwUninitializedPropertyAccessException("settings");
                     throw null;
                 }
                 settings.prefs.edit().clear().apply();
-                ne.a_2.d(SchedulerSettings.logTag).g("Defaults restored");
+                timber.log.Timber.tag(SchedulerSettings.logTag).i("Defaults restored");
                 this_.reloadPreferences();
                 return;
             }
@@ -335,14 +335,14 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             case 17 : {
                 UserFilterFragment this_ = (UserFilterFragment) owner;
                 String tag = UserFilterFragment.TAG;
-                c_2.f("this$0", this_);
+                Preconditions.checkNotNullParameter("this$0", this_);
                 // A null filter opens the editor for a new filter instead of an existing one.
                 UserFilterFragment.EditorLauncher.launchEditor(this_, null);
                 return;
             }
             case 18 : {
                 ScrollerViewProvider this_ = (ScrollerViewProvider) owner;
-                c_2.f("this$0", this_);
+                Preconditions.checkNotNullParameter("this$0", this_);
                 Activity activity;
                 IntentTool.URLAlertBuilder builder = new IntentTool(activity = (Activity) this_.activity).url("https://app.example/privacy");
                 builder.activity = activity;
@@ -353,7 +353,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             case 19 : {
                 InfoDialog this_ = (InfoDialog) owner;
                 int defaultValue = InfoDialog.defaultId;
-                c_2.f("this$0", this_);
+                Preconditions.checkNotNullParameter("this$0", this_);
                 // The builder opens the link through a chooser started from the owning activity.
                 IntentTool.URLAlertBuilder builder = new IntentTool(this_.requireActivity()).url("https://play.google.com/store/apps/details?id=com.example.app");
                 builder.activity = this_.requireActivity();

@@ -1,6 +1,7 @@
 package app.dialog;
 
-import a1.z_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.SetsKt;
 
 import accessibility.AccServiceController;
 
@@ -50,7 +51,7 @@ import mvp.Presenters;
 
 import ui.mvp.FragmentPresenterFactory;
 
-import qd.c_2;
+import checks.Preconditions;
 
 import selection.SelectionHelper;
 
@@ -98,33 +99,33 @@ public final class GarriRenDetailsFragment extends PagedListFragment implements 
 
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        c_2.f("menu", menu);
-        c_2.f("inflater", inflater);
+        Preconditions.checkNotNullParameter("menu", menu);
+        Preconditions.checkNotNullParameter("inflater", inflater);
         inflater.inflate(R.menu.garriren_details_menu, menu);
     }
 
     @Override
     public final View inflateView(LayoutInflater inflater) {
-        c_2.f("inflater", inflater);
+        Preconditions.checkNotNullParameter("inflater", inflater);
         View inflate = inflater.inflate(R.layout.extra_simple_recyclerview, null, false);
-        c_2.e("inflater.inflate(R.layou\u2026erview, container, false)", inflate);
+        Preconditions.checkNotNullExpressionValue("inflater.inflate(R.layou\u2026erview, container, false)", inflate);
         return inflate;
     }
 
     @Override
     public final void onPresenterAvailable(Presenter presenter) {
         GarbeNexRunner detailsPresenter = (GarbeNexRunner) presenter;
-        c_2.f("presenter", detailsPresenter);
+        Preconditions.checkNotNullParameter("presenter", detailsPresenter);
         // The fragment must be created with an itemIdentifier argument; a missing one throws here.
         String string = z3().getString("itemIdentifier");
-        c_2.c(string);
+        Preconditions.checkNotNull(string);
         detailsPresenter.itemIdentifier = string;
     }
 
     @Override
     public final void showExtraFilesHint() {
         String hint = getString(R.string.garriren_entry_extra_files_hint);
-        c_2.e("getString(R.string.appcl\u2026r_entry_extra_files_hint)", hint);
+        Preconditions.checkNotNullExpressionValue("getString(R.string.appcl\u2026r_entry_extra_files_hint)", hint);
         HintDialog dialogFragmentExt = new HintDialog();
         Bundle args = new Bundle();
         args.putString("content", hint);
@@ -139,7 +140,7 @@ public final class GarriRenDetailsFragment extends PagedListFragment implements 
     @Override
     public final Toolbar getToolbar() {
         Toolbar toolbar = ((GarriRenDetailsPagerActivity) requireActivity()).getToolbar();
-        c_2.e("requireActivity() as App\u2026ilsPagerActivity).toolbar", toolbar);
+        Preconditions.checkNotNullExpressionValue("requireActivity() as App\u2026ilsPagerActivity).toolbar", toolbar);
         return toolbar;
     }
 
@@ -154,13 +155,13 @@ public final class GarriRenDetailsFragment extends PagedListFragment implements 
         if (garbeNexRunner != null) {
             return garbeNexRunner;
         }
-        c_2.k("presenter");
+        Preconditions.throwUninitializedPropertyAccessException("presenter");
         throw null;
     }
 
     @Override
     public final void onAttach(Context context) {
-        c_2.f("context", context);
+        Preconditions.checkNotNullParameter("context", context);
         super.onAttach(context);
         // Binding happens in onAttach so the presenter exists before the views ask for it.
         Presenters.PresenterBinder binder = new Presenters.PresenterBinder<>();
@@ -178,7 +179,7 @@ public final class GarriRenDetailsFragment extends PagedListFragment implements 
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        c_2.f("item", item);
+        Preconditions.checkNotNullParameter("item", item);
         int itemId = item.getItemId();
         boolean handled = false;
         if (itemId != R.id.menu_delete) {
@@ -190,18 +191,18 @@ public final class GarriRenDetailsFragment extends PagedListFragment implements 
             Object obj = SimpleExclusion.Companion;
             AppJunk junk = presenter.currentJunk;
             if (junk == null) {
-                c_2.k("currentJunk");
+                Preconditions.throwUninitializedPropertyAccessException("currentJunk");
                 throw null;
             }
             String junkPackageName = junk.getPackageName();
-            c_2.e("currentJunk.packageName", junkPackageName);
+            Preconditions.checkNotNullExpressionValue("currentJunk.packageName", junkPackageName);
             SimpleExclusion exclusion = new SimpleExclusion(junkPackageName, new Exclusion.Tag[]{Exclusion.Tag.GARRIREN});
             presenter.exclusionManager.addExclusion(exclusion);
         } else {
             GarbeNexRunner presenter = getPresenter();
             AppJunk junk = presenter.currentJunk;
             if (junk == null) {
-                c_2.k("currentJunk");
+                Preconditions.throwUninitializedPropertyAccessException("currentJunk");
                 throw null;
             }
             // Junk made only of a private cache without root needs the accessibility service,
@@ -230,11 +231,11 @@ public final class GarriRenDetailsFragment extends PagedListFragment implements 
                 DeleteTask.DeleteOptions options = new DeleteTask.DeleteOptions();
                 AppJunk currentJunk = presenter.currentJunk;
                 if (currentJunk == null) {
-                    c_2.k("currentJunk");
+                    Preconditions.throwUninitializedPropertyAccessException("currentJunk");
                     throw null;
                 }
                 // The delete targets only the current app's junk.
-                options.targets = fd.i_2.f1(z_2.h0(currentJunk));
+                options.targets = kotlin.collections.CollectionsKt.toList(SetsKt.setOf(currentJunk));
                 presenter.runAction(new QuabeFenTaskRunner(new DeleteTask(options)));
             }
         }
@@ -254,7 +255,7 @@ public final class GarriRenDetailsFragment extends PagedListFragment implements 
 
     @Override
     public final void confirmTask(GarriRenTask task) {
-        c_2.f("task", task);
+        Preconditions.checkNotNullParameter("task", task);
         h0_2 materialAlertDialogBuilder = new h0_2(A3());
         materialAlertDialogBuilder.r();
         materialAlertDialogBuilder.t(task);
@@ -271,8 +272,8 @@ public final class GarriRenDetailsFragment extends PagedListFragment implements 
 
     @Override
     public final boolean onActionItemClicked(ActionMode actionMode, MenuItem item) {
-        c_2.f("mode", actionMode);
-        c_2.f("item", item);
+        Preconditions.checkNotNullParameter("mode", actionMode);
+        Preconditions.checkNotNullParameter("item", item);
         ArrayList<StorageFile> selectedItems = new SelectionHelper(9, (AppListAdapter) this.adapter, this.selectionHelper).getSelectedItems();
         int itemId = item.getItemId();
         if (itemId != R.id.cab_delete) {
@@ -282,12 +283,12 @@ public final class GarriRenDetailsFragment extends PagedListFragment implements 
                 // shows them only for exactly one item.
                 StorageFile file = selectedItems.iterator().next();
                 String path = file.getPath();
-                c_2.e("selectedItems.iterator().next().path", path);
+                Preconditions.checkNotNullExpressionValue("selectedItems.iterator().next().path", path);
                 SimpleExclusion exclusion = new SimpleExclusion(path, Exclusion.Tag.GARRIREN);
                 presenter.exclusionManager.addExclusion(exclusion);
             } else if (itemId == R.id.cab_show_in_explorer) {
                 StorageFile file = selectedItems.iterator().next();
-                c_2.c(file);
+                Preconditions.checkNotNull(file);
                 StorageFile dir = file;
                 file = null;
                 // A plain file is shown inside its parent folder
@@ -315,16 +316,16 @@ public final class GarriRenDetailsFragment extends PagedListFragment implements 
 
     @Override
     public final boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
-        c_2.f("mode", actionMode);
-        c_2.f("menu", menu);
+        Preconditions.checkNotNullParameter("mode", actionMode);
+        Preconditions.checkNotNullParameter("menu", menu);
         actionMode.getMenuInflater().inflate(R.menu.garriren_details_cab_menu, menu);
         return true;
     }
 
     @Override
     public final boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
-        c_2.f("mode", actionMode);
-        c_2.f("menu", menu);
+        Preconditions.checkNotNullParameter("mode", actionMode);
+        Preconditions.checkNotNullParameter("menu", menu);
         AppListAdapter adapter = (AppListAdapter) this.adapter;
         ArrayList<StorageFile> selectedItems = new SelectionHelper(9, adapter, this.selectionHelper).getSelectedItems();
         // Exclude and show-in-explorer need exactly one selected item; delete needs at least one.
@@ -341,7 +342,7 @@ public final class GarriRenDetailsFragment extends PagedListFragment implements 
         StorageFile appPart = adapter.getItem(item);
         // A missing item consumes the long click without doing anything.
         if (appPart == null) return true;
-        getPresenter().deleteItems(z_2.h0(appPart));
+        getPresenter().deleteItems(SetsKt.setOf(appPart));
         // False is returned after a delete so the long click is not marked as consumed.
         return false;
     }

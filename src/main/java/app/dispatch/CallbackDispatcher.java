@@ -30,7 +30,7 @@ import app.shell.ShellRegistry;
 import app.updater.Updater;
 import app.worker.Worker;
 import app.mvp.Presenter;
-import mvp.BasePresenter;
+import ui.mvp.BasePresenter;
 import search.SearchTaskFactory;
 import explorer.ExplorerWorker;
 import billing.IapService;
@@ -42,9 +42,9 @@ import upgrade.MixedUpgradeData;
 import upgrade.Upgrade;
 import upgrade.UpgradeSource;
 import upgrade.UpgradeInfo;
-import common.Pair;
+import kotlin.Pair;
 import common.NoBranchMatchedException;
-import empty.EmptyFilter;
+import kotlin.collections.EmptyList;
 import filter.FilterCallback;
 import callbacks.IndexedCallback;
 import functions.IndexedFunction;
@@ -281,9 +281,9 @@ public final class CallbackDispatcher
             case 9:
                 Throwable th = (Throwable) obj;
                 Logger2.tag(Updater.logTag).warn(th, "Error checking for updates.");
-                // An update check that fails is logged and replaced by EmptyFilter.instance
+                // An update check that fails is logged and replaced by EmptyList.INSTANCE
                 // instead of being passed downstream.
-                return EmptyFilter.instance;
+                return EmptyList.INSTANCE;
             case 10:
                 return ((MixedUpgradeData) obj).upgrades;
             case 11:
@@ -293,8 +293,8 @@ public final class CallbackDispatcher
             case 13:
                 Pair pair = (Pair) obj;
                 String str = IapRepository.logTag;
-                IapService iapService = (IapService) pair.first;
-                Purchase purchase = (Purchase) pair.second;
+                IapService iapService = (IapService) pair.getFirst();
+                Purchase purchase = (Purchase) pair.getSecond();
                 // The purchase is logged before the null check, so a null purchase still shows up
                 // in the log.
                 Logger2.tag(IapRepository.logTag).info("Acknowledging purchase: %s", purchase);
@@ -316,10 +316,10 @@ public final class CallbackDispatcher
                 String str3 = IapRepository.logTag;
                 Preconditions.checkParameter("error", th2);
                 if (th2 instanceof BillingClientException) {
-                    com.android.billingclient.api.c_2 billingResult = ((BillingClientException) th2).result;
+                    com.android.billingclient.api.BillingResult billingResult = ((BillingClientException) th2).result;
                     // A missing billing result is treated as an unknown code, so it never takes
                     // the code-3 shortcut.
-                    Integer billingErrorCode = billingResult == null ? null : billingResult.a;
+                    Integer billingErrorCode = billingResult == null ? null : billingResult.getResponseCode();
                     if (billingErrorCode != null && billingErrorCode.intValue() == 3) {
                         // Billing error code 3 ends the stream through n.h instead of raising an
                         // error; every other error is passed on unchanged below.
@@ -351,8 +351,8 @@ public final class CallbackDispatcher
             case 19:
                 Throwable th3 = (Throwable) obj;
                 if (th3 instanceof BillingClientException) {
-                    com.android.billingclient.api.c_2 billingResult2 = ((BillingClientException) th3).result;
-                    Integer billingErrorCode2 = billingResult2 == null ? null : billingResult2.a;
+                    com.android.billingclient.api.BillingResult billingResult2 = ((BillingClientException) th3).result;
+                    Integer billingErrorCode2 = billingResult2 == null ? null : billingResult2.getResponseCode();
                     // Codes 3, 2, -1 and -3 are wrapped in GPlayServiceException so callers can
                     // tell them apart from other billing failures. For example, code 2 becomes a
                     // GPlayServiceException, while code 7 is passed on as the original error.

@@ -73,7 +73,7 @@ import checks.Preconditions;
 
 import dialog.ConfirmDialog;
 import mvp.ViewContract;
-import ui.BasePresenter;
+import ui.mvp.BasePresenter;
 
 import app.root.RootContext;
 import app.root.RootState;
@@ -88,7 +88,7 @@ import worker.AppCleanerTask;
 
 import details.DetailsCardTask;
 import app.details.cards.DetailsPresenter;
-import appobject.AppObject;
+import apps.AppObject;
 
 import streams.LineReader;
 import streams.Subscriptions;

@@ -2,7 +2,7 @@ package app.duplicates2;
 
 import io.reactivex.rxjava3.functions.Cancellable;
 
-import qd.Preconditions;
+import checks.Preconditions;
 
 /**
  * Cancelling the selection job sets the auto-selector's cancelled flag.

@@ -1,16 +1,16 @@
 package app.duplicates2;
 
-import ed.Unit;
+import kotlin.Unit;
 
-import pd.Function1;
+import kotlin.jvm.functions.Function1;
 
-import qd.LambdaBase;
-import qd.Preconditions;
+import kotlin.jvm.internal.Lambda;
+import checks.Preconditions;
 
 /**
  * Stateless view action that turns off the loading indicator, so one shared INSTANCE is enough.
  */
-public final class ClearLoadingAction extends LambdaBase implements Function1 {
+public final class ClearLoadingAction extends Lambda implements Function1 {
     public static final ClearLoadingAction INSTANCE = new ClearLoadingAction();
 
     public ClearLoadingAction() {

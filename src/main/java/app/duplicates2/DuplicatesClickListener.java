@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import ke.SelectionCollector;
 
-import qd.Preconditions;
+import checks.Preconditions;
 
 /**
  * Action 0 handles the main button; any other action cancels the pending selection job.

@@ -45,7 +45,7 @@ import duplicates.HashedFile
 import app.worker.WorkerStatus
 import java.util.Objects
 import ke.SelectionCollector
-import ne.Logger2
+import logging.Logger2
 import p.StringUtils
 import app.dialog.DialogClickListener
 

@@ -7,7 +7,7 @@ import duplicates.CloneSet;
 import duplicates.DuplicatesWorker;
 import duplicates.HashedFile;
 
-import ed.Unit;
+import kotlin.Unit;
 
 import eu.lorvebex.sdn.duplicates.core.autoselection.AutoSelector;
 import eu.lorvebex.sdn.duplicates.core.tasks.DeleteTask;
@@ -15,7 +15,7 @@ import eu.lorvebex.sdn.exclusions.core.ExclusionManager;
 import eu.lorvebex.sdn.main.core.SDMServiceControl;
 import eu.lorvebex.sdn.ui.mvp.ListPresenter;
 
-import fd.EmptyFilter;
+import kotlin.collections.EmptyList;
 
 import h3.FilterCallback;
 
@@ -34,10 +34,10 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import pd.Function1;
+import kotlin.jvm.functions.Function1;
 
-import qd.LambdaBase;
-import qd.Preconditions;
+import kotlin.jvm.internal.Lambda;
+import checks.Preconditions;
 
 import ui.mvp.BasePresenter;
 
@@ -89,7 +89,7 @@ public final class DuplicatesPresenter extends ListPresenter<DuplicatesWorker, D
         // Starts with an empty disposable and empty list so g() and reselect work before any job
         // runs.
         this.schedule = EmptyDisposable.INSTANCE;
-        this.selection2 = EmptyFilter.INSTANCE;
+        this.selection2 = EmptyList.INSTANCE;
     }
 
     /**
@@ -134,7 +134,7 @@ public final class DuplicatesPresenter extends ListPresenter<DuplicatesWorker, D
     @Override
     public final void attachView(DuplicatesPresenter.DuplicatesView view) {
         super.bindView(view);
-        class DataConsumer extends LambdaBase implements Function1 {
+        class DataConsumer extends Lambda implements Function1 {
             DataConsumer() {
                 super(1);
             }

@@ -6,7 +6,7 @@ import app.mvp.Presenter;
 
 import duplicates.CloneSet;
 
-import ed.Unit;
+import kotlin.Unit;
 
 import eu.lorvebex.sdn.duplicates.core.tasks.DeleteTask;
 import eu.lorvebex.sdn.duplicates.ui.DuplicatesAdapter;
@@ -14,7 +14,7 @@ import eu.lorvebex.sdn.duplicates.ui.DuplicatesAdapter;
 import java.util.Collection;
 import java.util.Collections;
 
-import qd.Preconditions;
+import checks.Preconditions;
 
 import upgrade.Upgrade;
 

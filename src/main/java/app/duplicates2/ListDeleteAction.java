@@ -2,21 +2,21 @@ package app.duplicates2;
 
 import duplicates.HashedFile;
 
-import ed.Unit;
+import kotlin.Unit;
 
 import eu.lorvebex.sdn.duplicates.core.tasks.DeleteTask;
 
 import java.util.List;
 
-import pd.Function1;
+import kotlin.jvm.functions.Function1;
 
-import qd.LambdaBase;
-import qd.Preconditions;
+import kotlin.jvm.internal.Lambda;
+import checks.Preconditions;
 
 /**
  * Sends the whole list as one delete task; the list is passed through as is, not copied.
  */
-public final class ListDeleteAction extends LambdaBase implements Function1 {
+public final class ListDeleteAction extends Lambda implements Function1 {
 
     public final List<HashedFile> files;
 

@@ -11,8 +11,8 @@ import app.mvp.Presenter;
 
 import duplicates.CloneSet;
 
-import ed.Lazy;
-import ed.Unit;
+import kotlin.Lazy;
+import kotlin.Unit;
 
 import eu.lorvebex.sdn.main.ui.SDMMainActivity;
 import eu.lorvebex.sdn.setup.core.ui.SetupActivity;
@@ -28,11 +28,11 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.locks.ReentrantLock;
 
-import ne.Logger2;
+import logging.Logger2;
 
 import p.StringUtils;
 
-import qd.Preconditions;
+import checks.Preconditions;
 
 import setup2.SetupController;
 import setup2.SetupEnvelope;

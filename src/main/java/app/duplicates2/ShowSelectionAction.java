@@ -2,19 +2,19 @@ package app.duplicates2;
 
 import duplicates.CloneSet;
 
-import ed.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 
-import pd.Function1;
+import kotlin.jvm.functions.Function1;
 
-import qd.LambdaBase;
-import qd.Preconditions;
+import kotlin.jvm.internal.Lambda;
+import checks.Preconditions;
 
 /**
  * Shows a fixed selection list on a view; the data is held from creation.
  */
-public final class ShowSelectionAction extends LambdaBase implements Function1 {
+public final class ShowSelectionAction extends Lambda implements Function1 {
 
     public final List<CloneSet> data;
 

@@ -2,22 +2,22 @@ package app.duplicates2;
 
 import duplicates.HashedFile;
 
-import ed.Unit;
+import kotlin.Unit;
 
 import eu.lorvebex.sdn.duplicates.core.tasks.DeleteTask;
 
 import java.util.Collections;
 import java.util.List;
 
-import pd.Function1;
+import kotlin.jvm.functions.Function1;
 
-import qd.LambdaBase;
-import qd.Preconditions;
+import kotlin.jvm.internal.Lambda;
+import checks.Preconditions;
 
 /**
  * Deletes only the first file of the list; an empty list throws IndexOutOfBoundsException.
  */
-public final class SingleDeleteAction extends LambdaBase implements Function1 {
+public final class SingleDeleteAction extends Lambda implements Function1 {
 
     public final List<HashedFile> files;
 

@@ -2,7 +2,6 @@ package app.entrybox;
 
 import android.view.View;
 
-import app.rx.callbacks.CallbackAdapter;
 
 import eu.lorvebex.sdn.ui.RegexEditorView;
 import eu.lorvebex.sdn.ui.entrybox.EntryDataEditor;
@@ -13,7 +12,7 @@ import display.StringUtils;
 
 import layout.Layouts;
 
-public final class RegexEntryBox extends EntryDataEditor {
+public final class RegexEntryBox extends EntryDataEditor implements RegexEditorView.DataListener {
     public RegexEditorView regexEditor;
 
     @Override
@@ -24,7 +23,7 @@ public final class RegexEntryBox extends EntryDataEditor {
         // The editor starts with the current pattern, which may be null for a new entry.
         this.regexEditor.setPattern((Pattern) this.data);
         this.regexEditor.setLayoutParams(new Layouts.LayoutParams(-1));
-        this.regexEditor.setDataListener(new CallbackAdapter(21, this));
+        this.regexEditor.setDataListener(this);
         return this.regexEditor;
     }
 

@@ -19,6 +19,10 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
+
+import timber.log.Timber;
+
 /**
  * Background work picked by kind; owner and arg must have the types each branch casts them to.
  */
@@ -52,7 +56,7 @@ public final class BackgroundCallable implements Callable {
                 List list = (List) owner;
                 UpdateCacheStore updateCacheStore = (UpdateCacheStore) arg;
                 String logTag = UpdateCacheStore.logTag;
-                ne.a_2.d(UpdateCacheStore.logTag).a("Caching: " + list);
+                Timber.tag(UpdateCacheStore.logTag).d("Caching: " + list);
                 SharedPreferences.Editor edit = updateCacheStore.prefs.edit();
                 // An empty update list wipes the whole preference file, dropping every cached
                 // entry.
@@ -64,13 +68,13 @@ public final class BackgroundCallable implements Callable {
                         Update update = (Update) updateIterator.next();
                         // Each update is stored under "updater.cache." + package name + ".data",
                         // so a repeated package overwrites its earlier entry.
-                        edit.putString(androidx.fragment.app.n.n("updater.cache.", update.getPackageName(), ".data"),
+                        edit.putString("updater.cache." + update.getPackageName() + ".data",
                                 updateCacheStore.updateAdapter.g(update)).apply();
                     }
                 }
                 // The last-check time is written on every call, even when nothing was cached.
                 edit.putLong("updater.cache.lastcheck", System.currentTimeMillis()).apply();
-                return ed.f_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 Collection collection = (Collection) owner;
@@ -97,7 +101,7 @@ public final class BackgroundCallable implements Callable {
                         if (cause != null) {
                             error = cause;
                         }
-                        ne.a_2.d(FilterManager.TAG).n(error);
+                        Timber.tag(FilterManager.TAG).w(error);
                     }
                 }
                 Iterator filterIterator = stockFilters.iterator();

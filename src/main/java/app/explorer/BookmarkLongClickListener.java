@@ -6,7 +6,7 @@ import androidx.fragment.app.h0_2;
 
 import app.bookmarks.Bookmark;
 import app.dialog.DialogClickListener;
-import app.ui.adapter.ListAdapter2;
+import adapters.ListAdapter2;
 
 import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.explorer.ui.ExplorerFragment;

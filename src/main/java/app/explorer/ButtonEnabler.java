@@ -3,7 +3,7 @@ package app.explorer;
 import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Sets the positive button's enabled state when the dialog shows, so an empty name cannot be
@@ -11,7 +11,7 @@ import androidx.fragment.app.m_2;
  */
 public final class ButtonEnabler implements DialogInterface.OnShowListener {
     public final AlertDialog dialog;
-    public final m_2 fragment;
+    public final DialogFragment fragment;
 
     @Override
     public final void onShow(DialogInterface dialog) {
@@ -27,7 +27,7 @@ public final class ButtonEnabler implements DialogInterface.OnShowListener {
         }
     }
 
-    public ButtonEnabler(m_2 fragment, AlertDialog dialog, int kind) {
+    public ButtonEnabler(DialogFragment fragment, AlertDialog dialog, int kind) {
         this.kind = kind;
         this.fragment = fragment;
         this.dialog = dialog;

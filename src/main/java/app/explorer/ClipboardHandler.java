@@ -2,13 +2,12 @@ package app.explorer;
 
 import eu.lorvebex.sdn.explorer.core.modules.paste.ClipboardTask;
 
-import app.paste.ClipboardResult;
-import app.presenter.BasePresenter;
+import ui.mvp.BasePresenter;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import intrinsics.Intrinsics;
-import intrinsics.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.Unit;
 
@@ -25,8 +24,8 @@ public final class ClipboardHandler extends Lambda implements Function1 {
 
   @Override
   public final Object invoke(Object o) {
-    BasePresenter.Delivery delivery = (BasePresenter.Delivery) o;
-    ClipboardResult data = (ClipboardResult) delivery.data;
+    BasePresenter.Result delivery = (BasePresenter.Result) o;
+    ClipboardTask.Result data = (ClipboardTask.Result) delivery.data;
     Object view1 = delivery.view;
       // A delivery without a view throws here instead of failing later on the cast.
       Intrinsics.checkNotNull(view1);

@@ -10,7 +10,9 @@ import eu.lorvebex.sdn.explorer.core.CDTask;
 import eu.lorvebex.sdn.explorer.ui.ExplorerFragment;
 import eu.lorvebex.sdn.main.core.SetupTask;
 
-import io.reactivex.rxjava3.internal.operators.observable.h0_2;
+import io.reactivex.rxjava3.core.Observable;
+
+import explorer.ExplorerWorker;
 
 /**
  * One click listener serves several explorer buttons; position selects the action, and any value
@@ -50,10 +52,10 @@ public final class ExplorerClickListener implements View.OnClickListener {
                 // equal.
                 boolean sortReversed = !presenter.sortReversed;
                 presenter.sortReversed = sortReversed;
-                androidx.fragment.app.n.r(presenter.settings.preferences, "explorer.sortmode.reversed", sortReversed);
+                presenter.settings.sharedPreferences.edit().putBoolean("explorer.sortmode.reversed", sortReversed).apply();
                 // The old subscription is dropped before observeTasks subscribes again; otherwise
                 // two pipelines would keep pushing listings.
-                presenter.subscription.g();
+                presenter.subscription.dispose();
                 presenter.observeTasks();
                 return;
             }
@@ -65,14 +67,14 @@ public final class ExplorerClickListener implements View.OnClickListener {
                 // The dialog starts prefilled with the current directory's name under the "input"
                 // key.
                 bundle.putString("input", name);
-                nameInputDialog.D3(bundle);
+                nameInputDialog.setArguments(bundle);
                 nameInputDialog.callback = new DismissListener(15, fragment);
-                nameInputDialog.N3(fragment.getMainActivity().Y0(), NameInputDialog.class.getCanonicalName());
+                nameInputDialog.show(fragment.getMainActivity().getSupportFragmentManager(), NameInputDialog.class.getCanonicalName());
                 return;
             }
             case 4: {
                 String tag = ExplorerFragment.TAG;
-                new SetupTask(fragment.y3(), null).execute(new Void[0]);
+                new SetupTask(fragment.requireActivity(), null).execute(new Void[0]);
                 return;
             }
             default: {
@@ -80,13 +82,12 @@ public final class ExplorerClickListener implements View.OnClickListener {
                 // clears the paste tool's clipboard task and the shown clipboard.
                 String tag = ExplorerFragment.TAG;
                 ExplorerPresenter presenter = fragment.createPresenter();
-                io.reactivex.rxjava3.core.m_2 observeWorker = presenter.observeWorker();
+                Observable<ExplorerWorker> observeWorker = presenter.observeWorker();
                 CallbackDispatcher callbackDispatcher = new CallbackDispatcher(6);
-                new h0_2<>(observeWorker, callbackDispatcher)
-                        .o(new ExplorerRxFunction(presenter, 1), io.reactivex.rxjava3.internal.functions.a_2.e,
-                        io.reactivex.rxjava3.internal.functions.a_2.c);
+                observeWorker.map(callbackDispatcher)
+                        .subscribe(new ExplorerRxFunction(presenter, 1));
                 // The options menu is rebuilt so items that depend on clipboard state refresh.
-                fragment.y3().invalidateOptionsMenu();
+                fragment.requireActivity().invalidateOptionsMenu();
                 return;
             }
         }

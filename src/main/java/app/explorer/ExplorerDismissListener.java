@@ -2,6 +2,7 @@ package app.explorer;
 
 import android.content.DialogInterface;
 
+import eu.lorvebex.sdn.explorer.core.ExplorerTask;
 import eu.lorvebex.sdn.explorer.ui.ExplorerFragment;
 import eu.lorvebex.sdn.main.core.SetupTask;
 import eu.lorvebex.sdn.main.ui.settings.GeneralPreferencesFragment;
@@ -31,10 +32,10 @@ public final class ExplorerDismissListener implements DialogInterface.OnDismissL
                 // dismissed again.
                 explorerFragment.dialog = null;
                 ExplorerPresenter presenter = explorerFragment.createPresenter();
-                ed.c_2 pair = presenter.checksumResult;
+                kotlin.Pair<? extends ExplorerTask.ExplorerResult<?, ?>, Boolean> pair = presenter.checksumResult;
                 // The checksum result keeps its first value and gets TRUE as its second, marking
                 // it as already shown; a null result stays null.
-                presenter.checksumResult = pair != null ? new ed.c_2<>(pair.h, Boolean.TRUE) : null;
+                presenter.checksumResult = pair != null ? new kotlin.Pair<>(pair.getFirst(), Boolean.TRUE) : null;
                 return;
             }
             case 1: {

@@ -16,6 +16,7 @@ import eu.lorvebex.sdn.explorer.core.modules.paste.PasteTask;
 import eu.lorvebex.sdn.explorer.core.modules.rename.RenameTask;
 import eu.lorvebex.sdn.explorer.core.modules.size.SizeTask;
 import eu.lorvebex.sdn.main.core.SDMServiceControl;
+import eu.lorvebex.sdn.explorer.ui.ExplorerComponent;
 import eu.lorvebex.sdn.ui.mvp.ListPresenter;
 
 import app.bookmarks.BookmarksManager;
@@ -23,17 +24,16 @@ import app.core.AlertBuilder;
 import app.core.RootManager;
 import app.di.SDMEnvironment;
 import app.mvp.Presenter;
-import app.presenter.BasePresenter;
-import app.rx.StreamFunctions;
+import ui.mvp.BasePresenter;
 import app.streams.WorkerStreams;
+import app.ui.callbacks.ExplorerCallbacks;
 import app.ui.ToolType;
 import ui.listeners.ArgsCache;
 import app.worker.TaskResult;
 
 import checksum.ChecksumData;
 
-import collections.CollectionsKt;
-import collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 
 import core.task.PathUtils;
 import core.task.StorageFile;
@@ -43,20 +43,13 @@ import explorer.ExplorerObject;
 import explorer.ExplorerSettings;
 import explorer.ExplorerWorker;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
-import io.reactivex.rxjava3.internal.functions.Functions;
-import io.reactivex.rxjava3.internal.operators.observable.c0_2;
-import io.reactivex.rxjava3.internal.operators.observable.h;
-import io.reactivex.rxjava3.internal.operators.observable.h0_2;
-import io.reactivex.rxjava3.internal.operators.observable.i_2;
-import io.reactivex.rxjava3.internal.operators.observable.j_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +64,7 @@ import upgrade.UpgradeControl;
  * Presenter for the file explorer. It routes worker task results to the view as list updates,
  * scroll targets and dialogs, and tracks bookmark state for the current selection.
  */
-public final class ExplorerPresenter extends ListPresenter<ExplorerWorker, ExplorerPresenter.ExplorerView, Object> {
+public final class ExplorerPresenter extends ListPresenter<ExplorerWorker, ExplorerPresenter.ExplorerView, ExplorerComponent> {
     public static final String TAG = App.d("Explorer", "Presenter");
 
     public final ExclusionManager exclusionManager;
@@ -113,12 +106,12 @@ public final class ExplorerPresenter extends ListPresenter<ExplorerWorker, Explo
         new ArrayList<>();
         // The sort direction is read once, at construction. It defaults to not reversed when the
         // preference is unset.
-        sortReversed = settings.preferences.getBoolean("explorer.sortmode.reversed", false);
+        sortReversed = settings.sharedPreferences.getBoolean("explorer.sortmode.reversed", false);
     }
 
     @Override
     public final void destroy() {
-        ((CompositeDisposable) MapsKt.getValue(lifecycle, BasePresenter.Lifecycle.Event.LIFE)).g();
+        viewSubscriptions.dispose();
     }
 
     /**
@@ -139,56 +132,52 @@ public final class ExplorerPresenter extends ListPresenter<ExplorerWorker, Explo
     public final void observeTasks() {
         Observable<ExplorerWorker> workers = observeWorker();
         WorkerStreams workerStream = new WorkerStreams(1);
-        StreamFunctions streamFunction = new StreamFunctions(15);
-        int bufferSize = Flowable.BUFFER_SIZE;
+        ExplorerCallbacks streamFunction = new ExplorerCallbacks(15);
+        int bufferSize = Flowable.bufferSize();
         // The same buffer size is used for both the concurrency and prefetch arguments.
-        Observable tasks = workers.m(new c0_2<>(streamFunction, workerStream), bufferSize, bufferSize);
-        h0_2 mapped = new h0_2<>(tasks, new PresenterFunctions(this, 0));
-        h0_2 remapped = new h0_2<>(mapped, new PresenterFunctions(this, 1));
-        StreamFunctions peekFunction = new StreamFunctions(16);
-        Functions.d onError = Functions.d;
-        Functions.c_2 onComplete = Functions.c;
-        i_2 peeked = new i_2<>(remapped, peekFunction, onError, onComplete);
-        j_2 tracked = new j_2<>(peeked, new StreamFunctions(17), onComplete);
-        subscription = subscribe(new h<>(tracked, new StreamFunctions(18)),
+        Observable tasks = workers.flatMap(workerStream, streamFunction, false, bufferSize, bufferSize);
+        Observable mapped = tasks.map(new ExplorerRxFunction(this, 0));
+        Observable remapped = mapped.map(new ExplorerRxFunction(this, 1));
+        ExplorerCallbacks peekFunction = new ExplorerCallbacks(16);
+        Observable peeked = remapped.doOnNext(peekFunction);
+        Observable tracked = peeked.doOnSubscribe(new ExplorerCallbacks(17));
+        subscription = subscribe(tracked.doFinally(new ExplorerCallbacks(18)),
                 o -> {
-                    BasePresenter.Delivery delivery = (BasePresenter.Delivery) o;
+                    BasePresenter.Result delivery = (BasePresenter.Result) o;
                     Pair pair = (Pair) delivery.data;
                     Object view1 = delivery.view;
                     Intrinsics.checkNotNull(view1);
                     ExplorerView explorerView = (ExplorerView) view1;
-                    applyViewAction(explorerView, new SetListsAction(pair));
+                    runOnViewWith(explorerView, new SetListsAction(pair));
                     return Unit.INSTANCE;
                 }, null);
     }
 
     @Override
     public final void attachView(ExplorerView view) {
-        // takeView must run first, so this.view is set before the sort mode is pushed to it.
-        super.takeView(view);
+        // attachView must run first, so this.view is set before the sort mode is pushed to it.
+        super.attachView(view);
 
-        Presenter.View currentView = this.view;
+        ExplorerView currentView = this.view;
         if (currentView != null) {
-            ((ExplorerView) currentView).showSettings(settings.getSortMode());
+            currentView.showSettings(settings.getSortMode());
         }
 
         Observable<ExplorerWorker> workers = observeWorker();
-        Functions.c_2 onComplete = Functions.c;
-        j_2 tracked = new j_2<>(workers, new StreamFunctions(19), onComplete);
-        h filtered = new h<>(tracked, new StreamFunctions(20));
-        StreamFunctions peekFunction = new StreamFunctions(21);
-        Functions.d onError = Functions.d;
-        subscribeUi(new i_2<>(filtered, peekFunction, onError, onComplete)
-                        .n(AndroidSchedulers.mainThread()),
+        Observable tracked = workers.doOnSubscribe(new ExplorerCallbacks(19));
+        Observable filtered = tracked.doFinally(new ExplorerCallbacks(20));
+        ExplorerCallbacks peekFunction = new ExplorerCallbacks(21);
+        subscribe(filtered.doOnNext(peekFunction)
+                        .observeOn(AndroidSchedulers.mainThread()),
                 event -> {
                     // Removing the args, instead of reading them, consumes the refresh request so
                     // it acts only once per request.
-                    ArgsCache.Entry args = switchHub.args.remove(ToolType.EXPLORER);
-                    if (args != null && args.extras.getBoolean("eu.lorvebex.sdn.explorer.refresh")) {
+                    ArgsCache.Args args = switchHub.entries.remove(ToolType.EXPLORER);
+                    if (args != null && args.bundle.getBoolean("eu.lorvebex.sdn.explorer.refresh")) {
                         runTask(new CDTask());
-                        Presenter.View v = ExplorerPresenter.this.view;
+                        ExplorerView v = ExplorerPresenter.this.view;
                         if (v != null) {
-                            ((ExplorerView) v).refresh();
+                            v.refresh();
                         }
                     }
                     return Unit.INSTANCE;
@@ -198,12 +187,12 @@ public final class ExplorerPresenter extends ListPresenter<ExplorerWorker, Explo
         // reaches the list stream.
         observeTasks();
 
-        Observable recentResults = observeWorker().l(new WorkerStreams(3));
-        i_2 peekedResults = new i_2<>(recentResults, new StreamFunctions(22), onError, onComplete);
-        j_2 trackedResults = new j_2<>(peekedResults, new StreamFunctions(23), onComplete);
-        subscribeActions(new h<>(trackedResults, new StreamFunctions(24)),
+        Observable recentResults = observeWorker().switchMap(new WorkerStreams(3));
+        Observable peekedResults = recentResults.doOnNext(new ExplorerCallbacks(22));
+        Observable trackedResults = peekedResults.doOnSubscribe(new ExplorerCallbacks(23));
+        subscribe(trackedResults.doFinally(new ExplorerCallbacks(24)),
                 res -> {
-                    BasePresenter.Delivery delivery = (BasePresenter.Delivery) res;
+                    BasePresenter.Result delivery = (BasePresenter.Result) res;
                     Object data = delivery.data;
                     ExplorerTask.ExplorerResult<?, ?> taskResult = (ExplorerTask.ExplorerResult<?, ?>) data;
                     Object view1 = delivery.view;
@@ -211,14 +200,14 @@ public final class ExplorerPresenter extends ListPresenter<ExplorerWorker, Explo
                     // types are ignored.
                     if (taskResult instanceof CDTask.Result) {
                         CDTask.Result result = (CDTask.Result) data;
-                        TaskResult.Status status = result.status;
-                        if (status == TaskResult.Status.SUCCESS) {
+                        TaskResult.ResultStatus status = result.status;
+                        if (status == TaskResult.ResultStatus.SUCCESS) {
                             StorageFile targetFile = result.targetFile;
                             // With no explicit target, the view scrolls back to the previous
                             // directory, but only when it differs from the directory now listed.
                             // This keeps position when navigating up.
                             if (targetFile == null) {
-                                StorageFile lastDir = result.lastDir;
+                                StorageFile lastDir = result.path;
                                 if (lastDir == null) {
                                     // A successful CD result without lastDir is treated as a
                                     // broken invariant and throws.
@@ -233,7 +222,7 @@ public final class ExplorerPresenter extends ListPresenter<ExplorerWorker, Explo
                             } else {
                                 ((ExplorerView) view1).scrollToItem(targetFile);
                             }
-                        } else if (status == TaskResult.Status.ERROR
+                        } else if (status == TaskResult.ResultStatus.ERROR
                                 && result.exception instanceof CantAccessException) {
                             // On an access error for exactly this path, the CD is retried with a
                             // task built from the same path utilities. Other failing paths are
@@ -246,19 +235,19 @@ public final class ExplorerPresenter extends ListPresenter<ExplorerWorker, Explo
                         }
                     } else if (taskResult instanceof MkTask.Result) {
                         MkTask.Result result = (MkTask.Result) data;
-                        if (result.status == TaskResult.Status.SUCCESS) {
+                        if (result.status == TaskResult.ResultStatus.SUCCESS) {
                             ((ExplorerView) view1).scrollToItem(((MkTask) result.task).target);
                         }
                     } else if (taskResult instanceof SizeTask.Result) {
                         SizeTask.Result result = (SizeTask.Result) data;
-                        if (result.status == TaskResult.Status.SUCCESS
-                                && (sizeResult == null || !Intrinsics.areEqual(sizeResult.first, data) || !sizeResult.second)) {
+                        if (result.status == TaskResult.ResultStatus.SUCCESS
+                                && (sizeResult == null || !Intrinsics.areEqual(sizeResult.getFirst(), data) || !sizeResult.getSecond())) {
                             sizeResult = new Pair<>(taskResult, Boolean.FALSE);
                             ((ExplorerView) view1).showSize(result.totalSize);
                         }
                     } else if (taskResult instanceof PasteTask.Result) {
                         PasteTask.Result result = (PasteTask.Result) data;
-                        if (result.status == TaskResult.Status.SUCCESS) {
+                        if (result.status == TaskResult.ResultStatus.SUCCESS) {
                             // Scrolls to the first successful item, or, if none succeeded, to the
                             // first failed one. If both lists are empty, the view does not scroll.
                             if (!result.successfulItems.isEmpty()) {
@@ -269,18 +258,18 @@ public final class ExplorerPresenter extends ListPresenter<ExplorerWorker, Explo
                         }
                     } else if (taskResult instanceof ExtractTask.Result) {
                         ExtractTask.Result result = (ExtractTask.Result) data;
-                        if (result.status == TaskResult.Status.SUCCESS) {
+                        if (result.status == TaskResult.ResultStatus.SUCCESS) {
                             if (!result.successfulItems.isEmpty()) {
                                 // Items are pairs. For successes the second element, the extracted
                                 // output, is the scroll target. For failures the first element is
                                 // used.
-                                Object extracted = ((Pair) CollectionsKt.first(result.successfulItems)).second;
+                                Object extracted = ((Pair) CollectionsKt.first(result.successfulItems)).getSecond();
                                 Intrinsics.checkNotNull(extracted);
                                 ((ExplorerView) view1).scrollToItem(extracted);
                             } else if (!result.failedItems.isEmpty()) {
-                                ((ExplorerView) view1).scrollToItem(((Pair) CollectionsKt.first(result.failedItems)).first);
+                                ((ExplorerView) view1).scrollToItem(((Pair) CollectionsKt.first(result.failedItems)).getFirst());
                             }
-                        } else if (result.status == TaskResult.Status.ERROR) {
+                        } else if (result.status == TaskResult.ResultStatus.ERROR) {
                             // The extract error is shown only when the task reports completion,
                             // not for partial error results.
                             if (result.complete) {
@@ -289,7 +278,7 @@ public final class ExplorerPresenter extends ListPresenter<ExplorerWorker, Explo
                         }
                     } else if (taskResult instanceof ChmodTask.Result) {
                         ChmodTask.Result result = (ChmodTask.Result) data;
-                        if (result.status == TaskResult.Status.SUCCESS) {
+                        if (result.status == TaskResult.ResultStatus.SUCCESS) {
                             if (!result.successfulItems.isEmpty()) {
                                 ((ExplorerView) view1).scrollToItem(CollectionsKt.first(result.successfulItems));
                             } else if (!result.failedItems.isEmpty()) {
@@ -298,21 +287,21 @@ public final class ExplorerPresenter extends ListPresenter<ExplorerWorker, Explo
                         }
                     } else if (taskResult instanceof RenameTask.Result) {
                         RenameTask.Result result = (RenameTask.Result) data;
-                        if (result.status == TaskResult.Status.SUCCESS) {
+                        if (result.status == TaskResult.ResultStatus.SUCCESS) {
                             StorageFile target = result.target;
                             Intrinsics.checkNotNull(target);
                             ((ExplorerView) view1).scrollToItem(target);
                         }
                     } else if (taskResult instanceof DumpPathsTask.Result) {
                         DumpPathsTask.Result result = (DumpPathsTask.Result) data;
-                        if (result.status == TaskResult.Status.SUCCESS) {
+                        if (result.status == TaskResult.ResultStatus.SUCCESS) {
                             // A successful dump with no file shows nothing.
                             if (result.file != null) ((ExplorerView) view1).showSelectedPath(result.file);
                         }
                     } else if (taskResult instanceof ChecksumTask.Result) {
                         ChecksumTask.Result result = (ChecksumTask.Result) data;
-                        if (result.status == TaskResult.Status.SUCCESS) {
-                            if (checksumResult == null || !Intrinsics.areEqual(checksumResult.first, data) || !checksumResult.second) {
+                        if (result.status == TaskResult.ResultStatus.SUCCESS) {
+                            if (checksumResult == null || !Intrinsics.areEqual(checksumResult.getFirst(), data) || !checksumResult.getSecond()) {
                                 checksumResult = new Pair<>(taskResult, Boolean.FALSE);
                                 ((ExplorerView) view1).showChecksums(CollectionsKt.toList(result.successfulItems));
                             }
@@ -321,21 +310,21 @@ public final class ExplorerPresenter extends ListPresenter<ExplorerWorker, Explo
                     return Unit.INSTANCE;
                 });
 
-        Observable pasteModules = observeWorker().l(new WorkerStreams(4));
-        subscribeActions(pasteModules, ClipboardHandler.INSTANCE);
+        Observable pasteModules = observeWorker().switchMap(new WorkerStreams(4));
+        subscribe(pasteModules, ClipboardHandler.INSTANCE);
 
         BookmarksManager bookmarks = bookmarksManager;
         // Combines bookmarks, bookmark preference changes and the worker stream into one selection
         // state. This is handed to ListSelectionHandler with a one-second time argument.
-        subscribeActions(
-                Observable.f(
-                        Observable.f(
+        subscribe(
+                Observable.combineLatest(
+                        Observable.combineLatest(
                                 bookmarks.store.bookmarks,
-                                bookmarks.prefs.changes,
-                                new StreamFunctions(28)),
-                        observeWorker().l(new WorkerStreams(5)),
-                        new StreamFunctions(25)
-                ).s(1L, TimeUnit.SECONDS),
+                                bookmarks.storage.changes,
+                                new ExplorerCallbacks(28)),
+                        observeWorker().switchMap(new WorkerStreams(5)),
+                        new ExplorerCallbacks(25)
+                ).debounce(1L, TimeUnit.SECONDS),
                 ListSelectionHandler.INSTANCE);
     }
 

@@ -6,7 +6,7 @@ import eu.lorvebex.sdn.ui.BreadCrumbBar;
 
 import app.mvp.Presenter;
 import app.core.Lazy;
-import app.bookmarks.BookmarkManager;
+import app.bookmarks.BookmarksManager;
 import app.bookmarks.BookmarkStorage;
 import app.bookmarks.SaveBookmarkAction;
 import app.bookmarks.UserBookmark;
@@ -16,17 +16,23 @@ import app.tasks.DeferredAction;
 
 import explorer.ExplorerWorker;
 
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.Pair;
+
 /**
  * Kind picks the behavior for both accept and apply; values other than 0 and 1 reach the default
  * branches.
  */
-public final class ExplorerRxFunction implements io.reactivex.rxjava3.functions.f_2, io.reactivex.rxjava3.functions.e_2 {
+public final class ExplorerRxFunction implements Function, Consumer {
     public final int kind;
     public final ExplorerPresenter presenter;
 
@@ -71,10 +77,10 @@ public final class ExplorerRxFunction implements io.reactivex.rxjava3.functions.
         ExplorerPresenter presenter = this.presenter;
         switch (kind) {
             case 0: {
-                ed.c_2 pair = (ed.c_2) obj;
+                Pair pair = (Pair) obj;
                 // The listing is copied before sorting, so the worker's own list is never
                 // reordered.
-                ArrayList items = fd.i_2.g1((Collection) pair.i);
+                ArrayList items = new ArrayList((Collection) pair.getSecond());
                 int sortMode = presenter.settings.getSortMode().ordinal();
                 // Sorts are stable: the last comparator decides, earlier ones only break ties
                 if (sortMode == 1) {
@@ -82,9 +88,9 @@ public final class ExplorerRxFunction implements io.reactivex.rxjava3.functions.
                     Collections.sort(items, FileComparators.BY_TYPE);
                 } else if (sortMode == 2) {
                     Collections.sort(items, FileComparators.BY_NAME);
-                } else if (sortMode == 3) {
-                    Collections.sort(items, FileComparators.BY_SIZE);
                 } else if (sortMode == 4) {
+                    Collections.sort(items, FileComparators.BY_SIZE);
+                } else if (sortMode == 3) {
                     Collections.sort(items, FileComparators.BY_TYPE);
                     Collections.sort(items, FileComparators.BY_DATE);
                 }
@@ -94,32 +100,32 @@ public final class ExplorerRxFunction implements io.reactivex.rxjava3.functions.
                     Collections.reverse(items);
                 }
                 // The first element of the pair is passed on unchanged next to the sorted list.
-                return new ed.c_2<>(pair.h, items);
+                return new Pair<>(pair.getFirst(), items);
             }
             case 1: {
-                ed.c_2 pair = (ed.c_2) obj;
+                Pair pair = (Pair) obj;
                 // Entries, path and state are cached on the presenter before the crumbs are built,
                 // so later calls see the listing being shown.
-                presenter.entries = (List) pair.i;
-                ExplorerWorker explorerWorker = (ExplorerWorker) pair.h;
+                presenter.entries = (List) pair.getSecond();
+                ExplorerWorker explorerWorker = (ExplorerWorker) pair.getFirst();
                 presenter.currentPath = explorerWorker.getCurrentPath();
-                presenter.lastState = explorerWorker.lastState;
+                presenter.lastState = explorerWorker.lastListing;
                 ArrayList crumbs = BreadCrumbBar.buildCrumbs(explorerWorker.getCurrentPath());
                 // Output pairs the entries with the breadcrumb list for the current path.
-                return new ed.c_2<>(pair.i, crumbs);
+                return new Pair<>(pair.getSecond(), crumbs);
             }
             default: {
                 UserBookmark bookmark = (UserBookmark) obj;
-                BookmarkManager bookmarkManager = presenter.bookmarksManager;
+                BookmarksManager bookmarkManager = presenter.bookmarksManager;
                 BookmarkStorage storage = bookmarkManager.storage;
                 SaveBookmarkAction saveAction = new SaveBookmarkAction(bookmark, storage);
                 // The save runs deferred on the storage's scheduler and its result is exposed as a
                 // completable, so callers wait only for completion.
                 Lazy lazy = storage.lazy;
                 DeferredAction deferredAction = new DeferredAction(lazy, saveAction, null, 8);
-                io.reactivex.rxjava3.internal.operators.single.p_2 single = new io.reactivex.rxjava3.internal.operators.single.b_2<>(deferredAction)
-                        .j(lazy.scheduler);
-                return new io.reactivex.rxjava3.internal.operators.completable.d<>(single);
+                Single single = Single.create(deferredAction)
+                        .subscribeOn(lazy.scheduler);
+                return single.ignoreElement();
             }
         }
     }

@@ -5,7 +5,7 @@ import explorer.ExplorerWorker;
 /**
  * Selects one field from a worker: kind 0 gives the paste tool, any other kind the current path.
  */
-public final class ExplorerSourceFunction implements io.reactivex.rxjava3.functions.f_2 {
+public final class ExplorerSourceFunction implements io.reactivex.rxjava3.functions.Function {
     public final int kind;
     public final ExplorerWorker source;
 

@@ -35,8 +35,8 @@ public final class ItemActionListener implements View.OnClickListener {
         switch (i) {
             case 0: {
                 int flags = ItemOptionsDialog.NO_FLAGS;
-                qd.c_2.f("this$0", owner);
-                qd.c_2.f("$item", storageFile);
+                checks.Preconditions.checkNotNullParameter("this$0", owner);
+                checks.Preconditions.checkNotNullParameter("$item", storageFile);
                 Dialog dialog = owner.n0;
                 // The dialog can be null when the fragment has no dialog showing, so the dismiss
                 // is skipped.
@@ -57,8 +57,8 @@ public final class ItemActionListener implements View.OnClickListener {
             }
             case 1: {
                 int flags = ItemOptionsDialog.NO_FLAGS;
-                qd.c_2.f("this$0", owner);
-                qd.c_2.f("$item", storageFile);
+                checks.Preconditions.checkNotNullParameter("this$0", owner);
+                checks.Preconditions.checkNotNullParameter("$item", storageFile);
                 Dialog dialog = owner.n0;
                 if (dialog != null) {
                     dialog.dismiss();
@@ -75,8 +75,8 @@ public final class ItemActionListener implements View.OnClickListener {
             }
             case 2: {
                 int flags = ItemOptionsDialog.NO_FLAGS;
-                qd.c_2.f("this$0", owner);
-                qd.c_2.f("$item", storageFile);
+                checks.Preconditions.checkNotNullParameter("this$0", owner);
+                checks.Preconditions.checkNotNullParameter("$item", storageFile);
                 Dialog dialog = owner.n0;
                 if (dialog != null) {
                     dialog.dismiss();
@@ -93,8 +93,8 @@ public final class ItemActionListener implements View.OnClickListener {
             }
             default: {
                 int flags = ItemOptionsDialog.NO_FLAGS;
-                qd.c_2.f("this$0", owner);
-                qd.c_2.f("$item", storageFile);
+                checks.Preconditions.checkNotNullParameter("this$0", owner);
+                checks.Preconditions.checkNotNullParameter("$item", storageFile);
                 Dialog dialog = owner.n0;
                 if (dialog != null) {
                     dialog.dismiss();

@@ -30,41 +30,41 @@ public final class ItemOptionsDialog extends DialogFragment {
         // The argument must be present, since the check on the next line rejects a null value
         // before the cast.
         Parcelable parcelable = this.z3().getParcelable("sdmFile");
-        qd.c_2.c(parcelable);
+        checks.Preconditions.checkNotNull(parcelable);
         final StorageFile item = (StorageFile) parcelable;
-        LinearLayout root = new LinearLayout(this.I2());
+        LinearLayout root = new LinearLayout(this.getActivity());
         // vertical
         root.setOrientation(1);
-        Button open = new Button(this.I2());
+        Button open = new Button(this.getActivity());
         // Width matches the parent (-1), height wraps the content (-2), so buttons stack
         // full-width.
         open.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
         open.setText(R.string.button_open);
         open.setOnClickListener(new ItemActionListener(this, item, 0));
         root.addView(open);
-        Button openText = new Button(this.I2());
+        Button openText = new Button(this.getActivity());
         openText.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
         openText.setText(R.string.force_open_as_text);
         openText.setOnClickListener(new ItemActionListener(this, item, 1));
         root.addView(openText);
         String name = item.getName();
-        qd.c_2.e("item.name", name);
+        checks.Preconditions.checkNotNullExpressionValue("item.name", name);
         // The install button appears only for names ending in ".apk"; the false argument leaves
         // the match case-sensitive.
-        if (td.j_2.I0(name, ".apk", false)) {
-            Button installApk = new Button(this.I2());
+        if (kotlin.text.StringsKt.endsWith(name, ".apk", false)) {
+            Button installApk = new Button(this.getActivity());
             installApk.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
             installApk.setText("Install APK");
             installApk.setOnClickListener(new ItemActionListener(this, item, 2));
             root.addView(installApk);
         }
 
-        Button copyPath = new Button(this.I2());
+        Button copyPath = new Button(this.getActivity());
         copyPath.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
         copyPath.setText(R.string.copy_path);
         copyPath.setOnClickListener(new ItemActionListener(this, item, 3));
         root.addView(copyPath);
-        final Button details = new Button(this.I2());
+        final Button details = new Button(this.getActivity());
         details.setText(R.string.context_details);
         // The details button gets no layout params, unlike the others, so it keeps the
         // LinearLayout defaults.

@@ -3,12 +3,12 @@ package app.explorer;
 import java.util.List;
 
 import app.bookmarks.Bookmark;
-import app.presenter.BasePresenter;
+import ui.mvp.BasePresenter;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import intrinsics.Intrinsics;
-import intrinsics.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -26,7 +26,7 @@ public final class ListSelectionHandler extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object o) {
-        BasePresenter.Delivery delivery = (BasePresenter.Delivery) o;
+        BasePresenter.Result delivery = (BasePresenter.Result) o;
         Pair data = (Pair) delivery.data;
         Object view1 = delivery.view;
         Intrinsics.checkNotNull(view1);
@@ -34,15 +34,15 @@ public final class ListSelectionHandler extends Lambda implements Function1 {
         boolean isBookmarked = false;
         // Stops at the first bookmark whose path equals the selection. An empty list leaves the
         // flag false.
-        for (Object bookmark : (Iterable) data.first) {
-            if (Intrinsics.areEqual(((Bookmark) bookmark).path, data.second)) {
+        for (Object bookmark : (Iterable) data.getFirst()) {
+            if (Intrinsics.areEqual(((Bookmark) bookmark).file, data.getSecond())) {
                 isBookmarked = true;
                 break;
             }
         }
         // The flag is inverted, so the bookmark action is offered only when the path is not
         // bookmarked yet.
-        view2.showSelection((List) data.first, !isBookmarked);
+        view2.showSelection((List) data.getFirst(), !isBookmarked);
         return Unit.INSTANCE;
     }
 }

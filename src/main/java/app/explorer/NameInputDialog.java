@@ -39,7 +39,7 @@ public class NameInputDialog extends DialogFragment {
         @Override
         public final void afterTextChanged(Editable editable) {
             // Empty text disables the add button; one or more characters enable it.
-            this.dialog.c(-1).setEnabled(editable.length() > 0);
+            this.dialog.getButton(-1).setEnabled(editable.length() > 0);
         }
 
         @Override
@@ -58,7 +58,7 @@ public class NameInputDialog extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        View dialogView = (ViewGroup) y3().getLayoutInflater().inflate(R.layout.explorer_dialog_simple_padded_edittext, null);
+        View dialogView = (ViewGroup) requireActivity().getLayoutInflater().inflate(R.layout.explorer_dialog_simple_padded_edittext, null);
         this.inputField = dialogView.findViewById(R.id.editText);
         // InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
         this.inputField.setInputType(524288);
@@ -71,19 +71,19 @@ public class NameInputDialog extends DialogFragment {
             arguments = savedInstanceState.getString("input");
             this.inputField.setText(arguments);
         } else {
-            Bundle bundle = this.n_2;
+            Bundle bundle = this.getArguments();
             if (bundle != null) {
                 arguments = bundle.getString("input");
                 this.inputField.setText(arguments);
             }
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.A3());
-        builder.i(dialogView);
-        builder.b(R.string.label);
-        builder.d(this.I2().getText(R.string.button_cancel), new DialogCloseListener(12));
-        builder.g(this.I2().getText(R.string.button_add), new DialogClickListener2(12, this));
-        AlertDialog addButtonDialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.requireContext());
+        builder.setView(dialogView);
+        builder.setMessage(R.string.label);
+        builder.setNegativeButton(this.getActivity().getText(R.string.button_cancel), new DialogCloseListener(12));
+        builder.setPositiveButton(this.getActivity().getText(R.string.button_add), new DialogClickListener2(12, this));
+        AlertDialog addButtonDialog = builder.create();
         // The show listener sets the add button state once the button exists.
         addButtonDialog.setOnShowListener(new ButtonEnabler(this, addButtonDialog, 1));
 
@@ -95,9 +95,9 @@ public class NameInputDialog extends DialogFragment {
     }
 
     @Override
-    public final void m3(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         // Stored under "input", the key read first on recreation.
         outState.putString("input", this.inputField.getText().toString());
-        super.m3(outState);
+        super.onSaveInstanceState(outState);
     }
 }

@@ -32,26 +32,26 @@ public class NewItemDialog extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
-        View dialogView = LayoutInflater.from(this.I2()).inflate(R.layout.explorer_dialog_newitem, null);
+        View dialogView = LayoutInflater.from(this.getActivity()).inflate(R.layout.explorer_dialog_newitem, null);
         this.typeRadio = dialogView.findViewById(R.id.rb_file);
         this.inputField = dialogView.findViewById(R.id.et_input);
         // InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
         this.inputField.setInputType(524288);
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.A3());
-        builder.i(dialogView);
-        builder.d(A3().getText(R.string.button_cancel), new DialogCloseListener(9));
-        builder.g(this.I2().getText(R.string.button_create), new DialogClickListener2(11, this));
-        if (!this.n_2.getBoolean("allowMkFile", false)) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.requireContext());
+        builder.setView(dialogView);
+        builder.setNegativeButton(requireContext().getText(R.string.button_cancel), new DialogCloseListener(9));
+        builder.setPositiveButton(this.getActivity().getText(R.string.button_create), new DialogClickListener2(11, this));
+        if (!this.getArguments().getBoolean("allowMkFile", false)) {
             dialogView.findViewById(eu.lorvebex.sdn.R.id.rg_type).setVisibility(View.GONE);
         }
-        builder.b(R.string.input_enter_name);
+        builder.setMessage(R.string.input_enter_name);
         // On recreation the typed text is restored from the saved state; append after clearing
         // puts the cursor at the end of the restored name.
         if (bundle != null) {
             this.inputField.setText("");
             this.inputField.append(bundle.getString("newfolder_input"));
         }
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         // The watcher is added after the dialog is built because it needs the dialog to reach its
         // positive button.
         this.inputField.addTextChangedListener(new CreateButtonWatcher(dialog));
@@ -62,10 +62,10 @@ public class NewItemDialog extends DialogFragment {
     }
 
     @Override
-    public final void m3(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         // Saved under the same key that onCreateDialog reads back on recreation.
         outState.putString("newfolder_input", this.inputField.getText().toString());
-        super.m3(outState);
+        super.onSaveInstanceState(outState);
     }
 
     public interface NewItemListener {
@@ -90,7 +90,7 @@ public class NewItemDialog extends DialogFragment {
         @Override
         public final void afterTextChanged(Editable editable) {
             // An empty name keeps the create button disabled; any single character enables it.
-            this.dialog.c(-1).setEnabled(editable.length() > 0);
+            this.dialog.getButton(-1).setEnabled(editable.length() > 0);
         }
 
         @Override

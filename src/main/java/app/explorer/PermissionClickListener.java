@@ -2,11 +2,10 @@ package app.explorer;
 
 import android.content.DialogInterface;
 
-import app.filter.FilterCallback;
 import eu.lorvebex.sdn.explorer.ui.PermissionDialog;
 
 /**
- * Action 0 reports the permission as granted; every other action reports it as refused.
+ * Action 0 applies the chosen mode recursively; every other action applies it to the items alone.
  */
 public final class PermissionClickListener implements DialogInterface.OnClickListener {
     public final int action;
@@ -23,17 +22,15 @@ public final class PermissionClickListener implements DialogInterface.OnClickLis
         PermissionDialog permissionDialog = this.dialog;
         switch (action) {
             case 0: {
-                // The listener is cast to FilterCallback, so the dialog's listener must be one or
-                // the click throws.
                 PermissionDialog.PermissionListener listener = permissionDialog.listener;
                 int mode = permissionDialog.getMode();
-                ((FilterCallback) listener).onPermissionResult(mode, true);
+                listener.onPermissionResult(mode, true);
                 return;
             }
             default: {
                 PermissionDialog.PermissionListener listener = permissionDialog.listener;
                 int mode = permissionDialog.getMode();
-                ((FilterCallback) listener).onPermissionResult(mode, false);
+                listener.onPermissionResult(mode, false);
                 return;
             }
         }

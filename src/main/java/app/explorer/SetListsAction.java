@@ -6,9 +6,9 @@ import core.task.StorageFile;
 
 import explorer.ExplorerObject;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import intrinsics.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -28,7 +28,7 @@ public final class SetListsAction extends Lambda implements Function1 {
   @Override
   public final Object invoke(Object o) {
     ExplorerPresenter.ExplorerView v = (ExplorerPresenter.ExplorerView) o;
-    v.showEntries(data.first, data.second);
+    v.showEntries(data.getFirst(), data.getSecond());
     return Unit.INSTANCE;
   }
 }

@@ -22,11 +22,11 @@ public final class ShowEnableListener implements DialogInterface.OnShowListener 
     public final void onShow(DialogInterface dialogInterface) {
         if (this.enable) {
             AlertDialog alertDialog = this.dialog;
-            alertDialog.c(-3).setEnabled(false);
+            alertDialog.getButton(-3).setEnabled(false);
             return;
         }
 
         AlertDialog alertDialog = this.dialog;
-        alertDialog.c(-3).setEnabled(true);
+        alertDialog.getButton(-3).setEnabled(true);
     }
 }

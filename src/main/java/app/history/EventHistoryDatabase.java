@@ -25,18 +25,18 @@ public final class EventHistoryDatabase extends SquidDatabase {
 
     public EventHistoryDatabase(SDMContext sdmContext) {
         this.context = sdmContext.getContext();
-        ne.a_2.d(TAG).a("HistoryDatabase created.");
+        timber.log.Timber.tag(TAG).d("HistoryDatabase created.");
 
         // Remove databases left behind by earlier schema versions
         File db = PathUtils.wrap(sdmContext.getEnv().context.getDatabasePath("history.db")).file;
         // A file that exists but cannot be deleted is left as it is and is not logged.
         if (db.exists() && db.delete()) {
-            ne.a_2.d(TAG).a("Deleted old db: %s", db.getPath());
+            timber.log.Timber.tag(TAG).d("Deleted old db: %s", db.getPath());
         }
 
         File db2 = PathUtils.wrap(sdmContext.getEnv().context.getDatabasePath("event_history.db")).file;
         if (db2.exists() && db2.delete()) {
-            ne.a_2.d(TAG).a("Deleted old db: %s", db2.getPath());
+            timber.log.Timber.tag(TAG).d("Deleted old db: %s", db2.getPath());
         }
     }
 

@@ -7,7 +7,7 @@ import appcontrol.factory.InfoProvider;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import qd.c_2;
+import checks.Preconditions;
 
 public final class ExtendedInfos implements InfoProvider {
     public final String installerName;
@@ -34,16 +34,16 @@ public final class ExtendedInfos implements InfoProvider {
             return false;
         }
         ExtendedInfos eI = (ExtendedInfos) obj;
-        if (!c_2.a(this.installerPkg, eI.installerPkg)) {
+        if (!Preconditions.areEqual(this.installerPkg, eI.installerPkg)) {
             return false;
         }
-        if (!c_2.a(this.installerName, eI.installerName)) {
+        if (!Preconditions.areEqual(this.installerName, eI.installerName)) {
             return false;
         }
-        if (!c_2.a(this.sharedUserIdLabel, eI.sharedUserIdLabel)) {
+        if (!Preconditions.areEqual(this.sharedUserIdLabel, eI.sharedUserIdLabel)) {
             return false;
         }
-        if (!c_2.a(this.siblings, eI.siblings)) {
+        if (!Preconditions.areEqual(this.siblings, eI.siblings)) {
             return false;
         }
         return true;

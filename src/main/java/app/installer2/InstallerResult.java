@@ -1,6 +1,6 @@
 package app.installer2;
 
-import runtime.Preconditions;
+import checks.Preconditions;
 
 /**
  * Value record of one installed package name, with equality and hashing on that name alone.

@@ -8,11 +8,10 @@ import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.explorer.core.ExplorerTask;
 import eu.lorvebex.sdn.explorer.core.modules.installer.InstallerTask;
 
-import apps.AndroidPackage;
 import app.apps.AndroidPackage2;
 import app.apps.IpcFunnel;
 
-import collect.EmptyImpl;
+import kotlin.collections.EmptyList;
 import collect.ListUtils2;
 
 import explorer.ExplorerTool;
@@ -22,12 +21,12 @@ import explorer.installer.SessionInstaller;
 
 import logging.Logger2;
 
-import runtime.Preconditions;
+import checks.Preconditions;
 
 import core.task.StorageFile;
 
 import text.StringMatcher;
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 import app.worker.TaskResult;
 import app.worker.WorkerTask;
@@ -55,16 +54,16 @@ public final class InstallerWorker extends ExplorerTool {
     }
 
     @Override
-    public final boolean canRun(WorkerTask workerTask) {
+    public final boolean canRun(ExplorerTask workerTask) {
         return (ExplorerTask) workerTask instanceof InstallerTask;
     }
 
     @Override
-    public final TaskResult execute(WorkerTask workerTask) {
+    public final ExplorerTask.ExplorerResult<?, ?> execute(ExplorerTask workerTask) {
         // The double cast is sound only because canRun accepted this task as an InstallerTask
         // first.
         InstallerTask installerTask = (InstallerTask) (ExplorerTask) workerTask;
-        setProgressMax(R.string.progress_working);
+        worker.updateProgressPrimary(R.string.progress_working);
         InstallerTask.Result result = new InstallerTask.Result(installerTask);
         List<StorageFile> list = installerTask.files;
         setProgress(0, list.size());
@@ -92,12 +91,12 @@ public final class InstallerWorker extends ExplorerTool {
             // The base name left after removing "-base.apk" picks out the splits. For
             // "foo-base.apk" it is "foo", so "foo-config.en.apk" is included.
             String prefix = StringMatcher.stripSuffix("-base.apk", name2);
-            IpcFunnel ipcFunnel = app.getIpcFunnel();
+            IpcFunnel ipcFunnel = worker.getIpcFunnel();
             String path = storageFile.getPath();
             Preconditions.checkExpressionValueIsNotNull("file.path", path);
             Semaphore semaphore = ipcFunnel.semaphore;
             String packageName;
-            AndroidPackage androidPackage;
+            AndroidPackage2 androidPackage;
             try {
                 // The package manager is reached only while holding the funnel's semaphore, so
                 // archive parsing is serialised with other callers of the funnel. The release in
@@ -145,7 +144,7 @@ public final class InstallerWorker extends ExplorerTool {
                     Preconditions.checkExpressionValueIsNotNull("it.name", name3);
                     // The prefix check is case-sensitive but the ".apk" check is not. A file such
                     // as "foobar-x.apk" also matches the prefix "foo".
-                    if (StringsKt.startsWith(name3, prefix)) {
+                    if (StringsKt.startsWith(name3, prefix, false)) {
                         String name4 = file2.getName();
                         Preconditions.checkExpressionValueIsNotNull("it.name", name4);
                         if (StringsKt.endsWith(name4, ".apk", false)) {
@@ -154,7 +153,7 @@ public final class InstallerWorker extends ExplorerTool {
                     }
                 }
             } else {
-                splits = EmptyImpl.INSTANCE;
+                splits = EmptyList.INSTANCE;
             }
             File javaFile = storageFile.getJavaFile();
             Preconditions.checkExpressionValueIsNotNull("target.javaFile", javaFile);

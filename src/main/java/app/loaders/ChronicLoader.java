@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.loader.content.AsyncTaskLoader;
 
-import app.logging.Logger2;
+import logging.Logger2;
 import app.statistics.StatsEvent;
 import app.statistics.StatsRepository;
 

@@ -8,7 +8,7 @@ import com.yahoo.squidb.sql.Order;
 import com.yahoo.squidb.sql.Query;
 
 import app.history.EventHistoryModel;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.statistics.StatsEvent;
 import app.statistics.StatsRepository;
 

@@ -1,7 +1,7 @@
 package app.mvp
 
 import android.os.Bundle
-import androidx.lifecycle.i_2
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Binds a view to a presenter of matching view type; the presenter is reached only through this
@@ -10,7 +10,7 @@ import androidx.lifecycle.i_2
 interface PresenterHost<ViewT : Presenter.PresenterCallback, PresenterT : Presenter<ViewT>> {
     val presenter: PresenterT
 
-    fun attach(owner: i_2, retainer: RetainerCallback)
+    fun attach(owner: LifecycleOwner, retainer: RetainerCallback)
 
     fun setFactory(factory: PresenterFactory<PresenterT>)
 
@@ -25,7 +25,7 @@ interface PresenterHost<ViewT : Presenter.PresenterCallback, PresenterT : Presen
 
         override fun saveState(outState: Bundle) {
             // Presenters that are not StateListeners save nothing.
-            if (retainer.presenter is StateListener) (retainer.presenter as StateListener).save(outState)
+            if (retainer.presenter is StateListener) (retainer.presenter as StateListener).saveState(outState)
         }
 
         /**
@@ -34,7 +34,7 @@ interface PresenterHost<ViewT : Presenter.PresenterCallback, PresenterT : Presen
          */
         override fun restoreState(state: Bundle?): Boolean {
             if (retainer.presenter is StateListener) {
-                (retainer.presenter as StateListener).restore(state)
+                (retainer.presenter as StateListener).restoreState(state)
                 return true
             }
             return false

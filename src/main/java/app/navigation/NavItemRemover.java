@@ -2,14 +2,14 @@ package app.navigation;
 
 import nav.NavItem2;
 
-import pd.Function1;
+import kotlin.jvm.functions.Function1;
 
-import presenters.BasePresenter;
+import ui.mvp.BasePresenter;
 
 /**
  * Sets the emitted item as the view's current item; the view slot must be set or the check fails.
  */
-public final class NavItemRemover extends qd.d implements Function1 {
+public final class NavItemRemover extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements Function1<BasePresenter.Result, kotlin.Unit> {
     public static final NavItemRemover INSTANCE = new NavItemRemover();
 
     public NavItemRemover() {
@@ -17,15 +17,14 @@ public final class NavItemRemover extends qd.d implements Function1 {
     }
 
     @Override
-    public final Object c(Object obj) {
-        BasePresenter.Triple triple = (BasePresenter.Triple) obj;
-        qd.c_2.f("<name for destructuring parameter 0>", triple);
-        NavItem2 item = (NavItem2) triple.b;
-        Object view = triple.c;
-        qd.c_2.c(view);
+    public final kotlin.Unit invoke(BasePresenter.Result result) {
+        checks.Preconditions.checkNotNullParameter("<name for destructuring parameter 0>", result);
+        NavItem2 item = (NavItem2) result.data;
+        Object view = result.view;
+        checks.Preconditions.checkNotNull(view);
         NavPresenter.NavView navView = (NavPresenter.NavView) view;
-        qd.c_2.e("item", item);
+        checks.Preconditions.checkNotNullExpressionValue("item", item);
         navView.setCurrentItem(item);
-        return ed.f_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,9 +5,9 @@ import app.worker.WorkerStatus;
 import nav.FragmentWorkerNavObj;
 import nav.NavItem;
 
-import pd.Function1;
+import kotlin.jvm.functions.Function1;
 
-import presenters.BasePresenter;
+import ui.mvp.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -16,7 +16,7 @@ import java.util.Iterator;
  * Replaces the nav item whose tag matches navItem with a copy carrying the worker status title and
  * enabled flag, then republishes the list.
  */
-public final class NavItemUpdater extends qd.d implements Function1 {
+public final class NavItemUpdater extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements Function1<BasePresenter.Result, kotlin.Unit> {
     public final NavPresenter owner;
     public final FragmentWorkerNavObj navItem;
 
@@ -27,10 +27,9 @@ public final class NavItemUpdater extends qd.d implements Function1 {
     }
 
     @Override
-    public final Object c(Object obj) {
-        BasePresenter.Triple triple = (BasePresenter.Triple) obj;
-        qd.c_2.f("<name for destructuring parameter 0>", triple);
-        WorkerStatus status = (WorkerStatus) triple.b;
+    public final kotlin.Unit invoke(BasePresenter.Result result) {
+        checks.Preconditions.checkNotNullParameter("<name for destructuring parameter 0>", result);
+        WorkerStatus status = (WorkerStatus) result.data;
         NavPresenter owner = this.owner;
         Iterator iterator = owner.navItems.iterator();
         Object next = null;
@@ -40,21 +39,21 @@ public final class NavItemUpdater extends qd.d implements Function1 {
             }
             Object next2 = iterator.next();
             // Only the first item with a matching tag is replaced.
-            if (qd.c_2.a(((NavItem) next2).getItemTag(), navItem.itemTag)) {
+            if (checks.Preconditions.areEqual(((NavItem) next2).getItemTag(), navItem.getItemTag())) {
                 next = next2;
                 break;
             }
         }
         // Fails if no item has the tag, so navItem must already be in owner.navItems.
-        qd.c_2.c(next);
+        checks.Preconditions.checkNotNull(next);
         FragmentWorkerNavObj match = (FragmentWorkerNavObj) next;
         ArrayList updatedItems = owner.navItems;
         int index = updatedItems.indexOf(match);
         String title = status.title;
-        updatedItems.set(index, FragmentWorkerNavObj.copy(match, title, false, status.enabled, null, 3775));
+        updatedItems.set(index, match.copy(match.getFragmentClass(), match.getWorkerClass(), match.getNameRes(), match.getIcon(), match.getToolType(), match.getItemTag(), title, match.isSelected(), match.getPro(), status.working, match.getArgs(), match.isDontShowFragmentTitle(), match.isAutoShowNavDrawer()));
 
         // Publishes the same list instance that was just changed in place.
-        owner.navItemsPublisher.onNext(owner.navItems);
-        return ed.f_2.a;
+        owner.getNavItemsPublisher().onNext(owner.navItems);
+        return kotlin.Unit.INSTANCE;
     }
 }

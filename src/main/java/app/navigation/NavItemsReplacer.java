@@ -1,8 +1,8 @@
 package app.navigation;
 
-import pd.Function1;
+import kotlin.jvm.functions.Function1;
 
-import presenters.BasePresenter;
+import ui.mvp.BasePresenter;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Passes the emitted nav item list to the attached view; the view slot must be set or the check
  * fails.
  */
-public final class NavItemsReplacer extends qd.d implements Function1 {
+public final class NavItemsReplacer extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements Function1<BasePresenter.Result, kotlin.Unit> {
     public static final NavItemsReplacer INSTANCE = new NavItemsReplacer();
 
     public NavItemsReplacer() {
@@ -18,15 +18,14 @@ public final class NavItemsReplacer extends qd.d implements Function1 {
     }
 
     @Override
-    public final Object c(Object obj) {
-        BasePresenter.Triple triple = (BasePresenter.Triple) obj;
-        qd.c_2.f("<name for destructuring parameter 0>", triple);
-        List data = (List) triple.b;
-        Object view = triple.c;
-        qd.c_2.c(view);
+    public final kotlin.Unit invoke(BasePresenter.Result result) {
+        checks.Preconditions.checkNotNullParameter("<name for destructuring parameter 0>", result);
+        List data = (List) result.data;
+        Object view = result.view;
+        checks.Preconditions.checkNotNull(view);
         NavPresenter.NavView navView = (NavPresenter.NavView) view;
-        qd.c_2.e("data", data);
+        checks.Preconditions.checkNotNullExpressionValue("data", data);
         navView.setNavItems(data);
-        return ed.f_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

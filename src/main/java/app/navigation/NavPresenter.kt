@@ -4,7 +4,8 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
 
-import base.BasePresenter
+import ui.mvp.BasePresenter
+import ui.mvp.PresenterComponent
 import eu.lorvebex.sdn.R
 import eu.lorvebex.sdn.SDMContext
 import eu.lorvebex.sdn.appcontrol.ui.AppControlFragment
@@ -20,8 +21,7 @@ import eu.lorvebex.sdn.statistics.ui.StatisticsFragment
 import eu.lorvebex.sdn.quabefen.ui.QuabeFenFragment
 import eu.lorvebex.sdn.garbenex.ui.GarbeNexFragment
 
-import io.reactivex.rxjava3.internal.operators.observable.w0_2
-import io.reactivex.rxjava3.subjects.a_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 import app.mvp.Presenter
 import app.mvp.StateListener
@@ -67,10 +67,10 @@ class NavPresenter(
         val updater: Updater,
         val serviceControl: SDMServiceControl,
         val nagMeHelper: NagHelper
-) : BasePresenter<NavPresenter.NavView>(), StateListener {
+) : BasePresenter<NavPresenter.NavView, PresenterComponent<*, *>>(), StateListener {
 
-    val navItemsPublisher = a_2.u<List<NavItem>>()
-    val currentItemPublisher = a_2.u<NavItem2>()
+    val navItemsPublisher = BehaviorSubject.create<List<NavItem>>()
+    val currentItemPublisher = BehaviorSubject.create<NavItem2>()
 
     /**
      * Tags of items whose information line is reset when upgrade state changes; only items added
@@ -111,7 +111,7 @@ class NavPresenter(
         if (settings.getBoolean("navigation.show.oneclick", true)) {
             headItems.add(FragmentNavObj(
                     fragmentClass = OneClickFragment::class.java,
-                    title = R.string.navigation_label_oneclick,
+                    nameRes = R.string.navigation_label_oneclick,
                     icon = R.drawable.ic_run_white_24dp,
                     toolType = ToolType.ONECLICK,
                     pro = true
@@ -121,7 +121,7 @@ class NavPresenter(
             moduleItems.add(FragmentWorkerNavObj(
                     fragmentClass = OverviewFragment::class.java,
                     workerClass = OverviewController::class.java,
-                    title = R.string.navigation_label_overview,
+                    nameRes = R.string.navigation_label_overview,
                     icon = R.drawable.ic_phone_android_white_24dp,
                     toolType = ToolType.OVERVIEW
             ))
@@ -130,7 +130,7 @@ class NavPresenter(
             moduleItems.add(FragmentWorkerNavObj(
                     fragmentClass = ExplorerFragment::class.java,
                     workerClass = ExplorerWorker::class.java,
-                    title = R.string.navigation_label_explorer,
+                    nameRes = R.string.navigation_label_explorer,
                     icon = R.drawable.ic_folder_white_24dp,
                     toolType = ToolType.EXPLORER
             ))
@@ -139,7 +139,7 @@ class NavPresenter(
             moduleItems.add(FragmentWorkerNavObj(
                     fragmentClass = SearcherFragment::class.java,
                     workerClass = SearcherWorker::class.java,
-                    title = R.string.navigation_label_searcher,
+                    nameRes = R.string.navigation_label_searcher,
                     icon = R.drawable.ic_search_white_24dp,
                     toolType = ToolType.SEARCHER
             ))
@@ -148,7 +148,7 @@ class NavPresenter(
             moduleItems.add(FragmentWorkerNavObj(
                     fragmentClass = AppControlFragment::class.java,
                     workerClass = AppScanResult::class.java,
-                    title = R.string.navigation_label_appcontrol,
+                    nameRes = R.string.navigation_label_appcontrol,
                     icon = R.drawable.ic_package_white_24dp,
                     toolType = ToolType.APPCONTROL
             ))
@@ -157,7 +157,7 @@ class NavPresenter(
             moduleItems.add(FragmentWorkerNavObj(
                     fragmentClass = QuabeFenFragment::class.java,
                     workerClass = QuabeFenWorker::class.java,
-                    title = R.string.navigation_label_quabefen,
+                    nameRes = R.string.navigation_label_quabefen,
                     icon = R.drawable.ic_ghost_white_24dp,
                     toolType = ToolType.QUABEFEN
             ))
@@ -166,7 +166,7 @@ class NavPresenter(
             moduleItems.add(FragmentWorkerNavObj(
                     fragmentClass = GarbeNexFragment::class.java,
                     workerClass = GarbeNexWorker::class.java,
-                    title = R.string.navigation_label_garbenex,
+                    nameRes = R.string.navigation_label_garbenex,
                     icon = R.drawable.ic_view_list_white_24dp,
                     toolType = ToolType.GARBENEX
             ))
@@ -175,7 +175,7 @@ class NavPresenter(
             moduleItems.add(FragmentWorkerNavObj(
                     fragmentClass = GarriRenFragment::class.java,
                     workerClass = GarriRenWorker::class.java,
-                    title = R.string.navigation_label_garriren,
+                    nameRes = R.string.navigation_label_garriren,
                     icon = R.drawable.ic_recycle_white_24dp,
                     toolType = ToolType.GARRIREN
             ).also {
@@ -186,7 +186,7 @@ class NavPresenter(
             moduleItems.add(FragmentWorkerNavObj(
                     fragmentClass = DuplicatesFragment::class.java,
                     workerClass = DuplicatesWorker::class.java,
-                    title = R.string.navigation_label_duplicates,
+                    nameRes = R.string.navigation_label_duplicates,
                     icon = R.drawable.ic_compare_white_24dp,
                     toolType = ToolType.DUPLICATES
             ).also {
@@ -197,7 +197,7 @@ class NavPresenter(
             moduleItems.add(FragmentWorkerNavObj(
                     fragmentClass = BiggestFragment::class.java,
                     workerClass = BiggestWorker::class.java,
-                    title = R.string.navigation_label_biggest,
+                    nameRes = R.string.navigation_label_biggest,
                     icon = R.drawable.ic_chart_arc_white_24dp,
                     toolType = ToolType.BIGGEST
             ))
@@ -206,7 +206,7 @@ class NavPresenter(
             moduleItems.add(FragmentWorkerNavObj(
                     fragmentClass = DatabasesFragment::class.java,
                     workerClass = DatabasesWorker::class.java,
-                    title = R.string.navigation_label_databases,
+                    nameRes = R.string.navigation_label_databases,
                     icon = R.drawable.ic_database_white_24dp,
                     toolType = ToolType.DATABASES
             ))
@@ -216,7 +216,7 @@ class NavPresenter(
         if (settings.getBoolean("navigation.show.scheduler", true)) {
             extraItems.add(FragmentNavObj(
                     fragmentClass = SchedulerManagerFragment::class.java,
-                    title = R.string.navigation_label_scheduler,
+                    nameRes = R.string.navigation_label_scheduler,
                     icon = R.drawable.ic_alarm_white_24dp,
                     toolType = ToolType.SCHEDULER
             ).also {
@@ -226,7 +226,7 @@ class NavPresenter(
         if (settings.getBoolean("navigation.show.exclusions", true)) {
             extraItems.add(FragmentNavObj(
                     fragmentClass = ExclusionManagerFragment::class.java,
-                    title = R.string.navigation_exclusions,
+                    nameRes = R.string.navigation_exclusions,
                     icon = R.drawable.ic_pin_white_24dp,
                     toolType = ToolType.EXCLUSIONS
             ))
@@ -234,7 +234,7 @@ class NavPresenter(
         if (settings.getBoolean("navigation.show.statistics", true)) {
             extraItems.add(FragmentNavObj(
                     fragmentClass = StatisticsFragment::class.java,
-                    title = R.string.navigation_statistics,
+                    nameRes = R.string.navigation_statistics,
                     icon = R.drawable.ic_chart_areaspline_white_24dp,
                     toolType = ToolType.STATISTICS
             ).also {
@@ -260,7 +260,7 @@ class NavPresenter(
 
         }
         // Publishes the initial list so a view attached later receives it.
-        navItemsPublisher.c(this.navItems)
+        navItemsPublisher.onNext(this.navItems)
     }
 
     /**
@@ -295,8 +295,8 @@ class NavPresenter(
             // nextItem came from navItems, so its tag is present and index is never -1 here.
             val index = navItems.indexOfFirst { it.itemTag == nextItem.itemTag }
             this.navItems[index] = nextItem
-            this.navItemsPublisher.c(this.navItems)
-            currentItemPublisher.c(nextItem)
+            this.navItemsPublisher.onNext(this.navItems)
+            currentItemPublisher.onNext(nextItem)
         }
     }
 
@@ -310,23 +310,23 @@ class NavPresenter(
             setChangelogVisible(lastSeenChangelog < AppInfo.getPackageInfo(sdmContext.context).versionCode)
         }
 
-        withView(UpgradePromptAction(this))
+        withView(RateMeCheck(this))
 
         subscribe(currentItemPublisher, SaveLastOpenedItem(this))
 
         // Debounced so bursts of list edits from several handlers reach the view as one update.
-        handle(navItemsPublisher.s(200L, TimeUnit.MILLISECONDS), NavItemsReplacer)
-        handle(currentItemPublisher, NavItemRemover)
+        subscribe(navItemsPublisher.debounce(200L, TimeUnit.MILLISECONDS), NavItemsReplacer.INSTANCE)
+        subscribe(currentItemPublisher, NavItemRemover.INSTANCE)
 
 
         // Pairs the service binder with the current upgrade state
-        handle(serviceControl.binder()
-                .g { binder -> Pair(binder, upgradeControl.upgradeInfo) },
+        subscribe(serviceControl.binder()
+                .map { binder -> Pair(binder, upgradeControl.upgradeInfo) },
                 UpdateDataHandler(this)
 
         )
 
-        subscribe(updater.updates, UpdatesHandler(this))
+        subscribe(updater.updateSubject, UpdatesHandler(this))
 
 
         // Each worker-backed item gets its own subscription to that worker's state, debounced by
@@ -336,11 +336,11 @@ class NavPresenter(
                 .map { it as FragmentWorkerNavObj }
 
         currentWorkerNavItems.forEach {
-            handle(w0_2(serviceControl.binder())
-                    .l { binder ->
+            subscribe(serviceControl.binder()
+                    .switchMap { binder ->
                         binder.service.taskRegistry.obtainWorker(it.workerClass).stateSubject
                     }
-                    .s(500L, TimeUnit.MILLISECONDS),
+                    .debounce(500L, TimeUnit.MILLISECONDS),
                     NavItemUpdater(this, it)
             )
         }
@@ -384,11 +384,11 @@ class NavPresenter(
                 currentTag = selectTag
                 // Publishes the item before the copy with isSelected, so subscribers get the
                 // pre-copy instance.
-                currentItemPublisher.c(navItem)
+                currentItemPublisher.onNext(navItem)
             }
 
         }
-        navItemsPublisher.c(navItems)
+        navItemsPublisher.onNext(navItems)
     }
 
 

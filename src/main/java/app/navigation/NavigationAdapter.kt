@@ -14,12 +14,12 @@ import eu.lorvebex.sdn.main.ui.navigation.NavigationFragment
 import eu.lorvebex.sdn.main.ui.navigation.vh.FragmentNavVH
 import eu.lorvebex.sdn.main.ui.navigation.vh.HeadCardVH
 import eu.lorvebex.sdn.main.ui.navigation.vh.WorkerNavVH
-import eu.lorvebex.sdn.ui.recyclerview.BaseViewHolder
-import nav.FragmentNav
+import app.selection.BaseViewHolder
+import nav.NavItem2 as FragmentNav
 import nav.HeadCardNavObj
 import nav.NavItem
 import nav.SectionNavObj
-import nav.WorkerNav
+import nav.ToggleNavItem as WorkerNav
 import sections.SectionHeaderViewHolder
 import timber.log.Timber
 import kotlin.math.roundToInt
@@ -97,7 +97,7 @@ class NavigationAdapter(context: Context) : BaseAdapter2<NavItem>(context) {
                 }
 
                 holder.bannerGoPro.setOnClickListener(item.upgradeListener)
-                val isDonator = item.isDonator
+                val isDonator = item.isPro
                 // A null isDonator hides both the upgrade and the donate banners. Only a known
                 // non-donator sees the upgrade banner.
                 holder.bannerGoPro.visibility = if (isDonator != null && !isDonator) View.VISIBLE else View.GONE

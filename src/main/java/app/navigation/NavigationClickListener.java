@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.core.AlertBuilder;
 import app.ui.actions.DismissListener;
@@ -34,14 +34,14 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 0:
                 // The task is executed with no parameters; its dismiss listener is given this
                 // fragment.
-                SetupTask setupTask = new SetupTask(fragment.y3(), new DismissListener(23, fragment));
+                SetupTask setupTask = new SetupTask(fragment.requireActivity(), new DismissListener(23, fragment));
                 int unused = 1 << 0;
                 setupTask.execute(new Void[0]);
                 return;
             default:
                 int zero = NavigationFragment.ZERO;
-                qd.c_2.f("this$0", fragment);
-                q_2 activity = fragment.I2();
+                checks.Preconditions.checkNotNullParameter("this$0", fragment);
+                FragmentActivity activity = fragment.getActivity();
                 int defaultMode = ChangelogInit.DEFAULT_MODE;
                 // Opens the changelog page in a custom tab.
                 AlertBuilder.CustomTabsBuilder builder = new AlertBuilder(activity).customTabs("https://app.example/changelog");

@@ -2,7 +2,8 @@ package app.navigation;
 
 import android.view.View;
 
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.selection.BaseViewHolder;
 
@@ -36,12 +37,12 @@ public final class NavigationLongClickListener implements View.OnLongClickListen
                     // Long press on the navigation opens the debug screen.
                     NavigationFragment fragment = (NavigationFragment) target;
                     int zero = NavigationFragment.ZERO;
-                    qd.c_2.f("this$0", fragment);
-                    z_2 fragmentManager = fragment.M2();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                    checks.Preconditions.checkNotNullParameter("this$0", fragment);
+                    FragmentManager fragmentManager = fragment.getParentFragmentManager();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
                     // Replaces whatever is in the content container with a new debug screen.
-                    transaction.f(R.id.content_container, new DebugFragment(), null);
-                    transaction.h();
+                    transaction.replace(R.id.content_container, new DebugFragment(), null);
+                    transaction.commit();
                     fragment.setNavSelected(false);
                     return true;
                 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import app.core.NagHelper;
 
-import pd.Function1;
+import kotlin.jvm.functions.Function1;
 
 import util.StringUtils;
 
@@ -13,7 +13,7 @@ import util.StringUtils;
  * Decides whether the rating prompt is shown and always passes the result to the view, so false
  * hides it too.
  */
-public final class RateMeCheck extends qd.d implements Function1 {
+public final class RateMeCheck extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements Function1<NavPresenter.NavView, kotlin.Unit> {
     public final NavPresenter owner;
 
     public RateMeCheck(NavPresenter owner) {
@@ -22,11 +22,10 @@ public final class RateMeCheck extends qd.d implements Function1 {
     }
 
     @Override
-    public final Object c(Object obj) {
-        NavPresenter.NavView view = (NavPresenter.NavView) obj;
-        qd.c_2.f("it", view);
+    public final kotlin.Unit invoke(NavPresenter.NavView view) {
+        checks.Preconditions.checkNotNullParameter("it", view);
         NavPresenter owner = this.owner;
-        NagHelper nagHelper = owner.nagMeHelper;
+        NagHelper nagHelper = owner.getNagMeHelper();
         boolean show = false;
 
         // Prompt only after 15 launches, no earlier answer and at least a week (in ms) of install age.
@@ -45,7 +44,7 @@ public final class RateMeCheck extends qd.d implements Function1 {
                 }
             }
         }
-        view.showUpgradePrompt(show, owner.nagMeHelper);
-        return ed.f_2.a;
+        view.showUpgradePrompt(show, owner.getNagMeHelper());
+        return kotlin.Unit.INSTANCE;
     }
 }

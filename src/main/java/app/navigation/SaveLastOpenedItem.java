@@ -2,14 +2,14 @@ package app.navigation;
 
 import nav.NavItem2;
 
-import pd.Function1;
+import kotlin.jvm.functions.Function1;
 
-import presenters.BasePresenter;
+import ui.mvp.BasePresenter;
 
 /**
  * Stores the tag of the last opened nav item so it can be read back on the next start.
  */
-public final class SaveLastOpenedItem extends qd.d implements Function1 {
+public final class SaveLastOpenedItem extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements Function1<BasePresenter.Result, kotlin.Unit> {
     public final NavPresenter owner;
 
     public SaveLastOpenedItem(NavPresenter owner) {
@@ -18,11 +18,10 @@ public final class SaveLastOpenedItem extends qd.d implements Function1 {
     }
 
     @Override
-    public final Object c(Object obj) {
-        BasePresenter.Pair pair = (BasePresenter.Pair) obj;
-        qd.c_2.f("it", pair);
+    public final kotlin.Unit invoke(BasePresenter.Result result) {
+        checks.Preconditions.checkNotNullParameter("it", result);
         // apply() writes in the background, so a read right after may still see the old value.
-        owner.settings.edit().putString("main.mainui.lastopen", ((NavItem2) pair.b).getItemTag()).apply();
-        return ed.f_2.a;
+        owner.getSettings().edit().putString("main.mainui.lastopen", ((NavItem2) result.data).getItemTag()).apply();
+        return kotlin.Unit.INSTANCE;
     }
 }

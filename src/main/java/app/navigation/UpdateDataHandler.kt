@@ -2,14 +2,14 @@ package app.navigation
 
 import android.text.SpannableStringBuilder
 
-import base.BasePresenter
+import ui.mvp.BasePresenter
 import eu.lorvebex.sdn.R
 import eu.lorvebex.sdn.main.core.SDMService
 import nav.FragmentNavObj
 import nav.FragmentWorkerNavObj
 import nav.HeadCardNavObj
 import nav.NavItem2
-import ne.a_2
+import timber.log.Timber
 import upgrade.MixedUpgradeData
 import upgrade.Upgrade
 import app.di.AppInfo
@@ -19,12 +19,12 @@ import app.di.AppInfo
  * the current upgrade state.
  */
 class UpdateDataHandler(val presenter: NavPresenter) :
-        (BasePresenter.CallbackEvent<Pair<SDMService.ServiceBinder, MixedUpgradeData>>) -> Unit {
-    override fun invoke(callbackEvent: BasePresenter.CallbackEvent<Pair<SDMService.ServiceBinder, MixedUpgradeData>>) {
+        (BasePresenter.Result<Pair<SDMService.LocalBinder, MixedUpgradeData>, NavPresenter.NavView>) -> Unit {
+    override fun invoke(callbackEvent: BasePresenter.Result<Pair<SDMService.LocalBinder, MixedUpgradeData>, NavPresenter.NavView>) {
         with(presenter) {
             val (binder, info) = callbackEvent.data
 
-            a_2.d(BasePresenter.TAG).g("Working with update data: %s", info)
+            Timber.tag(BasePresenter.TAG).i("Working with update data: %s", info)
             var donationLevel = 0f
             // Each donation upgrade adds half, so the level is 0, 0.5 or 1.
             if (info.upgrades.contains(Upgrade.DONATION_2019_COFFEE)) donationLevel += 0.5f
@@ -39,12 +39,9 @@ class UpdateDataHandler(val presenter: NavPresenter) :
                     && nagMeHelper.shouldShowDonateSupport()
                     && donationLevel == 0f
             val buildString = context.getString(if (isPro) R.string.pro_version_tag else R.string.basic_version_tag)
-            navItems[NavPresenter.headIndex] = head.copy(
-                    isPro = isPro,
-                    showDonate = showDonate,
-                    primary = spannedVersionString,
-                    secondary = buildString,
-                    donationLevel = donationLevel
+            // Keeps updates, the four listeners and the tag of the current card (mask 1265).
+            navItems[NavPresenter.headIndex] = HeadCardNavObj.copy(head, head.updates, isPro, donationLevel, showDonate,
+                    null, spannedVersionString, buildString, 1265
             )
 
             val iterator = navItems.listIterator()
@@ -61,7 +58,7 @@ class UpdateDataHandler(val presenter: NavPresenter) :
                     val worker = binder.service.taskRegistry.obtainWorker(navItem.workerClass)
                     val errorString = context.getString(R.string.info_requires_pro)
                     // A stale pro-required message on the worker is cleared once pro is active.
-                    if (isPro && worker!!.workerState.message == errorString) worker.updateMessage(null)
+                    if (isPro && worker!!.status.message == errorString) worker.updateMessage(null)
                     // The information line is reset when pro removes the pro-required hint, or
                     // when a basic user's item has no information yet.
                     if (
@@ -77,7 +74,7 @@ class UpdateDataHandler(val presenter: NavPresenter) :
                 }
                 // Publishes after every matching item; the debounce in NavPresenter merges these
                 // into one view update.
-                navItemsPublisher.c(navItems)
+                navItemsPublisher.onNext(navItems)
             }
         }
 

@@ -3,8 +3,8 @@ package app.oneclick;
 import android.content.DialogInterface;
 
 import eu.lorvebex.sdn.oneclick.OneClickFragment;
-import pd.Function0;
-import qd.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import checks.Preconditions;
 
 /**
  * Dialog button handler that runs its callback on every path; mode only selects which null check
@@ -31,26 +31,26 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             case 0: {
                 Function0 callback = this_handlerActionClick.callback;
                 String logTag = OneClickFragment.logTag;
-                Intrinsics.f("$callback", callback);
+                Preconditions.checkNotNullParameter("$callback", callback);
                 callback.invoke();
                 return;
             }
             case 1: {
                 Function0 callback = this_handlerActionClick.callback;
                 String logTag = OneClickFragment.logTag;
-                Intrinsics.f("$callback", callback);
+                Preconditions.checkNotNullParameter("$callback", callback);
                 callback.invoke();
                 return;
             }
             case 2: {
                 Function0 callback = this_handlerActionClick.callback;
-                Intrinsics.f("$onStartRecord", callback);
+                Preconditions.checkNotNullParameter("$onStartRecord", callback);
                 callback.invoke();
                 return;
             }
             default: {
                 Function0 callback = this_handlerActionClick.callback;
-                Intrinsics.f("$launchAction", callback);
+                Preconditions.checkNotNullParameter("$launchAction", callback);
                 callback.invoke();
             }
         }

@@ -4,12 +4,12 @@ import android.util.Pair;
 
 import app.worker.Worker;
 import app.worker.WorkerStatus;
-import ed.Unit;
+import kotlin.Unit;
 import eu.lorvebex.sdn.oneclick.OneClickBoxView;
-import mvp.BasePresenter;
-import pd.Function1;
-import qd.Intrinsics;
-import qd.Lambda;
+import ui.mvp.BasePresenter;
+import kotlin.jvm.functions.Function1;
+import checks.Preconditions;
+import kotlin.jvm.internal.Lambda;
 import garbenex.GarbeNexWorker;
 
 /**
@@ -27,7 +27,7 @@ public final class GarbeNexStateFunction extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object p1) {
         BasePresenter.Result it = (BasePresenter.Result) p1;
-        Intrinsics.f("it", it);
+        Preconditions.checkNotNullParameter("it", it);
 
         Pair<WorkerStatus, GarbeNexWorker> pair = (Pair<WorkerStatus, GarbeNexWorker>) it.data;
         WorkerStatus workerStatus = (WorkerStatus) pair.first;

@@ -5,12 +5,12 @@ import android.util.Pair;
 import app.cleaner.GarriRenWorker;
 import app.worker.Worker;
 import app.worker.WorkerStatus;
-import ed.Unit;
+import kotlin.Unit;
 import eu.lorvebex.sdn.oneclick.OneClickBoxView;
-import mvp.BasePresenter;
-import pd.Function1;
-import qd.Intrinsics;
-import qd.Lambda;
+import ui.mvp.BasePresenter;
+import kotlin.jvm.functions.Function1;
+import checks.Preconditions;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Maps the app cleaner worker's status to a one-click operation, records it, updates the view and
@@ -27,7 +27,7 @@ public final class GarriRenStateFunction extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object p1) {
         BasePresenter.Result it = (BasePresenter.Result) p1;
-        Intrinsics.f("it", it);
+        Preconditions.checkNotNullParameter("it", it);
 
         Pair<WorkerStatus, GarriRenWorker> pair = (Pair<WorkerStatus, GarriRenWorker>) it.data;
         WorkerStatus workerStatus = (WorkerStatus) pair.first;

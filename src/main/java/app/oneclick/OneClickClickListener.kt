@@ -8,7 +8,7 @@ import app.cleaner.GarriRenWorker
 import app.quabefen.settings.QuabeFenWorker
 import app.databases.DatabasesWorker
 import app.dialog.InfoDialog
-import app.presenter.BasePresenter
+import ui.mvp.BasePresenter
 import app.worker.DataWorker
 import app.worker.Worker
 import app.worker.WorkerTask
@@ -27,7 +27,6 @@ import eu.lorvebex.sdn.oneclick.OneClickBoxView
 import eu.lorvebex.sdn.oneclick.OneClickFragment
 import eu.lorvebex.sdn.garbenex.core.tasks.DeleteTask as SCDeleteTask
 import eu.lorvebex.sdn.garbenex.core.tasks.ScanTask as SCScanTask
-import fd.i_2
 import java.util.UUID
 import garbenex.GarbeNexWorker
 import upgrade.Upgrade
@@ -103,7 +102,7 @@ class OneClickClickListener(val fragment: OneClickFragment, val index: Int) : Vi
                         presenter.addTask(ScanTask())
                     }
                     else -> {
-                        ne.a_2.d(BasePresenter.TAG).m("Unknown OP: %s", boxStates[DatabasesWorker::class.java])
+                        Timber.tag(BasePresenter.TAG).w("Unknown OP: %s", boxStates[DatabasesWorker::class.java])
                     }
                 }
             }
@@ -285,7 +284,7 @@ class OneClickClickListener(val fragment: OneClickFragment, val index: Int) : Vi
                         presenter.addTask(scanTask)
                     }
                     else -> {
-                        ne.a_2.d(BasePresenter.TAG).m("Unknown OP: %s", boxStates[QuabeFenWorker::class.java])
+                        Timber.tag(BasePresenter.TAG).w("Unknown OP: %s", boxStates[QuabeFenWorker::class.java])
                     }
                 }
             }
@@ -332,7 +331,7 @@ class OneClickClickListener(val fragment: OneClickFragment, val index: Int) : Vi
                         presenter.addTask(SCScanTask())
                     }
                     else -> {
-                        ne.a_2.d(BasePresenter.TAG).m("Unknown OP: %s", boxStates[GarbeNexWorker::class.java])
+                        Timber.tag(BasePresenter.TAG).w("Unknown OP: %s", boxStates[GarbeNexWorker::class.java])
                     }
                 }
             }
@@ -374,9 +373,9 @@ class OneClickClickListener(val fragment: OneClickFragment, val index: Int) : Vi
                                     val acWorker = workers[GarriRenWorker::class.java] as GarriRenWorker
                                     val deleteOptions = ACDeleteTask.DeleteOptions()
                                     deleteOptions.allTargets = canUseOneClick()
-                                    // The scanned data is copied and passed through i_2.f1 before
+                                    // The scanned data is copied and passed through toList() before
                                     // becoming the delete targets.
-                                    deleteOptions.targets = i_2.f1(acWorker.copyData())
+                                    deleteOptions.targets = acWorker.copyData().toList()
                                     tasks.add(ACDeleteTask(deleteOptions))
                                 }
                                 val runner = GarriRenRunner(this, tasks)
@@ -395,7 +394,7 @@ class OneClickClickListener(val fragment: OneClickFragment, val index: Int) : Vi
                         presenter.addTask(scanTask)
                     }
                     else -> {
-                        ne.a_2.d(BasePresenter.TAG).m("Unknown OP: %s", boxStates[GarriRenWorker::class.java])
+                        Timber.tag(BasePresenter.TAG).w("Unknown OP: %s", boxStates[GarriRenWorker::class.java])
                     }
                 }
             }
@@ -452,7 +451,7 @@ class OneClickClickListener(val fragment: OneClickFragment, val index: Int) : Vi
                         presenter.addTask(DupScanTask())
                     }
                     else -> {
-                        ne.a_2.d(BasePresenter.TAG).m("Unknown OP: %s", boxStates[DuplicatesWorker::class.java])
+                        Timber.tag(BasePresenter.TAG).w("Unknown OP: %s", boxStates[DuplicatesWorker::class.java])
                     }
                 }
             }

@@ -5,12 +5,12 @@ import android.util.Pair;
 import app.quabefen.settings.QuabeFenWorker;
 import app.worker.Worker;
 import app.worker.WorkerStatus;
-import ed.Unit;
+import kotlin.Unit;
 import eu.lorvebex.sdn.oneclick.OneClickBoxView;
-import mvp.BasePresenter;
-import pd.Function1;
-import qd.Intrinsics;
-import qd.Lambda;
+import ui.mvp.BasePresenter;
+import kotlin.jvm.functions.Function1;
+import checks.Preconditions;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Maps the corpse finder worker's status to a one-click operation, records it, updates the view
@@ -27,7 +27,7 @@ public final class QuabeFenStateFunction extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object p1) {
         BasePresenter.Result it = (BasePresenter.Result) p1;
-        Intrinsics.f("it", it);
+        Preconditions.checkNotNullParameter("it", it);
 
         Pair<WorkerStatus, QuabeFenWorker> pair = (Pair<WorkerStatus, QuabeFenWorker>) it.data;
         WorkerStatus workerStatus = (WorkerStatus) pair.first;

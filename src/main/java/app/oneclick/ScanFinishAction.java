@@ -3,9 +3,9 @@ package app.oneclick;
 import java.util.ArrayList;
 
 import app.worker.WorkerTask;
-import ed.Unit;
-import pd.Function0;
-import qd.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Deferred action that queues the given tasks on the presenter when invoked.

@@ -1,10 +1,10 @@
 package app.oneclick;
 
-import ed.Unit;
-import mvp.BasePresenter;
-import pd.Function1;
-import qd.Intrinsics;
-import qd.Lambda;
+import kotlin.Unit;
+import ui.mvp.BasePresenter;
+import kotlin.jvm.functions.Function1;
+import checks.Preconditions;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Pushes a result's Boolean payload to the view's progress visibility.
@@ -19,11 +19,11 @@ public final class SecondaryFlagFunction extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object p1) {
         BasePresenter.Result it = (BasePresenter.Result) p1;
-        Intrinsics.f("it", it);
+        Preconditions.checkNotNullParameter("it", it);
         OneClickPresenter.OneClickView view = (OneClickPresenter.OneClickView) it.view;
         Object data = it.data;
         // Fails fast on null data; the cast then requires a Boolean payload.
-        Intrinsics.e("it.data", data);
+        Preconditions.checkNotNullExpressionValue("it.data", data);
         view.setProgressVisible((Boolean) data);
         return Unit.INSTANCE;
     }

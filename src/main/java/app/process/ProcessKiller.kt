@@ -7,9 +7,9 @@ import eu.lorvebex.sdn.tools.binaries.pelraren.applets.KillApplet
 import app.rx.callbacks.Shell
 import app.dispatch.CallbackDispatcher
 import app.root.RootContext
-import kc.ShellPath
-import kc.ShellSource
-import ne.Logger2
+import app.shell4.ShellPath
+import app.shell4.ShellSource
+import logging.Logger2
 import p.StringUtils
 import app.core.SdkVersions
 import app.apps.AppRepository
@@ -19,7 +19,7 @@ import app.pelraren.PelraRen
  * Kills, stops and resumes processes, preferring root shell commands and falling back to
  * ActivityManager when root is not available on both the root context and the shell.
  */
-class ProcessKiller constructor(
+class ProcessKiller @Throws(java.io.IOException::class) constructor(
     private val context: Context,
     private val rootContext: RootContext,
     appRepository: AppRepository,
@@ -31,7 +31,7 @@ class ProcessKiller constructor(
     }
 
     private val boxSource = app.pelraren.PelraRenApplets(shellSource.isRooted)
-    private val processRepo = ProcessRepository(
+    val processes = ProcessRepository(
         context,
         rootContext,
         appRepository,
@@ -152,7 +152,7 @@ class ProcessKiller constructor(
      * killed.
      */
     fun killPackage(packageName: String): Boolean {
-        val process = processRepo.find(packageName)
+        val process = processes.find(packageName)
         if (process == null) {
             Logger2.tag(TAG).debug("%s had no running process", packageName)
             return true
@@ -176,7 +176,7 @@ class ProcessKiller constructor(
             killUnrooted(process.packageName)
         }
         // check if killed
-        val remaining = processRepo.find(process.packageName)
+        val remaining = processes.find(process.packageName)
         val result = remaining == null
         Logger2.tag(TAG).debug("kill(success=%b, process=%s)", result, process)
         return result

@@ -7,22 +7,25 @@ import app.rx.callbacks.ShellSession;
 
 import java.util.Locale;
 
+import root.SuApp;
+import root.SuBinary;
+
 /**
  * Bundles root, SELinux and component state; DEFAULT is the fallback built from code 3 and empty
  * NONE-mode SELinux info.
  */
 public final class RootContext {
-    public static final RootContext DEFAULT = new RootContext(new RootState(3), new SELinuxInfo(SELinuxInfo.Mode.NONE, null, null, null, null), new RootComponentState(SELinuxInfo.Mode.NONE, null, null, null, null), new SELinuxState(3), new CallbackDispatcher(4));
+    public static final RootContext DEFAULT = new RootContext(new RootState(3), new SuBinary(SuBinary.Type.NONE, null, null, null, null), new SuApp(SuBinary.Type.NONE, null, null, null, null), new SELinuxState(3), new CallbackDispatcher(4));
     public final RootComponent component;
-    public final RootComponentState rootComponentState;
+    public final SuApp rootComponentState;
     public final RootState rootState;
-    public final SELinuxInfo selinuxState;
+    public final SuBinary selinuxState;
     public final SELinuxState selinuxStateHolder;
 
     public interface RootComponent {
     }
 
-    public RootContext(RootState rootState2, SELinuxInfo sELinuxInfo, RootComponentState rootComponentState2, SELinuxState sELinuxState, RootComponent rootComponent) {
+    public RootContext(RootState rootState2, SuBinary sELinuxInfo, SuApp rootComponentState2, SELinuxState sELinuxState, RootComponent rootComponent) {
         this.rootState = rootState2;
         this.selinuxState = sELinuxInfo;
         this.selinuxStateHolder = sELinuxState;
@@ -38,6 +41,10 @@ public final class RootContext {
         return this.rootState.state == 1;
     }
 
+    public final boolean hasRoot() {
+        return isRooted();
+    }
+
     @Override
     public final String toString() {
         // Only the root state is printed and the text has no closing parenthesis.
@@ -49,11 +56,11 @@ public final class RootContext {
      */
     public static final class Builder {
         public final Context context;
-        public RootComponentState.Holder rootComponentHolder;
-        public SELinuxInfo.Holder selinuxInfoHolder;
-        public SELinuxState.SELinuxStateHolder selinuxStateHolder;
+        public SuApp.Holder suAppHolder;
+        public SuBinary.Holder suBinaryHolder;
+        public SELinuxState.SELinuxStateHolder seLinuxHolder;
         public ShellSession.SessionOpener sessionOpener;
-        public RootState.RootStateHolder rootStateHolder;
+        public RootState.Builder rootStateBuilder;
 
         public Builder(Context context2) {
             this.context = context2;

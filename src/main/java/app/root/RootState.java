@@ -1,10 +1,8 @@
 package app.root;
 
-import androidx.fragment.app.n;
-
 import java.util.Locale;
 
-import q.StringBuildersKt;
+import root.SuBinary;
 
 /**
  * Value wrapper for a root state code; equality and hash depend on the int alone, so two instances
@@ -35,16 +33,23 @@ public final class RootState {
 
     @Override
     public final int hashCode() {
-        return StringBuildersKt.hashCodeOf(this.state);
+        return Integer.hashCode(this.state);
     }
 
     @Override
     public final String toString() {
-        // The code is rendered through n.v rather than printed as a raw number.
-        return String.format(Locale.US, "Root(state=%s)", n.v(this.state));
+        // The code is rendered by its name rather than printed as a raw number.
+        return String.format(Locale.US, "Root(state=%s)", name(this.state));
     }
 
-    public static final class RootStateHolder {
-        public SELinuxInfo selinuxState;
+    /**
+     * 1 rooted, 2 root denied, 3 unavailable.
+     */
+    public static String name(int state) {
+        return state == 1 ? "ROOTED" : state == 2 ? "DENIED" : "UNAVAILABLE";
+    }
+
+    public static final class Builder {
+        public SuBinary suBinary;
     }
 }

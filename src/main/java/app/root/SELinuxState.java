@@ -1,12 +1,8 @@
 package app.root;
 
-import androidx.fragment.app.n;
-
 import app.rx.callbacks.ShellSession;
 
 import java.util.Locale;
-
-import q.StringBuildersKt;
 
 /**
  * Value wrapper for an SELinux state code; equality and hash use only the int.
@@ -36,16 +32,23 @@ public final class SELinuxState {
 
     @Override
     public final int hashCode() {
-        return StringBuildersKt.hashCodeOf(this.state);
+        return Integer.hashCode(this.state);
     }
 
     @Override
     public final String toString() {
-        // The code is rendered through n.w, not as a raw number.
-        return String.format(Locale.US, "SELinux(state=%s)", n.w(this.state));
+        // The code is rendered by its name, not as a raw number.
+        return String.format(Locale.US, "SELinux(state=%s)", name(this.state));
+    }
+
+    /**
+     * 1 disabled, 2 permissive, 3 enforcing.
+     */
+    public static String name(int state) {
+        return state == 1 ? "DISABLED" : state == 2 ? "PERMISSIVE" : "ENFORCING";
     }
 
     public static final class SELinuxStateHolder {
-        public ShellSession.SessionHandle sessionHandle;
+        public ShellSession.SessionHandle session;
     }
 }

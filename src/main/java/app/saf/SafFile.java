@@ -12,8 +12,6 @@ import android.system.Os;
 import android.system.StructStat;
 import android.text.TextUtils;
 
-import androidx.fragment.app.n;
-
 import checks.Preconditions;
 
 import eu.lorvebex.sdn.App;
@@ -21,7 +19,7 @@ import eu.lorvebex.sdn.App;
 import core.task.PathUtils;
 import core.task.StorageFile;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.io.File;
 import java.io.IOException;
@@ -234,7 +232,6 @@ public final class SafFile implements StorageFile {
         Uri uri = this.uri;
         // The descriptor is opened with mode 2 as mapped by UriModes, even though callers here
         // only fstat it.
-        n.u("mode", 2);
         ParcelFileDescriptor openFileDescriptor = contentResolver.openFileDescriptor(uri, UriModes.modeString(2));
         if (openFileDescriptor != null) {
             return openFileDescriptor;

@@ -3,7 +3,7 @@ package app.selection
 import android.util.SparseBooleanArray
 import android.view.ActionMode
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.n
+import androidx.collection.LongSparseArray
 import androidx.recyclerview.widget.RecyclerView
 import eu.lorvebex.sdn.App
 
@@ -13,13 +13,12 @@ class SelectionController : DataAdapter.ItemClickListener {
     var adapter: DataAdapter<*>? = null
         private set
     var actionMode: ActionMode? = null
-        private set
     var callback: ActionMode.Callback? = null
         private set
     var filter: PositionFilter? = null
     var listener: SelectionListener? = null
     private val selectedPositions: SparseBooleanArray = SparseBooleanArray()
-    private val selectedIds = p.f_2<Int>()
+    private val selectedIds = LongSparseArray<Int>()
     var selectionCount: Int = 0
         private set
     /**
@@ -28,22 +27,22 @@ class SelectionController : DataAdapter.ItemClickListener {
      */
     var choiceMode: Int = 1
         set(v) {
-            n.u("choiceMode", v)
+            if (v == 0) throw NullPointerException("choiceMode")
             if (choiceMode == v) return
             field = v
             // Switching to mode 1 also resets the count and notifies the listener; other switches
             // only drop stored positions and ids.
             if (choiceMode == 1) clearSelection()
             selectedPositions.clear()
-            selectedIds.c()
+            selectedIds.clear()
         }
     private val dataObserver = DataObserver()
     val isAllSelected: Boolean
         get() {
             var selectableCount = 0
-            for (pos in 0 until adapter!!.g()) {
+            for (pos in 0 until adapter!!.itemCount) {
                 if (adapter is SelectableAdapter) {
-                    if ((adapter as SelectableAdapter).isItemSelectable(pos)) {
+                    if ((adapter as SelectableAdapter).isSelectable(pos)) {
                         selectableCount++
                     }
                 } else {
@@ -57,12 +56,12 @@ class SelectionController : DataAdapter.ItemClickListener {
 
     fun clearSelection() {
         selectedPositions.clear()
-        selectedIds.c()
+        selectedIds.clear()
         selectionCount = 0
         if (listener != null) listener!!.onSelectionChanged()
     }
 
-    fun getSelectedItems(adapter: AppListAdapter): ArrayList<Any?> {
+    fun getSelectedItems(adapter: AppListAdapter<*>): ArrayList<Any?> {
         val result = ArrayList<Any?>()
         for (i in 0 until selectedPositions.size()) {
             if (!selectedPositions.valueAt(i)) continue
@@ -76,13 +75,13 @@ class SelectionController : DataAdapter.ItemClickListener {
     fun selectAll() {
         // Items rejected by isItemSelectable are skipped; each remaining call passes broadcast
         // false, so notification happens once after the loop.
-        for (pos in 0 until adapter!!.g()) {
-            if (adapter is SelectableAdapter && !(adapter as SelectableAdapter).isItemSelectable(pos)) continue
+        for (pos in 0 until adapter!!.itemCount) {
+            if (adapter is SelectableAdapter && !(adapter as SelectableAdapter).isSelectable(pos)) continue
             setItemChecked(pos, item = true, broadcast = false, filterCheck = true)
         }
         if (actionMode != null) actionMode!!.invalidate()
         if (listener != null) listener!!.onSelectionChanged()
-        adapter?.j()
+        adapter?.notifyDataSetChanged()
     }
 
     fun start(toolbar: Toolbar, adapter: DataAdapter<*>, callback: ActionMode.Callback) {
@@ -90,7 +89,7 @@ class SelectionController : DataAdapter.ItemClickListener {
         this@SelectionController.adapter = adapter
         this.callback = callback
         adapter.setItemClickListener(this)
-        adapter.h.registerObserver(dataObserver)
+        adapter.registerAdapterDataObserver(dataObserver)
     }
 
     override fun updateItemState(holder: BaseViewHolder, position: Int) {
@@ -101,7 +100,7 @@ class SelectionController : DataAdapter.ItemClickListener {
     /** @noinspection UnusedReturnValue*/
     fun setItemChecked(position: Int, item: Boolean, broadcast: Boolean, filterCheck: Boolean): Boolean {
         if (choiceMode == 1) return false
-        if (adapter is SelectableAdapter && !(adapter as SelectableAdapter).isItemSelectable(position)) return false
+        if (adapter is SelectableAdapter && !(adapter as SelectableAdapter).isSelectable(position)) return false
         if (filterCheck && filter != null && !filter!!.isSelectable(position)) return false
         var broadcastChange = true
         // Choice mode 3 toggles single positions and adjusts the count by one; setting an
@@ -109,9 +108,9 @@ class SelectionController : DataAdapter.ItemClickListener {
         if (choiceMode == 3) {
             val selectedOrig = selectedPositions[position]
             selectedPositions.put(position, item)
-            if (adapter!!.i) {
-                val id = adapter!!.h(position)
-                if (item) selectedIds.i(id, position) else selectedIds.j(id)
+            if (adapter!!.hasStableIds()) {
+                val id = adapter!!.getItemId(position)
+                if (item) selectedIds.put(id, position) else selectedIds.remove(id)
             }
             // Count changes only when the stored value actually flips, so repeated calls with the
             // same value keep the count consistent.
@@ -121,14 +120,14 @@ class SelectionController : DataAdapter.ItemClickListener {
         } else {
             // Other modes keep at most one selected position: any new selection or deselecting the
             // current item wipes all entries first.
-            val multiSelectionActive = adapter!!.i
+            val multiSelectionActive = adapter!!.hasStableIds()
             if (item || isItemSelected(position)) {
                 selectedPositions.clear()
-                if (multiSelectionActive) selectedIds.c()
+                if (multiSelectionActive) selectedIds.clear()
             }
             if (item) {
                 selectedPositions.put(position, true)
-                if (multiSelectionActive) selectedIds.i(adapter!!.h(position), position)
+                if (multiSelectionActive) selectedIds.put(adapter!!.getItemId(position), position)
                 selectionCount = 1
             } else if (selectedPositions.size() == 0 || !selectedPositions.valueAt(0)) {
                 selectionCount = 0
@@ -140,7 +139,7 @@ class SelectionController : DataAdapter.ItemClickListener {
         if (broadcast && broadcastChange) {
             if (listener != null) listener!!.onSelectionChanged()
             // Choice mode 2 refreshes the whole adapter; otherwise only the changed position.
-            if (choiceMode == 2) adapter!!.j() else adapter!!.k(position)
+            if (choiceMode == 2) adapter!!.notifyDataSetChanged() else adapter!!.notifyItemChanged(position)
             if (actionMode != null) {
                 // Deselecting the last item ends the action mode.
                 if (selectionCount == 0) {
@@ -174,35 +173,34 @@ class SelectionController : DataAdapter.ItemClickListener {
         return true
     }
 
-    private inner class DataObserver : RecyclerView.g_2() {
-        override fun a() {
+    private inner class DataObserver : RecyclerView.AdapterDataObserver() {
+        override fun onChanged() {
             // Rebuilding from ids only applies when the adapter flag for ids is set; otherwise
             // positions are kept as they were.
-            if (choiceMode == 1 || adapter == null || !adapter!!.i) return
-            val itemCount = adapter!!.g()
+            if (choiceMode == 1 || adapter == null || !adapter!!.hasStableIds()) return
+            val itemCount = adapter!!.itemCount
             // Inspect ids of previously selected items to see if their positions changed.
             selectedPositions.clear()
             var i = 0
-            while (i < selectedIds.k()) {
-                val id = selectedIds.h(i)
-                val lastKnownPosition: Int = selectedIds.l(i)!!
+            while (i < selectedIds.size()) {
+                val id = selectedIds.keyAt(i)
+                val lastKnownPosition: Int = selectedIds.valueAt(i)!!
                 // Fast path: the id still sits at its last known position.
-                if (id != adapter!!.h(lastKnownPosition)) {
+                if (id != adapter!!.getItemId(lastKnownPosition)) {
                     // Item is now at another position, scan to find it
                     var found = false
                     for (scanIndex in 0 until itemCount) {
-                        if (id != adapter!!.h(scanIndex)) continue
+                        if (id != adapter!!.getItemId(scanIndex)) continue
                         selectedPositions.put(scanIndex, true)
                         // Store the new position for this id
-                        if (selectedIds.h) selectedIds.f()
                         // Records the new position so the next rebuild hits the fast path.
-                        selectedIds.j[i] = scanIndex
+                        selectedIds.setValueAt(i, scanIndex)
                         found = true
                         break
                     }
                     if (!found) {
                         // Dam, now we actually lost the item, it's not in the list anymore :(
-                        selectedIds.j(id)
+                        selectedIds.remove(id)
                         // The removed id shifted later entries down one slot, so the index steps
                         // back to revisit the same slot.
                         selectionCount--
@@ -216,7 +214,7 @@ class SelectionController : DataAdapter.ItemClickListener {
             }
         }
 
-        override fun c(start: Int, count: Int) {
+        override fun onItemRangeInserted(start: Int, count: Int) {
             // Shift the selection entries from index start on by count.
             val oldPositions = ArrayList<Int>()
             run {
@@ -236,7 +234,7 @@ class SelectionController : DataAdapter.ItemClickListener {
             }
         }
 
-        override fun e(start: Int, count: Int) {
+        override fun onItemRangeRemoved(start: Int, count: Int) {
             val oldPositions = ArrayList<Int>()
             run {
                 var i = start

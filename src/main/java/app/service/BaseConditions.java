@@ -23,7 +23,7 @@ import eu.lorvebex.sdn.main.core.TaskExecutor;
 import eu.lorvebex.sdn.main.ui.errors.CoreErrorActivity;
 import eu.lorvebex.sdn.tools.storage.StorageManager;
 
-import filters.EmptyFilter;
+import kotlin.collections.EmptyList;
 
 import functions.RxFunctions;
 
@@ -171,7 +171,7 @@ public final class BaseConditions implements TaskExecutor.Condition {
         try {
             setupJob = setupController.cachedSetup;
             if (setupJob == null) {
-                setupJob = setupController.createSetup(EmptyFilter.INSTANCE, false);
+                setupJob = setupController.createSetup(EmptyList.INSTANCE, false);
             }
             setupController.cachedSetup = setupJob;
         } finally {

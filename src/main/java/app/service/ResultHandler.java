@@ -49,7 +49,7 @@ public final class ResultHandler implements TaskExecutor.TaskCallback {
             case 2:
                 service = (SDMService) target;
                 // The running flag is the inverse of success, so a finished run publishes false.
-                service.runningSubject.c(!success);
+                service.runningSubject.onNext(!success);
                 break;
             default:
                 // Any other kind treats target as a notification helper; the result notification

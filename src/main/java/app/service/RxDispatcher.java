@@ -21,8 +21,8 @@ import appcleanerui.DialogTags;
 import app.appcontrol.AppControlPresenter;
 import app.appcontrol.FilterType;
 
-import appworker.AppObject;
-import appworker.AppScanResult;
+import apps.AppObject;
+import appcontrol.AppScanResult;
 
 import biggest.BiggestWorker;
 
@@ -109,6 +109,7 @@ import upgrade.UpgradeControl;
 import worker.AbstractWorker;
 import worker.TaskWorker;
 import app.worker.WorkerHub;
+import timber.log.Timber;
 
 /**
  * Shared implementation of several Rx callbacks and a file filter check; {@link #kind} selects the behaviour.
@@ -144,7 +145,7 @@ public final class RxDispatcher implements
             default:
                 IpcFunnel ipcFunnel = appContext.getIPCFunnel();
                 String path = input.getPath();
-                qd.c_2.f("path", path);
+                checks.Preconditions.checkNotNullParameter("path", path);
                 // The funnel's semaphore serialises PackageManager access; release is in finally
                 // so a failed read never leaves it held.
                 Semaphore lock = ipcFunnel.lock;
@@ -152,7 +153,7 @@ public final class RxDispatcher implements
                 try {
                     lock.acquire();
                     PackageManager packageManager = ipcFunnel.packageManager;
-                    qd.c_2.f("pm", packageManager);
+                    checks.Preconditions.checkNotNullParameter("pm", packageManager);
                     PackageInfo packageArchiveInfo = packageManager.getPackageArchiveInfo(path, 0);
                     if (packageArchiveInfo != null) {
                         pkgFromIpc = new ArchivePackage(packageArchiveInfo);
@@ -190,28 +191,28 @@ public final class RxDispatcher implements
         switch (kind) {
             case 0:
                 List updates = (List) obj;
-                ne.a_2.d(UpdateChecker.TAG).c("Updates: %s", updates);
+                Timber.tag(UpdateChecker.TAG).e("Updates: %s", updates);
                 return;
             case 1:
                 Throwable exception = (Throwable) obj;
-                ne.a_2.d(UpdateChecker.TAG).e(exception, "Update check failed");
+                Timber.tag(UpdateChecker.TAG).e(exception, "Update check failed");
                 return;
             case 2:
                 SDMService.LocalBinder localBinder = (SDMService.LocalBinder) obj;
                 String controlTag = SDMServiceControl.TAG;
                 // Kinds 2 and 3 turn the service status broadcaster on and off.
-                localBinder.service.statusBroadcaster.setActive(true);
+                localBinder.service.statusBroadcaster.setBackgroundMode(true);
                 return;
             case 3:
                 SDMService.LocalBinder localBinder2 = (SDMService.LocalBinder) obj;
                 String controlTag2 = SDMServiceControl.TAG;
-                localBinder2.service.statusBroadcaster.setActive(false);
+                localBinder2.service.statusBroadcaster.setBackgroundMode(false);
                 return;
             case 4:
                 SDMService.LocalBinder localBinder3 = (SDMService.LocalBinder) obj;
-                ne.a_2.d(SDMServiceControl.TAG).a("exit() - resetting service");
+                Timber.tag(SDMServiceControl.TAG).d("exit() - resetting service");
                 SDMService sdmService3 = localBinder3.service;
-                ne.a_2.d(SDMService.TAG).a("reset()");
+                Timber.tag(SDMService.TAG).d("reset()");
                 // Reset stops the task registry first, then clears queue and workers under the
                 // workers lock so no other holder of that lock sees a half-cleared hub.
                 sdmService3.taskRegistry.shutdown();
@@ -223,25 +224,25 @@ public final class RxDispatcher implements
                 }
             case 5:
                 List currentUpdates = (List) obj;
-                ne.a_2.d(Updater.TAG).g("Current updates: " + currentUpdates);
+                Timber.tag(Updater.TAG).i("Current updates: " + currentUpdates);
                 return;
             case 7:
                 Throwable exception2 = (Throwable) obj;
-                ne.a_2.d(Updater.TAG).e(exception2, "Failed to uncache update data");
+                Timber.tag(Updater.TAG).e(exception2, "Failed to uncache update data");
                 return;
             case 8:
                 UpdateCacheStore2.UpdateCache cache = (UpdateCacheStore2.UpdateCache) obj;
-                ne.a_2.d(UpdateCacheStore2.TAG).a("Uncaching: " + cache);
+                Timber.tag(UpdateCacheStore2.TAG).d("Uncaching: " + cache);
                 return;
             case 10:
                 MixedUpgradeData upgradeData = (MixedUpgradeData) obj;
-                ne.a_2.d(UpgradeControl.TAG)
-                        .k("upgradeData.onNext()   : %s", upgradeData);
+                Timber.tag(UpgradeControl.TAG)
+                        .v("upgradeData.onNext()   : %s", upgradeData);
                 return;
             case 11:
                 MixedUpgradeData upgradeData2 = (MixedUpgradeData) obj;
-                ne.a_2.d(UpgradeControl.TAG)
-                        .g("upgradeData.onNext()[t]: %s", upgradeData2);
+                Timber.tag(UpgradeControl.TAG)
+                        .i("upgradeData.onNext()[t]: %s", upgradeData2);
                 return;
             case 12:
                 Throwable t = (Throwable) obj;
@@ -261,60 +262,60 @@ public final class RxDispatcher implements
                 return;
             case 15:
                 AccountData accountData = (AccountData) obj;
-                ne.a_2.d(AppsRepo.TAG)
-                        .a("upgradeData.onNext(%s)", accountData);
+                Timber.tag(AppsRepo.TAG)
+                        .d("upgradeData.onNext(%s)", accountData);
                 return;
             case 16:
                 Disposable disposable = (Disposable) obj;
-                ne.a_2.d(AppsRepo.TAG)
-                        .k("Client sub: %s", Thread.currentThread());
+                Timber.tag(AppsRepo.TAG)
+                        .v("Client sub: %s", Thread.currentThread());
                 return;
             case 18:
                 Throwable t4 = (Throwable) obj;
-                ne.a_2.d(AppsRepo.TAG)
+                Timber.tag(AppsRepo.TAG)
                         .e(t4, "Activation error");
                 return;
             case 19:
                 Throwable t5 = (Throwable) obj;
-                ne.a_2.d(AppsRepo.TAG)
+                Timber.tag(AppsRepo.TAG)
                         .e(t5, "Failed to uncache data");
                 return;
             case 20:
                 AccountData accountData2 = (AccountData) obj;
-                ne.a_2.d(AppsRepo.TAG)
-                        .g("Caching: %s", accountData2);
+                Timber.tag(AppsRepo.TAG)
+                        .i("Caching: %s", accountData2);
                 return;
             case 22:
                 Throwable t6 = (Throwable) obj;
-                ne.a_2.d(AppsRepo.TAG)
+                Timber.tag(AppsRepo.TAG)
                         .e(t6, "Caching failed");
                 return;
             case 23:
                 Disposable disposable2 = (Disposable) obj;
-                ne.a_2.d(BillingLog.TAG)
-                        .k("purchases.onSubscribe()");
+                Timber.tag(BillingLog.TAG)
+                        .v("purchases.onSubscribe()");
                 return;
             case 25:
                 Throwable t7 = (Throwable) obj;
-                ne.a_2.d(BillingLog.TAG)
-                        .o(t7, "purchases.onError()");
+                Timber.tag(BillingLog.TAG)
+                        .w(t7, "purchases.onError()");
                 return;
             case 26:
                 Collection purchases = (Collection) obj;
-                ne.a_2.d(BillingLog.TAG)
-                        .a("purchases.onNext(): %s", purchases);
+                Timber.tag(BillingLog.TAG)
+                        .d("purchases.onNext(): %s", purchases);
                 return;
             case 27:
                 Disposable disposable3 = (Disposable) obj;
-                ne.a_2.d(BillingClientConnectionProvider.logTag)
-                        .k("billingClient.onSubscribe()");
+                Timber.tag(BillingClientConnectionProvider.logTag)
+                        .v("billingClient.onSubscribe()");
                 return;
             // Every kind not listed, including 6, 9, 17, 21 and 24, is treated as a billing client
             // error and must receive a Throwable.
             default:
                 Throwable t8 = (Throwable) obj;
-                ne.a_2.d(BillingClientConnectionProvider.logTag)
-                        .o(t8, "billingClient.onError()");
+                Timber.tag(BillingClientConnectionProvider.logTag)
+                        .w(t8, "billingClient.onError()");
                 return;
         }
     }
@@ -328,15 +329,15 @@ public final class RxDispatcher implements
             case 0:
                 RxCmdShell.SessionHandle sessionHandle = (RxCmdShell.SessionHandle) obj;
                 if (RXSDebug.DEBUG) {
-                    ne.a_2.d("RXS:RxCmdShell:Session").k("isAlive()");
+                    Timber.tag("RXS:RxCmdShell:Session").v("isAlive()");
                 }
                 RxShell.Session session = sessionHandle.session;
                 if (RXSDebug.DEBUG) {
-                    ne.a_2.d("RXS:RxShell:Session").k("isAlive()");
+                    Timber.tag("RXS:RxShell:Session").v("isAlive()");
                 }
                 RxProcess.Session session2 = session.rxProcess;
                 if (RXSDebug.DEBUG) {
-                    ne.a_2.d("RXS:RxProcess:Session").k("isAlive()");
+                    Timber.tag("RXS:RxProcess:Session").v("isAlive()");
                 }
                 // Builds a liveness check of the process session and runs it on an Rx scheduler
                 // rather than the caller's thread.
@@ -344,7 +345,7 @@ public final class RxDispatcher implements
             case 1:
                 RxProcess.Session session3 = (RxProcess.Session) obj;
                 if (RXSDebug.DEBUG) {
-                    ne.a_2.d("RXS:RxProcess:Session").k("input()");
+                    Timber.tag("RXS:RxProcess:Session").v("input()");
                 }
                 Process process = session3.process;
                 OutputStream outputStream = process.getOutputStream();
@@ -579,7 +580,7 @@ public final class RxDispatcher implements
             case 25:
                 MixedUpgradeData upgradeData2 = (MixedUpgradeData) obj;
                 String duplicatesTag = DuplicatesWorker.TAG;
-                qd.c_2.f("data", upgradeData2);
+                checks.Preconditions.checkNotNullParameter("data", upgradeData2);
                 return upgradeData2.upgrades.contains(Upgrade.DUPLICATES);
             case 26:
                 AbstractWorker module8 = (DuplicatesWorker) obj;
@@ -606,13 +607,13 @@ public final class RxDispatcher implements
     public void run() {
         switch (kind) {
             case 17:
-                ne.a_2.d(AppsRepo.TAG).k("Client disp");
+                Timber.tag(AppsRepo.TAG).v("Client disp");
                 return;
             case 24:
-                ne.a_2.d(BillingLog.TAG).k("purchases.onFinally()");
+                Timber.tag(BillingLog.TAG).v("purchases.onFinally()");
                 return;
             default:
-                ne.a_2.d(BillingClientConnectionProvider.logTag).k("billingClient.onFinally()");
+                Timber.tag(BillingClientConnectionProvider.logTag).v("billingClient.onFinally()");
                 return;
         }
     }

@@ -18,7 +18,7 @@ public final class TaskAction implements TaskExecutor.Notifier {
     }
 
     @Override
-    public final void run() {
+    public final void notifyChanged() {
         switch (kind) {
             case 0:
                 SDMService service = (SDMService) target;

@@ -16,7 +16,7 @@ public final class WakeLockAcquirer implements TaskExecutor.Cancellable {
     }
 
     @Override
-    public final void acquireWakeLock() {
+    public final void cancel() {
         // Taken under the service's monitor so the active-count check and lock creation cannot
         // interleave with a release in another thread.
         synchronized (service.wakeLockMonitor) {

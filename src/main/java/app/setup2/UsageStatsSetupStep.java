@@ -7,7 +7,7 @@ import eu.lorvebex.sdn.setup.modules.usagestats.ui.UsageStatsFragment;
 
 import setup2.SetupStep;
 
-import util.Preconditions;
+import checks.Preconditions;
 
 /**
  * Setup step for the usage stats screen; equality and hash cover skippable and result.

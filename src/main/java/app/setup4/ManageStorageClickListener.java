@@ -7,7 +7,7 @@ import eu.lorvebex.sdn.setup.modules.managestorage.ui.ManageStorageFragment;
 
 import app.mvp.Presenter;
 
-import runtime.Preconditions;
+import checks.Preconditions;
 
 /**
  * One listener serves two clicks chosen by kind. 0 forwards to the grant-access button, and any

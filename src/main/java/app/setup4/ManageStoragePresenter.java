@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import billing.ListMapper;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.internal.operators.observable.ObservableFilter;
@@ -13,9 +13,9 @@ import io.reactivex.rxjava3.internal.operators.observable.ObservableMap;
 
 import app.mvp.Presenter;
 
-import runtime.Preconditions;
+import checks.Preconditions;
 
-import rxmvp.BasePresenter;
+import ui.mvp.BasePresenter;
 
 import setup2.SetupController;
 import setup.SetupStep;

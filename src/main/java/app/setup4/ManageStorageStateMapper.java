@@ -1,9 +1,9 @@
 package app.setup4;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import runtime.LambdaBase;
-import runtime.Preconditions;
+import kotlin.jvm.internal.Lambda;
+import checks.Preconditions;
 
 import setup.managestorage.ManageStorageStep;
 
@@ -11,7 +11,7 @@ import setup.managestorage.ManageStorageStep;
  * Replaces the step with an empty result while keeping its skippable flag. It has the same body as
  * ManageStorageStateReset.
  */
-public final class ManageStorageStateMapper extends LambdaBase implements Function1 {
+public final class ManageStorageStateMapper extends Lambda implements Function1 {
     public static final ManageStorageStateMapper INSTANCE = new ManageStorageStateMapper();
 
     public ManageStorageStateMapper() {

@@ -1,9 +1,9 @@
 package app.setup4;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import runtime.LambdaBase;
-import runtime.Preconditions;
+import kotlin.jvm.internal.Lambda;
+import checks.Preconditions;
 
 import setup.managestorage.ManageStorageStep;
 
@@ -11,7 +11,7 @@ import setup.managestorage.ManageStorageStep;
  * Update function used by the binder. It gives the step an empty, non-null result and keeps
  * skippable.
  */
-public final class ManageStorageStateReset extends LambdaBase implements Function1 {
+public final class ManageStorageStateReset extends Lambda implements Function1 {
     public static final ManageStorageStateReset INSTANCE = new ManageStorageStateReset();
 
     public ManageStorageStateReset() {

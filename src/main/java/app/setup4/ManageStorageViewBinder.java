@@ -1,24 +1,24 @@
 package app.setup4;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import runtime.LambdaBase;
-import runtime.Preconditions;
+import kotlin.jvm.internal.Lambda;
+import checks.Preconditions;
 
-import rxmvp.BasePresenter;
+import ui.mvp.BasePresenter;
 
 import setup.managestorage.ManageStorageModule;
 import setup.managestorage.ManageStorageStep;
 
-import util.Pair2;
+import kotlin.Pair;
 
 /**
  * Pushes permission state to the view on each setup emission, and marks the step done once
  * permission is granted.
  */
-public final class ManageStorageViewBinder extends LambdaBase implements Function1 {
+public final class ManageStorageViewBinder extends Lambda implements Function1 {
     public final ManageStoragePresenter presenter;
 
     public ManageStorageViewBinder(ManageStoragePresenter manageStoragePresenter) {
@@ -30,13 +30,13 @@ public final class ManageStorageViewBinder extends LambdaBase implements Functio
     public final Object invoke(Object value) {
         BasePresenter.Attachment attachment = (BasePresenter.Attachment) value;
         Preconditions.checkParameterIsNotNull("<name for destructuring parameter 0>", attachment);
-        Pair2 pair2 = (Pair2) attachment.pair;
+        Pair pair2 = (Pair) attachment.pair;
         Object view = attachment.view;
         // Both the view and the step must be present. A null throws here before the view is
         // touched.
         Preconditions.checkNotNull(view);
         ManageStoragePresenter.ManageStorageView manageStorageView = (ManageStoragePresenter.ManageStorageView) view;
-        Object second = pair2.second;
+        Object second = pair2.getSecond();
         Preconditions.checkNotNull(second);
         ManageStorageStep manageStorageStep = (ManageStorageStep) second;
         ManageStoragePresenter manageStoragePresenter = this.presenter;

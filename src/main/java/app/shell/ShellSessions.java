@@ -2,8 +2,7 @@ package app.shell;
 
 import app.rx.callbacks.ShellSession;
 
-import io.reactivex.rxjava3.core.a_2;
-import io.reactivex.rxjava3.internal.observers.f_2;
+import io.reactivex.rxjava3.core.Completable;
 
 import java.io.IOException;
 
@@ -17,14 +16,12 @@ public final class ShellSessions {
         }
         try {
             if (ShellRegistry.debug) {
-                ne.a_2.d("RXS:RxCmdShell:Session").k("cancel()");
+                timber.log.Timber.tag("RXS:RxCmdShell:Session").v("cancel()");
             }
-            a_2 completable = handle.completable;
-            f_2 observer = new f_2<>();
+            Completable completable = handle.completable;
             // Subscribes a blocking observer and waits for completion, so cancel returns only
             // after the session has finished cancelling.
-            completable.c(observer);
-            observer.c();
+            completable.blockingAwait();
         } catch (RuntimeException e) {
             // Blocking waits wrap checked failures in RuntimeException; unwrapping restores the
             // IOException the caller declared.
@@ -42,10 +39,10 @@ public final class ShellSessions {
         try {
             try {
                 if (ShellRegistry.debug) {
-                    ne.a_2.d("RXS:RxCmdShell:Session").k("close()");
+                    timber.log.Timber.tag("RXS:RxCmdShell:Session").v("close()");
                 }
                 // Blocks the calling thread until the session's result is available.
-                handle.single.f();
+                handle.single.blockingGet();
             } catch (RuntimeException e) {
                 if (e.getCause() instanceof IOException) {
                     throw ((IOException) e.getCause());
@@ -65,7 +62,7 @@ public final class ShellSessions {
             try {
                 // Blocks until the opened session handle is emitted; must not run on a thread that
                 // the session itself needs.
-                return (ShellSession.SessionHandle) shell.open().f();
+                return (ShellSession.SessionHandle) shell.open().blockingGet();
             } catch (RuntimeException e) {
                 if (e.getCause() instanceof IOException) {
                     throw ((IOException) e.getCause());

@@ -79,4 +79,31 @@ public final class ShellPath {
         }
         return quote(storageFile.getPath());
     }
+
+    public static String escape(String str) {
+        return quote(str);
+    }
+
+    public static String escape(StorageFile storageFile) {
+        return quotePath(storageFile);
+    }
+
+    public static String quote(StorageFile storageFile) {
+        return quotePath(storageFile);
+    }
+
+    public static String path(StorageFile storageFile) {
+        return quotePath(storageFile);
+    }
+
+    /**
+     * Goes before commands such as pm and am so that they find the system libraries.
+     */
+    public static String prefix() {
+        return buildLibraryPath();
+    }
+
+    public static void addRemount(MountApplet mountApplet, ArrayList<String> arrayList, Mountpoint mountpoint) {
+        remountStorage(mountApplet, arrayList, mountpoint);
+    }
 }

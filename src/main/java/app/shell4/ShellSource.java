@@ -1,7 +1,7 @@
 package app.shell4;
 
-import app.cmdshell.CmdShell.SessionHandle;
-import app.cmdshell.CmdShell.SessionOpener;
+import app.rx.callbacks.ShellSession.SessionHandle;
+import app.rx.callbacks.ShellSession.SessionOpener;
 import app.core.RootManager;
 import app.databases.DatabasesWorker;
 import app.pelraren.PelraRen;
@@ -27,7 +27,7 @@ public final class ShellSource {
     public ShellSource(Builder builder) {
         this.rootAccess = builder.rootAccess;
         this.environment = builder.environment;
-        this.sourceProvider = builder.sourceProvider;
+        this.sourceProvider = builder.listener;
         this.shell = null;
         this.rootShell = null;
     }
@@ -37,18 +37,18 @@ public final class ShellSource {
      */
     public final void close() throws IOException {
         synchronized (this) {
-            ShellSessions.cancel2(this.shell);
+            ShellSessions.cancel(this.shell);
             this.shell = null;
-            ShellSessions.cancel2(this.rootShell);
+            ShellSessions.cancel(this.rootShell);
             this.rootShell = null;
         }
     }
 
     public final void cancel() {
         synchronized (this) {
-            ShellSessions.close2(this.shell);
+            ShellSessions.close(this.shell);
             this.shell = null;
-            ShellSessions.close2(this.rootShell);
+            ShellSessions.close(this.rootShell);
             this.rootShell = null;
         }
     }
@@ -124,6 +124,22 @@ public final class ShellSource {
         return sessionHandle;
     }
 
+    public final SessionHandle getExecutionContext() {
+        return getShell();
+    }
+
+    public final SessionHandle getSession() {
+        return getShell();
+    }
+
+    public final SessionHandle rootSession() {
+        return getRootShell();
+    }
+
+    public final SessionHandle userSession() {
+        return getNonRootShell();
+    }
+
     public final boolean isRooted() {
         boolean rooted;
         synchronized (this) {
@@ -139,13 +155,13 @@ public final class ShellSource {
     }
 
     /**
-     * sourceProvider is optional. Leaving it null selects the environment-box path when sessions
+     * listener is optional. Leaving it null selects the environment-box path when sessions
      * are opened.
      */
     public static final class Builder {
         public final RootManager rootAccess;
         public final PelraRenSource environment;
-        public SessionSource sourceProvider;
+        public SessionSource listener;
 
         public Builder(RootManager rootAccess, PelraRenSource environment) {
             this.rootAccess = rootAccess;

@@ -12,7 +12,7 @@ import android.os.Build;
 
 import compat.ContextServices;
 
-import lang.Lazy;
+import lazy.Lazy;
 
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.R;
@@ -24,9 +24,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import functions.Function0;
-import runtime.LambdaBase;
-import runtime.Preconditions;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import checks.Preconditions;
 import upgrade.Upgrade;
 import upgrade.UpgradeControl;
 
@@ -168,7 +168,7 @@ public final class ShortcutTool {
         Preconditions.checkParameter("upgradeControl", upgradeControl);
         this.context = context;
         this.upgradeControl = upgradeControl;
-        final class ShortcutManagerSupplier extends LambdaBase implements Function0 {
+        final class ShortcutManagerSupplier extends Lambda implements Function0 {
             public ShortcutManagerSupplier() {
                 super(0);
             }

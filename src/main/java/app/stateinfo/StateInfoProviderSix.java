@@ -2,7 +2,7 @@ package app.stateinfo;
 
 import appcontrol.factory.ModuleFactory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Singleton provider whose every get() call builds a new ModuleFactory with argument 6; nothing is

@@ -1,8 +1,8 @@
 package app.teldazo;
 
-import apps.XmlLoader;
+import appcontrol.XmlLoader;
 
-import commands.ShellPath;
+import app.shell4.ShellPath;
 
 import app.core.SdkVersions;
 

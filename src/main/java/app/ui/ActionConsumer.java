@@ -2,8 +2,6 @@ package app.ui;
 
 import java.util.List;
 
-import app.rx.callbacks.CallbackAdapter;
-import app.debug.RxMapper;
 import eu.lorvebex.sdn.ui.PagerDataPresenter;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Predicate;
@@ -31,10 +29,10 @@ public final class ActionConsumer implements Consumer<Object>, Predicate, BasePr
         switch (i) {
             case 0:
                 List list = (List) obj;
-                // An empty list sends only the action built from RxMapper(6), with no items and no
-                // position update.
+                // An empty list sends only the showProgress action, with no items and no position
+                // update.
                 if (list.isEmpty()) {
-                    viewAction = new RxMapper(6);
+                    viewAction = view -> ((PagerDataPresenter.PagerDataView) view).showProgress();
                 } else {
                     target.whenViewAttached(new ItemsAction(8, list));
                     // -1 means no position chosen yet, so one is computed from the list; otherwise
@@ -50,16 +48,16 @@ public final class ActionConsumer implements Consumer<Object>, Predicate, BasePr
                 return;
             case 1:
                 WorkerStatus status = (WorkerStatus) obj;
-                target.whenViewAttached(new CallbackAdapter(19, status));
+                target.whenViewAttached(view -> ((PagerDataPresenter.PagerDataView) view).showMessage(status));
                 return;
             case 3:
                 TaskResult taskResult = (TaskResult) obj;
-                target.whenViewAttached(new CallbackAdapter(18, taskResult));
+                target.whenViewAttached(view -> ((PagerDataPresenter.PagerDataView) view).showState(taskResult));
                 return;
             default:
                 // Every type other than 0, 1 and 3 treats the value as a worker and passes it to
-                // workers.c.
-                target.workers.c((DataWorker) obj);
+                // workers.onNext.
+                target.workers.onNext((DataWorker) obj);
                 return;
         }
     }

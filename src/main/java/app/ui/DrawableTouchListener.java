@@ -13,8 +13,8 @@ public abstract class DrawableTouchListener implements View.OnTouchListener {
     public final TextView textView;
 
     public DrawableTouchListener(EditText textView) {
-        // Fixed index; the switch below maps it through q.g_2.f to one of the four compound
-        // drawable slots.
+        // Fixed index, stored as the slot plus one; the switch below maps it to one of the four
+        // compound drawable slots.
         this.drawableIndex = 3;
         this.textView = textView;
     }
@@ -30,7 +30,7 @@ public abstract class DrawableTouchListener implements View.OnTouchListener {
         if (drawables == null || drawables.length != 4) {
             drawable = null;
         } else {
-            switch (q.g_2.f(drawableIndex)) {
+            switch (drawableIndex - 1) {
                 case 0:
                     drawable = drawables[0];
                     break;

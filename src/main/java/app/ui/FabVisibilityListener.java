@@ -4,9 +4,9 @@ import android.view.View;
 
 import eu.lorvebex.sdn.ui.SDMFAB;
 
-import k0.x_2;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
-public final class FabVisibilityListener implements x_2 {
+public final class FabVisibilityListener implements ViewPropertyAnimatorListener {
     public final SDMFAB fab;
 
     public FabVisibilityListener(SDMFAB fab) {
@@ -14,20 +14,20 @@ public final class FabVisibilityListener implements x_2 {
     }
 
     @Override
-    public final void c(View viewPropertyAnimatorCompat) {
+    public final void onAnimationCancel(View viewPropertyAnimatorCompat) {
         // The flag is cleared on cancel and on end, and set only when the animation starts.
-        fab.y = false;
+        fab.extraFlag = false;
     }
 
     @Override
-    public final void e(View view) {
-        fab.y = false;
+    public final void onAnimationEnd(View view) {
+        fab.extraFlag = false;
         // After the animation ends the view is hidden but still keeps its layout space.
         view.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public final void f() {
-        fab.y = true;
+    public final void onAnimationStart(View view) {
+        fab.extraFlag = true;
     }
 }

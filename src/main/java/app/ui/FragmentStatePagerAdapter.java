@@ -6,9 +6,12 @@ import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.collection.SparseArrayCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.PagerAdapter;
 
 import app.cleaner.AppJunk;
 import app.dialog.GarriRenDetailsFragment;
@@ -27,22 +30,22 @@ import java.util.Iterator;
  * Pager adapter that keeps one fragment per position and saves the state of removed pages by
  * position, so swiping back restores them.
  */
-public abstract class FragmentStatePagerAdapter<T> extends d1.a_2 {
-    public androidx.fragment.app.a_2 transaction = null;
+public abstract class FragmentStatePagerAdapter<T> extends PagerAdapter {
+    public FragmentTransaction transaction = null;
 
-    public final androidx.fragment.app.q_2 fragmentManager;
-    public final z_2 manager;
+    public final FragmentActivity fragmentManager;
+    public final FragmentManager manager;
     public final boolean saveStates;
 
-    public p.j_2<Fragment.d> savedStates = new p.j_2<>();
+    public SparseArrayCompat<Fragment.SavedState> savedStates = new SparseArrayCompat<>();
 
-    public p.j_2<Fragment> fragments = new p.j_2<>();
+    public SparseArrayCompat<Fragment> fragments = new SparseArrayCompat<>();
     public Fragment currentPrimary = null;
 
     public final ArrayList<T> pageItems = new ArrayList<>();
 
 
-    public FragmentStatePagerAdapter(androidx.fragment.app.q_2 fragmentManager, a0_2 manager) {
+    public FragmentStatePagerAdapter(FragmentActivity fragmentManager, FragmentManager manager) {
         this.fragmentManager = fragmentManager;
         this.manager = manager;
         this.saveStates = true;
@@ -50,79 +53,61 @@ public abstract class FragmentStatePagerAdapter<T> extends d1.a_2 {
 
     @Override
     @SuppressLint("CommitTransaction")
-    public final void a(ViewGroup container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
-        z_2 manager = this.manager;
+        FragmentManager manager = this.manager;
         if (this.transaction == null) {
-            this.transaction = new androidx.fragment.app.a_2(manager);
+            this.transaction = manager.beginTransaction();
         }
 
-        int index = d(fragment);
+        int index = getItemPosition(fragment);
 
         if (this.saveStates) {
             if (index >= 0) {
-                // Saves the leaving fragment's state under the index from d(); a negative index
-                // saves nothing.
-                this.savedStates.i(index, manager.Y(fragment));
+                // Saves the leaving fragment's state under the index from getItemPosition(); a
+                // negative index saves nothing.
+                this.savedStates.put(index, manager.saveFragmentInstanceState(fragment));
             }
         }
 
         // Remove the entry stored under this position from the fragment array
-        final p.j_2<Fragment> mFragments = this.fragments;
-        {
-            // Marks the slot deleted with the sentinel and sets the garbage flag instead of
-            // shifting arrays; the array is compacted later.
-            final int[] keys = mFragments.i;
-            final int size = mFragments.k;
-            final int index2 = p.e_2.g(size, position, keys);
+        this.fragments.remove(position);
 
-            if (index2 >= 0) {
-                Object[] values = mFragments.j;
-                if (values[index2] != p.j_2.l) {
-                    values[index2] = p.j_2.l;
-                    mFragments.h = true;
-                }
-            }
-        }
-
-        // Only queued here; the removal happens when b() commits the pending transaction.
-        this.transaction.o(fragment);
+        // Only queued here; the removal happens when finishUpdate() commits the pending
+        // transaction.
+        this.transaction.remove(fragment);
 
     }
 
     @Override
-    public final void b() {
-        androidx.fragment.app.a_2 transaction = this.transaction;
+    public final void finishUpdate(ViewGroup container) {
+        FragmentTransaction transaction = this.transaction;
         if (transaction != null) {
-            // A transaction already added to the back stack cannot be committed this way, so this
-            // throws instead.
-            if (transaction.g) {
-                throw new IllegalStateException("This transaction is already being added to the back stack");
-            }
-            transaction.h = false;
-            transaction.q.z(transaction, true);
+            // A transaction already added to the back stack cannot be committed this way, so
+            // commitNowAllowingStateLoss throws instead.
+            transaction.commitNowAllowingStateLoss();
             // Cleared so the next page change starts a new transaction.
             this.transaction = null;
         }
     }
 
     @Override
-    public final void j(Object object) {
+    public final void setPrimaryItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
         if (fragment != this.currentPrimary) {
 
             // Every stored fragment is switched off, including the new one, before the new one is
             // switched back on below.
-            for (int i = 0; i < this.fragments.j(); i++) {
-                final int key = this.fragments.h(i);
-                Fragment maybeOldPrimary = (Fragment) this.fragments.g(key, null);
-                maybeOldPrimary.E3(false);
-                maybeOldPrimary.F3(false);
-                maybeOldPrimary.H3(false);
+            for (int i = 0; i < this.fragments.size(); i++) {
+                final int key = this.fragments.keyAt(i);
+                Fragment maybeOldPrimary = (Fragment) this.fragments.get(key, null);
+                maybeOldPrimary.setHasOptionsMenu(false);
+                maybeOldPrimary.setMenuVisibility(false);
+                maybeOldPrimary.setUserVisibleHint(false);
             }
-            fragment.E3(true);
-            fragment.F3(true);
-            fragment.H3(true);
+            fragment.setHasOptionsMenu(true);
+            fragment.setMenuVisibility(true);
+            fragment.setUserVisibleHint(true);
 
             this.currentPrimary = fragment;
             // The options menu is rebuilt because the fragment providing it has changed.
@@ -131,14 +116,14 @@ public abstract class FragmentStatePagerAdapter<T> extends d1.a_2 {
     }
 
     @Override
-    public final void l(ViewGroup container) {
+    public final void startUpdate(ViewGroup container) {
     }
 
     @Override
     @SuppressLint("CommitTransaction")
-    public final Object f(int position, ViewGroup container) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         // Reuse a fragment that already exists for this position
-        final Fragment fragment = (Fragment) this.fragments.g(position, null);
+        final Fragment fragment = (Fragment) this.fragments.get(position, null);
 
         // A cached fragment is returned without queuing any transaction.
         if (fragment != null) {
@@ -146,8 +131,8 @@ public abstract class FragmentStatePagerAdapter<T> extends d1.a_2 {
         }
 
         if (this.transaction == null) {
-            z_2 manager = this.manager;
-            this.transaction = new androidx.fragment.app.a_2(manager);
+            FragmentManager manager = this.manager;
+            this.transaction = manager.beginTransaction();
         }
 
         // Build the details fragment matching the adapter's page type
@@ -161,7 +146,7 @@ public abstract class FragmentStatePagerAdapter<T> extends d1.a_2 {
                 item = new GarriRenDetailsFragment();
                 Bundle arguments = new Bundle();
                 arguments.putString("itemIdentifier", appJunk.getIdentifier());
-                item.D3(arguments);
+                item.setArguments(arguments);
                 break;
             }
             case 1: {
@@ -169,7 +154,7 @@ public abstract class FragmentStatePagerAdapter<T> extends d1.a_2 {
                 item = new QuabeFenFragment();
                 Bundle arguments = new Bundle();
                 arguments.putParcelable("itemIdentifier", corpse.identifier);
-                item.D3(arguments);
+                item.setArguments(arguments);
                 break;
             }
             case 2: {
@@ -177,7 +162,7 @@ public abstract class FragmentStatePagerAdapter<T> extends d1.a_2 {
                 item = new CloneSetFragment();
                 Bundle arguments = new Bundle();
                 arguments.putString("itemIdentifier", cloneSet.identifier);
-                item.D3(arguments);
+                item.setArguments(arguments);
                 break;
             }
             default: {
@@ -185,72 +170,69 @@ public abstract class FragmentStatePagerAdapter<T> extends d1.a_2 {
                 item = new GarbeNexDetailsFragment();
                 Bundle arguments = new Bundle();
                 arguments.putString("itemIdentifier", filter.getIdentifier());
-                item.D3(arguments);
+                item.setArguments(arguments);
                 break;
             }
         }
 
         if (this.saveStates) {
-            Fragment.d fss = (Fragment.d) this.savedStates.g(position, null);
+            Fragment.SavedState fss = (Fragment.SavedState) this.savedStates.get(position, null);
             if (fss != null) {
-                // Saved state may only be applied to a fragment not yet attached to a manager.
-                if (item.z_3 != null) {
-                    throw new IllegalStateException("Fragment already added");
-                }
-                final Bundle savedFragmentState = fss.h;
-                item.i = null == savedFragmentState ? null : savedFragmentState;
+                // Saved state may only be applied to a fragment not yet attached to a manager;
+                // setInitialSavedState throws otherwise.
+                item.setInitialSavedState(fss);
             }
         }
 
         // Non-primary pages start switched off, so only the current page is visible to the user
         // and shows its menu.
         if (item != this.currentPrimary) {
-            item.E3(false);
-            item.F3(false);
-            item.H3(false);
+            item.setHasOptionsMenu(false);
+            item.setMenuVisibility(false);
+            item.setUserVisibleHint(false);
         }
-        this.fragments.i(position, item);
-        // Queued like the removals and committed in b().
-        this.transaction.e(container.getId(), item, null, 1);
+        this.fragments.put(position, item);
+        // Queued like the removals and committed in finishUpdate().
+        this.transaction.add(container.getId(), item);
         return item;
     }
 
     @Override
-    public final boolean g(View view, Object object) {
-        return ((Fragment) object).N == view;
+    public final boolean isViewFromObject(View view, Object object) {
+        return ((Fragment) object).getView() == view;
     }
 
     @Override
-    public final Parcelable i() {
+    public final Parcelable saveState() {
         Bundle state = null;
 
         if (this.saveStates) {
             state = new Bundle();
-            for (int i = 0; i < this.savedStates.j(); i++) {
-                final int key = this.savedStates.h(i);
-                Fragment.d value = this.savedStates.k(i);
-                // Saved states are stored under "s" plus the position, e.g. "s3"; h() reads them
-                // back with that prefix.
+            for (int i = 0; i < this.savedStates.size(); i++) {
+                final int key = this.savedStates.keyAt(i);
+                Fragment.SavedState value = this.savedStates.valueAt(i);
+                // Saved states are stored under "s" plus the position, e.g. "s3"; restoreState()
+                // reads them back with that prefix.
                 state.putParcelable("s" + key, value);
             }
         }
 
-        for (int i = 0; i < this.fragments.j(); i++) {
+        for (int i = 0; i < this.fragments.size(); i++) {
             if (state == null) {
                 state = new Bundle();
             }
 
-            final int key = this.fragments.h(i);
-            Fragment f = this.fragments.k(i);
-            String keyString = androidx.fragment.app.n.j("f", key);
+            final int key = this.fragments.keyAt(i);
+            Fragment f = this.fragments.valueAt(i);
+            String keyString = "f" + key;
             // Live fragments are stored by reference under "f" plus the position, e.g. "f2".
-            manager.T(state, keyString, f);
+            manager.putFragment(state, keyString, f);
         }
         return state;
     }
 
     @Override
-    public final void h(Parcelable state, ClassLoader loader) {
+    public final void restoreState(Parcelable state, ClassLoader loader) {
         if (state == null) {
             return;
         }
@@ -260,8 +242,8 @@ public abstract class FragmentStatePagerAdapter<T> extends d1.a_2 {
 
         // Both maps are cleared first, so restored state replaces the current state instead of
         // merging with it.
-        this.fragments.c();
-        this.savedStates.c();
+        this.fragments.clear();
+        this.savedStates.clear();
         Iterator<String> keys = bundle.keySet().iterator();
 
         while (keys.hasNext()) {
@@ -270,27 +252,27 @@ public abstract class FragmentStatePagerAdapter<T> extends d1.a_2 {
                 // The part after the prefix must be a number; any other key starting with "s" or
                 // "f" throws NumberFormatException.
                 final int keyInt = Integer.parseInt(key.substring(1));
-                final Fragment.d s = bundle.getParcelable(key);
+                final Fragment.SavedState s = bundle.getParcelable(key);
                 if (s != null) {
-                    savedStates.i(keyInt, s);
+                    savedStates.put(keyInt, s);
                 }
             } else if (key.startsWith("f")) {
                 final int keyInt = Integer.parseInt(key.substring(1));
-                Fragment f = this.manager.F(key, bundle);
+                Fragment f = this.manager.getFragment(bundle, key);
                 if (f != null) {
-                    // Restored fragments start switched off until j() marks one as the primary
-                    // page.
-                    f.E3(false);
-                    f.F3(false);
-                    f.H3(false);
-                    fragments.i(keyInt, f);
+                    // Restored fragments start switched off until setPrimaryItem() marks one as
+                    // the primary page.
+                    f.setHasOptionsMenu(false);
+                    f.setMenuVisibility(false);
+                    f.setUserVisibleHint(false);
+                    fragments.put(keyInt, f);
                 }
             }
         }
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return this.pageItems.size();
     }
 }

@@ -1,12 +1,14 @@
 package app.ui;
 
+import androidx.core.view.GestureDetectorCompat;
+
 import android.view.MotionEvent;
 import android.view.View;
 
 public final class GestureTouchListener implements View.OnTouchListener {
-    public final k0.e_2 detectorHolder;
+    public final GestureDetectorCompat detectorHolder;
 
-    public GestureTouchListener(k0.e_2 detectorHolder) {
+    public GestureTouchListener(GestureDetectorCompat detectorHolder) {
         this.detectorHolder = detectorHolder;
     }
 
@@ -14,7 +16,7 @@ public final class GestureTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         // Hands every touch to the wrapped gesture detector and reports whether it consumed the
         // event.
-        return detectorHolder.a.a.onTouchEvent(event);
+        return detectorHolder.onTouchEvent(event);
     }
 
 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import app.selection.AppListAdapter;
 import app.selection.BaseViewHolder;
 import app.selection.DataAdapter;
-import adapter.ItemViewHolder;
+import holders.ItemViewHolder;
 import app.selection.SelectableAdapter;
 
 public abstract class ItemListAdapter<Item> extends DataAdapter<BaseViewHolder> implements SelectableAdapter,
@@ -20,43 +20,43 @@ public abstract class ItemListAdapter<Item> extends DataAdapter<BaseViewHolder> 
     }
 
     @Override
-    public final int a(Object item) {
+    public final int getItemPosition(Object item) {
         return items.indexOf(item);
     }
 
     @Override
-    public boolean c(int position) {
+    public boolean isSelectable(int position) {
         // Position 0 is never selectable, matching the separate view type and the null item below.
         return position != 0;
     }
 
     @Override
-    public final int i(int position) {
+    public final int getItemViewType(int position) {
         // Row 0 has its own view type, 0; every other row uses type 1.
         return position == 0 ? 0 : 1;
     }
 
     @Override
-    public final void q(BaseViewHolder holder, int position) {
+    public final void onBindViewHolder(BaseViewHolder holder, int position) {
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
         Object item = items.get(position);
-        viewHolder.a(item);
+        viewHolder.bind(item);
     }
 
     @Override
-    public final int g() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final boolean f() {
+    public final boolean isEmpty() {
         return items.isEmpty();
     }
 
     @Override
     public final Item getItem(int position) {
-        // Position 0 has no item and returns null, although it still counts toward g() and is
-        // bound in q().
+        // Position 0 has no item and returns null, although it still counts toward getItemCount() and
+        // is bound in onBindViewHolder().
         return position == 0 ? null : (Item) items.get(position);
     }
 

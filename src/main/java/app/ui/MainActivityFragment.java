@@ -5,6 +5,6 @@ import eu.lorvebex.sdn.main.ui.SDMMainActivity;
 public class MainActivityFragment extends BaseFragment {
     public final SDMMainActivity getMainActivity() {
         // The cast fails unless the host activity is an SDMMainActivity.
-        return (SDMMainActivity) I2();
+        return (SDMMainActivity) getActivity();
     }
 }

@@ -1,8 +1,8 @@
 package app.unlocker;
 
-import pd.Function1;
+import kotlin.jvm.functions.Function1;
 
-public final class ConstantFunction extends qd.d implements Function1 {
+public final class ConstantFunction extends kotlin.jvm.internal.Lambda implements Function1 {
     public final UnlockerData data;
 
     public ConstantFunction(UnlockerData unlockerData) {
@@ -11,7 +11,7 @@ public final class ConstantFunction extends qd.d implements Function1 {
     }
 
     @Override // pd.Function1
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         // Ignores its argument and always returns the captured data.
         return this.data;
     }

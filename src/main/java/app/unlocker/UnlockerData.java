@@ -5,9 +5,9 @@ import android.content.pm.PackageInfo;
 
 import eu.lorvebex.sdn.R;
 
-import fd.m_2;
+import kotlin.collections.SetsKt;
 
-import qd.c_2;
+import checks.Preconditions;
 
 import upgrade.Upgrade;
 import upgrade.UpgradeSource;
@@ -28,12 +28,12 @@ public final class UnlockerData implements UpgradeSource {
 
     @Override // upgrade.UpgradeSource
     public String getTitle(Context context) {
-        c_2.f("context", context);
+        Preconditions.checkNotNullParameter("context", context);
         Locale locale = Locale.getDefault();
         // Null packageInfo formats as "null" for both name and code; %d accepts a null argument
         // and prints "null".
         String format = String.format(locale, "%s: %s (%d)", Arrays.copyOf(new Object[]{context.getString(R.string.unlocker), packageInfo != null ? packageInfo.versionName : null, packageInfo != null ? Integer.valueOf(packageInfo.versionCode) : null}, 3));
-        c_2.e("format(locale, format, *args)", format);
+        Preconditions.checkNotNullExpressionValue("format(locale, format, *args)", format);
         return format;
     }
 
@@ -43,7 +43,7 @@ public final class UnlockerData implements UpgradeSource {
         if (valid) {
             return new HashSet(Upgrade.PRO_UPGRADES);
         }
-        return m_2.h;
+        return SetsKt.emptySet();
     }
 
     @Override // upgrade.UpgradeSource
@@ -54,7 +54,7 @@ public final class UnlockerData implements UpgradeSource {
 
     @Override // upgrade.UpgradeSource
     public String getVersion(Context context) {
-        c_2.f("context", context);
+        Preconditions.checkNotNullParameter("context", context);
         // isUnlocked is evaluated twice; both calls give the same answer since the fields are
         // final.
         StringBuilder sb = new StringBuilder(context.getString(isUnlocked() ? R.string.pro_version_tag : R.string.basic_version_tag));
@@ -62,7 +62,7 @@ public final class UnlockerData implements UpgradeSource {
             sb.append(" (" + context.getString(R.string.unlocker_app_label) + ")");
         }
         String versionTag = sb.toString();
-        c_2.e("sb.toString()", versionTag);
+        Preconditions.checkNotNullExpressionValue("sb.toString()", versionTag);
         return versionTag;
     }
 
@@ -74,7 +74,7 @@ public final class UnlockerData implements UpgradeSource {
             return false;
         }
         UnlockerData unlockerData = (UnlockerData) obj;
-        if (!c_2.a(this.packageInfo, unlockerData.packageInfo)) {
+        if (!Preconditions.areEqual(this.packageInfo, unlockerData.packageInfo)) {
             return false;
         }
         return this.valid == unlockerData.valid;
@@ -108,7 +108,7 @@ public final class UnlockerData implements UpgradeSource {
         args[1] = code;
         args[2] = Boolean.valueOf(this.valid);
         String format = String.format(locale, "UnlockerData(version=%s, code=%d, valid=%b)", Arrays.copyOf(args, 3));
-        c_2.e("format(locale, format, *args)", format);
+        Preconditions.checkNotNullExpressionValue("format(locale, format, *args)", format);
         return format;
     }
 }

@@ -27,7 +27,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import p.e_2;
 
-import qd.c_2;
+import checks.Preconditions;
 
 public final class UnlockerRepo {
     public static final String logTag = App.d("UpgradeControl", "UnlockerRepo");
@@ -40,7 +40,7 @@ public final class UnlockerRepo {
     public boolean ready;
 
     public UnlockerRepo(Context context) {
-        c_2.f("context", context);
+        Preconditions.checkNotNullParameter("context", context);
         this.context = context;
         IntentFilter intentFilter = new IntentFilter();
         // Install and full removal are watched; plain updates or partial removals don't trigger a
@@ -55,8 +55,8 @@ public final class UnlockerRepo {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String packageName;
-                c_2.f("context", context);
-                c_2.f("intent", intent);
+                Preconditions.checkNotNullParameter("context", context);
+                Preconditions.checkNotNullParameter("intent", intent);
                 Uri data = intent.getData();
                 if (data != null) {
                     // For package: URIs the scheme-specific part is the bare package name.
@@ -66,17 +66,17 @@ public final class UnlockerRepo {
                 }
                 if (packageName == null) {
                     String tag = UnlockerRepo.logTag;
-                    ne.a_2.d(tag).c("Package data was NULL! (intent=%s)", intent);
-                } else if (c_2.a(packageName, "com.example.app")) {
-                    ne.a_2.d(UnlockerRepo.logTag).a("Unlocker (un)installed?");
+                    timber.log.Timber.tag(tag).e("Package data was NULL! (intent=%s)", intent);
+                } else if (Preconditions.areEqual(packageName, "com.example.app")) {
+                    timber.log.Timber.tag(UnlockerRepo.logTag).d("Unlocker (un)installed?");
                     UnlockerRepo.this.recheck();
                 }
             }
         };
         this.lock = new ReentrantLock();
-        this.cache = new Lazy<>(new pd.a_2() {
+        this.cache = new Lazy<>(new kotlin.jvm.functions.Function0() {
             @Override
-            public final Object a() {
+            public final Object invoke() {
                 // Blocks until the unlocker has been loaded; runs whenever the lazy cache is first
                 // read.
                 return (UnlockerData) UnlockerRepo.this.loadUnlocker().f();
@@ -102,7 +102,7 @@ public final class UnlockerRepo {
     }
 
     public final void recheck() {
-        ne.a_2.d(logTag).a("recheck()");
+        timber.log.Timber.tag(logTag).d("recheck()");
         // Runs the load asynchronously; errors go to the default error consumer instead of the
         // caller.
         loadUnlocker().g(io.reactivex.rxjava3.schedulers.a_2.b).a(new io.reactivex.rxjava3.internal.observers.i_2<>(new RepoCallback(this, 2), io.reactivex.rxjava3.internal.functions.a_2.e));

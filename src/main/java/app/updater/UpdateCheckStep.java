@@ -12,7 +12,7 @@ import app.di.AppInfo;
 
 import eu.lorvebex.sdn.main.core.updates.Update;
 
-import fd.k_2;
+import kotlin.collections.CollectionsKt;
 
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Function;
@@ -61,7 +61,7 @@ public final class UpdateCheckStep implements Consumer, Function
     public final Object apply(Object o) throws PackageManager.NameNotFoundException
     {
         // The default result; it is returned when checking is disabled or the cache is stale.
-        List result = k_2.h;
+        List result = CollectionsKt.emptyList();
         int kind = this.kind;
         Updater updater = this.updater;
 
@@ -72,7 +72,7 @@ public final class UpdateCheckStep implements Consumer, Function
 
                 // The setting is read but not used; this branch is always taken.
                 if (0 == 0) {
-                    ne.a_2.d(Updater.logTag).a("check(): Update check is user disabled!");
+                    timber.log.Timber.tag(Updater.logTag).d("check(): Update check is user disabled!");
                 } else if (!updateCache.isStale) {
                     result = updateCache.updates;
                 } else {
@@ -126,7 +126,7 @@ public final class UpdateCheckStep implements Consumer, Function
                     // If any cached update is no newer than the installed version, the whole cache
                     // is treated as stale and the default list is returned.
                     if (installed != null && installed.versionCode >= update.getVersionCode()) {
-                        ne.a_2.d(UpdateCacheStore.logTag).a("Cached update data (" + installed.packageName + ") is " + update.getVersionCode() + ", but " + installed.versionCode + " is already installed! Stale!");
+                        timber.log.Timber.tag(UpdateCacheStore.logTag).d("Cached update data (" + installed.packageName + ") is " + update.getVersionCode() + ", but " + installed.versionCode + " is already installed! Stale!");
                         return result;
                     }
                 }

@@ -120,7 +120,7 @@ public final class Updater {
             RxDispatcher onError2 = new RxDispatcher(7);
             source2.a(new io.reactivex.rxjava3.internal.operators.maybe.b_2<>(whenUpdatesSet, onError2));
         } else {
-            ne.a_2.d(logTag).a("Update check is user disabled!");
+            timber.log.Timber.tag(logTag).d("Update check is user disabled!");
         }
     }
 
@@ -142,7 +142,7 @@ public final class Updater {
         String json = objectAdapter.g(object);
 
         Update newUpdate = updateAdapter.b(json);
-        ne.a_2.d(logTag).a("New update data for " + pkgInfo.packageName + ": " + newUpdate);
+        timber.log.Timber.tag(logTag).d("New update data for " + pkgInfo.packageName + ": " + newUpdate);
 
         return newUpdate;
     }

@@ -8,7 +8,7 @@ import eu.lorvebex.sdn.main.core.updates.Update;
 import eu.lorvebex.sdn.garbenex.core.filter.Filter;
 import eu.lorvebex.sdn.garbenex.core.filter.StockFilterFactory;
 
-import fd.k_2;
+import kotlin.collections.CollectionsKt;
 
 import filterlist.FilterPresenter;
 
@@ -26,7 +26,7 @@ import kotlin.NoWhenBranchMatchedException;
 
 import q.g_2;
 
-import td.j_2;
+import kotlin.text.StringsKt;
 
 import app.unlocker.UnlockerRepo;
 
@@ -57,7 +57,7 @@ public final class UpdaterCacheLoader implements Callable {
                 // A cache older than staleAfter counts as stale, and so does a missing timestamp,
                 // which defaults to 0; a stale cache gives an empty list flagged stale.
                 if (System.currentTimeMillis() - cachedTime > UpdateCacheStore.staleAfter) {
-                    cachedResult = new UpdateCacheStore.UpdateCache(k_2.h, true);
+                    cachedResult = new UpdateCacheStore.UpdateCache(CollectionsKt.emptyList(), true);
                 } else {
                     ArrayList data = new ArrayList();
                     Iterator iterator = UpdateCacheStore.packages.iterator();
@@ -94,13 +94,13 @@ public final class UpdaterCacheLoader implements Callable {
                 // listFiles returns null when the directory is missing or cannot be read; an empty
                 // set is returned then.
                 if (filterFiles == null) {
-                    ne.a_2.d(tag).c("Filter storage not readable: %s", dir.getPath());
+                    timber.log.Timber.tag(tag).e("Filter storage not readable: %s", dir.getPath());
                 } else {
                     for (File filterDef : filterFiles) {
                         try {
                             if (filterDef.canRead()) {
                                 String name = filterDef.getName();
-                                if (!j_2.I0(name, ".json", false)) {
+                                if (!StringsKt.endsWith(name, ".json", false)) {
                                     continue;
                                 }
 
@@ -112,8 +112,8 @@ public final class UpdaterCacheLoader implements Callable {
                                 // with the same identifier are logged and skipped.
                                 while (iterator.hasNext()) {
                                     Filter existing = (Filter) iterator.next();
-                                    if (qd.c_2.a(existing.getIdentifier(), filter.getIdentifier())) {
-                                        ne.a_2.d(tag).m("Duplicate identifier! %s clashes with %s", filterDef.getPath(), existing.getIdentifier());
+                                    if (checks.Preconditions.areEqual(existing.getIdentifier(), filter.getIdentifier())) {
+                                        timber.log.Timber.tag(tag).w("Duplicate identifier! %s clashes with %s", filterDef.getPath(), existing.getIdentifier());
 
                                         shouldAdd = false;
                                         break;
@@ -123,13 +123,13 @@ public final class UpdaterCacheLoader implements Callable {
                                 if (shouldAdd) {
                                     filter.setActive(filterManager.isFilterActive(filter));
                                     filters.add(filter);
-                                    ne.a_2.d(tag).a("Loaded user filter: %s", filter.getLabel());
+                                    timber.log.Timber.tag(tag).d("Loaded user filter: %s", filter.getLabel());
                                 }
                             }
                         } catch (Exception exception) {
                             // A file that fails to parse is logged and skipped, and the remaining
                             // files are still loaded.
-                            ne.a_2.d(tag).o(exception, "Failed to load: %s", filterDef.getPath());
+                            timber.log.Timber.tag(tag).w(exception, "Failed to load: %s", filterDef.getPath());
                         }
 
                     }
@@ -142,7 +142,7 @@ public final class UpdaterCacheLoader implements Callable {
                 int type = filterPresenter.type;
                 // Type 0 means unset and throws.
                 if (type == 0) {
-                    qd.c_2.k("type");
+                    checks.Preconditions.throwUninitializedPropertyAccessException("type");
                     throw null;
                 }
 

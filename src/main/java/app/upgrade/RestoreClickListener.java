@@ -14,7 +14,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.mvp.Presenter;
 
-import runtime.Preconditions;
+import checks.Preconditions;
 
 import app.core.AlertBuilder;
 

@@ -9,9 +9,9 @@ import java.util.Set;
 
 import app.mvp.Presenter;
 
-import runtime.Preconditions;
+import checks.Preconditions;
 
-import rxmvp.BasePresenter;
+import ui.mvp.BasePresenter;
 
 import app.core.AlertBuilder;
 

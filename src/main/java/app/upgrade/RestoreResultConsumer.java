@@ -8,7 +8,7 @@ import app.mvp.Presenter;
 
 import mvpbase.ViewPresenter;
 
-import runtime.Preconditions;
+import checks.Preconditions;
 
 /**
  * Shared consumer for the restore query. Kind 0 takes the IapData success value and any other kind

@@ -37,7 +37,7 @@ public abstract class DataWorker<DataT, TaskT extends WorkerTask, ResultT extend
             }
             // After a cancel the working flag is left set and no state is published.
             if (!isCanceled()) {
-                state.working = false;
+                status.working = false;
                 publishState();
             }
             return result;

@@ -1,6 +1,6 @@
 package app.worker;
 
-import io.reactivex.rxjava3.core.l_2;
+import io.reactivex.rxjava3.core.Notification;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Action;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -45,7 +45,7 @@ public final class WorkerEventHandler implements Consumer, Action {
                 return;
             }
             case 1: {
-                l_2 subject = (l_2)paramObject;
+                Notification subject = (Notification)paramObject;
                 Logger2.tag(worker.tag).debug("BUS: Worker-Cache: Caching: %s", subject);
 
                 return;
@@ -57,7 +57,7 @@ public final class WorkerEventHandler implements Consumer, Action {
                 return;
             }
             default: {
-                l_2 subject = (l_2)paramObject;
+                Notification subject = (Notification)paramObject;
                 Logger2.tag(worker.tag).debug("BUS: Worker-Cache: Uncaching: %s", subject);
 
                 return;

@@ -10,7 +10,7 @@ import app.cleaner.GarriRenWorker;
 import app.core.ProgressCallback;
 import app.worker.Worker;
 
-import runtime.Preconditions;
+import checks.Preconditions;
 
 /**
  * Base for workers that run under an GarriRenWorker and forward every progress callback to it,

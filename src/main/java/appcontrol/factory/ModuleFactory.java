@@ -2,8 +2,8 @@ package appcontrol.factory;
 
 import app.appcontrol.activities.ActivitiesWorker;
 
-import appworker.AppScanResult;
-import appworker.Worker;
+import appcontrol.AppScanResult;
+import appcontrol.Worker;
 
 import eu.lorvebex.sdn.appcontrol.core.modules.DetailsModule;
 import eu.lorvebex.sdn.appcontrol.core.modules.freezer.FreezeToggleWorker;
@@ -12,8 +12,8 @@ import eu.lorvebex.sdn.appcontrol.core.modules.process.ForceStopWorker;
 import eu.lorvebex.sdn.appcontrol.core.modules.process.KillWorker;
 import eu.lorvebex.sdn.appcontrol.core.modules.process.RunWorker;
 import eu.lorvebex.sdn.appcontrol.core.modules.receiver.ReceiverWorker;
-import eu.lorvebex.sdn.appcontrol.core.modules.share.ShareFileWorker;
-import eu.lorvebex.sdn.appcontrol.core.modules.share.ShareTextWorker;
+import eu.lorvebex.sdn.appcontrol.core.modules.share.SaveWorker;
+import eu.lorvebex.sdn.appcontrol.core.modules.share.ShareWorker;
 
 import exporter.ExportWorker;
 
@@ -59,9 +59,9 @@ public final class ModuleFactory implements Worker.WorkerFactory {
             case 8:
                 return new ReceiverWorker(model);
             case 9:
-                return new ShareTextWorker(model);
+                return new ShareWorker(model);
             case 10:
-                return new ShareFileWorker(model);
+                return new SaveWorker(model);
             default:
                 return new FallbackModule(model);
         }

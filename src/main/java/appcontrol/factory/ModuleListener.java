@@ -1,6 +1,6 @@
 package appcontrol.factory;
 
-import appworker.AppObject;
+import apps.AppObject;
 
 /**
  * Callbacks for a module: start, then bindItem with the app model to show.

@@ -1,7 +1,7 @@
 package core.task;
 
 import app.core.Checksum;
-import util.Preconditions;
+import checks.Preconditions;
 
 /**
  * Checksum result whose checksum is always null, so its state is always ERROR.

@@ -1,12 +1,12 @@
 package core.task;
 
 import app.core.Checksum;
-import util.Preconditions;
+import checks.Preconditions;
 
 /**
  * Request to compute a checksum of one path with the given algorithm.
  */
-public final class ChecksumTask {
+public class ChecksumTask {
     public final StorageFile path;
     public final Checksum.Algorithm type;
 

@@ -10,4 +10,12 @@ public interface FileSetTask extends OperationState {
     Collection<StorageFile> getFiles();
     Collection<StorageFile> getFolders();
     long getTotalSize();
+
+    default Collection<StorageFile> getDeletedFiles() {
+        return getFiles();
+    }
+
+    default Collection<StorageFile> getErrorFiles() {
+        return getFolders();
+    }
 }

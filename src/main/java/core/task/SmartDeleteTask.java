@@ -41,6 +41,14 @@ public final class SmartDeleteTask {
         public FileSetTask build(SmartIO io) {
             return io.delete(new SmartDeleteTask(this));
         }
+
+        public FileSetTask execute(SmartIO io) {
+            return build(io);
+        }
+
+        public FileSetTask run(SmartIO io) {
+            return build(io);
+        }
     }
 
     @Override

@@ -1,20 +1,20 @@
 package donation.settings;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import logging.Logger2;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import runtime.LambdaBase;
-import runtime.Preconditions;
+import kotlin.jvm.internal.Lambda;
+import checks.Preconditions;
 
-import mvp.BasePresenter;
+import ui.mvp.BasePresenter;
 
 /**
  * Error callback that only logs; the view state is left as it was.
  */
-public final class DonationErrorLogger extends LambdaBase implements Function1 {
+public final class DonationErrorLogger extends Lambda implements Function1 {
     public static final DonationErrorLogger INSTANCE = new DonationErrorLogger();
 
     public DonationErrorLogger() {

@@ -10,9 +10,9 @@ import io.reactivex.rxjava3.internal.operators.observable.u0_2;
 
 import lambdas.IndexedFunction;
 
-import runtime.Preconditions;
+import checks.Preconditions;
 
-import mvp.BasePresenter;
+import ui.mvp.BasePresenter;
 
 import java.util.Objects;
 

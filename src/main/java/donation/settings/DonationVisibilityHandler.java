@@ -1,18 +1,18 @@
 package donation.settings;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import runtime.LambdaBase;
-import runtime.Preconditions;
+import kotlin.jvm.internal.Lambda;
+import checks.Preconditions;
 
-import mvp.BasePresenter;
+import ui.mvp.BasePresenter;
 
 /**
  * Success callback: passes the show flag to the attached view.
  */
-public final class DonationVisibilityHandler extends LambdaBase implements Function1 {
+public final class DonationVisibilityHandler extends Lambda implements Function1 {
     public static final DonationVisibilityHandler INSTANCE = new DonationVisibilityHandler();
 
     public DonationVisibilityHandler() {

@@ -18,14 +18,14 @@ import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.main.ui.settings.GeneralPreferencesFragment;
 import eu.lorvebex.sdn.main.ui.upgrades.UpgradeActivity;
 
-import lang.Pair;
+import kotlin.Pair;
 
 import collections.ListUtils;
 import collections.ListUtils2;
 
 import actions.PostAction;
 
-import runtime.Preconditions;
+import checks.Preconditions;
 
 import listeners.DialogCloseListener;
 
@@ -108,8 +108,8 @@ public final class GeneralPreferenceClickListener implements Preference.d {
                 // The adapter and sortedLocales are filled in the same loop; the item listener
                 // looks up the chosen locale by position, so their order must stay in step.
                 for (Pair pair : sorted) {
-                    Locale sortedLocale = (Locale) pair.first;
-                    arrayAdapter.add((String) pair.second);
+                    Locale sortedLocale = (Locale) pair.getFirst();
+                    arrayAdapter.add((String) pair.getSecond());
                     sortedLocales.add(sortedLocale);
                 }
                 builder.c(R.string.button_cancel, new DialogCloseListener(15));

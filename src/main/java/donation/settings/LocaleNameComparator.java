@@ -2,11 +2,11 @@ package donation.settings;
 
 import util.LocaleUtils;
 
-import lang.Pair;
+import kotlin.Pair;
 
 import eu.lorvebex.sdn.main.ui.settings.GeneralPreferencesFragment;
 
-import runtime.Preconditions;
+import checks.Preconditions;
 
 import java.util.Comparator;
 import java.util.Locale;
@@ -25,8 +25,8 @@ public final class LocaleNameComparator<T> implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
         Pair firstPair = (Pair) first;
-        Locale firstLocale = (Locale) firstPair.first;
-        String firstName = (String) firstPair.second;
+        Locale firstLocale = (Locale) firstPair.getFirst();
+        String firstName = (String) firstPair.getSecond();
         GeneralPreferencesFragment generalPreferencesFragment = this.fragment;
         // The language is read on every comparison, so changing it mid-sort would give an
         // inconsistent order.
@@ -40,8 +40,8 @@ public final class LocaleNameComparator<T> implements Comparator {
         String firstLower = firstName.toLowerCase(language);
         Preconditions.checkExpression("this as java.lang.String).toLowerCase(locale)", firstLower);
         Pair secondPair = (Pair) second;
-        Locale secondLocale = (Locale) secondPair.first;
-        String secondName = (String) secondPair.second;
+        Locale secondLocale = (Locale) secondPair.getFirst();
+        String secondName = (String) secondPair.getSecond();
         Locale secondLanguage = generalPreferencesFragment.getLanguageEnforcer().getLanguage();
         if (secondLanguage == null) {
             secondLanguage = Locale.ROOT;

@@ -11,7 +11,7 @@ import listeners.ItemsAction;
 
 import app.mvp.Presenter;
 
-import presenters.BasePresenter;
+import ui.mvp.BasePresenter;
 
 import java.util.List;
 

@@ -6,9 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInstaller;
 
-import androidx.fragment.app.n;
-
-import base.Unit;
+import kotlin.Unit;
 
 import checks.Preconditions;
 
@@ -52,7 +50,7 @@ public final class SessionInstaller {
      * Keyed by package name, so at most one install per package runs at a time; every access here
      * locks on this map.
      */
-    public final LinkedHashMap ongoingInstalls;
+    public final LinkedHashMap<String, OnGoingInstall> ongoingInstalls;
     public final PackageInstaller packageInstaller;
 
     /**
@@ -167,7 +165,7 @@ public final class SessionInstaller {
             sb.append(", splitApks=");
             sb.append(this.splitApks);
             sb.append(", useRoot=");
-            return n.p(sb, this.useRoot, ')');
+            return sb.append(this.useRoot).append(')').toString();
         }
     }
 
@@ -228,7 +226,7 @@ public final class SessionInstaller {
         PackageInstaller installer = context.getPackageManager().getPackageInstaller();
         Preconditions.checkNotNullExpressionValue("context.packageManager.packageInstaller", installer);
         this.packageInstaller = installer;
-        this.ongoingInstalls = new LinkedHashMap();
+        this.ongoingInstalls = new LinkedHashMap<>();
     }
 
     /**
@@ -322,12 +320,12 @@ public final class SessionInstaller {
 
             // The action carries the package name so the receiver can tell which pending install
             // it belongs to.
-            String action = "com.example.sdn.INSTALLER.CALLBACK:" + pkgName;
+            String action = "eu.lorvebex.sdn.INSTALLER.CALLBACK:" + pkgName;
             Context context = env.context;
             Intent intent = new Intent();
-            intent.setComponent(new ComponentName("com.example.sdn", InstallSessionReceiver.class.getName()));
+            intent.setComponent(new ComponentName(context.getPackageName(), InstallSessionReceiver.class.getName()));
             intent.setAction(action);
-            intent.setPackage("com.example.sdn");
+            intent.setPackage(context.getPackageName());
             // 134217728 is FLAG_UPDATE_CURRENT, so the fixed request code 123 reuses one
             // PendingIntent and swaps in the newest extras.
             int piFlags = 134217728 | PendingIntentFlags.IMMUTABLE_FLAG;
@@ -340,7 +338,7 @@ public final class SessionInstaller {
             // the package can be installed again.
             boolean result = sem.tryAcquire(1, 60L, TimeUnit.SECONDS);
             // Read and removed without taking the map lock that guards the other accesses.
-            OnGoingInstall status = (OnGoingInstall) this.ongoingInstalls.remove(request.packageName);
+            OnGoingInstall status = this.ongoingInstalls.remove(request.packageName);
             if (status != null) {
                 boolean success = false;
                 Exception error = null;
@@ -354,9 +352,9 @@ public final class SessionInstaller {
                     Preconditions.checkNotNull(installEvent);
                     // Code 1 counts as success; any other code becomes an error carrying the
                     // installer's status message.
-                    success = installEvent.code == 1;
+                    success = installEvent.getCode() == InstallSessionReceiver.InstallEvent.Code.SUCCESS;
                     if (!success) {
-                        error = new IllegalStateException(status.installResult.statusMessage);
+                        error = new IllegalStateException(status.installResult.getStatusMessage());
                     }
                 }
                 if (success) {

@@ -16,15 +16,15 @@ import io.reactivex.rxjava3.internal.operators.single.l_2;
 
 import java.util.List;
 
-import pd.Function1;
-import presenter.BasePresenter;
+import kotlin.jvm.functions.Function1;
+import ui.mvp.BasePresenter;
 
 public final class FilterEditorPresenter extends BasePresenter {
     public static final int DEFAULT_VALUE;
     public final FilterManager filterManager;
-    public final ValueHolder<ed.c_2<Integer, Integer>> loadingState = new ValueHolder<>();
+    public final ValueHolder<kotlin.Pair<Integer, Integer>> loadingState = new ValueHolder<>();
     public final RootManager rootManager;
-    public final ValueHolder<ed.c_2<Integer, Integer>> resultState = new ValueHolder<>();
+    public final ValueHolder<kotlin.Pair<Integer, Integer>> resultState = new ValueHolder<>();
     public FilterSortMode sortMode;
 
     static {
@@ -41,7 +41,7 @@ public final class FilterEditorPresenter extends BasePresenter {
     }
 
     // Hands the loaded filters to the view
-    public static final class LoadFiltersCallback extends qd.d implements Function1 {
+    public static final class LoadFiltersCallback extends kotlin.jvm.internal.Lambda implements Function1 {
         public static final LoadFiltersCallback INSTANCE = new LoadFiltersCallback();
 
         public LoadFiltersCallback() {
@@ -49,22 +49,22 @@ public final class FilterEditorPresenter extends BasePresenter {
         }
 
         @Override
-        public final Object c(Object obj) {
+        public final Object invoke(Object obj) {
             // The result carries the view it was produced for, so the filters go to that view
             // rather than to a stored reference.
             BasePresenter.Result result = (BasePresenter.Result) obj;
-            qd.c_2.f("it", result);
+            checks.Preconditions.checkNotNullParameter("it", result);
             FilterEditorView filterEditorView = (FilterEditorView) result.view;
             Object data = result.data;
-            qd.c_2.e("it.data", data);
+            checks.Preconditions.checkNotNullExpressionValue("it.data", data);
             filterEditorView.showFilters((List) data);
-            return ed.f_2.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 
     public FilterEditorPresenter(FilterManager filterManager, RootManager rootManager) {
-        qd.c_2.f("filterManager", filterManager);
-        qd.c_2.f("rootManager", rootManager);
+        checks.Preconditions.checkNotNullParameter("filterManager", filterManager);
+        checks.Preconditions.checkNotNullParameter("rootManager", rootManager);
         this.filterManager = filterManager;
         this.rootManager = rootManager;
         // Filters start out sorted by date, newest first, until the user picks another mode.
@@ -83,7 +83,7 @@ public final class FilterEditorPresenter extends BasePresenter {
         // Loads the user filters on a Single and turns it into an Observable so the base subscribe
         // can deliver the result to the attached view.
         m_2 l = new l_2(new i_2(1, new UpdaterCacheLoader(2, this.filterManager)), new CallbackAdapter(26, this)).l();
-        qd.c_2.e("filterManager.loaderUser\u2026          .toObservable()", l);
+        checks.Preconditions.checkNotNullExpressionValue("filterManager.loaderUser\u2026          .toObservable()", l);
         subscribe(l, LoadFiltersCallback.INSTANCE);
     }
 }

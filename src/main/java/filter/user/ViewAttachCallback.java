@@ -1,9 +1,9 @@
 package filter.user;
 
-import pd.Function1;
+import kotlin.jvm.functions.Function1;
 
 // Loads the filters whenever a view gets attached
-public final class ViewAttachCallback extends qd.d implements Function1 {
+public final class ViewAttachCallback extends kotlin.jvm.internal.Lambda implements Function1 {
     public final FilterEditorPresenter presenter;
 
     public ViewAttachCallback(FilterEditorPresenter filterEditorPresenter) {
@@ -12,10 +12,10 @@ public final class ViewAttachCallback extends qd.d implements Function1 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         // The attached view itself is not used, only checked for null.
-        qd.c_2.f("it", (FilterEditorPresenter.FilterEditorView) obj);
+        checks.Preconditions.checkNotNullParameter("it", (FilterEditorPresenter.FilterEditorView) obj);
         this.presenter.loadFilters();
-        return ed.f_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -11,10 +11,10 @@ import eu.lorvebex.sdn.garbenex.core.filter.Filter;
 import eu.lorvebex.sdn.garbenex.core.filter.SavedFilter;
 import eu.lorvebex.sdn.garbenex.core.filter.StockFilterFactory;
 
-import json.BufferedInput;
-import json.ScrollerViewProvider;
+import com.squareup.moshi.JsonReader;
 
-import streams.LocaleUtils;
+import okio.BufferedSource;
+import okio.Okio;
 
 import core.task.PathUtils;
 
@@ -29,7 +29,7 @@ import logging.Logger2;
 
 import org.json.JSONException;
 
-import ioutils.StringUtils;
+import util.StringUtils;
 
 import checks.Preconditions;
 
@@ -93,11 +93,11 @@ public final class FilterManager {
     public static SavedFilter readFilter(File file) {
         try {
             SavedFilter.AdapterHolder adapter = new SavedFilter.AdapterHolder();
-            ScrollerViewProvider jr = null;
+            JsonReader jr = null;
             try {
-                BufferedInput rw = LocaleUtils.buffer(new FileInputStream(file));
-                jr = new ScrollerViewProvider(rw);
-                SavedFilter fe = (SavedFilter) adapter.jsonAdapter.fromJson(jr);
+                BufferedSource rw = Okio.buffer(Okio.source(new FileInputStream(file)));
+                jr = JsonReader.of(rw);
+                SavedFilter fe = (SavedFilter) adapter.adapter.fromJson(jr);
                 if (fe == null) {
                     throw new IOException("Failed to read: " + file.getPath());
                 } else {
@@ -124,7 +124,7 @@ public final class FilterManager {
         if (!file.canWrite()) return;
 
         SavedFilter.AdapterHolder adapter = new SavedFilter.AdapterHolder();
-        String data = adapter.jsonAdapter.toJson(savedFilter);
+        String data = adapter.adapter.toJson(savedFilter);
         File savefile = new File(file, savedFilter.getFileName());
 
         if (savefile.exists()) {

@@ -5,7 +5,7 @@ import eu.lorvebex.sdn.garbenex.ui.GarbeNexPresenter;
 
 import app.mvp.Presenter;
 
-import presenters.BasePresenter;
+import ui.mvp.BasePresenter;
 
 import cylavio.FilterDetailsPresenter;
 

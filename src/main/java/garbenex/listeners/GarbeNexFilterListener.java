@@ -15,7 +15,7 @@ public final class GarbeNexFilterListener implements SetupTask.Listener, GarbeNe
     }
 
     @Override
-    public final void onFilterManagerRequested(boolean z) {
+    public final void onSetupFinished(boolean z) {
         int i = GarbeNexFragment.initialMode;
         GarbeNexFragment garbeNexFragment = this.fragment;
         // A false flag is ignored; only true opens the filter manager.

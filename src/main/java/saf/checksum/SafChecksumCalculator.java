@@ -8,7 +8,7 @@ import app.core.Checksum;
 
 import core.task.Cancellable;
 import core.task.ChecksumHolder;
-import task.ChecksumTask;
+import core.task.ChecksumTask;
 
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.tools.storage.oswrapper.mapper.SafUriMapper;
@@ -69,7 +69,6 @@ public final class SafChecksumCalculator implements Cancellable {
     public final synchronized void setPaused(boolean paused) {
     }
 
-    @Override
     public final ChecksumHolder computeChecksum(ChecksumTask task) {
         ChecksumHolder result;
         try {

@@ -45,7 +45,7 @@ public final class SafDeleter implements Deleter {
                 // Depth-first walk over the tree, stops early when cancelled
                 while (!linkedList.isEmpty() && !this.cancelled) {
                     SafEntry safEntry = (SafEntry) linkedList.removeFirst();
-                    ne.a_2.c.k("SAF reading : %s", new Object[]{safEntry});
+                    timber.log.Timber.v("SAF reading : %s", new Object[]{safEntry});
                     for (SafEntry child : (List<SafEntry>) LocaleUtils.listChildren(safEntry.uri, this.context, safEntry.file, false)) {
                         SafFile safFile = new SafFile(child.uri, child.file, null);
                         if (safFile.isDirectory()) {
@@ -68,9 +68,9 @@ public final class SafDeleter implements Deleter {
     }
 
     public SafDeleter(Context context, SafUriMapper safUriMapper, SafUriResolver safUriResolver) {
-        qd.c_2.f("context", context);
-        qd.c_2.f("mapper", safUriMapper);
-        qd.c_2.f("readTool", safUriResolver);
+        checks.Preconditions.checkNotNullParameter("context", context);
+        checks.Preconditions.checkNotNullParameter("mapper", safUriMapper);
+        checks.Preconditions.checkNotNullParameter("readTool", safUriResolver);
         this.context = context;
         this.safUriMapper = safUriMapper;
         this.deleteEnabled = true;
@@ -94,14 +94,14 @@ public final class SafDeleter implements Deleter {
                 }
                 documentFile = this.safUriMapper.getDocumentFile(storageFile);
             } catch (IOException e) {
-                ne.a_2.d(LOG_TAG).m("getDocumentFile(%s) failed", storageFile);
+                timber.log.Timber.tag(LOG_TAG).w("getDocumentFile(%s) failed", storageFile);
                 continue;
             }
             if (documentFile == null) {
-                ne.a_2.d(LOG_TAG).m("Couldn't determine DocumentFile for %s", storageFile);
+                timber.log.Timber.tag(LOG_TAG).w("Couldn't determine DocumentFile for %s", storageFile);
                 continue;
             }
-            if (documentFile.isDirectory() && !smartDeleteTask.recursive) {
+            if (documentFile.isDirectory() && !smartDeleteTask.secure) {
                 DocumentFile[] files = documentFile.listFiles();
                 // Without recursive mode, a non-empty directory is skipped quietly and goes into
                 // neither result list.
@@ -120,11 +120,11 @@ public final class SafDeleter implements Deleter {
             }
             // With deletion disabled, items are reported as deleted without touching them
             if (!deleteEnabled || documentFile.delete() || !documentFile.exists()) {
-                ne.a_2.d(LOG_TAG).k("Deletion successful: [%s] AKA [%s]", storageFile.getPath(), documentFile.getUri().getPath());
+                timber.log.Timber.tag(LOG_TAG).v("Deletion successful: [%s] AKA [%s]", storageFile.getPath(), documentFile.getUri().getPath());
                 arrayList.add(storageFile);
                 j += size;
             } else {
-                ne.a_2.d(LOG_TAG).m("Deletion FAILED: [%s] AKA [%s]", storageFile.getPath(), documentFile.getUri().getPath());
+                timber.log.Timber.tag(LOG_TAG).w("Deletion FAILED: [%s] AKA [%s]", storageFile.getPath(), documentFile.getUri().getPath());
                 arrayList2.add(storageFile);
             }
             // Cancel is checked only after each item, so the item in progress always finishes

@@ -30,7 +30,7 @@ public final class SafPermissionInfo {
             return false;
         }
         SafPermissionInfo safPermissionInfo = (SafPermissionInfo) obj;
-        if (!qd.c_2.a((Object) this.safUri, (Object) safPermissionInfo.safUri)) {
+        if (!checks.Preconditions.areEqual((Object) this.safUri, (Object) safPermissionInfo.safUri)) {
             return false;
         }
         if (this.readPermission != safPermissionInfo.readPermission) {
@@ -39,7 +39,7 @@ public final class SafPermissionInfo {
         if (this.writePermission != safPermissionInfo.writePermission) {
             return false;
         }
-        return qd.c_2.a((Object) this.storagePath, (Object) safPermissionInfo.storagePath);
+        return checks.Preconditions.areEqual((Object) this.storagePath, (Object) safPermissionInfo.storagePath);
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class VolumeRoot {
     public final UriPermission uriPermission;
 
     public VolumeRoot(UriPermission uriPermission, String str, String str2, File file, String str3) {
-        qd.c_2.f("uriPermission", uriPermission);
+        checks.Preconditions.checkNotNullParameter("uriPermission", uriPermission);
         this.uriPermission = uriPermission;
         this.rootId = str;
         this.documentId = str2;
@@ -27,7 +27,7 @@ public final class VolumeRoot {
     public final boolean equals(Object obj) {
         // Equality and hash use only the UriPermission, so two roots that differ in id, title or
         // path still count as equal.
-        return this == obj || ((obj instanceof VolumeRoot) && qd.c_2.a(this.uriPermission, ((VolumeRoot) obj).uriPermission));
+        return this == obj || ((obj instanceof VolumeRoot) && checks.Preconditions.areEqual(this.uriPermission, ((VolumeRoot) obj).uriPermission));
     }
 
     @Override

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.setup.modules.kitkatissue.ui.KitKatIssueFragment;
 
-import runtime.Preconditions;
+import checks.Preconditions;
 
 import setup2.SetupStep;
 

@@ -9,7 +9,7 @@ import eu.lorvebex.sdn.tools.forensics.Location;
 import eu.lorvebex.sdn.tools.storage.Storage;
 import eu.lorvebex.sdn.tools.storage.StorageManager;
 
-import runtime.Preconditions;
+import checks.Preconditions;
 
 import setup2.SetupStep;
 import setup2.StepGroup;

@@ -1,18 +1,18 @@
 package setup.legacyhint;
 
-import checks.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import checks.Preconditions;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Pushes the stored "don't show again" flag into the view; the flag defaults to false when never
  * written.
  */
 public final class DontShowAgainUpdater
-extends LambdaBase
+extends Lambda
 implements Function1 {
     public final LegacyHintPresenter $presenter;
 

@@ -1,9 +1,9 @@
 package setup.legacyhint;
 
-import checks.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import checks.Preconditions;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import legacymodule.LegacyState;
 
@@ -11,7 +11,7 @@ import legacymodule.LegacyState;
  * Marks a legacy state as done: it keeps the info and swaps in a fresh Completion as outcome.
  */
 public final class InitialStateMapper
-extends LambdaBase
+extends Lambda
 implements Function1 {
     public static final InitialStateMapper INSTANCE = new InitialStateMapper();
 

@@ -16,7 +16,7 @@ import eu.lorvebex.sdn.setup.modules.legacy.ui.LegacyHintFragment;
 
 import legacymodule.LegacyModule;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * One listener class serves two buttons; the type picks the action, 0 opens the store page and any

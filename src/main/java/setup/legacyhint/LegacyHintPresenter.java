@@ -13,7 +13,7 @@ import legacymodule.LegacyState;
 
 import mappers.IndexedMapper;
 
-import mvp.BasePresenter;
+import ui.mvp.BasePresenter;
 
 import predicates.IndexedPredicate;
 

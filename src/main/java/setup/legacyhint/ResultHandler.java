@@ -1,17 +1,17 @@
 package setup.legacyhint;
 
-import checks.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import checks.Preconditions;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import legacymodule.LegacyState;
 
-import mvp.BasePresenter;
+import ui.mvp.BasePresenter;
 
-import pairs.Pair2;
+import kotlin.Pair;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import setup2.SetupEnvelope;
 import setup.SetupStep;
@@ -21,7 +21,7 @@ import setup.SetupStep;
  * is refreshed.
  */
 public final class ResultHandler
-extends LambdaBase
+extends Lambda
 implements Function1 {
     public final LegacyHintPresenter $presenter;
 
@@ -34,14 +34,14 @@ implements Function1 {
     public final Object invoke(Object object) {
         BasePresenter.ViewResult viewResult = (BasePresenter.ViewResult)object;
         Preconditions.checkParameterNotNull("<name for destructuring parameter 0>", viewResult);
-        Pair2 pair2 = (Pair2)viewResult.data;
+        Pair pair2 = (Pair)viewResult.data;
         Object view = viewResult.view;
         Preconditions.checkNotNull(view);
         LegacyHintPresenter.HintView hintView = (LegacyHintPresenter.HintView)view;
-        Object first = pair2.first;
+        Object first = pair2.getFirst();
         Preconditions.checkNotNull(first);
         SetupEnvelope setupEnvelope = (SetupEnvelope)first;
-        Object second = pair2.second;
+        Object second = pair2.getSecond();
         Preconditions.checkNotNull(second);
         SetupStep.Outcome outcome = ((LegacyState)second).outcome;
         LegacyHintPresenter presenter = this.$presenter;

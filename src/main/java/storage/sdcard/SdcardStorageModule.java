@@ -20,8 +20,8 @@ import eu.lorvebex.sdn.tools.forensics.Location;
 import eu.lorvebex.sdn.tools.storage.Mountpoint;
 import eu.lorvebex.sdn.tools.storage.Storage;
 
-import collections.EmptyFilter;
-import collections.EmptySets;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
 import collections.ListUtils;
 
 import java.io.File;
@@ -34,8 +34,8 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.UUID;
 
-import module.StorageFactory;
-import module.StorageModule;
+import app.storage.StorageFactory;
+import app.storage.StorageModule;
 
 import logging.Logger2;
 
@@ -46,7 +46,7 @@ import checks.Preconditions;
 import volume.MountPoint;
 
 import text.StringMatcher;
-import text.StringPredicates;
+import kotlin.text.StringsKt;
 
 /**
  * Builds the list of sdcard storages from several sources in turn, then removes entries that alias
@@ -73,12 +73,12 @@ public final class SdcardStorageModule extends StorageModule {
         Storage.Flag flag = Storage.Flag.PRIMARY;
         // The primary storage is added only when its path lies on a known mountpoint.
         if (findMountpoint != null) {
-            linkedHashSet.add(new Storage(externalRoot, Location.SDCARD, findMountpoint, null, LocaleUtils.setOf(flag), getSizeTracker().getTotalSize(), 200));
+            linkedHashSet.add(new Storage(externalRoot, Location.SDCARD, findMountpoint, null, LocaleUtils.setOf(flag), getMultiUser().currentUserId(), 200));
         }
         Collection iterable;
         // Before API 19 there are no per-volume external cache dirs, so this source gives nothing.
-        if (SdkVersions.SDK_INT < 19) {
-            iterable = EmptySets.EMPTY_SET;
+        if (SdkVersions.sdkInt < 19) {
+            iterable = EmptySet.INSTANCE;
         } else {
             LinkedHashSet linkedHashSet2 = new LinkedHashSet();
             SDMEnvironment env = getEnvironment();
@@ -108,7 +108,7 @@ public final class SdcardStorageModule extends StorageModule {
                 }
             } catch (NullPointerException e) {
                 Logger2.forTag(SDMEnvironment.TAG).error((Throwable) e);
-                collection = EmptyFilter.EMPTY_LIST;
+                collection = EmptyList.INSTANCE;
             }
             Logger2.forTag(logTag).debug("getExternalCacheDirs(): %s", StringUtils.joinToString(collection));
             // Only cache dirs ending in this app-specific suffix are used, because the parent-walk
@@ -119,15 +119,15 @@ public final class SdcardStorageModule extends StorageModule {
                 StorageFile _sd = (StorageFile) it.next();
                 String path = _sd.getPath();
                 Preconditions.checkNotNullExpressionValue("_sd.path", path);
-                if (StringPredicates.endsWith(path, str, false)) {
+                if (StringsKt.endsWith(path, str, false)) {
                     // Four levels up from <root>/Android/data/<package>/cache is the storage root.
-                    StorageFile parent = _sd.getParent();
+                    StorageFile parent = _sd.getParentFile();
                     Preconditions.checkNotNull(parent);
-                    StorageFile parent2 = parent.getParent();
+                    StorageFile parent2 = parent.getParentFile();
                     Preconditions.checkNotNull(parent2);
-                    StorageFile parent3 = parent2.getParent();
+                    StorageFile parent3 = parent2.getParentFile();
                     Preconditions.checkNotNull(parent3);
-                    StorageFile trueSD = parent3.getParent();
+                    StorageFile trueSD = parent3.getParentFile();
                     if (trueSD != null) {
                         getEnvironment().getClass();
                         // The primary root is already covered above, so only other roots become
@@ -243,7 +243,7 @@ public final class SdcardStorageModule extends StorageModule {
             while (it5.hasNext()) {
                 Object next = it5.next();
                 String volumePath = ((MountPoint) next).getPath();
-                boolean startsWith = volumePath != null ? StringPredicates.startsWith(volumePath, "/mnt/media_rw") : false;
+                boolean startsWith = volumePath != null ? StringsKt.startsWith(volumePath, "/mnt/media_rw", false) : false;
                 if (startsWith) {
                     arrayList2.add(next);
                 }
@@ -278,7 +278,7 @@ public final class SdcardStorageModule extends StorageModule {
                     }
                 }
                 Mountpoint mountpoint3 = mountpoint2;
-                Storage storage = mountpoint3 == null ? null : new Storage(path3, Location.SDCARD, mountpoint3, mountPoint.getDescription(), LocaleUtils.setOf(Storage.Flag.SECONDARY), getSizeTracker().getSize(mountPoint.getSize()), 192);
+                Storage storage = mountpoint3 == null ? null : new Storage(path3, Location.SDCARD, mountpoint3, mountPoint.getDescription(), LocaleUtils.setOf(Storage.Flag.SECONDARY), getMultiUser().getUserId(mountPoint.getOwner()), 192);
                 if (storage != null) {
                     arrayList3.add(storage);
                 }

@@ -22,7 +22,7 @@ public final class ChipOutlineProvider extends ViewOutlineProvider
     @Override
     public final void getOutline(View view, Outline outline)
     {
-        ChipDrawable chipDrawable = chip.chipDrawable;
+        ChipDrawable chipDrawable = (ChipDrawable) chip.getChipDrawable();
         if(chipDrawable != null)
             chipDrawable.getOutline(outline);
         else

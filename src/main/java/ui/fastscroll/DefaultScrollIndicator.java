@@ -22,7 +22,7 @@ public class DefaultScrollIndicator extends ScrollIndicator {
     public View bubble;
 
     /**
-     * Handle center minus bubble size, along the axis picked by scroller.c(). For example, handle
+     * Handle center minus bubble size, along the axis picked by scroller.isVertical(). For example, handle
      * 41 and bubble 100 give 20.5 - 100 = -79.5, which the int cast truncates to -79.
      */
     @Override
@@ -30,7 +30,7 @@ public class DefaultScrollIndicator extends ScrollIndicator {
         float handleCenter;
         int bubbleSize;
 
-        if (scroller.c()) {
+        if (scroller.isVertical()) {
             handleCenter = handle.getHeight() / 2f;
             bubbleSize = bubble.getHeight();
         } else {
@@ -68,11 +68,11 @@ public class DefaultScrollIndicator extends ScrollIndicator {
 
         // The drawable is inset only across the scroll direction
         int marginVertical = 0;
-        if (!scroller.c()) {
+        if (!scroller.isVertical()) {
             marginVertical = getContext().getResources().getDimensionPixelSize(R.dimen.fastscroll__handle_inset);
         }
         int marginHorizontal = 0;
-        if (scroller.c()) {
+        if (scroller.isVertical()) {
             marginHorizontal = getContext().getResources().getDimensionPixelSize(R.dimen.fastscroll__handle_inset);
         }
         Drawable drawable = getContext().getDrawable(R.drawable.fastscroll__default_handle);
@@ -80,10 +80,10 @@ public class DefaultScrollIndicator extends ScrollIndicator {
         handle.setBackground(drawable);
 
         // Clickable width across the scroll direction, handle height along it
-        int width = getContext().getResources().getDimensionPixelSize(scroller.c()
+        int width = getContext().getResources().getDimensionPixelSize(scroller.isVertical()
                 ? R.dimen.fastscroll__handle_clickable_width
                 : R.dimen.fastscroll__handle_height);
-        int height = getContext().getResources().getDimensionPixelSize(scroller.c()
+        int height = getContext().getResources().getDimensionPixelSize(scroller.isVertical()
                 ? R.dimen.fastscroll__handle_height
                 : R.dimen.fastscroll__handle_clickable_width);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, height);

@@ -3,7 +3,7 @@ package ui.listeners;
 import android.os.Bundle;
 
 import app.ui.ToolType;
-import runtime.Preconditions;
+import checks.Preconditions;
 
 import java.util.HashMap;
 

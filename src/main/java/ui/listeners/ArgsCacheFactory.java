@@ -1,6 +1,6 @@
 package ui.listeners;
 
-import di.Provider;
+import javax.inject.Provider;
 
 public final class ArgsCacheFactory implements Provider {
     /**
@@ -8,7 +8,7 @@ public final class ArgsCacheFactory implements Provider {
      */
     public static final ArgsCacheFactory INSTANCE = new ArgsCacheFactory();
 
-    @Override // di.Provider
+    @Override // javax.inject.Provider
     public final Object get() {
         return new ArgsCache();
     }

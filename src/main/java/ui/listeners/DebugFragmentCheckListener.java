@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
-import androidx.fragment.app.n;
+import androidx.appcompat.app.AlertDialog;
 
 import app.core.RootManager;
 import app.dialog.DialogClickListener;
 import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.main.ui.DebugFragment;
-import runtime.Preconditions;
+import checks.Preconditions;
 import upgrade.UpgradeControl;
 
 /**
@@ -34,47 +34,44 @@ public final class DebugFragmentCheckListener implements CompoundButton.OnChecke
         // 0: root toggle, 1: pro check toggle, otherwise: password prompt
         switch (kind) {
             case 0:
-                int stableOnRoot = DebugFragment.$stable;
                 Preconditions.checkParameterNotNull("this$0", debugFragment);
                 RootManager rootManager = debugFragment.rootManager;
                 if (rootManager != null) {
                     // The checked state is stored directly, so a checked switch means root is
                     // disabled, not enabled.
-                    n.r(rootManager.prefs, "main.root.disabled", isChecked);
+                    rootManager.prefs.edit().putBoolean("main.root.disabled", isChecked).apply();
                     return;
                 } else {
                     Preconditions.throwUninitialized("rootManager");
                     throw null;
                 }
             case 1:
-                int stableOnProCheck = DebugFragment.$stable;
                 Preconditions.checkParameterNotNull("this$0", debugFragment);
                 UpgradeControl upgradeControl = debugFragment.upgradeControl;
                 if (upgradeControl != null) {
                     // As with root, checked means the pro check is turned off.
-                    n.r(upgradeControl.prefs, "main.debug.disableprocheck", isChecked);
+                    upgradeControl.prefs.edit().putBoolean("main.debug.disableprocheck", isChecked).apply();
                     return;
                 } else {
                     Preconditions.throwUninitialized("upgradeControl");
                     throw null;
                 }
             default:
-                int stableOnPassword = DebugFragment.$stable;
                 Preconditions.checkParameterNotNull("this$0", debugFragment);
                 // The switch is reset at once, so it never stays on by itself; any later change of
                 // state is left to the dialog's OK handler.
                 compoundButton.setChecked(false);
-                View dialogView = LayoutInflater.from(debugFragment.K2()).inflate(R.layout.explorer_edittext_for_dialog_view, null);
+                View dialogView = LayoutInflater.from(debugFragment.getContext()).inflate(R.layout.explorer_edittext_for_dialog_view, null);
                 EditText editText = (EditText) dialogView.findViewById(R.id.input);
-                androidx.appcompat.app.d.a_2 builder = new androidx.appcompat.app.d.a_2(debugFragment.A3());
-                builder.i(dialogView);
-                builder.a.e = "Password?";
+                AlertDialog.Builder builder = new AlertDialog.Builder(debugFragment.requireContext());
+                builder.setView(dialogView);
+                builder.setTitle("Password?");
                 // The OK handler gets both the input field and the builder so it can read the
                 // entered password.
-                builder.f(R.string.button_ok, new DialogClickListener(13, editText, builder));
+                builder.setPositiveButton(R.string.button_ok, new DialogClickListener(13, editText, builder));
                 // Cancel has no handler, so dismissing leaves the switch off.
-                builder.c(R.string.button_cancel, null);
-                builder.j();
+                builder.setNegativeButton(R.string.button_cancel, null);
+                builder.show();
                 return;
         }
     }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import app.debug.DebugOptions;
 import eu.lorvebex.sdn.main.ui.DebugFragment;
 import io.reactivex.rxjava3.functions.Consumer;
-import runtime.Preconditions;
+import checks.Preconditions;
 
 /**
  * One consumer class serves several streams of the debug screen; kind picks which value type
@@ -33,9 +33,8 @@ public final class DebugFragmentConsumer implements Consumer {
                 // The cast assumes a kind 0 consumer is only attached to an error stream; any
                 // other value type throws ClassCastException.
                 Throwable error = (Throwable) value;
-                int stableOnError = DebugFragment.$stable;
                 Preconditions.checkParameterNotNull("this$0", debugFragment);
-                Context context = debugFragment.A3();
+                Context context = debugFragment.requireContext();
                 String message = error.getMessage();
                 // An exception without a message still produces a toast, falling back to the text
                 // "Error".
@@ -46,7 +45,6 @@ public final class DebugFragmentConsumer implements Consumer {
                 return;
             case 1:
                 DebugOptions debugOptions = (DebugOptions) value;
-                int stableOnState = DebugFragment.$stable;
                 Preconditions.checkParameterNotNull("this$0", debugFragment);
                 boolean recording = debugOptions.recording;
                 View view = debugFragment.debugRecordingState;
@@ -76,7 +74,6 @@ public final class DebugFragmentConsumer implements Consumer {
                 return;
             default:
                 final Boolean bool = (Boolean) value;
-                int stableOnExperimental = DebugFragment.$stable;
                 Preconditions.checkParameterNotNull("this$0", debugFragment);
                 // The armed status is refreshed before the toggle's enabled state changes.
                 debugFragment.updateArmedStatus();

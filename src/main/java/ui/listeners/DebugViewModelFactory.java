@@ -1,6 +1,6 @@
 package ui.listeners;
 
-import di.Provider;
+import javax.inject.Provider;
 
 public final class DebugViewModelFactory implements Provider {
     /**
@@ -8,7 +8,7 @@ public final class DebugViewModelFactory implements Provider {
      */
     public static final DebugViewModelFactory INSTANCE = new DebugViewModelFactory();
 
-    @Override // di.Provider
+    @Override // javax.inject.Provider
     public final Object get() {
         return new DebugViewModel();
     }

@@ -68,7 +68,7 @@ public final class MainActivityConsumer implements Predicate, Consumer, Action {
             case 4:
                 // Kinds 4 and the default both add the disposable to the activity's set, so it is
                 // disposed along with the activity.
-                mainActivity.disposables.c((io.reactivex.rxjava3.disposables.b_2) value);
+                mainActivity.disposables.add((io.reactivex.rxjava3.disposables.Disposable) value);
                 return;
             case 5:
                 Throwable error = (Throwable) value;
@@ -81,7 +81,7 @@ public final class MainActivityConsumer implements Predicate, Consumer, Action {
                 }
                 return;
             default:
-                mainActivity.disposables.c((io.reactivex.rxjava3.disposables.b_2) value);
+                mainActivity.disposables.add((io.reactivex.rxjava3.disposables.Disposable) value);
                 return;
         }
     }

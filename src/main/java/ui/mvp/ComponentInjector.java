@@ -21,7 +21,7 @@ public final class ComponentInjector<
      * Rejects a null target up front so later binding cannot fail on it.
      */
     public ComponentInjector(TargetT injectionTarget) {
-        qd.c_2.g("injectionTarget", injectionTarget);
+        checks.Preconditions.checkNotNull("injectionTarget", injectionTarget);
         this.injectionTarget = injectionTarget;
     }
 
@@ -33,13 +33,13 @@ public final class ComponentInjector<
     public final void onPresenterAvailable(Presenter presenter) {
         // Raw cast; a Presenter that is not a BasePresenter fails here with ClassCastException.
         BasePresenter basePresenter = (BasePresenter) presenter;
-        qd.c_2.g("presenter", basePresenter);
+        checks.Preconditions.checkNotNull("presenter", basePresenter);
         //noinspection unchecked
         ComponentT c = (ComponentT) basePresenter.component;
         // A presenter without a component is a hard error: k reports it and the throw ends the
         // call.
         if (c == null) {
-            qd.c_2.k("component");
+            checks.Preconditions.throwUninitializedPropertyAccessException("component");
             throw null;
         }
         c.bind(injectionTarget);

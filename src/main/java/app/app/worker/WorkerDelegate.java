@@ -5,7 +5,7 @@ import android.content.Context;
 import app.forensics.FileForensics;
 import app.root.RootContext;
 import core.task.SmartIO;
-import shell.ShellSource;
+import app.shell4.ShellSource;
 
 /**
  * Thin base for task logic that forwards context, resources and progress calls to the owning

@@ -18,7 +18,7 @@ import app.statistics.Stats;
 import app.statistics.StatsProvider;
 import status.State;
 
-import di.Provider;
+import javax.inject.Provider;
 import logging.Logger2;
 
 import java.util.ArrayList;
@@ -96,6 +96,13 @@ public final class WorkerHub {
         }
     }
 
+    /** After the service's conditions were set up: every worker shows its state anew. */
+    public void refresh() {
+        synchronized (workers2) {
+            for (Worker worker : workers2) worker.publishState();
+        }
+    }
+
     public boolean hasWorker(Class<? extends Worker<?, ?>> workerClass) {
         synchronized (workers2) {
             for (Worker worker : workers2) {
@@ -111,7 +118,7 @@ public final class WorkerHub {
      * A runLast task is not queued right away; the flag is cleared and the task is resubmitted
      * through the executor, so the second submit takes the normal path.
      */
-    public void submit(Task task) {
+    public void submit(WorkerTask task) {
         if (task.runLast) {
             task.runLast = false;
             Logger2.tag(TAG).d("Runlast set for %s", task);
@@ -140,7 +147,7 @@ public final class WorkerHub {
     public static final class TaskProcessor extends CancellableTask {
         public final String tag;
         public final TaskManager scheduler;
-        public final LinkedBlockingQueue<Task> queue = new LinkedBlockingQueue<>();
+        public final LinkedBlockingQueue<WorkerTask> queue = new LinkedBlockingQueue<>();
         public final Worker worker;
         public ServiceRef serviceRef;
 
@@ -154,7 +161,7 @@ public final class WorkerHub {
          * Only the caller that flips busy from false to true schedules the processor, so at most
          * one run is pending per worker.
          */
-        public void enqueue(Task task) {
+        public void enqueue(WorkerTask task) {
             Logger2.tag(tag).d("Task submitted: %s", task);
             queue.add(task);
 
@@ -166,7 +173,7 @@ public final class WorkerHub {
 
         @Override
         public void run() {
-            Task task = queue.poll();
+            WorkerTask task = queue.poll();
             if (task != null) {
                 Logger2.tag(tag).d("Processing task: %s", task);
                 long currentTimeMillis = System.currentTimeMillis();
@@ -187,7 +194,7 @@ public final class WorkerHub {
                             worker.getString(R.string.progress_working),
                             worker.getString(R.string.navigation_statistics)));
                     worker.setMessage(null);
-                    Collection<Stats> stats = ((StatsProvider) result).collect(worker.serviceRef.getContext());
+                    Collection<Stats> stats = ((StatsProvider) result).collect(worker.getContext());
                     worker.stats.publish(stats);
                 }
                 // The result is stored before listeners and status text are updated, since both
@@ -235,9 +242,9 @@ public final class WorkerHub {
      */
     public static final class RunLastRunnable extends CancellableTask {
         public final WorkerHub hub;
-        public final Task task;
+        public final WorkerTask task;
 
-        public RunLastRunnable(WorkerHub workerHub, Task task) {
+        public RunLastRunnable(WorkerHub workerHub, WorkerTask task) {
             hub = workerHub;
             this.task = task;
             // Marked cancelled at construction; how CancellableTask treats that flag is not

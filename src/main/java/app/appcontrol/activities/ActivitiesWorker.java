@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
+import androidx.core.content.pm.ShortcutInfoCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
 import com.squareup.inject.assisted.Assisted;
@@ -20,8 +21,9 @@ import app.worker.WorkerTask;
 import java.util.List;
 
 import app.core.ShortcutHelper;
-import appcontrol.worker.AppScanResult;
-import appcontrol.worker.Worker;
+import appcontrol.AppScanResult;
+import logging.Logger2;
+import appcontrol.Worker;
 
 /**
  * Creates a launcher shortcut for each activity in a ShortcutTask, one at a time.
@@ -41,7 +43,7 @@ public final class ActivitiesWorker extends Worker {
     }
 
     @Override
-    public TaskResult process(final WorkerTask workerTask) {
+    public TaskResult execute(final WorkerTask workerTask) {
         final ShortcutTask task = (ShortcutTask) workerTask;
         final ShortcutTask.Result result = new ShortcutTask.Result(task);
 
@@ -53,7 +55,7 @@ public final class ActivitiesWorker extends Worker {
             // like "sdm:com.example:com.example.Main".
             String id = "sdm:" + item.packageName + ':' + (item.targetActivity != null ? item.targetActivity : item.name);
 
-            b0.b_2.a_2 builder = new b0.b_2.a_2(getContext(), id);
+            ShortcutInfoCompat.Builder builder = new ShortcutInfoCompat.Builder(getContext(), id);
 
             android.graphics.drawable.Drawable icon = item.loadIcon(getContext().getPackageManager());
             // Only bitmap icons are used; any other drawable leaves the shortcut without an icon.
@@ -63,23 +65,23 @@ public final class ActivitiesWorker extends Worker {
                     // A null bitmap aborts the whole task rather than only this item.
                     throw new IllegalArgumentException("Bitmap must not be null.");
                 }
-                builder.a.e = IconCompat.createWithBitmap(bitmap);
+                builder.setIcon(IconCompat.createWithBitmap(bitmap));
             }
 
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_MAIN);
             // Launches item.name, not targetActivity, so an alias starts through the alias itself.
             intent.setClassName(item.packageName, item.name);
-            builder.a.c = new Intent[]{intent};
+            builder.setIntents(new Intent[]{intent});
 
             CharSequence label = item.loadLabel(getContext().getPackageManager());
             // Falls back to the activity name and then the package name so the shortcut never gets
             // an empty label.
             if (label.length() == 0) label = item.name;
             if (label.length() == 0) label = item.packageName;
-            builder.a.d = label;
+            builder.setShortLabel(label);
 
-            ne.a_2.d(TAG).a("Creating shortcut with id=%s for %s", id, intent);
+            Logger2.tag(TAG).d("Creating shortcut with id=%s for %s", id, intent);
             ShortcutHelper shortcutHelper = new ShortcutHelper(getContext());
             shortcutHelper.builder = builder;
             // Blocks until the shortcut request answers, so items are processed strictly in
@@ -87,9 +89,9 @@ public final class ActivitiesWorker extends Worker {
             boolean success = (Boolean) shortcutHelper.show().blockingGet();
 
             if (success) {
-                result.addSuccessful(item);
+                result.addSuccess(item);
             } else {
-                result.addFailed(item);
+                result.addFailure(item);
             }
             increaseProgress();
         }

@@ -8,7 +8,7 @@ import eu.lorvebex.sdn.tools.binaries.core.BinaryInstaller;
 
 import app.core.SdkVersions;
 
-import applets.Applet;
+import applet.Applet;
 import applets.AppletManager;
 import applets.AppletStore;
 

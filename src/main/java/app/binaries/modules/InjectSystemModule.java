@@ -21,7 +21,7 @@ import eu.lorvebex.sdn.tools.binaries.core.BinaryInstaller;
 import logging.Logger2;
 import util.StringUtils;
 
-import applets.Applet;
+import applet.Applet;
 import applets.AppletManager;
 
 /**

@@ -16,7 +16,7 @@ import eu.lorvebex.sdn.tools.binaries.core.BinaryInstaller;
 
 import logging.Logger2;
 
-import applets.Applet;
+import applet.Applet;
 import applets.AppletManager;
 import applets.Architectures;
 

@@ -11,7 +11,7 @@ import eu.lorvebex.sdn.tools.binaries.core.BinaryInstaller;
 
 import logging.Logger2;
 
-import applets.Applet;
+import applet.Applet;
 import applets.AppletManager;
 
 public final class ShellBuiltInModule<TAppletSource extends AppletManager> extends BinaryModule<TAppletSource> {

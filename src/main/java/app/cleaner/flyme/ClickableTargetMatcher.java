@@ -6,13 +6,13 @@ import java.util.Collection;
 import java.util.Set;
 
 import accessibility2.AccessibilityNodeInfoKt;
-import pd.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Matches only clickable nodes whose text contains a target, so a static caption that shows the
  * same words is not clicked.
  */
-public final class ClickableTargetMatcher extends qd.Lambda implements Function1 {
+public final class ClickableTargetMatcher extends kotlin.jvm.internal.Lambda implements Function1 {
 
     public final Collection<String> targets;
 
@@ -24,7 +24,7 @@ public final class ClickableTargetMatcher extends qd.Lambda implements Function1
     @Override
     public Object invoke(Object p1) {
         AccessibilityNodeInfo node = (AccessibilityNodeInfo) p1;
-        qd.Intrinsics.f("node", node);
+        checks.Preconditions.checkNotNullParameter("node", node);
         if (!node.isClickable()) {
             return false;
         }

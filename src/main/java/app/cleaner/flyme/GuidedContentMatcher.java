@@ -2,14 +2,14 @@ package app.cleaner.flyme;
 
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import pd.Function1;
+import kotlin.jvm.functions.Function1;
 import accessibility2.AccessibilityNodeInfoKt;
 
 /**
  * Stateless predicate shared through INSTANCE; it matches on view id alone and ignores the node's
  * text.
  */
-public final class GuidedContentMatcher extends qd.Lambda implements Function1 {
+public final class GuidedContentMatcher extends kotlin.jvm.internal.Lambda implements Function1 {
 
     public static final GuidedContentMatcher INSTANCE = new GuidedContentMatcher();
 
@@ -20,7 +20,7 @@ public final class GuidedContentMatcher extends qd.Lambda implements Function1 {
     @Override
     public Object invoke(Object p1) {
         AccessibilityNodeInfo node = (AccessibilityNodeInfo) p1;
-        qd.Intrinsics.f("node", node);
+        checks.Preconditions.checkNotNullParameter("node", node);
         // True for any guided-action content row in TV settings, whatever label it shows.
         return AccessibilityNodeInfoKt.hasViewId(
                 node,

@@ -6,13 +6,13 @@ import java.util.Collection;
 import java.util.Set;
 
 import accessibility2.AccessibilityNodeInfoKt;
-import pd.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Requires both a TextView and a view id matching android:id/title, so other text on the screen
  * that happens to carry a target word is ignored.
  */
-public final class StorageTitleMatcher extends qd.Lambda implements Function1 {
+public final class StorageTitleMatcher extends kotlin.jvm.internal.Lambda implements Function1 {
 
     public final Collection<String> targets;
 
@@ -24,7 +24,7 @@ public final class StorageTitleMatcher extends qd.Lambda implements Function1 {
     @Override
     public Object invoke(Object p1) {
         AccessibilityNodeInfo node = (AccessibilityNodeInfo) p1;
-        qd.Intrinsics.f("node", node);
+        checks.Preconditions.checkNotNullParameter("node", node);
         if (AccessibilityNodeInfoKt.isTextView(node) && AccessibilityNodeInfoKt.hasViewIdMatching(
                 node,
                 "android:id/title"

@@ -6,13 +6,13 @@ import java.util.Collection;
 import java.util.Set;
 
 import accessibility2.AccessibilityNodeInfoKt;
-import pd.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Node predicate for the crawler: true only for a node whose view id is android:id/title and whose
  * text contains one of the targets.
  */
-public final class TitleTextMatcher extends qd.Lambda implements Function1 {
+public final class TitleTextMatcher extends kotlin.jvm.internal.Lambda implements Function1 {
 
     public final Collection<String> targets;
 
@@ -24,7 +24,7 @@ public final class TitleTextMatcher extends qd.Lambda implements Function1 {
     @Override
     public Object invoke(Object p1) {
         AccessibilityNodeInfo node = (AccessibilityNodeInfo) p1;
-        qd.Intrinsics.f("node", node);
+        checks.Preconditions.checkNotNullParameter("node", node);
         if (!AccessibilityNodeInfoKt.hasViewId(node, "android:id/title")) {
             return false;
         }

@@ -9,10 +9,10 @@ import java.util.Set;
 
 import accessibility2.AccessibilityNodeInfoKt;
 import accessibility2.CrawledNode;
-import pd.Function1;
+import kotlin.jvm.functions.Function1;
 
 // Matches TV settings screens whose guidance title shows one of the targets.
-public final class TvGuidanceTitleMatcher extends qd.Lambda implements Function1 {
+public final class TvGuidanceTitleMatcher extends kotlin.jvm.internal.Lambda implements Function1 {
 
     public final Collection<String> targets;
 
@@ -25,11 +25,11 @@ public final class TvGuidanceTitleMatcher extends qd.Lambda implements Function1
     public Object invoke(Object p1) {
         boolean y;
         AccessibilityNodeInfo node = (AccessibilityNodeInfo) p1;
-        qd.Intrinsics.f("node", node);
+        checks.Preconditions.checkNotNullParameter("node", node);
 
         // Only windows from the TV settings package are searched; any other package returns false
         // without walking the tree.
-        if (qd.Intrinsics.a(node.getPackageName(), "com.android.tv.settings")) {
+        if (checks.Preconditions.areEqual(node.getPackageName(), "com.android.tv.settings")) {
 
             // Walks every node under the given node and returns true at the first guidance title
             // that matches.
@@ -41,7 +41,7 @@ public final class TvGuidanceTitleMatcher extends qd.Lambda implements Function1
                     Object next = iterator.next();
 
                     CrawledNode it = (CrawledNode) next;
-                    qd.Intrinsics.f("it", it);
+                    checks.Preconditions.checkNotNullParameter("it", it);
 
                     AccessibilityNodeInfo ai = it.node;
                     if (AccessibilityNodeInfoKt.hasViewId(ai,
@@ -55,16 +55,16 @@ public final class TvGuidanceTitleMatcher extends qd.Lambda implements Function1
                             // Each list keeps the original targets and adds the variants, so it is
                             // a superset of the first pass.
                             ArrayList<String> l1 = new ArrayList<>(
-                                    fd.e_2.H0((Iterable) targets));
+                                    kotlin.collections.CollectionsKt.collectionSizeOrDefault((Iterable) targets, 10));
                             for (String next2 : (Iterable<String>) targets) {
-                                l1.add(td.j_2.N0(next2, "?", ""));
+                                l1.add(kotlin.text.StringsKt.replace(next2, "?", "", false));
                             }
                             if (AccessibilityNodeInfoKt.containsAnyText(ai, (Collection) l1)) {
                                 y = true;
                             } else {
                                 // containsAnyText(targets + question mark)
                                 ArrayList<String> l2 = new ArrayList<>(
-                                        fd.e_2.H0((Iterable) targets));
+                                        kotlin.collections.CollectionsKt.collectionSizeOrDefault((Iterable) targets, 10));
                                 for (String next3 : (Iterable<String>) targets) {
                                     l2.add(next3 + "?");
                                 }

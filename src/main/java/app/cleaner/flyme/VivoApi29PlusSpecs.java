@@ -41,15 +41,15 @@ public final class VivoApi29PlusSpecs extends BaseSpecs {
                 "ACS",
                 "VivoAPI29PlusSpecs"
         );
-        qd.Intrinsics.e("logTag(\"GarriRen\", \"ACS\", \"VivoAPI29PlusSpecs\")", tag);
+        checks.Preconditions.checkNotNullExpressionValue("logTag(\"GarriRen\", \"ACS\", \"VivoAPI29PlusSpecs\")", tag);
         logTag = tag;
     }
 
     public VivoApi29PlusSpecs(Context context2,
                               IpcFunnel ipcFunnel) {
         super(context2, ipcFunnel);
-        qd.Intrinsics.f("ipcFunnel", ipcFunnel);
-        qd.Intrinsics.f("context", context2);
+        checks.Preconditions.checkNotNullParameter("ipcFunnel", ipcFunnel);
+        checks.Preconditions.checkNotNullParameter("context", context2);
         this.ipcFunnel = ipcFunnel;
         context = context2;
         label = logTag;
@@ -66,14 +66,14 @@ public final class VivoApi29PlusSpecs extends BaseSpecs {
                 return false;
             } else {
                 String manufacturer = android.os.Build.MANUFACTURER;
-                qd.Intrinsics.e("MANUFACTURER", manufacturer);
+                checks.Preconditions.checkNotNullExpressionValue("MANUFACTURER", manufacturer);
                 Locale locale = Locale.ROOT;
-                qd.Intrinsics.e("ROOT", locale);
+                checks.Preconditions.checkNotNullExpressionValue("ROOT", locale);
                 // Locale.ROOT keeps the lower-casing independent of the device language, so a
                 // manufacturer string such as "VIVO" still compares equal to "vivo".
                 String lowec = manufacturer.toLowerCase(locale);
-                qd.Intrinsics.e("this as java.lang.String).toLowerCase(locale)", lowec);
-                return qd.Intrinsics.a(lowec, "vivo");
+                checks.Preconditions.checkNotNullExpressionValue("this as java.lang.String).toLowerCase(locale)", lowec);
+                return checks.Preconditions.areEqual(lowec, "vivo");
             }
         }
         return false;
@@ -92,7 +92,7 @@ public final class VivoApi29PlusSpecs extends BaseSpecs {
             targets = getClearCacheLabels(locale, country);
             isUnsupported = false;
         } catch (UnsupportedOperationException e) {
-            ne.a_2.f("Constellation is unsupported, trying English then reporting issue.");
+            timber.log.Timber.w("Constellation is unsupported, trying English then reporting issue.");
             targets = getClearCacheLabels("en", "");
             isUnsupported = true;
         }
@@ -126,7 +126,7 @@ public final class VivoApi29PlusSpecs extends BaseSpecs {
             targets = getTargetLabels(language, country);
             isUnsupported = false;
         } catch (UnsupportedOperationException e) {
-            ne.a_2.f("Constellation is unsupported, trying English then reporting issue.");
+            timber.log.Timber.w("Constellation is unsupported, trying English then reporting issue.");
             targets = getTargetLabels("en", "");
             isUnsupported = true;
         }
@@ -158,28 +158,28 @@ public final class VivoApi29PlusSpecs extends BaseSpecs {
         Collection<String> stringList;
         Collection<String> standardList;
 
-        if (qd.Intrinsics.a(CleanerSpecs.SpecUtils.languageCode(this, "en"), storageFnLangCode)) {
-            stringList = a1.z_2.i0(new String[]{"Internal storage", "Storage & cache"});
-        } else if (qd.Intrinsics.a(CleanerSpecs.SpecUtils.languageCode(this, "in"), storageFnLangCode)) {
-            stringList = a1.z_2.h0("Penyimpanan & cache");
+        if (checks.Preconditions.areEqual(CleanerSpecs.SpecUtils.languageCode(this, "en"), storageFnLangCode)) {
+            stringList = kotlin.collections.ArraysKt.asList(new String[]{"Internal storage", "Storage & cache"});
+        } else if (checks.Preconditions.areEqual(CleanerSpecs.SpecUtils.languageCode(this, "in"), storageFnLangCode)) {
+            stringList = kotlin.collections.SetsKt.setOf("Penyimpanan & cache");
         } else {
-            stringList = fd.k_2.h;
+            stringList = kotlin.collections.CollectionsKt.emptyList();
         }
 
         Set stringSet1;
         // If the base list cannot be loaded, only the vivo-specific labels are used rather than
         // failing the whole spec.
         try {
-            stringSet1 = fd.i_2.i1(
+            stringSet1 = kotlin.collections.CollectionsKt.toSet(
                     (Collection) ((Set) super.getTargetLabels(storageFnLangCode, pkgMgrLangCode))
             );
         } catch (Exception exception) {
-            ne.a_2.g(exception, "Failed to source list.");
-            stringSet1 = fd.m_2.h;
+            timber.log.Timber.w(exception, "Failed to source list.");
+            stringSet1 = kotlin.collections.SetsKt.emptySet();
         }
 
         // Merging into a set drops duplicates between the base labels and the vivo labels.
-        standardList = fd.i_2.i1(fd.i_2.a1(stringSet1, stringList));
+        standardList = kotlin.collections.CollectionsKt.toSet(kotlin.collections.CollectionsKt.plus(stringSet1, stringList));
 
         return standardList;
     }

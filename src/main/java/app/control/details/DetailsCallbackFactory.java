@@ -2,7 +2,7 @@ package app.control.details;
 
 import app.core.RootManager;
 
-import eu.lorvebex.sdn.appcontrol.ui.details.HasTargetInfosProvider;
+
 import eu.lorvebex.sdn.appcontrol.ui.details.TargetInfos;
 import eu.lorvebex.sdn.appcontrol.ui.details.receiver.ReceiverManagerPresenter;
 import eu.lorvebex.sdn.main.core.SDMServiceControl;
@@ -23,7 +23,7 @@ public final class DetailsCallbackFactory implements Factory {
     public final Provider<RootManager> prefsProvider;
     public final Provider<UpgradeControl> helperProvider;
 
-    public DetailsCallbackFactory(Provider<SDMServiceControl> provider, HasTargetInfosProvider provider2, Provider<RootManager> provider3, Provider<UpgradeControl> provider4) {
+    public DetailsCallbackFactory(Provider<SDMServiceControl> provider, Provider<TargetInfos.HasTargetInfos> provider2, Provider<RootManager> provider3, Provider<UpgradeControl> provider4) {
         this.coreProvider = provider;
         this.detailsProvider = provider2;
         this.prefsProvider = provider3;

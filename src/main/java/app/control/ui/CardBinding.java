@@ -1,6 +1,6 @@
 package app.control.ui;
 
-import app.apps.AppObject;
+import apps.AppObject;
 import app.details.cards.DetailsPresenter;
 
 /**

@@ -2,11 +2,11 @@ package app.control.ui;
 
 import android.view.View;
 
-import app.apps.AppObject;
+import apps.AppObject;
 import app.details.cards.DetailsPresenter;
 import app.mvp.Presenter;
-import app.util.Preconditions;
-import app.util.Unit;
+import checks.Preconditions;
+import kotlin.Unit;
 
 import eu.lorvebex.sdn.appcontrol.core.modules.uninstaller.ResetTask;
 import eu.lorvebex.sdn.appcontrol.core.modules.uninstaller.UninstallTask;
@@ -46,7 +46,7 @@ public final class DestructiveActionListener implements View.OnClickListener {
                         throw null;
                     }
                     final UninstallTask task = new UninstallTask(appObject, false);
-                    final Presenter.PresenterCallback callback = controller.callback;
+                    final Presenter.PresenterCallback callback = controller.view;
                     // With no view attached, the task is built but dropped and nothing happens.
                     if (callback != null) {
                         ((DetailsPresenter.DetailsView)callback).showUninstallResult(task);
@@ -65,7 +65,7 @@ public final class DestructiveActionListener implements View.OnClickListener {
                     }
                     final List<AppObject> singletonList = Collections.singletonList(appObject2);
                     final ResetTask task2 = new ResetTask(singletonList);
-                    final Presenter.PresenterCallback callback2 = controller2.callback;
+                    final Presenter.PresenterCallback callback2 = controller2.view;
                     if (callback2 != null) {
                         ((DetailsPresenter.DetailsView)callback2).showResetResult(task2);
                         Unit unit2 = Unit.INSTANCE;
@@ -81,7 +81,7 @@ public final class DestructiveActionListener implements View.OnClickListener {
                         throw null;
                     }
                     final UninstallTask task3 = new UninstallTask(appObject3, true);
-                    final Presenter.PresenterCallback callback3 = controller3.callback;
+                    final Presenter.PresenterCallback callback3 = controller3.view;
                     if (callback3 != null) {
                         ((DetailsPresenter.DetailsView)callback3).showUninstallResult(task3);
                         Unit unit3 = Unit.INSTANCE;

@@ -2,12 +2,12 @@ package app.control.ui;
 
 import android.view.View;
 
-import app.apps.AppObject;
+import apps.AppObject;
 import app.details.cards.DetailsPresenter;
-import app.util.Preconditions;
+import checks.Preconditions;
 
 import eu.lorvebex.sdn.appcontrol.core.modules.mover.MoveTask;
-import eu.lorvebex.sdn.appcontrol.core.modules.mover.Mover;
+import eu.lorvebex.sdn.appcontrol.core.modules.mover.MoverInfo;
 import eu.lorvebex.sdn.appcontrol.ui.details.main.cards.NeutralActionCard;
 
 import java.util.Collections;
@@ -31,12 +31,12 @@ public final class MoveActionListener implements View.OnClickListener {
             final int hits = NeutralActionCard.ViewHolder.viewType;
             final NeutralActionCard card = this.card;
             final DetailsPresenter controller = card.controller;
-            Mover.Location location;
+            MoverInfo.Location location;
             if (this.external) {
-                location = Mover.Location.EXTERNAL;
+                location = MoverInfo.Location.EXTERNAL;
             }
             else {
-                location = Mover.Location.INTERNAL;
+                location = MoverInfo.Location.INTERNAL;
             }
             final AppObject appObject = controller.currentAppObject;
             // A click before the presenter has an app object throws, so no move task is created

@@ -1,6 +1,6 @@
 package app.control.ui;
 
-import app.util.Observers;
+import kotlin.comparisons.ComparisonsKt;
 
 import permission.Permission;
 
@@ -14,6 +14,6 @@ public final class NameComparator<T> implements Comparator {
     public final int compare(final Object o, final Object o2) {
         final Permission permission = (Permission)o;
         final Permission permission2 = (Permission)o2;
-        return Observers.compareValues(permission.getName(), permission2.getName());
+        return ComparisonsKt.compareValues(permission.getName(), permission2.getName());
     }
 }

@@ -2,11 +2,11 @@ package app.control.ui;
 
 import android.view.View;
 
-import app.apps.AppObject;
+import apps.AppObject;
 import app.details.cards.DetailsPresenter;
 import app.mvp.Presenter;
-import app.util.Preconditions;
-import app.util.Unit;
+import checks.Preconditions;
+import kotlin.Unit;
 
 import eu.lorvebex.sdn.appcontrol.core.modules.freezer.FreezeToggleTask;
 import eu.lorvebex.sdn.appcontrol.ui.details.main.cards.NeutralActionCard;
@@ -15,8 +15,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The int passed at construction selects the action; 0 toggles freeze and any other value shows
- * the empty view.
+ * The int passed at construction selects the action; 0 toggles freeze and any other value opens
+ * the receiver manager.
  */
 public final class NeutralActionListener implements View.OnClickListener {
         public final int action;
@@ -50,10 +50,10 @@ public final class NeutralActionListener implements View.OnClickListener {
                 // This branch needs no app object, so it works even before one is set.
                 default -> {
                     final int hits = NeutralActionCard.ViewHolder.viewType;
-                    final Presenter.PresenterCallback callback = card.controller.callback;
+                    final Presenter.PresenterCallback callback = card.controller.view;
                     // Does nothing when no view is attached.
                     if (callback != null) {
-                        ((DetailsPresenter.DetailsView)callback).showEmpty();
+                        ((DetailsPresenter.DetailsView)callback).showReceiverManager();
                         Unit unit = Unit.INSTANCE;
                     }
                 }

@@ -2,11 +2,11 @@ package app.control.ui;
 
 import android.view.View;
 
-import app.apps.AppObject;
+import apps.AppObject;
 import app.details.cards.DetailsPresenter;
 import app.mvp.Presenter;
-import app.util.Preconditions;
-import app.util.Unit;
+import checks.Preconditions;
+import kotlin.Unit;
 
 import eu.lorvebex.sdn.appcontrol.core.modules.exporter.ExportTask;
 import eu.lorvebex.sdn.appcontrol.core.modules.process.ForceStopTask;
@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The int passed at construction selects the action: 0 run, 1 show loading, 2 kill, 3 force stop,
+ * The int passed at construction selects the action: 0 run, 1 activity manager, 2 kill, 3 force stop,
  * anything else export.
  */
 public final class RunActionListener implements View.OnClickListener {
@@ -47,13 +47,13 @@ public final class RunActionListener implements View.OnClickListener {
                     }
                     controller.runTask(new RunTask(appObject));
                 }
-                // Action 1 only tells the view to show loading; it needs no app object and does
-                // nothing without a view.
+                // Action 1 only tells the view to open the activity manager; it needs no app
+                // object and does nothing without a view.
                 case 1 -> {
                     final int hits = RunActionCard.ViewHolder.viewType;
-                    final Presenter.PresenterCallback callback = card.controller.callback;
+                    final Presenter.PresenterCallback callback = card.controller.view;
                     if (callback != null) {
-                        ((DetailsPresenter.DetailsView)callback).showLoading();
+                        ((DetailsPresenter.DetailsView)callback).showActivityManager();
                         Unit unit = Unit.INSTANCE;
                     }
                 }

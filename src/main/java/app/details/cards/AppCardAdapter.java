@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.control.ui.CardBinding;
 import app.selection.BaseViewHolder;
 import app.selection.Bindable;
-import app.selection.SelectableAdapter;
+import adapters.ListAdapter2;
 
 import eu.lorvebex.sdn.appcontrol.ui.details.main.cards.DestructiveActionCard;
 import eu.lorvebex.sdn.appcontrol.ui.details.main.cards.InfoAppCard;
@@ -17,7 +17,7 @@ import eu.lorvebex.sdn.appcontrol.ui.details.main.cards.RunActionCard;
 import eu.lorvebex.sdn.appcontrol.ui.details.main.cards.StateAppCard;
 import eu.lorvebex.sdn.appcontrol.ui.details.main.cards.StorageAppCard;
 
-public final class AppCardAdapter extends SelectableAdapter<CardBinding, BaseViewHolder> {
+public final class AppCardAdapter extends ListAdapter2<CardBinding> {
 
     public AppCardAdapter(Context context) {
         super(context);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import app.control.ui.CardBinding;
 import app.rx.callbacks.CallbackAdapter;
 
-import appdata.AppObject;
+import apps.AppObject;
 
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.appcontrol.core.modules.receiver.ReceiverInfo;
@@ -22,9 +22,9 @@ import io.reactivex.rxjava3.functions.Function;
 import java.util.ArrayList;
 import java.util.List;
 
-import permissions.PermissionInfo;
+import permission.PermissionRequest;
 
-import runtime.Preconditions;
+import checks.Preconditions;
 
 /**
  * One mapper class serving two stream steps, chosen by kind.
@@ -57,21 +57,21 @@ public final class DetailsCardsMapper implements Function {
                 // Root state is read once per mapping, so every card in one list sees the same
                 // value.
                 boolean setupIsOk = presenter.rootManager.getRootContext().isRooted();
-                Boolean experimentalMode = (Boolean) presenter.experimental.experimentalFlag.getValue();
-                int appType = app.getAppType().getCode();
+                Boolean experimentalMode = (Boolean) presenter.experimental.experimentalEnabled.getValue();
+                int appType = app.getPackageModel().getKind();
                 data.add(new InfoAppCard(presenter, app));
                 data.add(new StateAppCard(presenter, app));
                 // Codes 1 and 2 get the full card set; code 3 gets storage and destructive cards
                 // only when rooted; any other code gets only the info and state cards.
                 if (appType == 1 || appType == 2) {
-                    if (app.getData(PermissionInfo.class) != null) {
+                    if (app.getData(PermissionRequest.class) != null) {
                         data.add(new PermissionAppCard(presenter, app));
                     }
                     data.add(new StorageAppCard(presenter, app));
 
                     // The launch intent is fetched synchronously through the IPC funnel while the
                     // list is built; the run card is added even if it comes back null.
-                    Intent appIntent = (Intent) App.instance.getIPCFunnel().submit(new CallbackAdapter(3, presenter));
+                    Intent appIntent = (Intent) App.instance.getIPCFunnel().execute(new CallbackAdapter(3, presenter));
                     RunActionCard run = new RunActionCard(presenter, app, appIntent, setupIsOk);
                     data.add(run);
 

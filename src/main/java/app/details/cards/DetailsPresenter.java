@@ -8,35 +8,36 @@ import app.dispatch2.MultiTask;
 import app.installer.ExtendedInfos;
 import app.service.RxDispatcher;
 
-import appdata.AppObject;
-import appdata.AppScanResult;
+import apps.AppObject;
+import appcontrol.AppScanResult;
 
-import base.Unit;
+import kotlin.Unit;
 
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.appcontrol.core.modules.uninstaller.ResetTask;
 import eu.lorvebex.sdn.appcontrol.core.modules.uninstaller.UninstallTask;
 import eu.lorvebex.sdn.appcontrol.ui.details.TargetInfos;
+import eu.lorvebex.sdn.appcontrol.ui.details.main.MainDetailsComponent;
 import eu.lorvebex.sdn.main.core.SDMServiceControl;
 import eu.lorvebex.sdn.ui.mvp.WorkerPresenter;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.internal.functions.Functions;
-import io.reactivex.rxjava3.internal.operators.observable.h0_2;
-import io.reactivex.rxjava3.internal.operators.observable.i_2;
-import io.reactivex.rxjava3.internal.operators.observable.u0_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.List;
 
 import logging.Logger2;
 
-import presenters.BasePresenter;
+import ui.mvp.BasePresenter;
 
-import runtime.LambdaBase;
-import runtime.Preconditions;
+import kotlin.jvm.internal.Lambda;
+import checks.Preconditions;
 
 import upgrade.UpgradeControl;
 
@@ -44,7 +45,7 @@ import upgrade.UpgradeControl;
  * Shows the detail cards for the one app named by targetInfoSource, rebuilt each time the worker
  * emits a scan result.
  */
-public final class DetailsPresenter extends WorkerPresenter<AppScanResult, DetailsPresenter.DetailsView, Object> {
+public final class DetailsPresenter extends WorkerPresenter<AppScanResult, DetailsPresenter.DetailsView, MainDetailsComponent> {
     public static final String TAG = App.logTag("MainDetailsPresenter");
 
     public final AlertBuilder intentTool;
@@ -79,33 +80,33 @@ public final class DetailsPresenter extends WorkerPresenter<AppScanResult, Detai
     }
 
     @Override
-    public final void bindView(DetailsView view) {
+    public final void attachView(DetailsView view) {
         super.attachView(view);
 
         // The worker result is mapped on a background scheduler and only delivered to the view on
         // the main thread.
-        u0_2 source = observeWorker()
-                .l(new RxDispatcher(16))
-                .q(Schedulers.c);
+        Observable source = observeWorker()
+                .flatMap(new RxDispatcher(16))
+                .subscribeOn(Schedulers.io());
         DetailsCardsMapper appMapper = new DetailsCardsMapper(this, 0);
-        h0_2 appStream = new h0_2<>(source, appMapper);
+        Observable appStream = source.map(appMapper);
         // Runs between the two mappers; ShowData relies on it having set currentAppObject from the
         // selected app before the cards arrive.
         MultiTask onNext = new MultiTask(29, this);
-        Functions.d onError = Functions.d;
-        Functions.c_2 onComplete = Functions.c;
-        i_2 appWithSideEffect = new i_2<>(appStream, onNext, onError, onComplete);
+        Consumer<Throwable> onError = Functions.emptyConsumer();
+        Action onComplete = Functions.EMPTY_ACTION;
+        Observable appWithSideEffect = appStream.doOnNext(onNext).doOnError(onError).doOnComplete(onComplete);
         DetailsCardsMapper cardsMapper = new DetailsCardsMapper(this, 1);
-        h0_2 cardStream = new h0_2<>(appWithSideEffect, cardsMapper);
+        Observable cardStream = appWithSideEffect.map(cardsMapper);
 
-        final class ShowData extends LambdaBase implements Function1 {
+        final class ShowData extends Lambda implements Function1 {
             public ShowData() {
                 super(1);
             }
 
             @Override
             public final Object invoke(Object obj) {
-                BasePresenter.Payload result = (BasePresenter.Payload) obj;
+                BasePresenter.Result result = (BasePresenter.Result) obj;
                 Preconditions.checkNotNullParameter("<name for destructuring parameter 0>", result);
                 List<CardBinding> data = (List<CardBinding>) result.data;
                 DetailsView vh = (DetailsView) result.view;
@@ -129,7 +130,7 @@ public final class DetailsPresenter extends WorkerPresenter<AppScanResult, Detai
                     Preconditions.throwUninitializedProperty("currentAppObject");
                     throw null;
                 }
-                int type = app.getAppType().getCode();
+                int type = app.getPackageModel().getKind();
                 // The second flag is true for every type code except 3.
                 vh.setPlayStoreFlags(installedFromPlay, type != 3);
                 return Unit.INSTANCE;
@@ -138,13 +139,13 @@ public final class DetailsPresenter extends WorkerPresenter<AppScanResult, Detai
 
         // Errors anywhere in the chain are only logged under TAG; after one the stream ends and
         // the view is not told.
-        subscribe(cardStream.n(AndroidSchedulers.mainThread()), new ShowData(), ErrorLogger.INSTANCE);
+        subscribe(cardStream.observeOn(AndroidSchedulers.mainThread()), new ShowData(), ErrorLogger.INSTANCE);
     }
 
     public interface DetailsView extends WorkerPresenter.PresenterView {
-        void showLoading();
+        void showActivityManager();
 
-        void showEmpty();
+        void showReceiverManager();
 
         void showData(List<? extends CardBinding> data);
 
@@ -155,7 +156,7 @@ public final class DetailsPresenter extends WorkerPresenter<AppScanResult, Detai
         void setPlayStoreFlags(boolean installedFromPlay, boolean isSystem);
     }
 
-    public static final class ErrorLogger extends LambdaBase implements Function1 {
+    public static final class ErrorLogger extends Lambda implements Function1 {
         /**
          * Stateless, so one shared instance is used for every subscription.
          */

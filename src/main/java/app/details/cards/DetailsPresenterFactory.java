@@ -4,15 +4,15 @@ import app.core.AlertBuilder;
 import app.core.RootManager;
 import app.di.ExperimentalSettings;
 
-import eu.lorvebex.sdn.appcontrol.ui.details.TargetInfoSourceProvider;
+
 import eu.lorvebex.sdn.appcontrol.ui.details.TargetInfos;
 import eu.lorvebex.sdn.main.core.SDMServiceControl;
 
-import factories.ObjectFactory;
+import dagger.internal.Factory;
 
 import inject.Provider;
 
-import providers.IntentToolProvider;
+
 
 import upgrade.UpgradeControl;
 
@@ -20,7 +20,7 @@ import upgrade.UpgradeControl;
  * Makes a new DetailsPresenter on each get, pulling a fresh value from every provider at that
  * moment rather than at construction.
  */
-public final class DetailsPresenterFactory implements ObjectFactory {
+public final class DetailsPresenterFactory implements Factory {
     public final Provider<SDMServiceControl> serviceControlProvider;
     public final Provider<AlertBuilder> intentToolProvider;
     public final Provider<RootManager> rootManagerProvider;
@@ -30,14 +30,13 @@ public final class DetailsPresenterFactory implements ObjectFactory {
 
 
     /**
-     * Two parameters are concrete provider types, not Provider interfaces, yet they are stored in
-     * Provider fields.
+     * Every dependency comes through a Provider, read anew on each get.
      */
     public DetailsPresenterFactory(
             Provider<SDMServiceControl> serviceControlProvider,
-            IntentToolProvider intentToolProvider,
+            Provider<AlertBuilder> intentToolProvider,
             Provider<RootManager> rootManagerProvider,
-            TargetInfoSourceProvider targetInfoSourceProvider,
+            Provider<TargetInfos.HasTargetInfos> targetInfoSourceProvider,
             Provider<ExperimentalSettings> experimentalProvider,
             Provider<UpgradeControl> upgradeControlProvider) {
         this.serviceControlProvider = serviceControlProvider;

@@ -2,7 +2,7 @@ package app.explorer.modules;
 
 import android.content.Context;
 
-import app.core.HistoryMap;
+import app.core.HistoryCache;
 import app.core.ScrollerViewProvider;
 import app.worker.TaskResult;
 import app.worker.Worker;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import logging.Logger2;
 
@@ -55,19 +55,19 @@ public final class DeleteModule extends ExplorerTool {
     }
 
     @Override
-    public final boolean canRun(WorkerTask task) {
+    public final boolean canRun(ExplorerTask task) {
         // Only DeleteTask instances are accepted. Any other ExplorerTask is left to other tools.
         return (ExplorerTask) task instanceof DeleteTask;
     }
 
     @Override
-    public final TaskResult execute(WorkerTask task) {
+    public final ExplorerTask.ExplorerResult<?, ?> execute(ExplorerTask task) {
         ExplorerTask explorerTask = (ExplorerTask) task;
         String str = TAG;
         Worker worker = this.worker;
         DeleteTask deleteTask = (DeleteTask) explorerTask;
         DeleteTask.Result result = new DeleteTask.Result(deleteTask);
-        setProgressMax(R.string.progress_deleting);
+        worker.updateProgressPrimary(R.string.progress_deleting);
         List<ExplorerObject> list = deleteTask.items;
         setProgress(0, list.size());
         ArrayList arrayList = new ArrayList();
@@ -101,7 +101,7 @@ public final class DeleteModule extends ExplorerTool {
                 }
                 ExplorerWorker explorerWorker = (ExplorerWorker) worker;
                 // MediaStore pruning defaults to true when the preference is not set.
-                if (explorerWorker.settings.preferences.getBoolean("explorer.mediastorage.prune", true)) {
+                if (explorerWorker.settings.sharedPreferences.getBoolean("explorer.mediastorage.prune", true)) {
                     Iterable<StorageFile> files = fileSetTask.getFiles();
                     Preconditions.checkNotNullValue("result.deletedFiles", files);
                     Iterator<StorageFile> it = files.iterator();
@@ -143,13 +143,13 @@ public final class DeleteModule extends ExplorerTool {
             Iterator it2 = arrayList.iterator();
             while (it2.hasNext()) {
                 ExplorerObject explorerObject3 = (ExplorerObject) it2.next();
-                StorageFile sdmFile = explorerObject3.getSdmFile();
+                StorageFile sdmFile = explorerObject3.sdmFile;
                 Preconditions.checkNotNull(sdmFile);
                 String path = sdmFile.getPath();
-                HistoryMap historyMap = explorerWorker2.historyCache;
+                HistoryCache<String, ExplorerHistory> historyMap = explorerWorker2.historyCache;
                 // History is keyed by each deleted item's own path. An entry is rebuilt only when
                 // one exists, and it keeps its original timestamp.
-                ExplorerHistory explorerHistory = (ExplorerHistory) historyMap.map.get(path);
+                ExplorerHistory explorerHistory = (ExplorerHistory) historyMap.entries.get(path);
                 if (explorerHistory != null) {
                     DirObject dirObject2 = explorerHistory.dirObject;
                     Iterable<ExplorerObject> iterable2 = dirObject2.content;
@@ -161,7 +161,7 @@ public final class DeleteModule extends ExplorerTool {
                     }
                     DirObject withContent = DirObject.withContent(dirObject2, arrayList3);
                     ExplorerHistory explorerHistory2 = new ExplorerHistory(explorerHistory.timestamp, withContent);
-                    StorageFile sdmFile2 = explorerObject3.getSdmFile();
+                    StorageFile sdmFile2 = explorerObject3.sdmFile;
                     Preconditions.checkNotNull(sdmFile2);
                     historyMap.put(sdmFile2.getPath(), explorerHistory2);
                     Unit unit2 = Unit.INSTANCE;

@@ -2,6 +2,7 @@ package app.explorer.modules2;
 
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.R;
+import eu.lorvebex.sdn.explorer.core.ExplorerTask;
 import eu.lorvebex.sdn.explorer.core.modules.rename.RenameTask;
 
 import app.worker.TaskResult;
@@ -34,12 +35,12 @@ public final class RenameModule extends ExplorerTool {
     }
 
     @Override
-    public final boolean canRun(final WorkerTask workerTask) {
+    public final boolean canRun(final ExplorerTask workerTask) {
         return workerTask instanceof RenameTask;
     }
 
     @Override
-    public final TaskResult execute(final WorkerTask workerTask) {
+    public final ExplorerTask.ExplorerResult<?, ?> execute(final ExplorerTask workerTask) {
         final RenameTask renameTask = (RenameTask) workerTask;
         final RenameTask.Result result = new RenameTask.Result(renameTask);
         this.setMessageRes(R.string.progress_moving);
@@ -50,7 +51,7 @@ public final class RenameModule extends ExplorerTool {
             final RenameRequest.Builder builder = new RenameRequest.Builder(source, renameTask.newName);
             // An existing entry at the new name is replaced, not treated as a conflict.
             builder.replace = true;
-            final FileTaskResult outcome = this.getFileOps().run(new RenameRequest(builder));
+            final FileTaskResult outcome = this.getDatabase().run(new RenameRequest(builder));
             // The target is recorded even when the operation did not end OK.
             result.target = outcome.getTarget();
             if (outcome.getState() == OperationState.HealthState.OK) {

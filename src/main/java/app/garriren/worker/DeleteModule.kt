@@ -8,7 +8,7 @@ import app.core.SdkVersions
 import app.process.ProcessKiller
 import app.worker2.WorkerBase
 import core.task.ExclusionFilter
-import core.task.FolderFilterTask
+import core.task.OperationState as FolderFilterTask
 import core.task.SmartDeleteTask
 import core.task.StorageFile
 import eu.lorvebex.sdn.App

@@ -3,7 +3,7 @@ package app.garriren.worker;
 import accessibility2.Crawler;
 import app.apps.PackageModel;
 import app.runner.ActionRunner;
-import app.util.Logger2;
+import logging.Logger2;
 
 import io.reactivex.rxjava3.functions.Consumer;
 

@@ -5,9 +5,9 @@ import android.content.pm.IPackageDataObserver;
 import android.content.pm.PackageManager;
 
 import app.core.SdkVersions;
-import app.util.Logger2;
-import app.util.Preconditions;
-import app.util.Unit;
+import logging.Logger2;
+import checks.Preconditions;
+import kotlin.Unit;
 
 import eu.lorvebex.sdn.App;
 

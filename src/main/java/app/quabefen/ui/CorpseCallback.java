@@ -2,7 +2,7 @@ package app.quabefen.ui;
 
 import android.util.Pair;
 
-import binding.BasePresenter;
+import ui.mvp.BasePresenter;
 
 import app.quabefen.settings.Corpse;
 

@@ -53,9 +53,9 @@ import java.util.concurrent.TimeoutException;
 
 import k0.p_2;
 
-import ne.a_2$a;
+import timber.log.Timber;
 
-import pd.Function1;
+import kotlin.jvm.functions.Function1;
 
 import tools.ObserverHolder;
 import app.core.OptionalValue;
@@ -83,12 +83,12 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
         rxscope.ScopeBinder binder = (rxscope.ScopeBinder) arg;
         OptionalValue value = (OptionalValue) o;
         String tag = rxscope.ScopeBinder.TAG;
-        qd.c_2.f("this$0", binder);
+        checks.Preconditions.checkNotNullParameter("this$0", binder);
         // Only an empty value clears the VIEW-scope disposables; a present value leaves them
         // running. The container itself is cleared, not disposed, so it can keep accepting new
         // subscriptions.
         if ((value.value != null ? 1 : 0) == 0) {
-            io.reactivex.rxjava3.disposables.a_2 disposables = (io.reactivex.rxjava3.disposables.a_2) fd.e_2.L0(binder.disposables,
+            io.reactivex.rxjava3.disposables.a_2 disposables = (io.reactivex.rxjava3.disposables.a_2) kotlin.collections.MapsKt.getValue(binder.disposables,
                     rxscope.ScopeBinder.Scope.Event.VIEW);
             if (!disposables.i) {
                 io.reactivex.rxjava3.internal.util.e_2<io.reactivex.rxjava3.disposables.b_2> resources;
@@ -137,13 +137,13 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                 {
                     appactions.AppActionsFragment fragment = (appactions.AppActionsFragment) target;
                     String tag = appactions.AppActionsFragment.TAG;
-                    qd.c_2.f("this$0", fragment);
-                    qd.c_2.f("it", manager);
+                    checks.Preconditions.checkNotNullParameter("this$0", fragment);
+                    checks.Preconditions.checkNotNullParameter("it", manager);
                     apps.AppInfo current = fragment.currentAppObject;
                     // Fails with an uninitialized-property error if the fragment's current app was
                     // never set.
                     if (current == null) {
-                        qd.c_2.k("currentAppObject");
+                        checks.Preconditions.throwUninitializedPropertyAccessException("currentAppObject");
                         throw null;
                     }
                     return manager.getLaunchIntentForPackage(current.packageName);
@@ -175,7 +175,7 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                     setupintro.IntroModule module = (setupintro.IntroModule) arg;
                     setup2.SetupEnvelope envelope = (setup2.SetupEnvelope) o;
                     int id = setupintro.IntroModule.ID;
-                    qd.c_2.f("this$0", module);
+                    checks.Preconditions.checkNotNullParameter("this$0", module);
                     module.controller.setBusy(false);
                     return;
                 }
@@ -184,7 +184,7 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                     notificationsetup.NotificationSetupModule module = (notificationsetup.NotificationSetupModule) arg;
                     setup2.SetupStep step = (setup2.SetupStep) o;
                     int id = notificationsetup.NotificationSetupModule.ID;
-                    qd.c_2.f("this$0", module);
+                    checks.Preconditions.checkNotNullParameter("this$0", module);
                     setup2.SetupController.StepUpdate update = new setup2.SetupController.StepUpdate<>(setup2.SetupStep.Type.NOTIFICATION,
                             notificationsetup.NotificationStep.INSTANCE);
                     module.controller.submit(update);
@@ -195,7 +195,7 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                     storagesetup.StorageSetupModule module = (storagesetup.StorageSetupModule) arg;
                     setup2.SetupStep step = (setup2.SetupStep) o;
                     int id = storagesetup.StorageSetupModule.ID;
-                    qd.c_2.f("this$0", module);
+                    checks.Preconditions.checkNotNullParameter("this$0", module);
                     setup2.SetupController.StepUpdate update = new setup2.SetupController.StepUpdate<>(setup2.SetupStep.Type.READ_WRITE_STORAGE,
                             storagesetup.StorageStep.INSTANCE);
                     module.controller.submit(update);
@@ -225,7 +225,7 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                     debug.ExceptionGuard guard = (debug.ExceptionGuard) arg;
                     debug.DebugState state = (debug.DebugState) o;
                     String tag = debug.ExceptionGuard.TAG;
-                    qd.c_2.f("this$0", guard);
+                    checks.Preconditions.checkNotNullParameter("this$0", guard);
                     int mode = state.mode;
                     String logTag = debug.ExceptionGuard.TAG;
                     // Installs the guard only once per debug mode 2: the current default handler
@@ -234,11 +234,11 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                     if (mode == 2 && guard.guardHandler == null) {
                         guard.previousHandler = Thread.getDefaultUncaughtExceptionHandler();
                         Thread.setDefaultUncaughtExceptionHandler(guard.guardHandler = new debug.GuardingExceptionHandler(guard));
-                        ne.a_2.d(logTag).a("Guarding ACCService against exceptions");
+                        timber.log.Timber.tag(logTag).d("Guarding ACCService against exceptions");
                     } else if (mode != 2 && guard.guardHandler != null) {
                         Thread.setDefaultUncaughtExceptionHandler(guard.previousHandler);
                         guard.guardHandler = null;
-                        ne.a_2.d(logTag).a("Disabled ACCService exception guard");
+                        timber.log.Timber.tag(logTag).d("Disabled ACCService exception guard");
                     }
                     return;
                 }
@@ -246,16 +246,16 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                 {
                     debug.DebugTreeModule module = (debug.DebugTreeModule) arg;
                     debug.DebugState state = (debug.DebugState) o;
-                    qd.c_2.f("this$0", module);
+                    checks.Preconditions.checkNotNullParameter("this$0", module);
                     int mode = state.mode;
                     // Mode 2 plants one debug tree; a second mode-2 state while a tree exists
                     // plants nothing, so log lines are not duplicated.
                     if (mode == 2 && module.debugTree == null) {
-                        ne.a_2.c(module.debugTree = new logtrees.DebugLogTree());
+                        timber.log.Timber.plant(module.debugTree = new logtrees.DebugLogTree());
                     } else if (mode != 2) {
                         logtrees.DebugLogTree tree = module.debugTree;
                         if (tree != null) {
-                            ne.a_2.e(tree);
+                            timber.log.Timber.uproot(tree);
                             module.debugTree = null;
                         }
                     }
@@ -266,7 +266,7 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                     debug.DebugHost host = (debug.DebugHost) arg;
                     debug.DebugState state = (debug.DebugState) o;
                     String tag = InfoModule.TAG;
-                    qd.c_2.f("$host", host);
+                    checks.Preconditions.checkNotNullParameter("$host", host);
                     // LocaleList exists from Nougat on; older releases only expose a single locale
                     // per configuration.
                     boolean hasLocaleList = tools.ApiLevel.hasNougat();
@@ -274,20 +274,20 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                     String logTag = InfoModule.TAG;
                     if (hasLocaleList) {
                         LocaleList appLocales = configuration.getLocales();
-                        qd.c_2.e("host.getContext().resources.configuration.locales", appLocales);
+                        checks.Preconditions.checkNotNullExpressionValue("host.getContext().resources.configuration.locales", appLocales);
                         LocaleList deviceLocales = Resources.getSystem().getConfiguration().getLocales();
-                        qd.c_2.e("getSystem().configuration.locales", deviceLocales);
-                        ne.a_2.d(logTag).a("App locales: %s, Device locales: %s", appLocales, deviceLocales);
+                        checks.Preconditions.checkNotNullExpressionValue("getSystem().configuration.locales", deviceLocales);
+                        timber.log.Timber.tag(logTag).d("App locales: %s, Device locales: %s", appLocales, deviceLocales);
                     } else {
                         Locale appLocale = configuration.locale;
                         Locale deviceLocale = Resources.getSystem().getConfiguration().locale;
-                        ne.a_2.d(logTag).a("App locales: %s, Device locales: %s", appLocale, deviceLocale);
+                        timber.log.Timber.tag(logTag).d("App locales: %s, Device locales: %s", appLocale, deviceLocale);
                     }
-                    a_2$a tree = ne.a_2.d(logTag);
+                    Timber.Tree tree = timber.log.Timber.tag(logTag);
                     Object[] args = new Object[1];
                     ArmState instance = ArmState.INSTANCE;
                     args[0] = ArmState.isArmed();
-                    tree.a("isArmed: %b", args);
+                    tree.d("isArmed: %b", args);
                     return;
                 }
             case 13:
@@ -295,23 +295,23 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                     app.debug2.RecorderModule module = (app.debug2.RecorderModule) arg;
                     debug.DebugState state = (debug.DebugState) o;
                     String tag = app.debug2.RecorderModule.TAG;
-                    qd.c_2.f("this$0", module);
+                    checks.Preconditions.checkNotNullParameter("this$0", module);
                     recorder.Recorder current = module.recorder;
                     // Recording starts only when no recorder exists and the state asks for it, and
                     // stops only in the opposite case; repeated identical states do nothing.
                     if (current == null && state.recording) {
                         module.recorder = new recorder.Recorder();
-                        qd.g_2 path = new qd.g_2<>();
+                        kotlin.jvm.internal.Ref.ObjectRef path = new kotlin.jvm.internal.Ref.ObjectRef<>();
                         // An explicit recording path wins; otherwise the module's default path is
                         // used, and whichever is chosen is saved to settings and reported in the
                         // started state.
-                        if ((path.h = state.recordingPath) == null) {
-                            path.h = module.getDefaultPath();
+                        if ((path.element = state.recordingPath) == null) {
+                            path.element = module.getDefaultPath();
                         }
                         recorder.Recorder started = module.recorder;
-                        qd.c_2.c(started);
-                        started.start(new File((String) path.h));
-                        module.host.getSettings().edit().putString("debug.recorder.path", (String) path.h).apply();
+                        checks.Preconditions.checkNotNull(started);
+                        started.start(new File((String) path.element));
+                        module.host.getSettings().edit().putString("debug.recorder.path", (String) path.element).apply();
                         module.host.updateState(new recorder.StartedState(path));
                         Context context = module.host.getContext();
                         Intent intent = new Intent(module.host.getContext(), RecorderService.class);
@@ -326,8 +326,8 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                     } else if (current != null && !state.recording) {
                         logtrees.FileLoggerTree fileTree = current.fileTree;
                         if (fileTree != null) {
-                            ne.a_2.d(recorder.Recorder.TAG).g("Stopping file-logger-tree: " + fileTree);
-                            ne.a_2.e(fileTree);
+                            timber.log.Timber.tag(recorder.Recorder.TAG).i("Stopping file-logger-tree: " + fileTree);
+                            timber.log.Timber.uproot(fileTree);
                             // The writer is detached under the tree's lock so concurrent log calls
                             // see null instead of a closed stream. A write or close failure is
                             // ignored so stopping always completes.
@@ -350,8 +350,8 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                         String recordedPath = state.recordingPath;
                         // The stop path requires the state to still carry the recording path,
                         // because the recorder activity is opened with it.
-                        qd.c_2.c(recordedPath);
-                        qd.c_2.f("context", context);
+                        checks.Preconditions.checkNotNull(recordedPath);
+                        checks.Preconditions.checkNotNullParameter("context", context);
                         Intent intent = new Intent(context, RecorderActivity.class);
                         intent.putExtra("recordedPath", recordedPath);
                         // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the activity is
@@ -368,25 +368,25 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                     RecorderService service = (RecorderService) arg;
                     debug.DebugState state = (debug.DebugState) o;
                     String tag = RecorderService.TAG;
-                    qd.c_2.f("this$0", service);
+                    checks.Preconditions.checkNotNullParameter("this$0", service);
                     // While recording, the notification text is updated with the path and reposted
                     // under the same id 53, replacing the earlier one; otherwise the foreground
                     // notification is removed and the service stops itself.
                     if (state.recording) {
                         z.j_2 builder = service.builder;
                         if (builder == null) {
-                            qd.c_2.k("builder");
+                            checks.Preconditions.throwUninitializedPropertyAccessException("builder");
                             throw null;
                         }
                         builder.e(state.recordingPath);
                         NotificationManager notificationManager = service.notificationManager;
                         if (notificationManager == null) {
-                            qd.c_2.k("notificationManager");
+                            checks.Preconditions.throwUninitializedPropertyAccessException("notificationManager");
                             throw null;
                         }
                         z.j_2 notificationBuilder = service.builder;
                         if (notificationBuilder == null) {
-                            qd.c_2.k("builder");
+                            checks.Preconditions.throwUninitializedPropertyAccessException("builder");
                             throw null;
                         }
                         notificationManager.notify(53, notificationBuilder.b());
@@ -401,8 +401,8 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                     exclusionwatch.ExclusionWatcher watcher = (exclusionwatch.ExclusionWatcher) arg;
                     String key = (String) o;
                     String tag = exclusionwatch.ExclusionWatcher.TAG;
-                    qd.c_2.f("this$0", watcher);
-                    qd.c_2.c(key);
+                    checks.Preconditions.checkNotNullParameter("this$0", watcher);
+                    checks.Preconditions.checkNotNull(key);
                     // Keys with no matching record are ignored; a found record is added to the
                     // exclusion list.
                     exclusionwatch.ExclusionRecord record = watcher.records.find(key);
@@ -422,7 +422,7 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                     app.worker.WorkerTask task = (app.worker.WorkerTask) arg;
                     worker.WorkerTaskHandler handler = (worker.WorkerTaskHandler) o;
                     int id = eu.lorvebex.sdn.ui.mvp.WorkerPresenter.ID;
-                    qd.c_2.f("$task", task);
+                    checks.Preconditions.checkNotNullParameter("$task", task);
                     handler.submit(task);
                     return;
                 }
@@ -469,7 +469,7 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                         Boolean ignored = (Boolean) o;
                         session.getClass();
                         if (h5.d.a) {
-                            ne.a_2.d("RXS:RxShell:Session").k("close()");
+                            timber.log.Timber.tag("RXS:RxShell:Session").v("close()");
                         }
                         return session.e;
                     }
@@ -478,7 +478,7 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                         acctasks.AccessibilityTask task = (acctasks.AccessibilityTask) target;
                         ACCService service = (ACCService) o;
                         int id = acctasks.AccessibilityTaskRunner.ID;
-                        qd.c_2.f("$task", task);
+                        checks.Preconditions.checkNotNullParameter("$task", task);
                         service.getClass();
                         singles.SingleLambda source = new singles.SingleLambda(6, task, service);
                         return new io.reactivex.rxjava3.internal.operators.single.b_2<>(source);
@@ -488,7 +488,7 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                         accessibility2.Crawler crawlerInstance = (accessibility2.Crawler) target;
                         AccessibilityEvent event = (AccessibilityEvent) o;
                         String tag = accessibility2.Crawler.TAG;
-                        qd.c_2.f("this$0", crawlerInstance);
+                        checks.Preconditions.checkNotNullParameter("this$0", crawlerInstance);
                         return crawlerInstance.pipeline.next();
                     }
                 case 5:
@@ -496,7 +496,7 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                         eu.lorvebex.sdn.ui.mvp.WorkerPresenter workerPresenter = (appcleanerui.GarriRenPresenter) target;
                         GarriRenTask.Result taskResult = (GarriRenTask.Result) o;
                         int id = appcleanerui.GarriRenPresenter.ID;
-                        qd.c_2.f("this$0", workerPresenter);
+                        checks.Preconditions.checkNotNullParameter("this$0", workerPresenter);
                         return (List<app.cleaner.AppJunk>) ((app.cleaner.GarriRenWorker) workerPresenter.worker().get()).junkList.getValue();
                     }
                 case 6:
@@ -609,8 +609,8 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                         upgrades.UpgradeRepository repository = (upgrades.UpgradeRepository) target;
                         Throwable error = (Throwable) o;
                         String tag = upgrades.UpgradeRepository.TAG;
-                        qd.c_2.f("this$0", repository);
-                        qd.c_2.f("error", error);
+                        checks.Preconditions.checkNotNullParameter("this$0", repository);
+                        checks.Preconditions.checkNotNullParameter("error", error);
                         // Only a timeout is turned into the fallback value; every other error is
                         // rethrown unchanged, so network or parsing failures still reach the
                         // subscriber.
@@ -624,14 +624,14 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                         billing.IapData data = (billing.IapData) target;
                         Purchase purchase = (Purchase) o;
                         String tag = billing.IapRepository.TAG;
-                        return new ed.c_2<>(data, purchase);
+                        return new kotlin.Pair<>(data, purchase);
                     }
                 case 15:
                     {
                         navigation.NavigationPresenter navigationPresenter = (navigation.NavigationPresenter) target;
                         SDMService.ServiceBinder binder = (SDMService.ServiceBinder) o;
                         int id = navigation.NavigationPresenter.ID;
-                        qd.c_2.f("this$0", navigationPresenter);
+                        checks.Preconditions.checkNotNullParameter("this$0", navigationPresenter);
                         io.reactivex.rxjava3.core.m_2 binderObservable = navigationPresenter.serviceController.binderUpdates;
                         // Each binder is paired with every later emission of the binder updates
                         // (type 17).
@@ -644,7 +644,7 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                         nav.NavItem item = (nav.NavItem) target;
                         SDMService.ServiceBinder binder = (SDMService.ServiceBinder) o;
                         int id = navigation.NavigationPresenter.ID;
-                        qd.c_2.f("$_item", item);
+                        checks.Preconditions.checkNotNullParameter("$_item", item);
                         return binder.service.workerRepository.get(item.workerType).status();
                     }
                 case 17:
@@ -652,14 +652,14 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                         SDMService.ServiceBinder binder = (SDMService.ServiceBinder) target;
                         upgrades.UpgradeData data = (upgrades.UpgradeData) o;
                         int id = navigation.NavigationPresenter.ID;
-                        return new ed.c_2<>(binder, data);
+                        return new kotlin.Pair<>(binder, data);
                     }
                 case 18:
                     {
                         iap.IapPresenter iapPresenter = (iap.IapPresenter) target;
                         billing.PurchaseUpdate update = (billing.PurchaseUpdate) o;
                         int id = iap.IapPresenter.ID;
-                        qd.c_2.f("this$0", iapPresenter);
+                        checks.Preconditions.checkNotNullParameter("this$0", iapPresenter);
                         // Works on a copy so the presenter's own list is untouched; each purchased
                         // upgrade removes one equal entry. For example upgrades [A, B] with a
                         // purchase of B leaves [A].
@@ -695,7 +695,7 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                         setup2.SetupController controller = (setup2.SetupController) target;
                         setup2.SetupController.Update update = (setup2.SetupController.Update) o;
                         String tag = setup2.SetupController.TAG;
-                        qd.c_2.f("this$0", controller);
+                        checks.Preconditions.checkNotNullParameter("this$0", controller);
                         // Takes the first steps emission, drops it when the filter (type 0)
                         // rejects the update, then maps it through the update (type 22).
                         io.reactivex.rxjava3.subjects.a_2 steps = controller.stepsSubject();
@@ -711,7 +711,7 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                         setup2.SetupController.Update update = (setup2.SetupController.Update) target;
                         setup2.SetupEnvelope envelope = (setup2.SetupEnvelope) o;
                         String tag = setup2.SetupController.TAG;
-                        qd.c_2.e("envelope", envelope);
+                        checks.Preconditions.checkNotNullExpressionValue("envelope", envelope);
                         return update.update(envelope);
                     }
                 case 23:
@@ -719,7 +719,7 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                         storagesetup.StorageSetupModule module = (storagesetup.StorageSetupModule) target;
                         setup2.SetupEnvelope envelope = (setup2.SetupEnvelope) o;
                         int id = storagesetup.StorageSetupModule.ID;
-                        qd.c_2.f("this$0", module);
+                        checks.Preconditions.checkNotNullParameter("this$0", module);
                         // Only the first read-write-storage step is used. The primary SD card
                         // storage is paired with it, or null when none is flagged primary. Without
                         // such a step a NoSuchElementException is thrown.
@@ -759,8 +759,8 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                         filterlist.FilterPresenter filterPresenter = (filterlist.FilterPresenter) target;
                         Set set = (Set) o;
                         int id = filterlist.FilterPresenter.ID;
-                        qd.c_2.f("this$0", filterPresenter);
-                        qd.c_2.e("it", set);
+                        checks.Preconditions.checkNotNullParameter("this$0", filterPresenter);
+                        checks.Preconditions.checkNotNullExpressionValue("it", set);
                         filterstore.FilterRepository repository = filterPresenter.filterRepository;
                         repository.getClass();
                         callables.CallableAdapter callable = new callables.CallableAdapter(2, set, repository);
@@ -771,10 +771,10 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                         filteroverview.FilterOverviewPresenter overviewPresenter = (filteroverview.FilterOverviewPresenter) target;
                         Collection collection = (Collection) o;
                         int id = filteroverview.FilterOverviewPresenter.ID;
-                        qd.c_2.f("this$0", overviewPresenter);
-                        qd.c_2.e("it", collection);
-                        ArrayList sorted = fd.i_2.g1(collection);
-                        pd.b_2<eu.lorvebex.sdn.garbenex.core.filter.FilterItem, eu.lorvebex.sdn.garbenex.core.filter.FilterItem, Integer> comparator = overviewPresenter.sortSettings.comparator;
+                        checks.Preconditions.checkNotNullParameter("this$0", overviewPresenter);
+                        checks.Preconditions.checkNotNullExpressionValue("it", collection);
+                        ArrayList sorted = new ArrayList(collection);
+                        kotlin.jvm.functions.Function2<eu.lorvebex.sdn.garbenex.core.filter.FilterItem, eu.lorvebex.sdn.garbenex.core.filter.FilterItem, Integer> comparator = overviewPresenter.sortSettings.comparator;
                         // The sort runs on a copy of the collection, so the source is left
                         // unchanged.
                         Collections.sort(sorted, new comparators.ComparatorAdapter(comparator, 6));
@@ -784,7 +784,7 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                     {
                         rxscope.ScopeBinder.Scope.Event event = (rxscope.ScopeBinder.Scope.Event) target;
                         String tag = rxscope.ScopeBinder.TAG;
-                        qd.c_2.f("$scope", event);
+                        checks.Preconditions.checkNotNullParameter("$scope", event);
                         return new rxscope.ScopeBinder.ScopedValue<>(new rxscope.ScopeBinder.Scope(event), o);
                     }
                 default:
@@ -792,7 +792,7 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                         eu.lorvebex.sdn.ui.mvp.WorkerPresenter workerPresenter = (eu.lorvebex.sdn.ui.mvp.WorkerPresenter) target;
                         SDMService.ServiceBinder binder = (SDMService.ServiceBinder) o;
                         int id = eu.lorvebex.sdn.ui.mvp.WorkerPresenter.ID;
-                        qd.c_2.f("this$0", workerPresenter);
+                        checks.Preconditions.checkNotNullParameter("this$0", workerPresenter);
                         return (app.worker.Worker) binder.service.workerRepository.get(workerPresenter.workerType);
                     }
             }
@@ -826,7 +826,7 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                 {
                     worker.WorkerResult workerResult = (worker.WorkerResult) target;
                     eu.lorvebex.sdn.ui.WorkerUI.View workerView = (eu.lorvebex.sdn.ui.WorkerUI.View) view;
-                    ne.a_2.d("####").g(workerResult.toString());
+                    timber.log.Timber.tag("####").i(workerResult.toString());
                     workerView.showResult(workerResult);
                     return;
                 }
@@ -834,7 +834,7 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                 {
                     app.worker.WorkerStatus status = (app.worker.WorkerStatus) target;
                     eu.lorvebex.sdn.ui.WorkerUI.View workerView = (eu.lorvebex.sdn.ui.WorkerUI.View) view;
-                    ne.a_2.d("####").g(status.toString());
+                    timber.log.Timber.tag("####").i(status.toString());
                     workerView.showStatus(status);
                     return;
                 }
@@ -844,8 +844,8 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
     @Override
     public void e(Object o) {
         Function1 callback = (Function1) arg;
-        qd.c_2.f("$callback", callback);
-        callback.c(o);
+        checks.Preconditions.checkNotNullParameter("$callback", callback);
+        callback.invoke(o);
     }
 
     @Override
@@ -868,7 +868,7 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                         emptySteps = false;
                     }
                     if (emptySteps) {
-                        ne.a_2.d(setup2.SetupController.TAG).m("Can't execute update %s due to steps being empty: %s", update, envelope);
+                        timber.log.Timber.tag(setup2.SetupController.TAG).w("Can't execute update %s due to steps being empty: %s", update, envelope);
                     }
                     return !emptySteps;
                 }
@@ -881,19 +881,19 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                 }
             case 16:
                 {
-                    pd.b_2 check = (pd.b_2) target;
-                    ed.c_2 pair = (ed.c_2) o;
-                    qd.c_2.f("$check", check);
-                    Object first = pair.h;
+                    kotlin.jvm.functions.Function2 check = (kotlin.jvm.functions.Function2) target;
+                    kotlin.Pair pair = (kotlin.Pair) o;
+                    checks.Preconditions.checkNotNullParameter("$check", check);
+                    Object first = pair.getFirst();
                     // A pair with a null first element passes without calling the check.
-                    return first != null ? ((Boolean) check.d(first, pair.i)).booleanValue() : defaultResult;
+                    return first != null ? ((Boolean) check.invoke(first, pair.getSecond())).booleanValue() : defaultResult;
                 }
             default:
                 {
                     io.reactivex.rxjava3.observers.a_2 observer = (rxscope.ScopeObserver) target;
                     OptionalValue value = (OptionalValue) o;
                     String tag = rxscope.ScopeBinder.TAG;
-                    qd.c_2.f("$observer", observer);
+                    checks.Preconditions.checkNotNullParameter("$observer", observer);
                     // An empty value signals the observer via g() and is filtered out; only
                     // present values pass.
                     if (value.value != null) {

@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import presenter.BasePresenter;
+import ui.mvp.BasePresenter;
 
 public final class CountdownAction extends Lambda implements Function1 {
     public static final CountdownAction INSTANCE = new CountdownAction();

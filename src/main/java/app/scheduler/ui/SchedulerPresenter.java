@@ -20,7 +20,7 @@ import kotlin.Unit;
 
 import predicates.ValueFilter;
 
-import presenter.BasePresenter;
+import ui.mvp.BasePresenter;
 
 import scheduler.SchedulerManager;
 import scheduler.SchedulerSettings;

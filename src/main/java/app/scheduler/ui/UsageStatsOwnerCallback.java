@@ -1,16 +1,16 @@
 package app.scheduler.ui;
 
-import ed.Unit;
-import pd.Function1;
-import qd.LambdaBase;
-import qd.Preconditions;
-import yc.BasePresenter;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import checks.Preconditions;
+import ui.mvp.BasePresenter;
 
 /**
  * Receives a presenter event and shows the schedule held in the owner's settings on the attached
  * view.
  */
-public final class UsageStatsOwnerCallback extends LambdaBase implements Function1 {
+public final class UsageStatsOwnerCallback extends Lambda implements Function1 {
     public final SchedulerPresenter owner;
 
     public UsageStatsOwnerCallback(SchedulerPresenter schedulerPresenter) {

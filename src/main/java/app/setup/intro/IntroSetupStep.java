@@ -62,7 +62,7 @@ public final class IntroSetupStep implements SetupStep {
 
         // Two steps are equal only when their results match; two steps that both hold null are
         // equal.
-        return qd.c_2.a(result, that.result);
+        return checks.Preconditions.areEqual(result, that.result);
     }
 
     @Override public int hashCode() {

@@ -1,20 +1,20 @@
 package app.setup.mapping;
 
-import base.BasePresenter;
+import ui.mvp.BasePresenter;
 
 import app.core.SdkVersions;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import java.util.Collection;
 import java.util.Iterator;
 
 import logging.Logger2;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import runtime.LambdaBase;
-import runtime.Preconditions;
+import kotlin.jvm.internal.Lambda;
+import checks.Preconditions;
 
 import saf.SafRequest;
 import saf.SafSetupStep;
@@ -22,13 +22,13 @@ import saf.SafSetupStep;
 import setup2.SetupController;
 import setup2.SetupEnvelope;
 
-import tuple.Pair;
+import kotlin.Pair;
 
 /**
  * Handles each SAF step update. It shows the volumes, clears the state once all of them are
  * granted, and decides whether the step can be skipped.
  */
-public final class AccessCheckFunction extends LambdaBase implements Function1 {
+public final class AccessCheckFunction extends Lambda implements Function1 {
     public final SafPresenter presenter;
 
     @Override
@@ -39,10 +39,10 @@ public final class AccessCheckFunction extends LambdaBase implements Function1 {
         Object obj2 = emission.view;
         Preconditions.checkNotNull(obj2);
         SafPresenter.SafView safView = (SafPresenter.SafView) obj2;
-        Object obj3 = pair2.first;
+        Object obj3 = pair2.getFirst();
         Preconditions.checkNotNull(obj3);
         SetupEnvelope setupEnvelope = (SetupEnvelope) obj3;
-        Object obj4 = pair2.second;
+        Object obj4 = pair2.getSecond();
         Preconditions.checkNotNull(obj4);
         SafSetupStep safSetupStep = (SafSetupStep) obj4;
         Logger2.tag(SafPresenter.LOG_TAG).verbose("Looking for access to %s", safSetupStep);

@@ -1,9 +1,9 @@
 package app.setup.mapping;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import runtime.LambdaBase;
-import runtime.Preconditions;
+import kotlin.jvm.internal.Lambda;
+import checks.Preconditions;
 
 import saf.SafSetupStep;
 
@@ -11,7 +11,7 @@ import saf.SafSetupStep;
  * Resets the step: the first flag is cleared and the result becomes a fresh SafSetupResult; mask 3
  * keeps the remaining fields.
  */
-public final class ClearAccessState extends LambdaBase implements Function1 {
+public final class ClearAccessState extends Lambda implements Function1 {
     public static final ClearAccessState INSTANCE = new ClearAccessState();
 
     @Override

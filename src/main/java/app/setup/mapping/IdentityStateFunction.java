@@ -1,16 +1,16 @@
 package app.setup.mapping;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import runtime.LambdaBase;
-import runtime.Preconditions;
+import kotlin.jvm.internal.Lambda;
+import checks.Preconditions;
 
 import saf.SafSetupStep;
 
 /**
  * Returns the step unchanged, so posting it leaves the SAF state as it is.
  */
-public final class IdentityStateFunction extends LambdaBase implements Function1 {
+public final class IdentityStateFunction extends Lambda implements Function1 {
     public static final IdentityStateFunction INSTANCE = new IdentityStateFunction();
 
     public IdentityStateFunction() {

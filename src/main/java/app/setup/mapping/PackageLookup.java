@@ -10,7 +10,7 @@ import logging.Logger2;
 
 import packages.AppInfoLoader;
 
-import runtime.Preconditions;
+import checks.Preconditions;
 
 /**
  * A single package-manager query whose behaviour depends on mode. Mode 0 and the default look up

@@ -1,9 +1,9 @@
 package app.setup.mapping;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import runtime.LambdaBase;
-import runtime.Preconditions;
+import kotlin.jvm.internal.Lambda;
+import checks.Preconditions;
 
 import saf.SafSetupStep;
 
@@ -11,7 +11,7 @@ import saf.SafSetupStep;
  * Same transform as SafPresenter.SafGrantedState: sets the first flag to true and keeps the result
  * as it is.
  */
-public final class SafGrantedStateFunction extends LambdaBase implements Function1 {
+public final class SafGrantedStateFunction extends Lambda implements Function1 {
     public static final SafGrantedStateFunction INSTANCE = new SafGrantedStateFunction();
 
     @Override

@@ -8,14 +8,14 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 
 import app.apps.IpcFunnel;
-import base.BasePresenter;
+import ui.mvp.BasePresenter;
 import app.mvp.Presenter;
 import app.shortcut.WidgetRxHandler;
 
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.tools.storage.oswrapper.mapper.SafUriMapper;
 
-import lang.Pair2;
+import kotlin.Pair;
 
 import io.reactivex.rxjava3.core.m_2;
 import io.reactivex.rxjava3.internal.operators.observable.h0_2;
@@ -28,10 +28,10 @@ import java.util.List;
 
 import logging.Logger2;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import runtime.LambdaBase;
-import runtime.Preconditions;
+import kotlin.jvm.internal.Lambda;
+import checks.Preconditions;
 
 import saf.SafRequest;
 import saf.SafSetupModule;
@@ -110,7 +110,7 @@ public final class SafPresenter extends BasePresenter {
 
         void showVolumes(List<SafRequest> list);
 
-        void showCandidates(List<? extends Pair2<? extends ApplicationInfo, String>> list);
+        void showCandidates(List<? extends Pair<? extends ApplicationInfo, String>> list);
 
         void showNoAccess();
     }
@@ -128,7 +128,7 @@ public final class SafPresenter extends BasePresenter {
         this.module = safSetupModule;
     }
 
-public static final class SafGrantedState extends LambdaBase implements Function1 {
+public static final class SafGrantedState extends Lambda implements Function1 {
     public static final SafGrantedState INSTANCE = new SafGrantedState();
 
     public SafGrantedState() {

@@ -2,7 +2,7 @@ package app.setup.mapping
 
 import android.content.pm.ApplicationInfo
 import app.apps.IpcFunnel
-import common.Pair2
+import kotlin.Pair as Pair2
 import io.reactivex.rxjava3.functions.Function
 import j0.b_2
 import saf.SafSetupStep

@@ -1,17 +1,17 @@
 package app.setup.mapping;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import runtime.LambdaBase;
-import runtime.Preconditions;
+import kotlin.jvm.internal.Lambda;
+import checks.Preconditions;
 
 /**
  * Shows the access state as skippable, together with the saved "don't show again" choice, which is
  * false when the preference is unset.
  */
-public final class ShowDontAskAgain extends LambdaBase implements Function1 {
+public final class ShowDontAskAgain extends Lambda implements Function1 {
     public final SafPresenter presenter;
 
     @Override

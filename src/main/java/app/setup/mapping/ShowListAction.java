@@ -1,21 +1,21 @@
 package app.setup.mapping;
 
-import base.BasePresenter;
+import ui.mvp.BasePresenter;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import runtime.LambdaBase;
-import runtime.Preconditions;
+import kotlin.jvm.internal.Lambda;
+import checks.Preconditions;
 
 /**
  * Passes the resolved candidate list to the view. The list is checked to be non-null first, so an
  * empty list is shown as empty rather than rejected.
  */
-public final class ShowListAction extends LambdaBase implements Function1 {
+public final class ShowListAction extends Lambda implements Function1 {
     public static final ShowListAction INSTANCE = new ShowListAction();
 
     public ShowListAction() {

@@ -16,7 +16,7 @@ import java.util.List;
 
 import logging.Logger2;
 
-import runtime.Preconditions;
+import checks.Preconditions;
 
 /**
  * Offers the notification step only where POST_NOTIFICATIONS is a runtime permission.

@@ -7,7 +7,7 @@ import eu.lorvebex.sdn.setup.modules.notification.ui.NotificationFragment;
 
 import setup2.SetupStep;
 
-import runtime.Preconditions;
+import checks.Preconditions;
 
 /**
  * Setup step for the notification permission screen; equality and hashing cover both the result

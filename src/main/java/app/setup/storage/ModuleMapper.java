@@ -1,12 +1,12 @@
 package app.setup.storage;
 
 import app.setup.module.ModuleState;
-import pd.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Stateless, so the single INSTANCE can be shared.
  */
-public final class ModuleMapper extends qd.d implements Function1 {
+public final class ModuleMapper extends kotlin.jvm.internal.Lambda implements Function1 {
     public static final ModuleMapper INSTANCE = new ModuleMapper();
 
     public ModuleMapper() {
@@ -15,9 +15,9 @@ public final class ModuleMapper extends qd.d implements Function1 {
 
     // Resets the state to unset, keeping its value
     @Override
-    public final Object c(Object object) {
+    public final Object invoke(Object object) {
         ModuleState state = (ModuleState) object;
-        qd.c_2.f("it", state);
+        checks.Preconditions.checkNotNullParameter("it", state);
         ModuleState.Unset unset = new ModuleState.Unset();
         return new ModuleState(unset, state.value);
     }

@@ -1,14 +1,14 @@
 package app.setup.storage;
 
-import app.presenter.BasePresenter;
-import app.util.Pair2;
+import ui.mvp.BasePresenter;
+import kotlin.Pair;
 import eu.lorvebex.sdn.tools.storage.Storage;
-import pd.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Pushes one emission to the view: grant and writable flags, then the storage if one is present.
  */
-public final class StateMapper extends qd.d implements Function1 {
+public final class StateMapper extends kotlin.jvm.internal.Lambda implements Function1 {
     public final StoragePresenter presenter;
 
     public StateMapper(StoragePresenter presenter) {
@@ -17,23 +17,23 @@ public final class StateMapper extends qd.d implements Function1 {
     }
 
     @Override
-    public final Object c(Object object) {
+    public final Object invoke(Object object) {
         BasePresenter.Emission emission = (BasePresenter.Emission) object;
-        qd.c_2.f("<name for destructuring parameter 0>", emission);
-        Pair2 pair = (Pair2) emission.data;
+        checks.Preconditions.checkNotNullParameter("<name for destructuring parameter 0>", emission);
+        Pair pair = (Pair) emission.data;
         Object view = emission.view;
         // The view must be attached when an emission arrives; a null view is rejected here.
-        qd.c_2.c(view);
+        checks.Preconditions.checkNotNull(view);
         StoragePresenter.StorageCallbacks callbacks = (StoragePresenter.StorageCallbacks) view;
         StoragePresenter owner = this.presenter;
         callbacks.setGrantVisible(owner.module.needsSetup());
         callbacks.setWritable(!owner.module.needsSetup());
-        Storage storage = (Storage) pair.first;
+        Storage storage = (Storage) pair.getFirst();
         // A null storage still updates the flags but skips onStorageLoaded.
         if (storage != null) {
             callbacks.onStorageLoaded(storage);
         }
 
-        return ed.f_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

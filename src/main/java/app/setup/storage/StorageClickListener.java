@@ -33,19 +33,19 @@ public final class StorageClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 String logTag = StorageFragment.LOG_TAG;
-                qd.c_2.f("this$0", fragment);
+                checks.Preconditions.checkNotNullParameter("this$0", fragment);
                 View button = fragment.grantAccess;
                 // When the grant button is unset, the check below throws instead of clicking.
                 if (button != null) {
                     button.performClick();
                     return;
                 }
-                qd.c_2.k("grantAccess");
+                checks.Preconditions.throwUninitializedPropertyAccessException("grantAccess");
                 throw null;
             }
             default: {
                 String logTag = StorageFragment.LOG_TAG;
-                qd.c_2.f("this$0", fragment);
+                checks.Preconditions.checkNotNullParameter("this$0", fragment);
                 String tag = StorageFragment.LOG_TAG;
                 Logger2.tag(tag).logMessage("WRITE_EXTERNAL_STORAGE has NOT been granted. Requesting permission.");
                 String perm = "android.permission.WRITE_EXTERNAL_STORAGE";
@@ -59,7 +59,7 @@ public final class StorageClickListener implements View.OnClickListener {
                         // query.
                         String url = "https://www.google.de/search?ie=UTF-8&q=" + URLEncoder.encode(e.toString(), "utf-8");
                         View rootView = fragment.N;
-                        qd.c_2.c(rootView);
+                        checks.Preconditions.checkNotNull(rootView);
                         // -2 is Snackbar.LENGTH_INDEFINITE
                         Snackbar snackbar = Snackbar.make(rootView, fragment.R2(R.string.context_details), -2);
                         snackbar.setAction(R.string.button_more, new SnackbarActionListener(15, fragment, url));

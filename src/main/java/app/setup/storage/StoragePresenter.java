@@ -1,7 +1,7 @@
 package app.setup.storage;
 
 import app.mvp.Presenter;
-import app.presenter.BasePresenter;
+import ui.mvp.BasePresenter;
 import app.rx.callbacks.CallbackAdapter;
 import app.setup.module.StorageModule;
 import app.shortcut.WidgetRxHandler;
@@ -24,8 +24,8 @@ public final class StoragePresenter extends BasePresenter {
 
     public StoragePresenter(SetupController setupController, StorageModule module) {
         super();
-        qd.c_2.f("setupController", setupController);
-        qd.c_2.f("module", module);
+        checks.Preconditions.checkNotNullParameter("setupController", setupController);
+        checks.Preconditions.checkNotNullParameter("module", module);
         this.setupController = setupController;
         this.module = module;
     }

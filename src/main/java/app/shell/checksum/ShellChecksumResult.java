@@ -4,9 +4,9 @@ import app.core.Checksum;
 
 import core.task.ChecksumHolder;
 
-import intrinsics.Preconditions;
+import checks.Preconditions;
 
-import shell.Task;
+import tasks.Task;
 
 public final class ShellChecksumResult extends Task implements ChecksumHolder {
     public final Checksum checksum;

@@ -12,11 +12,11 @@ import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import path.ShellPath;
+import app.shell4.ShellPath;
 
 import logging.Logger2;
 
-import intrinsics.Preconditions;
+import checks.Preconditions;
 
 import util.UriModes;
 
@@ -36,8 +36,8 @@ public final class ShellChecksumTask extends OneClickPresenter<ShellChecksumResu
     }
 
     public ShellChecksumTask(ShellIO shellIO, ChecksumTask2 checksumTask) {
-        Preconditions.checkNotNullParameter("shellIO", shellIO);
         super(shellIO);
+        Preconditions.checkNotNullParameter("shellIO", shellIO);
         this.task = checksumTask;
     }
 

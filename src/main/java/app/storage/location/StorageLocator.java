@@ -1,6 +1,7 @@
 package app.storage.location;
 
-import a1.z_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.SetsKt;
 
 import android.os.Environment;
 
@@ -9,7 +10,7 @@ import eu.lorvebex.sdn.tools.storage.StorageHelper;
 import eu.lorvebex.sdn.tools.storage.Storage;
 import eu.lorvebex.sdn.tools.storage.Mountpoint;
 
-import fd.m_2;
+import kotlin.collections.SetsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -17,17 +18,17 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import task.CorpseFinderTaskRunner;
+import core.task.ExclusionFilter;
 import core.task.PathUtils;
 
-import qd.c_2;
+import checks.Preconditions;
 
 import app.core.MultiUser;
 import app.core.SdkVersions;
 
-import modules.StorageFactory;
-import modules.StorageModule;
-import modules.StorageSource;
+import app.storage.StorageFactory;
+import app.storage.StorageModule;
+import app.storage.StorageSource;
 
 /**
  * Builds the storage entries for one location chosen by kind. The kind is fixed at construction.
@@ -41,38 +42,38 @@ public final class StorageLocator extends StorageModule {
 
     /**
      * Some kinds derive their entries from DATA or SDCARD storages already in storageMap. When the
-     * needed entry is missing, root is absent, or no mountpoint is found, the initial m_2.h value
+     * needed entry is missing, root is absent, or no mountpoint is found, the initial SetsKt.emptySet() value
      * is returned unchanged.
      */
-    @Override public final Collection getLocations(HashMap storageMap) {
-        Collection storages = m_2.h;
+    @Override public final Collection getStorages(HashMap storageMap) {
+        Collection storages = SetsKt.emptySet();
         switch (kind) {
             // Any kind not listed below, including unknown values, yields the system priv-app
             // directory.
             default: {
                 PathUtils file = PathUtils.fromParent(Environment.getRootDirectory(), "priv-app");
-                Mountpoint mountpoint = CorpseFinderTaskRunner.findMountpoint(getMountpoints(), file.path);
+                Mountpoint mountpoint = ExclusionFilter.findMountpoint(getMountpoints(), file.file);
                 if (mountpoint != null) {
                     // The system locations are system-wide, so the user handle passed is 0.
-                    storages = z_2.h0(new Storage(file, Location.SYSTEM_PRIV_APP, mountpoint, null, null, 0L, 248));
+                    storages = SetsKt.setOf(new Storage(file, Location.SYSTEM_PRIV_APP, mountpoint, null, null, 0L, 248));
                 }
                 return storages;
             }
             case 13: {
                 PathUtils file = PathUtils.fromParent(Environment.getRootDirectory(), "app");
-                Mountpoint mountpoint = CorpseFinderTaskRunner.findMountpoint(getMountpoints(), file.path);
+                Mountpoint mountpoint = ExclusionFilter.findMountpoint(getMountpoints(), file.file);
                 if (mountpoint != null) {
-                    storages = z_2.h0(new Storage(file, Location.SYSTEM_APP, mountpoint, null, null, 0L, 248));
+                    storages = SetsKt.setOf(new Storage(file, Location.SYSTEM_APP, mountpoint, null, null, 0L, 248));
                 }
                 return storages;
             }
             case 14: {
                 PathUtils file = PathUtils.fromFile(Environment.getRootDirectory());
-                Mountpoint mountpoint = CorpseFinderTaskRunner.findMountpoint(getMountpoints(), file.path);
+                Mountpoint mountpoint = ExclusionFilter.findMountpoint(getMountpoints(), file.file);
                 if (mountpoint != null) {
-                    Set flags = z_2.h0(Storage.Flag.PRIMARY);
+                    Set flags = SetsKt.setOf(Storage.Flag.PRIMARY);
                     // Only the system root itself is flagged PRIMARY.
-                    storages = z_2.h0(new Storage(file, Location.SYSTEM, mountpoint, null, flags, 0L, 232));
+                    storages = SetsKt.setOf(new Storage(file, Location.SYSTEM, mountpoint, null, flags, 0L, 232));
                 }
                 return storages;
             }
@@ -80,9 +81,9 @@ public final class StorageLocator extends StorageModule {
             // download cache directory.
             case 0: {
                 PathUtils file = PathUtils.fromFile(Environment.getDownloadCacheDirectory());
-                Mountpoint mountpoint = CorpseFinderTaskRunner.findMountpoint(getMountpoints(), file.path);
+                Mountpoint mountpoint = ExclusionFilter.findMountpoint(getMountpoints(), file.file);
                 if (mountpoint != null) {
-                    storages = z_2.h0(new Storage(file, Location.DOWNLOAD_CACHE, mountpoint, null, null, 0L, 248));
+                    storages = SetsKt.setOf(new Storage(file, Location.DOWNLOAD_CACHE, mountpoint, null, null, 0L, 248));
                 }
                 return storages;
             }
@@ -91,9 +92,9 @@ public final class StorageLocator extends StorageModule {
                 // returns the initial value.
                 if (hasRootAccess()) {
                     PathUtils file = PathUtils.fromSegments("mnt", "secure", "asec");
-                    Mountpoint mountpoint = CorpseFinderTaskRunner.findMountpoint(getMountpoints(), file.path);
+                    Mountpoint mountpoint = ExclusionFilter.findMountpoint(getMountpoints(), file.file);
                     if (mountpoint != null) {
-                        storages = z_2.h0(new Storage(file, Location.MNT_SECURE_ASEC, mountpoint, null, null, 0L, 248));
+                        storages = SetsKt.setOf(new Storage(file, Location.MNT_SECURE_ASEC, mountpoint, null, null, 0L, 248));
                     }
                 }
                 return storages;
@@ -111,7 +112,7 @@ public final class StorageLocator extends StorageModule {
                         // entry is added per primary DATA storage.
                         if (data.hasFlags(Storage.Flag.PRIMARY)) {
                             PathUtils file = PathUtils.resolve(data.file, new String[]{"app-asec"});
-                            Mountpoint mountpoint = CorpseFinderTaskRunner.findMountpoint(getMountpoints(), file.path);
+                            Mountpoint mountpoint = ExclusionFilter.findMountpoint(getMountpoints(), file.file);
                             if (mountpoint != null) {
                                 appStorage = new Storage(file, Location.APP_ASEC, mountpoint, null, null, 0L, 248);
                             }
@@ -132,7 +133,7 @@ public final class StorageLocator extends StorageModule {
                         Storage appStorage = null;
                         if (data.hasFlags(Storage.Flag.PRIMARY)) {
                             PathUtils file = PathUtils.resolve(data.file, new String[]{"app-private"});
-                            Mountpoint mountpoint = CorpseFinderTaskRunner.findMountpoint(getMountpoints(), file.path);
+                            Mountpoint mountpoint = ExclusionFilter.findMountpoint(getMountpoints(), file.file);
                             if (mountpoint != null) {
                                 appStorage = new Storage(file, Location.APP_APP_PRIVATE, mountpoint, null, null, 0L, 248);
                             }
@@ -151,7 +152,7 @@ public final class StorageLocator extends StorageModule {
                         Storage appStorage = null;
                         if (data.hasFlags(Storage.Flag.PRIMARY)) {
                             PathUtils file = PathUtils.resolve(data.file, new String[]{"app-lib"});
-                            Mountpoint mountpoint = CorpseFinderTaskRunner.findMountpoint(getMountpoints(), file.path);
+                            Mountpoint mountpoint = ExclusionFilter.findMountpoint(getMountpoints(), file.file);
                             if (mountpoint != null) {
                                 appStorage = new Storage(file, Location.APP_LIB, mountpoint, null, null, 0L, 248);
                             }
@@ -178,7 +179,7 @@ public final class StorageLocator extends StorageModule {
                         // storage.
                         for (MultiUser.UserInfo info : (ArrayList<MultiUser.UserInfo>) getMultiUser().getUsers()) {
                             PathUtils file = PathUtils.resolve(data.file, new String[]{"system_de", String.valueOf(info.id)});
-                            Mountpoint mountpoint = CorpseFinderTaskRunner.findMountpoint(getMountpoints(), file.path);
+                            Mountpoint mountpoint = ExclusionFilter.findMountpoint(getMountpoints(), file.file);
                             if (mountpoint != null) {
                                 storages.add(new Storage(file, Location.DATA_SYSTEM_DE, mountpoint, null, data.flags, info.id, 200));
                             }
@@ -201,7 +202,7 @@ public final class StorageLocator extends StorageModule {
                             // As with system_de, each user gets system_ce/<user id>, tagged with
                             // that user's id.
                             PathUtils file = PathUtils.resolve(data.file, new String[]{"system_ce", String.valueOf(info.id)});
-                            Mountpoint mountpoint = CorpseFinderTaskRunner.findMountpoint(getMountpoints(), file.path);
+                            Mountpoint mountpoint = ExclusionFilter.findMountpoint(getMountpoints(), file.file);
                             if (mountpoint != null) {
                                 storages.add(new Storage(file, Location.DATA_SYSTEM_CE, mountpoint, null, data.flags, info.id, 200));
                             }
@@ -219,7 +220,7 @@ public final class StorageLocator extends StorageModule {
                         Storage appStorage = null;
                         if (data.hasFlags(Storage.Flag.PRIMARY)) {
                             PathUtils file = PathUtils.resolve(data.file, new String[]{"system"});
-                            Mountpoint mountpoint = CorpseFinderTaskRunner.findMountpoint(getMountpoints(), file.path);
+                            Mountpoint mountpoint = ExclusionFilter.findMountpoint(getMountpoints(), file.file);
                             if (mountpoint != null) {
                                 // Unlike the app-* locations, data/system inherits the DATA
                                 // storage's flags.
@@ -238,7 +239,7 @@ public final class StorageLocator extends StorageModule {
                     StorageHelper.assertSpecificStorageLocation(sdcardStorages, Location.SDCARD);
                     // The result starts from fd.e_2.H0 of the SDCARD storages. An Android/data
                     // entry is then appended for each one.
-                    storages = new ArrayList<>(fd.e_2.H0(sdcardStorages));
+                    storages = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(sdcardStorages, 10));
                     for (Storage storage : sdcardStorages) {
                         // Sub-entries reuse the parent's mount, flags and user handle without
                         // looking up a mountpoint, so each per-user card keeps its own user.
@@ -253,7 +254,7 @@ public final class StorageLocator extends StorageModule {
                 if (sdcardStorages != null) {
                     StorageHelper.assertSpecificStorageLocation(sdcardStorages, Location.SDCARD);
                     // Android/media entries are built the same way as Android/data.
-                    storages = new ArrayList<>(fd.e_2.H0(sdcardStorages));
+                    storages = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(sdcardStorages, 10));
                     for (Storage storage : sdcardStorages) {
                         PathUtils file = PathUtils.resolve(storage.file, new String[]{"Android/media"});
                         ((ArrayList<Storage>) storages).add(new Storage(file, Location.PUBLIC_MEDIA, storage.mount, null, storage.flags, storage.userHandle, 200));
@@ -266,7 +267,7 @@ public final class StorageLocator extends StorageModule {
                 if (sdcardStorages != null) {
                     StorageHelper.assertSpecificStorageLocation(sdcardStorages, Location.SDCARD);
                     // Android/obb entries are built the same way as Android/data.
-                    storages = new ArrayList<>(fd.e_2.H0(sdcardStorages));
+                    storages = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(sdcardStorages, 10));
                     for (Storage storage : sdcardStorages) {
                         PathUtils file = PathUtils.resolve(storage.file, new String[]{"Android/obb"});
                         ((ArrayList<Storage>) storages).add(new Storage(file, Location.PUBLIC_OBB, storage.mount, null, storage.flags, storage.userHandle, 200));
@@ -280,7 +281,7 @@ public final class StorageLocator extends StorageModule {
                     StorageHelper.assertSpecificStorageLocation(dataStorages, Location.DATA);
                     // Unlike the other DATA kinds, every DATA storage gets an app entry, not only
                     // the primary one.
-                    storages = new ArrayList<>(fd.e_2.H0(dataStorages));
+                    storages = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(dataStorages, 10));
                     for (Storage storage : dataStorages) {
                         // No mountpoint lookup is done here; each entry reuses its parent
                         // storage's mount.
@@ -300,9 +301,9 @@ public final class StorageLocator extends StorageModule {
                         Storage appStorage = null;
                         if (data.hasFlags(Storage.Flag.PRIMARY)) {
                             PathUtils file = PathUtils.resolve(data.file, new String[]{"sdext2"});
-                            Mountpoint mountpoint = CorpseFinderTaskRunner.findMountpoint(getMountpoints(), file.path);
+                            Mountpoint mountpoint = ExclusionFilter.findMountpoint(getMountpoints(), file.file);
                             // Only used when sdext2 is a mountpoint of its own.
-                            if (mountpoint != null && c_2.a(mountpoint.path.getPath(), file.getPath())) {
+                            if (mountpoint != null && Preconditions.areEqual(mountpoint.path.getPath(), file.getPath())) {
                                 appStorage = new Storage(file, Location.DATA_SDEXT2, mountpoint, null, data.flags, 0L, 232);
                             }
                         }

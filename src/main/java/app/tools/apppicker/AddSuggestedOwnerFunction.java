@@ -4,15 +4,15 @@ import eu.lorvebex.sdn.tools.clutter.report.ReportFragment;
 
 import java.util.List;
 
-import ed.Unit;
-import pd.Function1;
-import qd.LambdaBase;
-import qd.Preconditions;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import checks.Preconditions;
 
 /**
  * Adds the picked app to the suggested owners unless it is already there, then refreshes the list.
  */
-public final class AddSuggestedOwnerFunction extends LambdaBase
+public final class AddSuggestedOwnerFunction extends Lambda<Unit>
         implements Function1<AppInfo, Unit>
 {
     public final ReportFragment fragment;

@@ -3,7 +3,7 @@ package app.tools.apppicker;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import qd.Preconditions;
+import checks.Preconditions;
 
 /**
  * Parcelable app record. Equality and hash use packageName only, so copies with a different

@@ -6,18 +6,18 @@ import android.widget.EditText;
 import android.widget.Filter;
 
 import eu.lorvebex.sdn.R;
-import eu.lorvebex.sdn.tools.clutter.report.AppPickerDialog$Adapter;
+import eu.lorvebex.sdn.tools.clutter.report.AppPickerDialog;
 
-import qd.Preconditions;
+import checks.Preconditions;
 
 /**
  * Toggles the clear icon and filters the adapter as the search text changes.
  */
 public final class AppPickerSearchWatcher implements TextWatcher {
-    public final AppPickerDialog$Adapter adapter;
+    public final AppPickerDialog.Adapter adapter;
     public final EditText searchField;
 
-    public AppPickerSearchWatcher(EditText editText, AppPickerDialog$Adapter appPickerDialog$Adapter) {
+    public AppPickerSearchWatcher(EditText editText, AppPickerDialog.Adapter appPickerDialog$Adapter) {
         this.searchField = editText;
         this.adapter = appPickerDialog$Adapter;
     }
@@ -34,7 +34,7 @@ public final class AppPickerSearchWatcher implements TextWatcher {
         } else {
             editText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_search_white_24dp, 0, 0, 0);
         }
-        AppPickerDialog$Adapter appPickerDialog$Adapter = this.adapter;
+        AppPickerDialog.Adapter appPickerDialog$Adapter = this.adapter;
         // The filter is created lazily on first use and then reused.
         if (appPickerDialog$Adapter.filter == null) {
             appPickerDialog$Adapter.filter = appPickerDialog$Adapter.new AdapterFilter();

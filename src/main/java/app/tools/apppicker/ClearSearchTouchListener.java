@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 
 import app.ui.DrawableTouchListener;
-import qd.Preconditions;
+import checks.Preconditions;
 
 /**
  * Clears the search field when its compound drawable is tapped; the watcher then sees empty text

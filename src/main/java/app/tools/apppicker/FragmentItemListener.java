@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.bookmarks.Bookmark;
 import app.ui.BaseFragment;
-import bd.ListAdapter2;
+import adapters.ListAdapter2;
 import core.task.StorageFile;
 import eu.lorvebex.sdn.explorer.core.CDTask;
 import eu.lorvebex.sdn.explorer.ui.ExplorerFragment;
@@ -14,7 +14,7 @@ import eu.lorvebex.sdn.ui.recyclerview.SDMRecyclerView;
 
 import java.util.List;
 
-import qd.Preconditions;
+import checks.Preconditions;
 
 /**
  * One listener class serves three lists; type 0 is current owners, type 1 is suggested owners, and

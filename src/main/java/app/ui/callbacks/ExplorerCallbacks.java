@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import lang.Pair2;
+import kotlin.Pair;
 
 import lists.ListUtils2;
 
@@ -101,7 +101,7 @@ public final class ExplorerCallbacks implements BasePresenter.ViewAction, Consum
                 Logger2.forTag(str5).errorWithMessage(th5, "Failed to import exclusions.");
                 break;
             case 16:
-                Pair2<?, ?> pair = (Pair2<?, ?>) obj;
+                Pair<?, ?> pair = (Pair<?, ?>) obj;
                 String str6 = ExplorerPresenter.TAG;
                 Logger2.forTag(str6).debug("Processing data: " + pair + " on " + Thread.currentThread());
                 break;
@@ -153,12 +153,12 @@ public final class ExplorerCallbacks implements BasePresenter.ViewAction, Consum
                 String str = ExplorerPresenter.TAG;
                 Preconditions.checkNotNullParameter("worker", explorerWorker);
                 Preconditions.checkNotNullParameter("data", list);
-                return new Pair2(explorerWorker, list);
+                return new Pair(explorerWorker, list);
             case 25:
                 List list2 = (List) obj;
                 StorageFile storageFile = (StorageFile) obj2;
                 String str2 = ExplorerPresenter.TAG;
-                return new Pair2(list2, storageFile);
+                return new Pair(list2, storageFile);
             default:
                 List list3 = (List) obj;
                 List list4 = (List) obj2;

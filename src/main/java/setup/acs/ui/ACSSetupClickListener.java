@@ -3,7 +3,7 @@ package setup.acs.ui;
 import android.view.View;
 
 import eu.lorvebex.sdn.setup.modules.acs.ui.ACSSetupFragment;
-import runtime.Preconditions;
+import checks.Preconditions;
 
 /**
  * One click listener class for the accessibility setup screen; kind 0 forwards the click, any

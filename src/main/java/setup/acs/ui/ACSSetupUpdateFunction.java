@@ -1,18 +1,18 @@
 package setup.acs.ui;
 
 import app.setup3.AccessibilitySetupStep;
-import functions.Function1;
-import lang.Unit;
-import pairs.Pair2;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.Pair;
 import presenters.RxPresenter;
-import runtime.LambdaBase;
-import runtime.Preconditions;
+import kotlin.jvm.internal.Lambda;
+import checks.Preconditions;
 import setup2.SetupEnvelope;
 
 /**
  * Applies one envelope and step pair to the view and may post a follow-up step update.
  */
-public final class ACSSetupUpdateFunction extends LambdaBase implements Function1 {
+public final class ACSSetupUpdateFunction extends Lambda implements Function1 {
     public final ACSSetupPresenter presenter;
 
     public ACSSetupUpdateFunction(ACSSetupPresenter aCSSetupPresenter) {
@@ -24,16 +24,16 @@ public final class ACSSetupUpdateFunction extends LambdaBase implements Function
     public final Object invoke(Object value) {
         RxPresenter.ViewData viewData = (RxPresenter.ViewData) value;
         Preconditions.checkParameterNotNull("<name for destructuring parameter 0>", viewData);
-        Pair2 pair2 = (Pair2) viewData.data;
+        Pair pair2 = (Pair) viewData.data;
         Object viewObject = viewData.view;
         // Emissions without a view, envelope or step fail here rather than updating part of the
         // screen.
         Preconditions.checkNotNull(viewObject);
         ACSSetupPresenter.ACSSetupView aCSSetupView = (ACSSetupPresenter.ACSSetupView) viewObject;
-        Object envelopeObject = pair2.first;
+        Object envelopeObject = pair2.getFirst();
         Preconditions.checkNotNull(envelopeObject);
         SetupEnvelope setupEnvelope = (SetupEnvelope) envelopeObject;
-        Object stepObject = pair2.second;
+        Object stepObject = pair2.getSecond();
         Preconditions.checkNotNull(stepObject);
         AccessibilitySetupStep accessibilitySetupStep = (AccessibilitySetupStep) stepObject;
         // The service state is read three more times below and may change between reads.

@@ -1,14 +1,14 @@
 package setup.acs.ui;
 
 import app.setup3.AccessibilitySetupStep;
-import functions.Function1;
-import runtime.LambdaBase;
-import runtime.Preconditions;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import checks.Preconditions;
 
 /**
  * Clears the step's first field and sets a fresh, empty result.
  */
-public final class AcsStateResetFunction extends LambdaBase implements Function1 {
+public final class AcsStateResetFunction extends Lambda implements Function1 {
     public static final AcsStateResetFunction INSTANCE = new AcsStateResetFunction();
 
     public AcsStateResetFunction() {

@@ -1,14 +1,14 @@
 package setup.acs.ui;
 
 import app.setup3.AccessibilitySetupStep;
-import functions.Function1;
-import runtime.LambdaBase;
-import runtime.Preconditions;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import checks.Preconditions;
 
 /**
  * Same effect as AcsStateResetFunction; used once the service turns on.
  */
-public final class AcsStateResetOnceFunction extends LambdaBase implements Function1 {
+public final class AcsStateResetOnceFunction extends Lambda implements Function1 {
     public static final AcsStateResetOnceFunction INSTANCE = new AcsStateResetOnceFunction();
 
     public AcsStateResetOnceFunction() {

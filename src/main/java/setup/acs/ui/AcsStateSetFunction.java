@@ -1,14 +1,14 @@
 package setup.acs.ui;
 
 import app.setup3.AccessibilitySetupStep;
-import functions.Function1;
-import runtime.LambdaBase;
-import runtime.Preconditions;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import checks.Preconditions;
 
 /**
  * Sets the step's first field to true and leaves its result unchanged.
  */
-public final class AcsStateSetFunction extends LambdaBase implements Function1 {
+public final class AcsStateSetFunction extends Lambda implements Function1 {
     public static final AcsStateSetFunction INSTANCE = new AcsStateSetFunction();
 
     public AcsStateSetFunction() {

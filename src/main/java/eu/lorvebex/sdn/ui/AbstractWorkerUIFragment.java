@@ -31,8 +31,7 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 import io.reactivex.rxjava3.internal.functions.Functions;
-import io.reactivex.rxjava3.internal.operators.observable.w0_2;
-import io.reactivex.rxjava3.subjects.a_2;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
 
 /**
  * Base fragment that binds to the service status stream, creates one worker controller per
@@ -103,28 +102,28 @@ public abstract class AbstractWorkerUIFragment<TaskT extends WorkerTask, ResultT
         View ui = inflateView(inflater, savedInstanceState);
         // The returned unbinder is stored so the ButterKnife bindings can later be cleared; the
         // view fields are null before this call and after unbinding.
-        Unbinder unbinder = ButterKnife.a(ui, this);
+        Unbinder unbinder = ButterKnife.bind(this, ui);
         setUnbinder(unbinder);
         return ui;
     }
 
     @Override
-    public final void e3() {
+    public final void onDestroyView() {
         // The attach listener is removed under the tracker lock so a later attach on another
         // thread cannot see a stale view.
         UIPostHelper viewAttachTracker = this.viewAttachTracker;
         synchronized (viewAttachTracker.lock) {
-            View attachedView = viewAttachTracker.attachedView;
+            View attachedView = viewAttachTracker.view;
             if (attachedView != null) {
-                attachedView.removeOnAttachStateChangeListener(viewAttachTracker.attachStateListener);
+                attachedView.removeOnAttachStateChangeListener(viewAttachTracker.attachListener);
             }
-            viewAttachTracker.attachedView = null;
+            viewAttachTracker.view = null;
         }
-        super.e3();
+        super.onDestroyView();
     }
 
     @Override
-    public final void h3(boolean hidden) {
+    public final void onHiddenChanged(boolean hidden) {
         if (hidden) {
             // Hidden calls onWorkResumed and visible calls onWorkPaused; subclasses rely on this
             // mapping as it stands.
@@ -135,31 +134,31 @@ public abstract class AbstractWorkerUIFragment<TaskT extends WorkerTask, ResultT
     }
 
     @Override
-    public final void j3() {
+    public final void onPause() {
         // The service subscription is dropped first so no new binder arrives and recreates state
         // while teardown runs.
-        this.workerDisposable.g();
+        this.workerDisposable.dispose();
         // The controller is detached only on a configuration change, so the worker survives into
         // the recreated fragment; on a real destroy it stays attached.
         if (this.workerController != null && this.getMainActivity().isChangingConfigurations()) {
             this.workerController.detach();
         }
-        this.uncacheDisposable.g();
+        this.uncacheDisposable.dispose();
         Disposable presenterSubscription = this.presenter.subscription;
         if (presenterSubscription != null) {
-            presenterSubscription.g();
+            presenterSubscription.dispose();
         }
-        super.j3();
+        super.onPause();
     }
 
     @Override
-    public void l3() {
-        super.l3();
-        a_2 serviceSubject = getMainActivity().getStatusProvider().getSubject();
-        Observable observable = new w0_2<>(serviceSubject);
+    public void onResume() {
+        super.onResume();
+        BehaviorSubject<SDMService.LocalBinder> serviceSubject = getMainActivity().getServiceControl().getServiceSubject();
+        Observable observable = serviceSubject;
         // Every emission goes to serviceObserver; the binder may arrive more than once, and each
         // emission reruns the whole wiring.
-        workerDisposable = observable.subscribe(serviceObserver, Functions.e, Functions.c);
+        workerDisposable = observable.subscribe(serviceObserver, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }
 
     @Override
@@ -169,13 +168,13 @@ public abstract class AbstractWorkerUIFragment<TaskT extends WorkerTask, ResultT
         // arrives.
         workerStatusBar.setCancelButtonListener(v -> workerController.cancel());
 
-        if (!getMainActivity().J)
+        if (!getMainActivity().noDrawer)
             toolbar.setNavigationIcon(R.drawable.ic_menu_white_24dp);
-        getMainActivity().setToolbar(toolbar);
+        getMainActivity().setSupportActionBar(toolbar);
 
         // Track attach state changes of the fragment's root view
         UIPostHelper viewAttachTracker = this.viewAttachTracker;
-        View rootView = N;
+        View rootView = getView();
         if (rootView == null) {
             Logger2.tag(UIPostHelper.TAG).error(new NullPointerException("Fragment.getView() returned null!"));
         } else {
@@ -183,9 +182,9 @@ public abstract class AbstractWorkerUIFragment<TaskT extends WorkerTask, ResultT
             synchronized (viewAttachTracker.lock) {
                 // The equals check stops the same listener from being added twice when
                 // onViewCreated runs again for the same view.
-                if (!rootView.equals(viewAttachTracker.attachedView)) {
-                    viewAttachTracker.attachedView = rootView;
-                    rootView.addOnAttachStateChangeListener(viewAttachTracker.attachStateListener);
+                if (!rootView.equals(viewAttachTracker.view)) {
+                    viewAttachTracker.view = rootView;
+                    rootView.addOnAttachStateChangeListener(viewAttachTracker.attachListener);
                 }
             }
         }

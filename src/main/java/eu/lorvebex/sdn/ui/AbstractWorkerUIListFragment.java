@@ -21,8 +21,8 @@ import app.worker.WorkerTask;
 
 import accessibility.ClickDispatcher;
 
-import list.DividerItemDecoration;
-import list.ListAdapter2;
+import decoration.DividerItemDecoration;
+import adapters.ListAdapter2;
 
 import butterknife.BindView;
 
@@ -42,7 +42,7 @@ import overview.OverviewAdapter;
  */
 public abstract class AbstractWorkerUIListFragment<ItemType, TaskType extends WorkerTask, Result extends TaskResult>
         extends AbstractWorkerUIFragment<TaskType, Result>
-        implements DrawerLayout.c_2, Gate, ActionMode.Callback, SDMRecyclerView.OnItemClickListener, SDMRecyclerView.OnItemLongClickListener {
+        implements DrawerLayout.DrawerListener, Gate, ActionMode.Callback, SDMRecyclerView.OnItemClickListener, SDMRecyclerView.OnItemLongClickListener {
 
     // Views
     @BindView(R.id.recyclerview) SDMRecyclerView recyclerView;
@@ -62,7 +62,7 @@ public abstract class AbstractWorkerUIListFragment<ItemType, TaskType extends Wo
     public int listHash = 0;
 
     // Abstract
-    public abstract DataWorker<ItemType, TaskType, Result> createWorker(SDMService.ServiceBinder serviceBinder);
+    public abstract DataWorker<ItemType, TaskType, Result> createWorker(SDMService.LocalBinder serviceBinder);
 
     public abstract OverviewAdapter createAdapter();
 
@@ -79,7 +79,7 @@ public abstract class AbstractWorkerUIListFragment<ItemType, TaskType extends Wo
     public abstract boolean onItemSelected(Object item);
 
     @Override
-    public DataWorker<?, TaskType, Result> createWorkerController(SDMService.ServiceBinder serviceBinder) {
+    public DataWorker<?, TaskType, Result> createWorkerController(SDMService.LocalBinder serviceBinder) {
         return createWorker(serviceBinder);
     }
 
@@ -101,9 +101,9 @@ public abstract class AbstractWorkerUIListFragment<ItemType, TaskType extends Wo
         return (DataWorker<?, TaskType, Result>) workerController;
     }
 
-    // DrawerLayout.c_2
+    // DrawerLayout.DrawerListener
     @Override
-    public final void p1(float slideOffset, View drawerView) {
+    public final void onDrawerSlide(View drawerView, float slideOffset) {
         // Dragging the drawer ends any running selection action mode.
         if (recyclerView != null && recyclerView.actionMode != null) {
             recyclerView.getActionMode().finish();
@@ -111,20 +111,20 @@ public abstract class AbstractWorkerUIListFragment<ItemType, TaskType extends Wo
     }
 
     @Override
-    public final void F1(View drawerView) {
+    public final void onDrawerOpened(View drawerView) {
     }
 
     @Override
-    public final void W(int newState) {
+    public final void onDrawerStateChanged(int newState) {
     }
 
     @Override
-    public final void F2(View drawerView) {
+    public final void onDrawerClosed(View drawerView) {
     }
 
     // Gate
     @Override
-    public final boolean onBackPressed() {
+    public final boolean isReady() {
         // Back is consumed only to close an open action mode; returning false lets the host handle
         // it.
         if (recyclerView.getActionMode() != null) {
@@ -163,7 +163,7 @@ public abstract class AbstractWorkerUIListFragment<ItemType, TaskType extends Wo
 
             // Initial status means nothing has run yet, so the intro replaces the list regardless
             // of adapter contents.
-            if (getWorker().status.initial) {
+            if (getWorker().status.intro) {
                 // Back in intro state, let's print it
                 toolIntroView.setMode(this, ToolIntroView.Mode.INTRO);
                 recyclerView.setVisibility(View.INVISIBLE);
@@ -223,7 +223,7 @@ public abstract class AbstractWorkerUIListFragment<ItemType, TaskType extends Wo
             if (fastScroller != null) fastScroller.setVisibility(View.INVISIBLE);
             // Data is emptied while working so stale rows can't be clicked; populateAdapter
             // refills it when work ends.
-            adapter.setData(null);
+            adapter.setItems(null);
             adapter.notifyDataSetChanged();
             toolIntroView.setMode(this, ToolIntroView.Mode.WORKING);
         }
@@ -231,9 +231,9 @@ public abstract class AbstractWorkerUIListFragment<ItemType, TaskType extends Wo
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        dividerDecoration = new DividerItemDecoration(y3());
-        recyclerView.i(dividerDecoration);
-        layoutManager = new LinearLayoutManager(K2());
+        dividerDecoration = new DividerItemDecoration(requireActivity());
+        recyclerView.addItemDecoration(dividerDecoration);
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         // Interactions
         recyclerView.setChoiceMode(MultiItemSelector.ChoiceMode.MULTIPLE);
@@ -262,10 +262,10 @@ public abstract class AbstractWorkerUIListFragment<ItemType, TaskType extends Wo
     }
 
     @Override
-    public final void m3(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         // On rotation or other configuration changes the action mode is kept so the selection
         // survives; otherwise it is finished.
-        if (!y3().isChangingConfigurations()) {
+        if (!requireActivity().isChangingConfigurations()) {
             if (recyclerView != null && recyclerView.actionMode != null) {
                 recyclerView.getActionMode().finish();
             }
@@ -273,9 +273,9 @@ public abstract class AbstractWorkerUIListFragment<ItemType, TaskType extends Wo
     }
 
     @Override
-    public final void l3() {
+    public final void onResume() {
         if (adapter != null) adapter.notifyDataSetChanged();
-        super.l3();
+        super.onResume();
     }
 
     // ActionMode Callback
@@ -298,7 +298,7 @@ public abstract class AbstractWorkerUIListFragment<ItemType, TaskType extends Wo
                 int count = recyclerView.getCheckedItemCount();
                 // Subtitle shows the checked count; count is passed twice, once to pick the plural
                 // form and once as the format argument.
-                mode.setSubtitle(O2().getQuantityString(R.plurals.result_x_items, count, count));
+                mode.setSubtitle(getResources().getQuantityString(R.plurals.result_x_items, count, count));
                 mode.invalidate();
                 break;
             default:
@@ -310,7 +310,7 @@ public abstract class AbstractWorkerUIListFragment<ItemType, TaskType extends Wo
     @Override
     public final boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         int count = recyclerView.getCheckedItemCount();
-        mode.setSubtitle(O2().getQuantityString(R.plurals.result_x_items, count, count));
+        mode.setSubtitle(getResources().getQuantityString(R.plurals.result_x_items, count, count));
         MenuItem selectAll = menu.findItem(R.id.cab_selectall);
         if (selectAll != null) selectAll.setVisible(!recyclerView.getMultiItemSelector().isAllSelected());
         return true;

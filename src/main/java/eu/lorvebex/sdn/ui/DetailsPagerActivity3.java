@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import app.mvp.StateHelper;
-import app.pager.DataPagerAdapter;
+import pager.DetailsPagerAdapter;
 import app.ui.BaseActivity2;
 import app.ui.TypedPagerAdapter;
 import app.worker.TaskResult;
@@ -25,15 +25,15 @@ import eu.lorvebex.sdn.R;
 
 import java.util.List;
 
-public abstract class DetailsPagerActivity3<DataT> extends BaseActivity2 implements PagerDataPresenter.PagerDataView<DataT>, ViewPager.i_2 {
+public abstract class DetailsPagerActivity3<DataT> extends BaseActivity2 implements PagerDataPresenter.PagerDataView<DataT>, ViewPager.OnPageChangeListener {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolBar;
-    @BindView
+    @BindView(R.id.working_overlay)
     WorkingOverlay workingOverlay;
-    @BindView
+    @BindView(R.id.viewpager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.tablayout)
     TabLayout tabsBar;
     public final StateHelper stateHelper = new StateHelper();
     public TypedPagerAdapter<DataT> pagerAdapter;
@@ -56,7 +56,7 @@ public abstract class DetailsPagerActivity3<DataT> extends BaseActivity2 impleme
         return this.toolBar;
     }
 
-    public abstract DataPagerAdapter getPagerAdapter();
+    public abstract DetailsPagerAdapter getPagerAdapter();
 
     /**
      * Layout must be set before ButterKnife.bind, since the binding looks the views up by id in
@@ -71,7 +71,7 @@ public abstract class DetailsPagerActivity3<DataT> extends BaseActivity2 impleme
         setSupportActionBar(this.toolBar);
         // A fixed id lets the pager's fragment state be matched up again after recreation.
         this.viewPager.setId(R.id.viewpager);
-        this.viewPager.b(this);
+        this.viewPager.addOnPageChangeListener(this);
         // Restored last, after the views exist, so restored state can be applied to bound views.
         this.stateHelper.restoreState(savedInstanceState);
     }
@@ -115,7 +115,7 @@ public abstract class DetailsPagerActivity3<DataT> extends BaseActivity2 impleme
     @Override
     public final void showMessage(WorkerStatus status) {
         this.workingOverlay.setMessage(status.message);
-        this.workingOverlay.setSubMessage(status.subMessage);
+        this.workingOverlay.setSubMessage(status.details);
         if (status.working) {
             this.workingOverlay.setVisibility(0);
             this.tabsBar.setVisibility(4);
@@ -134,26 +134,25 @@ public abstract class DetailsPagerActivity3<DataT> extends BaseActivity2 impleme
     }
 
     @Override
-    public final void m0(int newPosition) {
+    public final void onPageSelected(int newPosition) {
         getDataAdapter().pagerPosition = newPosition;
     }
 
     @Override
-    public final void c0(int state) {
+    public final void onPageScrollStateChanged(int state) {
         Fragment fragment = this.pagerAdapter.currentPrimary;
-        if (fragment instanceof ViewPager.i_2)
-            ((ViewPager.i_2) fragment).c0(state);
+        if (fragment instanceof ViewPager.OnPageChangeListener)
+            ((ViewPager.OnPageChangeListener) fragment).onPageScrollStateChanged(state);
     }
 
     @Override
-    public final void p2(float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
     public final void showError(int position) {
         // Jump to the page without animation, then sync the tabs a moment later
-        this.viewPager.C = false;
-        this.viewPager.v(position, 0, false, false);
+        this.viewPager.setCurrentItem(position, false);
         this.viewPager.postDelayed(() -> updateTabs(this, position), 100L);
     }
 

@@ -12,13 +12,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapters.ListAdapter2;
+import adapters.ListAdapter2;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import eu.lorvebex.sdn.R;
-import eu.lorvebex.sdn.ui.recyclerview.BaseViewHolder;
+import app.selection.BaseViewHolder;
 import eu.lorvebex.sdn.ui.recyclerview.SDMRecyclerView;
 
 import java.util.Collection;

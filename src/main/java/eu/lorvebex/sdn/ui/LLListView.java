@@ -11,7 +11,6 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
-import app.rx.callbacks.CallbackAdapter;
 
 import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.ui.entrybox.EntryBox;
@@ -57,9 +56,9 @@ public class LLListView extends LinearLayout {
                 if (adapter != null) {
                     int position = this.position;
                     adapter.getItemId(position);
-                    // Assumes the click listener is a CallbackAdapter targeting an EntryBox; any
+                    // Assumes the click listener is an EntryBox; any
                     // other listener type fails this cast.
-                    EntryBox entryBox = (EntryBox) ((CallbackAdapter) onItemClickListener).target;
+                    EntryBox entryBox = (EntryBox) onItemClickListener;
                     Object itemAtPosition = entryBox.adapter.getItem(position);
                     EntryBox.DataEditor dataEditor = entryBox.dataEditor;
                     if (dataEditor != null) {

@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import app.mvp.Presenter;
 import app.mvp.StateListener;
-import app.debug.RxMapper;
 import app.oneclick.WorkerLookupFunction;
 import app.ui.ActionConsumer;
 import app.worker.DataWorker;
@@ -18,12 +17,10 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 import io.reactivex.rxjava3.internal.functions.Functions;
-import io.reactivex.rxjava3.internal.operators.observable.h0_2;
-import io.reactivex.rxjava3.internal.operators.observable.i0_2;
-import io.reactivex.rxjava3.internal.operators.observable.p_2;
-import io.reactivex.rxjava3.internal.operators.observable.w0_2;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import io.reactivex.rxjava3.subjects.a_2;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
 
 import java.util.List;
 
@@ -44,7 +41,7 @@ public abstract class PagerDataPresenter<
      * Holds the worker found for the class given to the constructor; the view streams in subscribe
      * read from it, so they wait until a worker has been emitted.
      */
-    public final a_2<WorkerT> workers = a_2.u();
+    public final BehaviorSubject<WorkerT> workers = BehaviorSubject.create();
     /**
      * Each stream starts as an already disposed placeholder, so the first subscribe with a view
      * sees it as disposed and builds the real stream.
@@ -60,13 +57,13 @@ public abstract class PagerDataPresenter<
 
     public PagerDataPresenter(SDMServiceControl serviceControl, Class<WorkerT> workerClass) {
         // Look up the worker of the given class from the service updates
-        i0_2 serviceUpdates = serviceControl.getServiceSubject().n(Schedulers.c);
-        // The worker lookup runs on Schedulers.c, because the service updates are moved there
+        Observable serviceUpdates = serviceControl.getServiceSubject().observeOn(Schedulers.io());
+        // The worker lookup runs on Schedulers.io(), because the service updates are moved there
         // before the lookup is applied.
-        w0_2 wrapped = new w0_2<>(serviceUpdates);
+        Observable wrapped = serviceUpdates.take(1);
         WorkerLookupFunction lookup = new WorkerLookupFunction(2, workerClass);
-        new h0_2<>(wrapped, lookup)
-                .o(new ActionConsumer(this, 5), Functions.e, Functions.c);
+        wrapped.map(lookup)
+                .subscribe(new ActionConsumer(this, 5), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }
 
     public interface PagerDataView<DataT> extends Presenter.PresenterCallback {
@@ -84,45 +81,45 @@ public abstract class PagerDataPresenter<
     }
 
     @Override
-    public final void subscribe(Presenter.PresenterCallback callback) {
+    public final void attachView(Presenter.PresenterCallback callback) {
         this.view = (ViewT) callback;
         Observable worker = this.workers;
-        Functions.c_2 action = Functions.c;
-        Functions.k_2 consumer = Functions.e;
+        Action action = Functions.EMPTY_ACTION;
+        Consumer<Throwable> consumer = Functions.ON_ERROR_MISSING;
 
         // A stream is only rebuilt when the old one is disposed, so subscribing again while one is
         // live does not add a second one. With a null view the stream is disposed instead.
-        if (view != null && viewDisposable.h()) {
+        if (view != null && viewDisposable.isDisposed()) {
             viewDisposable = worker
-                    .l(new RxMapper(2))
-                    .q(Schedulers.c)
-                    .n(AndroidSchedulers.a())
-                    .o(new ActionConsumer(this, 0), consumer, action);
+                    .flatMap(w -> ((DataWorker) w).dataSubject)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ActionConsumer(this, 0), consumer, action);
         } else {
-            viewDisposable.g();
+            viewDisposable.dispose();
         }
 
-        if (view != null && loadDisposable.h()) {
+        if (view != null && loadDisposable.isDisposed()) {
             loadDisposable = worker
-                    .l(new RxMapper(3))
-                    .q(Schedulers.c)
-                    .n(AndroidSchedulers.a())
+                    .flatMap(w -> ((DataWorker) w).stateSubject)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
 
-                    .o(new ActionConsumer(this, 1), consumer, action);
+                    .subscribe(new ActionConsumer(this, 1), consumer, action);
         } else {
-            loadDisposable.g();
+            loadDisposable.dispose();
         }
 
         // Pages go through an extra ActionConsumer step before delivery, and are then handed to
         // the view on the Android main thread like the other two streams.
-        if (view != null && pageDisposable.h()) {
-            Observable pages = worker.l(new RxMapper(4));
-            pageDisposable = new p_2<>(pages, new ActionConsumer(this, 2))
-                    .q(Schedulers.c)
-                    .n(AndroidSchedulers.a())
-                    .o(new ActionConsumer(this, 3), consumer, action);
+        if (view != null && pageDisposable.isDisposed()) {
+            Observable pages = worker.flatMap(w -> ((DataWorker) w).resultSubject);
+            pageDisposable = pages.filter(new ActionConsumer(this, 2))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ActionConsumer(this, 3), consumer, action);
         } else {
-            pageDisposable.g();
+            pageDisposable.dispose();
         }
     }
 

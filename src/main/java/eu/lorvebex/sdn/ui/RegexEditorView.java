@@ -87,7 +87,7 @@ public class RegexEditorView extends LinearLayout {
         } catch (Exception e) {
             // Reached only when compiling or matching throws, so the state below is set only for
             // bad patterns.
-            ne.a_2.d(TAG).b(e);
+            timber.log.Timber.tag(TAG).d(e);
         }
         this.mTestInput.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.red));
         this.regexState = RegexState.INVALID;

@@ -3,7 +3,6 @@ package eu.lorvebex.sdn.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.rx.callbacks.CallbackAdapter;
 import app.entrybox.RegexEntryBox;
 
 import java.util.regex.Pattern;
@@ -36,9 +35,9 @@ public final class RegexWatcher implements TextWatcher {
         if (listener != null) {
             view.mRegexInput.getText().toString();
             view.mTestInput.getText().toString();
-            // This assumes the listener is a CallbackAdapter whose target is a RegexEntryBox; any
+            // This assumes the listener is a RegexEntryBox; any
             // other listener type throws ClassCastException.
-            RegexEntryBox editor = (RegexEntryBox) ((CallbackAdapter) listener).target;
+            RegexEntryBox editor = (RegexEntryBox) listener;
             RegexEditorView.RegexState regexState = editor.regexEditor.getRegexState();
             boolean changed = false;
             // An invalid pattern always leaves the button disabled. A valid one enables it only
@@ -53,7 +52,7 @@ public final class RegexWatcher implements TextWatcher {
                 }
             }
             // -1 selects the dialog's positive button.
-            editor.dialog.c(-1).setEnabled(changed);
+            editor.dialog.getButton(-1).setEnabled(changed);
         }
     }
 

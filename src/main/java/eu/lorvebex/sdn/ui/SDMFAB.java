@@ -6,14 +6,15 @@ import android.view.View;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import k0.q_2;
-import k0.w;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
  * Floating button with an extra hidden state kept apart from the animated show.
  */
 public class SDMFAB extends FloatingActionButton {
-    public static final t0.b_2 LISTENER = new t0.b_2();
+    public static final FastOutSlowInInterpolator LISTENER = new FastOutSlowInInterpolator();
     public boolean extraHidden = false;
     public boolean extraFlag = false;
 
@@ -24,24 +25,15 @@ public class SDMFAB extends FloatingActionButton {
     public final void animateShow() {
         // Made visible before scaling back to full size and fading fully in.
         setVisibility(0);
-        w animator = q_2.a(this);
-        View view = (View) animator.a.get();
-        if (view != null) {
-            view.animate().scaleX(1.0f);
-        }
-        view = (View) animator.a.get();
-        if (view != null) {
-            view.animate().scaleY(1.0f);
-        }
-        animator.a(1.0f);
-        animator.d(LISTENER);
-        view = (View) animator.a.get();
-        if (view != null) {
-            view.animate().withLayer();
-        }
-        // Clears any start action before starting the animation.
-        animator.e(null);
-        animator.f();
+        ViewPropertyAnimatorCompat animator = ViewCompat.animate(this);
+        animator.scaleX(1.0f);
+        animator.scaleY(1.0f);
+        animator.alpha(1.0f);
+        animator.setInterpolator(LISTENER);
+        animator.withLayer();
+        // Clears any listener before starting the animation.
+        animator.setListener(null);
+        animator.start();
     }
 
     public void setExtraHidden(boolean hidden) {

@@ -1,10 +1,8 @@
 package eu.lorvebex.sdn.ui;
 
-import observers.ObserverCallback;
 import logging.Logger2;
 import app.worker.TaskResult;
 import app.worker.Worker;
-import workers.WorkerCallback;
 import app.worker.WorkerStatus;
 import app.worker.WorkerTask;
 
@@ -15,11 +13,9 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.internal.functions.Functions;
-import io.reactivex.rxjava3.internal.operators.observable.ObservableDoOnLifecycle;
-import io.reactivex.rxjava3.internal.operators.observable.n;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import io.reactivex.rxjava3.subjects.b_2;
-import io.reactivex.rxjava3.subjects.c_2;
+import io.reactivex.rxjava3.subjects.PublishSubject;
+import io.reactivex.rxjava3.subjects.ReplaySubject;
 
 /**
  * Connects a service binder to the fragment: stores the binder and controller once, replays cached
@@ -50,7 +46,7 @@ public final class ServiceBindingConsumer<TaskT extends WorkerTask, ResultT exte
         if (presenterSubscription != null) {
             // The old presenter subscription is disposed before resubscribing so results are not
             // delivered twice after a rebind.
-            presenterSubscription.g();
+            presenterSubscription.dispose();
         }
         if (worker.cacheDisposable != null) {
             Logger2.tag(presenter.tag).log("Worker is caching, uncaching!");
@@ -61,29 +57,33 @@ public final class ServiceBindingConsumer<TaskT extends WorkerTask, ResultT exte
                 // Checked again inside the lock because another thread may have uncached between
                 // the outer check and acquiring the monitor.
                 if (cacheDisposable == null) {
-                    uncached = n.h;
+                    uncached = Observable.empty();
                 } else {
-                    cacheDisposable.g();
+                    cacheDisposable.dispose();
                     worker.cacheDisposable = null;
-                    worker.resultCache.a();
-                    c_2<ResultT> resultCache = worker.resultCache;
-                    ObservableDoOnLifecycle withDisposeHook = new ObservableDoOnLifecycle<>(resultCache, Functions.d, new WorkerCallback(worker, 4));
-                    uncached = new ObservableDoOnLifecycle<>(withDisposeHook, new WorkerCallback(worker, 5), Functions.c)
-                            .j(new WorkerCallback(worker, 6));
+                    worker.resultCache.onComplete();
+                    ReplaySubject<ResultT> resultCache = worker.resultCache;
+                    Observable withDisposeHook = resultCache.doOnDispose(() -> Logger2.tag(worker.tag).log("BUS: Worker-Cache: replay disposed"));
+                    uncached = withDisposeHook.doOnSubscribe(d -> Logger2.tag(worker.tag).log("BUS: Worker-Cache: replaying"))
+                            .doFinally(() -> {
+                                // The replayed cache is done; later caching starts on a fresh one.
+                                synchronized (worker) {
+                                    worker.resultCache = ReplaySubject.create();
+                                }
+                            });
                 }
             }
-            uncached.n(presenter.scheduler).j(new ObserverCallback(presenter, 2)).d(presenter);
+            uncached.observeOn(presenter.scheduler).doFinally(() -> Logger2.tag(presenter.tag).log("Worker cache replayed")).subscribe(presenter);
         }
-        b_2<ResultT> results = worker.resultSubject;
-        ObserverCallback onResultsSubscribe = new ObserverCallback(presenter, 3);
+        PublishSubject<ResultT> results = worker.resultSubject;
         // Live results are subscribed after the cache replay is queued on the same scheduler, so
         // cached results come first.
-        new ObservableDoOnLifecycle<>(results, onResultsSubscribe, Functions.c).n(presenter.scheduler).d(presenter);
+        results.doOnSubscribe(d -> presenter.subscription = d).observeOn(presenter.scheduler).subscribe(presenter);
 
         fragment.uncacheDisposable = worker.observeResults()
-                                           .q(Schedulers.c)
-                                           .n(AndroidSchedulers.mainThread())
-                                           .subscribe(status -> applyWorkerStatus(this, (WorkerStatus) status), Functions.e, Functions.c);
+                                           .subscribeOn(Schedulers.io())
+                                           .observeOn(AndroidSchedulers.mainThread())
+                                           .subscribe(status -> applyWorkerStatus(this, (WorkerStatus) status), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
         // Consumed only once per restore, so later rebinds do not fire onWorkPaused again.
         if (fragment.startPending) {
             fragment.startPending = false;
@@ -94,9 +94,9 @@ public final class ServiceBindingConsumer<TaskT extends WorkerTask, ResultT exte
     public static void applyWorkerStatus(ServiceBindingConsumer consumer, WorkerStatus status) {
         AbstractWorkerUIFragment fragment = consumer.fragment;
         fragment.workerStatusBar.setStatus(status);
-        // The status bar always gets the status; menu and caching updates are skipped while W2 is
-        // false.
-        if (!fragment.W2()) return;
+        // The status bar always gets the status; menu and caching updates are skipped while the
+        // fragment is not added.
+        if (!fragment.isAdded()) return;
         String internalTag = fragment.tag;
         Logger2.tag(internalTag).log("internalSwitchWorkingState(%s)", status);
         boolean working = status.working;
@@ -110,13 +110,13 @@ public final class ServiceBindingConsumer<TaskT extends WorkerTask, ResultT exte
         }
 
         if (!working) {
-            if (fragment.J) {
-                fragment.y3().invalidateOptionsMenu();
+            if (fragment.hasOptionsMenu()) {
+                fragment.requireActivity().invalidateOptionsMenu();
             } else {
-                fragment.E3(true);
+                fragment.setHasOptionsMenu(true);
             }
         } else {
-            fragment.E3(false);
+            fragment.setHasOptionsMenu(false);
         }
 
         fragment.onWorkingStateChanged(status.working);

@@ -2,7 +2,6 @@ package eu.lorvebex.sdn.ui;
 
 import android.view.View;
 
-import actions.PostRunnable;
 
 import eu.lorvebex.sdn.App;
 
@@ -87,7 +86,7 @@ public final class UIPostHelper {
             if (!canPost()) {
             } else {
                 UIPostHelper helper = this;
-                helper.view.post(new PostRunnable(helper, action, 0));
+                helper.view.post(() -> { if (helper.canPost()) action.run(); });
             }
         }
     }

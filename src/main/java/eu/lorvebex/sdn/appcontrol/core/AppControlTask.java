@@ -1,6 +1,6 @@
 package eu.lorvebex.sdn.appcontrol.core;
 
-import appscan.AppScanResult;
+import appcontrol.AppScanResult;
 import app.worker.WorkerTask;
 
 /**

@@ -2,7 +2,7 @@ package eu.lorvebex.sdn.appcontrol.core;
 
 import android.content.Context;
 
-import appscan.AppObject;
+import apps.AppObject;
 import eu.lorvebex.sdn.R;
 import app.worker.DataWorker;
 import worker.Task;

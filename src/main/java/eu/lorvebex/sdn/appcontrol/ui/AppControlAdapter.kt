@@ -12,30 +12,29 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
-import androidx.fragment.app.n
 import androidx.recyclerview.widget.RecyclerView
 import apps.AppObject
 import butterknife.BindView
 import butterknife.ButterKnife
 import eu.lorvebex.sdn.R
-import eu.lorvebex.sdn.appcontrol.core.modules.mover.MoverModule
+import eu.lorvebex.sdn.appcontrol.core.modules.mover.MoverInfo as MoverModule
 import eu.lorvebex.sdn.ui.recyclerview.modular.TaskResultListDataAdapter
 import app.teldazo.FreezerInfo
 import images.ImageLoading
-import imaging.ImageRequest
-import imaging.PlaceholderTarget
+import app.image.AppRequestBuilder as ImageRequest
+import app.image.ImageViewTarget as PlaceholderTarget
 import permission.PermissionRequest
 import longpress.AppControlLongClickListener
 import app.selection.BaseViewHolder
 import app.selection.Bindable
 import app.selection.SelectableAdapter
 import app.stateinfo.StateInfo
-import size.SizeInfo
+import estate.Estate as SizeInfo
 import core.task.PathUtils
 import strings.StringUtils
 import java.util.Locale
 
-class AppControlAdapter(context: Context?) : TaskResultListDataAdapter(context), Filterable, SelectableAdapter {
+class AppControlAdapter(context: Context?) : TaskResultListDataAdapter<AppObject>(context), Filterable, SelectableAdapter {
     private val items: MutableList<AppObject> = ArrayList<AppObject>()
     private var filter: AppFilter2? = null
 
@@ -45,7 +44,7 @@ class AppControlAdapter(context: Context?) : TaskResultListDataAdapter(context),
         super.setHasStableIds(true)
     }
 
-    override fun hasItem(position: Int): Boolean {
+    override fun isSelectable(position: Int): Boolean {
         return getItem(position) != null
     }
 
@@ -53,7 +52,7 @@ class AppControlAdapter(context: Context?) : TaskResultListDataAdapter(context),
      * The full unfiltered list is kept here because AppFilter2 always filters from it, never from
      * the currently shown subset.
      */
-    override fun setItems(items: MutableList<AppObject>) {
+    override fun setItems(items: List<AppObject>) {
         this.items.clear()
         this.items.addAll(items)
         super.setItems(items)
@@ -96,7 +95,7 @@ class AppControlAdapter(context: Context?) : TaskResultListDataAdapter(context),
         @BindView(eu.lorvebex.sdn.R.id.tag_movable) lateinit var tagMovable: ImageView
 
         constructor(parent: RecyclerView) : super(R.layout.appcontrol_main_adapter_line, parent) {
-            ButterKnife.a(this.itemView, this)
+            ButterKnife.bind(this, this.itemView)
         }
 
         override fun bind(item: AppObject) {
@@ -132,7 +131,7 @@ class AppControlAdapter(context: Context?) : TaskResultListDataAdapter(context),
             }
 
             // System; package type codes 2 and 3 mark instant and library apps
-            tagSystemPackage.setVisibility(if (item.packageInfo.isSystem() && (item.packageInfo.type == 1)) View.VISIBLE else View.GONE)
+            tagSystemPackage.setVisibility(if (item.packageInfo.isSystemApp() && (item.packageInfo.type == 1)) View.VISIBLE else View.GONE)
             tagSystemPackage.setSelected(true)
             tagInstantApp.setVisibility(if ((item.packageInfo.type == 2)) View.VISIBLE else View.GONE)
             tagInstantApp.setSelected(true)
@@ -160,8 +159,8 @@ class AppControlAdapter(context: Context?) : TaskResultListDataAdapter(context),
             tagInternet.setVisibility(if (((access != null) && (access.internetAccess != 1))) View.VISIBLE else View.INVISIBLE)
             tagInternet.setSelected(true)
             if ((access != null) && (access.internetAccess != 0)) {
-                tagInternet.text = getString(n.e(access.internetAccess))
-                tagInternet.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(tagInternet.getContext(), n.d(access.internetAccess)))
+                tagInternet.text = getString(if (access.internetAccess == 2) R.string.label_internet_via_sibling else R.string.label_no_internet)
+                tagInternet.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(tagInternet.getContext(), if (access.internetAccess == 2) R.color.state_p2 else R.color.state_p3))
             }
 
             // Movable
@@ -244,11 +243,11 @@ class AppControlAdapter(context: Context?) : TaskResultListDataAdapter(context),
             // Results without values leave both the shown list and lastConstraint unchanged.
             if (results.values == null) return
             this.lastConstraint = constraint
-            adapter.filteredItems.clear()
+            adapter.data.clear()
             // The filtered list is replaced wholesale before the change notification, so the view
             // never sees a partial list.
-            adapter.filteredItems.addAll((results.values as ArrayList<AppObject?>))
-            adapter.notifyDataChanged()
+            adapter.data.addAll((results.values as ArrayList<AppObject>))
+            adapter.notifyDataSetChanged()
         }
     }
 }

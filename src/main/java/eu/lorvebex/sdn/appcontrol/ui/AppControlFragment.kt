@@ -20,19 +20,19 @@ import android.widget.ArrayAdapter
 import android.widget.ImageButton
 import android.widget.TextView
 import android.widget.Toast
-import androidx.appcompat.app.d
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.h0_2
 import app.appcontrol.AppControlClickListener
-import appcontrol.AppControlFilterChangeListener
+import app.appcontrol.FilterChangeListener as AppControlFilterChangeListener
 import app.appcontrol.AppControlPresenter
 import app.appcontrol.FilterType
 import app.appcontrol.ShareDialogClickListener
-import appdata.AppControlSortMode
-import appdata.AppObject
-import appdata.AppScanResult
-import base.BasePresenter
+import apps.SortMode as AppControlSortMode
+import apps.AppObject
+import appcontrol.AppScanResult
+import ui.mvp.BasePresenter
 import butterknife.BindView
 import butterknife.ButterKnife
 import com.google.android.material.snackbar.Snackbar
@@ -46,7 +46,7 @@ import eu.lorvebex.sdn.appcontrol.core.ScanTask
 import eu.lorvebex.sdn.appcontrol.core.modules.action.AppActionTask
 import eu.lorvebex.sdn.appcontrol.core.modules.exporter.ExportTask
 import eu.lorvebex.sdn.appcontrol.core.modules.freezer.FreezeToggleTask
-import eu.lorvebex.sdn.appcontrol.core.modules.mover.AppMover
+import eu.lorvebex.sdn.appcontrol.core.modules.mover.MoverInfo as AppMover
 import eu.lorvebex.sdn.appcontrol.core.modules.process.ForceStopTask
 import eu.lorvebex.sdn.appcontrol.core.modules.process.KillTask
 import eu.lorvebex.sdn.appcontrol.core.modules.share.SaveTask
@@ -77,13 +77,13 @@ import util.StringUtils
 import app.worker.WorkerStatus
 
 class AppControlFragment : MAWorkerPresenterListFragment(), AppControlPresenter.AppControlView {
-    @BindView
+    @BindView(R.id.filterbox)
     lateinit var filterBox: FilterBox<FilterType>
-    @BindView
+    @BindView(R.id.filter_drawer)
     lateinit var filterDrawer: DrawerLayout
-    @BindView
+    @BindView(R.id.reverse_sort)
     lateinit var reverseSort: ImageButton
-    @BindView
+    @BindView(R.id.sortmode)
     lateinit var sortmodeSpinner: UnfuckedSpinner
     val stateSaver = StateHelper()
     lateinit var presenter: AppControlPresenter
@@ -92,7 +92,7 @@ class AppControlFragment : MAWorkerPresenterListFragment(), AppControlPresenter.
 
     override fun inflateView(inflater: LayoutInflater): View {
         val view = inflater.inflate(R.layout.appcontrol_main_fragment, null, false)
-        ButterKnife.a(view, this)
+        ButterKnife.bind(this, view)
         return view
     }
 
@@ -118,18 +118,19 @@ class AppControlFragment : MAWorkerPresenterListFragment(), AppControlPresenter.
                 sv.setQuery(adapter.filter.lastConstraint, false)
                 sv.clearFocus()
             }
-            sv.setOnQueryTextListener(object : SearchView.l_2 {
-                override fun a(newText: String) {
+            sv.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+                override fun onQueryTextChange(newText: String): Boolean {
                     with(presenter.searchQueryPub) {
                         // A value is published only when it differs from the current one, so
                         // identical queries do not set off another filter pass.
-                        if (e() != newText) c(newText)
+                        if (value != newText) onNext(newText)
                     }
+                    return true
                 }
 
-                override fun b(query: String): Boolean {
+                override fun onQueryTextSubmit(query: String): Boolean {
                     with(presenter.searchQueryPub) {
-                        if (e() != query) c(query)
+                        if (value != query) onNext(query)
                     }
                     // Submitting a query keeps the search view expanded.
                     if (sv.isIconified) sv.isIconified = false
@@ -140,7 +141,7 @@ class AppControlFragment : MAWorkerPresenterListFragment(), AppControlPresenter.
         }
     }
 
-    override fun N3(menu: Menu) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         // Search and sort are hidden whenever the FAB is shown, so there is one entry point per
         // state.
         menu.findItem(R.id.menu_search).isVisible = !fabVisible
@@ -150,14 +151,14 @@ class AppControlFragment : MAWorkerPresenterListFragment(), AppControlPresenter.
     override fun onBackPressed(): Boolean {
         // Back closes an open filter drawer first, and the event is consumed without reaching the
         // base class.
-        if (filterDrawer.n(Gravity.END)) {
+        if (filterDrawer.isDrawerOpen(Gravity.END)) {
             toggleFilterDrawer()
             return true
         }
         return super.onBackPressed()
     }
 
-    override fun createAdapter() = AppControlAdapter(A3())
+    override fun createAdapter() = AppControlAdapter(requireContext())
     override fun createPresenter() = presenter
 
     override fun onAttach(context: Context) {
@@ -175,13 +176,13 @@ class AppControlFragment : MAWorkerPresenterListFragment(), AppControlPresenter.
     override fun updateFab(fab: SDMFAB) {
         fab.contentDescription = getString(R.string.button_scan)
         fab.setImageResource(R.drawable.ic_refresh_white_24dp)
-        fab.backgroundTintList = ColorStateList.valueOf(ColorResolver.tint(A3(), R.color.accent_default))
+        fab.backgroundTintList = ColorStateList.valueOf(ColorResolver.tint(requireContext(), R.color.accent_default))
     }
 
     override fun showApps(apps: List<AppObject>) {
         val adapter = adapter as AppControlAdapter
         adapter.setItems(apps)
-        adapter.j()
+        adapter.notifyDataSetChanged()
         // After new items are set, the last filter text is applied again so a visible search
         // survives a rescan.
         with(adapter.filter) { filter(lastConstraint) }
@@ -200,7 +201,7 @@ class AppControlFragment : MAWorkerPresenterListFragment(), AppControlPresenter.
     override fun applyFilters(toApply: HashSet<FilterType>, options: ArrayList<FilterType>) {
         with(filterBox) {
             filterAdapter.setItems(options)
-            filterAdapter.j()
+            filterAdapter.notifyDataSetChanged()
             selectedKeys = toApply
         }
     }
@@ -213,22 +214,22 @@ class AppControlFragment : MAWorkerPresenterListFragment(), AppControlPresenter.
     }
 
     override fun hideProgress() {
-        Toast.makeText(A3(), R.string.msg_warning_unknown_accessibility_service_state, Toast.LENGTH_LONG).show()
+        Toast.makeText(requireContext(), R.string.msg_warning_unknown_accessibility_service_state, Toast.LENGTH_LONG).show()
     }
 
-    override fun a3(savedInstanceState: Bundle?) {
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
         // Presenter state is restored before the base class restores its own state, and it is
         // saved in the same order in m3.
         stateSaver.restoreState(savedInstanceState)
-        super.a3(savedInstanceState)
+        super.onActivityCreated(savedInstanceState)
     }
 
-    override fun m3(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         stateSaver.saveState(outState)
-        super.m3(outState)
+        super.onSaveInstanceState(outState)
     }
 
-    override fun i3(item: MenuItem): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menu_scan -> presenter.startScan()
             R.id.menu_sort -> toggleFilterDrawer()
@@ -244,36 +245,36 @@ class AppControlFragment : MAWorkerPresenterListFragment(), AppControlPresenter.
     }
 
     fun toggleFilterDrawer() {
-        if (filterDrawer.n(Gravity.END)) {
-            filterDrawer.c(Gravity.END)
+        if (filterDrawer.isDrawerOpen(Gravity.END)) {
+            filterDrawer.closeDrawer(Gravity.END)
         } else {
-            filterDrawer.r(Gravity.END)
+            filterDrawer.openDrawer(Gravity.END)
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        filterDrawer.a(object : DrawerLayout.c_2 {
-            override fun p1(slideOffset: Float, drawerView: View) {}
+        filterDrawer.addDrawerListener(object : DrawerLayout.DrawerListener {
+            override fun onDrawerSlide(drawerView: View, slideOffset: Float) {}
 
-            override fun W(newState: Int) {
+            override fun onDrawerStateChanged(newState: Int) {
                 // The FAB returns only once the drawer has settled and is fully closed, and only
                 // if it should be visible; during any drag or while the drawer is open it is
                 // hidden.
-                if (newState == DrawerLayout.STATE_IDLE && !filterDrawer.n(Gravity.END)) {
-                    if (fabVisible) fab.o(null, true)
+                if (newState == DrawerLayout.STATE_IDLE && !filterDrawer.isDrawerOpen(Gravity.END)) {
+                    if (fabVisible) fab.show()
                 } else {
-                    fab.h()
+                    fab.hide()
                 }
             }
 
-            override fun F1(drawerView: View) {}
+            override fun onDrawerOpened(drawerView: View) {}
 
-            override fun F2(drawerView: View) {}
+            override fun onDrawerClosed(drawerView: View) {}
         })
         filterBox.setFilterCallback(AppControlFilterChangeListener(this))
 
-        sortmodeSpinner.setAdapter(SortModeAdapter(A3(), AppControlSortMode.values()))
+        sortmodeSpinner.setAdapter(SortModeAdapter(requireContext(), AppControlSortMode.values()))
         sortmodeSpinner.setSelection(0, false)
         sortmodeSpinner.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
@@ -291,7 +292,7 @@ class AppControlFragment : MAWorkerPresenterListFragment(), AppControlPresenter.
                         settings.preferences.edit().putString("appcontrol.sortmode", newSortMode.key).apply()
 
                         // Sorting by size needs a scan result that includes sizes
-                        if (newSortMode == AppControlSortMode.SIZE && !(observeWorker().e() as AppScanResult).frozenIncluded) {
+                        if (newSortMode == AppControlSortMode.SIZE && !(observeWorker().blockingFirst() as AppScanResult).frozenIncluded) {
                             runTask(ScanTask().apply {
                                 frozenOnly = true
                             })
@@ -299,7 +300,7 @@ class AppControlFragment : MAWorkerPresenterListFragment(), AppControlPresenter.
                             // The running item subscription is cancelled before subscribing again,
                             // so two subscriptions never deliver lists to the adapter at the same
                             // time.
-                            loadSubscription.cancel()
+                            loadSubscription.dispose()
                             subscribeItems()
                         }
                     }
@@ -324,7 +325,7 @@ class AppControlFragment : MAWorkerPresenterListFragment(), AppControlPresenter.
     override fun onItemClick(item: BaseViewHolder, position: Int, id: Long): Boolean {
         with(adapter as AppControlAdapter) {
             val data = getItem(position) as AppObject
-            startActivity(Intent(K2(), AppObjectActivity::class.java).apply {
+            startActivity(Intent(context, AppObjectActivity::class.java).apply {
                 putExtra("target.infos", TargetInfos(data.packageName, data.label))
             })
         }
@@ -338,7 +339,7 @@ class AppControlFragment : MAWorkerPresenterListFragment(), AppControlPresenter.
         // cannot change the list under a live selection; onDestroyActionMode unlocks it again.
         filterDrawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         actionMode.menuInflater.inflate(R.menu.appcontrol_cab_menu, menu)
-        StringUtils.hideKeyboard(A3(), searchView)
+        StringUtils.hideKeyboard(requireContext(), searchView)
         super.onCreateActionMode(actionMode, menu)
         return true
     }
@@ -364,7 +365,7 @@ class AppControlFragment : MAWorkerPresenterListFragment(), AppControlPresenter.
                     // The custom action runs only if the accessibility service is both enabled in
                     // the controller and currently running; otherwise a warning toast is shown
                     // through hideProgress.
-                    if (presenter.accSvcCtl.isEnabled() && AccServiceController.isRunning()) {
+                    if (presenter.accServiceController.isEnabled() && AccServiceController.isRunning()) {
                         presenter.runTask(AppActionTask(this))
                     } else {
                         Logger2.tag(BasePresenter.TAG).log("ACC is not running.")
@@ -451,44 +452,42 @@ class AppControlFragment : MAWorkerPresenterListFragment(), AppControlPresenter.
         // The drawer is also locked closed while the worker is busy or blocking, and it unlocks
         // once both flags clear.
         filterDrawer.setDrawerLockMode(if (status.isWorking || status.isBlocking) DrawerLayout.LOCK_MODE_LOCKED_CLOSED else DrawerLayout.LOCK_MODE_UNLOCKED)
-        if (status.isWorking) StringUtils.hideKeyboard(A3(), searchView)
+        if (status.isWorking) StringUtils.hideKeyboard(requireContext(), searchView)
     }
 
     override fun showExportResult(result: ExportTask.Result) {
         // Only the first file of the first export entry is shown; an empty exportMap would throw
         // here.
         val exportFile = result.exportMap.entries.first().value.first()
-        val snackbar = Snackbar.make(B3(), exportFile.path, Snackbar.LENGTH_INDEFINITE)
+        val snackbar = Snackbar.make(requireView(), exportFile.path, Snackbar.LENGTH_INDEFINITE)
         snackbar.setAction(R.string.button_show, SnackbarActionListener(exportFile, this))
-        snackbar.j()
+        snackbar.show()
     }
 
     override fun showShareResult(result: ShareTask.Result) {
-        val builder = d.a_2(mainActivity)
-        val params = builder.a
-        params.e = getString(R.string.button_share)
-        builder.g(getText(R.string.button_share), ShareDialogClickListener(this, result, 0))
-        params.l = getText(R.string.button_save)
-        params.m = ShareDialogClickListener(this, result, 1)
-        builder.j()
+        val builder = AlertDialog.Builder(mainActivity)
+        builder.setTitle(getString(R.string.button_share))
+        builder.setPositiveButton(getText(R.string.button_share), ShareDialogClickListener(this, result, 0))
+        builder.setNegativeButton(getText(R.string.button_save),
+            ShareDialogClickListener(this, result, 1))
+        builder.show()
     }
 
     override fun showSaveResult(result: SaveTask.Result) {
         val snackbar = Snackbar.make(view!!, result.saveFile.path, Snackbar.LENGTH_LONG)
         snackbar.setAction(R.string.button_show, SnackbarActionListener(3, result, this))
-        snackbar.j()
+        snackbar.show()
     }
 
     override fun onFreezeToggled() {
-        val builder = d.a_2(A3())
-        val params = builder.a
-        params.g = getString(R.string.unfreeze_problem_reboot)
+        val builder = AlertDialog.Builder(requireContext())
+        builder.setMessage(getString(R.string.unfreeze_problem_reboot))
         // The reboot dialog cannot be dismissed by tapping outside it; the user must choose reboot
         // or cancel.
-        params.n = false
-        builder.g(getText(R.string.action_reboot), DialogActionListener(3, this))
-        builder.d(getText(R.string.button_cancel), DialogCloseListener(2))
-        builder.j()
+        builder.setCancelable(false)
+        builder.setPositiveButton(getText(R.string.action_reboot), DialogActionListener(3, this))
+        builder.setNegativeButton(getText(R.string.button_cancel), DialogCloseListener(2))
+        builder.show()
     }
 
     override fun showUninstall(task: UninstallTask) {

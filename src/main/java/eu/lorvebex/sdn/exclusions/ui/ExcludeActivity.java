@@ -25,7 +25,7 @@ import butterknife.OnCheckedChanged;
 
 import compat.ColorResolver;
 
-import app.di.AppComponent2;
+import app.di.AppComponent;
 
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.R;
@@ -160,7 +160,7 @@ public class ExcludeActivity extends BaseActivity2 {
 
         setToolbar(toolbar);
 
-        AppComponent2 appComponent2 = ((App) getApplication()).appComponent;
+        AppComponent appComponent2 = ((App) getApplication()).appComponent;
         this.injectedDependency = appComponent2.injectedDependencyProvider.get();
         this.exclusionManager = appComponent2.exclusionManagerProvider.get();
 

@@ -44,7 +44,7 @@ import app.dialog.SnackbarActionListener;
 import callbacks.ListAction;
 import app.ui.FastScrollViewProvider;
 import app.ui.MainActivityFragment;
-import decorations.DividerItemDecoration;
+import decoration.DividerItemDecoration;
 import files.FilePath;
 import app.ui.actions.DismissListener;
 import helpers.SelectionCollector;

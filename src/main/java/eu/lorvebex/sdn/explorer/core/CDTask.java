@@ -7,7 +7,7 @@ import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.tools.storage.StorageSize;
 
 import app.worker.DataWorker;
-import worker.Task;
+import app.worker.Task;
 import app.worker.TaskResult;
 
 import java.util.List;

@@ -216,11 +216,11 @@ public final class ExplorerAdapter extends DataAdapter<BaseViewHolder> implement
     }
 
     public static final class SummaryVH extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.state_icon)
         public CircleImageView stateIcon;
-        @BindView
+        @BindView(R.id.primary_text)
         public TextView primary;
-        @BindView
+        @BindView(R.id.secondary_text)
         public TextView secondary;
 
         public SummaryVH(RecyclerView recyclerView) {
@@ -235,25 +235,25 @@ public final class ExplorerAdapter extends DataAdapter<BaseViewHolder> implement
 
     public static final class ExplorerViewHolder extends BaseViewHolder implements Bindable<ExplorerObject> {
         public static final int defaultValue;
-        @BindView
+        @BindView(R.id.appcleanertag)
         public ImageView garriRenTag;
-        @BindView
+        @BindView(R.id.modified)
         public TextView modified;
-        @BindView
+        @BindView(R.id.mountpointtag)
         public ImageView mountPointTag;
-        @BindView
+        @BindView(R.id.name)
         public TextView name;
-        @BindView
+        @BindView(R.id.owner)
         public ImageView ownerIcon;
-        @BindView
+        @BindView(R.id.permissions)
         public TextView permissions;
-        @BindView
+        @BindView(R.id.preview_placeholder)
         public View placeholder;
-        @BindView
+        @BindView(R.id.preview_image)
         public ImageView previewImage;
-        @BindView
+        @BindView(R.id.size)
         public TextView size;
-        @BindView
+        @BindView(R.id.systemcleanertag)
         public ImageView garbeNexTag;
 
         static {

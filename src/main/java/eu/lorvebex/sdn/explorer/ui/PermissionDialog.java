@@ -31,16 +31,16 @@ public class PermissionDialog implements CompoundButton.OnCheckedChangeListener 
     public int groupBits;
     public int otherBits;
 
-    @BindView CheckBox ownerRead;
-    @BindView CheckBox ownerWrite;
-    @BindView CheckBox ownerExecute;
-    @BindView CheckBox groupRead;
-    @BindView CheckBox groupWrite;
-    @BindView CheckBox groupExecute;
-    @BindView CheckBox otherRead;
-    @BindView CheckBox otherWrite;
-    @BindView CheckBox otherExecute;
-    @BindView TextView permissionDisplay;
+    @BindView(R.id.owner_read) CheckBox ownerRead;
+    @BindView(R.id.owner_write) CheckBox ownerWrite;
+    @BindView(R.id.owner_execute) CheckBox ownerExecute;
+    @BindView(R.id.group_read) CheckBox groupRead;
+    @BindView(R.id.group_write) CheckBox groupWrite;
+    @BindView(R.id.group_execute) CheckBox groupExecute;
+    @BindView(R.id.other_read) CheckBox otherRead;
+    @BindView(R.id.other_write) CheckBox otherWrite;
+    @BindView(R.id.other_execute) CheckBox otherExecute;
+    @BindView(R.id.permission_display) TextView permissionDisplay;
 
     public PermissionDialog(FragmentActivity activity, ArrayList<ExplorerObject> files) {
         this.files = files;
@@ -140,6 +140,6 @@ public class PermissionDialog implements CompoundButton.OnCheckedChangeListener 
     }
 
     public interface PermissionListener {
-
+        void onPermissionResult(int mode, boolean recursive);
     }
 }

@@ -5,9 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.PowerManager
 import android.util.SparseArray
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import eu.lorvebex.sdn.App
-import io.reactivex.rxjava3.internal.operators.single.l_2
-import io.reactivex.rxjava3.schedulers.a_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 import logging.Logger2
 import tasks.BundleWriter
 import upgrades.UpgradeRx
@@ -24,8 +24,8 @@ class ExternalTaskReceiver : BroadcastReceiver() {
         LocaleUtils.runInThread {
 
             // Blocks this worker thread until the upgrade state is known.
-            val hasPro = l_2(UpgradeRx.upgradeSingle(App.instance.upgradeControl).j(a_2.c)) { it.hasPro }
-                .f() as Boolean
+            val hasPro = UpgradeRx.upgradeSingle(App.instance.upgradeControl).subscribeOn(Schedulers.io()).map { it.isProVersion }
+                .blockingGet() as Boolean
 
             if (!hasPro) {
                 Logger2.tag(logTag).warn("External tasks require SD Maid Pro.")
@@ -58,7 +58,7 @@ class ExternalTaskReceiver : BroadcastReceiver() {
                         // The receiver hands this id back through completeWakefulIntent2 to
                         // release the lock.
                         intentForward.putExtra("android.support.content.wakelockid", wakeLockId)
-                        w0.a_2.a(context).b(intentForward)
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intentForward)
 
                     }
                 }

@@ -6,15 +6,16 @@ import android.content.Intent;
 
 import eu.lorvebex.sdn.App;
 
-import events.BundleWriter;
+import tasks.BundleWriter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.service.ExternalTaskCallback;
 
-import worker.Task;
+import app.worker.WorkerTask;
 import app.worker.WorkerHub;
+import timber.log.Timber;
 
 /**
  * Takes tasks from a local broadcast and passes them to the worker hub.
@@ -31,7 +32,7 @@ public final class InternalTaskReceiver extends BroadcastReceiver {
 
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
-        ne.a_2.d(TAG).a("onReceive(context=%s, intent=%s)", context, intent);
+        Timber.tag(TAG).d("onReceive(context=%s, intent=%s)", context, intent);
         try {
             BundleWriter bundleWriter = new BundleWriter();
             // The finally block still completes the wakeful intent on this early return, so its
@@ -39,10 +40,10 @@ public final class InternalTaskReceiver extends BroadcastReceiver {
             if (!BundleWriter.hasTasks(intent)) {
                 return;
             }
-            Iterator<Task> it = ((ArrayList<Task>) bundleWriter.readTasks(intent.getExtras())).iterator();
+            Iterator<WorkerTask> it = ((ArrayList<WorkerTask>) bundleWriter.readTasks(intent.getExtras())).iterator();
             while (it.hasNext()) {
-                Task task = it.next();
-                ne.a_2.d(TAG).a("Submitting task: %s", task);
+                WorkerTask task = it.next();
+                Timber.tag(TAG).d("Submitting task: %s", task);
                 this.taskRegistry.submit(task);
             }
             // One callback is added per broadcast that carries tasks, after all of its tasks are

@@ -11,6 +11,10 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.PowerManager;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import javax.inject.Provider;
+
 import app.cleaner.GarriRenWorker;
 
 import app.quabefen.settings.QuabeFenWorker;
@@ -54,6 +58,7 @@ import app.worker.TaskResult;
 import app.worker.Worker;
 import app.worker.WorkerHub;
 import app.worker.WorkerType;
+import timber.log.Timber;
 
 /**
  * Bound service that hosts the worker hub and forwards worker state to the quick access widget.
@@ -73,7 +78,7 @@ public class SDMService extends Service implements ServiceRef {
     public SDMContext sdmContext;
     public SDMServiceControl serviceControl;
     public ServiceNotificationHelper statusBroadcaster;
-    public Map<Class<? extends Worker>, dd.a_2<Worker>> taskProviders;
+    public Map<Class<? extends Worker>, Provider<Worker>> taskProviders;
     public WorkerHub taskRegistry;
     public PowerManager.WakeLock wakeLock;
     public final Object wakeLockMonitor = new Object();
@@ -150,15 +155,15 @@ public class SDMService extends Service implements ServiceRef {
 
     @Override // android.app.Service
     public final IBinder onBind(Intent intent) {
-        ne.a_2.d(TAG).a("onBind(intent=%s)", intent);
+        Timber.tag(TAG).d("onBind(intent=%s)", intent);
         return this.binder;
     }
 
     @Override // android.app.Service
     public final void onCreate() {
         super.onCreate();
-        ne.a_2.a logger = ne.a_2.d(TAG);
-        logger.a("onCreate()");
+        Timber.Tree logger = Timber.tag(TAG);
+        logger.d("onCreate()");
         ((HasComponent) getApplication()).component().inject(this);
         TaskExecutor taskExecutor = this.eventBus;
         BaseConditions baseConditions = this.taskListener;
@@ -183,44 +188,27 @@ public class SDMService extends Service implements ServiceRef {
         sendWidgetRefresh();
         this.statusBroadcaster = new ServiceNotificationHelper(this, this.sdmContext, this.eventBus);
         this.internalTaskReceiver = new InternalTaskReceiver(this.taskRegistry, this.eventBus);
-        w0.a_2 broadcastManager = w0.a_2.a(this);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
         InternalTaskReceiver receiver = this.internalTaskReceiver;
-        IntentFilter filter = new IntentFilter("example.sampledev.sdn.ACTION_SUBMIT_EXTERNAL_TASKS");
+        IntentFilter filter = new IntentFilter("eu.lorvebex.sdn.ACTION_SUBMIT_EXTERNAL_TASKS");
         // Register the receiver with the local broadcast manager, per receiver and per action
-        synchronized (broadcastManager.b) {
-            w0.a_2.c_2 record = new w0.a_2.c_2(receiver, filter);
-            ArrayList<w0.a_2.c_2> records = broadcastManager.b.get(receiver);
-            if (records == null) {
-                records = new ArrayList<>(1);
-                broadcastManager.b.put(receiver, records);
-            }
-            records.add(record);
-            for (int i = 0; i < filter.countActions(); i++) {
-                String action = filter.getAction(i);
-                ArrayList<w0.a_2.c_2> actionRecords = broadcastManager.c.get(action);
-                if (actionRecords == null) {
-                    actionRecords = new ArrayList<>(1);
-                    broadcastManager.c.put(action, actionRecords);
-                }
-                actionRecords.add(record);
-            }
-        }
+        broadcastManager.registerReceiver(receiver, filter);
     }
 
     @Override // android.app.Service
     public final void onDestroy() {
         String tag = TAG;
-        ne.a_2.d(tag).a("onDestroy()");
+        Timber.tag(tag).d("onDestroy()");
         // Completing the subject ends the running state for all observers before teardown.
         this.runningSubject.onComplete();
-        w0.a_2.a(this).c(this.internalTaskReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.internalTaskReceiver);
         stopForeground(true);
         sendWidgetRefresh();
         // Releases the wake lock under its monitor. Clearing the field stops a second release.
         synchronized (this.wakeLockMonitor) {
             PowerManager.WakeLock wakeLock = this.wakeLock;
             if (wakeLock != null) {
-                ne.a_2.d(tag).a("onDestroy() - Releasing wakelock");
+                Timber.tag(tag).d("onDestroy() - Releasing wakelock");
                 this.wakeLock.release();
                 this.wakeLock = null;
             }
@@ -230,12 +218,12 @@ public class SDMService extends Service implements ServiceRef {
 
     @Override // android.app.Service, android.content.ComponentCallbacks
     public final void onLowMemory() {
-        ne.a_2.d(TAG).a("onLowMemory(), System is running low on memory, lets see if we can tighten our dress!");
+        Timber.tag(TAG).d("onLowMemory(), System is running low on memory, lets see if we can tighten our dress!");
         // Memory is trimmed only when no customer is bound. The loop only queries each worker's
         // activity and frees nothing.
         if (!this.serviceControl.hasCustomers()) {
             WorkerHub workerHub = this.taskRegistry;
-            ne.a_2.d(WorkerHub.TAG).a("System is running low on memory, lets see if we can tighten our dress!");
+            Timber.tag(WorkerHub.TAG).d("System is running low on memory, lets see if we can tighten our dress!");
             synchronized (workerHub.workers) {
                 Iterator<Worker> it = ((ArrayList<Worker>) workerHub.workers).iterator();
                 while (it.hasNext()) {
@@ -248,19 +236,19 @@ public class SDMService extends Service implements ServiceRef {
 
     @Override // android.app.Service
     public final void onRebind(Intent intent) {
-        ne.a_2.d(TAG).a("onRebind(intent=%s)", intent);
+        Timber.tag(TAG).d("onRebind(intent=%s)", intent);
     }
 
     @Override // android.app.Service
     public final int onStartCommand(Intent intent, int flags, int startId) {
-        ne.a_2.d(TAG).a("onStartCommand(intent=%s, flags=%d, startId=%d)", intent, Integer.valueOf(flags), Integer.valueOf(startId));
+        Timber.tag(TAG).d("onStartCommand(intent=%s, flags=%d, startId=%d)", intent, Integer.valueOf(flags), Integer.valueOf(startId));
         // 2 is START_NOT_STICKY, so the system does not restart the service after killing it.
         return 2;
     }
 
     @Override // android.app.Service
     public final void onTaskRemoved(Intent intent) {
-        ne.a_2.d(TAG).a("onTaskRemoved(intent=%s)", intent);
+        Timber.tag(TAG).d("onTaskRemoved(intent=%s)", intent);
         try {
             // Waits briefly before cancelling all notifications. An interrupt is ignored.
             Thread.sleep(50L);
@@ -283,12 +271,12 @@ public class SDMService extends Service implements ServiceRef {
         } else {
             alarmManager.set(0, triggerAt, broadcast);
         }
-        ne.a_2.d(SchedulerWard.TAG).g("Scheduler check scheduled in %ss.", Long.valueOf(triggerAt - currentTimeMillis));
+        Timber.tag(SchedulerWard.TAG).i("Scheduler check scheduled in %ss.", Long.valueOf(triggerAt - currentTimeMillis));
     }
 
     @Override // android.app.Service
     public final boolean onUnbind(Intent intent) {
-        ne.a_2.d(TAG).a("onUnbind(intent=%s)", intent);
+        Timber.tag(TAG).d("onUnbind(intent=%s)", intent);
         // Returning true means onRebind is called when clients bind again.
         return true;
     }

@@ -9,7 +9,7 @@ import android.os.IBinder;
 import eu.lorvebex.sdn.App;
 
 import io.reactivex.rxjava3.internal.functions.Functions;
-import io.reactivex.rxjava3.internal.operators.observable.w0_2;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.subjects.BehaviorSubject;
 
 import java.util.Collections;
@@ -19,6 +19,7 @@ import java.util.WeakHashMap;
 import app.service.RxDispatcher;
 
 import app.core.LogUtil;
+import timber.log.Timber;
 
 /**
  * Tracks who needs the service and publishes its binder to subscribers.
@@ -34,7 +35,7 @@ public final class SDMServiceControl {
     public final ServiceConnection connection = new ServiceConnection() {
         @Override // android.content.ServiceConnection
         public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-            ne.a_2.d(SDMServiceControl.TAG).a("onServiceConnected(name=%s, binder=%s)", componentName, iBinder);
+            Timber.tag(SDMServiceControl.TAG).d("onServiceConnected(name=%s, binder=%s)", componentName, iBinder);
             synchronized (this) {
                 SDMServiceControl.this.serviceSubject.onNext((SDMService.LocalBinder) iBinder);
             }
@@ -42,7 +43,7 @@ public final class SDMServiceControl {
 
         @Override // android.content.ServiceConnection
         public final void onServiceDisconnected(ComponentName componentName) {
-            ne.a_2.d(SDMServiceControl.TAG).a("onServiceDisconnected(name=%s)", componentName);
+            Timber.tag(SDMServiceControl.TAG).d("onServiceDisconnected(name=%s)", componentName);
             synchronized (this) {
                 SDMServiceControl.this.serviceSubject.onComplete();
                 SDMServiceControl.this.serviceSubject = BehaviorSubject.create();
@@ -65,15 +66,15 @@ public final class SDMServiceControl {
         this.serviceIntent = new Intent(context, SDMService.class);
     }
 
-    public final void bind(ServiceCustomer serviceCustomer) {
+    public final void addCustomer(ServiceCustomer serviceCustomer) {
         synchronized (this) {
             this.customers.add(serviceCustomer);
-            ne.a_2.d(TAG).a("Bind request, now managing %d customers (customers=%s).", Integer.valueOf(this.customers.size()), this.customers);
+            Timber.tag(TAG).d("Bind request, now managing %d customers (customers=%s).", Integer.valueOf(this.customers.size()), this.customers);
             // Always true after the add above. Every bind request triggers the dispatch, not only
             // the first one.
             if (this.customers.size() > 0) {
                 BehaviorSubject<SDMService.LocalBinder> serviceSubject = getServiceSubject();
-                new w0_2<>(serviceSubject).o(new RxDispatcher(3), Functions.e, Functions.c);
+                serviceSubject.take(1).subscribe(new RxDispatcher(3), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
             }
         }
     }
@@ -86,6 +87,17 @@ public final class SDMServiceControl {
         return subject;
     }
 
+    /**
+     * The binder of the running service; a new subscriber gets the current one at once.
+     */
+    public final Observable<SDMService.LocalBinder> binder() {
+        return getServiceSubject().hide();
+    }
+
+    public final Observable<SDMService.LocalBinder> observeState() {
+        return binder();
+    }
+
     public final boolean hasCustomers() {
         boolean hasAny;
         synchronized (this) {
@@ -94,7 +106,7 @@ public final class SDMServiceControl {
         return hasAny;
     }
 
-    public final void unbind(ServiceCustomer serviceCustomer) {
+    public final void removeCustomer(ServiceCustomer serviceCustomer) {
         synchronized (this) {
             if (!this.customers.contains(serviceCustomer)) {
                 // An unbind from a customer that is not registered is logged, not thrown, and the
@@ -102,11 +114,11 @@ public final class SDMServiceControl {
                 LogUtil.log(TAG, new IllegalStateException(serviceCustomer.toString() + " tried to unbind but isn't actually bound!"), null, null);
             }
             this.customers.remove(serviceCustomer);
-            ne.a_2.d(TAG).a("Unbind request, now managing %d customers (customers=%s).", Integer.valueOf(this.customers.size()), this.customers);
+            Timber.tag(TAG).d("Unbind request, now managing %d customers (customers=%s).", Integer.valueOf(this.customers.size()), this.customers);
             // Action 2 is dispatched only when the last customer leaves and keepAlive is set.
             if (this.customers.size() == 0 && this.keepAlive) {
                 BehaviorSubject<SDMService.LocalBinder> serviceSubject = getServiceSubject();
-                new w0_2<>(serviceSubject).o(new RxDispatcher(2), Functions.e, Functions.c);
+                serviceSubject.take(1).subscribe(new RxDispatcher(2), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
             }
         }
     }

@@ -23,7 +23,8 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
 
-import compat.ServiceCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import logging.Logger2;
 
@@ -32,8 +33,6 @@ import app.core.PendingIntentFlags;
 import app.core.SdkVersions;
 
 import app.worker.TaskResult;
-
-import notification.NotificationBuilder;
 
 /**
  * Owns the service's two notifications: an ongoing status notification (id 28) that keeps the
@@ -51,8 +50,8 @@ public final class ServiceNotificationHelper  {
     public final Service service;
     public final Service context;
 
-    public final NotificationBuilder foregroundBuilder;
-    public final NotificationBuilder resultsBuilder;
+    public final NotificationCompat.Builder foregroundBuilder;
+    public final NotificationCompat.Builder resultsBuilder;
     public final NotificationManager notificationManager;
     public final Intent serviceIntent;
 
@@ -95,8 +94,8 @@ public final class ServiceNotificationHelper  {
             notificationManager.createNotificationChannel(resChannel);
         }
 
-        this.foregroundBuilder = new NotificationBuilder(service, "sdm.notifchan.status");
-        this.foregroundBuilder.notification.icon = R.drawable.ic_notification_default;
+        this.foregroundBuilder = new NotificationCompat.Builder(service, "sdm.notifchan.status");
+        this.foregroundBuilder.setSmallIcon(R.drawable.ic_notification_default);
         // The status notification's lifetime is tied to startForeground/stopForeground rather than
         // to the ongoing flag.
         this.foregroundBuilder.setOngoing(false);
@@ -116,13 +115,13 @@ public final class ServiceNotificationHelper  {
         // PendingIntent.
         PendingIntent foregroundPendingIntent = PendingIntent.getActivity(service, 28,
                 onclickIntent, PendingIntentFlags.IMMUTABLE_FLAG);
-        foregroundBuilder.contentIntent = foregroundPendingIntent;
+        foregroundBuilder.setContentIntent(foregroundPendingIntent);
 
-        this.resultsBuilder = new NotificationBuilder(service, "sdm.notifchan.results");
-        this.resultsBuilder.notification.icon = R.drawable.ic_notification_default;
+        this.resultsBuilder = new NotificationCompat.Builder(service, "sdm.notifchan.results");
+        this.resultsBuilder.setSmallIcon(R.drawable.ic_notification_default);
         this.resultsBuilder.setOngoing(true);
         this.resultsBuilder.setContentTitle(service.getString(R.string.app_name));
-        this.resultsBuilder.contentIntent = foregroundPendingIntent;
+        this.resultsBuilder.setContentIntent(foregroundPendingIntent);
     }
 
 
@@ -142,7 +141,7 @@ public final class ServiceNotificationHelper  {
                 // attached to a started service. On API 26+ it must go through the
                 // foreground-start path.
                 if (SdkVersions.isAtLeastApi26()) {
-                    ServiceCompat.startForegroundService(service, serviceIntent);
+                    ContextCompat.startForegroundService(service, serviceIntent);
                 } else {
                     service.startService(serviceIntent);
                 }
@@ -235,9 +234,9 @@ public final class ServiceNotificationHelper  {
         boolean foreground = !backgroundMode;
         // Adjust the priority of the worker threads to the new mode
         SdmThreadFactory threadFactory = taskExecutor.rejectionHandler;
-        if (threadFactory.foregroundMode != foreground) {
-            threadFactory.foregroundMode = foreground;
-            Iterator iterator = threadFactory.threadIds.entrySet().iterator();
+        if (threadFactory.daemon != foreground) {
+            threadFactory.daemon = foreground;
+            Iterator iterator = threadFactory.tasks.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();
                 int priority = foreground ? 1 : 3;

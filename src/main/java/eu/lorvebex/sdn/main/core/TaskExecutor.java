@@ -8,7 +8,7 @@ import app.service.TaskManager;
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.SDMContext;
 
-import runner.ExecuteTaskRunnable;
+import runnables.ExecuteTaskRunnable;
 import runner.PostAction;
 
 import logging.Logger2;
@@ -46,8 +46,8 @@ public final class TaskExecutor implements TaskManager {
 
     // Pending cancellables
     public final ConcurrentLinkedQueue<Cancellable> cancellables;
-    public final ConcurrentLinkedQueue<TaskCallback> pendingCallbacks;
-    public final ConcurrentLinkedQueue<Action> pendingActions;
+    public final ConcurrentLinkedQueue<Action> pendingCallbacks;
+    public final ConcurrentLinkedQueue<Condition> pendingActions;
 
     public TaskExecutor(SDMContext context) {
         this.context = context;
@@ -135,7 +135,7 @@ public final class TaskExecutor implements TaskManager {
         boolean countedUpToZero = activeTaskCount.decrementAndGet() == 0;
         if (countedUpToZero) Logger2.tag(TAG).verbose("taskCount: 0");
         for (Iterator<TaskCallback> iterator = taskCallbacks.iterator(); iterator.hasNext(); ) {
-            if (iterator.next().onFinished(countedUpToZero)) {
+            if (iterator.next().onResult(countedUpToZero)) {
                 iterator.remove();
                 Logger2.tag(TAG).verbose("Callback was one-shot, removing.");
             }
@@ -164,15 +164,15 @@ public final class TaskExecutor implements TaskManager {
     }
 
     public interface TaskCallback {
-        boolean onFinished(boolean finished);
+        boolean onResult(boolean finished);
     }
 
     public interface Notifier {
         void notifyChanged();
     }
 
-    public interface Condition2 {
-        boolean check();
+    public interface Condition {
+        boolean setup();
     }
 
     public interface Action {

@@ -24,7 +24,7 @@ import app.core.RootManager
 import app.core.TagContext
 import app.debug.DebugSettings2
 import app.debug.OptionsVerbosityUpdater
-import app.di.AppComponent2
+import app.di.AppComponent
 import app.di.ExperimentalSettings
 import app.dialog.DialogClickListener2
 import app.dialog.buttons.DialogCloseListener
@@ -86,13 +86,13 @@ class DebugFragment : BaseFragment() {
     @BindView(R.id.armed_status)
     lateinit var armedStatus: TextView
 
-    @BindView(R.id.debug_recording_state)
+    @BindView(R.id.debug_run_state)
     lateinit var debugRecordingState: TextView
 
-    @BindView(R.id.debug_recording_trigger)
+    @BindView(R.id.start_debug_run)
     lateinit var debugRecordingTrigger: Button
 
-    @BindView(R.id.install_id)
+    @BindView(R.id.installid)
     lateinit var installId: TextView
 
 
@@ -119,7 +119,7 @@ class DebugFragment : BaseFragment() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         val app: App = requireActivity().getApplication() as App
-        val component: AppComponent2 = app.appComponent
+        val component: AppComponent = app.appComponent
 
         experimental = component.experimentalSettingsProvider.get()
         settingsStore = component.tagContextProvider.get()
@@ -138,7 +138,7 @@ class DebugFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val ui = inflater.inflate(R.layout.core_debug_fragment, container, false)
         // The unbinder is handed to the base fragment, which owns releasing the bound views.
-        setUnbinder(ButterKnife.a(ui, this))
+        setUnbinder(ButterKnife.bind(this, ui))
         return ui
     }
 
@@ -169,16 +169,16 @@ class DebugFragment : BaseFragment() {
         armedStatus.text = java.lang.String.format("Armed: %s", DebugSettings2.isArmed())
     }
 
-    override fun j3() {
-        // Both subscriptions are dropped here and recreated in l3, so updates only reach views
+    override fun onPause() {
+        // Both subscriptions are dropped here and recreated in onResume, so updates only reach views
         // while the fragment is in that state.
         stateSubscription.dispose()
         experimentalSubscription.dispose()
-        super.j3()
+        super.onPause()
     }
 
-    override fun l3() {
-        super.l3()
+    override fun onResume() {
+        super.onResume()
         // Results are moved to the main thread because the consumer updates views.
         stateSubscription = DebugSettings2.options.updates
             .observeOn(AndroidSchedulers.mainThread())
@@ -198,7 +198,7 @@ class DebugFragment : BaseFragment() {
             )
     }
 
-    @OnClick(R.id.accemu_debugacc)
+    @OnClick(R.id.launch_acc_debugtask)
     fun onDebugAccClick() {
         // The accessibility debug task runs off the main thread, and its result is mapped and
         // handed to the fragment on the main thread.
@@ -207,13 +207,13 @@ class DebugFragment : BaseFragment() {
             .subscribe(ConsumerSingleObserver(ListMapper(19), DebugFragmentConsumer(this, 0)))
     }
 
-    @OnLongClick(R.id.accemu_debugacc)
+    @OnLongClick(R.id.launch_acc_debugtask)
     fun onDebugAccLongClick() {
         // A long press opens the test dialog instead of running the debug task.
         StartTestDialog(requireContext()).show()
     }
 
-    @OnClick(R.id.install_id)
+    @OnClick(R.id.installid)
     fun onInstallIdClicked() {
         clipboardHelper.copyToClipboard(installId.text.toString())
         Toast.makeText(context, "Copied to clipboard.", Toast.LENGTH_SHORT).show()
@@ -227,7 +227,7 @@ class DebugFragment : BaseFragment() {
         accountRepo.accountUpdates.publish(AccountData.EMPTY)
     }
 
-    @OnClick(R.id.debug_recording_trigger)
+    @OnClick(R.id.start_debug_run)
     fun onStartDebugRunClicked() {
         val ctx: FragmentActivity = requireActivity()
         val consumer = DialogClickListener2(18, LinkOpener(ctx))
@@ -245,11 +245,11 @@ class DebugFragment : BaseFragment() {
         builder.show()
     }
 
-    @OnClick(R.id.debug_trigger_all)
+    @OnClick(R.id.load_all_tools)
     fun onTriggerAllScans() {
         // BIND_AUTO_CREATE starts the service if it is not running, so the scans can be queued
         // without it already being active.
-        A3().bindService(Intent(A3(), SDMService::class.java),
+        requireContext().bindService(Intent(requireContext(), SDMService::class.java),
                 TriggerScanConnection(),
                 Context.BIND_AUTO_CREATE
         )

@@ -28,7 +28,6 @@ import app.core.NagHelper;
 import app.core.RootManager;
 import app.core.SdkVersions;
 
-import compat.ColorResolver;
 
 import components.ComponentProvider;
 
@@ -47,15 +46,11 @@ import ui.mvp.FragmentFactory;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Maybe;
 import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.core.s_2;
+import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 import io.reactivex.rxjava3.internal.functions.Functions;
-import io.reactivex.rxjava3.internal.operators.observable.i0_2;
-import io.reactivex.rxjava3.internal.operators.observable.j_2;
-import io.reactivex.rxjava3.internal.operators.observable.l_2;
-import io.reactivex.rxjava3.internal.operators.observable.p_2;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -86,7 +81,7 @@ import streams.StreamFunctions;
 
 import tasks.PostAction;
 
-import toggle.DrawerToggle;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
 import app.ui.BaseActivity2;
 import app.ui.ToolType;
@@ -143,14 +138,18 @@ public class SDMMainActivity extends BaseActivity2 implements ModuleProvider {
         SDMServiceControl serviceControl = getServiceControl();
         Logger2.tag(TAG).info("Exit called, bye...");
         Logger2.tag(SDMServiceControl.TAG).debug("exit()");
-        io.reactivex.rxjava3.subjects.a_2 serviceSubject = serviceControl.serviceSubject;
-        Maybe lastService = new l_2<>(serviceSubject);
+        io.reactivex.rxjava3.subjects.BehaviorSubject serviceSubject = serviceControl.serviceSubject;
+        Maybe lastService = serviceSubject.firstElement();
         ServiceCallbacks exitCallback = new ServiceCallbacks(4);
-        Functions.k_2 onErrorMissing = Functions.e;
+        io.reactivex.rxjava3.functions.Consumer<Throwable> onErrorMissing = Functions.ON_ERROR_MISSING;
         // Subscribes without an error handler, so a failing service lookup goes to the global
         // error path.
-        lastService.a(new io.reactivex.rxjava3.internal.operators.maybe.b_2<>(exitCallback, onErrorMissing));
+        lastService.subscribe(exitCallback, onErrorMissing);
         finishAffinity();
+    }
+
+    public final SDMServiceControl getServiceControl() {
+        return ((App) getApplication()).serviceControl;
     }
 
     public final NavigationFragment getNavigationFragment() {
@@ -160,7 +159,7 @@ public class SDMMainActivity extends BaseActivity2 implements ModuleProvider {
     public final boolean isDrawerOpen() {
         // With no drawer this reports open, so back handling skips trying to open it. 8388611 is
         // Gravity.START.
-        return noDrawer || drawerLayout.n(8388611);
+        return noDrawer || drawerLayout.isDrawerOpen(8388611);
     }
 
     @Override
@@ -209,7 +208,7 @@ public class SDMMainActivity extends BaseActivity2 implements ModuleProvider {
             tool = (NavItem2) found;
         }
         if (tool != null) {
-            handler.selectNavItem(tool.getId(), bundle);
+            handler.selectNavItem(tool.getItemTag(), bundle);
         }
     }
 
@@ -218,21 +217,20 @@ public class SDMMainActivity extends BaseActivity2 implements ModuleProvider {
             return;
         }
         if (isDrawerOpen()) {
-            drawerLayout.c(8388611);
+            drawerLayout.closeDrawer(8388611);
         } else {
-            drawerLayout.r(8388611);
+            drawerLayout.openDrawer(8388611);
         }
     }
 
     @Override
     public final void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        DrawerToggle toggle = drawerToggle;
+        ActionBarDrawerToggle toggle = drawerToggle;
         if (toggle != null) {
             // A configuration change can alter the theme's up indicator, so it is reloaded before
             // the toggle is redrawn.
-            toggle.homeAsUpIndicator = toggle.delegate.getThemeUpIndicator();
-            toggle.syncState();
+            toggle.onConfigurationChanged(configuration);
         }
     }
 
@@ -247,30 +245,30 @@ public class SDMMainActivity extends BaseActivity2 implements ModuleProvider {
         Logger2.tag(TAG).info("Ready in a moment!");
         NagHelper nagHelper = this.nagHelper;
         // First-launch time is written once and never overwritten.
-        if (nagHelper.preferences.getLong("launch.firstlaunch", -1L) == -1) {
-            nagHelper.preferences.edit().putLong("launch.firstlaunch", System.currentTimeMillis()).apply();
+        if (nagHelper.prefs.getLong("launch.firstlaunch", -1L) == -1) {
+            nagHelper.prefs.edit().putLong("launch.firstlaunch", System.currentTimeMillis()).apply();
         }
         // Count at most one launch per hour
-        if (System.currentTimeMillis() - nagHelper.preferences.getLong("launch.count.last", 0) >= 3600000) {
+        if (System.currentTimeMillis() - nagHelper.prefs.getLong("launch.count.last", 0) >= 3600000) {
             // 3600000 ms is one hour, so several openings within an hour add just one to the
             // count; pro launches are counted separately once an upgrade time exists.
-            nagHelper.preferences.edit().putInt("launch.count", nagHelper.preferences.getInt("launch.count", 0) + 1).apply();
-            if (nagHelper.preferences.getLong("pro.upgradetime", -1) != -1) {
-                nagHelper.preferences.edit().putInt("launch.count.pro", nagHelper.preferences.getInt("launch.count.pro", 0) + 1).apply();
+            nagHelper.prefs.edit().putInt("launch.count", nagHelper.prefs.getInt("launch.count", 0) + 1).apply();
+            if (nagHelper.prefs.getLong("pro.upgradetime", -1) != -1) {
+                nagHelper.prefs.edit().putInt("launch.count.pro", nagHelper.prefs.getInt("launch.count.pro", 0) + 1).apply();
             }
-            nagHelper.preferences.edit().putLong("launch.count.last", System.currentTimeMillis()).apply();
+            nagHelper.prefs.edit().putLong("launch.count.last", System.currentTimeMillis()).apply();
         }
         // Service state updates are observed on the main thread because the consumers act on the
         // UI.
-        i0_2 serviceStream = getServiceControl().observeState().l(new StreamFunctions(21)).n(AndroidSchedulers.mainThread());
+        Observable serviceStream = getServiceControl().observeState().switchMap(new StreamFunctions(21)).observeOn(AndroidSchedulers.mainThread());
         MainActivityConsumer serviceFilter = new MainActivityConsumer(this, 2);
-        Observable filteredService = new io.reactivex.rxjava3.internal.operators.observable.h<>(serviceStream, serviceFilter);
+        Observable filteredService = serviceStream.doFinally(serviceFilter);
         MainActivityConsumer serviceConsumer = new MainActivityConsumer(this, 3);
-        Functions.k_2 onErrorMissing = Functions.e;
-        Functions.c_2 emptyAction = Functions.c;
+        io.reactivex.rxjava3.functions.Consumer<Throwable> onErrorMissing = Functions.ON_ERROR_MISSING;
+        io.reactivex.rxjava3.functions.Action emptyAction = Functions.EMPTY_ACTION;
         Disposable serviceDisposable = filteredService.subscribe(serviceConsumer, onErrorMissing, emptyAction);
         CompositeDisposable composite = disposables;
-        composite.c(serviceDisposable);
+        composite.add(serviceDisposable);
         Logger2.tag(TAG).verbose("initDrawer");
         drawerLayout = findViewById(R.id.drawer_layout);
         // Layouts without a drawer_layout run drawerless for the whole lifetime of this activity.
@@ -278,27 +276,15 @@ public class SDMMainActivity extends BaseActivity2 implements ModuleProvider {
             noDrawer = true;
         } else if (!noDrawer) {
             Context context = drawerLayout.getContext();
-            Object lock = ColorResolver.lock;
-            context.getDrawable(R.drawable.drawer_shadow);
+            drawerLayout.setDrawerShadow(context.getDrawable(R.drawable.drawer_shadow), 8388611);
             drawerLayout.setDrawerLockMode(0);
             drawerLayout.setOnKeyListener(new MainActivityKeyListener(this));
             MainActivityDrawerListener toggle = new MainActivityDrawerListener(this, this, drawerLayout);
             drawerToggle = toggle;
             // Turns off the hamburger indicator; the warning fires at most once per toggle when
             // the action bar navigation icon is hidden.
-            if (toggle.drawerIndicatorEnabled) {
-                Drawable indicator = toggle.homeAsUpIndicator;
-                boolean warned = toggle.warnedForDisplayHomeAsUp;
-                DrawerToggle.Delegate delegate = toggle.delegate;
-                if (!warned && !delegate.isNavigationVisible()) {
-                    Log.w("ActionBarDrawerToggle",
-                            "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                    toggle.warnedForDisplayHomeAsUp = true;
-                }
-                delegate.setActionBarUpIndicator(indicator, 0);
-                toggle.drawerIndicatorEnabled = false;
-            }
-            drawerLayout.a(drawerToggle);
+            toggle.setDrawerIndicatorEnabled(false);
+            drawerLayout.addDrawerListener(drawerToggle);
             drawerToggle.syncState();
         }
         // Restores which switch request was handled so onPostCreate will not navigate again after
@@ -312,47 +298,47 @@ public class SDMMainActivity extends BaseActivity2 implements ModuleProvider {
         // Root state is only queried when not yet known; the lookup runs on a background scheduler
         // and its result is delivered on the main thread.
         if (rootManager.rootInfo == null) {
-            io.reactivex.rxjava3.subjects.a_2 rootSubject = rootManager.rootSubject;
+            io.reactivex.rxjava3.subjects.BehaviorSubject rootSubject = rootManager.rootSubject;
             MainActivityConsumer rootConsumer = new MainActivityConsumer(this, 4);
-            new j_2<>(rootSubject, rootConsumer, emptyAction).q(Schedulers.c)
-                    .n(AndroidSchedulers.mainThread()).subscribe(new ListMapper(20), new MainActivityConsumer(this, 5), emptyAction);
+            rootSubject.doOnLifecycle(rootConsumer, emptyAction).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ListMapper(20), new MainActivityConsumer(this, 5), emptyAction);
         }
         if (bundle != null) {
             // Keeps the update popup from showing again after rotation or process restore.
             updatePopupAlreadyShown = bundle.getBoolean("updatePopupAlreadyShown", false);
         }
-        Observable updates = updater.updates;
-        io.reactivex.rxjava3.internal.schedulers.f_2 backgroundScheduler = Schedulers.c;
-        i0_2 updateStream = updates.q(backgroundScheduler).n(AndroidSchedulers.mainThread());
+        Observable updates = updater.updateSubject;
+        io.reactivex.rxjava3.core.Scheduler backgroundScheduler = Schedulers.io();
+        Observable updateStream = updates.subscribeOn(backgroundScheduler).observeOn(AndroidSchedulers.mainThread());
         MainActivityConsumer updateConsumer = new MainActivityConsumer(this, 6);
-        j_2 observedUpdates = new j_2<>(updateStream, updateConsumer, emptyAction);
+        Observable observedUpdates = updateStream.doOnLifecycle(updateConsumer, emptyAction);
         ListMapper updateFilter = new ListMapper(21);
-        p_2 filteredUpdates = new p_2<>(observedUpdates, updateFilter);
+        Observable filteredUpdates = observedUpdates.filter(updateFilter);
         StreamFunctions updateMapper = new StreamFunctions(22);
-        io.reactivex.rxjava3.internal.operators.observable.h0_2 mappedUpdates = new io.reactivex.rxjava3.internal.operators.observable.h0_2<>(
-                filteredUpdates, updateMapper);
+        Observable mappedUpdates = filteredUpdates.map(
+                updateMapper);
         MainActivityConsumer popupFilter = new MainActivityConsumer(this, 0);
         // Update events are filtered, mapped, then shown only if the popup filter on this activity
         // lets them through.
-        new p_2<>(mappedUpdates, popupFilter).subscribe(new MainActivityConsumer(this, 1), onErrorMissing, emptyAction);
+        mappedUpdates.filter(popupFilter).subscribe(new MainActivityConsumer(this, 1), onErrorMissing, emptyAction);
         PackageAnalyzer analyzer = packageAnalyzer;
-        i0_2 analyzerStream = analyzer.upgradeInfo.upgradeDataStream.q(backgroundScheduler).n(backgroundScheduler);
-        io.reactivex.rxjava3.internal.operators.observable.h0_2 analyzerMapped = new io.reactivex.rxjava3.internal.operators.observable.h0_2<>(
-                analyzerStream, new ListMapper(0));
-        io.reactivex.rxjava3.internal.operators.observable.h0_2 analyzerMapped2 = new io.reactivex.rxjava3.internal.operators.observable.h0_2<>(
-                analyzerMapped, new ListMapper(1));
-        j_2 analyzerObserved = new j_2<>(analyzerMapped2, new ShortcutCallbacks(1), emptyAction);
-        io.reactivex.rxjava3.internal.operators.observable.h analyzerFiltered = new io.reactivex.rxjava3.internal.operators.observable.h<>(
-                analyzerObserved, new ShortcutCallbacks(2));
-        Functions.d emptyConsumer = Functions.d;
-        Observable analyzerPeeked = new io.reactivex.rxjava3.internal.operators.observable.i_2<>(analyzerFiltered,
-                new ShortcutCallbacks(3), emptyConsumer, emptyAction);
+        Observable analyzerStream = analyzer.upgradeInfo.upgradeDataStream.subscribeOn(backgroundScheduler).observeOn(backgroundScheduler);
+        Observable analyzerMapped = analyzerStream.map(
+                new ListMapper(0));
+        Observable analyzerMapped2 = analyzerMapped.map(
+                new ListMapper(1));
+        Observable analyzerObserved = analyzerMapped2.doOnLifecycle(new ShortcutCallbacks(1), emptyAction);
+        Observable analyzerFiltered = analyzerObserved.doFinally(
+                new ShortcutCallbacks(2));
+        io.reactivex.rxjava3.functions.Consumer emptyConsumer = Functions.emptyConsumer();
+        Observable analyzerPeeked = analyzerFiltered.doOnNext(
+                new ShortcutCallbacks(3));
         TimeUnit unit = TimeUnit.SECONDS;
         // Waits 3 seconds on the analyzer stream before the final step, so startup is not slowed
         // by it.
-        io.reactivex.rxjava3.internal.operators.observable.f_2 analyzerTimed = analyzerPeeked.h(3L, unit);
-        composite.c(new io.reactivex.rxjava3.internal.operators.observable.i_2<>(analyzerTimed, new ShortcutCallbacks(4),
-                emptyConsumer, emptyAction).subscribe(new DismissListener(28, analyzer), onErrorMissing, emptyAction));
+        Observable analyzerTimed = analyzerPeeked.delay(3L, unit);
+        composite.add(analyzerTimed.doOnNext(new ShortcutCallbacks(4)
+                ).subscribe(new DismissListener(28, analyzer), onErrorMissing, emptyAction));
         ShortcutTool shortcuts = shortcutTool;
         Disposable shortcutDisposable;
         // Shortcut work needs API 25 or later; below that a no-op disposable keeps the composite
@@ -360,20 +346,20 @@ public class SDMMainActivity extends BaseActivity2 implements ModuleProvider {
         if (SdkVersions.sdkInt < 25) {
             shortcutDisposable = EmptyDisposable.INSTANCE;
         } else {
-            i0_2 shortcutStream = shortcuts.upgradeInfo.upgradeDataStream.n(AndroidSchedulers.mainThread());
-            io.reactivex.rxjava3.internal.operators.observable.h0_2 shortcutMapped = new io.reactivex.rxjava3.internal.operators.observable.h0_2<>(
-                    shortcutStream, new StreamFunctions(28));
-            io.reactivex.rxjava3.internal.operators.observable.h0_2 shortcutMapped2 = new io.reactivex.rxjava3.internal.operators.observable.h0_2<>(
-                    shortcutMapped, new StreamFunctions(29));
-            j_2 shortcutObserved = new j_2<>(shortcutMapped2, new ListMapper(26), emptyAction);
-            io.reactivex.rxjava3.internal.operators.observable.h shortcutFiltered = new io.reactivex.rxjava3.internal.operators.observable.h<>(
-                    shortcutObserved, new ListMapper(27));
-            io.reactivex.rxjava3.internal.operators.observable.f_2 shortcutTimed = new io.reactivex.rxjava3.internal.operators.observable.i_2<>(
-                    shortcutFiltered, new ListMapper(28), emptyConsumer, emptyAction).h(3L, unit);
-            shortcutDisposable = new io.reactivex.rxjava3.internal.operators.observable.i_2<>(shortcutTimed, new ListMapper(29),
-                    emptyConsumer, emptyAction).subscribe(new DismissListener(27, shortcuts), new ShortcutCallbacks(0), emptyAction);
+            Observable shortcutStream = shortcuts.upgradeInfo.upgradeDataStream.observeOn(AndroidSchedulers.mainThread());
+            Observable shortcutMapped = shortcutStream.map(
+                    new StreamFunctions(28));
+            Observable shortcutMapped2 = shortcutMapped.map(
+                    new StreamFunctions(29));
+            Observable shortcutObserved = shortcutMapped2.doOnLifecycle(new ListMapper(26), emptyAction);
+            Observable shortcutFiltered = shortcutObserved.doFinally(
+                    new ListMapper(27));
+            Observable shortcutTimed = shortcutFiltered.doOnNext(
+                    new ListMapper(28)).delay(3L, unit);
+            shortcutDisposable = shortcutTimed.doOnNext(new ListMapper(29)
+                    ).subscribe(new DismissListener(27, shortcuts), new ShortcutCallbacks(0), emptyAction);
         }
-        composite.c(shortcutDisposable);
+        composite.add(shortcutDisposable);
         long currentTimeMillis = System.currentTimeMillis();
         // Logs time from app start to the end of this activity's creation, in milliseconds.
         Logger2.tag("Startup").info("%dms", currentTimeMillis - App.startTime);
@@ -382,7 +368,7 @@ public class SDMMainActivity extends BaseActivity2 implements ModuleProvider {
     @Override
     public final void onDestroy() {
         // Disposes every stream tied to this activity so none delivers to a destroyed screen.
-        disposables.g();
+        disposables.dispose();
         super.onDestroy();
     }
 
@@ -425,17 +411,12 @@ public class SDMMainActivity extends BaseActivity2 implements ModuleProvider {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
-        DrawerToggle toggle = drawerToggle;
+        ActionBarDrawerToggle toggle = drawerToggle;
         if (toggle != null) {
             boolean handled;
             // The drawer toggle gets the home button first; the fallback below opens the drawer
             // when the toggle did not handle it.
-            if (menuItem != null && menuItem.getItemId() == android.R.id.home && toggle.drawerIndicatorEnabled) {
-                toggle.toggle();
-                handled = true;
-            } else {
-                handled = false;
-            }
+            handled = toggle.onOptionsItemSelected(menuItem);
             if (handled) {
                 return true;
             }
@@ -456,11 +437,11 @@ public class SDMMainActivity extends BaseActivity2 implements ModuleProvider {
                 if (isDrawerOpen() != bundle.getBoolean("drawerState", false)) {
                     toggleDrawer();
                 }
-            } else if (!isDrawerOpen() && getNavigationFragment().getSelectedNavItem() != null && getNavigationFragment().getSelectedNavItem().pinned) {
+            } else if (!isDrawerOpen() && getNavigationFragment().getSelectedNavItem() != null && getNavigationFragment().getSelectedNavItem().isDismissible()) {
                 toggleDrawer();
             }
         }
-        DrawerToggle toggle = drawerToggle;
+        ActionBarDrawerToggle toggle = drawerToggle;
         if (toggle != null) {
             toggle.syncState();
         }
@@ -500,10 +481,10 @@ public class SDMMainActivity extends BaseActivity2 implements ModuleProvider {
             Logger2.tag(IapRepository.TAG).debug("recheck()");
             // The purchase query runs on a background scheduler; results and errors go to the
             // given handlers.
-            s_2 purchases = iapRepository.queryPurchases().g(Schedulers.b);
+            Single purchases = iapRepository.queryPurchases().subscribeOn(Schedulers.computation());
             ListMapper onSuccess = new ListMapper(3);
             ListMapper onError = new ListMapper(4);
-            purchases.a(new io.reactivex.rxjava3.internal.observers.i_2<>(onSuccess, onError));
+            purchases.subscribe(onSuccess, onError);
             Logger2.tag(AppsRepo.TAG).debug("recheck()");
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.ui.actions.DismissListener;
 import app.quabefen.settings.Corpse;
-import mvp.BasePresenter;
+import ui.mvp.BasePresenter;
 
 /**
  * Handles a tap on a row's info button for the corpse that was bound to that row.

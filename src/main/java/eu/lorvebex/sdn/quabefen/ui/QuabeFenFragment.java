@@ -15,7 +15,7 @@ import androidx.fragment.app.h0_2;
 import app.mvp.Presenter;
 import app.mvp.PresenterBinder;
 import app.mvp.PresenterFactory2;
-import mvp.BasePresenter;
+import ui.mvp.BasePresenter;
 import ui.mvp.ComponentInjector;
 import ui.mvp.FragmentPresenterFactory;
 

@@ -117,10 +117,10 @@ public class SearcherFragment extends MAWorkerPresenterListFragment implements S
     public static void openInExplorer(SDMMainActivity sdmMainActivity, StorageFile file) {
         CDTask task;
         if (file.isFile()) {
-            ne.a_2.d(SearcherFragment.TAG).a("Opening file in explorer: %s", file.getPath());
+            timber.log.Timber.tag(SearcherFragment.TAG).d("Opening file in explorer: %s", file.getPath());
             task = new CDTask(file.getParentFile(), file);
         } else {
-            ne.a_2.d(SearcherFragment.TAG).a("Opening dir in explorer: %s", file.getPath());
+            timber.log.Timber.tag(SearcherFragment.TAG).d("Opening dir in explorer: %s", file.getPath());
             task = new CDTask(file);
         }
         // The consumer is attached to the binder subject, so the task runs once a worker binding
@@ -227,7 +227,7 @@ public class SearcherFragment extends MAWorkerPresenterListFragment implements S
                 if (searcherPresenter.dispatcher.hasUpgrade(upgrade)) {
                     // Only the first path is logged, so this line assumes the selection is not
                     // empty.
-                    ne.a_2.d(TAG).a("Cross copying %s", ((StorageFile) toArrayList.get(0)).getPath());
+                    timber.log.Timber.tag(TAG).d("Cross copying %s", ((StorageFile) toArrayList.get(0)).getPath());
                     presenter.runTask(new ClipboardTask(toArrayList, ClipboardTask.Action.COPY));
                     String copyMessage = String.format(Locale.getDefault(), "%s: %s",
                             R2(R.string.button_copy),
@@ -246,7 +246,7 @@ public class SearcherFragment extends MAWorkerPresenterListFragment implements S
                 SearcherPresenter searcherPresenter2 = presenter;
                 Upgrade upgrade2 = Upgrade.SEARCHER;
                 if (searcherPresenter2.dispatcher.hasUpgrade(upgrade2)) {
-                    ne.a_2.d(TAG).a("Cross cuting %s", ((StorageFile) toArrayList.get(0)).getPath());
+                    timber.log.Timber.tag(TAG).d("Cross cuting %s", ((StorageFile) toArrayList.get(0)).getPath());
                     presenter.runTask(new ClipboardTask(toArrayList, ClipboardTask.Action.CUT));
                     String cutMessage = String.format(Locale.getDefault(), "%s: %s",
                             R2(R.string.button_move),

@@ -3,7 +3,7 @@ package eu.lorvebex.sdn.tools.moshi;
 import java.util.Locale;
 import java.util.StringTokenizer;
 
-import qd.c_2;
+import checks.Preconditions;
 
 import com.squareup.moshi.FromJson;
 import com.squareup.moshi.ToJson;
@@ -14,24 +14,24 @@ import com.squareup.moshi.ToJson;
 public final class LocaleAdapter {
     @FromJson
     public final Locale fromJson(String tag) {
-        c_2.f("tag", tag);
+        Preconditions.checkNotNullParameter("tag", tag);
         StringTokenizer stringTokenizer = new StringTokenizer(tag, "-");
         String language = "";
         if (stringTokenizer.hasMoreTokens()) {
             language = stringTokenizer.nextToken();
-            c_2.e("tempStringTokenizer.nextToken()", language);
+            Preconditions.checkNotNullExpressionValue("tempStringTokenizer.nextToken()", language);
         }
         String country = "";
         if (stringTokenizer.hasMoreTokens()) {
             country = stringTokenizer.nextToken();
-            c_2.e("tempStringTokenizer.nextToken()", country);
+            Preconditions.checkNotNullExpressionValue("tempStringTokenizer.nextToken()", country);
         }
         return new Locale(language, country);
     }
 
     @ToJson
     public final String toJson(Locale locale) {
-        c_2.f("item", locale);
+        Preconditions.checkNotNullParameter("item", locale);
         // An empty country still gives a trailing '-', for example "en-", which fromJson reads
         // back as language "en" and an empty country.
         return locale.getLanguage() + "-" + locale.getCountry();

@@ -19,11 +19,11 @@ public final class PathRedirector {
         StorageFile storageFile;
         // Paths below the legacy emulated mount are never redirected
         if (file != null && file.getPath().startsWith(this.oldPrefix) && !file.getPath().contains("/storage/emulated/legacy/")) {
-            ne.a_2.d(TAG).k("RDR previously: %s", file);
+            timber.log.Timber.tag(TAG).v("RDR previously: %s", file);
             // replace changes every match, not just the leading one, so an oldPrefix that shows up
             // again later in the path is rewritten there too.
             storageFile = PathUtils.fromPath(file.getPath().replace(this.oldPrefix, this.newPrefix));
-            ne.a_2.d(TAG).k("RDR now: %s", storageFile);
+            timber.log.Timber.tag(TAG).v("RDR now: %s", storageFile);
         } else {
             storageFile = file;
         }

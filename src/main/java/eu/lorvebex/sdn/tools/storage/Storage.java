@@ -15,7 +15,7 @@ import kotlin.collections.EmptySet;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import qd.c_2;
+import checks.Preconditions;
 
 /**
  * A storage volume seen by the app, with its location, mount, flags, owning user and an optional
@@ -41,10 +41,10 @@ public final class Storage implements Parcelable {
     }
 
     public Storage(StorageFile file, Location location, Mountpoint mount, String label, Set<? extends Flag> flags, long userHandle, Uri safTreeUri, boolean restrictedCharSet) {
-        c_2.f("file", file);
-        c_2.f("location", location);
-        c_2.f("mount", mount);
-        c_2.f("flags", flags);
+        Preconditions.checkNotNullParameter("file", file);
+        Preconditions.checkNotNullParameter("location", location);
+        Preconditions.checkNotNullParameter("mount", mount);
+        Preconditions.checkNotNullParameter("flags", flags);
         this.file = file;
         this.location = location;
         this.mount = mount;
@@ -67,15 +67,15 @@ public final class Storage implements Parcelable {
         long userHandle = (i & 32) != 0 ? instance.userHandle : 0;
         Uri safTreeUri = (i & 64) != 0 ? instance.safTreeUri : copySafTreeUri;
         boolean restrictedCharSet = (i & 128) != 0 ? instance.restrictedChatset : false;
-        c_2.f("file", path);
-        c_2.f("location", location);
-        c_2.f("mount", mount);
-        c_2.f("flags", flags);
+        Preconditions.checkNotNullParameter("file", path);
+        Preconditions.checkNotNullParameter("location", location);
+        Preconditions.checkNotNullParameter("mount", mount);
+        Preconditions.checkNotNullParameter("flags", flags);
         return new Storage(path, location, mount, label, flags, userHandle, safTreeUri, restrictedCharSet);
     }
 
     public final boolean hasFlags(Flag... needs) {
-        return flags.containsAll(fd.e_2.P0(needs));
+        return flags.containsAll(kotlin.collections.ArraysKt.asList(needs));
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class Storage implements Parcelable {
         Storage storage = (Storage) obj;
         // label, safTreeUri and restrictedChatset are left out, so storages that differ only in
         // those count as equal; hashCode uses the same fields.
-        return c_2.a(mount, storage.mount) && flags.size() == storage.flags.size() && flags.containsAll(storage.flags) && userHandle == storage.userHandle && location == storage.location && c_2.a(file, storage.file);
+        return Preconditions.areEqual(mount, storage.mount) && flags.size() == storage.flags.size() && flags.containsAll(storage.flags) && userHandle == storage.userHandle && location == storage.location && Preconditions.areEqual(file, storage.file);
     }
 
     @Override
@@ -109,7 +109,7 @@ public final class Storage implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        c_2.f("out", out);
+        Preconditions.checkNotNullParameter("out", out);
         out.writeParcelable(file, flags);
         // The write order here must match StorageCreator's read order exactly.
         location.writeToParcel(out, flags);
@@ -136,7 +136,7 @@ public final class Storage implements Parcelable {
     public static final class StorageCreator implements Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            c_2.f("parcel", in);
+            Preconditions.checkNotNullParameter("parcel", in);
             StorageFile storagePath = (StorageFile) in.readParcelable(Storage.class.getClassLoader());
             Location type = Location.CREATOR.createFromParcel(in);
             Mountpoint mount = (Mountpoint) in.readParcelable(Storage.class.getClassLoader());

@@ -14,9 +14,9 @@ import dagger.internal.Factory;
 
 import eu.lorvebex.sdn.tools.storage.oswrapper.mapper.SafUriMapper;
 
-import shell.ShellSource;
+import app.shell4.ShellSource;
 
-import system.OsStorageManager;
+import app.os.OsStorageManager;
 
 /**
  * Dagger factory that builds a new StorageManager on each get(), while the SafUriMapper provider
@@ -45,6 +45,6 @@ public final class StorageFactory implements Factory {
 
     @Override
     public final Object get() {
-        return new StorageManager(this.contextProvider.get(), this.settingsProvider.get(), DoubleCheck.a(this.safUriMapperProvider), this.storageManagerProvider.get(), this.mountRegistryProvider.get(), this.mountDetectorProvider.get(), this.fileSystemProvider.get(), this.ioProvider.get());
+        return new StorageManager(this.contextProvider.get(), this.settingsProvider.get(), DoubleCheck.provider(this.safUriMapperProvider), this.storageManagerProvider.get(), this.mountRegistryProvider.get(), this.mountDetectorProvider.get(), this.fileSystemProvider.get(), this.ioProvider.get());
     }
 }

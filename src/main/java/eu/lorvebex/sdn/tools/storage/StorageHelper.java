@@ -26,7 +26,7 @@ public class StorageHelper {
         ArrayList targets = context.getStorageManager().getAllStorages(location);
         if (targets.isEmpty()) {
             IllegalStateException yikes = new IllegalStateException("Expected non empty storage list for: " + location);
-            ne.a_2.d(TAG).n(yikes);
+            timber.log.Timber.tag(TAG).w(yikes);
             throw yikes;
         }
         return targets;

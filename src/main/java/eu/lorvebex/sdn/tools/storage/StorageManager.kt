@@ -7,11 +7,11 @@ import app.core.MultiUser
 import app.core.SdkVersions
 import app.di.SDMEnvironment
 import app.forensics.FileForensics
-import app.inject.Provider
+import javax.inject.Provider
 import app.os.OsStorageManager
 import app.rx.callbacks.Shell
 import app.rx.callbacks.ShellSession
-import app.shell.ShellSource
+import app.shell4.ShellSource
 import app.storage.StorageFactory
 import app.util.LocaleUtils
 import core.task.StorageFile
@@ -29,19 +29,20 @@ import java.util.EnumMap
 class StorageManager(
     private val context: Context,
     private val multiUser: MultiUser,
-    private val storageVolumeMapper: Provider<SafUriMapper>,
+    @JvmField val storageVolumeMapper: Provider<SafUriMapper>,
     private val environment: SDMEnvironment,
     private val fileForensics: FileForensics,
-    private val shellSourceFactory: ShellSource.Factory,
+    private val shellSourceFactory: ShellSource.Builder,
     private val storageManagerOS: OsStorageManager,
     private val mountMaster: FeatureFlags
 ) {
 
-    private val mountpoints = ArrayList<Mountpoint>()
+    @JvmField val mountpoints = ArrayList<Mountpoint>()
+    @JvmField val mounts: ArrayList<Mountpoint> = mountpoints
 
     private val storageRoots = ArrayList<StorageFile>()
     private val storagesByLocation = EnumMap<Location, List<Storage>>(Location::class.java)
-    private var rdrObject: PathRedirector? = null
+    @JvmField var redirector: PathRedirector? = null
 
     private val pendingFilters = ArrayList<(Set<Storage>) -> Boolean>()
     /**
@@ -81,6 +82,12 @@ class StorageManager(
         }.toCollection(ArrayList())
     }
 
+    fun getStorages(location: Location): ArrayList<Storage> = getStorages(location, false)
+
+    fun getStorages(vararg locations: Location): ArrayList<Storage> = getStoragesFor(*locations)
+
+    fun findStorages(vararg locations: Location): ArrayList<Storage> = getStoragesFor(*locations)
+
     fun getStoragesFor(vararg locations: Location): ArrayList<Storage> = synchronized(this) {
         // No locations given means all locations, filtered by user.
         if (locations.isEmpty()) {
@@ -98,8 +105,8 @@ class StorageManager(
         synchronized(this) {
             lastCheckTime = multiUser.getCurrentUserId()
 
-            rdrObject = createRdrObject()
-            if (rdrObject == null) Timber.tag(TAG).d("RDROBject unavailable or unnecessary.")
+            redirector = createRdrObject()
+            if (redirector == null) Timber.tag(TAG).d("RDROBject unavailable or unnecessary.")
 
             var deviceShell: ShellSource? = null
             try {
@@ -111,7 +118,7 @@ class StorageManager(
                     this.mountpoints.clear()
                     this.mountpoints.addAll(mountpointReader.read())
                     this.storageRoots.clear()
-                    mountpoints.mapTo(storageRoots) { it.mountpoint }
+                    mountpoints.mapTo(storageRoots) { it.path }
                 } catch (e: IOException) {
                     LogUtil.logError(TAG, e, null, null)
                 }
@@ -178,7 +185,7 @@ class StorageManager(
                         } else {
                             val label = safFileMapper.getLabelForStorage(mappedStorage)
                             Timber.tag(TAG).i("Mapping SAF uri %s to %s", uri, mappedStorage)
-                            mappedStorage = mappedStorage.copy(safTreeUri = uri, label = label)
+                            mappedStorage = Storage.copy(mappedStorage, label, null, uri, 183)
                         }
                     }
                 }
@@ -202,7 +209,7 @@ class StorageManager(
                         sdcards.filter { s.file.path.startsWith(it.file.path) }.singleOrNull()
                     if (sdcard != null) {
                         Timber.tag(TAG).d("Adding parent to %s: %s", s, sdcard)
-                        storage[index] = s.copy(safTreeUri = sdcard.safTreeUri)
+                        storage[index] = Storage.copy(s, null, null, sdcard.safTreeUri, 191)
                     } else {
                         Timber.tag(TAG).w("%s has no parent???", s)
                     }
@@ -228,7 +235,7 @@ class StorageManager(
             val result = Shell.builder(script1, script2).execute(source)
             if (result.exitCode == 0 && result.output.size > 1 && !result.output[0].isEmpty() && !result.output[1].isEmpty()) {
                 Timber.tag(TAG).d("RDR object created (${result.output[0]}|${result.output[1]})")
-                return PathRedirector(source = result.output[0], target = result.output[1])
+                return PathRedirector(result.output[0], result.output[1])
             }
             return null
         }

@@ -16,7 +16,7 @@ import core.task.StorageFile;
 
 import eu.lorvebex.sdn.App;
 
-import qd.c_2;
+import checks.Preconditions;
 
 public final class StorageTool {
     public static final String logTag;
@@ -24,12 +24,12 @@ public final class StorageTool {
 
     static {
         String tag = App.logTag("Storage", "Tool");
-        c_2.e("logTag(\"Storage\", \"Tool\")", tag);
+        Preconditions.checkNotNullExpressionValue("logTag(\"Storage\", \"Tool\")", tag);
         logTag = tag;
     }
 
     public StorageTool(ContentResolver contentResolver) {
-        c_2.f("contentResolver", contentResolver);
+        Preconditions.checkNotNullParameter("contentResolver", contentResolver);
         this.contentResolver = contentResolver;
     }
 
@@ -40,7 +40,7 @@ public final class StorageTool {
     public final StorageSize getStorageSize(Storage storage) {
         StorageSize storageSize;
         String tag = logTag;
-        c_2.f("storage", storage);
+        Preconditions.checkNotNullParameter("storage", storage);
         StorageFile file = storage.file;
         try {
             StatFs fs = new StatFs(file.getPath());
@@ -54,7 +54,7 @@ public final class StorageTool {
                 storageSize = new StorageSize((long) fs.getBlockCount() * fs.getBlockSize(), freeSize);
             }
         } catch (IllegalArgumentException e) {
-            ne.a_2.d(tag).m("Failed to size info via StatFs: %s\n%s", file, e.toString());
+            timber.log.Timber.tag(tag).w("Failed to size info via StatFs: %s\n%s", file, e.toString());
             storageSize = null;
         }
         StorageSize storageSize2 = storageSize;
@@ -65,9 +65,9 @@ public final class StorageTool {
                     try {
                         ContentResolver contentResolver2 = this.contentResolver;
                         Uri uri = DocumentsContract.buildDocumentUriUsingTree(storage.safTreeUri, DocumentsContract.getTreeDocumentId(storage.safTreeUri));
-                        c_2.e("buildDocumentUriUsingTre\u2026safTreeUri)\n            )", uri);
+                        Preconditions.checkNotNullExpressionValue("buildDocumentUriUsingTre\u2026safTreeUri)\n            )", uri);
                         ParcelFileDescriptor descriptor = contentResolver2.openFileDescriptor(uri, "r");
-                        c_2.c(descriptor);
+                        Preconditions.checkNotNull(descriptor);
                         StructStatVfs vfs;
                         try {
                             vfs = Os.fstatvfs(descriptor.getFileDescriptor());
@@ -83,7 +83,7 @@ public final class StorageTool {
                         // here.
                         storageSize2 = new StorageSize(vfs.f_blocks * vfs.f_bsize, vfs.f_bfree * vfs.f_bsize);
                     } catch (Exception e) {
-                        ne.a_2.d(tag).o(e, "Failed to size info via SAF: %s", file);
+                        timber.log.Timber.tag(tag).w(e, "Failed to size info via SAF: %s", file);
                     }
                 }
             }

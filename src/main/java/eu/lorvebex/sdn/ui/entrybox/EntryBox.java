@@ -15,7 +15,6 @@ import androidx.cardview.widget.CardView;
 import accessibility.ClickDispatcher;
 
 import app.dialog.SnackbarActionListener;
-import app.rx.callbacks.CallbackAdapter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -28,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-public class EntryBox<DataT> extends CardView {
+public class EntryBox<DataT> extends CardView implements LLListView.ItemClickListener {
 
 
     @BindView(R.id.pathbox_title)
@@ -105,7 +104,7 @@ public class EntryBox<DataT> extends CardView {
 
     public void setDataEditor(DataEditor<DataT> dataEditor) {
         this.dataEditor = dataEditor;
-        CallbackAdapter listener;
+        LLListView.ItemClickListener listener;
         if (dataEditor == null) {
             addButton.setOnClickListener(null);
             addButton.setVisibility(GONE);
@@ -114,7 +113,7 @@ public class EntryBox<DataT> extends CardView {
             ((EntryDataEditor<DataT>) dataEditor).box = this;
             addButton.setOnClickListener(new ClickDispatcher(29, this));
             addButton.setVisibility(VISIBLE);
-            listener = new CallbackAdapter(20, this);
+            listener = this;
         }
         listView.setOnItemClickListener(listener);
     }

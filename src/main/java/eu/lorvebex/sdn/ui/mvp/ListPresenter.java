@@ -7,6 +7,7 @@ import eu.lorvebex.sdn.main.core.SDMServiceControl;
 import kotlin.Unit;
 
 import app.mvp.Presenter;
+import ui.mvp.BasePresenter;
 import ui.mvp.PresenterComponent;
 
 import org.jetbrains.annotations.NotNull;
@@ -48,7 +49,7 @@ public abstract class ListPresenter<WorkerT extends DataWorker<?, ?, ?>, ViewT e
 
 	}
 
-	public final void runOnView(@NotNull Presenter.ViewAction<ViewT> action) {
+	public final void runOnView(@NotNull BasePresenter.ViewAction<ViewT> action) {
 		runOnViewWith(null, new ViewBindAction(action));
 	}
 

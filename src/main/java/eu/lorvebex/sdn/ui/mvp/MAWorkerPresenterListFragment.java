@@ -17,9 +17,9 @@ import butterknife.BindView;
 import color.ColorResolver;
 import app.core.Gate;
 import app.navigation.NavigationChangeListener;
-import presenter.ActionClickListener;
 import app.selection.AppListAdapter;
 import app.selection.DataAdapter;
+import app.worker.DataWorker;
 import app.worker.WorkerStatus;
 
 import eu.lorvebex.sdn.R;
@@ -37,15 +37,15 @@ import java.util.ArrayList;
 public abstract class MAWorkerPresenterListFragment<AdapterT extends DataAdapter & AppListAdapter>
         extends WorkerPresenterListFragment<AdapterT> implements DrawerLayout.DrawerListener, Gate, NavigationChangeListener {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.actionprogressbar)
     WorkerStatusBar workerStatusBar;
-    @BindView
+    @BindView(R.id.toolintro)
     ToolIntroView toolIntroView;
-    @BindView
+    @BindView(R.id.fab)
     SDMFAB fab;
-    @BindView
+    @BindView(R.id.extrabar_container)
     ViewGroup extraBarContainer;
 
     @Nullable
@@ -64,7 +64,7 @@ public abstract class MAWorkerPresenterListFragment<AdapterT extends DataAdapter
      * The fab may be absent from the layout, so every use checks it for null first.
      */
     public final void refreshActionBar() {
-        I2().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
         if (fab != null) updateFab(fab);
     }
 
@@ -74,14 +74,14 @@ public abstract class MAWorkerPresenterListFragment<AdapterT extends DataAdapter
      */
     public void updateFab(SDMFAB fab) {
         if (!isActionModeActive() && getAdapter().isEmpty()) {
-            fab.setContentDescription(R2(R.string.button_scan));
+            fab.setContentDescription(getString(R.string.button_scan));
             fab.setImageResource(R.drawable.ic_refresh_white_24dp);
             fab.setBackgroundTintList(
-                    ColorStateList.valueOf(ColorResolver.getColor(A3(), R.color.accent_default)));
+                    ColorStateList.valueOf(ColorResolver.getColor(requireContext(), R.color.accent_default)));
         } else {
-            fab.setContentDescription(R2(R.string.button_delete));
+            fab.setContentDescription(getString(R.string.button_delete));
             fab.setImageResource(R.drawable.ic_delete_forever_white_24dp);
-            fab.setBackgroundTintList(ColorStateList.valueOf(ColorResolver.getColor(A3(), R.color.red)));
+            fab.setBackgroundTintList(ColorStateList.valueOf(ColorResolver.getColor(requireContext(), R.color.red)));
         }
     }
 
@@ -124,27 +124,27 @@ public abstract class MAWorkerPresenterListFragment<AdapterT extends DataAdapter
      * Any drawer slide, even a partial one, ends the current selection.
      */
     @Override
-    public final void p1(float slideOffset, View drawerView) {
+    public final void onDrawerSlide(View drawerView, float slideOffset) {
         finishActionMode();
     }
 
     @Override
-    public final void F1(View drawerView) {
+    public final void onDrawerOpened(View drawerView) {
     }
 
     @Override
-    public final void F2(View drawerView) {
+    public final void onDrawerClosed(View drawerView) {
     }
 
     @Override
-    public final void W(int newState) {
+    public final void onDrawerStateChanged(int newState) {
     }
 
     /**
      * Returns true only when it consumed the back press by closing the action mode.
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean isReady() {
         if (isActionModeActive()) {
             finishActionMode();
             return true;
@@ -196,16 +196,16 @@ public abstract class MAWorkerPresenterListFragment<AdapterT extends DataAdapter
      */
     @CallSuper
     @Override
-    public void p3(View view, Bundle savedInstanceState) {
-        super.p3(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         workerStatusBar.setVisibility(View.GONE);
-        workerStatusBar.setCancelButtonListener(new ActionClickListener(0, this));
-        if (!getMainActivity().drawerLocked) {
+        workerStatusBar.setCancelButtonListener(v -> createPresenter().observeWorker().take(1).subscribe(worker -> ((DataWorker<?, ?, ?>) worker).cancel()));
+        if (!getMainActivity().noDrawer) {
             toolbar.setNavigationIcon(R.drawable.ic_menu_white_24dp);
         }
 
-        getMainActivity().z1(toolbar);
+        getMainActivity().setSupportActionBar(toolbar);
     }
 
 }

@@ -28,9 +28,9 @@ public abstract class MvpFragment extends MainActivityFragment implements Worker
      * The unbinder is kept so the bindings can be cleared when the view is destroyed.
      */
     @Override
-    public final View c3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = createContentView(inflater, savedInstanceState);
-        setUnbinder(ButterKnife.a(view, this));
+        setUnbinder(ButterKnife.bind(this, view));
         return view;
     }
 
@@ -40,7 +40,7 @@ public abstract class MvpFragment extends MainActivityFragment implements Worker
     @Override
     public void onWorkerStatus(WorkerStatus state) {
         this.workerStatus = state;
-        E3(!state.working);
-        y3().invalidateOptionsMenu();
+        setHasOptionsMenu(!state.working);
+        requireActivity().invalidateOptionsMenu();
     }
 }

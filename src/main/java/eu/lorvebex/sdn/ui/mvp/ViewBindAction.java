@@ -6,26 +6,26 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Lambda;
 
-import app.mvp.Presenter;
+import ui.mvp.BasePresenter;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Adapts a Presenter.ViewAction to a one-argument Kotlin function that returns Unit.
+ * Adapts a BasePresenter.ViewAction to a one-argument Kotlin function that returns Unit.
  */
 public final class ViewBindAction extends Lambda implements Function1 {
-	public final Presenter.ViewAction action;
+	public final BasePresenter.ViewAction action;
 
 	@NotNull
 	@Override
 	public final Object invoke(@NotNull Object o) {
 		ListPresenter.ListPresenterView v = (ListPresenter.ListPresenterView) o;
 
-		this.action.apply(v);
+		this.action.apply2(v);
 		return Unit.INSTANCE;
 	}
 
-	public ViewBindAction(Presenter.ViewAction action) {
+	public ViewBindAction(BasePresenter.ViewAction action) {
 		super(1);
 		this.action = action;
 	}

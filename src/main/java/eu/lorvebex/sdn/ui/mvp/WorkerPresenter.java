@@ -2,9 +2,7 @@ package eu.lorvebex.sdn.ui.mvp;
 
 import ui.mvp.PresenterComponent;
 
-import contract.ViewContract;
-import app.debug.RxMapper;
-import app.rx.callbacks.CallbackAdapter;
+import app.mvp.Presenter;
 import app.worker.TaskResult;
 import app.worker.WorkerStatus;
 import app.worker.WorkerTask;
@@ -14,20 +12,16 @@ import eu.lorvebex.sdn.main.core.SDMServiceControl;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 import io.reactivex.rxjava3.internal.functions.Functions;
-import io.reactivex.rxjava3.internal.operators.observable.h0_2;
-import io.reactivex.rxjava3.internal.operators.observable.i0_2;
-import io.reactivex.rxjava3.internal.operators.observable.p_2;
-import io.reactivex.rxjava3.internal.operators.observable.w0_2;
-import io.reactivex.rxjava3.internal.operators.single.l_2;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import presenter.BasePresenter;
-import presenter.OneClickPresenter;
+import ui.mvp.BasePresenter;
 
 /**
  * Presenter that subscribes to the bound worker's state and results while a view is attached.
@@ -60,33 +54,32 @@ public abstract class WorkerPresenter<WorkerT extends DataWorker<?, ?, ?>,
 	 * @param presenterCallback The view this presenter controls
 	 */
 	public void attachView(@Nullable ViewT presenterCallback) {
-		super.bindView(presenterCallback);
+		super.attachView(presenterCallback);
 
-		Functions.c_2 onComplete = Functions.c;
-		Functions.k_2 onError = Functions.e;
+		Action onComplete = Functions.EMPTY_ACTION;
+		Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;
 		// Subscriptions are created only when a view is given and none is active. Passing null
 		// disposes both.
 		if (presenterCallback != null && this.stateDisposable.isDisposed()) {
 			// Worker work runs off the main thread and is delivered on the main thread, so the
 			// view is updated on the UI thread.
 			this.stateDisposable = this.observeWorker()
-					.l(new RxMapper(6))
-					.q(Schedulers.c)
-					.n(AndroidSchedulers.mainThread())
-					.o((new OneClickPresenter(this, 0)), onError, onComplete);
+					.flatMap(worker -> worker.stateSubject)
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(status -> { if (view != null) view.onWorkerStatus(status); }, onError, onComplete);
 		} else {
 			this.stateDisposable.dispose();
 		}
 
 		if (presenterCallback != null && this.adapterDisposable.isDisposed()) {
-			i0_2 observed = this.observeWorker()
-					.l(new RxMapper(7))
-					.q(Schedulers.c)
-					.n(AndroidSchedulers.mainThread());
-			p_2 subscribed = new p_2<>(observed, new OneClickPresenter(this, 1));
-			this.adapterDisposable = new io.reactivex.rxjava3.internal.operators.observable.i_2<>(subscribed,
-					new OneClickPresenter(this, 2), Functions.d, onComplete)
-					.o(new OneClickPresenter(this, 3),
+			Observable<TaskResult<?>> observed = this.observeWorker()
+					.flatMap(worker -> (Observable<TaskResult<?>>) (Observable) worker.resultSubject)
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread());
+			Observable<TaskResult<?>> subscribed = observed.filter(result -> view != null);
+			this.adapterDisposable = subscribed.doOnNext(result -> this.adapter = result)
+					.subscribe(result -> view.onAdapterReady(result),
 							onError,
 							onComplete);
 		} else {
@@ -95,10 +88,10 @@ public abstract class WorkerPresenter<WorkerT extends DataWorker<?, ?, ?>,
 	}
 
 	public final Observable<WorkerT> observeWorker() {
-		return new l_2<>(this.serviceControl.binder()
-				.n(Schedulers.c)
-				.k(), new CallbackAdapter(28, this))
-				.l();
+		return this.serviceControl.getServiceSubject()
+				.observeOn(Schedulers.io())
+				.firstOrError().map(binder -> (WorkerT) binder.service.taskRegistry.obtainWorker((Class) workerClass))
+				.toObservable();
 	}
 
 	/**
@@ -107,16 +100,16 @@ public abstract class WorkerPresenter<WorkerT extends DataWorker<?, ?, ?>,
 	 */
 	public void runTask(@NotNull WorkerTask task) {
 		this.task = task;
-		new h0_2<>(new w0_2<>(this.serviceControl.binder()), new RxMapper(8))
-				.o(new CallbackAdapter(25, task),
-						Functions.e,
-						Functions.c);
+		this.serviceControl.getServiceSubject().take(1).map(binder -> binder.service.taskRegistry)
+				.subscribe(registry -> registry.submit(task),
+						Functions.ON_ERROR_MISSING,
+						Functions.EMPTY_ACTION);
 	}
 
 	/**
 	 * View of a presenter that keeps track of a worker.
 	 */
-	public interface PresenterView extends ViewContract.PresenterCallback {
+	public interface PresenterView extends Presenter.PresenterCallback {
 
 		/**
 		 * State changes of the executed worker

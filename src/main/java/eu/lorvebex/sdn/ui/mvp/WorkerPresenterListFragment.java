@@ -25,7 +25,6 @@ import app.core.ObjectUtils;
 import app.selection.ActionModeCallback;
 import app.selection.AppListAdapter;
 import app.selection.BaseViewHolder;
-import selection.CorpseFinderTaskRunner;
 import app.selection.DataAdapter;
 import selection.ItemListener;
 import app.selection.SelectionController;
@@ -34,6 +33,7 @@ import app.worker.TaskResult;
 import app.worker.WorkerStatus;
 import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.ui.recyclerview.modular.ModularRecyclerView;
+import eu.lorvebex.sdn.ui.recyclerview.modular.TaskResultListDataAdapter;
 
 import java.util.ArrayList;
 
@@ -55,9 +55,9 @@ public abstract class WorkerPresenterListFragment<AdapterT extends DataAdapter &
 
     public DividerItemDecoration itemDecoration;
 
-    @BindView
+    @BindView(R.id.recyclerview)
     ModularRecyclerView recyclerView;
-    @Nullable @BindView
+    @Nullable @BindView(R.id.fastscroller)
     FastScroller fastScroller;
 
     public AdapterT getAdapter() {
@@ -68,7 +68,7 @@ public abstract class WorkerPresenterListFragment<AdapterT extends DataAdapter &
     public abstract Toolbar getToolbar();
 
     public final boolean isActionModeActive() {
-        return this.selector != null && selector.actionMode != null;
+        return this.selector != null && selector.getActionMode() != null;
     }
 
     public abstract AdapterT createAdapter();
@@ -79,8 +79,8 @@ public abstract class WorkerPresenterListFragment<AdapterT extends DataAdapter &
      */
     @CallSuper
     @Override
-    public void X2(@Nullable Bundle savedInstanceState) {
-        super.X2(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         selector.start(getToolbar(), adapter, this);
         adapter.addItemListener(new ItemListener() {
             @Override
@@ -97,7 +97,7 @@ public abstract class WorkerPresenterListFragment<AdapterT extends DataAdapter &
     }
 
     @Override
-    public void m3(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         if (scrollPosition != -1) {
             outState.putInt("recyclerview.scrollposition", scrollPosition);
         }
@@ -123,8 +123,8 @@ public abstract class WorkerPresenterListFragment<AdapterT extends DataAdapter &
     }
 
     public final void finishActionMode() {
-        if (selector != null && selector.actionMode != null) {
-            selector.actionMode.finish();
+        if (selector != null && selector.getActionMode() != null) {
+            selector.getActionMode().finish();
         }
     }
 
@@ -134,12 +134,12 @@ public abstract class WorkerPresenterListFragment<AdapterT extends DataAdapter &
      */
     @CallSuper
     @Override
-    public void p3(View view, Bundle savedInstanceState) {
-        itemDecoration = new DividerItemDecoration(y3());
-        recyclerView.i(itemDecoration);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        itemDecoration = new DividerItemDecoration(requireActivity());
+        recyclerView.addItemDecoration(itemDecoration);
 
-        K2();
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        getContext();
+        layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -159,7 +159,7 @@ public abstract class WorkerPresenterListFragment<AdapterT extends DataAdapter &
         if (savedInstanceState != null) {
             this.scrollPosition = savedInstanceState.getInt("recyclerview.scrollposition", -1);
         }
-        super.p3(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
@@ -175,8 +175,8 @@ public abstract class WorkerPresenterListFragment<AdapterT extends DataAdapter &
      */
     @Override
     public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
-        int count = selector.selectionCount;
-        actionMode.setSubtitle(O2().getQuantityString(R.plurals.result_x_items, count, count));
+        int count = selector.getSelectionCount();
+        actionMode.setSubtitle(getResources().getQuantityString(R.plurals.result_x_items, count, count));
         MenuItem selectAllItem = menu.findItem(R.id.cab_selectall);
         if (selectAllItem != null) selectAllItem.setVisible(!selector.isAllSelected());
         return true;
@@ -190,8 +190,8 @@ public abstract class WorkerPresenterListFragment<AdapterT extends DataAdapter &
     public boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.cab_selectall) {
             selector.selectAll();
-            int count = selector.selectionCount;
-            actionMode.setSubtitle(O2().getQuantityString(R.plurals.result_x_items, count, count));
+            int count = selector.getSelectionCount();
+            actionMode.setSubtitle(getResources().getQuantityString(R.plurals.result_x_items, count, count));
             actionMode.invalidate();
         } else {
             actionMode.finish();
@@ -220,13 +220,13 @@ public abstract class WorkerPresenterListFragment<AdapterT extends DataAdapter &
     @Override
     public final void scrollToItem(Object item) {
         int position = 0;
-        for (int i = 0; i < getAdapter().g(); i++) {
+        for (int i = 0; i < getAdapter().getItemCount(); i++) {
             if (ObjectUtils.equalsNullSafe(getAdapter().getItem(i), item)) {
                 position = i;
                 break;
             }
         }
-        recyclerView.getLayoutManager().p0(position);
+        recyclerView.getLayoutManager().scrollToPosition(position);
     }
 
     /**
@@ -235,7 +235,7 @@ public abstract class WorkerPresenterListFragment<AdapterT extends DataAdapter &
      */
     @Override
     public void updateItems(ArrayList list, boolean keepActionMode) {
-        if (selector.choiceMode == 1) {
+        if (selector.getChoiceMode() == 1) {
             return;
         }
         if (!keepActionMode) {
@@ -253,28 +253,28 @@ public abstract class WorkerPresenterListFragment<AdapterT extends DataAdapter &
         // When keeping the action mode, listeners and the adapter are refreshed in place.
         // Otherwise any old mode is finished and a fresh one is started on the anchor view.
         if (keepActionMode) {
-            if (selector.actionMode != null) {
-                selector.actionMode.invalidate();
+            if (selector.getActionMode() != null) {
+                selector.getActionMode().invalidate();
             }
-            if (selector.listener != null) {
-                selector.listener.onSelectionChanged();
+            if (selector.getListener() != null) {
+                selector.getListener().onSelectionChanged();
             }
-            if (selector.adapter != null) {
-                selector.adapter.j();
+            if (selector.getAdapter() != null) {
+                selector.getAdapter().notifyDataSetChanged();
             }
 
         } else {
-            if (selector.actionMode != null) {
-                selector.actionMode.finish();
+            if (selector.getActionMode() != null) {
+                selector.getActionMode().finish();
             }
-            selector.actionMode = selector.anchorView.startActionMode(new ActionModeCallback(selector));
+            selector.setActionMode(selector.getToolbar().startActionMode(new ActionModeCallback(selector)));
         }
     }
 
     @Override
     public void onAdapterReady(TaskResult<?> task) {
-        if (getAdapter() instanceof CorpseFinderTaskRunner) {
-            ((CorpseFinderTaskRunner) getAdapter()).setTaskResult(task);
+        if (getAdapter() instanceof TaskResultListDataAdapter) {
+            ((TaskResultListDataAdapter) getAdapter()).setTaskResult(task);
         }
     }
 
@@ -287,9 +287,9 @@ public abstract class WorkerPresenterListFragment<AdapterT extends DataAdapter &
      * The position is captured before the view goes away, so a later restore can use it.
      */
     @Override
-    public final void j3() {
+    public final void onPause() {
         saveScrollPosition();
-        super.j3();
+        super.onPause();
     }
 
     /**
@@ -297,14 +297,13 @@ public abstract class WorkerPresenterListFragment<AdapterT extends DataAdapter &
      */
     @Override
     public final void saveScrollPosition() {
-        final View topView = layoutManager.P0(0, layoutManager.x(), true, false);
-        scrollPosition = topView == null ? -1 : RecyclerView.m_2.J(topView);
+        scrollPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
     }
 
     @Override
     public final void restoreScrollPosition() {
         if (scrollPosition != -1) {
-            layoutManager.p0(scrollPosition);
+            layoutManager.scrollToPosition(scrollPosition);
         }
     }
 
@@ -312,7 +311,7 @@ public abstract class WorkerPresenterListFragment<AdapterT extends DataAdapter &
     @Override
     public final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
         View root = inflateView(inflater);
-        ButterKnife.a(root, this);
+        ButterKnife.bind(this, root);
         return root;
     }
 }

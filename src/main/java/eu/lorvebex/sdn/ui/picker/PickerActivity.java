@@ -6,15 +6,17 @@ import android.os.Environment;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import core.task.ExclusionFilter;
 import core.task.PathUtils;
 import core.task.StorageFile;
 
+import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.R;
+import eu.lorvebex.sdn.main.core.SDMServiceControl;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,13 +89,17 @@ public class PickerActivity extends BaseActivity2 {
 		}
 	}
 
+	public final SDMServiceControl getServiceConnector() {
+		return ((App) getApplication()).serviceControl;
+	}
+
 	public final void showPickerFragment() {
 		FragmentManager fm = getSupportFragmentManager();
 		// Replaces whatever fragment is in the container without adding to the back stack, so Back
 		// never pops it.
-		BackStackRecord ft = new BackStackRecord(fm);
-		ft.f(R.id.container, new PickerFragment(), null);
-		ft.i();
+		FragmentTransaction ft = fm.beginTransaction();
+		ft.replace(R.id.container, new PickerFragment(), null);
+		ft.commit();
 	}
 
 	@Override
@@ -103,9 +109,9 @@ public class PickerActivity extends BaseActivity2 {
 		Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
 		if (fragment instanceof PickerFragment) {
 			PickerFragment filePicker = (PickerFragment) fragment;
-			StorageFile parent = filePicker.currentDirectory.getParent();
-			if (parent != null && (parent.getFile().canRead() || filePicker.getArgs().allowUnreadable)) {
-				filePicker.openPath(parent, true);
+			StorageFile parent = filePicker.currentDir.getParentFile();
+			if (parent != null && (parent.getFile().canRead() || filePicker.getPickerArgs().allowUnreadable)) {
+				filePicker.loadPath(parent, true);
 			}
 		} else {
 			finishWithResult(false);

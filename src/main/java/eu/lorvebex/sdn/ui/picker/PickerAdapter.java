@@ -11,7 +11,7 @@ import adapters.ListAdapter2;
 import app.dialog.SnackbarActionListener;
 
 import eu.lorvebex.sdn.R;
-import eu.lorvebex.sdn.ui.recyclerview.BaseViewHolder;
+import app.selection.BaseViewHolder;
 
 import java.io.File;
 
@@ -54,9 +54,9 @@ public final class PickerAdapter extends ListAdapter2<File> {
 
         public PickerLineViewHolder(RecyclerView parent, PickerAdapter.OnRemoveListener removeListener) {
             super(R.layout.picker_picks_adapter_line, parent);
-            this.nameView = a.findViewById(R.id.tv_name);
-            this.pathView = a.findViewById(R.id.tv_path);
-            final ImageButton removeButton = a.findViewById(R.id.ib_remove);
+            this.nameView = itemView.findViewById(R.id.tv_name);
+            this.pathView = itemView.findViewById(R.id.tv_path);
+            final ImageButton removeButton = itemView.findViewById(R.id.ib_remove);
             // The remove button forwards clicks to removeListener for this holder.
             removeButton.setOnClickListener(new SnackbarActionListener(20, this, removeListener));
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.ListAdapter2;
+import adapters.ListAdapter2;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -17,12 +17,13 @@ import butterknife.ButterKnife;
 import core.task.StorageFile;
 
 import eu.lorvebex.sdn.R;
-import eu.lorvebex.sdn.ui.recyclerview.BaseViewHolder;
+import app.selection.BaseViewHolder;
 import eu.lorvebex.sdn.ui.recyclerview.MultiItemSelector;
+import eu.lorvebex.sdn.ui.recyclerview.SDMRecyclerView;
 
 import java.text.DateFormat;
 
-import selection.SelectionListener;
+import picker.PickerCheckListener;
 
 public final class PickerContentAdapter extends ListAdapter2<StorageFile> {
 	public final boolean showDisabled;
@@ -39,7 +40,7 @@ public final class PickerContentAdapter extends ListAdapter2<StorageFile> {
 	public void onBindViewHolder(final BaseViewHolder holder2, final int position) {
 		final StorageFile file = getItem(position);
 		final PickerViewHolder holder = (PickerViewHolder) holder2;
-		final MultiItemSelector selector = multiSelector;
+		final MultiItemSelector selector = ((SDMRecyclerView) recyclerView).getMultiItemSelector();
 
 		holder.mName.setText(file.getName());
 		// Created per bind; the format follows the device locale.
@@ -57,7 +58,7 @@ public final class PickerContentAdapter extends ListAdapter2<StorageFile> {
 		} else if (file.isSymlink()) {
 
 			holder.mThumbnail.setImageResource(R.drawable.ic_link_white_24dp);
-			holder.mSize.setText(file.getLinkTarget());
+			holder.mSize.setText(file.getLinkTargetPath());
 		} else {
 
 			holder.mThumbnail.setImageResource(R.drawable.ic_unknown_white_24dp);
@@ -68,7 +69,7 @@ public final class PickerContentAdapter extends ListAdapter2<StorageFile> {
 		// not fire a selection change.
 		holder.mCheckBox.setOnCheckedChangeListener(null);
 		holder.mCheckBox.setChecked(selector.isSelected(holder.getPosition()));
-		holder.mCheckBox.setOnCheckedChangeListener(new SelectionListener(holder, selector));
+		holder.mCheckBox.setOnCheckedChangeListener(new PickerCheckListener(holder, selector));
 
 		// The checkbox shows only for items that may be picked: files in FILE or FILES,
 		// directories in DIRS, and any item in MIXED. DIR mode never shows it.
@@ -84,7 +85,7 @@ public final class PickerContentAdapter extends ListAdapter2<StorageFile> {
 		float alpha = 1;
 		// Inaccessible items are dimmed to half opacity and made unpickable unless showDisabled is
 		// set. This overrides the mode check above.
-		if (!file.isAccessible() && !showDisabled) {
+		if (!file.canRead() && !showDisabled) {
 			holder.mCheckBoxContainer.setVisibility(View.GONE);
 			alpha = 0.5f;
 		}
@@ -99,22 +100,22 @@ public final class PickerContentAdapter extends ListAdapter2<StorageFile> {
 
 	public static class PickerViewHolder extends BaseViewHolder {
 		public final static int viewType = 0;
-		@BindView
+		@BindView(R.id.iv_thumbnail)
 		ImageView mThumbnail;
-		@BindView
+		@BindView(R.id.tv_name)
 		TextView mName;
-		@BindView
+		@BindView(R.id.tv_size)
 		TextView mSize;
-		@BindView
+		@BindView(R.id.tv_modified)
 		TextView mLastModified;
-		@BindView
+		@BindView(R.id.checkbox_container)
 		View mCheckBoxContainer;
-		@BindView
+		@BindView(R.id.cb_selected)
 		CheckBox mCheckBox;
 
 		public PickerViewHolder(final RecyclerView parent) {
 			super(R.layout.picker_main_adapter_line, parent);
-			ButterKnife.a(itemView, this);
+			ButterKnife.bind(this, itemView);
 
 			// Tapping the container forwards a click to the checkbox, so the selection listener
 			// runs as if the box itself was tapped.

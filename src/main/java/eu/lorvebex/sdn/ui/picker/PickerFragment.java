@@ -3,7 +3,6 @@ package eu.lorvebex.sdn.ui.picker;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -12,8 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.LifecycleOwner;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +30,8 @@ import core.task.StorageFile;
 
 import app.debug.RxMapper;
 
-import ed.e_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.R;
@@ -42,10 +44,10 @@ import eu.lorvebex.sdn.ui.SDMFAB;
 import eu.lorvebex.sdn.ui.recyclerview.MultiItemSelector;
 import eu.lorvebex.sdn.ui.recyclerview.SDMRecyclerView;
 
-import explorer.NewItemDialog;
+import app.explorer.NewItemDialog;
 
 import io.reactivex.rxjava3.internal.functions.Functions;
-import io.reactivex.rxjava3.internal.operators.observable.w0_2;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -64,7 +66,7 @@ import app.ui.FastScrollViewProvider;
  * breadcrumbs, and turns taps into navigation or selection depending on the selection mode in the
  * activity's arguments.
  */
-public final class PickerFragment extends BaseFragment implements u0.a_2.a_3,
+public final class PickerFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<Object>,
         SDMRecyclerView.OnItemClickListener, BreadCrumbBar.CrumbListener<StorageFile>,
         MultiItemSelector.OnSelectionChangedListener, NewItemDialog.NewItemListener {
     public static final int DEFAULT_INDEX = 0;
@@ -77,10 +79,10 @@ public final class PickerFragment extends BaseFragment implements u0.a_2.a_3,
      * The adapter is built on first use, because it needs the activity's arguments, which are not
      * reachable while the field initialiser runs.
      */
-    public final e_2 adapterLazy = new e_2<>(new pd.a_2() {
+    public final Lazy adapterLazy = LazyKt.lazy(new kotlin.jvm.functions.Function0() {
         @Override
-        public final Object a() {
-            return new PickerContentAdapter(A3(), getPickerArgs().mounting, getPickerArgs().selectionMode);
+        public final Object invoke() {
+            return new PickerContentAdapter(requireContext(), getPickerArgs().allowUnreadable, getPickerArgs().mode);
         }
     });
     public StorageManager storageManager;
@@ -91,35 +93,35 @@ public final class PickerFragment extends BaseFragment implements u0.a_2.a_3,
     public StorageFile currentDir = PathUtils.fromFile(Environment.getExternalStorageDirectory());
 
     @Override
-    public final View c3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.picker_main_fragment, container, false);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public final void p3(View view, Bundle savedInstanceState) {
-        super.p3(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         BreadCrumbBar<StorageFile> breadCrumbBar = this.getBreadCrumbBar();
         breadCrumbBar.setBreadCrumbListener(this);
         breadCrumbBar.setCrumbNamer(new RxMapper(8));
         // start toolbar stuff
-        e.i_2 appCompatActivity = (e.i_2) this.y3();
-        appCompatActivity.z1(this.toolbar);
+        AppCompatActivity appCompatActivity = (AppCompatActivity) this.requireActivity();
+        appCompatActivity.setSupportActionBar(this.toolbar);
         this.getPickerActivity().setTitle(R.string.make_a_selection);
-        this.E3(true);
+        this.setHasOptionsMenu(true);
         // end toolbar stuff
         this.fastScroller.setRecyclerView(this.getRecyclerView());
         this.fastScroller.setViewProvider(new FastScrollViewProvider());
         SDMRecyclerView recyclerView = this.getRecyclerView();
-        this.I2();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.getActivity();
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(this.getContentAdapter());
         recyclerView.setOnItemClickListener(this);
         // FILE and DIR pick exactly one item, so the selector is limited to one choice; every
         // other mode allows several.
-        if (this.getPickerArgs().selectionMode == PickerActivity.SelectionMode.FILE ||
-                this.getPickerArgs().selectionMode == PickerActivity.SelectionMode.DIR) {
+        if (this.getPickerArgs().mode == PickerActivity.SelectionMode.FILE ||
+                this.getPickerArgs().mode == PickerActivity.SelectionMode.DIR) {
             recyclerView.getMultiItemSelector().setChoiceMode(MultiItemSelector.ChoiceMode.SINGLE);
         }
         else {
@@ -131,16 +133,16 @@ public final class PickerFragment extends BaseFragment implements u0.a_2.a_3,
     }
 
     @Override
-    public final void X2(Bundle savedInstanceState) {
-        super.X2(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         StorageFile startPath;
         // A fresh start clears any selection and opens the requested start path. After recreation
         // the saved directory wins, and the start path is only the fallback when none was saved.
         if (savedInstanceState == null) {
             this.getRecyclerView().getMultiItemSelector().clearSelection();
-            startPath = this.getPickerArgs().startPath;
+            startPath = this.getPickerArgs().rootDir;
         } else {
-            startPath = PathUtils.fromPath(savedInstanceState.getString("currentDir", this.getPickerArgs().startPath.getPath()));
+            startPath = PathUtils.fromPath(savedInstanceState.getString("currentDir", this.getPickerArgs().rootDir.getPath()));
         }
         this.currentDir = startPath;
         // Not forced, so a loader that is still alive after recreation is reattached and its
@@ -149,25 +151,25 @@ public final class PickerFragment extends BaseFragment implements u0.a_2.a_3,
     }
 
     @Override
-    public final void m3(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         // Read back in X2, so the user comes back to the same directory after recreation.
         outState.putString("currentDir", this.currentDir.getPath());
     }
 
     @Override
-    public final void Z2(Context context) {
-        super.Z2(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         this.storageManager = App.getInstance().appComponent.storageManagerProvider.get();
     }
 
     @Override
-    public final boolean i3(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         Storage storage = null;
         switch (item.getItemId()) {
             case android.R.id.home:
                 // In multi-pick modes, Up shows the collected picks instead of closing. In
                 // single-pick modes it closes the picker with the false result.
-                if (this.getPickerArgs().selectionMode != PickerActivity.SelectionMode.FILE && this.getPickerArgs().selectionMode != PickerActivity.SelectionMode.DIR) {
+                if (this.getPickerArgs().mode != PickerActivity.SelectionMode.FILE && this.getPickerArgs().mode != PickerActivity.SelectionMode.DIR) {
                     PicksFragment.show(getPickerActivity());
                     return true;
                 }
@@ -193,9 +195,9 @@ public final class PickerFragment extends BaseFragment implements u0.a_2.a_3,
                 NewItemDialog dialog = new NewItemDialog();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("allowMkFile", true);
-                dialog.D3(bundle);
-                dialog.G3(this);
-                dialog.N3(this.I2().Y0(), NewItemDialog.class.getSimpleName());
+                dialog.setArguments(bundle);
+                dialog.setTargetFragment(this, 0);
+                dialog.show(this.getActivity().getSupportFragmentManager(), NewItemDialog.class.getSimpleName());
                 return true;
             }
             case R.id.action_sdcard: {
@@ -228,12 +230,12 @@ public final class PickerFragment extends BaseFragment implements u0.a_2.a_3,
         StorageFile pathFile = this.getContentAdapter().getItem(position);
         if (pathFile.isDirectory()) {
             // In mounting mode, unreadable directories may still be entered.
-            if (pathFile.canRead() || this.getPickerArgs().mounting) {
+            if (pathFile.canRead() || this.getPickerArgs().allowUnreadable) {
                 parent.getMultiItemSelector().clearSelection();
                 this.loadPath(pathFile, true);
             }
         }
-        else if (this.getPickerArgs().selectionMode == PickerActivity.SelectionMode.FILE) {
+        else if (this.getPickerArgs().mode == PickerActivity.SelectionMode.FILE) {
             ArrayList selectedFiles = new ArrayList<>();
             selectedFiles.add(pathFile);
             getPickerActivity().addSelectedFiles(selectedFiles);
@@ -245,10 +247,10 @@ public final class PickerFragment extends BaseFragment implements u0.a_2.a_3,
             if (multiItemSelector.setItemSelected(position, multiItemSelector.isSelected(position) ^ true)) {
                 if (multiItemSelector.choiceMode == MultiItemSelector.ChoiceMode.SINGLE) {
                     RecyclerView.Adapter adapter = multiItemSelector.recyclerView.getAdapter();
-                    adapter.j();
+                    adapter.notifyDataSetChanged();
                 }
                 else {
-                    multiItemSelector.recyclerView.getAdapter().k(position);
+                    multiItemSelector.recyclerView.getAdapter().notifyItemChanged(position);
                 }
             }
         }
@@ -257,7 +259,7 @@ public final class PickerFragment extends BaseFragment implements u0.a_2.a_3,
     }
 
     @Override
-    public final v0.b_2 z2(Bundle args) {
+    public final Loader<Object> onCreateLoader(int id, Bundle args) {
         StorageFile startPathFile = null;
         if (args != null) {
             startPathFile = (StorageFile) args.getParcelable("arg_startpath");
@@ -270,18 +272,18 @@ public final class PickerFragment extends BaseFragment implements u0.a_2.a_3,
             startPathFile = PathUtils.fromPath(path);
         }
 
-        return new PickerLoader(this.I2(), startPathFile, this.getPickerArgs());
+        return new PickerLoader(this.getActivity(), startPathFile, this.getPickerArgs());
     }
 
     @Override
-    public final void h2(v0.b_2 loader, Object data) {
+    public final void onLoadFinished(Loader<Object> loader, Object data) {
         PickerResult result = (PickerResult) data;
         PickerContentAdapter adapter = this.getContentAdapter();
-        adapter.setFilter(result.files);
-        adapter.j();
+        adapter.setItems(result.files);
+        adapter.notifyDataSetChanged();
         BreadCrumbBar<StorageFile> crumbBar = this.getBreadCrumbBar();
         StorageFile directory = result.directory;
-        crumbBar.setCrumbs(BreadCrumbBar.toCrumbs(directory));
+        crumbBar.setCrumbs(BreadCrumbBar.buildCrumbs(directory));
         // The directory comes from the result rather than from the request, so the breadcrumbs and
         // currentDir match what is actually listed.
         this.currentDir = directory;
@@ -292,22 +294,22 @@ public final class PickerFragment extends BaseFragment implements u0.a_2.a_3,
     }
 
     @Override
-    public final void n0(v0.b_2 loader) {
+    public final void onLoaderReset(Loader<Object> loader) {
         PickerContentAdapter adapter = this.getContentAdapter();
         // When the loader is reset, its result can no longer be used, so the list is emptied.
-        adapter.setFilter(fd.k_2.h);
-        adapter.j();
+        adapter.setItems(kotlin.collections.CollectionsKt.emptyList());
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public final void M3(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.picker_menu, menu);
     }
 
     @Override
-    public final void N3(Menu menu) {
+    public final void onPrepareOptionsMenu(Menu menu) {
         MenuItem item = menu.findItem(R.id.action_newfolder);
-        item.setVisible(this.getPickerArgs().allowMkDir);
+        item.setVisible(this.getPickerArgs().multiSelect);
         item = menu.findItem(R.id.action_sdcard);
 
         // The SD card action is shown only while some SDCARD storage carries the SECONDARY flag;
@@ -330,7 +332,7 @@ public final class PickerFragment extends BaseFragment implements u0.a_2.a_3,
     }
 
     @Override
-    public final void onCrumbSelected(StorageFile crumb) {
+    public final void onCrumbClicked(StorageFile crumb) {
         this.getRecyclerView().getMultiItemSelector().clearSelection();
         this.loadPath(crumb, true);
     }
@@ -344,7 +346,7 @@ public final class PickerFragment extends BaseFragment implements u0.a_2.a_3,
     }
 
     public final PickerActivity getPickerActivity() {
-        return (PickerActivity) this.y3();
+        return (PickerActivity) this.requireActivity();
     }
 
     public final PickerActivity.Args getPickerArgs() {
@@ -364,7 +366,7 @@ public final class PickerFragment extends BaseFragment implements u0.a_2.a_3,
      * FAB alone.
      */
     public final boolean isDirSelectionMode() {
-        return a1.z_2.i0(new PickerActivity.SelectionMode[]{PickerActivity.SelectionMode.DIR, PickerActivity.SelectionMode.DIRS, PickerActivity.SelectionMode.MIXED}).contains(this.getPickerArgs().selectionMode);
+        return kotlin.collections.CollectionsKt.listOf(new PickerActivity.SelectionMode[]{PickerActivity.SelectionMode.DIR, PickerActivity.SelectionMode.DIRS, PickerActivity.SelectionMode.MIXED}).contains(this.getPickerArgs().mode);
     }
 
     /**
@@ -375,38 +377,11 @@ public final class PickerFragment extends BaseFragment implements u0.a_2.a_3,
         Bundle args = new Bundle();
         args.putParcelable("arg_startpath", path);
         if (forceRestart) {
-            u0.a_2.a(this).d(args, this);
+            LoaderManager.getInstance(this).restartLoader(0, args, this);
         } else {
-            // Initializes loader 0, or reattaches this fragment to the existing one
-            u0.b_2 loaderManager = u0.a_2.a(this);
-            u0.b_2.c_2 loaderViewModel = loaderManager.b;
-            // Same checks and order as initLoader: the call is refused while a loader is being
-            // created and off the main thread.
-            if (loaderViewModel.c) {
-                throw new IllegalStateException("Called while creating a loader");
-            }
-            if (Looper.getMainLooper() != Looper.myLooper()) {
-                throw new IllegalStateException("initLoader must be called on the main thread");
-            }
-            u0.b_2.a_2 loaderInfo = (u0.b_2.a_2) loaderViewModel.b.g(0, null);
-            if (loaderInfo == null) {
-                // Creates loader 0 only when none exists. Only in that case do the args, and so
-                // the path, take effect.
-                loaderManager.b(args, this, null);
-            } else {
-                u0.b_2.b_3 observer = new u0.b_2.b_3<>(loaderInfo.n, this);
-                LifecycleOwner lifecycleOwner = loaderManager.a;
-                // The new observer is attached before the old one is removed, so no delivery is
-                // lost. The fields are then updated so the next reattach can find and remove this
-                // observer.
-                loaderInfo.d(lifecycleOwner, observer);
-                u0.b_2.b_3 previousObserver = loaderInfo.p;
-                if (previousObserver != null) {
-                    loaderInfo.h(previousObserver);
-                }
-                loaderInfo.o = lifecycleOwner;
-                loaderInfo.p = observer;
-            }
+            // Initializes loader 0, or reattaches this fragment to the existing one; only a new
+            // loader takes the args, and so the path.
+            LoaderManager.getInstance(this).initLoader(0, args, this);
         }
 
     }
@@ -422,7 +397,7 @@ public final class PickerFragment extends BaseFragment implements u0.a_2.a_3,
             this.getFab().setVisibility(View.VISIBLE);
         }
         else if (empty) {
-            this.getFab().setVisibility(8);
+            this.getFab().setVisibility(View.GONE);
         }
         this.getFab().setExtraHidden(empty);
     }
@@ -437,20 +412,20 @@ public final class PickerFragment extends BaseFragment implements u0.a_2.a_3,
                 task = new MkTask(PathUtils.fromPath(this.getBreadCrumbBar().getCurrentCrumb() + "/" + newItem), 2);
             }
             else {
-                Toast.makeText(this.K2(), this.A3().getText(R.string.invalid_input), 0).show();
+                Toast.makeText(this.getContext(), this.requireContext().getText(R.string.invalid_input), Toast.LENGTH_SHORT).show();
                 task = null;
             }
         } else if (ShellCreationTask.isValidName(newItem)) {
             task = new MkTask(PathUtils.fromPath(this.getBreadCrumbBar().getCurrentCrumb() + "/" + newItem), 1);
         }
         else {
-            Toast.makeText(this.A3(), this.A3().getText(R.string.invalid_input), 0).show();
+            Toast.makeText(this.requireContext(), this.requireContext().getText(R.string.invalid_input), Toast.LENGTH_SHORT).show();
             task = null;
         }
         if (task != null) {
-            io.reactivex.rxjava3.subjects.a_2 serviceSubject = this.getPickerActivity().getServiceConnector().getServiceSubject();
+            BehaviorSubject serviceSubject = this.getPickerActivity().getServiceConnector().getServiceSubject();
             // The task runs once the picker's service connection delivers its service.
-            new w0_2<>(serviceSubject).o(new FilterCallback(23, task, this), Functions.e, Functions.c);
+            serviceSubject.take(1).subscribe(new FilterCallback(23, task, this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
         }
     }
 }

@@ -1,6 +1,8 @@
 package eu.lorvebex.sdn.ui.picker;
 
-import androidx.fragment.app.q_2;
+import android.content.Context;
+
+import androidx.loader.content.AsyncTaskLoader;
 
 import core.task.ReadRequest;
 import core.task.SmartIO;
@@ -10,9 +12,11 @@ import eu.lorvebex.sdn.App;
 
 import results.PickerResult;
 
-import sorting.FileComparators;
+import app.sorting.FileComparators;
 
 import java.io.IOException;
+
+import timber.log.Timber;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -23,7 +27,7 @@ import java.util.List;
  * query source is opened lazily and closed in every path that hands back, replaces, cancels or
  * drops a result.
  */
-public final class PickerLoader extends v0.a_2 {
+public final class PickerLoader extends AsyncTaskLoader<Object> {
     public static final String TAG = App.logTag("PickerLoader");
 
     public final StorageFile root;
@@ -33,15 +37,15 @@ public final class PickerLoader extends v0.a_2 {
     public PickerResult result;
     public final List<String> suffixes;
 
-    public PickerLoader(q_2 context, StorageFile root, PickerActivity.Args args) {
+    public PickerLoader(Context context, StorageFile root, PickerActivity.Args args) {
         super(context);
         this.root = root;
         this.mode = args.mode;
-        this.suffixes = args.suffixes;
+        this.suffixes = args.recentPaths;
     }
 
     @Override
-    public final Object i() {
+    public final Object loadInBackground() {
         final long ts = System.currentTimeMillis();
         // Reused across reloads; created only when an earlier path has closed and nulled it.
         if (querySource == null) querySource = App.component.getSmartIOProvider().get();
@@ -55,7 +59,7 @@ public final class PickerLoader extends v0.a_2 {
             request.prepare();
             files = request.execute(querySource);
         } catch (IOException e) {
-            ne.a_2.d(TAG).n(e);
+            Timber.tag(TAG).w(e);
         }
 
         if (files != null) {
@@ -86,23 +90,23 @@ public final class PickerLoader extends v0.a_2 {
             }
 
             // Collections.sort is stable, so the second sort decides the final order and this
-            // first sort only orders entries that STR_CMP calls equal.
-            Collections.sort(files, FileComparators.INSTANCE);
-            Collections.sort(files, FileComparators.STR_CMP);
+            // first sort only orders entries that BY_TYPE calls equal: directories first, by name.
+            Collections.sort(files, FileComparators.BY_NAME);
+            Collections.sort(files, FileComparators.BY_TYPE);
 
         } else {
             // A failed read still gives the activity a non-null, empty list.
             files = new ArrayList<>();
         }
 
-        ne.a_2.d(TAG).a("loadInBackground(" + (System.currentTimeMillis() - ts) + "ms):" + files.size());
+        Timber.tag(TAG).d("loadInBackground(" + (System.currentTimeMillis() - ts) + "ms):" + files.size());
         return new PickerResult(this.root, files);
     }
 
     @Override
-    public final void a(Object o) {
+    public final void deliverResult(Object o) {
         PickerResult newData = (PickerResult) o;
-        if (f && newData != null) {
+        if (isReset() && newData != null) {
             if (this.querySource != null) {
                 this.querySource.close();
                 this.querySource = null;
@@ -112,7 +116,7 @@ public final class PickerLoader extends v0.a_2 {
         // replaced result existed.
         final PickerResult oldData = this.result;
         this.result = newData;
-        if (d) super.a(newData);
+        if (isStarted()) super.deliverResult(newData);
         if (oldData != null) {
             if (this.querySource != null) {
                 this.querySource.close();
@@ -122,9 +126,9 @@ public final class PickerLoader extends v0.a_2 {
     }
 
     @Override
-    public final void e() {
+    public final void onStartLoading() {
         if (this.result != null) {
-            if (f) {
+            if (isReset()) {
                 if (this.querySource != null) {
                     this.querySource.close();
                     this.querySource = null;
@@ -132,7 +136,7 @@ public final class PickerLoader extends v0.a_2 {
             }
             final PickerResult oldData = this.result;
             this.result = this.result;
-            if (d) super.a(this.result);
+            if (isStarted()) super.deliverResult(this.result);
             if (oldData != null) {
                 if (this.querySource != null) {
                     this.querySource.close();
@@ -142,22 +146,20 @@ public final class PickerLoader extends v0.a_2 {
         }
         // A pending content change is consumed here and remembered in h. A reload starts when
         // content changed or nothing is cached yet.
-        boolean contentChanged = this.g;
-        this.g = false;
-        this.h |= contentChanged;
-        if (contentChanged || this.result == null) k();
+        boolean contentChanged = takeContentChanged();
+        if (contentChanged || this.result == null) forceLoad();
     }
 
     @Override
-    public final void f() {
-        c();
+    public final void onStopLoading() {
+        cancelLoad();
     }
 
     /**
      * A result that is not delivered still releases the query source.
      */
     @Override
-    public final void j(Object o) {
+    public final void onCanceled(Object o) {
         if (this.querySource != null) {
             this.querySource.close();
             this.querySource = null;
@@ -168,8 +170,8 @@ public final class PickerLoader extends v0.a_2 {
      * Drops the cached result, so the next start goes through the reload branch above.
      */
     @Override
-    public final void d() {
-        c();
+    public final void onReset() {
+        cancelLoad();
         if (this.result != null) {
             if (this.querySource != null) {
                 this.querySource.close();

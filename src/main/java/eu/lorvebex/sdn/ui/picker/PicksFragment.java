@@ -7,7 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -48,35 +49,35 @@ public class PicksFragment extends BaseFragment implements PickerAdapter.OnRemov
         Bundle arguments = new Bundle();
 
         PicksFragment picksFragment = new PicksFragment();
-        picksFragment.D3(arguments);
-        FragmentManager fragmentManager = activity.Y0();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        picksFragment.setArguments(arguments);
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // Replaces the contents of R.id.container and commits without a back stack entry, so Back
         // does not return to the directory list.
-        transaction.f(R.id.container, picksFragment, null);
-        transaction.i();
+        transaction.replace(R.id.container, picksFragment, null);
+        transaction.commit();
     }
 
     public final PickerActivity getPickerActivity() {
-        return (PickerActivity) I2();
+        return (PickerActivity) getActivity();
     }
 
     @Override
-    public final void a3(Bundle savedInstanceState) {
-        super.a3(savedInstanceState);
-        this.E3(true);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setHasOptionsMenu(true);
     }
 
     @Override
-    public final View c3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.picker_main_picks_fragment, container, false);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public final boolean i3(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         int menuItemId = item.getItemId();
         switch (menuItemId) {
             case android.R.id.home: {
@@ -89,7 +90,7 @@ public class PicksFragment extends BaseFragment implements PickerAdapter.OnRemov
     }
 
     @Override
-    public final void p3(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // The custom title from the arguments is used when one is given; otherwise the default
         // prompt is shown.
         if (getPickerActivity().args.title != null) {
@@ -98,7 +99,7 @@ public class PicksFragment extends BaseFragment implements PickerAdapter.OnRemov
         else toolbar.setTitle(R.string.make_a_selection);
 
         toolbar.setNavigationIcon(R.drawable.ic_done_white_24dp);
-        ((e.i_2) y3()).z1(toolbar);
+        ((AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
         fab.setOnClickListener(new ClickHandler(3, this));
 
         // Each chosen path is wrapped as a plain File only for display. The paths are not checked
@@ -107,17 +108,17 @@ public class PicksFragment extends BaseFragment implements PickerAdapter.OnRemov
         for (String filepath : getPickerActivity().args.selectedPaths) {
             storageFiles.add(new File(filepath));
         }
-        picksAdapter = new PickerAdapter(A3(), this);
-        picksAdapter.setFiles(storageFiles);
+        picksAdapter = new PickerAdapter(requireContext(), this);
+        picksAdapter.setItems(storageFiles);
 
-        I2();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        getActivity();
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(picksAdapter);
         // Rows here can only be removed, not selected, so selection is turned off.
         recyclerView.setChoiceMode(MultiItemSelector.ChoiceMode.NONE);
 
         fastScroller.setRecyclerView(recyclerView);
         fastScroller.setViewProvider(new FastScrollViewProvider());
-        super.p3(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
     }
 }

@@ -1,8 +1,8 @@
 package eu.lorvebex.sdn.appcontrol.core.modules;
 
-import appscan.AppScanResult;
-import appscan.ModuleRunner;
-import appscan.Worker;
+import appcontrol.AppScanResult;
+import appcontrol.ModuleRunner;
+import appcontrol.Worker;
 
 import com.squareup.inject.assisted.Assisted;
 import com.squareup.inject.assisted.AssistedInject;

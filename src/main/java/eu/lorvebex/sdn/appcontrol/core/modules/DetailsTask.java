@@ -2,7 +2,7 @@ package eu.lorvebex.sdn.appcontrol.core.modules;
 
 import android.content.Context;
 
-import appscan.AppObject;
+import apps.AppObject;
 import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.appcontrol.core.AppControlResult;
 import eu.lorvebex.sdn.appcontrol.core.AppControlTask;

@@ -1,7 +1,7 @@
 package eu.lorvebex.sdn.appcontrol.core.modules;
 
 import app.apps.AppRepository;
-import appscan.AppScanResult;
+import appcontrol.AppScanResult;
 import appcontrol.factory.ModuleListener;
 import app.root.RootContext;
 

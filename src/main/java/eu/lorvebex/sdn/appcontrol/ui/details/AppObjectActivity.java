@@ -34,8 +34,8 @@ import ui.mvp.FragmentPresenterFactory;
  * Hosts the details fragments for a single app, identified by the TargetInfos it is started with.
  */
 public class AppObjectActivity extends BaseActivity2 implements ModuleProvider, AppObjectPresenter.AppObjectView, TargetInfos.HasTargetInfos {
-    @BindView Toolbar toolbar;
-    @BindView WorkingOverlay workingOverlay;
+    @BindView(R.id.toolbar) Toolbar toolbar;
+    @BindView(R.id.working_overlay) WorkingOverlay workingOverlay;
     public FragmentFactory<Fragment> fragmentInjector;
     public TargetInfos targetInfos;
     public Fragment currentFragment;
@@ -69,9 +69,9 @@ public class AppObjectActivity extends BaseActivity2 implements ModuleProvider, 
     }
 
     @Override public final void onWorkerStatus(WorkerStatus status) {
-        if (status.running) {
-            workingOverlay.setMessage(status.message);
-            workingOverlay.setSubMessage(status.subMessage);
+        if (status.working) {
+            workingOverlay.setMessage(status.title);
+            workingOverlay.setSubMessage(status.message);
             workingOverlay.setVisibility(View.VISIBLE);
         } else {
             workingOverlay.setVisibility(View.GONE);

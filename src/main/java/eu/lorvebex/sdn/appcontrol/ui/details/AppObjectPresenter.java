@@ -1,6 +1,6 @@
 package eu.lorvebex.sdn.appcontrol.ui.details;
 
-import apps.AppScanResult;
+import appcontrol.AppScanResult;
 
 import app.rx.callbacks.CallbackAdapter;
 import app.service.RxDispatcher;
@@ -18,7 +18,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 /**
  * Presenter for the details screen; it subscribes to worker results while a view is attached.
  */
-public final class AppObjectPresenter extends WorkerPresenter<AppScanResult, AppObjectPresenter.AppObjectView, Object> {
+public final class AppObjectPresenter extends WorkerPresenter<AppScanResult, AppObjectPresenter.AppObjectView, AppObjectComponent> {
     public static final int DEFAULT_FLAGS = 0;
 
     public final TargetInfos.HasTargetInfos targetInfosProvider;
@@ -31,7 +31,7 @@ public final class AppObjectPresenter extends WorkerPresenter<AppScanResult, App
     }
 
     @Override public final void attachView(AppObjectView view) {
-        super.bindView(view);
+        super.attachView(view);
 
         // Subscribes only if a task exists and no live subscription is open; otherwise any
         // subscription is disposed, so attaching again without a task stops updates.

@@ -22,14 +22,14 @@ import appcontrol.AppControlSettings;
 
 import checks.Preconditions;
 
-import di.AppComponent;
-import di.DependencyHolder;
+import app.di.AppComponent;
+
 
 import app.dialog.DialogClickListener2;
 
 import dialogs.DialogCloseListener;
 
-import edittext.EditTextBindListener;
+import app.ui.callbacks.ExplorerCallbacks;
 
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.main.ui.settings.SDMPreferenceFragment;
@@ -43,7 +43,7 @@ import java.util.Objects;
 
 import res.ResourceDrawables;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 import app.ui.ToolType;
 
@@ -90,7 +90,11 @@ public final class AppControlSettingsFragment extends SDMPreferenceFragment {
         Preconditions.checkNotNullExpression("settings.exportDestination!!.path", path);
         Preference preference = findPreference("appcontrol.export.destination");
         Preconditions.checkNotNull(preference);
-        (preference).J(path);
+        (preference).setSummary(path);
+    }
+
+    public final void refreshSummaries() {
+        updateExportSummary();
     }
 
     @Override
@@ -98,7 +102,7 @@ public final class AppControlSettingsFragment extends SDMPreferenceFragment {
         Preconditions.checkNotNullParameter("preference", preference);
         // A preference without a key has nothing to match below, so it goes straight to the
         // default handling.
-        String str = preference.r;
+        String str = preference.getKey();
         if (str == null) {
             return super.onPreferenceTreeClick(preference);
         }
@@ -109,7 +113,7 @@ public final class AppControlSettingsFragment extends SDMPreferenceFragment {
                 // root.
                 ArrayList arrayList = new ArrayList();
                 arrayList.add(exportDestination.getPath());
-                FragmentActivity activity = this.I2();
+                FragmentActivity activity = this.getActivity();
                 PickerActivity.Args args = new PickerActivity.Args();
                 args.mode = PickerActivity.SelectionMode.DIR;
                 args.selectedPaths = new ArrayList<>(arrayList);
@@ -127,7 +131,7 @@ public final class AppControlSettingsFragment extends SDMPreferenceFragment {
                     // The system accessibility settings open only while the service is off.
                     // Otherwise the click just refreshes the screen.
                     if (!controller.isAccessibilityEnabled()) {
-                        Context context = this.A3();
+                        Context context = this.requireContext();
                         Intent intent2 = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
                         // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the activity is
                         // started from a plain Context.
@@ -152,8 +156,8 @@ public final class AppControlSettingsFragment extends SDMPreferenceFragment {
                 Bundle bundle = new Bundle();
                 // This extra goes into the shortcut's bundle when it is created for the app
                 // control tool.
-                bundle.putBoolean("example.sdn.appcontrol.refresh", true);
-                ShortcutCreator shortcutCreator = new ShortcutCreator(this.A3());
+                bundle.putBoolean("eu.lorvebex.sdn.appcontrol.refresh", true);
+                ShortcutCreator shortcutCreator = new ShortcutCreator(this.requireContext());
                 shortcutCreator.setTool(ToolType.APPCONTROL, bundle);
                 shortcutCreator.build().request();
                 break;
@@ -169,26 +173,26 @@ public final class AppControlSettingsFragment extends SDMPreferenceFragment {
     }
 
     @Override
-    public final void l3() {
-        L = true;
+    public final void onResume() {
+        super.onResume();
         // Re-evaluates the warning icon and the pro hint on every call.
         this.reloadPreferences();
     }
 
     @Override
-    public final void X2(Bundle bundle) {
-        super.X2(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         this.setToolbarTitle(eu.lorvebex.sdn.R.string.navigation_label_appcontrol, eu.lorvebex.sdn.R.string.navigation_label_settings);
 
         Preference preference = this.findPreference("appcontrol.export.destination");
         Preconditions.checkNotNull(preference);
         // Sets the initial summary. Unlike updateExportSummary, this does not check the path for
         // null.
-        preference.J(getSettings().getExportDestination().getPath());
+        preference.setSummary(getSettings().getExportDestination().getPath());
         String key = "appcontrol.appaction.customsequence";
         EditTextPreference editTextPreference = (EditTextPreference) this.findPreference(key);
         if (editTextPreference != null) {
-            editTextPreference.a0 = new EditTextBindListener(6);
+            editTextPreference.setOnBindEditTextListener(new ExplorerCallbacks(6));
         }
     }
 
@@ -225,10 +229,10 @@ public final class AppControlSettingsFragment extends SDMPreferenceFragment {
         // of the lifecycle.
         AppComponent component = App.get().appComponent;
         settings = component.appControlSettingsProvider.get();
-        DependencyHolder dependencyHolder = component.dependencyHolderProvider.get();
+
         accServiceController = new AccServiceController(component.application);
         super.onAttach(context);
-        E3(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -244,18 +248,18 @@ public final class AppControlSettingsFragment extends SDMPreferenceFragment {
     }
 
     @Override
-    public final boolean i3(MenuItem menuItem) {
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
         Preconditions.checkNotNullParameter("item", menuItem);
         // Asks for confirmation before restoring defaults. Always returns false, so other handlers
         // still see the item.
         if (menuItem.getItemId() == eu.lorvebex.sdn.R.id.reset_to_defaults) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(Objects.requireNonNull(this.K2()));
-            builder.h(eu.lorvebex.sdn.R.string.restore_defaults_label);
-            builder.b(eu.lorvebex.sdn.R.string.restore_defaults_description);
+            AlertDialog.Builder builder = new AlertDialog.Builder(Objects.requireNonNull(this.getContext()));
+            builder.setTitle(eu.lorvebex.sdn.R.string.restore_defaults_label);
+            builder.setMessage(eu.lorvebex.sdn.R.string.restore_defaults_description);
             DialogClickListener2 listener = new DialogClickListener2(5, this);
-            builder.f(eu.lorvebex.sdn.R.string.button_ok, listener);
-            builder.c(eu.lorvebex.sdn.R.string.button_cancel, new DialogCloseListener(4));
-            builder.j();
+            builder.setPositiveButton(eu.lorvebex.sdn.R.string.button_ok, listener);
+            builder.setNegativeButton(eu.lorvebex.sdn.R.string.button_cancel, new DialogCloseListener(4));
+            builder.show();
         }
         return false;
     }
@@ -282,18 +286,13 @@ public final class AppControlSettingsFragment extends SDMPreferenceFragment {
             }
             // A custom sequence without a running accessibility service gets a warning icon
             if (!isBlank && !AccServiceController.isServiceRunning()) {
-                Drawable drawable = ResourceDrawables.getDrawable(preference.h, eu.lorvebex.sdn.R.drawable.ic_warning_white_24dp);
+                Drawable drawable = ResourceDrawables.getDrawable(preference.getContext(), eu.lorvebex.sdn.R.drawable.ic_warning_white_24dp);
                 // Skipped when the same drawable is already set.
-                if (preference.q != drawable) {
-                    preference.q = drawable;
-                    preference.p_3 = 0;
-                    preference.o();
+                if (preference.getIcon() != drawable) {
+                    preference.setIcon(drawable);
                 }
-                preference.p_3 = eu.lorvebex.sdn.R.drawable.ic_warning_white_24dp;
-            } else if (preference.q != null) {
-                preference.q = null;
-                preference.p_3 = 0;
-                preference.o();
+            } else if (preference.getIcon() != null) {
+                preference.setIcon(null);
             }
             String key = "appcontrol.appaction.customsequence";
             EditTextPreference editTextPreference1 = (EditTextPreference) this.findPreference(key);
@@ -305,9 +304,9 @@ public final class AppControlSettingsFragment extends SDMPreferenceFragment {
                 // required.
                 if (!App.context.getUpgradeControl().hasUpgrade(upgrade)) {
                     String string2 = this.getString(eu.lorvebex.sdn.R.string.info_requires_pro);
-                    editTextPreference1.J(string + "\n" + string2);
+                    editTextPreference1.setSummary(string + "\n" + string2);
                 } else {
-                    editTextPreference1.J(string);
+                    editTextPreference1.setSummary(string);
                 }
             }
         }

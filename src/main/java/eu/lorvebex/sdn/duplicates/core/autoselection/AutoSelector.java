@@ -54,13 +54,13 @@ public final class AutoSelector {
             // collection and keeps null.
             if (cloneList.size() > 0) delet.addAll(cloneList.subList(0, cloneList.size() - 1));
             HashedFile keep = cloneList.size() > 0 ? cloneList.get(cloneList.size() - 1) : null;
-            ne.a_2.d(TAG).a("We keep %s from %s", keep, set);
+            timber.log.Timber.tag(TAG).d("We keep %s from %s", keep, set);
 
             delete.put(set, delet);
         }
 
         long end = System.currentTimeMillis();
-        ne.a_2.d(TAG).a("Performed selection on %d items in %dms", data.size(), end - start);
+        timber.log.Timber.tag(TAG).d("Performed selection on %d items in %dms", data.size(), end - start);
 
         return delete;
     }

@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bookmarks.Bookmark;
+import app.bookmarks.Bookmark;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import eu.lorvebex.sdn.R;
-import eu.lorvebex.sdn.ui.recyclerview.BaseViewHolder;
+import app.selection.BaseViewHolder;
 
 /**
  * Shows each bookmark with an optional label and its file path.
@@ -51,9 +51,9 @@ public final class BookmarksAdapter extends ListAdapter2<Bookmark> {
     }
 
     public static class BookmarksViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.label)
         TextView label;
-        @BindView
+        @BindView(R.id.path)
         TextView path;
 
         /**

@@ -33,25 +33,25 @@ public final class ExplorerSettingsFragment extends SDMPreferenceFragment {
     public ExplorerSettings explorerSettings;
 
     @Override
-    public final boolean I1(Preference preference) {
-        qd.c_2.f("preference", preference);
+    public final boolean onPreferenceTreeClick(Preference preference) {
+        checks.Preconditions.checkNotNullParameter("preference", preference);
         // A preference without a key goes to the default handling. Only the shortcut key is
         // handled here.
-        String key = preference.r;
+        String key = preference.getKey();
         if (key == null) {
-            return super.I1(preference);
+            return super.onPreferenceTreeClick(preference);
         }
-        if (qd.c_2.a(key, "explorer.shortcut.add")) {
+        if (checks.Preconditions.areEqual(key, "explorer.shortcut.add")) {
             // The shortcut's extras carry a refresh flag set to true for when the shortcut opens
             // the explorer.
             Bundle bundle = new Bundle();
-            bundle.putBoolean("example.sampledev.sdn.explorer.refresh", true);
+            bundle.putBoolean("eu.lorvebex.sdn.explorer.refresh", true);
             ShortcutCreator shortcutCreator = new ShortcutCreator(A3());
             shortcutCreator.addShortcut(ToolType.EXPLORER, bundle);
             shortcutCreator.build().pin();
             return true;
         }
-        return super.I1(preference);
+        return super.onPreferenceTreeClick(preference);
     }
 
     @Override
@@ -61,50 +61,50 @@ public final class ExplorerSettingsFragment extends SDMPreferenceFragment {
 
     @Override
     public final PreferenceStore getPreferenceDataStore() {
-        // Only valid after Z2 has injected the settings. Before that, the null check fails and the
+        // Only valid after onAttach has injected the settings. Before that, the null check fails and the
         // method throws instead of returning.
         ExplorerSettings explorerSettings = this.explorerSettings;
         if (explorerSettings != null) {
             return explorerSettings;
         }
-        qd.c_2.k("explorerSettings");
+        checks.Preconditions.throwUninitializedPropertyAccessException("explorerSettings");
         throw null;
     }
 
     @Override
-    public final void X2(Bundle bundle) {
-        super.X2(bundle);
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         setToolbarTitle(R.string.navigation_label_explorer, R.string.navigation_label_settings);
     }
 
     @Override
-    public final void Z2(Context context) {
-        qd.c_2.f("context", context);
-        // The settings are injected before super.Z2 runs, so the store exists by the time the
+    public final void onAttach(Context context) {
+        checks.Preconditions.checkNotNullParameter("context", context);
+        // The settings are injected before super.onAttach runs, so the store exists by the time the
         // parent asks for it.
         this.explorerSettings = App.getInstance().appComponent.explorerSettingsProvider.get();
-        super.Z2(context);
+        super.onAttach(context);
     }
 
     @Override
-    public final void b3(Menu menu, MenuInflater menuInflater) {
-        qd.c_2.f("menu", menu);
-        qd.c_2.f("inflater", menuInflater);
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        checks.Preconditions.checkNotNullParameter("menu", menu);
+        checks.Preconditions.checkNotNullParameter("inflater", menuInflater);
         menuInflater.inflate(R.menu.explorer_settings_menu, menu);
     }
 
     @Override
-    public final boolean i3(MenuItem menuItem) {
-        qd.c_2.f("item", menuItem);
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        checks.Preconditions.checkNotNullParameter("item", menuItem);
         // Reset only opens a confirmation dialog. The reset itself happens in the OK listener. The
         // method returns false even when the item was handled.
         if (menuItem.getItemId() == R.id.reset_to_defaults) {
             AlertDialog.Builder builder = new AlertDialog.Builder(A3());
-            builder.h(R.string.restore_defaults_label);
-            builder.b(R.string.restore_defaults_description);
-            builder.f(R.string.button_ok, new DialogClickListener2(13, this));
-            builder.c(R.string.button_cancel, new DialogCloseListener(13));
-            builder.j();
+            builder.setTitle(R.string.restore_defaults_label);
+            builder.setMessage(R.string.restore_defaults_description);
+            builder.setPositiveButton(R.string.button_ok, new DialogClickListener2(13, this));
+            builder.setNegativeButton(R.string.button_cancel, new DialogCloseListener(13));
+            builder.show();
         }
         return false;
     }

@@ -30,8 +30,8 @@ public final class CustomFilterStore {
         return file.exists() && file.delete();
     }
 
-    public static ArrayList<Filter> loadCustomFilters(SDMContext sdmContext) throws JSONException {
-        ArrayList<Filter> savedFilters = new ArrayList<>();
+    public static ArrayList<SavedFilter> loadCustomFilters(SDMContext sdmContext) throws JSONException {
+        ArrayList<SavedFilter> savedFilters = new ArrayList<>();
         PathUtils baseDirectory = sdmContext.getEnv().getFilesDir();
         File file = new File(baseDirectory.getParent() + "/shared_prefs/" + PREFE_NAME_V3 + ".xml");
         // Checking the file first avoids getSharedPreferences, which would create an empty

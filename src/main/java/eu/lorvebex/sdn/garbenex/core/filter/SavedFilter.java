@@ -8,9 +8,9 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
-import t4.e0_2;
-import t4.i0_2;
-import t4.t_2;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
 
 /**
  * A user-defined filter; its creation date is transient, so it is not part of the serialized form.
@@ -33,7 +33,7 @@ public class SavedFilter extends Filter {
         return this.getIdentifier() + ".json";
     }
 
-    public static class Builder extends Filter.FilterBuilder {
+    public static class Builder extends Filter.FilterBuilder<Builder> {
         static {
             Pattern.compile("(?>^[\\W\\w]+\\.scuf\\.sdm)");
         }
@@ -83,16 +83,15 @@ public class SavedFilter extends Filter {
      * Holds the Moshi adapter for SavedFilter, set up with Pattern and Date adapters.
      */
     public static final class AdapterHolder {
-        public final t_2<SavedFilter> adapter;
+        public final JsonAdapter<SavedFilter> adapter;
 
         public AdapterHolder() {
-            e0_2.a_2 moshiBuilder = new e0_2.a_2();
-            moshiBuilder.b(cc.b_2.a);
-            moshiBuilder.a(new PatternAdapter());
-            moshiBuilder.a(new DateAdapter());
-            e0_2 moshi = new e0_2(moshiBuilder);
-            moshi.b(i0_2.d(Map.class, String.class, Object.class));
-            adapter = moshi.a(SavedFilter.class);
+            Moshi.Builder moshiBuilder = new Moshi.Builder();
+            moshiBuilder.add(new PatternAdapter());
+            moshiBuilder.add(new DateAdapter());
+            Moshi moshi = moshiBuilder.build();
+            moshi.adapter(Types.newParameterizedType(Map.class, String.class, Object.class));
+            adapter = moshi.adapter(SavedFilter.class);
         }
     }
 }

@@ -3,6 +3,7 @@ package eu.lorvebex.sdn.garbenex.core.filter;
 import android.content.Context;
 
 import androidx.annotation.Keep;
+import androidx.core.content.ContextCompat;
 
 import eu.lorvebex.sdn.SDMContext;
 
@@ -31,7 +32,7 @@ public abstract class StockFilterFactory {
     public String getColorString(int res) {
         // The colour int is written as hex with no zero padding; for example 0xFF00FF00 becomes
         // "#ff00ff00".
-        return "#" + Integer.toHexString(a0.b_2.b(getContext(), res));
+        return "#" + Integer.toHexString(ContextCompat.getColor(getContext(), res));
     }
 
     public String getString(int res) {

@@ -8,11 +8,11 @@ import app.core.OperationResult;
 import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.garbenex.core.filter.Filter;
 
-import exporting.AbstractParcelable;
+import parcel.AbstractParcelable;
 import exporting.Bundleable;
 import exporting.ReportProvider;
 
-import files.SDMFile;
+import core.task.StorageFile;
 
 import app.statistics.Stats;
 import app.statistics.StatsProvider;
@@ -109,8 +109,8 @@ public class DeleteTask extends GarbeNexTask implements Bundleable<DeleteTask.Co
         /**
          * Sets, so a file reported twice is counted once in the details.
          */
-        public final HashSet<SDMFile> deletedFiles = new HashSet<>();
-        public final HashSet<SDMFile> skippedFiles = new HashSet<>();
+        public final HashSet<StorageFile> deletedFiles = new HashSet<>();
+        public final HashSet<StorageFile> skippedFiles = new HashSet<>();
         public long spaceFreed = 0L;
 
         public Result(DeleteTask task) {

@@ -8,7 +8,7 @@ import app.core.OperationResult;
 import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.garbenex.core.filter.Filter;
 
-import files.SDMFile;
+import core.task.StorageFile;
 
 import app.statistics.Stats;
 import app.statistics.StatsProvider;
@@ -21,10 +21,10 @@ import java.util.HashSet;
  * Deletes an explicit set of files found by one filter, as opposed to whole filters.
  */
 public class FileDeleteTask extends GarbeNexTask {
-    public final Collection<SDMFile> files;
+    public final Collection<StorageFile> files;
     public final Filter filter;
 
-    public FileDeleteTask(Filter filter, Collection<SDMFile> files) {
+    public FileDeleteTask(Filter filter, Collection<StorageFile> files) {
         super();
         this.filter = filter;
         // Keeps the caller's collection as is, so later changes to it show up in the title.
@@ -43,8 +43,8 @@ public class FileDeleteTask extends GarbeNexTask {
     }
 
     public static class Result extends GarbeNexTask.Result implements StatsProvider {
-        public final HashSet<SDMFile> deletedFiles = new HashSet<>();
-        public final HashSet<SDMFile> skippedFiles = new HashSet<>();
+        public final HashSet<StorageFile> deletedFiles = new HashSet<>();
+        public final HashSet<StorageFile> skippedFiles = new HashSet<>();
         public long spaceFreed = 0L;
 
         public Result(FileDeleteTask task) {

@@ -7,7 +7,7 @@ import android.text.format.Formatter;
 import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.garbenex.core.filter.Filter;
 
-import exporting.AbstractParcelable;
+import parcel.AbstractParcelable;
 import exporting.Bundleable;
 import exporting.ReportProvider;
 

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import app.core.TargetBinder;
 
-import detailspager.DetailsPagerAdapter;
+import pager.DetailsPagerAdapter;
 
 import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.garbenex.core.filter.Filter;

@@ -16,12 +16,12 @@ import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.garbenex.core.filter.Filter;
 import eu.lorvebex.sdn.garbenex.core.filter.SavedFilter;
-import eu.lorvebex.sdn.ui.recyclerview.BaseViewHolder;
+import app.selection.BaseViewHolder;
 
 import java.text.DateFormat;
 import java.util.Date;
 
-import lists.ListAdapter2;
+import adapters.ListAdapter2;
 
 public final class FilterAdapter<TypeT extends Filter> extends ListAdapter2<TypeT> {
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 import moshi.Json;
 

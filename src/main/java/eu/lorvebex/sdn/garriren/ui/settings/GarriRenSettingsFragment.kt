@@ -18,7 +18,7 @@ import app.cleaner.GarriRenSettings
 import common.DialogCloseListener
 import app.core.SdkVersions
 import app.di.ExperimentalSettings
-import di.GeneralComponent
+import app.di.AppComponent
 import app.dialog.DialogClickListener2
 import app.dispatch.CallbackDispatcher
 import app.dispatch2.MultiTask
@@ -191,7 +191,7 @@ class GarriRenSettingsFragment : SDMPreferenceFragment() {
      * use them during creation.
      */
     override fun onAttach(context: Context) {
-        val component: GeneralComponent = App.getInstance().appComponent
+        val component: AppComponent = App.getInstance().appComponent
         this.settings = component.garriRenSettingsProvider.get()
         val experimentalSettings: ExperimentalSettings = component.experimentalSettingsProvider.get()
         this.accServiceController = AccServiceController(component.appContext)

@@ -10,7 +10,7 @@ import java.lang.reflect.Constructor;
 
 import kotlin.collections.EmptySet;
 
-import qd.c_2;
+import checks.Preconditions;
 
 /**
  * Moshi adapter for Update, in the shape of Moshi's generated Kotlin adapters. It reads and writes
@@ -25,7 +25,7 @@ public final class UpdateJsonAdapter extends JsonAdapter<Update> {
     private volatile Constructor<Update> constructorRef;
 
     public UpdateJsonAdapter(Moshi moshi) {
-        c_2.f("moshi", moshi);
+        Preconditions.checkNotNullParameter("moshi", moshi);
 
         // The order of these names fixes the case indexes in fromJson. Reordering them without
         // changing the switch would put values into the wrong fields.
@@ -50,14 +50,14 @@ public final class UpdateJsonAdapter extends JsonAdapter<Update> {
             builderAction28.append("GeneratedJsonAdapter(Update)");
         }
         String stringCapacity28 = builderCapacity28.toString();
-        c_2.e("StringBuilder(capacity).\u2026builderAction).toString()", stringCapacity28);
+        Preconditions.checkNotNullExpressionValue("StringBuilder(capacity).\u2026builderAction).toString()", stringCapacity28);
         return stringCapacity28;
     }
 
     @Override
     public Update fromJson(JsonReader reader) {
         try {
-            c_2.f("reader", reader);
+            Preconditions.checkNotNullParameter("reader", reader);
             // Defaults
             Boolean showPopup = false;
             // This is a bitmask of optional parameters that still need their default, with bit i
@@ -146,7 +146,7 @@ public final class UpdateJsonAdapter extends JsonAdapter<Update> {
                 Constructor<Update> declaredConstructor = updateClass.getDeclaredConstructor(String.class, Long.TYPE, String.class, Boolean.TYPE, String.class, String.class, String.class, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER);
                 constructorRef = declaredConstructor;
                 localConstructor = declaredConstructor;
-                c_2.e("Update::class.java.getDe\u2026his.constructorRef = it }", localConstructor);
+                Preconditions.checkNotNullExpressionValue("Update::class.java.getDe\u2026his.constructorRef = it }", localConstructor);
             }
 
             // There are nine arguments: seven fields, the mask at index 7 and a null marker at
@@ -174,7 +174,7 @@ public final class UpdateJsonAdapter extends JsonAdapter<Update> {
             updateObjectArray[8] = null;
 
             Update wrapper = localConstructor.newInstance(updateObjectArray);
-            c_2.e("localConstructor.newInst\u2026torMarker */ null\n      )", wrapper);
+            Preconditions.checkNotNullExpressionValue("localConstructor.newInst\u2026torMarker */ null\n      )", wrapper);
             return wrapper;
         } catch (Throwable t) {
             throw rethrow(t);
@@ -183,7 +183,7 @@ public final class UpdateJsonAdapter extends JsonAdapter<Update> {
 
     @Override
     public void toJson(JsonWriter writer, Update update) {
-        c_2.f("writer", writer);
+        Preconditions.checkNotNullParameter("writer", writer);
         if (update == null) {
             // Null values are rejected here. Callers that need null support must use nullSafe().
             throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");

@@ -27,7 +27,7 @@ import app.ui.BaseFragment;
 import accessibility.ClickDispatcher;
 
 import applets.AppletManager;
-import applets.AppletScope;
+import applet.AppletScope;
 
 /**
  * Shows why applets failed to load, plus app version and CPU ABI details.

@@ -43,11 +43,11 @@ import app.core.NagHelper
 class NavigationFragment : BaseFragment(), SDMRecyclerView.OnItemClickListener, NavPresenter.NavView {
     private val stateHelper = StateHelper()
 
-    @BindView
+    @BindView(R.id.rv_navigationitems)
     lateinit var recyclerView: SDMRecyclerView
-    @BindView
+    @BindView(R.id.global_settings)
     lateinit var navEntrySettings: View
-    @BindView
+    @BindView(R.id.badgecontainer)
     lateinit var badgeContainer: ViewGroup
 
     lateinit var navItemAdapter: NavigationAdapter
@@ -80,9 +80,9 @@ class NavigationFragment : BaseFragment(), SDMRecyclerView.OnItemClickListener, 
         // A long press navigates only for items that open a fragment and whose tag the presenter
         // still knows. It always consumes the event.
         if (navItemAdapter.getItem(position) is FragmentNavObj) {
-            val tag = navItemAdapter.getItem(position).tag
-            if (presenter.getNavItem(tag) != null) {
-                presenter.navigateTo(tag, null)
+            val tag = navItemAdapter.getItem(position).itemTag
+            if (presenter.findNavItem(tag) != null) {
+                presenter.selectNavItem(tag, null)
             }
         }
         return true
@@ -100,14 +100,14 @@ class NavigationFragment : BaseFragment(), SDMRecyclerView.OnItemClickListener, 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        E3(true)
+        setHasOptionsMenu(true)
         // State saved earlier is restored before the view is created.
         stateHelper.restoreState(savedInstanceState)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.navigation_fragment, container, false) as LinearLayout
-        setUnbinder(ButterKnife.a(view, this))
+        setUnbinder(ButterKnife.bind(this, view))
         return view
     }
 
@@ -122,7 +122,7 @@ class NavigationFragment : BaseFragment(), SDMRecyclerView.OnItemClickListener, 
         get() {
             presenter.navItems.forEach {
                 // Returns null when the current item is not a NavItem2 or when no tag matches.
-                if (it.tag == presenter.currentTag) return it as? NavItem2
+                if (it.itemTag == presenter.currentTag) return it as? NavItem2
             }
             return null
         }
@@ -178,9 +178,9 @@ class NavigationFragment : BaseFragment(), SDMRecyclerView.OnItemClickListener, 
         }
     }
 
-    override fun setCurrentItem(item: FragmentNavObj) {
-        val currentFragment: Fragment? = M2().findFragmentById(R.id.content_container)
-        val newFragment = M2().findFragmentByTag(item.tag)
+    override fun setCurrentItem(item: NavItem2) {
+        val currentFragment: Fragment? = parentFragmentManager.findFragmentById(R.id.content_container)
+        val newFragment = parentFragmentManager.findFragmentByTag(item.itemTag)
 
         // Equal fragments mean the requested tag is already on screen; returning here avoids a
         // transaction that would hide and re-show it.
@@ -191,7 +191,7 @@ class NavigationFragment : BaseFragment(), SDMRecyclerView.OnItemClickListener, 
 
         // Enter, exit, pop-enter and pop-exit all fade, so switching sections and going back look
         // the same.
-        val transaction = M2().beginTransaction()
+        val transaction = parentFragmentManager.beginTransaction()
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out,
                 android.R.anim.fade_in, android.R.anim.fade_out)
 
@@ -200,12 +200,12 @@ class NavigationFragment : BaseFragment(), SDMRecyclerView.OnItemClickListener, 
             // The outgoing fragment is notified before the transaction is changed, while it is
             // still the current one.
             if (currentFragment is NavigationStateCallbacks) {
-                (currentFragment as NavigationStateCallbacks).onNavigatedAway()
+                (currentFragment as NavigationStateCallbacks).onReset()
             }
             if (currentFragment is NavigationChangeListener) {
-                (currentFragment as NavigationChangeListener).onLeave()
+                (currentFragment as NavigationChangeListener).onNavigationChanged()
             }
-            transaction.k(currentFragment)
+            transaction.hide(currentFragment)
             // The drawer is closed whenever an existing fragment is replaced.
             setNavSelected(false)
         }
@@ -214,17 +214,17 @@ class NavigationFragment : BaseFragment(), SDMRecyclerView.OnItemClickListener, 
         if (newFragment == null) {
             val fragment = Fragment.instantiate(requireActivity(), item.fragmentClass.name,
                     item.arguments)
-            transaction.add(R.id.content_container, fragment, item.tag)
+            transaction.add(R.id.content_container, fragment, item.itemTag)
             if (fragment is NavigationStateCallbacks) {
-                (fragment as NavigationStateCallbacks).onNavigatedTo(item.arguments)
+                (fragment as NavigationStateCallbacks).onRestoreState(item.arguments)
             }
             // The drawer opens on launch only when nothing was showing before and the item asks
             // for it.
-            if (currentFragment == null && item.opensDrawerOnLaunch()) {
+            if (currentFragment == null && item.isDismissible()) {
                 setNavSelected(true)
             }
         } else {
-            transaction.d(newFragment)
+            transaction.show(newFragment)
         }
 
         // commitNow applies the change at once, so a later findFragmentById on content_container
@@ -235,7 +235,7 @@ class NavigationFragment : BaseFragment(), SDMRecyclerView.OnItemClickListener, 
     override fun setNavSelected(selected: Boolean) {
         val mainActivity = requireActivity() as SDMMainActivity
         // A locked drawer is never opened or closed from here.
-        if (mainActivity.drawerLocked) {
+        if (mainActivity.noDrawer) {
             return
         }
         // Toggling only on a mismatch makes the call idempotent: asking for the current state does
@@ -251,9 +251,9 @@ class NavigationFragment : BaseFragment(), SDMRecyclerView.OnItemClickListener, 
         if (visible && changelogEntry == null) {
             changelogEntry = LayoutInflater.from(requireContext()).inflate(R.layout.navigation_adapter_line_changelog, badgeContainer, true)
                     .findViewById<View>(R.id.changelog_entry)
-            val changelogVersion = changelogEntry!!.findViewById<TextView>(R.id.changelog_version)
-            val changelogDismiss = changelogEntry!!.findViewById<View>(R.id.changelog_dismiss)
-            val appInfo = AppInfo.getPackageInfo(App.sdmContext.getContext())
+            val changelogVersion = changelogEntry!!.findViewById<TextView>(R.id.changelog_version)!!
+            val changelogDismiss = changelogEntry!!.findViewById<View>(R.id.changelog_dismiss)!!
+            val appInfo = AppInfo.getPackageInfo(requireContext())
             val text = "v" + appInfo.versionName + "(" + appInfo.versionCode + ")"
             changelogEntry!!.setOnClickListener(NavigationClickListener(this, 1))
             changelogVersion.text = text
@@ -269,7 +269,7 @@ class NavigationFragment : BaseFragment(), SDMRecyclerView.OnItemClickListener, 
         if (visible && rateMeEntry == null) {
             rateMeEntry = LayoutInflater.from(requireContext()).inflate(R.layout.navigation_adapter_line_rateme, badgeContainer, true)
                     .findViewById<View>(R.id.rateme_entry)
-            val rateMeDismiss = rateMeEntry!!.findViewById<View>(R.id.rateme_dismiss)
+            val rateMeDismiss = rateMeEntry!!.findViewById<View>(R.id.rateme_dismiss)!!
             rateMeEntry!!.setOnClickListener(RateMeClickListener(rateMeHelper, this, rateMeEntry, 0))
             rateMeDismiss.setOnClickListener(RateMeClickListener(rateMeHelper, this, rateMeEntry, 1))
         } else if (!visible && rateMeEntry != null) {

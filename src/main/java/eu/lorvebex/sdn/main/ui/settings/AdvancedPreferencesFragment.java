@@ -11,14 +11,14 @@ import androidx.preference.Preference;
 
 import app.ui.actions.DismissListener;
 
-import di.AppComponent;
+import app.di.AppComponent;
 import app.di.ExperimentalSettings;
 
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.ui.preferences.SliderPreference;
 
-import filter.EmptyFilter;
+import kotlin.collections.EmptyList;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.internal.functions.Functions;
@@ -91,7 +91,7 @@ public final class AdvancedPreferencesFragment extends SDMPreferenceFragment {
             case "general.debug.setup": {
                 // Setup runs off the main thread with results on the main thread; the returned
                 // subscription is not kept.
-                setupController.runSetup(EmptyFilter.ITEMS, true)
+                setupController.runSetup(EmptyList.INSTANCE, true)
                         .j(Schedulers.c)
                         .g(AndroidSchedulers.mainThread())
                         .h();

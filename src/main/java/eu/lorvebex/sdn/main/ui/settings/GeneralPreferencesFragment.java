@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.preference.Preference;
 
-import di.AppComponent;
+import app.di.AppComponent;
 
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.R;

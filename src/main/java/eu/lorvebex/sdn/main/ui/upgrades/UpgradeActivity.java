@@ -11,7 +11,7 @@ import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.ui.BaseActivity;
+import app.ui.BaseActivity2;
 
 import common.LocaleUtils;
 
@@ -44,7 +44,7 @@ import upgrade.Upgrade;
 
 import app.core.TargetBinder;
 
-public final class UpgradeActivity extends BaseActivity implements StatePresenter.StateView, PresenterHost.PresenterCallback, ModuleProvider {
+public final class UpgradeActivity extends BaseActivity2 implements StatePresenter.StateView, PresenterHost.PresenterCallback, ModuleProvider {
 
     public static final int NO_ID = 0;
     public FragmentFactory<Fragment> fragmentComponentSource;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.statistics.StatsEvent;
 
-import recycler.BaseViewHolder;
+import app.selection.BaseViewHolder;
 import recycler.Header;
 import recycler.HeaderAdapter;
 

@@ -24,7 +24,7 @@ import app.ui.FastScrollViewProvider;
 
 import accessibility.ClickDispatcher;
 
-import recycler.DividerItemDecoration;
+import decoration.DividerItemDecoration;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

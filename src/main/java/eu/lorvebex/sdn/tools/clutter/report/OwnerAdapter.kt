@@ -23,7 +23,7 @@ import app.image.ImageViewTarget
 import app.tools.apppicker.AppInfo
 
 import eu.lorvebex.sdn.R
-import eu.lorvebex.sdn.ui.recyclerview.BaseViewHolder
+import app.selection.BaseViewHolder
 
 import textutils.StringUtils
 

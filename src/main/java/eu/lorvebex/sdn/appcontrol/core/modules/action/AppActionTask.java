@@ -2,7 +2,7 @@ package eu.lorvebex.sdn.appcontrol.core.modules.action;
 
 import android.content.Context;
 
-import appscan.AppObject;
+import apps.AppObject;
 import collections.ListUtils;
 import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.appcontrol.core.AppControlResult;

@@ -3,7 +3,7 @@ package eu.lorvebex.sdn.appcontrol.core.modules.activities;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 
-import appscan.AppObject;
+import apps.AppObject;
 import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.appcontrol.core.AppControlResult;
 import eu.lorvebex.sdn.appcontrol.core.AppControlTask;

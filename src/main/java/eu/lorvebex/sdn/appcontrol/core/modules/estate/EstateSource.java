@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageStats;
 
-import androidx.fragment.app.n;
+
 
 import app.apps.AppSizeHelper;
 import app.apps.AppsRequest;
 import app.apps.PackageModel;
-import appscan.AppObject;
-import appscan.AppScanResult;
-import collections.EmptyFilter;
+import apps.AppObject;
+import appcontrol.AppScanResult;
+import kotlin.collections.EmptyList;
 import core.DirectoryWalker;
 import app.core.SdkVersions;
 import estate.Estate;
@@ -25,7 +25,7 @@ import eu.lorvebex.sdn.tools.storage.StorageManager;
 import app.forensics.LocationInfo;
 import app.forensics.Owner;
 import app.forensics.OwnerInfo;
-import helpers.Observers;
+
 import core.task.ExclusionFilter;
 import core.task.OperationState;
 import core.task.PathUtils;
@@ -35,10 +35,9 @@ import io.SizeResult;
 import core.task.SmartIO;
 import core.task.StorageFile;
 import logging.Logger2;
-import text.StringPrefixes;
-import text.StringSuffixes;
+import kotlin.text.StringsKt;
 import util.StringUtils;
-import worker.Worker;
+import app.worker.Worker;
 
 import java.io.File;
 import java.io.IOException;
@@ -163,7 +162,7 @@ public final class EstateSource extends SourceModule {
         while (markerIterator.hasNext()) {
             Marker marker = (Marker) markerIterator.next();
             String prefixFreeBasePath = marker.getPrefixFreeBasePath();
-            if (StringPrefixes.startsWith(prefixFreeBasePath, "/")) {
+            if (StringsKt.startsWith(prefixFreeBasePath, "/", false)) {
                 StorageManager storageManager = worker.getStorageManager();
                 Location location = marker.getLocation();
                 Iterator markerStorageIterator = storageManager.getStorages(location).iterator();
@@ -189,7 +188,7 @@ public final class EstateSource extends SourceModule {
                         Logger2.DEFAULT.e("Can't read apk dir", new Object[0]);
                         long apkSize = 0;
                         String apkPath = packageModel.getSourceDir();
-                        if (StringSuffixes.endsWith(apkPath, ".apk", false)) {
+                        if (StringsKt.endsWith(apkPath, ".apk", false)) {
                             apkSize = 0 + new File(packageModel.getSourceDir()).length();
                         }
                         File libDir = new File(file, "lib");
@@ -276,13 +275,13 @@ public final class EstateSource extends SourceModule {
         } else {
             recursionLevel = 4;
         }
-        Collection paths = Observers.toFiles(path);
+        Collection paths = Collections.singletonList(path);
         // Fails fast when the path resolves to no readable locations.
         if (!(!paths.isEmpty())) {
             throw new IllegalArgumentException("Paths to read empty!".toString());
         }
-        ReadRequest readRequest = new ReadRequest(paths, EmptyFilter.INSTANCE, 6, false, null, null, false, false);
-        n.u("recursionLevel", recursionLevel);
+        ReadRequest readRequest = new ReadRequest(paths, EmptyList.INSTANCE, 6, false, null, null, false, false);
+        if (recursionLevel == 0) throw new NullPointerException("recursionLevel");
         ReadRequest levelRequest = ReadRequest.copy(readRequest, null, recursionLevel, false, null, null, false, false, 251);
         ReadRequest finalRequest = ReadRequest.copy(levelRequest, null, 0, true, null, null, false, false, 247);
         Worker worker = scanResult;

@@ -2,7 +2,7 @@ package eu.lorvebex.sdn.appcontrol.core.modules.exporter;
 
 import locale.LocaleUtils;
 
-import appcontrol.AppObject;
+import apps.AppObject;
 import appcontrol.AppScanResult;
 
 import com.squareup.inject.assisted.Assisted;
@@ -13,7 +13,7 @@ import core.task.PathUtils;
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.appcontrol.core.modules.SourceModule;
 
-import lists.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import exporter.ExportInfo;
 
@@ -56,7 +56,7 @@ public final class ExportSource extends SourceModule {
 				Iterable<String> splitSourceDirs = appInfo.getSplitSourceDirs();
 				// The list is presized from the split count; every split path is kept in the order
 				// reported.
-				List<PathUtils> splitDirs = new ArrayList<>(ListUtils.sizeOrDefault(splitSourceDirs));
+				List<PathUtils> splitDirs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(splitSourceDirs, 10));
 				for (String splitDir : splitSourceDirs) {
 					splitDirs.add(PathUtils.from(splitDir));
 				}

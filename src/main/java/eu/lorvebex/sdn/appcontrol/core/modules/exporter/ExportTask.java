@@ -1,6 +1,6 @@
 package eu.lorvebex.sdn.appcontrol.core.modules.exporter;
 
-import appcontrol.AppObject;
+import apps.AppObject;
 
 import android.content.Context;
 

@@ -1,6 +1,6 @@
 package eu.lorvebex.sdn.appcontrol.core.modules.extendedinfos;
 
-import appcontrol.AppObject;
+import apps.AppObject;
 import appcontrol.AppScanResult;
 
 import android.content.pm.PackageInfo;
@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 
 import app.apps.AppsRequest;
 import app.apps.AndroidPackage;
-import app.apps.InstalledPackage;
+import app.apps.AndroidPackage2;
 import app.apps.IpcFunnel;
 import app.apps.LibraryApp;
 import app.apps.PackageModel;
@@ -62,7 +62,7 @@ public final class ExtendedInfoSource extends SourceModule {
 		LinkedHashMap installers = this.installers;
 		if (installers == null) {
 			installers = new LinkedHashMap();
-			if (getAppStorage().isAvailable()) {
+			if (getAppStorage().isRooted()) {
 				Shell.Builder shellBuilder = Shell.builder("pm list packages -i");
 				ShellSession.Builder sessionBuilder = new ShellSession.Builder();
 				sessionBuilder.useRoot = true;
@@ -88,20 +88,20 @@ public final class ExtendedInfoSource extends SourceModule {
 		String packageName = appObject.packageName;
 		String installerPackage = (String) getInstallers().get(packageName);
 
-		Worker worker = this.worker;
+		Worker worker = this.scanResult;
 		// Falls back to the package manager when the shell map can't be used or has no entry for
 		// this package.
-		if (!getAppStorage().isAvailable() || (installerPackage == null || installerPackage.isEmpty())) {
+		if (!getAppStorage().isRooted() || (installerPackage == null || installerPackage.isEmpty())) {
 			// Package manager calls are serialized through the funnel's lock.
 			IpcFunnel ipcFunnel = worker.getIpcFunnel();
-			Semaphore lock = ipcFunnel.lock;
+			Semaphore lock = ipcFunnel.semaphore;
 			try {
 				lock.acquire();
 				PackageManager pm = ipcFunnel.packageManager;
 				try {
 					installerPackage = pm.getInstallerPackageName(packageName);
 				} catch (Throwable e) {
-					Logger.tag(IpcFunnel.TAG).error(e);
+					Logger.tag(IpcFunnel.logTag).error(e);
 					installerPackage = null;
 				}
 			} catch (InterruptedException e) {
@@ -121,7 +121,7 @@ public final class ExtendedInfoSource extends SourceModule {
 
 		String installerLabel = null;
 		if (installerPackage != null && !installerPackage.isEmpty()) {
-			installerLabel = worker.getIpcFunnel().execute(new IpcFunnel.LabelQuery(installerPackage));
+			installerLabel = worker.getIpcFunnel().execute(new IpcFunnel.AppLabelRequest(installerPackage));
 		}
 
 		String label = null;
@@ -129,8 +129,8 @@ public final class ExtendedInfoSource extends SourceModule {
 		if (appObject.getSharedUserId() != null) {
 			PackageModel appInfo = appObject.getAppInfo();
 			PackageInfo pi;
-			if (appInfo instanceof InstalledPackage) {
-				pi = ((InstalledPackage) appInfo).packageInfo;
+			if (appInfo instanceof AndroidPackage2) {
+				pi = ((AndroidPackage2) appInfo).packageInfo;
 			} else if (appInfo instanceof AndroidPackage) {
 				pi = ((AndroidPackage) appInfo).packageInfo;
 			} else {
@@ -143,7 +143,7 @@ public final class ExtendedInfoSource extends SourceModule {
 			// A sharedUserLabel of 0 means no label resource, so no lookup is made.
 			if (pi != null && pi.sharedUserLabel != 0 && pi.applicationInfo != null) {
 				IpcFunnel ipcFunnel = worker.getIpcFunnel();
-				Semaphore lock = ipcFunnel.lock;
+				Semaphore lock = ipcFunnel.semaphore;
 				try {
 					lock.acquire();
 					PackageManager pm = ipcFunnel.packageManager;

@@ -1,6 +1,6 @@
 package eu.lorvebex.sdn.appcontrol.core.modules.freezer;
 
-import appcontrol.AppObject;
+import apps.AppObject;
 
 import android.content.Context;
 
@@ -53,10 +53,10 @@ public class FreezeToggleTask extends AppControlTask {
 		}
 
 		@Override
-		public final Collection<Stats> getStats(Context context) {
+		public final Collection<Stats> collect(Context context) {
 			Collection<Stats> collection = new ArrayList<>();
-			Stats.Builder builder = new Stats.Builder(Stats.SOURCE.APPCONTROL);
-			builder.action = Stats.ACTION.TOGGLE_APP;
+			Stats.Builder builder = new Stats.Builder(Stats.Source.APPCONTROL);
+			builder.action = Stats.Action.TOGGLE_APP;
 			// Stats list only the successful apps.
 			builder.addApps(successes);
 			collection.add(builder.build());

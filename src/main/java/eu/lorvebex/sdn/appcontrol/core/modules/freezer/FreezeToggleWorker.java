@@ -1,6 +1,6 @@
 package eu.lorvebex.sdn.appcontrol.core.modules.freezer;
 
-import appcontrol.AppObject;
+import apps.AppObject;
 import appcontrol.AppScanResult;
 import appcontrol.ModuleRunner;
 import appcontrol.Worker;
@@ -42,7 +42,7 @@ public final class FreezeToggleWorker extends Worker {
 	}
 
 	@Override
-	public final TaskResult handle(WorkerTask workerTask) {
+	public final TaskResult execute(WorkerTask workerTask) {
 		AppControlTask task = (AppControlTask) workerTask;
 		updateProgressPrimary(R.string.progress_working);
 		if (task instanceof FreezeToggleTask) {
@@ -76,7 +76,7 @@ public final class FreezeToggleWorker extends Worker {
 					if (freezerInfo != null) {
 						boolean shouldBeEnabled = freezerInfo.enabled;
 						updateProgressPrimary(shouldBeEnabled ? R.string.freeze_app : R.string.unfreeze_app);
-						SDMContext context = worker.context;
+						SDMContext context = worker.sdmContext;
 						prepareRootContext();
 						RootContext rootContext = getRootContext();
 						// The state passed is the app's current enabled flag from its info.

@@ -1,6 +1,6 @@
 package eu.lorvebex.sdn.appcontrol.core.modules.freezer;
 
-import appcontrol.AppObject;
+import apps.AppObject;
 import appcontrol.AppControlSettings;
 import appcontrol.AppScanResult;
 import appcontrol.XmlLoader;
@@ -35,7 +35,6 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import strings.StringUtils;
 
 public class FreezerSource extends SourceModule {
 	public static final String TAG = App.logTag("FreezerSource");
@@ -57,7 +56,7 @@ public class FreezerSource extends SourceModule {
 
 	@Override
 	public final void bindItem(AppObject appObject) {
-		Worker worker = this.worker;
+		Worker worker = this.scanResult;
 		appObject.removeInfo(FreezerInfo.class);
 		FreezerInfo info = null;
 		PackageModel appInfo = appObject.getAppInfo();
@@ -74,14 +73,14 @@ public class FreezerSource extends SourceModule {
 			}
 			// For kind 2 with storage available the shell result wins, since that package is
 			// listed by "pm list packages -e" only when enabled.
-			if (appInfo.getKind() == 2 && getAppStorage().isAvailable()) {
+			if (appInfo.getKind() == 2 && getAppStorage().isRooted()) {
 				try {
 					// Keeps the catch below valid; the shell call does not declare the exception.
 					if (false) {
 						throw (IOException) null;
 					}
 					info2.enabled = Shell.builder("pm list packages -e | " + worker.getPelraRen().getApplet(GrepApplet.class, true).buildGrep(appInfo.getPackageName()))
-							.run(worker.getSessionFactory().openSession()).output.contains("package:" + appInfo.getPackageName());
+							.run(worker.getShellSource().getRootShell()).output.contains("package:" + appInfo.getPackageName());
 				} catch (IOException e) {
 					Logger.tag(str).warn(e);
 				}
@@ -103,10 +102,10 @@ public class FreezerSource extends SourceModule {
 	 */
 	public final Collection<String> getDoubleCheckedDisabledPackages() {
 		String str = TAG;
-		if (getAppStorage().isAvailable()) {
-			AppScanResult task = this.worker;
+		if (getAppStorage().isRooted()) {
+			AppScanResult task = this.scanResult;
 			AppControlSettings settings = task.settings;
-			SDMContext context = task.context;
+			SDMContext context = task.sdmContext;
 			if (settings.preferences.getBoolean("appcontrol.doublecheck", false)) {
 				// Parsed once and cached; a failed parse leaves a partial or empty list cached.
 				if (this.disabledPackages == null) {
@@ -116,7 +115,7 @@ public class FreezerSource extends SourceModule {
 						if (false) {
 							throw (IOException) null;
 						}
-						PathUtils packagesXml = StringUtils.getPackagesXml(context);
+						PathUtils packagesXml = PathUtils.getPackagesXml(context);
 						XmlLoader xmlLoader = new XmlLoader(context, packagesXml);
 						Document document;
 						try {

@@ -1,7 +1,7 @@
 package eu.lorvebex.sdn.appcontrol.core.modules.permission;
 
-import appcore.AppObject;
-import appcore.AppScanResult;
+import apps.AppObject;
+import appcontrol.AppScanResult;
 
 import android.content.pm.PermissionInfo;
 
@@ -26,10 +26,10 @@ import java.util.Map;
 
 import logging.Logger2;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import intrinsics.Lambda;
-import intrinsics.Preconditions;
+import kotlin.jvm.internal.Lambda;
+import checks.Preconditions;
 
 /**
  * Attaches a PermissionRequest to each app, built from its declared and requested permissions,

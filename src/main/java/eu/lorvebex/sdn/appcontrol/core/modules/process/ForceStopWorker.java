@@ -1,9 +1,9 @@
 package eu.lorvebex.sdn.appcontrol.core.modules.process;
 
-import appcore.AppObject;
-import appcore.AppScanResult;
-import appcore.ModuleRunner;
-import appcore.Worker;
+import apps.AppObject;
+import appcontrol.AppScanResult;
+import appcontrol.ModuleRunner;
+import appcontrol.Worker;
 
 import com.squareup.inject.assisted.Assisted;
 import com.squareup.inject.assisted.AssistedInject;
@@ -29,7 +29,7 @@ public final class ForceStopWorker extends Worker {
     }
 
     @Override
-    public final boolean accepts(WorkerTask workerTask) {
+    public final boolean canHandle(WorkerTask workerTask) {
         return (workerTask instanceof ForceStopTask);
     }
 
@@ -39,7 +39,7 @@ public final class ForceStopWorker extends Worker {
         ForceStopTask.Result result = new ForceStopTask.Result(forceStopTask);
         setProgressText(R.string.progress_working);
         try {
-            ProcessKiller processKiller = new ProcessKiller(getContext(), getRootContext(), getShellSource(), getPelraRen(), getProcessRepository());
+            ProcessKiller processKiller = new ProcessKiller(getContext(), getRootContext(), scanResult.getAppRepo(), getPelraRen(), getShellSource());
             List<AppObject> list = forceStopTask.targets;
             // The refresh loop below resets the range, so progress covers each loop separately.
             setProgressRange(0, list.size());

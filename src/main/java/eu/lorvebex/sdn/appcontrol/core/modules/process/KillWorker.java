@@ -1,9 +1,9 @@
 package eu.lorvebex.sdn.appcontrol.core.modules.process;
 
-import appcore.AppObject;
-import appcore.AppScanResult;
-import appcore.ModuleRunner;
-import appcore.Worker;
+import apps.AppObject;
+import appcontrol.AppScanResult;
+import appcontrol.ModuleRunner;
+import appcontrol.Worker;
 
 import com.squareup.inject.assisted.Assisted;
 import com.squareup.inject.assisted.AssistedInject;
@@ -27,7 +27,7 @@ public final class KillWorker extends Worker {
     }
 
     @Override
-    public final boolean accepts(WorkerTask workerTask) {
+    public final boolean canHandle(WorkerTask workerTask) {
         return (workerTask instanceof KillTask);
     }
 
@@ -37,7 +37,7 @@ public final class KillWorker extends Worker {
         setProgressText(R.string.progress_working);
         KillTask.Result result = new KillTask.Result(killTask);
         try {
-            ProcessKiller processKiller = new ProcessKiller(getContext(), getRootContext(), getShellSource(), getPelraRen(), getProcessRepository());
+            ProcessKiller processKiller = new ProcessKiller(getContext(), getRootContext(), scanResult.getAppRepo(), getPelraRen(), getShellSource());
             List<AppObject> list = killTask.targets;
             setProgressRange(0, list.size());
             setProgressText(R.string.context_kill_app);

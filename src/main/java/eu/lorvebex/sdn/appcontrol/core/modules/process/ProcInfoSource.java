@@ -1,9 +1,9 @@
 package eu.lorvebex.sdn.appcontrol.core.modules.process;
 
-import appcore.AppControlSettings;
-import appcore.AppObject;
-import appcore.AppScanResult;
-import appcore.XmlLoader;
+import appcontrol.AppControlSettings;
+import apps.AppObject;
+import appcontrol.AppScanResult;
+import appcontrol.XmlLoader;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -19,10 +19,9 @@ import app.process.ProcessRepository;
 import app.root.RootContext;
 import app.pelraren.PelraRen;
 import app.stateinfo.StateInfo;
-import workers.BaseWorker;
 import eu.lorvebex.sdn.appcontrol.core.modules.SourceModule;
 import core.task.PathUtils;
-import shell.ShellSource;
+import app.shell4.ShellSource;
 import logging.Logger2;
 
 import java.io.IOException;
@@ -59,7 +58,7 @@ public class ProcInfoSource extends SourceModule {
 
     @Override
     public final void bindItem(AppObject appObject) {
-        BaseWorker worker = this.task;
+        AppScanResult worker = this.scanResult;
         // Clears the old StateInfo first, so a failed process load still leaves a fresh object
         // with no process info.
         appObject.remove(StateInfo.class);
@@ -71,8 +70,6 @@ public class ProcInfoSource extends SourceModule {
         if (map == null) {
             this.stateMap = new HashMap();
             try {
-                // Touches the repository's static instance before building a new one.
-                Object processRepository = ProcessRepository.INSTANCE;
                 Context context = worker.getContext();
                 RootContext appStorage = getAppStorage();
                 PelraRen pelraRen = worker.getPelraRen();
@@ -103,7 +100,7 @@ public class ProcInfoSource extends SourceModule {
             ArrayList<String> stopped = new ArrayList<>();
             this.stoppedPackages = stopped;
             try {
-                AppScanResult appScanResult = this.task;
+                AppScanResult appScanResult = this.scanResult;
                 AppControlSettings settings = appScanResult.settings;
                 SDMContext sdmContext = appScanResult.sdmContext;
                 // The extra check runs only when the setting is on and the device is rooted;

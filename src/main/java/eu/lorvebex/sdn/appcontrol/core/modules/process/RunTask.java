@@ -1,6 +1,6 @@
 package eu.lorvebex.sdn.appcontrol.core.modules.process;
 
-import appcore.AppObject;
+import apps.AppObject;
 
 import android.content.Context;
 

@@ -1,9 +1,9 @@
 package eu.lorvebex.sdn.appcontrol.core.modules.process;
 
-import appcore.AppObject;
-import appcore.AppScanResult;
-import appcore.ModuleRunner;
-import appcore.Worker;
+import apps.AppObject;
+import appcontrol.AppScanResult;
+import appcontrol.ModuleRunner;
+import appcontrol.Worker;
 
 import android.content.Intent;
 
@@ -32,7 +32,7 @@ public final class RunWorker extends Worker {
     }
 
     @Override
-    public final boolean accepts(WorkerTask workerTask) {
+    public final boolean canHandle(WorkerTask workerTask) {
         return (workerTask instanceof RunTask);
     }
 
@@ -44,11 +44,11 @@ public final class RunWorker extends Worker {
         List<AppObject> list = runTask.targets;
         setProgressRange(0, list.size());
         for (AppObject appObject : list) {
-            this.scanResult.setTargetName(appObject.getLabel());
+            setProgressDetail(appObject.getLabel());
             setActionText(R.string.button_run);
             // A null intent means the app cannot be launched. It is then counted as neither a
             // success nor a failure.
-            Intent intent = (Intent) this.scanResult.getAppletManager().query(new CallbackAdapter(0, appObject));
+            Intent intent = (Intent) this.scanResult.getIpcFunnel().execute(new CallbackAdapter(0, appObject));
             if (intent != null) {
                 try {
                     getContext().startActivity(intent);

@@ -12,17 +12,18 @@ import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.appcontrol.core.modules.SourceModule;
 
 import apps.AppObject;
-import apps.AppScanResult;
-import cmd.ShellPath;
+import appcontrol.AppScanResult;
+import app.shell4.ShellPath;
 import app.apps.IpcFunnel;
 import app.apps.PackageModel;
 import app.root.RootContext;
-import shell.IpcCall;
+import app.rx.callbacks.CallbackAdapter;
 import app.rx.callbacks.Shell;
 import app.rx.callbacks.ShellSession;
-import su.SuWrapper;
+import app.root.RootComponent;
 import app.core.LogUtil;
 import app.core.SdkVersions;
+import logging.Logger2;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -47,7 +48,7 @@ public class ReceiverSource extends SourceModule {
         // The map is built once, up front, by querying handlers for every intent type. Per-app
         // binding then needs no extra queries for intent types.
         for (Receiver.IntentType type : Receiver.IntentType.values()) {
-            List<ResolveInfo> handlers = (List<ResolveInfo>) ipc.execute(new IpcCall(1, type));
+            List<ResolveInfo> handlers = (List<ResolveInfo>) ipc.execute(new CallbackAdapter(1, type));
             for (ResolveInfo handler : handlers) {
                 // Entries without activityInfo have no component name, so they cannot be keyed.
                 if (handler.activityInfo == null) continue;
@@ -76,7 +77,7 @@ public class ReceiverSource extends SourceModule {
         Collection<Receiver> receivers = new HashSet<>();
 
         // Editing needs root and is never offered for this app's own package.
-        boolean canEdit = getRootContext().isRooted() && !appObject.packageName.equals("eu.lorvebex.sdn");
+        boolean canEdit = getAppStorage().isRooted() && !appObject.packageName.equals("eu.lorvebex.sdn");
 
         PackageModel packageModel = null;
         try {
@@ -95,10 +96,10 @@ public class ReceiverSource extends SourceModule {
                                 | PackageManager.GET_DISABLED_COMPONENTS
                                 | PackageManager.GET_UNINSTALLED_PACKAGES);
             }
-            packageModel = task.getIpcFunnel().execute(request);
+            packageModel = scanResult.getIpcFunnel().execute(request);
         } catch (RuntimeException e) {
             if (e.getCause() instanceof TransactionTooLargeException) {
-                ne.a_2.d(TAG).e(e, "Failed to get receiver data for %s", appObject.packageName);
+                Logger2.tag(TAG).e(e, "Failed to get receiver data for %s", appObject.packageName);
             } else {
                 LogUtil.log(null, e, null, null);
             }
@@ -110,28 +111,28 @@ public class ReceiverSource extends SourceModule {
                 Collection<Receiver.IntentType> types = receiversByComponent.get(id);
                 Receiver receiver = new Receiver(types, receiverInfo.packageName, receiverInfo.name, canEdit);
                 try {
-                    Integer state = (Integer) task.getIpcFunnel().execute(new IpcCall(2, receiver));
+                    Integer state = (Integer) scanResult.getIpcFunnel().execute(new CallbackAdapter(2, receiver));
                     // The DEFAULT state counts as enabled, so only an explicit disable, or an
                     // unknown state, reads as off.
                     receiver.enabled = state == PackageManager.COMPONENT_ENABLED_STATE_ENABLED || state == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT;
                 } catch (IllegalArgumentException e) {
-                    ne.a_2.d(TAG).d(e);
+                    Logger2.tag(TAG).e(e);
                     receiver.enabled = false;
                 }
                 receivers.add(receiver);
             }
-            ne.a_2.d(TAG).a("Updated %s with %s", appObject, receivers);
+            Logger2.tag(TAG).d("Updated %s with %s", appObject, receivers);
         } else {
-            ne.a_2.d(TAG).a("No receiver infos availably for %s", appObject.packageName);
+            Logger2.tag(TAG).d("No receiver infos availably for %s", appObject.packageName);
         }
 
         final ReceiverInfo receiverInfo = new ReceiverInfo(receivers);
 
         // Previous data was already removed above. If the worker is no longer in state 1, the app
         // is left with no ReceiverInfo at all.
-        if (appObject.getWorker().getState() != 1) return;
+        if (scanResult.isCanceled()) return;
         appObject.addData(receiverInfo);
-        ne.a_2.d(TAG).a("Updated %s with %s", appObject, receiverInfo);
+        Logger2.tag(TAG).d("Updated %s with %s", appObject, receiverInfo);
     }
 
     /**
@@ -140,25 +141,25 @@ public class ReceiverSource extends SourceModule {
      */
     public boolean setEnabled(Receiver receiver, boolean enabled) {
         String cmd = " pm " + (enabled ? "enable " : "disable ");
-        RootContext.SuApp suApp = getRootContext().suApp;
+        RootContext.RootComponent suApp = getAppStorage().component;
 
         Shell.ShellResult result = new Shell.ShellResult();
         // From API 21 on, the command is wrapped through the su app's wrapper. Earlier levels pass
         // it unwrapped.
         if (SdkVersions.isAtLeastApi21()) {
-            result.addCommands(new String[]{((SuWrapper) suApp).wrapForSu(ShellPath.prefix() + cmd + ShellPath.escape(receiver.getComponentName()))});
+            result.addCommands(new String[]{((RootComponent) suApp).wrapForSu(ShellPath.prefix() + cmd + ShellPath.escape(receiver.getComponentName()))});
         } else {
             result.addCommand(ShellPath.prefix() + cmd + ShellPath.escape(receiver.getComponentName()));
         }
 
-        ne.a_2.d(TAG).a("%s%s", cmd, receiver.getComponentName());
+        Logger2.tag(TAG).d("%s%s", cmd, receiver.getComponentName());
 
         ShellSession.SessionOpener sessionOpener = new ShellSession.SessionOpener();
-        sessionOpener.suSession = getRootContext().isRooted();
+        sessionOpener.root = getAppStorage().isRooted();
         ShellSession shellSession = sessionOpener.open();
         result.timeout = 30000L;
         for (String line : result.execute(shellSession).getOutput()) {
-            ne.a_2.d(TAG).a(line);
+            Logger2.tag(TAG).d(line);
             // "disabled" is checked first because that word contains "enabled". The order of these
             // checks matters.
             if (line.contains("disabled")) {

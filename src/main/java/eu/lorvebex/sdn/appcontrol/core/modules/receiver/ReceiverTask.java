@@ -16,6 +16,8 @@ import java.util.Collection;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import logging.Logger2;
+
 /**
  * A request to toggle a set of receivers belonging to one app.
  */
@@ -74,7 +76,7 @@ public class ReceiverTask extends AppControlTask {
                     json.put("component", component.receiverName);
                     builder.extras.add(json);
                 } catch (JSONException e) {
-                    ne.a_2.d(Stats.Builder.TAG).d(e);
+                    Logger2.tag(Stats.Builder.TAG).e(e);
                 }
             }
             collection.add(builder.build());

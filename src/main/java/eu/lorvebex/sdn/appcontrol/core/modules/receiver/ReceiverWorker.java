@@ -1,9 +1,9 @@
 package eu.lorvebex.sdn.appcontrol.core.modules.receiver;
 
-import appscan.AppObject;
-import appscan.AppScanResult;
-import appscan.ModuleRunner;
-import appscan.Worker;
+import apps.AppObject;
+import appcontrol.AppScanResult;
+import appcontrol.ModuleRunner;
+import appcontrol.Worker;
 
 import com.squareup.inject.assisted.Assisted;
 import com.squareup.inject.assisted.AssistedInject;
@@ -44,7 +44,7 @@ public final class ReceiverWorker extends Worker {
         ReceiverTask.Result result = new ReceiverTask.Result(toggleTask);
 
         updateProgressPrimary(R.string.progress_working);
-        ArrayList<Receiver> toUpdate = ((ReceiverTask) appControlTask).receivers;
+        ArrayList<Receiver> toUpdate = ((ReceiverTask) appControlTask).components;
         AppObject app = toggleTask.appObject;
         updateProgressCount(0, toUpdate.size());
         try {

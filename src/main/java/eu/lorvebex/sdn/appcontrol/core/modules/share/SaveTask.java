@@ -25,7 +25,7 @@ public class SaveTask extends AppControlTask {
     }
 
     @Override
-    public String getLabel(Context context) {
+    public String getTitle(Context context) {
         return String.format("%s - %s",
                 context.getString(R.string.navigation_label_appcontrol),
                 context.getString(R.string.button_save));

@@ -1,7 +1,7 @@
 package eu.lorvebex.sdn.appcontrol.core.modules.share;
 
-import apps.AppScanResult;
-import apps.Worker;
+import appcontrol.AppScanResult;
+import appcontrol.Worker;
 
 import com.squareup.inject.assisted.Assisted;
 import com.squareup.inject.assisted.AssistedInject;
@@ -41,9 +41,9 @@ public final class SaveWorker extends Worker {
         setTitle(R.string.progress_working);
         SaveTask.Result result = new SaveTask.Result(type);
 
-        PathUtils pathUtils = ((AppScanResult) worker).environment.getPathUtils();
+        PathUtils pathUtils = PathUtils.fromFile(worker.getContext().getExternalFilesDir(null));
 
-        File outputFile = new File(pathUtils.tempDir, type.fileName);
+        File outputFile = new File(pathUtils.getJavaFile(), type.fileName);
         result.saveFile = PathUtils.toStorageFile(outputFile);
 
         FileOutputStream outputStream = null;

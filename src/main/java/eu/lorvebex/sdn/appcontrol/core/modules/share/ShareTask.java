@@ -23,7 +23,7 @@ public class ShareTask extends AppControlTask {
     }
 
     @Override
-    public String getLabel(Context context) {
+    public String getTitle(Context context) {
         return String.format("%s - %s",
                 context.getString(R.string.navigation_label_appcontrol),
                 context.getString(R.string.button_share));

@@ -1,8 +1,8 @@
 package eu.lorvebex.sdn.appcontrol.core.modules.share;
 
 import apps.AppObject;
-import apps.AppScanResult;
-import apps.Worker;
+import appcontrol.AppScanResult;
+import appcontrol.Worker;
 
 import android.os.Build;
 

@@ -22,7 +22,7 @@ public class ResetTask extends AppControlTask {
     }
 
     @Override
-    public String getLabel(Context context) {
+    public String getTitle(Context context) {
         // A single target is labelled by its own name; any other count, zero included, uses the
         // plural item count.
         if (targets.size() == 1) return targets.get(0).getDisplayName();

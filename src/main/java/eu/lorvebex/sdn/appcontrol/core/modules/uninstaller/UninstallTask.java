@@ -35,7 +35,7 @@ public class UninstallTask extends AppControlTask {
     }
 
     @Override
-    public String getLabel(Context context) {
+    public String getTitle(Context context) {
         if (targets.size() == 1) return targets.get(0).getDisplayName();
         return context.getResources().getQuantityString(R.plurals.result_x_items, targets.size(), targets.size());
     }

@@ -7,7 +7,7 @@ import biggest.FileItem;
 
 import checks.Preconditions;
 
-import collections.EmptyFilter;
+import kotlin.collections.EmptyList;
 
 import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.biggest.core.modules.BiggestTask;
@@ -146,7 +146,7 @@ public final class ScanTask extends BiggestTask implements Task<Object> {
 
             // Never returns null. A null list falls back to the shared EmptyFilter instance.
             if (result == null) {
-                result = (List) EmptyFilter.INSTANCE;
+                result = (List) EmptyList.INSTANCE;
             }
 
             return result;

@@ -19,7 +19,7 @@ import app.mvp.Presenter;
 import app.mvp.PresenterBinder;
 import mvp.PresenterBinding;
 import app.mvp.PresenterFactory2;
-import mvpsupport.BasePresenter;
+import ui.mvp.BasePresenter;
 import ui.mvp.FragmentPresenterFactory;
 import app.core.TargetBinder;
 import app.selection.BaseViewHolder;

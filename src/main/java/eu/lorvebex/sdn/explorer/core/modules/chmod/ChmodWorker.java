@@ -22,7 +22,7 @@ import explorer.ExplorerObject;
 import explorer.ExplorerTool;
 import explorer.ExplorerWorker;
 
-import mount.ShellPath;
+import app.shell4.ShellPath;
 
 import checks.Preconditions;
 
@@ -35,22 +35,22 @@ public final class ChmodWorker extends ExplorerTool {
     }
 
     @Override
-    public final boolean accepts(WorkerTask task) {
+    public final boolean canRun(ExplorerTask task) {
         // Only ChmodTask is handled; any task that is not an ExplorerTask throws on the cast.
         return ((ExplorerTask)task) instanceof ChmodTask;
     }
 
     @Override
-    public final TaskResult execute(WorkerTask task) {
+    public final ExplorerTask.ExplorerResult<?, ?> execute(ExplorerTask task) {
         ChmodTask chmodTask = ((ChmodTask) ((ExplorerTask)task));
-        setProgressMax(R.string.progress_changing_permissions);
+        worker.updateProgressPrimary(R.string.progress_changing_permissions);
         ChmodTask.Result result = new ChmodTask.Result(chmodTask);
         // Zero-padded to three digits to form the octal-style mode string, e.g. 644 becomes "644"
         // and 44 becomes "044".
         String chmod = String.format(Locale.US, "%03d", chmodTask.mode);
         List<ExplorerObject> targets = chmodTask.items;
         setProgress(0, targets.size());
-        PelraRen box = ((ExplorerWorker) worker).getBoxSource();
+        PelraRen box = ((ExplorerWorker) worker).getPelraRen();
         Preconditions.checkExpression("worker.boxSource", box);
         try {
             for (ExplorerObject explorerObject : targets) {
@@ -62,7 +62,7 @@ public final class ChmodWorker extends ExplorerTool {
                     setMessage(explorerObject.getName());
                     ArrayList queuedActions = new ArrayList<>();
 
-                    boolean useRoot = worker.useRoot();
+                    boolean useRoot = worker.hasRoot();
                     queuedActions.add(box.new AppletBuilder(useRoot).withApplet(ChmodApplet.class, useRoot).chmod(chmod, explorerObject, chmodTask.recursive));
 
                     StorageManager storageManager;
@@ -74,11 +74,11 @@ public final class ChmodWorker extends ExplorerTool {
                         mountpoints = storageManager.mountpoints;
                     }
                     String tag = ExclusionFilter.TAG;
-                    Mountpoint mountpoint = ExclusionFilter.findMountpoint(mountpoints, explorerObject.getFile());
+                    Mountpoint mountpoint = ExclusionFilter.findMountpoint(mountpoints, explorerObject.getJavaFile());
                     // When the item's mount carries the "ro" option, remount actions are added to
                     // the same queue.
                     if (mountpoint != null && mountpoint.options.contains("ro")) {
-                        boolean useRoot2 = worker.useRoot();
+                        boolean useRoot2 = worker.hasRoot();
                         ShellPath.addRemount(box.new AppletBuilder(useRoot2).buildScript(), queuedActions, mountpoint);
                     }
                     Shell.ShellOutput shellOutput = Shell.create(queuedActions).execute(getResourceManager().getSession());
@@ -94,7 +94,7 @@ public final class ChmodWorker extends ExplorerTool {
                     }
                 }
             }
-            ((ExplorerWorker)worker).refreshDirectory(targets.get(0).getParent());
+            ((ExplorerWorker)worker).refreshDirectory(targets.get(0).getParentFile());
         } catch (IOException e) {
             // An IOException stops the remaining items and is kept on the result.
             result.setError(e);

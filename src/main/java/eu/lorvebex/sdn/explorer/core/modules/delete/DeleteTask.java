@@ -106,8 +106,8 @@ public final class DeleteTask extends ExplorerTask {
          */
         public final void addResult(FileSetTask smartResult) {
             deletedBytes += smartResult.getTotalSize();
-            successfulItems.addAll(smartResult.getDeletedFiles());
-            failedItems.addAll(smartResult.getErrorFiles());
+            successfulItems.addAll(smartResult.getFiles());
+            failedItems.addAll(smartResult.getFolders());
         }
     }
 }

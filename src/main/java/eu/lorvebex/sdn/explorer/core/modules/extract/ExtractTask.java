@@ -18,7 +18,7 @@ import checks.Preconditions;
 
 import text.UriModes;
 
-import pairs.Pair2;
+import kotlin.Pair;
 
 import collections.ListUtils2;
 
@@ -29,7 +29,7 @@ import collections.ListUtils2;
 public final class ExtractTask extends ExplorerTask {
     public final Collection<StorageFile> items;
 
-    public static final class Result extends eu.lorvebex.sdn.explorer.core.ExplorerTask.ExplorerResult<ExtractTask, Pair2<? extends StorageFile, ? extends StorageFile>> {
+    public static final class Result extends eu.lorvebex.sdn.explorer.core.ExplorerTask.ExplorerResult<ExtractTask, Pair<? extends StorageFile, ? extends StorageFile>> {
         public boolean complete;
 
         public Result(ExtractTask extractTask) {
@@ -72,7 +72,7 @@ public final class ExtractTask extends ExplorerTask {
                 if (!collection.isEmpty()) {
                     // Only the first successful pair is used; its second element is the output
                     // location, shown with a trailing slash to mark a directory.
-                    Object obj = ((Pair2) ListUtils2.elementOf(collection)).second;
+                    Object obj = ((Pair) ListUtils2.elementOf(collection)).getSecond();
                     Preconditions.checkNotNull(obj);
                     return ((StorageFile) obj).getPath() + "/";
                 }
@@ -84,7 +84,7 @@ public final class ExtractTask extends ExplorerTask {
             Collection collection2 = this.failedItems;
             if (!collection2.isEmpty()) {
                 // On error the first failed pair's source file path is shown.
-                return ((StorageFile) ((Pair2) ListUtils2.elementOf(collection2)).first).getPath();
+                return ((StorageFile) ((Pair) ListUtils2.elementOf(collection2)).getFirst()).getPath();
             }
             return null;
         }

@@ -2,8 +2,6 @@ package eu.lorvebex.sdn.explorer.core.modules.mk;
 
 import android.content.Context;
 
-import androidx.fragment.app.n;
-
 import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.explorer.core.ExplorerTask;
 
@@ -40,10 +38,10 @@ public final class MkTask extends ExplorerTask {
     }
 
     /**
-     * The int type is checked by n.u before being stored.
+     * The int type (an enum ordinal plus one; 0 stands for null) is checked before being stored.
      */
     public MkTask(PathUtils pathUtils, int i) {
-        n.u("type", i);
+        if (i == 0) throw new NullPointerException("Parameter specified as non-null is null: type");
         this.target = pathUtils;
         this.type = i;
     }

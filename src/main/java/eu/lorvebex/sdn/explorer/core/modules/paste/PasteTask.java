@@ -19,8 +19,6 @@ import checks.Preconditions;
 
 import text.UriModes;
 
-import strings.StringBuildersKt;
-
 import app.core.OperationResult;
 
 /**
@@ -59,7 +57,7 @@ public final class PasteTask extends ExplorerTask {
             int size = ((PasteTask) t).clipboard.items.size();
             // Builds text such as "Copy: 2 items --> Photos", where the count is the clipboard
             // size and the arrow points at the target name.
-            return StringBuildersKt.newBuilder(str, ": ").append(context.getResources().getQuantityString(R.plurals.result_x_items, size, Integer.valueOf(size))).append(" --> ").append(((PasteTask) t).target.getName()).toString();
+            return new StringBuilder(str).append(": ").append(context.getResources().getQuantityString(R.plurals.result_x_items, size, Integer.valueOf(size))).append(" --> ").append(((PasteTask) t).target.getName()).toString();
         }
 
         @Override

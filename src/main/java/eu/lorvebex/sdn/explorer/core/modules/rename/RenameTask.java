@@ -7,7 +7,7 @@ import eu.lorvebex.sdn.explorer.core.ExplorerTask;
 
 import app.worker.TaskResult;
 
-import storage.LocalFile;
+import core.task.PathUtils;
 import core.task.StorageFile;
 
 import checks.Preconditions;
@@ -22,7 +22,7 @@ public final class RenameTask extends ExplorerTask {
     public final StorageFile source;
     public final String newName;
 
-    public RenameTask(LocalFile storageFile, String newName) {
+    public RenameTask(PathUtils storageFile, String newName) {
         super();
         Preconditions.checkParameterNotNull("newName", newName);
         this.source = storageFile;

@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 
 import com.futuremind.recyclerviewfastscroll.FastScroller;
 
-import adapters.DividerItemDecoration;
+import decoration.DividerItemDecoration;
 import adapters.ListAdapter2;
 
 import eu.lorvebex.sdn.R;

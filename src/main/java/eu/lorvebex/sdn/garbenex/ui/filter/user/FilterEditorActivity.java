@@ -9,7 +9,7 @@ import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.R;
 import app.core.Gate;
 import app.core.LogUtil;
-import app.di.AppComponent2;
+import app.di.AppComponent;
 import app.ui.SingleFragmentActivity;
 import eu.lorvebex.sdn.garbenex.core.filter.SavedFilter;
 import garbenex.filter.FilterManager;
@@ -48,7 +48,7 @@ public class FilterEditorActivity extends SingleFragmentActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppComponent2 component = App.getInstance().appComponent;
+        AppComponent component = App.getInstance().appComponent;
         this.baseDependency = component.baseDependencyProvider.get();
         this.proChecker = component.upgradeControlProvider.get();
         this.filterManager = component.filterManagerProvider.get();

@@ -49,7 +49,7 @@ import logging.Logger2
 import app.mvp.PresenterBinder
 import app.mvp.PresenterFactory2
 import core.task.PathUtils
-import recycler.DividerItemDecoration
+import decoration.DividerItemDecoration
 import upgrade.Upgrade
 import filter.user.FilterEditorPresenter
 import filter.user.FilterSortMode

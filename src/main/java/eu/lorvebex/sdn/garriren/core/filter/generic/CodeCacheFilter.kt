@@ -16,7 +16,7 @@ import core.task.StorageFile
 
 import q5.BaseFilter
 
-import td.PathSplitter
+import kotlin.text.Regex as PathSplitter
 
 /**
  * Matches files under an app's code cache directory. Only the directory's name is kept, so any

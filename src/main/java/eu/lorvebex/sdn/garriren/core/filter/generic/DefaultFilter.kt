@@ -10,7 +10,7 @@ import core.task.StorageFile
 
 import q5.BaseFilter
 
-import td.PathSplitter
+import kotlin.text.Regex as PathSplitter
 
 /**
  * This is the default filter. It matches anything under a directory whose name is the data

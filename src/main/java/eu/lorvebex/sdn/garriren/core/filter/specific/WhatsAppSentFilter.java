@@ -2,9 +2,10 @@ package eu.lorvebex.sdn.garriren.core.filter.specific;
 
 import androidx.core.content.ContextCompat;
 
-import a1.z_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.SetsKt;
 
-import ed.c_2;
+import kotlin.Pair;
 
 import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.SDMContext;
@@ -12,9 +13,9 @@ import eu.lorvebex.sdn.garriren.core.filter.AFFilter;
 import eu.lorvebex.sdn.garriren.core.filter.AppFilter;
 import eu.lorvebex.sdn.tools.forensics.Location;
 
-import fd.e_2;
-import fd.g_2;
-import fd.i_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -33,23 +34,23 @@ public final class WhatsAppSentFilter extends AFFilter {
 
         // The same app list as the received filter. The two filters cover disjoint files in the
         // same media folders.
-        Iterable<c_2> apps = z_2.P(new c_2[]{
-                new c_2<>("com.whatsapp", "WhatsApp"),
-                new c_2<>("com.whatsapp.w4b", "WhatsApp Business"),
+        Iterable<Pair> apps = ArraysKt.asList(new Pair[]{
+                new Pair<>("com.whatsapp", "WhatsApp"),
+                new Pair<>("com.whatsapp.w4b", "WhatsApp Business"),
         });
         // Each app is looked up both in the SD card root folder and in its media folder
-        for (c_2 app : apps) {
-            String pkg = (String) app.h;
-            String name = (String) app.i;
+        for (Pair app : apps) {
+            String pkg = (String) app.getFirst();
+            String name = (String) app.getSecond();
             // Two mappings per app, one for the SD card root ("WhatsApp/...") and one for the
             // app's public media folder ("com.whatsapp/WhatsApp/...").
-            g_2.Q0(z_2.P(new WhatsAppMapping[]{
+            CollectionsKt.toCollection(ArraysKt.asList(new WhatsAppMapping[]{
                     new WhatsAppMapping(Location.SDCARD, pkg, name, name),
                     new WhatsAppMapping(Location.PUBLIC_MEDIA, pkg, pkg + "/" + name, name),
             }), wsMap);
         }
 
-        ArrayList arrayList = new ArrayList(e_2.H0(wsMap));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(wsMap, 10));
 
         for (WhatsAppMapping whatsapp : wsMap) {
             // Only the "Sent" subfolder of each media type is matched, with at least one character
@@ -64,7 +65,7 @@ public final class WhatsAppSentFilter extends AFFilter {
             }).addContains(".nomedia").build());
         }
         // Built once when the class is loaded and shared by every instance.
-        filters4 = i_2.i1(arrayList);
+        filters4 = CollectionsKt.toSet(arrayList);
     }
 
     @Override

@@ -17,7 +17,7 @@ import app.worker.TaskResult
 import app.worker.WorkerTask
 import app.worker.WorkerType
 
-import core.task.FileSetResult
+import core.task.FileSetTask as FileSetResult
 import core.task.StorageFile
 
 import p.StringUtils

@@ -18,7 +18,7 @@ import java.util.Set;
 
 import kotlin.collections.EmptySet;
 
-import qd.c_2;
+import checks.Preconditions;
 
 /**
  * This is an upgrade source backed by an account's license set. A null licenses set is treated the
@@ -47,14 +47,14 @@ public final class AccountData implements UpgradeSource {
 
     @Override
     public String getTitle(Context context) {
-        c_2.f("context", context);
+        Preconditions.checkNotNullParameter("context", context);
         // A null email is shown as the text "null".
         return context.getString(R.string.label_email) + " " + email;
     }
 
     @Override
     public String getVersion(Context context) {
-        c_2.f("context", context);
+        Preconditions.checkNotNullParameter("context", context);
         boolean proEnabled = licenses != null && licenses.contains(LicenseType.SDM_PRO_VERSION);
         return new StringBuilder().append(context.getString(proEnabled ? R.string.pro_version_tag : R.string.basic_version_tag)).append(" ( 'licenses.example' )").toString();
     }

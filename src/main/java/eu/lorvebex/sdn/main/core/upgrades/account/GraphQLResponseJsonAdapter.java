@@ -11,7 +11,7 @@ import java.util.Map;
 
 import kotlin.collections.EmptySet;
 
-import qd.c_2;
+import checks.Preconditions;
 
 /**
  * Moshi adapter for the GraphQL response envelope. Both data and errors are optional and may be
@@ -23,7 +23,7 @@ public final class GraphQLResponseJsonAdapter extends JsonAdapter<GraphQLRespons
     private final JsonAdapter<List<GraphQLResponse.Error>> nullableListOfErrorAdapter;
 
     public GraphQLResponseJsonAdapter(Moshi moshi) {
-        c_2.f("moshi", moshi);
+        Preconditions.checkNotNullParameter("moshi", moshi);
 
         this.options = JsonReader.Options.of("data", "errors");
 
@@ -44,13 +44,13 @@ public final class GraphQLResponseJsonAdapter extends JsonAdapter<GraphQLRespons
             builderAction37.append("GeneratedJsonAdapter(GraphQLResponse)");
         }
         String stringCapacity37 = builderCapacity37.toString();
-        c_2.e("StringBuilder(capacity).\u2026builderAction).toString()", stringCapacity37);
+        Preconditions.checkNotNullExpressionValue("StringBuilder(capacity).\u2026builderAction).toString()", stringCapacity37);
         return stringCapacity37;
     }
 
     @Override
     public GraphQLResponse fromJson(JsonReader reader) {
-        c_2.f("reader", reader);
+        Preconditions.checkNotNullParameter("reader", reader);
 
         // There are no required keys. A missing key or an explicit null both leave the field null,
         // and an empty object yields a response with both fields null.
@@ -80,7 +80,7 @@ public final class GraphQLResponseJsonAdapter extends JsonAdapter<GraphQLRespons
 
     @Override
     public void toJson(JsonWriter writer, GraphQLResponse graphQLResponse) {
-        c_2.f("writer", writer);
+        Preconditions.checkNotNullParameter("writer", writer);
         // Null values are rejected here. Callers that need null support must use nullSafe().
         if (graphQLResponse == null) {
             throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi;
 
 import kotlin.collections.EmptySet;
 
-import qd.c_2;
+import checks.Preconditions;
 
 /**
  * Moshi adapter for a single GraphQL error entry. Both fields are nullable and neither is
@@ -18,7 +18,7 @@ public final class GraphQLResponse_ErrorJsonAdapter extends JsonAdapter<GraphQLR
     private final JsonAdapter<String> nullableStringAdapter;
 
     public GraphQLResponse_ErrorJsonAdapter(Moshi moshi) {
-        c_2.f("moshi", moshi);
+        Preconditions.checkNotNullParameter("moshi", moshi);
 
         // The order of these names fixes the case indexes in fromJson.
         this.options = JsonReader.Options.of("message", "errorName");
@@ -34,13 +34,13 @@ public final class GraphQLResponse_ErrorJsonAdapter extends JsonAdapter<GraphQLR
             builderAction43.append("GeneratedJsonAdapter(GraphQLResponse.Error)");
         }
         String stringCapacity43 = builderCapacity43.toString();
-        c_2.e("StringBuilder(capacity).\u2026builderAction).toString()", stringCapacity43);
+        Preconditions.checkNotNullExpressionValue("StringBuilder(capacity).\u2026builderAction).toString()", stringCapacity43);
         return stringCapacity43;
     }
 
     @Override
     public GraphQLResponse.Error fromJson(JsonReader reader) {
-        c_2.f("reader", reader);
+        Preconditions.checkNotNullParameter("reader", reader);
         // Both fields start as null, so a missing key yields null rather than an error.
         String message = null;
         String errorName = null;
@@ -69,7 +69,7 @@ public final class GraphQLResponse_ErrorJsonAdapter extends JsonAdapter<GraphQLR
 
     @Override
     public void toJson(JsonWriter writer, GraphQLResponse.Error error) {
-        c_2.f("writer", writer);
+        Preconditions.checkNotNullParameter("writer", writer);
         // Null values are rejected here. Callers that need null support must use nullSafe().
         if (error == null) {
             throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");

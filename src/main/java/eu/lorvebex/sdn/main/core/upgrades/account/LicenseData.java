@@ -5,7 +5,7 @@ import androidx.fragment.app.n;
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
 
-import qd.c_2;
+import checks.Preconditions;
 
 /**
  * Holds the license key hash. Equality and hashCode depend only on keyHash, and it must be
@@ -17,12 +17,12 @@ public final class LicenseData {
 
     public LicenseData(@Json(name = "keyHash") String keyHash) {
         // The check rejects a null keyHash, so hashCode can call keyHash.hashCode() directly.
-        c_2.f("keyHash", keyHash);
+        Preconditions.checkNotNullParameter("keyHash", keyHash);
         this.keyHash = keyHash;
     }
 
     public final LicenseData copy(@Json(name = "keyHash") String keyHash) {
-        c_2.f("keyHash", keyHash);
+        Preconditions.checkNotNullParameter("keyHash", keyHash);
         return new LicenseData(keyHash);
     }
 
@@ -35,7 +35,7 @@ public final class LicenseData {
             return false;
         }
         LicenseData data = (LicenseData) other;
-        return c_2.a(this.keyHash, data.keyHash);
+        return Preconditions.areEqual(this.keyHash, data.keyHash);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.squareup.moshi.internal.Util;
 
 import kotlin.collections.EmptySet;
 
-import qd.c_2;
+import checks.Preconditions;
 
 /**
  * Moshi adapter for LicenseData. keyHash is required and must be non-null.
@@ -18,7 +18,7 @@ public final class LicenseDataJsonAdapter extends JsonAdapter<LicenseData> {
     private final JsonAdapter<String> stringAdapter;
 
     public LicenseDataJsonAdapter(Moshi moshi) {
-        c_2.f("moshi", moshi);
+        Preconditions.checkNotNullParameter("moshi", moshi);
 
         this.options = JsonReader.Options.of("keyHash");
         JsonAdapter<String> adapter = moshi.adapter(String.class, EmptySet.INSTANCE, "keyHash");
@@ -33,13 +33,13 @@ public final class LicenseDataJsonAdapter extends JsonAdapter<LicenseData> {
             builderAction33.append("GeneratedJsonAdapter(LicenseData)");
         }
         String stringCapacity33 = builderCapacity33.toString();
-        c_2.e("StringBuilder(capacity).\u2026builderAction).toString()", stringCapacity33);
+        Preconditions.checkNotNullExpressionValue("StringBuilder(capacity).\u2026builderAction).toString()", stringCapacity33);
         return stringCapacity33;
     }
 
     @Override
     public LicenseData fromJson(JsonReader reader) {
-        c_2.f("reader", reader);
+        Preconditions.checkNotNullParameter("reader", reader);
         //Current values
         String keyHash_ = null;
         // Parse JSON values
@@ -71,7 +71,7 @@ public final class LicenseDataJsonAdapter extends JsonAdapter<LicenseData> {
 
     @Override
     public void toJson(JsonWriter writer, LicenseData licenseData) {
-        c_2.f("writer", writer);
+        Preconditions.checkNotNullParameter("writer", writer);
         // Null values are rejected here. Callers that need null support must use nullSafe().
         if (licenseData == null) {
             throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");

@@ -20,7 +20,7 @@ public final class BillingClientException extends Exception {
         // Message is the billing result's debug text, or null when no result was given.
         BillingResult billingResult = this.result;
         if (billingResult != null) {
-            return billingResult.b;
+            return billingResult.getDebugMessage();
         }
         return null;
     }
@@ -31,7 +31,7 @@ public final class BillingClientException extends Exception {
         BillingResult billingResult = this.result;
         // Renders as "BillingClientException(code=X, message=Y)", with "null" for both parts when
         // the result is null.
-        return n.o(builder.append(billingResult != null ? Integer.valueOf(billingResult.a) : null).append(", message="),
-                billingResult != null ? billingResult.b : null, ')');
+        return n.o(builder.append(billingResult != null ? Integer.valueOf(billingResult.getResponseCode()) : null).append(", message="),
+                billingResult != null ? billingResult.getDebugMessage() : null, ')');
     }
 }

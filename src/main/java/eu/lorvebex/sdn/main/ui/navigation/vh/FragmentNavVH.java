@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import eu.lorvebex.sdn.R;
-import eu.lorvebex.sdn.ui.recyclerview.BaseViewHolder;
+import app.selection.BaseViewHolder;
 
 /**
  * Holder for a navigation row with name, caption and icon; views are bound once at construction

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import eu.lorvebex.sdn.R;
-import eu.lorvebex.sdn.ui.recyclerview.BaseViewHolder;
+import app.selection.BaseViewHolder;
 
 /**
  * Holder for the card at the head of the navigation list, with title, subtitle, four banners and a

@@ -95,7 +95,7 @@ public final class DonationFragment extends BaseFragment implements IapPresenter
 	@Override
 	public void onProductsLoaded(List<UpgradeInfo> products) {
 		// Starts the purchase flow for the clicked donation item
-		final class PurchaseCallback extends Lambda implements Function1<UpgradeInfo, Unit> {
+		final class PurchaseCallback extends Lambda<Unit> implements Function1<UpgradeInfo, Unit> {
 			PurchaseCallback() {
 				super(1);
 			}

@@ -61,14 +61,14 @@ public final class BatteryOptimizationsFragment extends SetupStep implements Bat
 
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        qd.c_2.f("menu", menu);
-        qd.c_2.f("inflater", inflater);
+        checks.Preconditions.checkNotNullParameter("menu", menu);
+        checks.Preconditions.checkNotNullParameter("inflater", inflater);
         inflater.inflate(R.menu.setup_batteryoptimizations_menu, menu);
     }
 
     @Override
     public final void N3(Menu menu) {
-        qd.c_2.f("menu", menu);
+        checks.Preconditions.checkNotNullParameter("menu", menu);
         // Visibility and check state come from the last setGranted call; a new call invalidates
         // the menu so this runs again.
         menu.findItem(R.id.menu_dontshowagain).setVisible(dontShowAgainVisible);
@@ -98,7 +98,7 @@ public final class BatteryOptimizationsFragment extends SetupStep implements Bat
         if (requestCode == 2559) {
             BatteryOptimizationsModule presenter = this.presenter;
             if (presenter == null) {
-                qd.c_2.k("presenter");
+                checks.Preconditions.throwUninitializedPropertyAccessException("presenter");
                 throw null;
             }
             BatteryOptimizationsModule.BatteryOptimizationsRequest request;
@@ -117,7 +117,7 @@ public final class BatteryOptimizationsFragment extends SetupStep implements Bat
 
     @Override
     public final void onAttach(Context context) {
-        qd.c_2.f("context", context);
+        checks.Preconditions.checkNotNullParameter("context", context);
         super.onAttach(context);
         // Enables this fragment's options menu so the "don't show again" item is inflated.
         E3(true);
@@ -138,7 +138,7 @@ public final class BatteryOptimizationsFragment extends SetupStep implements Bat
         int resColor = a0.b_2.b(A3(), ready ? R.color.state_p3 : R.color.state_m2);
         View view = this.permissionBox;
         if (view == null) {
-            qd.c_2.k("permissionBox");
+            checks.Preconditions.throwUninitializedPropertyAccessException("permissionBox");
             throw null;
         }
         view.setBackgroundColor(resColor);
@@ -148,7 +148,7 @@ public final class BatteryOptimizationsFragment extends SetupStep implements Bat
     public final void setWarningShown(boolean shown) {
         Button button = this.grantAccess;
         if (button == null) {
-            qd.c_2.k("grantAccess");
+            checks.Preconditions.throwUninitializedPropertyAccessException("grantAccess");
             throw null;
         }
         button.setVisibility(shown ? View.VISIBLE : View.GONE);
@@ -156,7 +156,7 @@ public final class BatteryOptimizationsFragment extends SetupStep implements Bat
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        qd.c_2.f("inflater", inflater);
+        checks.Preconditions.checkNotNullParameter("inflater", inflater);
         View inflate = inflater.inflate(R.layout.setup_batteryoptimizations_fragment, container, false);
         View view = inflate;
         setUnbinder(ButterKnife.a(view, this));
@@ -173,7 +173,7 @@ public final class BatteryOptimizationsFragment extends SetupStep implements Bat
 
     @Override
     public final boolean i3(MenuItem item) {
-        qd.c_2.f("item", item);
+        checks.Preconditions.checkNotNullParameter("item", item);
         boolean result = false;
         if (item.getItemId() == R.id.menu_dontshowagain) {
             // The checked state is flipped by hand, since the framework does not toggle checkable
@@ -181,7 +181,7 @@ public final class BatteryOptimizationsFragment extends SetupStep implements Bat
             item.setChecked(!item.isChecked());
             BatteryOptimizationsModule presenter = this.presenter;
             if (presenter == null) {
-                qd.c_2.k("presenter");
+                checks.Preconditions.throwUninitializedPropertyAccessException("presenter");
                 throw null;
             }
             boolean checked = item.isChecked();
@@ -200,10 +200,10 @@ public final class BatteryOptimizationsFragment extends SetupStep implements Bat
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        qd.c_2.f("view", view);
+        checks.Preconditions.checkNotNullParameter("view", view);
         View view2 = this.permissionBox;
         if (view2 == null) {
-            qd.c_2.k("permissionBox");
+            checks.Preconditions.throwUninitializedPropertyAccessException("permissionBox");
             throw null;
         }
         // The second constructor argument picks the action: 0 for the box click and 1 for the
@@ -211,7 +211,7 @@ public final class BatteryOptimizationsFragment extends SetupStep implements Bat
         view2.setOnClickListener(new BatteryOptimizationsClickListener(this, 0));
         Button button = this.grantAccess;
         if (button == null) {
-            qd.c_2.k("grantAccess");
+            checks.Preconditions.throwUninitializedPropertyAccessException("grantAccess");
             throw null;
         }
         button.setOnClickListener(new BatteryOptimizationsClickListener(this, 1));

@@ -48,7 +48,7 @@ public final class IntroFragment extends SetupStep implements SetupObservable.Se
     public final LottieAnimationView getWorkingAnimation() {
         LottieAnimationView lottieAnimationView = this.workingAnimation;
         if (lottieAnimationView == null) {
-            qd.c_2.k("workingAnimation");
+            checks.Preconditions.throwUninitializedPropertyAccessException("workingAnimation");
             throw null;
         }
         return lottieAnimationView;
@@ -56,7 +56,7 @@ public final class IntroFragment extends SetupStep implements SetupObservable.Se
 
     @Override
     public final void onAttach(Context context) {
-        qd.c_2.f("context", context);
+        checks.Preconditions.checkNotNullParameter("context", context);
         super.onAttach(context);
         @SuppressWarnings("unchecked")
         PresenterBinder.Builder builder = new PresenterBinder.Builder<>();
@@ -68,7 +68,7 @@ public final class IntroFragment extends SetupStep implements SetupObservable.Se
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        qd.c_2.f("inflater", inflater);
+        checks.Preconditions.checkNotNullParameter("inflater", inflater);
         View inflate = inflater.inflate(R.layout.setup_intro_fragment, container, false);
         View view = inflate;
         setUnbinder(ButterKnife.a(view, this));
@@ -77,10 +77,10 @@ public final class IntroFragment extends SetupStep implements SetupObservable.Se
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        qd.c_2.f("view", view);
+        checks.Preconditions.checkNotNullParameter("view", view);
         int setting = GeneralPreferencesFragment.DEFAULT_VALUE;
         SDMContext sDMContext = App.sdmContext;
-        qd.c_2.e("getSDMContext()", sDMContext);
+        checks.Preconditions.checkNotNullExpressionValue("getSDMContext()", sDMContext);
         // When the animation setting is off, playback is stopped and cleared, so no animation
         // runs.
         if (GeneralPreferencesFragment.AnimationSettings.isAnimationsEnabled(sDMContext)) {
@@ -96,7 +96,7 @@ public final class IntroFragment extends SetupStep implements SetupObservable.Se
 
         TextView textView = this.privacyPolicyAction;
         if (textView == null) {
-            qd.c_2.k("privacyPolicyAction");
+            checks.Preconditions.throwUninitializedPropertyAccessException("privacyPolicyAction");
             throw null;
         }
         SpannableString string = new SpannableString(textView.getText());

@@ -50,7 +50,7 @@ public final class KitKatIssueFragment extends SetupStep implements SetupPresent
         if (textView != null) {
             textView.setText(str);
         } else {
-            qd.c_2.k("storagePath");
+            checks.Preconditions.throwUninitializedPropertyAccessException("storagePath");
             throw null;
         }
     }
@@ -62,14 +62,14 @@ public final class KitKatIssueFragment extends SetupStep implements SetupPresent
             // 2 picks which setting this shared toggle listener writes.
             checkBox.setOnCheckedChangeListener(new SettingToggleListener(2, this));
         } else {
-            qd.c_2.k("dontShowAgain");
+            checks.Preconditions.throwUninitializedPropertyAccessException("dontShowAgain");
             throw null;
         }
     }
 
     @Override
     public final void onAttach(Context context) {
-        qd.c_2.f("context", context);
+        checks.Preconditions.checkNotNullParameter("context", context);
         super.onAttach(context);
 
         @SuppressWarnings("unchecked")
@@ -82,7 +82,7 @@ public final class KitKatIssueFragment extends SetupStep implements SetupPresent
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        qd.c_2.f("inflater", inflater);
+        checks.Preconditions.checkNotNullParameter("inflater", inflater);
         View inflate = inflater.inflate(R.layout.setup_kitkatsdcardissue_fragment, container, false);
         View view = inflate;
         setUnbinder(ButterKnife.a(view, this));
@@ -97,14 +97,14 @@ public final class KitKatIssueFragment extends SetupStep implements SetupPresent
             // change as well.
             checkBox.setChecked(z);
         } else {
-            qd.c_2.k("dontShowAgain");
+            checks.Preconditions.throwUninitializedPropertyAccessException("dontShowAgain");
             throw null;
         }
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        qd.c_2.f("view", view);
+        checks.Preconditions.checkNotNullParameter("view", view);
         Button button = this.googleDetails;
         if (button != null) {
             // 19 picks the ClickDispatcher action for the details button. The super call runs only
@@ -112,7 +112,7 @@ public final class KitKatIssueFragment extends SetupStep implements SetupPresent
             button.setOnClickListener(new ClickDispatcher(19, this));
             super.onViewCreated(view, savedInstanceState);
         } else {
-            qd.c_2.k("googleDetails");
+            checks.Preconditions.throwUninitializedPropertyAccessException("googleDetails");
             throw null;
         }
     }

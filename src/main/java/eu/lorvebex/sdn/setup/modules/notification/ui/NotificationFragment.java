@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import core.Unit;
+import kotlin.Unit;
 
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.R;

@@ -132,7 +132,7 @@ public final class SAFSetupFragment extends SetupStep implements SDMRecyclerView
             // Some pickers return RESULT_OK without a Uri, so the same request is retried with its
             // fallbackIntent at the same index.
             if (uri == null) {
-                ne.a_2.d(SafPresenter.TAG).c("Activity.RESULT_OK, but intent data is empty");
+                timber.log.Timber.tag(SafPresenter.TAG).e("Activity.RESULT_OK, but intent data is empty");
                 Presenter.BaseView presenterView = presenter.view;
                 if (presenterView != null) {
                     ((SafPresenter.SafView) presenterView).launchRequest(presenter.step.requests.get(index).fallbackIntent, index);
@@ -145,7 +145,7 @@ public final class SAFSetupFragment extends SetupStep implements SDMRecyclerView
                     contentResolver.takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     permissionTaken = true;
                 } catch (SecurityException e) {
-                    ne.a_2.d(SafPresenter.TAG).e(e, "Failed to take permission");
+                    timber.log.Timber.tag(SafPresenter.TAG).e(e, "Failed to take permission");
                     // A failed take may still leave a partial grant behind, so a release is
                     // attempted and its own failure ignored.
                     try {
@@ -159,27 +159,27 @@ public final class SAFSetupFragment extends SetupStep implements SDMRecyclerView
                 presenter.safMapper.updateMappings();
                 SafRequest request = presenter.step.requests.get(index);
                 SafSetupModule module = presenter.module;
-                ne.a_2.d(SafSetupModule.TAG).a("Trying to map %s to %s", request, uri);
+                timber.log.Timber.tag(SafSetupModule.TAG).d("Trying to map %s to %s", request, uri);
                 StorageFile file = module.safMapper.getFile(uri);
                 Storage storage = request.storage;
                 boolean granted;
                 // The user may pick a different folder than asked for; access counts only when the
                 // picked Uri resolves to exactly this storage's file.
                 if (Objects.equals(storage.file, file)) {
-                    ne.a_2.d(SafSetupModule.TAG).g("SAF access granted for %s", request);
+                    timber.log.Timber.tag(SafSetupModule.TAG).i("SAF access granted for %s", request);
                     request.granted = true;
                     // Storage state is refreshed only on a matching grant, so other code sees the
                     // new access.
                     module.storageManager.refresh();
                     granted = true;
                 } else {
-                    ne.a_2.d(SafSetupModule.TAG).m("Granted access does not match request, got %s but wanted %s", file, request);
+                    timber.log.Timber.tag(SafSetupModule.TAG).w("Granted access does not match request, got %s but wanted %s", file, request);
                     granted = false;
                 }
                 SetupController controller = presenter.controller;
                 if (granted) {
                     controller.submit(new SafPresenter.StateUpdate(SafGrantedStateFunction.INSTANCE));
-                    ne.a_2.d(SafPresenter.TAG).g("SAF access granted for %s", request);
+                    timber.log.Timber.tag(SafPresenter.TAG).i("SAF access granted for %s", request);
                 } else {
                     // On a mismatch the state is resubmitted unchanged, which redraws the list
                     // without marking anything granted.
@@ -190,14 +190,14 @@ public final class SAFSetupFragment extends SetupStep implements SDMRecyclerView
                     if (presenterView != null) {
                         ((SafPresenter.SafView) presenterView).showNoAccess();
                     }
-                    ne.a_2.d(SafPresenter.TAG).c("Invalid uri permission for %s, releasing: %s", storage, uri);
+                    timber.log.Timber.tag(SafPresenter.TAG).e("Invalid uri permission for %s, releasing: %s", storage, uri);
                     // A persisted grant for the wrong folder is handed back so it does not linger
                     // among the app's persisted permissions.
                     if (permissionTaken) {
                         try {
                             contentResolver.releasePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         } catch (SecurityException e) {
-                            ne.a_2.d(SafPresenter.TAG).o(e, "Failed to release invalid permission!?!");
+                            timber.log.Timber.tag(SafPresenter.TAG).w(e, "Failed to release invalid permission!?!");
                         }
                     }
                 }
@@ -279,13 +279,13 @@ public final class SAFSetupFragment extends SetupStep implements SDMRecyclerView
     }
 
     @Override
-    public void showCandidates(List<? extends ed.c_2<? extends ApplicationInfo, String>> candidates) {
+    public void showCandidates(List<? extends kotlin.Pair<? extends ApplicationInfo, String>> candidates) {
         StringBuilder sb = new StringBuilder();
         sb.append(R2(R.string.necessary_apps_are_disabled));
         sb.append("\n\n");
-        for (ed.c_2<? extends ApplicationInfo, String> pair : candidates) {
-            ApplicationInfo applicationInfo = pair.h;
-            sb.append(pair.i);
+        for (kotlin.Pair<? extends ApplicationInfo, String> pair : candidates) {
+            ApplicationInfo applicationInfo = pair.getFirst();
+            sb.append(pair.getSecond());
             sb.append("\n(");
             sb.append(applicationInfo.packageName);
             sb.append(")\n");

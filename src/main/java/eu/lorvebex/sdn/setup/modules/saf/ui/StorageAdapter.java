@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.tools.forensics.Location;
 import eu.lorvebex.sdn.tools.storage.Storage;
-import eu.lorvebex.sdn.ui.recyclerview.BaseViewHolder;
+import app.selection.BaseViewHolder;
 
 import saf.SafRequest;
 

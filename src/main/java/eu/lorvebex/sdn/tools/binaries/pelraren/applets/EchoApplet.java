@@ -6,7 +6,7 @@ import app.di.SDMEnvironment;
 import eu.lorvebex.sdn.tools.binaries.core.BinaryContext;
 import eu.lorvebex.sdn.tools.binaries.core.ExecutableApplet;
 import factory.AppletFactory;
-import quoting.ShellPath;
+import app.shell4.ShellPath;
 import app.pelraren.PelraRen;
 import app.rx.callbacks.Shell;
 import app.rx.callbacks.ShellSession;

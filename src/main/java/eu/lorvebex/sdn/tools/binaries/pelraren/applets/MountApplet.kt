@@ -10,7 +10,7 @@ import eu.lorvebex.sdn.tools.binaries.core.AppletEnvironment
 import eu.lorvebex.sdn.tools.binaries.core.ExecutableApplet
 import eu.lorvebex.sdn.tools.storage.FileSystemType
 import eu.lorvebex.sdn.tools.storage.Mountpoint
-import shellescape.ShellPath
+import app.shell4.ShellPath
 import logging.Logger2
 import applet.Applet
 import applet.AppletScope

@@ -12,7 +12,7 @@ import factory.AppletFactory;
 
 import core.task.StorageFile;
 
-import paths.ShellPath;
+import app.shell4.ShellPath;
 
 import app.pelraren.PelraRen;
 

@@ -12,7 +12,7 @@ import factory.AppletFactory;
 
 import core.task.StorageFile;
 
-import paths.ShellPath;
+import app.shell4.ShellPath;
 
 import app.pelraren.PelraRen;
 
@@ -30,6 +30,10 @@ public interface TestApplet extends Applet {
     String isDirectoryCommand(StorageFile file);
 
     String isFileCommand(StorageFile file);
+
+    String exists(StorageFile file);
+
+    String isDirectory(StorageFile file);
 
     final class Factory extends AppletFactory<PelraRen> {
         static {
@@ -92,6 +96,16 @@ public interface TestApplet extends Applet {
                 // -d holds only for an existing directory; a regular file or a missing path gives
                 // a non-zero exit.
                 return getCommand() + " -d " + ShellPath.quote(file);
+            }
+
+            @Override
+            public final String exists(StorageFile file) {
+                return getCommand() + " -e " + ShellPath.quote(file);
+            }
+
+            @Override
+            public final String isDirectory(StorageFile file) {
+                return isDirectoryCommand(file);
             }
 
             @Override

@@ -18,7 +18,7 @@ import java.util.List;
 
 import logging.Logger2;
 
-import paths.ShellPath;
+import app.shell4.ShellPath;
 
 import app.pelraren.PelraRen;
 

@@ -12,7 +12,7 @@ import app.mvp.ActivityHost
 import app.mvp.PresenterBinder
 import app.mvp.PresenterHost
 import app.recorder.StorageHelper
-import app.ui.BaseActivity
+import app.ui.BaseActivity2
 import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
@@ -25,7 +25,7 @@ import ui.mvp.PresenterFactory
  * Shows the size, path and compressed size of a finished debug recording and lets the user share
  * it.
  */
-class RecorderActivity : BaseActivity(), StorageHelper.View {
+class RecorderActivity : BaseActivity2(), StorageHelper.View {
     @BindView(R.id.btn_share)
     lateinit var share: Button
 

@@ -9,9 +9,9 @@ import app.core.SdkVersions
 import eu.lorvebex.sdn.App
 import eu.lorvebex.sdn.tools.storage.Storage
 import core.task.StorageFile
-import ne.a_2
+import timber.log.Timber
 import saf.permission.SafPermissionInfo
-import platform.OsStorageManager
+import app.os.OsStorageManager
 import app.saf.SafFile
 import java.io.File
 
@@ -29,13 +29,13 @@ class SafUriMapper(
     }
 
     private fun getFileApi30(target: Uri): StorageFile? {
-        a_2.d(TAG).k("getFileApi30(target=%s)", target)
+        Timber.tag(TAG).v("getFileApi30(target=%s)", target)
         val candidates = storageManagerOS.getVolumes().filter { target.toString().startsWith(it.treeUri.toString()) }
 
         val nonNull = candidates.mapNotNull {
             if (it.directory != null) it
             else {
-                a_2.d(TAG).m("Uri matched but directory was null: %s", it)
+                Timber.tag(TAG).w("Uri matched but directory was null: %s", it)
                 null
             }
         }
@@ -66,10 +66,10 @@ class SafUriMapper(
 
     private fun getFileApiLegacy(target: Uri): StorageFile? {
         return try {
-            a_2.d(TAG).k("getFileApiLegacy(target=%s)", target)
+            Timber.tag(TAG).v("getFileApiLegacy(target=%s)", target)
             safUriMapperLegacy.getFile(target)
         } catch (e: Exception) {
-            a_2.d(TAG).o(e, "Failed safUriMapperLegacy.getFile(%s)", target)
+            Timber.tag(TAG).w(e, "Failed safUriMapperLegacy.getFile(%s)", target)
             null
         }
     }
@@ -88,7 +88,7 @@ class SafUriMapper(
             result = getFileApiLegacy(target)
         }
 
-        a_2.d(TAG).k("getFile(uri=%s): %s", target, result)
+        Timber.tag(TAG).v("getFile(uri=%s): %s", target, result)
 
         return result
     }
@@ -102,7 +102,7 @@ class SafUriMapper(
                 // Legacy failures are logged and turned into null so callers see no exception.
                 safUriMapperLegacy.getSAFUri(sdFile)
             } catch (e: java.lang.Exception) {
-                a_2.d(TAG).o(e, "Failed safUriMapperLegacy.getSAFUri(%s)", sdFile)
+                Timber.tag(TAG).w(e, "Failed safUriMapperLegacy.getSAFUri(%s)", sdFile)
                 null
             }
         }
@@ -111,14 +111,14 @@ class SafUriMapper(
     private fun getSAFUriAPI30(file: StorageFile, forNavigation: Boolean): Uri? {
         val candidates = storageManagerOS.getVolumes()
         candidates.forEach {
-            a_2.d(TAG).k("Trying to match volume %s against %s", it, file)
+            Timber.tag(TAG).v("Trying to match volume %s against %s", it, file)
         }
         val matchable = candidates.filter { it.directory != null }
 
         val bestCandidate = matchable.find { file.path.startsWith(it.directory!!.path) }
         val volumePathUri = bestCandidate?.treeUri
 
-        a_2.d(TAG).a("Target osStorage for %s is %s", file, bestCandidate)
+        Timber.tag(TAG).d("Target osStorage for %s is %s", file, bestCandidate)
 
         if (bestCandidate == null || bestCandidate.directory == null) {
             return null
@@ -140,13 +140,13 @@ class SafUriMapper(
             // ".../document/primary%3AMusic%2Fa.mp3".
             val navigationUri = Uri.parse("$uri%3A" + Uri.encode(mainChunk))
 
-            a_2.d(TAG).a("Returning uri for navigation: %s", navigationUri)
+            Timber.tag(TAG).d("Returning uri for navigation: %s", navigationUri)
             return navigationUri
         }
 
         val vrPairs = context.contentResolver.persistedUriPermissions.also {
             it.forEach { perm ->
-                a_2.d(TAG).k("Trying to match permission %s against %s", perm, file)
+                Timber.tag(TAG).v("Trying to match permission %s against %s", perm, file)
             }
         }.filter {
             // Only grants holding both read and write can back a uri here; read-only grants are
@@ -164,7 +164,7 @@ class SafUriMapper(
         }
 
         if (base == null) {
-            a_2.d(TAG).a("No SAF permission found for %s", file)
+            Timber.tag(TAG).d("No SAF permission found for %s", file)
             return null
         }
 
@@ -185,7 +185,7 @@ class SafUriMapper(
 
         val result = Uri.parse(rebuiltUri)
 
-        a_2.d(TAG).a("Constructed documentTree uri for %s: %s", file, result)
+        Timber.tag(TAG).d("Constructed documentTree uri for %s: %s", file, result)
 
         return result
     }
@@ -196,7 +196,7 @@ class SafUriMapper(
         } else try {
             safUriMapperLegacy.getDocumentFile(sdFile)
         } catch (e: Exception) {
-            a_2.d(TAG).o(e, "Failed safUriMapperLegacy.getDocumentFile(%s)", sdFile)
+            Timber.tag(TAG).w(e, "Failed safUriMapperLegacy.getDocumentFile(%s)", sdFile)
             null
         }
     }

@@ -2,7 +2,7 @@ package eu.lorvebex.sdn.appcontrol.ui.details.main.cards;
 
 import colors.ColorResolver;
 
-import appdata.AppObject;
+import apps.AppObject;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;

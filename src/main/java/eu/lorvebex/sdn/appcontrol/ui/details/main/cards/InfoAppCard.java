@@ -61,7 +61,7 @@ public final class InfoAppCard extends CardBinding {
 
         public ViewHolder(RecyclerView parent) {
             super(R.layout.appcontrol_details_adapter_item_infocard, parent);
-            ButterKnife.a(itemView, this);
+            ButterKnife.bind(this, itemView);
             // A click on the whole card goes through the dispatcher with code 3.
             itemView.setOnClickListener(new ClickDispatcher(3, this));
         }

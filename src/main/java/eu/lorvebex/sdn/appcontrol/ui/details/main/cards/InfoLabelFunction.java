@@ -2,17 +2,17 @@ package eu.lorvebex.sdn.appcontrol.ui.details.main.cards;
 
 import eu.lorvebex.sdn.App;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import runtime.LambdaBase;
-import runtime.Preconditions;
+import kotlin.jvm.internal.Lambda;
+import checks.Preconditions;
 
 import app.apps.PackageModel;
 
 /**
  * Formats a package as "label (package name)", falling back to the package name as label.
  */
-public final class InfoLabelFunction extends LambdaBase implements Function1 {
+public final class InfoLabelFunction extends Lambda implements Function1 {
     public final InfoAppCard.ViewHolder holder;
 
     public InfoLabelFunction(InfoAppCard.ViewHolder holder) {

@@ -6,6 +6,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.control.ui.MoveActionListener;
+import app.control.ui.NeutralActionListener;
 
 import apps.AppObject;
 
@@ -45,7 +46,7 @@ public final class NeutralActionCard extends ActionCard {
 
         public ViewHolder(RecyclerView parent) {
             super(R.layout.appcontrol_details_adapter_item_actioncard, parent);
-            ButterKnife.a(itemView, this);
+            ButterKnife.bind(this, itemView);
             setClickListener(null);
             setLongClickListener(null);
         }
@@ -70,7 +71,7 @@ public final class NeutralActionCard extends ActionCard {
                 freeze.setLabelRes(freezerInfo.enabled
                         ? R.string.freeze_app
                         : R.string.unfreeze_app);
-                freeze.clickListener = view -> item.controller.toggleFreeze();
+                freeze.clickListener = new NeutralActionListener(item, 0);
                 freeze.inflateInto(actionContainer);
             }
 
@@ -87,7 +88,7 @@ public final class NeutralActionCard extends ActionCard {
                 receivers.setLabelRes(R.string.receiver_manager);
                 receivers.caption = String.format("(%s)", getString(
                         item.hasRootAccess ? R.string.autostart : R.string.root_required));
-                receivers.clickListener = view -> item.controller.openReceiverManager();
+                receivers.clickListener = new NeutralActionListener(item, 1);
                 receivers.inflateInto(actionContainer);
             }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import appinfo.AppObject
+import apps.AppObject
 import butterknife.BindView
 import butterknife.ButterKnife
 import app.control.ui.CardBinding
@@ -42,7 +42,7 @@ class PermissionAppCard(controller: DetailsPresenter?, appObject: AppObject) :
 
         init {
             // Fields must be bound here, before bind() runs, since bind dereferences them with !!.
-            ButterKnife.a(itemView, this)
+            ButterKnife.bind(this, itemView)
             itemView.setOnClickListener(ClickDispatcher(4, this))
         }
 

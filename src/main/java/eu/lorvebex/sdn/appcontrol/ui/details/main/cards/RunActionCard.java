@@ -9,6 +9,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import apps.AppObject;
+import app.control.ui.RunActionListener;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -49,7 +50,7 @@ public final class RunActionCard extends ActionCard {
 
         public ViewHolder(RecyclerView parent) {
             super(R.layout.appcontrol_details_adapter_item_actioncard, parent);
-            ButterKnife.a(itemView, this);
+            ButterKnife.bind(this, itemView);
             setClickListener(null);
             setLongClickListener(null);
         }
@@ -67,7 +68,7 @@ public final class RunActionCard extends ActionCard {
                 ActionCard.ActionCardView run = new ActionCard.ActionCardView(getContext());
                 run.setIconRes(R.drawable.ic_play_arrow_white_24dp);
                 run.setLabelRes(R.string.button_run_now);
-                run.clickListener = view -> item.controller.launchApp();
+                run.clickListener = new RunActionListener(item, 0);
                 run.inflateInto(actionContainer);
             }
 
@@ -79,7 +80,7 @@ public final class RunActionCard extends ActionCard {
                 startActivity.setIconRes(R.drawable.ic_view_carousel_white_24dp);
                 startActivity.setLabelRes(R.string.activity_manager);
                 startActivity.requiresUpgrade = true;
-                startActivity.clickListener = view -> item.controller.openActivityManager();
+                startActivity.clickListener = new RunActionListener(item, 1);
                 startActivity.inflateInto(actionContainer);
             }
 
@@ -90,7 +91,7 @@ public final class RunActionCard extends ActionCard {
                 ActionCard.ActionCardView killCard = new ActionCard.ActionCardView(getContext());
                 killCard.setIconRes(R.drawable.ic_flash_on_white_24dp);
                 killCard.setLabelRes(R.string.context_kill_app);
-                killCard.clickListener = view -> item.controller.killApp();
+                killCard.clickListener = new RunActionListener(item, 2);
                 killCard.inflateInto(actionContainer);
             }
 
@@ -99,7 +100,7 @@ public final class RunActionCard extends ActionCard {
                 ActionCard.ActionCardView stopCard = new ActionCard.ActionCardView(getContext());
                 stopCard.setIconRes(R.drawable.ic_flash_on_white_24dp);
                 stopCard.setLabelRes(R.string.force_stop_application);
-                stopCard.clickListener = view -> item.controller.forceStopApp();
+                stopCard.clickListener = new RunActionListener(item, 3);
                 stopCard.inflateInto(actionContainer);
             }
 
@@ -111,7 +112,7 @@ public final class RunActionCard extends ActionCard {
                 exportCard.setIconRes(R.drawable.ic_file_download_white_24dp);
                 exportCard.setLabelRes(R.string.button_export);
                 exportCard.caption = getContext().getString(R.string.export_hint);
-                exportCard.clickListener = view -> item.controller.showExportDialog();
+                exportCard.clickListener = new RunActionListener(item, 4);
                 exportCard.inflateInto(actionContainer);
             }
         }

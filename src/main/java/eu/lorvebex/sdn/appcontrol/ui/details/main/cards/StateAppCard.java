@@ -2,13 +2,12 @@ package eu.lorvebex.sdn.appcontrol.ui.details.main.cards;
 
 import colors.ColorResolver;
 
-import appdata.AppObject;
+import apps.AppObject;
 
 import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.n;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.control.ui.CardBinding;
@@ -26,7 +25,7 @@ import permission.PermissionRequest;
 
 import app.stateinfo.StateInfo;
 
-import runtime.Preconditions;
+import checks.Preconditions;
 
 /**
  * Card showing an app's state tags: package kind, system flag, running or stopped, frozen, and
@@ -41,19 +40,19 @@ public final class StateAppCard extends CardBinding {
 
     public static final class ViewHolder extends AppCardAdapter.CardViewHolder {
 
-        @BindView
+        @BindView(R.id.tag_instantapp)
         public View tagInstantApp;
-        @BindView
+        @BindView(R.id.tag_libraryapp)
         public View tagLibraryApp;
-        @BindView
+        @BindView(R.id.tag_systempackage)
         public View tagSystemPackage;
-        @BindView
+        @BindView(R.id.tag_frosted)
         public View tagFrozen;
-        @BindView
+        @BindView(R.id.tag_running)
         public View tagRunning;
-        @BindView
+        @BindView(R.id.tag_stopped)
         public View tagStopped;
-        @BindView
+        @BindView(R.id.tag_internet)
         public TextView tagNoInternet;
 
         /**
@@ -62,7 +61,7 @@ public final class StateAppCard extends CardBinding {
         public ViewHolder(RecyclerView parent) {
             super(R.layout.appcontrol_details_adapter_item_statecard, parent);
             Preconditions.checkNotNull("parent", parent);
-            ButterKnife.a(itemView, this);
+            ButterKnife.bind(this, itemView);
         }
 
         @Override
@@ -100,8 +99,8 @@ public final class StateAppCard extends CardBinding {
             tagNoInternet.setSelected(true);
             if (permissionRequest != null && permissionRequest.internetAccess != 0) {
                 int access = permissionRequest.internetAccess;
-                tagNoInternet.setText(getString(n.e(access)));
-                tagNoInternet.setBackgroundTintList(ColorStateList.valueOf(ColorResolver.getColor(tagNoInternet.getContext(), n.d(access))));
+                tagNoInternet.setText(getString(access == 2 ? R.string.label_internet_via_sibling : R.string.label_no_internet));
+                tagNoInternet.setBackgroundTintList(ColorStateList.valueOf(ColorResolver.getColor(tagNoInternet.getContext(), access == 2 ? R.color.state_p2 : R.color.state_p3)));
             }
         }
     }

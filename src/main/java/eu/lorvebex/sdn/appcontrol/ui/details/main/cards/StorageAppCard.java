@@ -1,6 +1,6 @@
 package eu.lorvebex.sdn.appcontrol.ui.details.main.cards;
 
-import appdata.AppObject;
+import apps.AppObject;
 
 import android.text.SpannableString;
 import android.text.format.Formatter;
@@ -26,8 +26,8 @@ import accessibility.ClickDispatcher;
 
 import eu.lorvebex.sdn.R;
 
-import storage.StorageEstate;
-import storage.StorageInfo;
+import estate.Estate;
+import estate.EstateEntry;
 
 /**
  * Card showing an app's storage use, with one line per storage estate, or a scan prompt when no
@@ -46,18 +46,18 @@ public final class StorageAppCard extends CardBinding {
          */
         public static final int UNSET = 0;
 
-        @BindView
+        @BindView(R.id.expander)
         ImageView expander;
-        @BindView
+        @BindView(R.id.total_size)
         TextView totalSize;
-        @BindView
+        @BindView(R.id.estate_container)
         LinearLayout estateContainer;
-        @BindView
+        @BindView(R.id.additional_info_container)
         ViewGroup detailedInfoContainer;
 
         public ViewHolder(RecyclerView parent) {
             super(R.layout.appcontrol_details_adapter_item_storagecard, parent);
-            ButterKnife.a(itemView, this);
+            ButterKnife.bind(this, itemView);
         }
 
         @Override
@@ -67,7 +67,7 @@ public final class StorageAppCard extends CardBinding {
             // drops estate rows left from an earlier item.
             detailedInfoContainer.setVisibility(View.GONE);
             estateContainer.removeAllViews();
-            final StorageInfo info = storageAppCard.appObject.getInfo(StorageInfo.class);
+            final Estate info = storageAppCard.appObject.getInfo(Estate.class);
 
             if (info != null) {
                 // With data the whole card toggles details through this holder; without data the
@@ -87,7 +87,7 @@ public final class StorageAppCard extends CardBinding {
                 if (nullEstates) {
                     LayoutInflater.from(getContext()).inflate(R.layout.appcontrol_details_adapter_item_storagecard_line, estateContainer);
                 } else {
-                    for (StorageEstate estate : info.getEstates()) {
+                    for (EstateEntry estate : info.getEstates()) {
                         // Inflating with attachToRoot false returns the row itself, which is then
                         // filled in and added below.
                         ViewGroup estateBox = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.appcontrol_details_adapter_item_storagecard_line, estateContainer, false);

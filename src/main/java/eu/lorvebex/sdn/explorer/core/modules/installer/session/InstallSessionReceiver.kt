@@ -72,8 +72,8 @@ class InstallSessionReceiver : BroadcastReceiver() {
 
                     // Throws if no install is registered for this package, so a result must only
                     // arrive after the install was put in the map.
-                    installSessionManager.ongoingInstalls[pkg] = installSessionManager.ongoingInstalls[pkg]!!
-                        .copy(event = event)
+                    val ongoing = installSessionManager.ongoingInstalls[pkg]!!
+                    installSessionManager.ongoingInstalls[pkg] = SessionInstaller.OnGoingInstall(ongoing.semaphore, ongoing.rootInstall, event)
                     // Wakes whoever is blocked waiting for this install's result.
                     installSessionManager.ongoingInstalls[pkg]!!.semaphore.release()
                 }

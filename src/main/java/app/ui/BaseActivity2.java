@@ -4,11 +4,15 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.core.SdkVersions;
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.SDMContext;
 
-public abstract class BaseActivity extends e.i_2 {
+import timber.log.Timber;
+
+public abstract class BaseActivity2 extends AppCompatActivity {
 
     /**
      * The tag includes the identity hash in hex, so log lines from different instances of one
@@ -19,7 +23,7 @@ public abstract class BaseActivity extends e.i_2 {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ne.a_2.d(tag).k("onNewIntent(savedInstanceState=%s)", savedInstanceState);
+        Timber.tag(tag).v("onNewIntent(savedInstanceState=%s)", savedInstanceState);
 
         // Taken before super.onCreate(), so the context is already set for any code that runs
         // during the superclass creation.
@@ -30,58 +34,58 @@ public abstract class BaseActivity extends e.i_2 {
 
     @Override
     public final void onRestart() {
-        ne.a_2.d(tag).k("onRestart()");
+        Timber.tag(tag).v("onRestart()");
         super.onRestart();
     }
 
     @Override
     public void onStart() {
-        ne.a_2.d(tag).k("onStart()");
+        Timber.tag(tag).v("onStart()");
         super.onStart();
     }
 
     @Override
     public final void onResume() {
-        ne.a_2.d(tag).k("onResume()");
+        Timber.tag(tag).v("onResume()");
         super.onResume();
     }
 
     @Override
     public final void onPause() {
-        ne.a_2.d(tag).k("onPause()");
+        Timber.tag(tag).v("onPause()");
         super.onPause();
     }
 
     @Override
     public void onStop() {
-        ne.a_2.d(tag).k("onStop()");
+        Timber.tag(tag).v("onStop()");
         super.onStop();
     }
 
     @Override
     public void onDestroy() {
-        ne.a_2.d(tag).k("onDestroy()");
+        Timber.tag(tag).v("onDestroy()");
         // A destroy without finishing was triggered by the system, not by a user or code call.
         if (!this.isFinishing()) {
-            ne.a_2.d(tag).a("This Activity is going down (involuntarily).");
+            Timber.tag(tag).d("This Activity is going down (involuntarily).");
         }
         // Backs isDestroyed() on platform versions that lack it.
         destroyed = true;
         if (!this.isFinishing()) {
-            ne.a_2.d(tag).k("System wants to free resources(%s)", this.toString());
+            Timber.tag(tag).v("System wants to free resources(%s)", this.toString());
         }
         super.onDestroy();
     }
 
     @Override
     public void onNewIntent(Intent intent) {
-        ne.a_2.d(tag).k("onNewIntent(intent=%s)", intent);
+        Timber.tag(tag).v("onNewIntent(intent=%s)", intent);
         super.onNewIntent(intent);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ne.a_2.d(tag).k("onActivityResult(requestCode=%d, resultCode=%d, data=%s)", requestCode, resultCode, data);
+        Timber.tag(tag).v("onActivityResult(requestCode=%d, resultCode=%d, data=%s)", requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 

@@ -1,0 +1,80 @@
+package app.mvp;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ui.mvp.FragmentPresenterFactory;
+
+/**
+ * Binds an activity or fragment to its presenter. Call bind from onAttach (fragments) or before
+ * super.onCreate (activities): the presenter is then created or taken from the retained store at
+ * once, and every injector, then the target itself when it is a PresenterHost.PresenterCallback,
+ * is told about it before bind returns.
+ */
+public final class PresenterBinder {
+
+    public static <T> Builder<T> builder() {
+        return new Builder<>();
+    }
+
+    public static class Builder<T> {
+        public PresenterFactory presenterFactory;
+        public PresenterHost fragmentPresenterFactory;
+        public StateHelper stateHelper;
+        public final List<PresenterHost.PresenterCallback> callbacks = new ArrayList<>();
+
+        /**
+         * Adds a callback, such as a ComponentInjector, that gets the presenter before the target.
+         */
+        public Builder<T> injector(PresenterHost.PresenterCallback injector) {
+            callbacks.add(injector);
+            return this;
+        }
+
+        public Builder<T> presenterFactory(PresenterFactory factory) {
+            this.presenterFactory = factory;
+            return this;
+        }
+
+        public Builder<T> fragmentPresenterFactory(PresenterHost host) {
+            this.fragmentPresenterFactory = host;
+            return this;
+        }
+
+        /**
+         * Lets the presenter save and restore its state through the owner's StateHelper.
+         */
+        public Builder<T> saveState(StateHelper helper) {
+            this.stateHelper = helper;
+            return this;
+        }
+
+        /**
+         * Missing parts default to a PresenterFactory2 and a FragmentPresenterFactory of the
+         * target.
+         */
+        @SuppressWarnings("unchecked")
+        public PresenterHost bind(Object target) {
+            PresenterHost host = fragmentPresenterFactory != null
+                    ? fragmentPresenterFactory
+                    : new FragmentPresenterFactory((ViewModelStoreOwner) target);
+            host.setFactory(presenterFactory != null ? presenterFactory : new PresenterFactory2(target));
+            if (stateHelper != null) {
+                host.setStateListener(stateHelper);
+            }
+            final List<PresenterHost.PresenterCallback> all = new ArrayList<>(callbacks);
+            if (target instanceof PresenterHost.PresenterCallback && !all.contains(target)) {
+                all.add((PresenterHost.PresenterCallback) target);
+            }
+            host.attach((LifecycleOwner) target, presenter -> {
+                for (PresenterHost.PresenterCallback callback : all) {
+                    callback.onPresenterAvailable(presenter);
+                }
+            });
+            return host;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.process;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The running processes of one package: the main one and any ":service" processes.
+ */
+public final class ProcessInfo {
+    public final String packageName;
+    public final List<Entry> processEntries = new ArrayList<>();
+
+    public ProcessInfo(String packageName) {
+        this.packageName = packageName;
+    }
+
+    @Override
+    public String toString() {
+        return String.format(Locale.US, "ProcessInfo(packageName=%s, processes=%s)", packageName, processEntries);
+    }
+
+    public static final class Entry {
+        public final int pid;
+        public final String name;
+
+        public Entry(int pid, String name) {
+            this.pid = pid;
+            this.name = name;
+        }
+
+        @Override
+        public String toString() {
+            return name + "(" + pid + ")";
+        }
+    }
+}

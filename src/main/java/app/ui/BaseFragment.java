@@ -1,0 +1,25 @@
+package app.ui;
+
+import androidx.fragment.app.Fragment;
+
+import butterknife.Unbinder;
+
+/**
+ * Base of the app's fragments: releases the view bindings it was handed when its view goes away.
+ */
+public class BaseFragment extends Fragment {
+    public Unbinder unbinder;
+
+    public void setUnbinder(Unbinder unbinder) {
+        this.unbinder = unbinder;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        super.onDestroyView();
+    }
+}

@@ -1,0 +1,42 @@
+package eu.lorvebex.sdn.tools.storage;
+
+import app.rx.callbacks.Shell;
+import app.shell4.ShellSource;
+
+import eu.lorvebex.sdn.tools.binaries.core.ExecutableApplet;
+import eu.lorvebex.sdn.tools.binaries.pelraren.applets.MountApplet;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads the device's mounts: the mount applet lists them in the source's shell and parses each
+ * line.
+ */
+public final class MountpointReader {
+    public final ShellSource shellSource;
+
+    public MountpointReader(ShellSource shellSource) {
+        this.shellSource = shellSource;
+    }
+
+    public List<Mountpoint> read() throws IOException {
+        MountApplet mount = shellSource.environment.getBox().getApplet(MountApplet.class, shellSource.isRooted());
+        if (mount == null) {
+            throw new IOException("No mount applet available");
+        }
+        Shell.ShellOutput output = Shell.command(((ExecutableApplet) mount).binaryPath()).execute(shellSource.getShell());
+        if (output.exitCode != 0) {
+            throw new IOException("Listing mounts failed: " + output.errors);
+        }
+        List<Mountpoint> mountpoints = new ArrayList<>();
+        for (String line : output.output) {
+            Mountpoint mountpoint = mount.parseLine(line);
+            if (mountpoint != null) {
+                mountpoints.add(mountpoint);
+            }
+        }
+        return mountpoints;
+    }
+}

@@ -1,0 +1,82 @@
+package shell;
+
+import android.os.Build;
+
+import app.core.RootManager;
+import app.pelraren.PelraRenSource;
+import app.shell4.ShellSource;
+
+import eu.lorvebex.sdn.App;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Provider;
+
+/**
+ * Gives the builder of each new ShellSource (root state and applet box), and tells the device's
+ * CPU architectures.
+ */
+public final class ShellFactory implements Provider<ShellSource.Builder> {
+    public static final String TAG = App.logTag("Shell");
+    public final Provider<?> boxProvider;
+    public final Provider<?> rootManagerProvider;
+
+    public ShellFactory() {
+        this(null, null);
+    }
+
+    public ShellFactory(Provider<?> boxProvider, Provider<?> rootManagerProvider) {
+        this.boxProvider = boxProvider;
+        this.rootManagerProvider = rootManagerProvider;
+    }
+
+    @Override
+    public ShellSource.Builder get() {
+        return new ShellSource.Builder((RootManager) rootManagerProvider.get(), (PelraRenSource) boxProvider.get());
+    }
+
+    /**
+     * The device's architectures, preferred first.
+     */
+    public static List<Arch> getArchs() {
+        List<Arch> archs = new ArrayList<>();
+        for (String abi : Build.SUPPORTED_ABIS) {
+            Arch arch = Arch.fromAbi(abi);
+            if (!archs.contains(arch)) {
+                archs.add(arch);
+            }
+        }
+        if (archs.isEmpty()) {
+            archs.add(Arch.UNKNOWN);
+        }
+        return archs;
+    }
+
+    public enum Arch {
+        ARM,
+        ARM64,
+        X86,
+        X86_64,
+        MIPS,
+        MIPS64,
+        UNKNOWN;
+
+        public static Arch fromAbi(String abi) {
+            if (abi.startsWith("arm64")) {
+                return ARM64;
+            } else if (abi.startsWith("arm")) {
+                return ARM;
+            } else if (abi.equals("x86_64")) {
+                return X86_64;
+            } else if (abi.equals("x86")) {
+                return X86;
+            } else if (abi.equals("mips64")) {
+                return MIPS64;
+            } else if (abi.equals("mips")) {
+                return MIPS;
+            }
+            return UNKNOWN;
+        }
+    }
+}

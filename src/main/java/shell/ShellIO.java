@@ -1,0 +1,15 @@
+package shell;
+
+import app.pelraren.PelraRen;
+import app.rx.callbacks.ShellSession;
+
+import tasks.TaskContext;
+
+/**
+ * The shell side of the file operations: what its tasks run with.
+ */
+public class ShellIO extends TaskContext {
+    public ShellIO(ShellSession.SessionHandle session, PelraRen box, boolean rooted) {
+        super(session, box, rooted);
+    }
+}

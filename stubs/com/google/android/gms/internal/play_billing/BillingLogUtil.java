@@ -1,0 +1,12 @@
+// Stand-in for the Play billing library's internal usage log (com.google.android.gms.internal.play_billing;
+// the served com.android.billingclient:billing AAR holds no classes of these names): billing is a
+// store service, so this is a plain stand-in written from this app's callers (app/rx/TaggedHolder).
+package com.google.android.gms.internal.play_billing;
+
+import android.util.Log;
+
+public class BillingLogUtil {
+    public static void logError(String tag, String message) {
+        Log.w(tag, message);
+    }
+}
