@@ -3,15 +3,19 @@ package accessibility;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.view.menu.ActionMenuItem;
 import androidx.fragment.app.Fragment;
 
 import app.core.AlertBuilder;
 import app.selection.DataAdapter;
+import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.R;
+import eu.lorvebex.sdn.appcontrol.core.ScanTask;
+import eu.lorvebex.sdn.appcontrol.ui.details.main.cards.InfoAppCard;
+import eu.lorvebex.sdn.appcontrol.ui.details.main.cards.PermissionAppCard;
 import eu.lorvebex.sdn.appcontrol.ui.details.main.cards.StorageAppCard;
-import eu.lorvebex.sdn.main.ui.upgrades.UpgradeActivity;
 import eu.lorvebex.sdn.ui.entrybox.EntryBox;
 import eu.lorvebex.sdn.ui.entrybox.EntryDataEditor;
 import eu.lorvebex.sdn.ui.mvp.MAWorkerPresenterListFragment;
@@ -47,16 +51,43 @@ public final class ClickDispatcher implements View.OnClickListener {
         performMenuAction(fragment, scan ? R.id.menu_scan : actionId);
     }
 
+    /**
+     * Shows or hides a card's extra rows, with the expander pointing the matching way.
+     */
+    static void toggle(View details, ImageView expander) {
+        boolean show = details.getVisibility() != View.VISIBLE;
+        details.setVisibility(show ? View.VISIBLE : View.GONE);
+        expander.setImageResource(show ? R.drawable.ic_expand_less_white_24dp : R.drawable.ic_expand_more_white_24dp);
+    }
+
     @Override
     public void onClick(View view) {
         switch (kind) {
             case 2:
                 // A locked action: its upgrade is offered instead.
-                UpgradeActivity.start(view.getContext());
+                App.sdmContext.getUpgradeControl().startUpgradeActivity(Upgrade.APPCONTROL);
                 return;
+            case 3: {
+                InfoAppCard.ViewHolder holder = (InfoAppCard.ViewHolder) owner;
+                toggle(holder.additionalInfoContainer, holder.expander);
+                return;
+            }
+            case 4: {
+                PermissionAppCard.ViewHolder holder = (PermissionAppCard.ViewHolder) owner;
+                toggle(holder.additionalInfoContainer, holder.expander);
+                return;
+            }
             case 5:
                 StorageAppCard.ViewHolder.toggleDetails((StorageAppCard.ViewHolder) owner);
                 return;
+            case 6: {
+                // No storage figures yet: measure them.
+                StorageAppCard card = (StorageAppCard) owner;
+                ScanTask task = new ScanTask(card.appObject);
+                task.frozenOnly = true;
+                card.controller.runTask(task);
+                return;
+            }
             case 7:
             case 27:
                 performMenuAction((Fragment) owner, R.id.menu_scan);
@@ -86,7 +117,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 21:
-                UpgradeActivity.start(view.getContext(), Upgrade.STATISTICS);
+                App.sdmContext.getUpgradeControl().startUpgradeActivity(Upgrade.STATISTICS);
                 return;
             case 22:
             case 23:

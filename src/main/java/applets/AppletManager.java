@@ -22,6 +22,8 @@ import java.util.Set;
 public class AppletManager implements EnvProvider {
     public final Set<Applet> applets;
     public final Set<Applet> loadedApplets;
+    /** Set when the applets are not complete. */
+    public boolean failed;
 
     public AppletManager(HashSet<Applet> applets) {
         this.applets = Collections.unmodifiableSet(applets);

@@ -27,6 +27,9 @@ public final class AppletStore<T extends AppletManager> {
      * Null when there is no binary for it.
      */
     public PathUtils pathFor(Architectures.Architecture architecture) {
+        if (binarySource.propertyName == null) {
+            return null;
+        }
         String configured = System.getProperty(binarySource.propertyName, binarySource.defaultPath);
         if (configured == null || !new File(configured).canExecute()) {
             return null;

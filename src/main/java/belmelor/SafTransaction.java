@@ -3,13 +3,10 @@ package belmelor;
 import android.content.Context;
 
 import androidx.documentfile.provider.DocumentFile;
-import androidx.fragment.app.n;
 
 import checks.Preconditions;
 
 import saf.delete.SafDeleter;
-
-import enums.RequestTypes;
 
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.tools.storage.oswrapper.mapper.SafUriMapper;
@@ -223,7 +220,7 @@ public final class SafTransaction implements TransactionTask {
 
         StateHolder result = (StateHolder) deleteTool.delete(smartDeleteTask);
         OperationState.HealthState ok = OperationState.HealthState.OK;
-        if (result.healthState != ok && !ExclusionFilter.deleteFile(file.toFile())) {
+        if (result.getState() != ok && !ExclusionFilter.deleteFile(file.toFile())) {
             Logger.tag(str + ":move").warn("Failed to delete source (normal)");
             throw new IOException("Failed to remove source after move:" + file.getPath());
         }
@@ -271,7 +268,7 @@ public final class SafTransaction implements TransactionTask {
         } else {
             // Type 0 becomes -1 and falls to the unsupported branch. Other types map through
             // typeMapping, where 1 means move and 2 means copy.
-            obj = WhenMappings.typeMapping[RequestTypes.ordinal(type)];
+            obj = WhenMappings.typeMapping[type - 1];
         }
         OperationState.HealthState healthState = OperationState.HealthState.OK;
         Collection<StorageFile> collection = taskRequest.sources;
@@ -306,7 +303,7 @@ public final class SafTransaction implements TransactionTask {
                     statusResult = new StatusResult(healthState);
                     break;
                 default:
-                    throw new UnsupportedOperationException(n.I(type).concat(" not supported by this module"));
+                    throw new UnsupportedOperationException(("Type " + type).concat(" not supported by this module"));
             }
         } catch (IOException e) {
             Logger.tag(str).error(e);
@@ -329,7 +326,7 @@ public final class SafTransaction implements TransactionTask {
         static {
             // Entries that are not set stay 0, so the request types they stand for reach the
             // unsupported branch.
-            int[] is = new int[RequestTypes.values(3).length];
+            int[] is = new int[3];
             is[0] = 1;
             is[1] = 2;
             typeMapping = is;

@@ -7,8 +7,8 @@ import eu.lorvebex.sdn.App;
 
 import java.util.ArrayList;
 
-import preferences.PrefFilters;
-import util.PreferenceStore;
+import prefs.PrefFilters;
+import settings.PreferenceStore;
 
 /**
  * Settings store for the biggest-files screen, kept in its own preferences file.

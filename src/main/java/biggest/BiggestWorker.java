@@ -3,17 +3,15 @@ package biggest;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.fragment.app.n;
-
 import callback.ResultCollector;
 
 import checks.Preconditions;
 
 import kotlin.collections.EmptyList;
 import kotlin.collections.EmptySet;
-import collect.ListUtils;
+import collections.ListUtils;
 
-import di.Provider;
+import javax.inject.Provider;
 
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.R;
@@ -70,7 +68,7 @@ import app.worker.WorkerType;
  * Builds an item tree of storages and files, keyed in itemMap by file, and answers scan tasks from
  * it.
  */
-public final class BiggestWorker extends DataWorker {
+public final class BiggestWorker extends DataWorker<FileItem, BiggestTask, BiggestTask.Result> {
     public static final String TAG;
     /**
      * Used to sort the children of the scanned item before they are returned.
@@ -106,7 +104,7 @@ public final class BiggestWorker extends DataWorker {
     }
 
     @Override
-    public final TaskResult onNewTask(WorkerTask workerTask) {
+    public final BiggestTask.Result execute(BiggestTask workerTask) {
         BiggestTask task = (BiggestTask) workerTask;
         TaskResult result;
         Iterator iterator = taskTools.iterator();
@@ -120,7 +118,7 @@ public final class BiggestWorker extends DataWorker {
                     break;
                 }
             } else {
-                result = super.onNewTask(task);
+                result = super.execute(task);
                 expression = "super.onNewTask(task)";
                 break;
             }
@@ -132,7 +130,7 @@ public final class BiggestWorker extends DataWorker {
     }
 
     @Override
-    public final TaskResult onExecute(WorkerTask workerTask) {
+    public final BiggestTask.Result doWork(BiggestTask workerTask) {
         BiggestTask task = (BiggestTask) workerTask;
         Preconditions.checkParam("task", task);
         // Every scan begins by resetting the worker's state.
@@ -366,7 +364,7 @@ public final class BiggestWorker extends DataWorker {
                 PollingTask readTask = new PollingTask(context, this, new ResultCollector(scanned));
                 try {
                     readTask.thread = new Thread(readTask);
-                    readTask.startTime = System.currentTimeMillis() - 1L;
+                    readTask.lastTime = System.currentTimeMillis() - 1L;
                     readTask.thread.start();
                     ResultCollector resultCollector = new ResultCollector(scanned);
                     Preconditions.checkParam("path", target);
@@ -376,7 +374,6 @@ public final class BiggestWorker extends DataWorker {
                     }
                     EmptyList filter = EmptyList.INSTANCE;
                     ReadRequest readRequest = new ReadRequest(paths, filter, 6, false, null, null, false, false);
-                    n.u("recursionLevel", 6);
                     // The read is limited by a recursion level of 6, and found files go into
                     // scanned through resultCollector.
                     ReadRequest request = ReadRequest.copy(ReadRequest.copy(readRequest, null, 6, false, null, null, false, false, 251), null, 0, false, null, resultCollector, false, false, 223);
@@ -443,7 +440,6 @@ public final class BiggestWorker extends DataWorker {
                                 throw new IllegalArgumentException("Paths to read empty!".toString());
                             }
                             ReadRequest extraRequest = new ReadRequest(extraPaths, filter, 6, false, null, null, false, false);
-                            n.u("recursionLevel", 6);
                             ReadRequest extraCopy = ReadRequest.copy(ReadRequest.copy(ReadRequest.copy(extraRequest, null, 6, false, null, null, false, false, 251), null, 0, false, null, null, false, false, 247), null, 0, false, null, resultCollector, false, false, 223);
                             SmartIO extraSmartIO = getSmartIO();
                             Preconditions.checkValue("smartIO", extraSmartIO);

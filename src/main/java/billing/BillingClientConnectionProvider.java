@@ -7,7 +7,7 @@ import eu.lorvebex.sdn.App;
 import io.reactivex.rxjava3.core.m_2;
 import io.reactivex.rxjava3.internal.operators.observable.u0_2;
 
-import rx.StringUtils;
+import util.StringUtils;
 
 import util.LocaleUtils;
 

@@ -16,7 +16,7 @@ import io.reactivex.rxjava3.internal.operators.observable.t_2;
 import io.reactivex.rxjava3.internal.operators.single.l_2;
 import io.reactivex.rxjava3.internal.operators.single.o_2;
 
-import rx.StringUtils;
+import util.StringUtils;
 
 import util.LocaleUtils;
 

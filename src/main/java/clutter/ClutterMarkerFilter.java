@@ -3,7 +3,7 @@ package clutter;
 import eu.lorvebex.sdn.tools.clutter.Marker;
 
 import app.csi.CsiFinder;
-import app.csi.CsiProcessor;
+import app.csi.CsiBase;
 
 import app.forensics.LocationInfo;
 import app.forensics.OwnerInfo;
@@ -17,7 +17,7 @@ import java.util.Collection;
  */
 public final class ClutterMarkerFilter extends CsiFinder {
 
-    public ClutterMarkerFilter(CsiProcessor owner) {
+    public ClutterMarkerFilter(CsiBase owner) {
         super(owner);
     }
 

@@ -21,6 +21,6 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        fragment.presenter.delete(task);
+        fragment.presenter.runTask(task);
     }
 }

@@ -6,13 +6,13 @@ import app.quabefen.ui.ResultCallback;
 
 import eu.lorvebex.sdn.garbenex.core.filter.Filter;
 
-import io.reactivex.rxjava3.functions.e_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * One consumer class for two roles: type 0 stores an emitted Filter on the presenter, and any
  * other type forwards a Pair to the view.
  */
-public final class FilterConsumer implements e_2 {
+public final class FilterConsumer implements Consumer {
     public final int type;
     public final FilterDetailsPresenter targetPresenter;
 

@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.h0_2;
+import app.dialog.TaskConfirmDialog;
 
 import app.core.TargetBinder;
 import app.mvp.Presenter;
@@ -35,7 +35,7 @@ import eu.lorvebex.sdn.garbenex.core.tasks.GarbeNexTask;
 import eu.lorvebex.sdn.garbenex.ui.details.FilterDetailsPagerActivity;
 import eu.lorvebex.sdn.garbenex.ui.details.filter.FilterAdapter;
 
-import multiselect.CheckedItemsQuery;
+import helpers.SelectionCollector;
 
 import garbenex.listeners.DeleteCallback;
 
@@ -50,7 +50,7 @@ import java.util.Set;
  * Lists one filter's matched files and offers delete and exclude, both for the whole filter and
  * for selected files.
  */
-public class GarbeNexDetailsFragment extends PagedListFragment implements FilterDetailsPresenter.FilterDetailsView, PresenterHost.Callback {
+public class GarbeNexDetailsFragment extends PagedListFragment implements FilterDetailsPresenter.FilterDetailsView, PresenterHost.PresenterCallback {
 
     public FilterDetailsPresenter presenter;
 
@@ -58,12 +58,12 @@ public class GarbeNexDetailsFragment extends PagedListFragment implements Filter
     public final boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
         // Collects the checked items afresh on every click, so the action uses the current
         // selection.
-        ArrayList files = new CheckedItemsQuery(9, (AppListAdapter) adapter, selector).collect();
+        ArrayList files = new SelectionCollector(9, (AppListAdapter) adapter, selector).collect();
         int id = menuItem.getItemId();
         if (id == R.id.cab_delete) {
             FilterDetailsPresenter presenter = this.presenter;
             FileDeleteTask task = new FileDeleteTask(presenter.filter, files);
-            presenter.sendToView(new CallbackAdapter(6, task));
+            presenter.runOnView(new CallbackAdapter(6, task));
             actionMode.finish();
             return true;
         } else if (id == R.id.cab_exclude) {
@@ -89,7 +89,7 @@ public class GarbeNexDetailsFragment extends PagedListFragment implements Filter
 
     @Override
     public final boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
-        ArrayList files = new CheckedItemsQuery(9, (AppListAdapter) adapter, selector).collect();
+        ArrayList files = new SelectionCollector(9, (AppListAdapter) adapter, selector).collect();
         // Exclude needs exactly one checked file; delete needs at least one.
         menu.findItem(R.id.cab_exclude).setVisible(files.size() == 1);
         menu.findItem(R.id.cab_delete).setVisible(files.size() > 0);
@@ -98,8 +98,8 @@ public class GarbeNexDetailsFragment extends PagedListFragment implements Filter
     }
 
     @Override
-    public final void injectPresenter(Presenter presenter) {
-        ((FilterDetailsPresenter) presenter).itemIdentifier = mArguments.getString("itemIdentifier");
+    public final void onPresenterAvailable(Presenter presenter) {
+        ((FilterDetailsPresenter) presenter).itemIdentifier = requireArguments().getString("itemIdentifier");
     }
 
     @Override
@@ -107,7 +107,7 @@ public class GarbeNexDetailsFragment extends PagedListFragment implements Filter
         FilterDetailsPresenter presenter = this.presenter;
         Set set = Collections.singleton((StorageFile) ((FilterAdapter) adapter).getItem(position));
         FileDeleteTask task = new FileDeleteTask(presenter.filter, set);
-        presenter.sendToView(new CallbackAdapter(6, task));
+        presenter.runOnView(new CallbackAdapter(6, task));
         return false;
     }
 
@@ -128,7 +128,7 @@ public class GarbeNexDetailsFragment extends PagedListFragment implements Filter
         if (menuItem.getItemId() == R.id.menu_delete) {
             FilterDetailsPresenter presenter = this.presenter;
             DeleteTask task = new DeleteTask(Collections.singleton(presenter.filter));
-            presenter.sendToView(new DeleteCallback(task, 1));
+            presenter.runOnView(new DeleteCallback(task, 1));
             return true;
         }
         return false;
@@ -155,7 +155,7 @@ public class GarbeNexDetailsFragment extends PagedListFragment implements Filter
             data.add(filter);
             data.addAll(items);
         }
-        ((FilterAdapter) this.adapter).notifyDataChanged();
+        ((FilterAdapter) this.adapter).notifyDataSetChanged();
         Activity activity = getActivity();
         // Rebuilds the options menu so it reflects the newly loaded data.
         activity.invalidateOptionsMenu();
@@ -166,19 +166,19 @@ public class GarbeNexDetailsFragment extends PagedListFragment implements Filter
         super.onAttach(context);
         // The presenter is wired up on attach, before any view callbacks can reach it.
         PresenterBinder.Builder onInject = new PresenterBinder.Builder<>();
-        onInject.targetBinder(new TargetBinder<>(this));
+        onInject.injector(new TargetBinder(this));
         onInject.presenterFactory = new PresenterFactory2<>(this);
         onInject.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
-        onInject.build(this);
+        onInject.bind(this);
     }
 
     @Override
     public final void showDelete(GarbeNexTask task) {
         // Confirmation dialog for the task. Only the listener from s() runs the delete.
-        h0_2 builder = new h0_2(requireContext());
-        builder.r();
-        builder.t(task);
-        builder.s(new DeleteConfirmListener(this, task));
-        builder.q();
+        TaskConfirmDialog builder = new TaskConfirmDialog(requireContext());
+        builder.setDefaults();
+        builder.setTask(task);
+        builder.setPositiveListener(new DeleteConfirmListener(this, task));
+        builder.show();
     }
 }

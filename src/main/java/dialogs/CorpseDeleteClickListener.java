@@ -23,7 +23,7 @@ public final class CorpseDeleteClickListener implements DialogInterface.OnClickL
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Uses the presenter at click time, so the fragment's presenter must be set by then.
-        this.dialogHost.presenter.submitTask(this.corpseTask);
+        this.dialogHost.presenter.runTask(this.corpseTask);
     }
 
 }

@@ -20,7 +20,7 @@ import core.task.ExclusionFilter;
 import core.task.PathUtils;
 import logging.Logger;
 import persistence.PreferenceUtils;
-import preference.PreferenceStore;
+import settings.PreferenceStore;
 import app.core.LogUtil;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package duplicates;
 
 import app.ui.actions.DismissListener;
 import checks.Checks;
-import common.StringUtils;
+import util.StringUtils;
 import app.service.RxDispatcher;
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.R;

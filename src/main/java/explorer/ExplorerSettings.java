@@ -3,8 +3,7 @@ package explorer;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.fragment.app.n;
-import androidx.fragment.app.s_2;
+import androidx.preference.PreferenceDataStore;
 
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.R;
@@ -13,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import settings.PreferenceStore;
-import prefs.PrefDataStore;
+import androidx.preference.PreferenceDataStore;
 import prefs.PrefFilters;
 import checks.Preconditions;
 
@@ -26,7 +25,7 @@ public final class ExplorerSettings extends PreferenceStore {
     public static final String TAG = App.logTag("Explorer", "Settings");
 
     public final SharedPreferences sharedPreferences;
-    public final PrefDataStore preferenceStore;
+    public final PreferenceDataStore preferenceStore;
 
     public ExplorerSettings(Context context, SharedPreferences globalPrefs) {
         super();
@@ -57,9 +56,9 @@ public final class ExplorerSettings extends PreferenceStore {
             // moved.
             PrefFilters.migrate(globalPrefs, sharedPreferences, act);
         }
-        preferenceStore = new PrefDataStore() {
+        preferenceStore = new PreferenceDataStore() {
             @Override
-            public final String V(String key, String defaultValue) {
+            public final String getString(String key, String defaultValue) {
                 Preconditions.checkParameterNotNull("key", key);
                 String result;
                 // Only the sort mode is served as a string, and it comes back as the stored label.
@@ -69,14 +68,14 @@ public final class ExplorerSettings extends PreferenceStore {
                 }
                 else {
                     // unsupported key: the base call is not expected to return
-                    super.V(key, defaultValue);
+                    super.getString(key, defaultValue);
                     throw null;
                 }
                 return result;
             }
 
             @Override
-            public final void U0(String key, String value) {
+            public final void putString(String key, String value) {
                 Preconditions.checkParameterNotNull("key", key);
                 if (Preconditions.areEqual(key, "explorer.sortmode")) {
                     // A value matching no SortMode label fails the check, so nothing is written
@@ -96,13 +95,13 @@ public final class ExplorerSettings extends PreferenceStore {
                     editor.putString("explorer.sortmode", selected.label).apply();
                 } else {
                     // unsupported key: the base call is not expected to return
-                    super.U0(key, value);
+                    super.putString(key, value);
                     throw null;
                 }
             }
 
             @Override
-            public final void I0(final String key, final boolean value) {
+            public final void putBoolean(final String key, final boolean value) {
                 Preconditions.checkParameterNotNull("key", key);
                 // The switch on the key's hash is only a first filter; the equals check inside
                 // each case decides, so two keys sharing a hash cannot be mixed up.
@@ -112,72 +111,72 @@ public final class ExplorerSettings extends PreferenceStore {
                         // the migration list, so they start from the defaults below rather than
                         // from old global values.
                         if (key.equals("explorer.action.checksum")) {
-                            n.r(sharedPreferences, "explorer.action.checksum", value);
+                            sharedPreferences.edit().putBoolean("explorer.action.checksum", value).apply();
                             return;
                         }
                         break;
                     case -1318270173:
                         if (key.equals("explorer.research.garbenex")) {
-                            n.r(sharedPreferences, "explorer.research.garbenex", value);
+                            sharedPreferences.edit().putBoolean("explorer.research.garbenex", value).apply();
                             return;
                         }
                         break;
                     case -1235669980:
                         if (key.equals("explorer.research.owners")) {
-                            n.r(sharedPreferences, "explorer.research.owners", value);
+                            sharedPreferences.edit().putBoolean("explorer.research.owners", value).apply();
                             return;
                         }
                         break;
                     case -560734188:
                         if (key.equals("explorer.action.chmod")) {
-                            n.r(sharedPreferences, "explorer.action.chmod", value);
+                            sharedPreferences.edit().putBoolean("explorer.action.chmod", value).apply();
                             return;
                         }
                         break;
                     case -11304158:
                         if (key.equals("explorer.mediastorage.prune")) {
-                            n.r(sharedPreferences, "explorer.mediastorage.prune", value);
+                            sharedPreferences.edit().putBoolean("explorer.mediastorage.prune", value).apply();
                             return;
                         }
                         break;
                     case -4866192:
                         if (key.equals("explorer.action.addfilter")) {
-                            n.r(sharedPreferences, "explorer.action.addfilter", value);
+                            sharedPreferences.edit().putBoolean("explorer.action.addfilter", value).apply();
                             return;
                         }
                         break;
                     case 1092389241:
                         if (key.equals("explorer.research.garriren")) {
-                            n.r(sharedPreferences, "explorer.research.garriren", value);
+                            sharedPreferences.edit().putBoolean("explorer.research.garriren", value).apply();
                             return;
                         }
                         break;
                     case 1602018424:
                         if (key.equals("explorer.action.mediascan")) {
-                            n.r(sharedPreferences, "explorer.action.mediascan", value);
+                            sharedPreferences.edit().putBoolean("explorer.action.mediascan", value).apply();
                             return;
                         }
                         break;
                     case 1667268471:
                         if (key.equals("explorer.remember.path")) {
-                            n.r(sharedPreferences, "explorer.remember.path", value);
+                            sharedPreferences.edit().putBoolean("explorer.remember.path", value).apply();
                             return;
                         }
                         break;
                     case 2048781474:
                         if (key.equals("explorer.action.pathdump")) {
-                            n.r(sharedPreferences, "explorer.action.pathdump", value);
+                            sharedPreferences.edit().putBoolean("explorer.action.pathdump", value).apply();
                             return;
                         }
                         break;
                 }
                 // unsupported key: the base call is not expected to return
-                super.I0(key, value);
+                super.putBoolean(key, value);
                 throw null;
             }
 
             @Override
-            public final boolean C(final String key, final boolean defaultValue) {
+            public final boolean getBoolean(final String key, final boolean defaultValue) {
                 Preconditions.checkParameterNotNull("key", key);
                 // The defaults here ignore defaultValue and must stay in step with those used
                 // during migration, e.g. chmod false and research.owners true.
@@ -234,7 +233,7 @@ public final class ExplorerSettings extends PreferenceStore {
                         break;
                 }
                 // unsupported key: the base call is not expected to return
-                super.C(key, defaultValue);
+                super.getBoolean(key, defaultValue);
                 throw null;
             }
         };
@@ -246,7 +245,7 @@ public final class ExplorerSettings extends PreferenceStore {
     }
 
     @Override
-    public final s_2 getDataStore() {
+    public final PreferenceDataStore getDataStore() {
         return preferenceStore;
     }
 

@@ -235,7 +235,7 @@ public final class ExplorerWorker extends DataWorker<ExplorerObject, ExplorerTas
 
         final long time = System.currentTimeMillis();
         updateProgressPrimary(R.string.reading_dir);
-        updateProgressSecondary(file.getPath());
+        setMessage(file.getPath());
         setProgressIndeterminate();
 
         StorageFile targetFile = file;
@@ -310,7 +310,7 @@ public final class ExplorerWorker extends DataWorker<ExplorerObject, ExplorerTas
         Collection destdirs = this.getStorageManager().getStorageRoots();
 
         updateProgressPrimary(R.string.progress_comparing);
-        updateProgressCount(0, readResult.getItems().size());
+        setProgress(0, readResult.getItems().size());
 
         long timeDebug1 = System.currentTimeMillis();
         for (StorageFile smart2 : readResult.getItems()) {

@@ -38,10 +38,9 @@ import setup.kitkat.KitKatIssueStepProvider;
 import setup.legacyhint.LegacyHintPresenter;
 import setup.managestorage.ManageStorageModule;
 import setup4.SetupPresenter;
-import setupstep.SetupStepPresenter;
 import da.UsageStatsPresenter;
-import legacy.LegacyHintProvider;
-import storagesetup.StorageSetupStep;
+import legacymodule.LegacyModule;
+import app.setup.module.StorageModule;
 import cylavio.FilterDetailsPresenter;
 import garbenex.filter.FilterManager;
 import filter.user.FilterEditorPresenter;
@@ -54,9 +53,9 @@ import eu.lorvebex.sdn.tools.storage.StorageManager;
 import eu.lorvebex.sdn.tools.storage.oswrapper.mapper.SafUriMapper;
 import saf.checksum.SafChecksumCalculator;
 import locale.LanguageEnforcer;
-import provider.Provider;
-import json.JsonFactory;
-import factory.Factory;
+import javax.inject.Provider;
+import com.squareup.moshi.Moshi;
+import dagger.internal.Factory;
 
 // Builds the object selected by kind from its two dependency providers.
 public final class ServiceFactory implements Factory {
@@ -88,8 +87,8 @@ public final class ServiceFactory implements Factory {
          return new BookmarksManager((BookmarkStore)this.firstDependency.get(), (BookmarkStorage)this.secondDependency.get());
       case 2: {
          // Reading TAG first forces UpdateCacheStore's static setup to run before the constructor.
-         Object tag = UpdateCacheStore.TAG;
-         return new UpdateCacheStore((Context)this.firstDependency.get(), (JsonFactory)this.secondDependency.get());
+         Object tag = UpdateCacheStore.logTag;
+         return new UpdateCacheStore((Context)this.firstDependency.get(), (Moshi)this.secondDependency.get());
       }
       case 3:
          return new IapRepository((BillingClientConnectionProvider)this.firstDependency.get(), (SharedPreferences)this.secondDependency.get());
@@ -112,17 +111,17 @@ public final class ServiceFactory implements Factory {
       case 12:
          return new SetupPresenter((SetupController)this.firstDependency.get(), (KitKatIssueStepProvider)this.secondDependency.get());
       case 13:
-         return new LegacyHintPresenter((SetupController)this.firstDependency.get(), (LegacyHintProvider)this.secondDependency.get());
+         return new LegacyHintPresenter((SetupController)this.firstDependency.get(), (LegacyModule)this.secondDependency.get());
       case 14:
          return new ManageStorageModule((Context)this.firstDependency.get(), (SDMEnvironment)this.secondDependency.get());
       case 15:
          return new NotificationSetupModule((Context)this.firstDependency.get(), (SharedPreferences)this.secondDependency.get());
       case 16:
-         return new StorageSetupStep((Context)this.firstDependency.get(), (StorageManager)this.secondDependency.get());
+         return new StorageModule((Context)this.firstDependency.get(), (StorageManager)this.secondDependency.get());
       case 17:
-         return new StoragePresenter((SetupController)this.firstDependency.get(), (StorageSetupStep)this.secondDependency.get());
+         return new StoragePresenter((SetupController)this.firstDependency.get(), (StorageModule)this.secondDependency.get());
       case 18:
-         return new SetupStepPresenter((Context)this.firstDependency.get(), (SetupController)this.secondDependency.get());
+         return new setup.SetupPresenter((Context)this.firstDependency.get(), (SetupController)this.secondDependency.get());
       case 19:
          return new UsageStatsSetupStep((Context)this.firstDependency.get(), (SharedPreferences)this.secondDependency.get());
       case 20:

@@ -9,18 +9,18 @@ import eu.lorvebex.sdn.tools.storage.StorageTool;
 import eu.lorvebex.sdn.tools.storage.oswrapper.mapper.SafUriMapper;
 
 import app.core.ClipboardHelper;
-import app.core.MediaStoreTool;
+import app.core.MultiUser;
+import app.core.ScrollerViewProvider;
 import app.core.RootManager;
 import app.statistics.StatsRepository;
 import explorer.installer.SessionInstaller;
 import garbenex.filter.FilterManager;
 
-import di.Provider;
-import inject.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 import app.os.OsStorageManager;
 import saf.SafSetupModule;
-import setup.SetupHelper;
 
 /**
  * One factory class for two products, chosen by id; the provider fields are positional and their
@@ -56,9 +56,9 @@ public final class WorkerProvider implements Factory {
         // same providers as different types.
         switch (id) {
             case 0:
-                return new ExplorerWorker((SDMContext) contextProvider.get(), (StatsRepository) repositoryProvider.get(), (ExplorerSettings) settingsProvider.get(), (ClipboardHelper) helperProvider.get(), (FilterManager) thirdProvider.get(), (MediaStoreTool) storageProvider.get(), (StorageTool) fourthProvider.get(), (SessionInstaller) installSessionProvider.get());
+                return new ExplorerWorker((SDMContext) contextProvider.get(), (StatsRepository) repositoryProvider.get(), (ExplorerSettings) settingsProvider.get(), (ClipboardHelper) helperProvider.get(), (FilterManager) thirdProvider.get(), (ScrollerViewProvider) storageProvider.get(), (StorageTool) fourthProvider.get(), (SessionInstaller) installSessionProvider.get());
             default:
-                return new SafSetupModule((Context) contextProvider.get(), (RootManager) repositoryProvider.get(), (StorageManager) settingsProvider.get(), (SharedPreferences) helperProvider.get(), (SafUriMapper) thirdProvider.get(), (StorageTool) storageProvider.get(), (SetupHelper) fourthProvider.get(), (OsStorageManager) installSessionProvider.get());
+                return new SafSetupModule((Context) contextProvider.get(), (RootManager) repositoryProvider.get(), (StorageManager) settingsProvider.get(), (SharedPreferences) helperProvider.get(), (SafUriMapper) thirdProvider.get(), (StorageTool) storageProvider.get(), (MultiUser) fourthProvider.get(), (OsStorageManager) installSessionProvider.get());
         }
     }
 }

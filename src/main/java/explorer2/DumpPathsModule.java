@@ -23,7 +23,7 @@ import explorer.ExplorerWorker;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.CollectionsKt;
 
-import helpers.LocaleUtils;
+import util.LocaleUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,7 +42,7 @@ import checks.Preconditions;
 
 import kotlin.text.StringsKt;
 
-import tools.StringUtils;
+import util.StringUtils;
 
 /**
  * Writes a text file listing the contents of the task's paths into the Download folder on external

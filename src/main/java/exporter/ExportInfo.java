@@ -5,7 +5,7 @@ import appcontrol.factory.InfoProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-import lists.ListUtils2;
+import collections.ListUtils2;
 
 import core.task.PathUtils;
 import core.task.StorageFile;

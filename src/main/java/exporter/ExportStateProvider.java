@@ -2,12 +2,12 @@ package exporter;
 
 import appcontrol.factory.ModuleFactory;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 /**
  * Every call to get returns a new ModuleFactory(2), and no instance is shared.
  */
-public final class ExportStateProvider implements InstanceProvider {
+public final class ExportStateProvider implements Provider {
     public static final ExportStateProvider INSTANCE = new ExportStateProvider();
 
     public ExportStateProvider() {

@@ -4,7 +4,7 @@ import eu.lorvebex.sdn.garbenex.core.filter.TargetedFilter;
 
 import java.util.Comparator;
 
-import textutil.LocaleUtils;
+import util.LocaleUtils;
 
 /**
  * Orders filters by label, using LocaleUtils for the comparison.

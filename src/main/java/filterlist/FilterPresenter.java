@@ -1,8 +1,8 @@
 package filterlist;
 
-import actions.IndexedAction;
+import app.rx.callbacks.CallbackAdapter;
 
-import callables.IndexedCallable;
+import app.updater.UpdaterCacheLoader;
 
 import checks.Preconditions;
 
@@ -13,25 +13,24 @@ import app.mvp.Presenter;
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.garbenex.core.filter.TargetedFilter;
 
-import io.reactivex.rxjava3.core.m_2;
-import io.reactivex.rxjava3.internal.operators.single.i_2;
-import io.reactivex.rxjava3.internal.operators.single.j_2;
-import io.reactivex.rxjava3.internal.operators.single.l_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.List;
 
 import mappers.IndexedMapper;
 
 import ui.mvp.BasePresenter;
+import eu.lorvebex.sdn.garbenex.ui.filter.stock.StockFilterComponent;
 
 /**
  * Loads the filter list in the background and hands it to the attached view.
  */
 public final class FilterPresenter
-extends BasePresenter {
+extends BasePresenter<FilterPresenter.FilterView, StockFilterComponent> {
     public static final int $stable;
     public final FilterManager filterManager;
-    public int counter;
+    public int type;
 
     static {
         $stable = 0;
@@ -45,28 +44,28 @@ extends BasePresenter {
     }
 
     @Override
-    public final void onAttached(Presenter.Callback callback) {
-        super.onAttached((FilterView)callback);
+    public final void attachView(FilterView callback) {
+        super.attachView((FilterView)callback);
         // Filters are reloaded on every attach, not only the first one.
         this.loadFilters();
     }
 
     public final void loadFilters() {
         // The list comes from a callable, so no work starts until deliver subscribes.
-        IndexedCallable indexedCallable = new IndexedCallable(3, this);
-        i_2 single = new i_2(1, indexedCallable);
-        IndexedAction indexedAction = new IndexedAction(25, this);
-        j_2 withAction = new j_2<>(single, indexedAction);
+        UpdaterCacheLoader indexedCallable = new UpdaterCacheLoader(3, this);
+        Single single = Single.fromCallable(indexedCallable);
+        CallbackAdapter indexedAction = new CallbackAdapter(25, this);
+        Single withAction = single.flatMap(indexedAction);
         IndexedMapper indexedMapper = new IndexedMapper(25);
-        m_2 observable = new l_2<>(withAction, indexedMapper).l();
+        Observable observable = withAction.map(indexedMapper).toObservable();
         // The message holds the source expression of the chain and is only used when the chain is
         // null.
         Preconditions.checkExpressionNotNull("fromCallable {\n         \u2026          .toObservable()", (Object)observable);
-        deliver(observable, FilterResultConsumer.INSTANCE);
+        subscribe(observable, FilterResultConsumer.INSTANCE);
     }
 
     public static interface FilterView
-    extends Presenter.Callback {
+    extends Presenter.PresenterCallback {
         public void showFilters(List<? extends TargetedFilter> filters);
     }
 }

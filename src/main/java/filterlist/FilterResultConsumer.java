@@ -25,7 +25,7 @@ implements Function1 {
 
     @Override
     public final Object invoke(Object object) {
-        BasePresenter.ViewResult viewResult = (BasePresenter.ViewResult)object;
+        BasePresenter.Result viewResult = (BasePresenter.Result)object;
         Preconditions.checkParameterNotNull("it", viewResult);
         FilterPresenter.FilterView filterView = (FilterPresenter.FilterView)viewResult.view;
         Object data = viewResult.data;

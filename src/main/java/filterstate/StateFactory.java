@@ -1,6 +1,6 @@
 package filterstate;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider that returns a new StatePresenter on every get() call.

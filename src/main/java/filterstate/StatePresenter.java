@@ -40,7 +40,7 @@ public final class StatePresenter extends BasePresenter {
     public int state = 2;
 
     @Override
-    public final void bind(Presenter.PresenterCallback callback) {
+    public final void attachView(Presenter.PresenterCallback callback) {
         view = ((StateView) callback);
         int currentState = this.state;
         // Mapping: 2 shows content, 1 the filter, 3 empty, 4 the selection. Any other value sends

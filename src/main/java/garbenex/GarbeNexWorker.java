@@ -39,7 +39,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import locale.LocaleUtils;
+import util.LocaleUtils;
 
 import logging.Logger2;
 
@@ -64,7 +64,7 @@ import app.worker.WorkerType;
  * Runs GarbeNex scans and deletions; filters hold the matched files and are kept in dataList
  * between tasks.
  */
-public final class GarbeNexWorker extends DataWorker {
+public final class GarbeNexWorker extends DataWorker<Filter, WorkerTask, TaskResult> {
 	public static final String TAG = App.logTag("GarbeNex", "Worker");
 	public final ExclusionManager exclusionManager;
 	public final FilterManager filterManager;
@@ -83,7 +83,7 @@ public final class GarbeNexWorker extends DataWorker {
 	}
 
 	@Override
-	public final TaskResult scan(WorkerTask _task) {
+	public final TaskResult doWork(WorkerTask _task) {
 		GarbeNexTask task = (GarbeNexTask) _task;
 		Preconditions.checkParameterNotNull("_task", task);
 		this.onScanStart();
@@ -149,7 +149,7 @@ public final class GarbeNexWorker extends DataWorker {
 				SmartIO ssmartIO = this.getSmartIO();
 
 				Preconditions.checkExpressionNotNull("smartIO", ssmartIO);
-				ssmartIO.createReader(builder).c();
+				ssmartIO.createReader(builder).run();
 				readAny = true;
 
 			}
@@ -163,7 +163,7 @@ public final class GarbeNexWorker extends DataWorker {
 				for (Location location : dataLocations) obbRoots.add(getStorageManager().getStorages(location));
 				ArrayList<Collection> safRoots = new ArrayList<>(ListUtils.collectionSizeOrDefault(obbRoots));
 				for (Collection roots : obbRoots) safRoots.add(ExclusionFilter.toPaths(roots));
-				List safPaths = ListUtils.flatten(safRoots);
+				List safPaths = ListUtils.flatten((List) safRoots);
 
 
 				if (!safPaths.isEmpty()) {
@@ -184,7 +184,7 @@ public final class GarbeNexWorker extends DataWorker {
 					SmartIO ssmartIO = this.getSmartIO();
 
 					Preconditions.checkExpressionNotNull("smartIO", ssmartIO);
-					ssmartIO.createReader(builder).c();
+					ssmartIO.createReader(builder).run();
 					readAny = true;
 				}
 			}
@@ -218,7 +218,7 @@ public final class GarbeNexWorker extends DataWorker {
 					SmartIO ssmartIO = this.getSmartIO();
 
 					Preconditions.checkExpressionNotNull("smartIO", ssmartIO);
-					ssmartIO.createReader(builder).c();
+					ssmartIO.createReader(builder).run();
 					readAny = true;
 					Logger2.tag(TAG).debug("...finished reading private directories.");
 				} else {
@@ -277,7 +277,7 @@ public final class GarbeNexWorker extends DataWorker {
 	}
 
 	@Override
-	public final TaskResult onNewTask(WorkerTask _task) {
+	public final TaskResult execute(WorkerTask _task) {
 		GarbeNexTask task = (GarbeNexTask) _task;
 		// The finally block publishes a copy of the data even when a delete throws, so the UI sees
 		// partial removals.
@@ -292,13 +292,13 @@ public final class GarbeNexWorker extends DataWorker {
 			this.updateData(this.copyData());
 		}
 		// Task types other than the two delete kinds fall through to the base worker.
-		TaskResult basics = super.onNewTask(task);
+		TaskResult basics = super.execute(task);
 		Preconditions.checkExpressionNotNull("super.onNewTask(task)", basics);
 		return (GarbeNexTask.Result) basics;
 	}
 
 	@Override
-	public final WorkerType getWorkerType() {
+	public final WorkerType getType() {
 		return WorkerType.GARBENEX;
 	}
 
@@ -396,7 +396,7 @@ public final class GarbeNexWorker extends DataWorker {
 			try {
 				// Keeps the current progress value and sets the maximum to the number of requested
 				// files.
-				this.setProgress(this.progress.current, files.size());
+				this.setProgress(this.status.progressCurrent, files.size());
 				Set<StorageFile> filesToRemove = new HashSet();
 				Filter filter = task.filter;
 				Iterator<StorageFile> fileIterator = files.iterator();

@@ -4,25 +4,19 @@ import eu.lorvebex.sdn.App;
 
 import app.saf.SafUriResolver;
 
-import tasks.Busyable;
 import core.task.Cancellable;
 import core.task.CancellableTask;
 import core.task.ChecksumHolder;
-import tasks.ChecksumTask;
-import tasks.CreateResult;
+import core.task.ChecksumTask;
 import tasks.Creatable;
 import core.task.FileSetTask;
 import core.task.FileTaskResult;
 import core.task.ReadRequest;
 import tasks.Readable;
 import core.task.RenameRequest;
-import tasks.RenameResult;
-import tasks.RenameSpec;
-import tasks.PausableTask;
 import core.task.ScanRequest;
 import core.task.SmartDeleteTask;
 import core.task.TaskResult;
-import tasks.TransactionOpener;
 import core.task.TransactionRequest;
 import core.task.TransactionTask;
 
@@ -47,14 +41,14 @@ import java.util.List;
  * Single SAF front that forwards each operation to one tool and applies busy, pause and cancel to
  * the tools list as a group.
  */
-public final class GarmeRaProcessor implements Busyable, TransactionTask, TransactionOpener, CancellableTask, Readable, Creatable, Cancellable {
+public final class GarmeRaProcessor implements TransactionTask, CancellableTask, Readable, Creatable, Cancellable {
     public final SafTransaction transactionTool;
     public final SafDeleter deleteTool;
     public final ObviVelOperation createTool;
     public final RenameTask2 renameTool;
     public final SafUriResolver readTool;
     public final SafChecksumCalculator checksumTool;
-    public final List<PausableTask> tools;
+    public final List<Cancellable> tools;
 
     static {
         String tag = App.logTag("GARMERA");
@@ -75,22 +69,22 @@ public final class GarmeRaProcessor implements Busyable, TransactionTask, Transa
         this.readTool = safUriResolver;
         this.checksumTool = safChecksumCalculator;
         // The checksum tool is not part of the busy/pause/cancel set.
-        this.tools = LocaleUtils.listOf(new PausableTask[]{safDeleter, safTransaction, obviVelOperation, renameTask2, safUriResolver});
+        this.tools = LocaleUtils.listOf(new Cancellable[]{safDeleter, safTransaction, obviVelOperation, renameTask2, safUriResolver});
     }
 
     @Override
-    public final boolean isBusy() {
+    public final boolean isCancelled() {
         boolean busy;
-        // Busy when any tool in the list reports busy; an empty list counts as idle.
+        // Cancelled when any tool in the list reports cancelled; an empty list counts as not cancelled.
         synchronized (this) {
-            List<PausableTask> list = this.tools;
+            List<Cancellable> list = this.tools;
             if (!(list instanceof Collection) || !list.isEmpty()) {
-                Iterator<PausableTask> it = list.iterator();
+                Iterator<Cancellable> it = list.iterator();
                 while (true) {
                     if (!it.hasNext()) {
                         busy = false;
                         break;
-                    } else if (it.next().isBusy()) {
+                    } else if (it.next().isCancelled()) {
                         busy = true;
                         break;
                     }
@@ -107,7 +101,7 @@ public final class GarmeRaProcessor implements Busyable, TransactionTask, Transa
         // Cancels every tool in list order; an IOException from one tool stops the loop, so later
         // tools stay uncancelled.
         synchronized (this) {
-            for (PausableTask pausableTask : this.tools) {
+            for (Cancellable pausableTask : this.tools) {
                 pausableTask.cancel();
             }
         }
@@ -123,22 +117,20 @@ public final class GarmeRaProcessor implements Busyable, TransactionTask, Transa
     }
 
     @Override
-    public final FileTaskResult createWriter(RenameRequest renameRequest) {
-        return this.renameTool.execute(renameRequest);
+    public final FileTaskResult rename(RenameRequest renameRequest) {
+        return this.renameTool.rename(renameRequest);
     }
 
-    @Override
     public final ChecksumHolder checksum(ChecksumTask checksumTask) {
         return this.checksumTool.computeChecksum(checksumTask);
     }
 
-    @Override
     public final FileSetTask deleteFiles(SmartDeleteTask smartDeleteTask) {
-        return this.deleteTool.deleteFiles(smartDeleteTask);
+        return this.deleteTool.delete(smartDeleteTask);
     }
 
     @Override
-    public final TaskResult open(TransactionRequest transactionRequest) {
+    public final TaskResult execute(TransactionRequest transactionRequest) {
         return this.transactionTool.execute(transactionRequest);
     }
 
@@ -146,7 +138,7 @@ public final class GarmeRaProcessor implements Busyable, TransactionTask, Transa
     public final void setPaused(boolean paused) {
         // Applies the same paused flag to every tool while holding the lock.
         synchronized (this) {
-            for (PausableTask pausableTask : this.tools) {
+            for (Cancellable pausableTask : this.tools) {
                 pausableTask.setPaused(paused);
             }
         }
@@ -159,13 +151,7 @@ public final class GarmeRaProcessor implements Busyable, TransactionTask, Transa
     }
 
     @Override
-    public final RenameResult rename(RenameSpec renameSpec) {
-        // Rename requests go to the read tool, not to renameTool.
-        return this.readTool.rename(renameSpec);
-    }
-
-    @Override
-    public final CreateResult create(ScanRequest scanRequest) {
-        return this.createTool.create(scanRequest);
+    public final TaskResult create(ScanRequest scanRequest) {
+        return this.createTool.execute(scanRequest);
     }
 }

@@ -1,23 +1,23 @@
 package http;
 
-import buffer.RealBufferedSink;
-import buffer.RealBufferedSource;
-import buffer.Sink;
-import buffer.Source;
+import okio.RealBufferedSink;
+import okio.RealBufferedSource;
+import okio.Sink;
+import okio.Source;
 
-import httpclient.Interceptor;
-import httpclient.Request;
-import httpclient.RequestBody;
-import httpclient.Response;
-import httpclient.ResponseBody;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import httpconnection.Exchange;
-import httpconnection.RealConnection;
-import httpconnection.Transmitter;
+import okhttp3.internal.connection.Exchange;
+import okhttp3.internal.connection.RealConnection;
+import okhttp3.internal.connection.Transmitter;
 
-import httpinternal.Util;
+import okhttp3.internal.Util;
 
-import httpmethod.HttpMethod;
+import okhttp3.internal.http.HttpMethod;
 
 import java.io.IOException;
 import java.net.ProtocolException;

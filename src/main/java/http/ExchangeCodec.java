@@ -1,12 +1,12 @@
 package http;
 
-import buffer.Sink;
-import buffer.Source;
+import okio.Sink;
+import okio.Source;
 
-import httpclient.Request;
-import httpclient.Response;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import httpconnection.RealConnection;
+import okhttp3.internal.connection.RealConnection;
 
 import java.io.IOException;
 

@@ -33,14 +33,14 @@ public final class ExclusionDialogClickListener implements android.content.Dialo
         switch (this.type) {
             case 0: {
                 // The cast requires the host activity to be an SDMMainActivity.
-                SearcherFragment.openInExplorer(((SDMMainActivity)fragment.K2()), item);
+                SearcherFragment.openInExplorer(((SDMMainActivity)fragment.getContext()), item);
                 break;
             }
             default: {
                 SearcherPresenter presenter = fragment.presenter;
                 // Adds a global exclusion keyed on the file's path.
                 SimpleExclusion exclusion = new SimpleExclusion(item.getPath(), Exclusion.Tag.GLOBAL);
-                presenter.exclusionManager.add(exclusion);
+                presenter.exclusions.add(exclusion);
             }
         }
     }

@@ -44,11 +44,11 @@ public final class SearchOptionListener implements CompoundButton.OnCheckedChang
             // case-sensitive flag.
             switch (this.type) {
                 case 0: {
-                    androidx.fragment.app.n.r(settings.preferences, "searcher.search.root", z);
+                    settings.preferences.edit().putBoolean("searcher.search.root", z).apply();
                     break;
                 }
                 default: {
-                    androidx.fragment.app.n.r(settings.preferences, "searcher.search.casesensitive", z);
+                    settings.preferences.edit().putBoolean("searcher.search.casesensitive", z).apply();
                     break;
                 }
             }

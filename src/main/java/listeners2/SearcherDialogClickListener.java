@@ -32,10 +32,10 @@ public final class SearcherDialogClickListener implements android.content.Dialog
             case 0: {
                 ShareTask.Result result = (ShareTask.Result)source;
                 // Lists the shared items in an alert that closes when a link in it is tapped.
-                AlertBuilder.Builder builder = new AlertBuilder(fragment.K2()).builder();
-                builder.data = result.items;
-                builder.closeOnLink = true;
-                builder.title = builder.context.getString(R.string.button_share);
+                AlertBuilder.TextDialog builder = new AlertBuilder(fragment.getContext()).textDialog();
+                builder.text = result.shareText;
+                builder.showButton = true;
+                builder.buttonText = builder.context.getString(R.string.button_share);
                 builder.show();
                 break;
             }
@@ -47,7 +47,7 @@ public final class SearcherDialogClickListener implements android.content.Dialog
             }
             default: {
                 // The source must be a FileDeleteTask here or the cast fails.
-                fragment.presenter.submitTask(((FileDeleteTask)source));
+                fragment.presenter.runTask(((FileDeleteTask)source));
                 return;
             }
         }

@@ -3,7 +3,7 @@ package listeners2;
 import listeners.ItemsAction;
 import eu.lorvebex.sdn.searcher.ui.SearcherPresenter;
 import app.mvp.Presenter;
-import mvpview.ViewActions;
+import ui.mvp.BasePresenter;
 import upgrade.Upgrade;
 
 import io.reactivex.rxjava3.core.CompletableEmitter;
@@ -17,7 +17,7 @@ import java.util.List;
  * One class serving several presenter callbacks; type only matters for apply, which picks the view
  * update.
  */
-public final class SearcherPresenterCallbacks implements ViewActions.ViewAction, Consumer, CompletableOnSubscribe, Action {
+public final class SearcherPresenterCallbacks implements BasePresenter.ViewAction, Consumer, CompletableOnSubscribe, Action {
     public final SearcherPresenter presenter;
     public final int type;
 
@@ -39,13 +39,13 @@ public final class SearcherPresenterCallbacks implements ViewActions.ViewAction,
         Upgrade upgrade = Upgrade.SEARCHER;
         // Upgrade and pending states are read before onComplete, so they are set when dependents
         // of this Completable run.
-        presenter.ready = presenter.upgradeRepo.isUpgraded(upgrade);
-        presenter.pending = presenter.pendingProvider.get().isPending();
+        presenter.ready = presenter.upgradeControl.hasUpgrade(upgrade);
+        presenter.pending = presenter.rootManager.getRootContext().hasRoot();
         emitter.onComplete();
     }
 
     @Override
-    public void apply(Presenter.PresenterCallback view) {
+    public void apply2(Presenter.PresenterCallback view) {
         switch (this.type) {
             case 0: {
                 ((SearcherPresenter.SearcherView)view).showLastSearch(this.presenter.lastFind, this.presenter.lastGrep);

@@ -27,11 +27,11 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
         // A wrong setting object for the given type fails with a ClassCastException at the cast.
         switch (this.type) {
             case 0: {
-                androidx.fragment.app.n.r(((SearcherSettings) this.setting).preferences, "searcher.search.filesonly", z);
+                ((SearcherSettings) this.setting).preferences.edit().putBoolean("searcher.search.filesonly", z).apply();
                 break;
             }
             case 1: {
-                androidx.fragment.app.n.r(((SearcherSettings) this.setting).preferences, "searcher.search.autoWildcards", z);
+                ((SearcherSettings) this.setting).preferences.edit().putBoolean("searcher.search.autoWildcards", z).apply();
                 break;
             }
             default:
@@ -39,7 +39,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 SetupPresenter presenter = fragment.presenter;
                 // Stores the "don't show again" choice through the fragment's presenter module
                 // preferences, not the searcher settings.
-                androidx.fragment.app.n.r(presenter.module.preferences, "general.storage.kitkatissue.dontshow", z);
+                presenter.module.preferences.edit().putBoolean("general.storage.kitkatissue.dontshow", z).apply();
                 return;
         }
     }

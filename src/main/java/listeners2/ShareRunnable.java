@@ -27,9 +27,9 @@ public final class ShareRunnable implements Runnable {
     public void run() {
         SearcherFragment fragment = this.fragment;
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
-        fragment.R2(R.string.button_share);
+        fragment.getString(R.string.button_share);
         // The formatted date string is discarded; this call has no effect on the task.
         dateFormat.format(new Date(System.currentTimeMillis()));
-        fragment.presenter.submitTask(new SaveTask(this.result.items));
+        fragment.presenter.runTask(new SaveTask(this.result.shareText));
     }
 }

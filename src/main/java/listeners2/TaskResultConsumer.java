@@ -25,15 +25,15 @@ public final class TaskResultConsumer implements Consumer {
         switch (this.type) {
             case 0: {
                 SDMService.LocalBinder binder = (SDMService.LocalBinder)o;
-                binder.service.taskManager.submit(this.task);
+                binder.service.taskRegistry.submit(this.task);
                 break;
             }
             // Cancels the running explorer worker first, so the new task does not queue behind the
             // current one.
             default: {
                 SDMService.LocalBinder binder = (SDMService.LocalBinder)o;
-                binder.service.taskManager.getWorker(ExplorerWorker.class).cancel();
-                binder.service.taskManager.submit(this.task);
+                binder.service.taskRegistry.obtainWorker(ExplorerWorker.class).cancel();
+                binder.service.taskRegistry.submit(this.task);
                 break;
             }
         }

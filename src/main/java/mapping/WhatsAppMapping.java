@@ -1,6 +1,5 @@
 package mapping;
 
-import androidx.fragment.app.n;
 
 import eu.lorvebex.sdn.tools.forensics.Location;
 
@@ -65,6 +64,6 @@ public final class WhatsAppMapping {
         sb.append(", folder1=");
         sb.append(this.folder1);
         sb.append(", folder2=");
-        return n.o(sb, this.folder2, ')');
+        return sb.append(this.folder2).append(')').toString();
     }
 }

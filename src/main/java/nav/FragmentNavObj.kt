@@ -10,7 +10,7 @@ import eu.lorvebex.sdn.main.ui.NavigationHost
  * toolType and the display flags never affect equality or hashing.
  */
 data class FragmentNavObj(
-    override val fragmentClass: Class<out Fragment>,
+    @get:JvmName("fragmentClassOf") val fragmentClass: Class<out Fragment>,
     val nameRes: Int,
     val icon: Int,
     val toolType: ToolType,
@@ -24,14 +24,16 @@ data class FragmentNavObj(
 ) : NavItem2, NavigationHost {
     override fun getArguments() = args
 
-    override val target: ToolType
-        get() = toolType
+    override fun getFragmentClass() = fragmentClass
 
-    override val titleRes: Int
-        get() = nameRes
+    override fun getTarget(): ToolType
+        = toolType
 
-    override val summaryRes: Int
-        get() = icon
+    override fun getTitleRes(): Int
+        = nameRes
+
+    override fun getSummaryRes(): Int
+        = icon
 
     override fun getTitle(): String? = information
 

@@ -11,7 +11,7 @@ import eu.lorvebex.sdn.main.ui.NavigationHost
  * itemTag and isSelected are not compared.
  */
 data class FragmentWorkerNavObj(
-    override val fragmentClass: Class<out Fragment>,
+    @get:JvmName("fragmentClassOf") val fragmentClass: Class<out Fragment>,
     val workerClass: Class<out Worker<*, *>>,
     val nameRes: Int,
     val icon: Int,
@@ -27,14 +27,16 @@ data class FragmentWorkerNavObj(
 ) : NavigationHost, ToggleNavItem {
     override fun getArguments() = args
 
-    override val target: ToolType
-        get() = toolType
+    override fun getFragmentClass() = fragmentClass
 
-    override val titleRes: Int
-        get() = nameRes
+    override fun getTarget(): ToolType
+        = toolType
 
-    override val summaryRes: Int
-        get() = icon
+    override fun getTitleRes(): Int
+        = nameRes
+
+    override fun getSummaryRes(): Int
+        = icon
 
     override fun getTitle(): String? = information
 

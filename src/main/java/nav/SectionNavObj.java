@@ -1,7 +1,5 @@
 package nav;
 
-import androidx.fragment.app.n;
-
 import checks.Preconditions;
 
 /**
@@ -46,6 +44,6 @@ public final class SectionNavObj implements NavItem {
         StringBuilder sb = new StringBuilder("SectionNavObj(title=");
         sb.append(this.title);
         sb.append(", itemTag=");
-        return n.o(sb, this.itemTag, ')');
+        return sb.append(this.itemTag).append(')').toString();
     }
 }

@@ -7,11 +7,11 @@ import checks.Preconditions;
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.tools.storage.oswrapper.mapper.SafUriMapper;
 
-import fileops.CreateTask;
+import core.task.ScanRequest;
 import fileops.FileTask;
 import core.task.OperationState;
 import core.task.StorageFile;
-import fileops.TaskResult;
+import core.task.TaskResult;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ implements FileTask {
     }
 
     @Override
-    public final boolean isCanceled() {
+    public final boolean isCancelled() {
         boolean cancelled;
         // Reads and writes of the flag share the object lock so a cancel from another thread is
         // seen.
@@ -113,13 +113,13 @@ implements FileTask {
     }
 
     @Override
-    public final synchronized void setEnabled(boolean enabled) {
+    public final synchronized void setPaused(boolean enabled) {
     }
 
     @Override
-    public final TaskResult execute(CreateTask createTask) {
+    public final TaskResult execute(ScanRequest createTask) {
         String tag = ObviVelOperation.TAG;
-        StorageFile target = createTask.target;
+        StorageFile target = createTask.root;
         try {
             Preconditions.checkExpressionNotNull("createTask.target", (Object)target);
             DocumentFile documentFile = this.mapper.getDocumentFile(target);
@@ -128,9 +128,9 @@ implements FileTask {
             if (documentFile.exists()) {
                 throw new IOException("Cannot create, already exists: " + target.getPath());
             }
-            int type = createTask.type;
+            int type = createTask.depth;
             OperationState.HealthState ok = OperationState.HealthState.OK;
-            boolean makeParents = createTask.makeParents;
+            boolean makeParents = createTask.recursive;
             // Type 1 makes a file and type 2 a directory; any other type falls through to ERROR.
             if (type == 1) {
                 // The empty MIME type is passed to createFile as it stands.

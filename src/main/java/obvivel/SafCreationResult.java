@@ -1,7 +1,7 @@
 package obvivel;
 
 import core.task.OperationState;
-import fileops.TaskResult;
+import core.task.TaskResult;
 
 import java.util.Locale;
 
@@ -23,7 +23,7 @@ implements TaskResult {
         Locale locale = Locale.US;
         Object[] objectArray = new Object[1];
         int i = 1 >> 1 ^ 0;
-        objectArray[0] = this.state;
+        objectArray[0] = this._state;
         String string2 = "SAFCreationResult(state=%s";
         return String.format(locale, string2, objectArray);
     }

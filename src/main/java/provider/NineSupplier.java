@@ -2,12 +2,12 @@ package provider;
 
 import appcontrol.factory.ModuleFactory;
 
-import inject.ValueSource;
+import javax.inject.Provider;
 
 /**
  * Each call creates a fresh ModuleFactory built with 9.
  */
-public final class NineSupplier implements ValueSource {
+public final class NineSupplier implements Provider {
 	public static final NineSupplier INSTANCE = new NineSupplier();
 	
 	@Override

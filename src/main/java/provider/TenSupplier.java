@@ -2,12 +2,12 @@ package provider;
 
 import appcontrol.factory.ModuleFactory;
 
-import inject.ValueSource;
+import javax.inject.Provider;
 
 /**
  * Each call creates a fresh ModuleFactory built with 10.
  */
-public final class TenSupplier implements ValueSource {
+public final class TenSupplier implements Provider {
 	public static final TenSupplier INSTANCE = new TenSupplier();
 	
 	@Override

@@ -1,6 +1,6 @@
 package scheduler;
 
-import preferences.PreferenceStore;
+import settings.PreferenceStore;
 
 import android.content.SharedPreferences;
 

@@ -68,7 +68,7 @@ import java.util.Set;
 /**
  * Runs searcher tasks: find plus an optional grep, delete, share as text, and save to a file.
  */
-public final class SearcherWorker extends DataWorker
+public final class SearcherWorker extends DataWorker<StorageFile, SearcherTask, SearcherTask.Result>
 {
 
     public static final String TAG = App.logTag("SearcherWorker");
@@ -89,7 +89,7 @@ public final class SearcherWorker extends DataWorker
     }
 
     @Override
-    public TaskResult search(Task genericTask)
+    public SearcherTask.Result doWork(SearcherTask genericTask)
     {
         SearcherTask task = (SearcherTask) genericTask;
         updateData(null);
@@ -289,7 +289,7 @@ public final class SearcherWorker extends DataWorker
                     searchTask.maxAgeDays));
         filters.add(new FindApplet.PrintFilter());
         FindApplet findApplet = pelraRen.new Runner(asRoot).getApplet(FindApplet.class, asRoot);
-        return findApplet.buildCommand(null, path, filters);
+        return findApplet.buildFind(null, path, (ArrayList) filters);
     }
 
     /**
@@ -305,13 +305,13 @@ public final class SearcherWorker extends DataWorker
     }
 
     @Override
-    public WorkerType getWorkerType()
+    public WorkerType getType()
     {
         return WorkerType.SEARCHER;
     }
 
     @Override
-    public TaskResult execute(Task genericTask)
+    public SearcherTask.Result execute(SearcherTask genericTask)
     {
         SearcherTask task = (SearcherTask) genericTask;
         SearcherTask.Result returnValue;
@@ -333,9 +333,9 @@ public final class SearcherWorker extends DataWorker
                     builder.secure = true;
                     builder.dryRun = true;
                     FileSetTask tmp = builder.build(this.getFileAccess());
-                    ((FileDeleteTask.Result) returnValue).addResult(tmp);
+                    ((FileDeleteTask.Result) returnValue).merge(tmp);
                     if (tmp.getState() == OperationState.HealthState.OK)
-                        data.remove(file);
+                        dataList.remove(file);
                     incrementProgress();
                 }
             }
@@ -354,7 +354,7 @@ public final class SearcherWorker extends DataWorker
         {
             returnValue = new ShareTask.Result((ShareTask) task);
             setPrimaryMessage(R.string.progress_working);
-            List<? extends StorageFile> files = ((ShareTask) task).files;
+            List<? extends StorageFile> files = ((ShareTask) task).items;
             setProgress(0, files.size());
             Locale locale = Locale.getDefault();
             // hh is the 12-hour clock with no AM/PM marker, so morning and evening times look the
@@ -391,9 +391,9 @@ public final class SearcherWorker extends DataWorker
                 stream = fileStream;
                 // The writer uses the platform default charset.
                 OutputStreamWriter writer = new OutputStreamWriter(fileStream);
-                writer.write(((SaveTask) task).content);
+                writer.write(((SaveTask) task).output);
                 writer.flush();
-                ((SaveTask.Result) returnValue).file = PathUtils.fromFile(output);
+                ((SaveTask.Result) returnValue).savedFile = PathUtils.fromFile(output);
             }
             catch (Exception e)
             {

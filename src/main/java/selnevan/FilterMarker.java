@@ -11,7 +11,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import strings.StringUtils;
+import util.StringUtils;
 
 public final class FilterMarker implements Marker {
     public final MarkerDefinition definition;

@@ -31,35 +31,35 @@ public final class SetupManagerFactory implements y4.c_2 {
      * The field names do not match their provider types past the first four; the constructor
      * argument order is what counts.
      */
-    public final dd.a_2<Context> context;
+    public final javax.inject.Provider<Context> context;
 
-    public final dd.a_2<SDMServiceControl> serviceControl;
+    public final javax.inject.Provider<SDMServiceControl> serviceControl;
 
-    public final dd.a_2<NotificationManager> notificationManager;
+    public final javax.inject.Provider<NotificationManager> notificationManager;
 
-    public final dd.a_2<ScanController> scanController;
+    public final javax.inject.Provider<ScanController> scanController;
 
-    public final dd.a_2<ManageStorageModule> usageStats;
+    public final javax.inject.Provider<ManageStorageModule> usageStats;
 
-    public final dd.a_2<IntroStepFactory> manageStorage;
+    public final javax.inject.Provider<IntroStepFactory> manageStorage;
 
-    public final dd.a_2<KitKatIssueStepProvider> batteryOptimizations;
+    public final javax.inject.Provider<KitKatIssueStepProvider> batteryOptimizations;
 
-    public final dd.a_2<SafSetupModule> unlocker;
+    public final javax.inject.Provider<SafSetupModule> unlocker;
 
-    public final dd.a_2<UsageStatsSetupStep> accessibility;
+    public final javax.inject.Provider<UsageStatsSetupStep> accessibility;
 
-    public final dd.a_2<LegacyHintModule> saf;
+    public final javax.inject.Provider<LegacyHintModule> saf;
 
-    public final dd.a_2<NotificationSetupModule> legacyHint;
+    public final javax.inject.Provider<NotificationSetupModule> legacyHint;
 
-    public final dd.a_2<UnlockerStepFactory> kitkatIssue;
+    public final javax.inject.Provider<UnlockerStepFactory> kitkatIssue;
 
-    public final dd.a_2<AccessibilitySetupProvider> readWrite;
+    public final javax.inject.Provider<AccessibilitySetupProvider> readWrite;
 
-    public final dd.a_2<BatteryOptimizationsSettings> acs;
+    public final javax.inject.Provider<BatteryOptimizationsSettings> acs;
 
-    public SetupManagerFactory(y4.d contextProvider, dd.a_2 provider, SystemServiceProvider systemServiceProvider, dd.a_2 provider2, dd.a_2 provider3, dd.a_2 provider4, dd.a_2 provider5, dd.a_2 provider6, dd.a_2 provider7, dd.a_2 provider8, dd.a_2 provider9, dd.a_2 provider10, dd.a_2 provider11, dd.a_2 provider12) {
+    public SetupManagerFactory(y4.d contextProvider, javax.inject.Provider provider, SystemServiceProvider systemServiceProvider, javax.inject.Provider provider2, javax.inject.Provider provider3, javax.inject.Provider provider4, javax.inject.Provider provider5, javax.inject.Provider provider6, javax.inject.Provider provider7, javax.inject.Provider provider8, javax.inject.Provider provider9, javax.inject.Provider provider10, javax.inject.Provider provider11, javax.inject.Provider provider12) {
         this.context = contextProvider;
         this.serviceControl = provider;
         this.notificationManager = systemServiceProvider;

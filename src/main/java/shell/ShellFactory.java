@@ -2,10 +2,6 @@ package shell;
 
 import android.os.Build;
 
-import app.core.RootManager;
-import app.pelraren.PelraRenSource;
-import app.shell4.ShellSource;
-
 import eu.lorvebex.sdn.App;
 
 import java.util.ArrayList;
@@ -14,26 +10,20 @@ import java.util.List;
 import javax.inject.Provider;
 
 /**
- * Gives the builder of each new ShellSource (root state and applet box), and tells the device's
- * CPU architectures.
+ * The shell layer's tag, and the device's CPU architectures.
  */
-public final class ShellFactory implements Provider<ShellSource.Builder> {
+public final class ShellFactory {
     public static final String TAG = App.logTag("Shell");
-    public final Provider<?> boxProvider;
+    public final Provider<?> settingsProvider;
     public final Provider<?> rootManagerProvider;
 
     public ShellFactory() {
         this(null, null);
     }
 
-    public ShellFactory(Provider<?> boxProvider, Provider<?> rootManagerProvider) {
-        this.boxProvider = boxProvider;
+    public ShellFactory(Provider<?> settingsProvider, Provider<?> rootManagerProvider) {
+        this.settingsProvider = settingsProvider;
         this.rootManagerProvider = rootManagerProvider;
-    }
-
-    @Override
-    public ShellSource.Builder get() {
-        return new ShellSource.Builder((RootManager) rootManagerProvider.get(), (PelraRenSource) boxProvider.get());
     }
 
     /**

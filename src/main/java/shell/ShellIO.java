@@ -1,5 +1,6 @@
 package shell;
 
+import app.forensics.FileForensics;
 import app.pelraren.PelraRen;
 import app.rx.callbacks.ShellSession;
 
@@ -9,7 +10,7 @@ import tasks.TaskContext;
  * The shell side of the file operations: what its tasks run with.
  */
 public class ShellIO extends TaskContext {
-    public ShellIO(ShellSession.SessionHandle session, PelraRen box, boolean rooted) {
-        super(session, box, rooted);
+    public ShellIO(ShellSession.SessionHandle session, PelraRen box, boolean rooted, FileForensics fileForensics) {
+        super(session, box, rooted, fileForensics, fileForensics != null ? fileForensics.getStorageManager() : null);
     }
 }

@@ -2,7 +2,7 @@ package supplier;
 
 import appcontrol.factory.ModuleFactory;
 
-import y4.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider whose every get call returns a new ModuleFactory built with 8.

@@ -10,7 +10,7 @@ import billing.Sku;
 
 import eu.lorvebex.sdn.main.ui.upgrades.buy.BuyFragment;
 
-import helpers.LocaleUtils;
+import util.LocaleUtils;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Single;

@@ -26,7 +26,7 @@ import kotlin.jvm.functions.Function0;
 import checks.Preconditions;
 import kotlin.jvm.internal.Lambda;
 
-import tools.StringUtils;
+import util.StringUtils;
 
 import upgrade.UpgradeControl;
 import upgrade.UpgradeSourceType;

@@ -15,6 +15,7 @@ import eu.lorvebex.sdn.appcontrol.core.modules.uninstaller.ResetTask;
 import eu.lorvebex.sdn.appcontrol.core.modules.uninstaller.UninstallTask;
 import eu.lorvebex.sdn.exclusions.core.ExclusionManager;
 import eu.lorvebex.sdn.main.core.SDMServiceControl;
+import eu.lorvebex.sdn.ui.FilterBox;
 
 import eu.lorvebex.sdn.ui.mvp.ListPresenter;
 
@@ -97,6 +98,7 @@ implements StateListener
     public AppControlResult<?, ?> lastResult;
 
     public AppControlPresenter(SDMServiceControl serviceControl, RootManager rootManager, AppControlSettings settings, ArgsCache switchHub, ExclusionManager exclusionManager, AccServiceController accServiceController, UpgradeControl upgradeControl) {
+        super(serviceControl, AppScanResult.class);
         Preconditions.checkParameter("serviceControl", serviceControl);
         Preconditions.checkParameter("rootManager", rootManager);
         Preconditions.checkParameter("settings", settings);
@@ -104,9 +106,6 @@ implements StateListener
         Preconditions.checkParameter("exclusionManager", exclusionManager);
         Preconditions.checkParameter("accServiceController", accServiceController);
         Preconditions.checkParameter("upgradeControl", upgradeControl);
-        // The parameter checks run before super so a null dependency fails with its own name
-        // before the base class sees it.
-        super(serviceControl, AppScanResult.class);
         this.rootManager = rootManager;
         this.settings = settings;
         this.switchHub = switchHub;
@@ -174,7 +173,7 @@ implements StateListener
         if (view != null) {
             // remove, not get, so a pending refresh request is used once and is not repeated on
             // the next attach.
-            ArgsCache.Args args = this.switchHub.pendingArgs.remove(ToolType.APPCONTROL);
+            ArgsCache.Args args = this.switchHub.entries.remove(ToolType.APPCONTROL);
             // Missing args or a missing flag both mean no refresh.
             boolean refresh = args != null && args.bundle.getBoolean("eu.lorvebex.sdn.appcontrol.refresh");
             if (refresh) {
@@ -477,7 +476,7 @@ implements StateListener
 
     public static interface AppControlView
     extends ListPresenter.ListPresenterView {
-        public void applyFilters(HashSet selected, ArrayList filters);
+        public void applyFilters(HashSet<FilterType> selected, ArrayList<FilterBox.FilterItem<FilterType>> filters);
 
         public void setSortMode(SortMode mode);
 

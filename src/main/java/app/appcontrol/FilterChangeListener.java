@@ -12,7 +12,7 @@ import java.util.HashSet;
 /**
  * Applies a filter box selection to the presenter and reloads the list.
  */
-public final class FilterChangeListener implements FilterBox.FilterCallback, SearchView.OnCloseListener {
+public final class FilterChangeListener implements FilterBox.FilterCallback<FilterType>, SearchView.OnCloseListener {
     public final AppControlFragment fragment;
 
     public FilterChangeListener(AppControlFragment appControlFragment) {
@@ -20,7 +20,7 @@ public final class FilterChangeListener implements FilterBox.FilterCallback, Sea
     }
 
     @Override
-    public final void onFilterChanged(HashSet hashSet) {
+    public final void onFilterChanged(HashSet<FilterType> hashSet) {
         int i = AppControlFragment.DEFAULT_FLAG;
         AppControlFragment appControlFragment = this.fragment;
         Preconditions.checkNotNullParameter("this$0", appControlFragment);

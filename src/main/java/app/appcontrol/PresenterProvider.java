@@ -16,9 +16,9 @@ import app.updater.Updater;
 
 import appcontrol.AppControlSettings;
 
-import di.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import ui.listeners.ArgsCache;
 

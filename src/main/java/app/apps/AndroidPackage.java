@@ -1,6 +1,6 @@
 package app.apps;
 
-import compat.VersionCompat;
+import androidx.core.content.pm.PackageInfoCompat;
 
 import android.annotation.TargetApi;
 import android.content.pm.ActivityInfo;
@@ -159,7 +159,7 @@ public final class AndroidPackage extends PackageModel {
     @Override
     public long getVersionCode() {
         // From API 28 the long version code is used; older releases only have the int versionCode.
-        return SdkVersions.isAtLeastApi28() ? VersionCompat.getLongVersionCode(this.packageInfo) : (long) this.packageInfo.versionCode;
+        return SdkVersions.isAtLeastApi28() ? PackageInfoCompat.getLongVersionCode(this.packageInfo) : (long) this.packageInfo.versionCode;
     }
 
     @Nullable

@@ -11,7 +11,7 @@ import checks.Preconditions;
 import kotlin.collections.EmptyList;
 import collections.ListUtils;
 
-import compat.VersionCompat;
+import androidx.core.content.pm.PackageInfoCompat;
 
 import java.lang.reflect.Field;
 import java.util.Collection;
@@ -19,7 +19,7 @@ import java.util.List;
 
 import app.core.SdkVersions;
 
-import strings.StringUtils;
+import util.StringUtils;
 
 /**
  * Wraps a platform PackageInfo as a PackageModel; equality, hash code and most getters defer to
@@ -158,7 +158,7 @@ public final class AndroidPackage2 extends PackageModel {
         if (this.cachedIpcId == null) {
             ApplicationInfo applicationInfo = this.packageInfo.applicationInfo;
             if (applicationInfo != null) {
-                this.cachedIpcId = ipcFunnel.submit(new IpcFunnel.AppInfoRequest(applicationInfo));
+                this.cachedIpcId = ipcFunnel.execute(new IpcFunnel.AppLabelRequest(applicationInfo));
             }
         }
         return this.cachedIpcId;
@@ -215,7 +215,7 @@ public final class AndroidPackage2 extends PackageModel {
         // releases only have the int versionCode.
         boolean atLeastApi28 = SdkVersions.isAtLeastApi28();
         PackageInfo packageInfo = this.packageInfo;
-        return atLeastApi28 ? VersionCompat.getLongVersionCode(packageInfo) : packageInfo.versionCode;
+        return atLeastApi28 ? PackageInfoCompat.getLongVersionCode(packageInfo) : packageInfo.versionCode;
     }
 
     @Override

@@ -257,4 +257,8 @@ public final class IpcFunnel {
     public interface IpcQuery<T> {
         T query(@NonNull PackageManager packageManager);
     }
+
+    /** A query whose result the caller casts. */
+    public interface PackageManagerQuery extends IpcQuery<Object> {
+    }
 }

@@ -1,6 +1,6 @@
 package app.apps;
 
-import compat.VersionCompat;
+import androidx.core.content.pm.PackageInfoCompat;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -23,7 +23,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import support.ServiceCompat;
+
 
 import kotlin.jvm.functions.Function0;
 
@@ -58,8 +58,8 @@ public final class LibraryApp extends PackageModel {
             public Object invoke() {
                 StringBuilder builder = new StringBuilder();
                 builder.append(LibraryApp.this.getVersionCode() == -1L ?
-                        ServiceCompat.getName(LibraryApp.this.sharedLibraryInfo)
-                        : ServiceCompat.getName(LibraryApp.this.sharedLibraryInfo) + "_" + LibraryApp.this.getVersionCode());
+                        LibraryApp.this.sharedLibraryInfo.getName()
+                        : LibraryApp.this.sharedLibraryInfo.getName() + "_" + LibraryApp.this.getVersionCode());
                 return builder.toString();
             }
 
@@ -107,7 +107,7 @@ public final class LibraryApp extends PackageModel {
 
         String bestName = label;
         if (bestName == null) {
-            bestName = ServiceCompat.getName(sharedLibraryInfo);
+            bestName = sharedLibraryInfo.getName();
         }
 
         return bestName;
@@ -151,7 +151,7 @@ public final class LibraryApp extends PackageModel {
     @Override
     public int hashCode() {
         // Each field is folded in with multiplier 31; a null apkPath or packageInfo contributes 0.
-        int result = ServiceCompat.hashCodeOf(sharedLibraryInfo) * 31;
+        int result = sharedLibraryInfo.hashCode() * 31;
         File apkPath = this.apkPath;
         result = (result + (apkPath != null ? apkPath.hashCode() : 0)) * 31;
         PackageInfo info = this.packageInfo;
@@ -184,7 +184,7 @@ public final class LibraryApp extends PackageModel {
     @SuppressLint("NewApi")
     @Override
     public long getVersionCode() {
-        return SdkVersions.isAtLeastApi28() ? VersionCompat.getLongVersion(this.sharedLibraryInfo) :
+        return SdkVersions.isAtLeastApi28() ? this.sharedLibraryInfo.getLongVersion() :
                 (long) this.sharedLibraryInfo.getVersion();
     }
 

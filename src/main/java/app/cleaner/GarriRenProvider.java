@@ -8,7 +8,7 @@ import accessibility.AccServiceController;
 import app.core.AppEnvironment;
 import app.core.RootManager;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 
 import app.di.PreferencesHolder;
 import app.apps.IpcFunnel;
@@ -47,7 +47,7 @@ import app.json.JsonFactory;
  * One factory for six unrelated constructions; type selects which one, and the six providers are
  * read in the argument order that case expects.
  */
-public final class GarriRenProvider implements app.factory.Provider {
+public final class GarriRenProvider implements javax.inject.Provider {
     public final int type;
     public final Provider firstProvider;
     public final Provider secondProvider;

@@ -8,7 +8,7 @@ import androidx.fragment.app.n
 import androidx.fragment.app.s_2
 import app.core.SdkVersions
 import eu.lorvebex.sdn.App
-import prefs.PrefDataStore
+import androidx.preference.PreferenceDataStore as PrefDataStore
 import prefs.PrefFilters
 
 class GarriRenSettings(private val context: Context, globalPrefs: SharedPreferences) : PreferenceStore() {

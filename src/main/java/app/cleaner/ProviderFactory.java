@@ -11,7 +11,7 @@ import app.quabefen.ui.CorpsePresenter;
 
 import app.quabefen.settings.QuabeFenSettings;
 
-import di.Provider;
+import javax.inject.Provider;
 
 import eu.lorvebex.sdn.quabefen.ui.QuabeFenPresenter;
 import eu.lorvebex.sdn.databases.ui.DatabasesPresenter;
@@ -56,10 +56,10 @@ import worker.AppControlWorker;
 public final class ProviderFactory implements Provider {
 
     public final int id;
-    public final inject.Provider firstProvider;
-    public final inject.Provider secondProvider;
+    public final javax.inject.Provider firstProvider;
+    public final javax.inject.Provider secondProvider;
 
-    public ProviderFactory(inject.Provider firstProvider, inject.Provider secondProvider, int id) {
+    public ProviderFactory(javax.inject.Provider firstProvider, javax.inject.Provider secondProvider, int id) {
         this.id = id;
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;

@@ -1,5 +1,7 @@
 package app.collection;
 
+import util.StringUtils;
+
 /**
  * Keys in [0, size) stay strictly ascending so lookups can binary-search. A slot whose value is
  * DELETED reads as absent until gc() compacts it away.

@@ -4,7 +4,7 @@ package app.core;
  * One class serves three callbacks, selected by kind: 0 logs replayed events, 2 logs cached
  * events, any other value stores the subscription.
  */
-public final class CachingCallback implements io.reactivex.rxjava3.functions.e_2, io.reactivex.rxjava3.functions.a_2 {
+public final class CachingCallback implements io.reactivex.rxjava3.functions.Consumer<Object>, io.reactivex.rxjava3.functions.Action {
     public final int kind;
     public final CachingWorkerObserver owner;
 
@@ -17,18 +17,18 @@ public final class CachingCallback implements io.reactivex.rxjava3.functions.e_2
     public final void accept(Object object) {
         switch (this.kind) {
             default: {
-                this.owner.subscription = (io.reactivex.rxjava3.disposables.b_2) object;
+                this.owner.subscription = (io.reactivex.rxjava3.disposables.Disposable) object;
                 return;
             }
             case 2: {
-                io.reactivex.rxjava3.core.l_2 event = (io.reactivex.rxjava3.core.l_2) object;
+                Object event = object;
                 timber.log.Timber.tag(this.owner.tag).d("Received cached event from worker: %s", event);
                 return;
             }
             // Case 0 falls through to the replay logging below the switch.
             case 0:
         }
-        io.reactivex.rxjava3.core.l_2 event = (io.reactivex.rxjava3.core.l_2) object;
+        Object event = object;
         timber.log.Timber.tag(this.owner.tag).d("Replaying cached event: %s", event);
     }
 

@@ -6,43 +6,43 @@ import app.worker.TaskResult;
 /**
  * Buffers worker events while caching is enabled and replays them once caching is switched off.
  */
-public abstract class CachingWorkerObserver<ResultT extends TaskResult> implements io.reactivex.rxjava3.core.q_2<ResultT> {
+public abstract class CachingWorkerObserver<ResultT extends TaskResult> implements io.reactivex.rxjava3.core.Observer<ResultT> {
 
     public final String tag;
-    public final io.reactivex.rxjava3.core.r_2 scheduler = io.reactivex.rxjava3.android.schedulers.b_2.a();
+    public final io.reactivex.rxjava3.core.Scheduler scheduler = io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread();
 
-    public io.reactivex.rxjava3.disposables.b_2 subscription;
+    public io.reactivex.rxjava3.disposables.Disposable subscription;
     /**
      * Volatile so a toggle from another thread is seen by the delivery callbacks.
      */
     public volatile boolean caching = false;
-    public io.reactivex.rxjava3.subjects.c_2<ResultT> cache;
+    public io.reactivex.rxjava3.subjects.ReplaySubject<ResultT> cache;
 
     public CachingWorkerObserver(String tag) {
         this.tag = App.logTag(tag, "CachingWorkerObserver");
     }
 
     @Override
-    public final void a() {
+    public final void onComplete() {
         timber.log.Timber.tag(tag).v("onCompleted");
         // When caching, completion is recorded in the cache instead of being handled directly.
         if (this.isCachingActive()) {
             timber.log.Timber.tag(tag).d("onCompleted: Caching event");
-            this.cache.a();
+            this.cache.onComplete();
         }
         timber.log.Timber.tag(tag).d("onNext: processing.");
     }
 
     @Override
-    public final void b(io.reactivex.rxjava3.disposables.b_2 d) {
+    public final void onSubscribe(io.reactivex.rxjava3.disposables.Disposable d) {
     }
 
     @Override
-    public final void c(ResultT result) {
+    public final void onNext(ResultT result) {
         // While caching, results are buffered and onResult is not called until replay.
         if (this.isCachingActive()) {
             timber.log.Timber.tag(tag).d("onNext: Caching event: %s", result);
-            this.cache.c(result);
+            this.cache.onNext(result);
             return;
         }
         timber.log.Timber.tag(tag).d("onNext: processing: %s", result);
@@ -64,17 +64,16 @@ public abstract class CachingWorkerObserver<ResultT extends TaskResult> implemen
             if (this.cache != null) {
                 // Completing the subject first lets the replay terminate and run the completion
                 // callback that clears the cache.
-                this.cache.a();
+                this.cache.onComplete();
                 // Replay is observed on the scheduler, and each replayed event is logged by kind
                 // 0.
-                io.reactivex.rxjava3.internal.operators.observable.i_2 observable = this.cache.n(this.scheduler).j(new CachingCallback(this, 0));
+                io.reactivex.rxjava3.core.Observable<ResultT> observable = this.cache.observeOn(this.scheduler).doOnNext(new CachingCallback(this, 0));
                 // Events are resubscribed to this observer, so they go through c and onResult with
                 // caching already off.
-                new io.reactivex.rxjava3.internal.operators.observable.i_2<>(observable,
-                        io.reactivex.rxjava3.internal.functions.a_2.d,
-                        io.reactivex.rxjava3.internal.functions.a_2.d,
+                observable
+                        .doOnComplete(
                         new CachingCallback(this, 1))
-                        .d(this);
+                        .subscribe(this);
             }
         }
     }
@@ -86,7 +85,7 @@ public abstract class CachingWorkerObserver<ResultT extends TaskResult> implemen
         if (!this.caching) return false;
         // Errors are cached like results so they keep their order during replay.
         if (this.cache == null) {
-            this.cache = io.reactivex.rxjava3.subjects.c_2.u();
+            this.cache = io.reactivex.rxjava3.subjects.ReplaySubject.create();
             timber.log.Timber.tag(tag).d("Starting local event cache.");
         }
         return true;

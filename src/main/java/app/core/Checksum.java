@@ -6,12 +6,12 @@ import java.util.Locale;
  * Stores a hex digest as bytes along with the algorithm that produced it.
  */
 public final class Checksum {
-    public final ge.h hash;
+    public final okio.ByteString hash;
     public final Algorithm type;
 
     public Checksum(String checksum, Algorithm type) {
         // The input is kept as text bytes, not decoded from hex.
-        this.hash = new ge.h(checksum.getBytes(td.a_2.a));
+        this.hash = okio.ByteString.of(checksum.getBytes(kotlin.text.Charsets.UTF_8));
         this.type = type;
     }
 
@@ -29,7 +29,7 @@ public final class Checksum {
 
     public String hexString() {
         // Upper-cased with Locale.ROOT so output does not depend on the device language.
-        return hash.m(td.a_2.a).toUpperCase(Locale.ROOT);
+        return hash.string(kotlin.text.Charsets.UTF_8).toUpperCase(Locale.ROOT);
     }
 
     @Override

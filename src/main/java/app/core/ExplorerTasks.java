@@ -10,8 +10,7 @@ import execution.ExecuteTaskRunnable;
 import core.task.StorageFile;
 
 import io.reactivex.rxjava3.internal.functions.Functions;
-import io.reactivex.rxjava3.internal.operators.observable.w0_2;
-import io.reactivex.rxjava3.subjects.a_2;
+import io.reactivex.rxjava3.subjects.Subject;
 
 import listeners2.TaskResultConsumer;
 
@@ -24,11 +23,11 @@ public final class ExplorerTasks {
      */
     public static void launchTask(BaseActivity2 activity, StorageFile folder, StorageFile destination) {
         CDTask task = new CDTask(folder, destination);
-        a_2 subject = activity.getTaskBridge().getTaskSubject();
+        Subject subject = activity.getTaskBridge().getTaskSubject();
         // Subscribes to the task subject before scheduling execution so the result of the new task
         // is not missed.
-        new w0_2<>(subject)
-                .o(new TaskResultConsumer(task, 1), Functions.e, Functions.c);
+        subject.hide()
+                .subscribe(new TaskResultConsumer(task, 1), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
         Handler handler = new Handler(Looper.getMainLooper());
         // The 250 ms delay runs on the main looper, after the activity has already been asked to
         // finish.

@@ -9,9 +9,10 @@ import eu.lorvebex.sdn.App
 import logging.Logger2
 import kotlin.concurrent.thread
 
-class NagHelper(private val context: Context) {
+class NagHelper(@JvmField val context: Context) {
 
-    private val prefs: SharedPreferences
+    @JvmField
+    val prefs: SharedPreferences
 
     init {
         prefs = context.getSharedPreferences("app_stats", Context.MODE_PRIVATE)
@@ -27,7 +28,7 @@ class NagHelper(private val context: Context) {
         }
     }
 
-    private val installAge: Long
+    val installAge: Long
         get() {
             val now = System.currentTimeMillis()
             // Age in milliseconds since the first install of this package.
@@ -36,6 +37,7 @@ class NagHelper(private val context: Context) {
 
     object ConnectivityHelper {
 
+        @JvmStatic
         fun hasNetworkConnection(context: Context): Boolean {
             // Without the network state permission the connection cannot be checked, so it is
             // assumed to be present.
@@ -49,7 +51,18 @@ class NagHelper(private val context: Context) {
         }
     }
 
+    /**
+     * Pro users are asked for a donation on the same schedule as the rate-me prompt: after 15
+     * launches with pro and a week since the upgrade.
+     */
+    fun shouldShowDonateSupport(): Boolean {
+        val upgradeTime = prefs.getLong("pro.upgradetime", -1L)
+        if (upgradeTime == -1L) return false
+        return prefs.getInt("launch.count.pro", 0) >= 15 && System.currentTimeMillis() - upgradeTime >= 604800000L
+    }
+
     companion object {
-        private val TAG = App.logTag("NagMeHelper")
+        @JvmField
+        val TAG: String = App.logTag("NagMeHelper")
     }
 }

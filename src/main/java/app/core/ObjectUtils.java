@@ -2,7 +2,6 @@ package app.core;
 
 import android.annotation.TargetApi;
 
-import compat.ComparatorUtils;
 
 import java.io.Serializable;
 import java.util.Comparator;
@@ -65,7 +64,7 @@ public final class ObjectUtils {
             // the ordering.
             boolean reversedNullsFirst = !this.nullsFirst;
             Comparator<T> current = this.comparator;
-            return new NullableComparator(reversedNullsFirst, current == null ? null : ComparatorUtils.reversed(current));
+            return new NullableComparator(reversedNullsFirst, current == null ? null : current.reversed());
         }
 
         @Override
@@ -76,7 +75,7 @@ public final class ObjectUtils {
             Objects.requireNonNull(other);
             Comparator<T> current = this.comparator;
             if (current != null) {
-                other = ComparatorUtils.thenComparing(current, other);
+                other = current.thenComparing(other);
             }
             return new NullableComparator(this.nullsFirst, other);
         }

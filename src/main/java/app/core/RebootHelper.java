@@ -2,22 +2,24 @@ package app.core;
 
 import app.root.RootContext;
 import app.pelraren.PelraRen;
+import app.rx.callbacks.Shell;
+import app.rx.callbacks.ShellSession;
 
 public final class RebootHelper {
     public static void requestReboot(RootContext rootContext, PelraRen pelraRen) {
         // Tries a plain reboot first, with root only if it is available.
-        g5.c_2.a_2 rebootCmd = g5.c_2.b("reboot");
-        g5.m_2.a_2 shellBuilder = new g5.m_2.a_2();
-        shellBuilder.d = rootContext.isRooted();
+        Shell.Builder rebootCmd = Shell.builder("reboot");
+        ShellSession.SessionOpener shellBuilder = new ShellSession.SessionOpener();
+        shellBuilder.root = rootContext.isRooted();
         // An exit code of -1 means the first try failed, so it retries through the box shell.
-        if (rebootCmd.c(shellBuilder.a()).b == -1) {
+        if (rebootCmd.execute(shellBuilder.build()).exitCode == -1) {
             boolean rooted = rootContext.isRooted();
-            g5.m_2.a_2 boxShellBuilder = new g5.m_2.a_2();
-            boxShellBuilder.d = rooted;
-            boxShellBuilder.b(pelraRen);
-            g5.m_2 shell = boxShellBuilder.a();
+            ShellSession.SessionOpener boxShellBuilder = new ShellSession.SessionOpener();
+            boxShellBuilder.root = rooted;
+            boxShellBuilder.addEnvironment(pelraRen);
+            ShellSession shell = boxShellBuilder.build();
 
-            g5.c_2.b("reboot").c(shell);
+            Shell.builder("reboot").execute(shell);
         }
     }
 }

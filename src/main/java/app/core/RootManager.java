@@ -19,7 +19,7 @@ public final class RootManager {
     public final Context context;
     public final SharedPreferences prefs;
     public final Object lock = new Object();
-    public final io.reactivex.rxjava3.subjects.a_2 subject = io.reactivex.rxjava3.subjects.a_2.u();
+    public final io.reactivex.rxjava3.subjects.BehaviorSubject<RootContext> subject = io.reactivex.rxjava3.subjects.BehaviorSubject.create();
     public RootContext rootContext;
     public RootContext lastRootContext;
     public boolean forcedUnavailable;
@@ -56,15 +56,15 @@ public final class RootManager {
                             RootContext.Builder builder = new RootContext.Builder(this.context);
                             // Detection is bounded at 15 seconds, and a timeout falls into the
                             // catch below.
-                            io.reactivex.rxjava3.internal.operators.single.q_2 timedSingle =
-                                    new io.reactivex.rxjava3.internal.operators.single.b_2<>(new MultiTask(15, builder))
-                                            .k(15L, TimeUnit.SECONDS);
-                            io.reactivex.rxjava3.internal.operators.single.f_2 stateSingle =
-                                    new io.reactivex.rxjava3.internal.operators.single.f_2<>(timedSingle, new g5.a_2(8, this));
+                            io.reactivex.rxjava3.core.Single<RootContext> timedSingle =
+                                    io.reactivex.rxjava3.core.Single.<RootContext>create(new MultiTask(15, builder))
+                                            .timeout(15L, TimeUnit.SECONDS);
+                            io.reactivex.rxjava3.core.Single<RootContext> stateSingle =
+                                    timedSingle.doOnSuccess(context -> this.lastRootContext = context);
                             // f() blocks until the result is ready, which is why this runs under
                             // the lock.
-                            rootContext = (RootContext) new io.reactivex.rxjava3.internal.operators.single.h<>(
-                                    stateSingle, new g5.a_2(9, this.subject)).f();
+                            rootContext = stateSingle
+                                    .doOnSuccess(this.subject::onNext).blockingGet();
                         } catch (Exception e) {
                             // Any failure leaves the default context, so callers always get a
                             // non-null context.

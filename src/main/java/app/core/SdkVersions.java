@@ -10,6 +10,9 @@ public final class SdkVersions {
      * Read once at class load; every check below compares against this cached level.
      */
     public static final int sdkInt = Build.VERSION.SDK_INT;
+    public static final int SDK_INT = sdkInt;
+    public static final int API_LEVEL = sdkInt;
+    public static final int apiLevel = sdkInt;
 
     /**
      * Each helper is a plain inclusive comparison, so API 21 itself returns true.
@@ -48,5 +51,23 @@ public final class SdkVersions {
 
     public static boolean isAtLeastApi33() {
         return sdkInt >= 33;
+    }
+
+    public static boolean hasLollipop() {
+        return sdkInt >= 21;
+    }
+
+    /** Storage Access Framework document trees came with API 21. */
+    public static boolean hasSafTreeSupport() {
+        return sdkInt >= 21;
+    }
+
+    public static boolean isNougatOrLater() {
+        return sdkInt >= 24;
+    }
+
+    /** From API 29 the system partition is mounted as the root, so "/" is what gets remounted. */
+    public static boolean supportsRootRemount() {
+        return sdkInt >= 29;
     }
 }

@@ -3,13 +3,12 @@ package app.core;
 import android.content.ContentResolver;
 import android.content.Context;
 
-import compat.OsStorageManager;
+import app.os.OsStorageManager;
 
 import obvivel.ObviVelOperation;
 
 import app.deletion.KitKatFileDeleter;
 
-import deps.DependencySource;
 
 import app.di.SDMEnvironment;
 
@@ -19,7 +18,7 @@ import eu.lorvebex.sdn.tools.storage.oswrapper.mapper.SafUriMapper;
 
 import helpers.StorageHelper2;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import app.apps.IpcFunnel;
 
@@ -28,10 +27,10 @@ import belmelor.RenameTask2;
 import shell.ShellFactory;
 
 public final class ServiceProvider implements Provider {
-    public final DependencySource provider;
+    public final Provider provider;
     public final int type;
 
-    public ServiceProvider(DependencySource provider, int type) {
+    public ServiceProvider(Provider provider, int type) {
         this.type = type;
         this.provider = provider;
     }
@@ -39,7 +38,7 @@ public final class ServiceProvider implements Provider {
     @Override
     public final Object get() {
         int type = this.type;
-        DependencySource provider = this.provider;
+        Provider provider = this.provider;
         // The type index picks which object to build, and each case casts the source value to the
         // type that case expects, so a mismatched source fails with ClassCastException.
         switch (type) {

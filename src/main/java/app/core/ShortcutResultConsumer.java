@@ -3,7 +3,7 @@ package app.core;
 /**
  * Kind 0 logs a placement error; any other value logs the success flag.
  */
-public final class ShortcutResultConsumer implements io.reactivex.rxjava3.functions.e_2 {
+public final class ShortcutResultConsumer implements io.reactivex.rxjava3.functions.Consumer<Object> {
     public final int kind;
     public final ShortcutCreator owner;
 

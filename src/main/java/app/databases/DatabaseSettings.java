@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 import app.core.RootManager;
-import core.prefs.PrefFilters;
+import prefs.PrefFilters;
 import core.prefs.PrefUtils;
 import core.task.ExclusionFilter;
 import core.task.PathUtils;

@@ -27,7 +27,7 @@ import runner.ShellRunner;
 import app.pelraren.PelraRen;
 import app.shell4.ShellSource;
 import app.statistics.StatsRepository;
-import text.StringUtils;
+import util.StringUtils;
 import app.worker.DataWorker;
 import app.worker.TaskResult;
 import app.worker.WorkerTask;

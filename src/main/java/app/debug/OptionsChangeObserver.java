@@ -1,6 +1,6 @@
 package app.debug;
 
-import a1.z_2;
+import java.util.Objects;
 
 public final class OptionsChangeObserver implements io.reactivex.rxjava3.functions.g_2<DebugOptions>, io.reactivex.rxjava3.functions.e_2<DebugOptions> {
     public final SysInfoObserver owner;
@@ -13,7 +13,7 @@ public final class OptionsChangeObserver implements io.reactivex.rxjava3.functio
         checks.Preconditions.checkNotNullExpressionValue("it", newOptions);
         // Passes only options that differ from the last accepted ones and have level 4 or lower;
         // the default level of 5 is filtered out.
-        return !z_2.x(oldOptions, newOptions) && newOptions.level <= 4;
+        return !Objects.equals(oldOptions, newOptions) && newOptions.level <= 4;
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import b2.u_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import eu.lorvebex.sdn.App;
 
@@ -17,27 +17,30 @@ import app.rx.callbacks.CallbackAdapter;
 
 import iconsource.FileIconSource;
 
-import y1.g_2;
-import y1.h;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 /**
  * Decodes icons for models of type 3, loading the icon from the archive file itself.
  */
-public final class ApkIconDecoder implements h {
+public final class ApkIconDecoder implements ResourceDecoder<FileIconSource, Bitmap> {
     public static final String TAG = App.logTag("ApkDecoder");
 
-    public final c2.d bitmapPool;
+    public final BitmapPool bitmapPool;
     public final Context context;
     public final IpcFunnel dispatcher;
 
-    public ApkIconDecoder(Context context, v1.e_2 glide, IpcFunnel ipc) {
-        this.bitmapPool = glide.h;
+    public ApkIconDecoder(Context context, Glide glide, IpcFunnel ipc) {
+        this.bitmapPool = glide.getBitmapPool();
         this.context = context;
         this.dispatcher = ipc;
     }
 
     @Override
-    public u_2 a(Object model, int width, int height, g_2 options) {
+    public Resource<Bitmap> decode(FileIconSource model, int width, int height, Options options) {
         FileIconSource gcApk = (FileIconSource) model;
         String path = gcApk.file.getPath();
 
@@ -72,11 +75,11 @@ public final class ApkIconDecoder implements h {
             bitmap = null;
         }
 
-        return bitmap != null ? new i2.c_2(bitmap, this.bitmapPool) : null;
+        return bitmap != null ? new BitmapResource(bitmap, this.bitmapPool) : null;
     }
 
     @Override
-    public boolean b(Object model, g_2 options) {
+    public boolean handles(FileIconSource model, Options options) {
         FileIconSource gcApk = (FileIconSource) model;
 
         return gcApk.type == 3;

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import b2.u_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.R;
@@ -19,26 +19,29 @@ import app.image.BitmapUtil;
 
 import iconsource.AppIconSource;
 
-import y1.g_2;
-import y1.h;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 /**
  * Decodes any AppIconSource. If loading fails, it falls back to the default app icon.
  */
-public final class AppIconDecoder implements h {
+public final class AppIconDecoder implements ResourceDecoder<AppIconSource, Bitmap> {
     public static final String TAG = App.logTag("AppDecoder");
-    public final c2.d bitmapPool;
+    public final BitmapPool bitmapPool;
     public final Context context;
     public final IpcFunnel dispatcher;
 
-    public AppIconDecoder(Context context, v1.e_2 glide, IpcFunnel ipc) {
-        this.bitmapPool = glide.h;
+    public AppIconDecoder(Context context, Glide glide, IpcFunnel ipc) {
+        this.bitmapPool = glide.getBitmapPool();
         this.context = context;
         this.dispatcher = ipc;
     }
 
     @Override
-    public u_2 a(Object model, int width, int height, g_2 options) {
+    public Resource<Bitmap> decode(AppIconSource model, int width, int height, Options options) {
         AppIconSource gcPkg = (AppIconSource) model;
         Drawable drawable;
 
@@ -56,7 +59,7 @@ public final class AppIconDecoder implements h {
                     // escapes.
                     drawable = info.loadIcon(pm);
                 } catch (Throwable e) {
-                    timber.log.Timber.tag(IpcFunnel.TAG).d(e);
+                    timber.log.Timber.tag(IpcFunnel.logTag).d(e);
                     drawable = null;
                 }
             } catch (InterruptedException e) {
@@ -87,11 +90,11 @@ public final class AppIconDecoder implements h {
             bitmap = null;
         }
 
-        return bitmap != null ? new i2.c_2(bitmap, this.bitmapPool) : null;
+        return bitmap != null ? new BitmapResource(bitmap, this.bitmapPool) : null;
     }
 
     @Override
-    public boolean b(Object model, g_2 options) {
+    public boolean handles(AppIconSource model, Options options) {
         AppIconSource gcPkg = (AppIconSource) model;
         return true;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import b2.u_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import eu.lorvebex.sdn.R;
 
@@ -14,24 +14,27 @@ import app.image.BitmapUtil;
 
 import iconsource.FileIconSource;
 
-import y1.g_2;
-import y1.h;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 /**
  * Decodes models of type 4 into a generic icon chosen by file kind. Directory is checked first,
  * then file, then symlink.
  */
-public final class FileTypeIconDecoder implements h {
+public final class FileTypeIconDecoder implements ResourceDecoder<FileIconSource, Bitmap> {
     public final Context context;
-    public final c2.d bitmapPool;
+    public final BitmapPool bitmapPool;
 
-    public FileTypeIconDecoder(Context context, v1.e_2 glide) {
+    public FileTypeIconDecoder(Context context, Glide glide) {
         this.context = context;
-        this.bitmapPool = glide.h;
+        this.bitmapPool = glide.getBitmapPool();
     }
 
     @Override
-    public u_2 a(Object model, int width, int height, g_2 options) {
+    public Resource<Bitmap> decode(FileIconSource model, int width, int height, Options options) {
         StorageFile file = ((FileIconSource) model).file;
 
         int iconResource;
@@ -59,11 +62,11 @@ public final class FileTypeIconDecoder implements h {
                 height == Integer.MIN_VALUE ? options2.outHeight : height);
         options2.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeResource(this.context.getResources(), iconResource, options2);
-        return new i2.c_2(bitmap, this.bitmapPool);
+        return new BitmapResource(bitmap, this.bitmapPool);
     }
 
     @Override
-    public boolean b(Object model, g_2 options) {
+    public boolean handles(FileIconSource model, Options options) {
         return ((FileIconSource) model).type == 4;
     }
 }

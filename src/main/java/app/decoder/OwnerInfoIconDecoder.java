@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.graphics.drawable.VectorDrawable;
 
-import b2.u_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.R;
@@ -25,31 +25,33 @@ import app.forensics.LocationInfo;
 
 import app.image.BitmapUtil;
 
-import compat.ApiHelper;
+import app.core.SdkVersions;
 
 import tasks.PackageTask;
 
-import y1.g_2;
-import y1.h;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
  * Builds a looping animation that cycles through owner app icons, or shows a single ghost icon
  * when there is no owner.
  */
-public final class OwnerInfoIconDecoder implements h {
+public final class OwnerInfoIconDecoder implements ResourceDecoder<OwnerInfo, Drawable> {
     public static final String TAG = App.logTag("OwnerInfoDecoder");
     public final Context context;
     public final IpcFunnel dispatcher;
-    public final c2.d bitmapPool;
+    public final BitmapPool bitmapPool;
 
-    public OwnerInfoIconDecoder(Context context, v1.e_2 glide, IpcFunnel ipc) {
+    public OwnerInfoIconDecoder(Context context, Glide glide, IpcFunnel ipc) {
         this.context = context;
         this.dispatcher = ipc;
-        this.bitmapPool = glide.h;
+        this.bitmapPool = glide.getBitmapPool();
     }
 
     @Override
-    public u_2 a(Object model, int i, int i2, g_2 gVar) {
+    public Resource<Drawable> decode(OwnerInfo model, int i, int i2, Options gVar) {
         OwnerInfo ownerInfo = (OwnerInfo) model;
 
         AnimationDrawable animation = new AnimationDrawable();
@@ -76,9 +78,9 @@ public final class OwnerInfoIconDecoder implements h {
                     }
 
                     if (owner.hasFlag(Marker.Flag.CUSTODIAN)) {
-                        quabeFenToolMarker.add(owner.pkg);
+                        quabeFenToolMarker.add(owner.packageName);
                     } else {
-                        userApps.add(owner.pkg);
+                        userApps.add(owner.packageName);
                     }
                 }
 
@@ -118,16 +120,16 @@ public final class OwnerInfoIconDecoder implements h {
             drawable = context.getDrawable(R.drawable.ic_ghost_white_24dp);
             // The drawable is wrapped and mutated so the tint does not change the shared cached
             // instance.
-            drawable = e0.a_2.g(drawable).mutate();
+            drawable = androidx.core.graphics.drawable.DrawableCompat.wrap(drawable).mutate();
             int tintColor;
 
             // A common owner is checked before a keeper; with neither, the icon stays untinted.
             if (ownerInfo.hasCommonOwner()) {
                 tintColor = R.color.teal;
-                drawable.setTint(a0.b_2.b(context, tintColor));
+                drawable.setTint(androidx.core.content.ContextCompat.getColor(context, tintColor));
             } else if (ownerInfo.hasKeeper()) {
                 tintColor = R.color.state_m2;
-                drawable.setTint(a0.b_2.b(context, tintColor));
+                drawable.setTint(androidx.core.content.ContextCompat.getColor(context, tintColor));
             }
 
             animation.addFrame(drawable, 1000);
@@ -137,7 +139,7 @@ public final class OwnerInfoIconDecoder implements h {
     }
 
     @Override
-    public boolean b(Object model, g_2 options) {
+    public boolean handles(OwnerInfo model, Options options) {
         OwnerInfo ownerInfo = (OwnerInfo) model;
         return true;
     }
@@ -145,16 +147,16 @@ public final class OwnerInfoIconDecoder implements h {
     /**
      * Resource wrapper that hands out the animation and estimates its size for the cache.
      */
-    public static final class AnimatedFramesResource implements u_2 {
+    public static final class AnimatedFramesResource implements Resource<Drawable> {
         public final AnimationDrawable frames;
 
-        public AnimatedFramesResource(c2.d bitmapPool, AnimationDrawable animation) {
+        public AnimatedFramesResource(BitmapPool bitmapPool, AnimationDrawable animation) {
             super();
             this.frames = animation;
         }
 
         @Override
-        public int a() {
+        public int getSize() {
             int size = 0;
 
             for (int count = 0; count < this.frames.getNumberOfFrames(); count++) {
@@ -171,7 +173,7 @@ public final class OwnerInfoIconDecoder implements h {
                     // Estimate is height x width x 5 bytes; for example a 24x24 frame counts as
                     // 2880.
                     frameSize = frame.getIntrinsicHeight() * frame.getIntrinsicWidth() * 5;
-                } else if (ApiHelper.hasLollipop() && frame instanceof VectorDrawable) {
+                } else if (SdkVersions.isAtLeastApi21() && frame instanceof VectorDrawable) {
                     frameSize = frame.getIntrinsicHeight() * frame.getIntrinsicWidth() * 5;
                 }
 
@@ -183,7 +185,7 @@ public final class OwnerInfoIconDecoder implements h {
         }
 
         @Override
-        public void b() {
+        public void recycle() {
             // Stopping the animation and clearing every callback drops the references to views
             // when the resource is recycled.
             this.frames.stop();
@@ -194,12 +196,12 @@ public final class OwnerInfoIconDecoder implements h {
         }
 
         @Override
-        public Class<Drawable> d() {
+        public Class<Drawable> getResourceClass() {
             return Drawable.class;
         }
 
         @Override
-        public Object get() {
+        public Drawable get() {
             return this.frames;
         }
     }

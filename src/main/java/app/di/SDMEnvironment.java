@@ -29,6 +29,11 @@ public final class SDMEnvironment {
         return files;
     }
 
+    /** The app's folder for the command line tools it installs. */
+    public PathUtils getBinaryDir() {
+        return PathUtils.build(files.file, "bin");
+    }
+
     /** A folder that a shell without root can always read and write: the app's own files folder. */
     public PathUtils userRoot() {
         return files;

@@ -1,8 +1,8 @@
 package app.dialog;
 
-import a1.z_2;
-
-import about.ScrollerViewProvider;
+import app.core.AlertBuilder;
+import app.web.LinkOpener;
+import util.LocaleUtils;
 
 import app.ui.actions.DismissListener;
 
@@ -66,8 +66,9 @@ import explorer.ExplorerSettings;
 import app.dispatch.CallbackDispatcher;
 
 import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.internal.operators.observable.h0_2;
-import io.reactivex.rxjava3.internal.operators.observable.i0_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -87,7 +88,6 @@ import support.MailDialog;
 
 import tasks.PostAction;
 
-import tools.IntentTool;
 
 import upgrade.MixedUpgradeData;
 import upgrade.Upgrade;
@@ -121,7 +121,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 GarriRenDetailsFragment this_ = (GarriRenDetailsFragment) owner;
                 int defaultId = GarriRenDetailsFragment.defaultId;
                 Preconditions.checkNotNullParameter("this$0", this_);
-                Context context = this_.A3();
+                Context context = this_.requireContext();
                 // Opens the system accessibility settings, shows the error if no screen handles it
                 Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
                 // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed because startActivity is
@@ -141,7 +141,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 CleanerFragment this_ = (CleanerFragment) owner;
                 String tag = CleanerFragment.TAG;
                 Preconditions.checkNotNullParameter("this$0", this_);
-                Context context = this_.A3();
+                Context context = this_.requireContext();
                 Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
                 intent.addFlags(268435456);
                 try {
@@ -183,7 +183,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             }
             case 5 : {
                 AppControlSettingsFragment this_ = (AppControlSettingsFragment) owner;
-                int initialValue = AppControlSettingsFragment.defaultId;
+                int initialValue = AppControlSettingsFragment.INITIAL_VALUE;
                 Preconditions.checkNotNullParameter("this$0", this_);
                 this_.getSettings().prefs.edit().clear().apply();
                 timber.log.Timber.tag(AppControlSettings.TAG).i("Defaults restored");
@@ -225,7 +225,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 this_.reloadPreferences();
                 // After the reload the search-path preference is filled again from the settings'
                 // current search roots.
-                z_2.e0(this_.findPreference("databases.searchpaths"), this_.settings.getSearchRoots());
+                LocaleUtils.setPathSummary(this_.findPreference("databases.searchpaths"), this_.settings.getSearchRoots());
                 return;
             }
             case 9 : {
@@ -241,10 +241,10 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 ExclusionManagerFragment this_ = (ExclusionManagerFragment) owner;
                 int defaultRequestCode = ExclusionManagerFragment.defaultId;
                 this_.getClass();
-                IntentTool.URLAlertBuilder builder = new IntentTool(this_.K2()).url("https://github.com/example-user/example-app/wiki/Exclusions");
-                builder.activity = this_.I2();
+                AlertBuilder.CustomTabsBuilder builder = new AlertBuilder(this_.getContext()).forUrl("https://github.com/example-user/example-app/wiki/Exclusions");
+                builder.activity = this_.getActivity();
                 builder.useChooser = true;
-                builder.start();
+                builder.open();
                 return;
             }
             case 11 : {
@@ -256,7 +256,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 if(this_.radioFile.isChecked()) {
                     type = NewItemDialog.ItemType.File;
                 }
-                ((NewItemDialog.NewItemListener) this_.T2()).onNewItem(name, type);
+                ((NewItemDialog.NewItemListener) this_.getTargetFragment()).onNewItem(name, type);
                 return;
             }
             case 12 : {
@@ -272,12 +272,12 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 // The typed input is handed to background work on the presenter; success and error
                 // both go to ExplorerCallbacks handlers.
                 BackgroundCallable callable = new BackgroundCallable(0, presenter, input);
-                io.reactivex.rxjava3.internal.operators.single.i_2 source = new io.reactivex.rxjava3.internal.operators.single.i_2(1, callable);
+                Single source = Single.fromCallable(callable);
                 ExplorerRxFunction function = new ExplorerRxFunction(presenter, 2);
-                io.reactivex.rxjava3.core.a_2 task = new io.reactivex.rxjava3.internal.operators.single.k_2<>(source, function);
+                Completable task = source.flatMapCompletable(function);
                 ExplorerCallbacks onSuccess = new ExplorerCallbacks(26);
                 ExplorerCallbacks onError = new ExplorerCallbacks(27);
-                task.c(new io.reactivex.rxjava3.internal.observers.h(onSuccess, onError));
+                task.subscribe(onSuccess, onError);
                 return;
             }
             case 13 : {
@@ -341,13 +341,13 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 return;
             }
             case 18 : {
-                ScrollerViewProvider this_ = (ScrollerViewProvider) owner;
+                LinkOpener this_ = (LinkOpener) owner;
                 Preconditions.checkNotNullParameter("this$0", this_);
                 Activity activity;
-                IntentTool.URLAlertBuilder builder = new IntentTool(activity = (Activity) this_.activity).url("https://app.example/privacy");
+                AlertBuilder.CustomTabsBuilder builder = new AlertBuilder(activity = (Activity) this_.activity).forUrl("https://app.example/privacy");
                 builder.activity = activity;
                 builder.useChooser = true;
-                builder.start();
+                builder.open();
                 return;
             }
             case 19 : {
@@ -355,10 +355,10 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 int defaultValue = InfoDialog.defaultId;
                 Preconditions.checkNotNullParameter("this$0", this_);
                 // The builder opens the link through a chooser started from the owning activity.
-                IntentTool.URLAlertBuilder builder = new IntentTool(this_.requireActivity()).url("https://play.google.com/store/apps/details?id=com.example.app");
+                AlertBuilder.CustomTabsBuilder builder = new AlertBuilder(this_.requireActivity()).forUrl("https://play.google.com/store/apps/details?id=com.example.app");
                 builder.activity = this_.requireActivity();
                 builder.useChooser = true;
-                builder.start();
+                builder.open();
                 return;
             }
             default : {
@@ -368,7 +368,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 int defaultValue = MailDialog.defaultId;
                 this_.getClass();
                 // Prefills a support mail with device details
-                IntentTool.MailBuilder mailBuilder = new IntentTool(this_.K2()).mail();
+                AlertBuilder.MailBuilder mailBuilder = new AlertBuilder(this_.getContext()).mail();
                 mailBuilder.recipients.add("support@app.example");
 
                 SDMContext SDMContext = App.sdmContext;
@@ -376,14 +376,14 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 StringBuilder subjectBuilder = new StringBuilder("[SD Maid]");
 
                 UpgradeControl.getClass();
-                io.reactivex.rxjava3.internal.schedulers.f_2 subscribeThread = Schedulers.c;
+                Scheduler subscribeThread = Schedulers.io();
                 Observable<MixedUpgradeData> upgradeDataStream = UpgradeControl.upgradeDataStream;
-                // The upgrade stream is subscribed and observed on the same scheduler, and e()
+                // The upgrade stream is subscribed and observed on the same scheduler, and blockingFirst()
                 // then blocks this click until a value arrives.
-                i0_2 upgradeStream = upgradeDataStream.q(subscribeThread).n(subscribeThread);
+                Observable upgradeStream = upgradeDataStream.subscribeOn(subscribeThread).observeOn(subscribeThread);
                 CallbackDispatcher mapper = new CallbackDispatcher(10);
-                h0_2 mapped = new h0_2<>(upgradeStream, mapper);
-                Collection selected = (Collection) mapped.e();
+                Observable mapped = upgradeStream.map(mapper);
+                Collection selected = (Collection) mapped.blockingFirst();
                 // The subject is tagged [PRO] only when every pro upgrade is owned.
                 if (selected.containsAll(Upgrade.PRO_UPGRADES)) subjectBuilder.append("[PRO]");
                 mailBuilder.subject = subjectBuilder.append("Question/Suggestion/Request").toString();
@@ -396,7 +396,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 bodyBuilder.append(String.format("ROM: %s/%s\n", android.os.Build.FINGERPRINT, Locale.getDefault().toString()));
                 PackageInfo sdmInfo = AppInfo.getPackageInfo(SDMContext.getContext());
                 bodyBuilder.append(String.format("SD Maid: %s[%s]\n", sdmInfo.versionName, sdmInfo.versionCode));
-                bodyBuilder.append(String.format("Pro: %s\n", ((UpgradeInfo) upgradeDataStream.e()).getTitle(this_.K2())));
+                bodyBuilder.append(String.format("Pro: %s\n", ((UpgradeInfo) upgradeDataStream.blockingFirst()).getTitle(this_.getContext())));
                 // The root line is added only when root info has been gathered.
                 boolean isRoot = SDMContext.getRootManager().rootInfo != null;
                 if (isRoot) bodyBuilder.append(String.format("Root: %s\n", SDMContext.getRootManager().getRootInfo().isRooted()));

@@ -22,12 +22,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.h0_2;
 
 import app.cleaner.AppJunk;
 
 import cleanerui.ActivityActionListener;
-import cleanerui.DialogCloseListener;
+import dialogs.DialogCloseListener;
 import cleanerui.HintDialog;
 
 import eu.lorvebex.sdn.R;
@@ -47,13 +46,13 @@ import java.util.List;
 import app.mvp.Presenter;
 import app.mvp.PresenterFactory2;
 import app.mvp.PresenterHost;
-import mvp.Presenters;
+import app.mvp.PresenterBinder;
 
 import ui.mvp.FragmentPresenterFactory;
 
 import checks.Preconditions;
 
-import selection.SelectionHelper;
+import helpers.SelectionCollector;
 
 import app.core.ExplorerTasks;
 import app.core.SdkVersions;
@@ -93,8 +92,8 @@ public final class GarriRenDetailsFragment extends PagedListFragment implements 
         if (pcp != null) filesApa.items.add(pcp);
         filesApa.items.addAll(files);
         // The options menu is invalidated so its items match the new content.
-        filesApa.j();
-        I2().invalidateOptionsMenu();
+        filesApa.notifyDataSetChanged();
+        getActivity().invalidateOptionsMenu();
     }
 
     @Override
@@ -117,7 +116,7 @@ public final class GarriRenDetailsFragment extends PagedListFragment implements 
         GarbeNexRunner detailsPresenter = (GarbeNexRunner) presenter;
         Preconditions.checkNotNullParameter("presenter", detailsPresenter);
         // The fragment must be created with an itemIdentifier argument; a missing one throws here.
-        String string = z3().getString("itemIdentifier");
+        String string = requireArguments().getString("itemIdentifier");
         Preconditions.checkNotNull(string);
         detailsPresenter.itemIdentifier = string;
     }
@@ -129,10 +128,10 @@ public final class GarriRenDetailsFragment extends PagedListFragment implements 
         HintDialog dialogFragmentExt = new HintDialog();
         Bundle args = new Bundle();
         args.putString("content", hint);
-        dialogFragmentExt.D3(args);
+        dialogFragmentExt.setArguments(args);
         FragmentActivity activity = requireActivity();
         try {
-            dialogFragmentExt.N3(activity.getSupportFragmentManager(), HintDialog.class.getSimpleName());
+            dialogFragmentExt.show(activity.getSupportFragmentManager(), HintDialog.class.getSimpleName());
         } catch (IllegalStateException ignored) {}
 
     }
@@ -146,7 +145,7 @@ public final class GarriRenDetailsFragment extends PagedListFragment implements 
 
     @Override
     public final DataAdapter createAdapter() {
-        return new AppJunkAdapter(A3());
+        return new AppJunkAdapter(requireContext());
     }
 
 
@@ -164,17 +163,17 @@ public final class GarriRenDetailsFragment extends PagedListFragment implements 
         Preconditions.checkNotNullParameter("context", context);
         super.onAttach(context);
         // Binding happens in onAttach so the presenter exists before the views ask for it.
-        Presenters.PresenterBinder binder = new Presenters.PresenterBinder<>();
-        binder.addTarget(new TargetBinder<>(this));
+        PresenterBinder.Builder binder = new PresenterBinder.Builder<>();
+        binder.injector(new TargetBinder<>(this));
         binder.presenterFactory = new PresenterFactory2<>(this);
-        binder.fragmentFactory = new FragmentPresenterFactory<>(this);
+        binder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
         binder.bind(this);
     }
 
     @Override
     public final void onAccessibilityServiceUnknown() {
         this.accessibilityWarningShown = true;
-        Toast.makeText(A3(), R.string.msg_warning_unknown_accessibility_service_state, 1).show();
+        Toast.makeText(requireContext(), R.string.msg_warning_unknown_accessibility_service_state, 1).show();
     }
 
     @Override
@@ -246,35 +245,35 @@ public final class GarriRenDetailsFragment extends PagedListFragment implements 
     public final void showAutomateDialog() {
         FragmentActivity context = requireActivity();
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
-        alertBuilder.b(R.string.description_garriren_automate_manual_clearing);
-        alertBuilder.f(R.string.button_show, new ActivityActionListener(context, 0));
-        alertBuilder.e(R.string.tag_system, new ActivityActionListener(context, 1));
-        alertBuilder.c(R.string.button_cancel, new DialogCloseListener(0));
-        alertBuilder.j();
+        alertBuilder.setMessage(R.string.description_garriren_automate_manual_clearing);
+        alertBuilder.setPositiveButton(R.string.button_show, new ActivityActionListener(context, 0));
+        alertBuilder.setNeutralButton(R.string.tag_system, new ActivityActionListener(context, 1));
+        alertBuilder.setNegativeButton(R.string.button_cancel, new DialogCloseListener(0));
+        alertBuilder.show();
     }
 
     @Override
     public final void confirmTask(GarriRenTask task) {
         Preconditions.checkNotNullParameter("task", task);
-        h0_2 materialAlertDialogBuilder = new h0_2(A3());
-        materialAlertDialogBuilder.r();
-        materialAlertDialogBuilder.t(task);
-        materialAlertDialogBuilder.s(new DialogClickListener(0, this, task));
+        TaskConfirmDialog materialAlertDialogBuilder = new TaskConfirmDialog(requireContext());
+        materialAlertDialogBuilder.setDefaults();
+        materialAlertDialogBuilder.setTask(task);
+        materialAlertDialogBuilder.setPositiveListener(new DialogClickListener(0, this, task));
         // The accessibility button is offered once per warning; the flag is reset so later dialogs
         // omit it.
         if (this.accessibilityWarningShown) {
             this.accessibilityWarningShown = false;
             DialogClickListener2 buttonListener = new DialogClickListener2(0, this);
-            ((AlertDialog.Builder) materialAlertDialogBuilder.i).e(R.string.label_accessibility_service, buttonListener);
+            materialAlertDialogBuilder.builder.setNeutralButton(R.string.label_accessibility_service, buttonListener);
         }
-        materialAlertDialogBuilder.q();
+        materialAlertDialogBuilder.show();
     }
 
     @Override
     public final boolean onActionItemClicked(ActionMode actionMode, MenuItem item) {
         Preconditions.checkNotNullParameter("mode", actionMode);
         Preconditions.checkNotNullParameter("item", item);
-        ArrayList<StorageFile> selectedItems = new SelectionHelper(9, (AppListAdapter) this.adapter, this.selectionHelper).getSelectedItems();
+        ArrayList<StorageFile> selectedItems = new SelectionCollector(9, (AppListAdapter) this.adapter, this.selector).collect();
         int itemId = item.getItemId();
         if (itemId != R.id.cab_delete) {
             if (itemId == R.id.cab_exclude) {
@@ -327,7 +326,7 @@ public final class GarriRenDetailsFragment extends PagedListFragment implements 
         Preconditions.checkNotNullParameter("mode", actionMode);
         Preconditions.checkNotNullParameter("menu", menu);
         AppListAdapter adapter = (AppListAdapter) this.adapter;
-        ArrayList<StorageFile> selectedItems = new SelectionHelper(9, adapter, this.selectionHelper).getSelectedItems();
+        ArrayList<StorageFile> selectedItems = new SelectionCollector(9, adapter, this.selector).collect();
         // Exclude and show-in-explorer need exactly one selected item; delete needs at least one.
         menu.findItem(R.id.cab_exclude).setVisible(selectedItems.size() == 1);
         menu.findItem(R.id.cab_show_in_explorer).setVisible(selectedItems.size() == 1);

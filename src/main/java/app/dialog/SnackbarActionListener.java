@@ -4,9 +4,9 @@ import app.di.AppInfo;
 
 import apps.AppObject;
 
-import cards.StorageItem;
+import estate.EstateEntry;
 
-import collections.LocaleUtils;
+import util.LocaleUtils;
 
 import duplicates.CloneSet;
 
@@ -67,9 +67,9 @@ import eu.lorvebex.sdn.ui.entrybox.EntryBox;
 import eu.lorvebex.sdn.ui.picker.PicksFragment;
 import eu.lorvebex.sdn.ui.picker.PickerAdapter;
 
-import io.reactivex.rxjava3.internal.observers.l_2;
 import io.reactivex.rxjava3.internal.operators.observable.ObservableFromIterable;
-import io.reactivex.rxjava3.internal.operators.observable.s_2;
+import io.reactivex.rxjava3.core.Observable;
+import androidx.appcompat.app.AlertDialog;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
@@ -112,7 +112,7 @@ public final class SnackbarActionListener implements View.OnClickListener {
       case 0:
         fileViewHolder = (AppJunkAdapter.SDMFileViewHolder) this.first;
         StorageFile storageFile = (StorageFile) this.second;
-        new AlertBuilder(fileViewHolder.getContext()).forFile(storageFile).start();
+        new AlertBuilder(fileViewHolder.getContext()).forFile(storageFile).show();
         return;
       case 1:
         AppControlAdapter.AppControlViewHolder appControlViewHolder = (AppControlAdapter.AppControlViewHolder) this.first;
@@ -124,7 +124,7 @@ public final class SnackbarActionListener implements View.OnClickListener {
         // Throws NullPointerException for a file without a parent, unlike case 5, which falls back
         // to the root.
         Objects.requireNonNull(storageFile2);
-        StorageFile parent = storageFile2.getParent();
+        StorageFile parent = storageFile2.getParentFile();
         Objects.requireNonNull(parent);
         // Opens the parent in the explorer with the file passed along, then switches the host to
         // the explorer tool.
@@ -136,7 +136,7 @@ public final class SnackbarActionListener implements View.OnClickListener {
         // Here first is the save result and second the fragment, the reverse of case 2.
         SaveTask.Result result = (SaveTask.Result) this.first;
         AppControlFragment appControlFragment2 = (AppControlFragment) this.second;
-        StorageFile parent2 = result.saveFile.getParent();
+        StorageFile parent2 = result.saveFile.getParentFile();
         Objects.requireNonNull(parent2);
         CDTask cDTask2 = new CDTask(parent2, result.saveFile);
         appControlFragment2.getPresenter().submit(cDTask2);
@@ -145,23 +145,23 @@ public final class SnackbarActionListener implements View.OnClickListener {
       case 4:
         MainDetailsFragment mainDetailsFragment = (MainDetailsFragment) this.first;
         StorageFile storageFile3 = (StorageFile) this.second;
-        // y3() must return an AppObjectActivity, or this cast throws.
-        AppObjectActivity activity = (AppObjectActivity) mainDetailsFragment.y3();
-        StorageFile parent3 = storageFile3.getParent();
+        // requireActivity() must return an AppObjectActivity, or this cast throws.
+        AppObjectActivity activity = (AppObjectActivity) mainDetailsFragment.requireActivity();
+        StorageFile parent3 = storageFile3.getParentFile();
         Objects.requireNonNull(parent3);
         ExplorerTasks.launchTask(activity, parent3, storageFile3);
         return;
       case 5:
         StorageAppCard.ViewHolder viewHolder = (StorageAppCard.ViewHolder) this.first;
-        StorageItem storageItem = (StorageItem) this.second;
+        EstateEntry storageItem = (EstateEntry) this.second;
         Objects.requireNonNull(viewHolder);
-        StorageFile storageFile4 = storageItem.storage.file;
+        StorageFile storageFile4 = storageItem.location.file;
         StorageFile storageFile5 = storageFile4;
         // Stays null for a directory, which then opens itself with nothing selected.
         StorageFile storageFile6 = null;
         // A plain file opens its parent directory with the file selected
         if (!storageFile4.isDirectory()) {
-          storageFile5 = storageFile4.getParent();
+          storageFile5 = storageFile4.getParentFile();
           // A file with no parent falls back to the root path "/".
           if (storageFile5 == null) {
             storageFile5 = PathUtils.create("/");
@@ -178,7 +178,7 @@ public final class SnackbarActionListener implements View.OnClickListener {
         DuplicatesAdapter.SectionVH sectionVH = (DuplicatesAdapter.SectionVH) this.first;
         StorageFile storageFile7 = (StorageFile) this.second;
         Objects.requireNonNull(sectionVH);
-        new AlertBuilder(sectionVH.getContext()).forFile(storageFile7).start();
+        new AlertBuilder(sectionVH.getContext()).forFile(storageFile7).show();
         return;
       case 8:
         DuplicatesAdapter.SectionVH sectionVH2 = (DuplicatesAdapter.SectionVH) this.first;
@@ -196,9 +196,9 @@ public final class SnackbarActionListener implements View.OnClickListener {
         Objects.requireNonNull(exclusionManager);
         // A null list fails here with "source is null" before the chain is built.
         Objects.requireNonNull(list, "source is null");
-        // Each list element passes through ExclusionsFunction on Schedulers.c. Subscribing here
+        // Each list element passes through ExclusionsFunction on Schedulers.io(). Subscribing here
         // starts that work on this click.
-        new s_2(new ObservableFromIterable(list), new ExclusionsFunction(exclusionManager, 2)).h(Schedulers.c).c(new l_2());
+        Observable.fromIterable(list).flatMapCompletable(new ExclusionsFunction(exclusionManager, 2)).subscribeOn(Schedulers.io()).subscribe();
         return;
       case 10:
         ExplorerAdapter.ExplorerViewHolder explorerViewHolder = (ExplorerAdapter.ExplorerViewHolder) this.first;
@@ -241,18 +241,18 @@ public final class SnackbarActionListener implements View.OnClickListener {
         String link = (String) this.second;
         // Opens the link with the fragment's K2() context and I2() activity; case 15 does the same
         // for StorageFragment.
-        AlertBuilder.CustomTabsBuilder builder = new AlertBuilder(notificationFragment.K2()).forUrl(link);
-        builder.activity = notificationFragment.I2();
+        AlertBuilder.CustomTabsBuilder builder = new AlertBuilder(notificationFragment.getContext()).forUrl(link);
+        builder.activity = notificationFragment.getActivity();
         builder.external = true;
-        builder.start();
+        builder.open();
         return;
       case 15:
         StorageFragment storageFragment = (StorageFragment) this.first;
         String link2 = (String) this.second;
-        AlertBuilder.CustomTabsBuilder builder2 = new AlertBuilder(storageFragment.K2()).forUrl(link2);
-        builder2.activity = storageFragment.I2();
+        AlertBuilder.CustomTabsBuilder builder2 = new AlertBuilder(storageFragment.getContext()).forUrl(link2);
+        builder2.activity = storageFragment.getActivity();
         builder2.external = true;
-        builder2.start();
+        builder2.open();
         return;
       case 16:
         UserFilterFragment userFilterFragment = (UserFilterFragment) this.first;
@@ -285,26 +285,26 @@ public final class SnackbarActionListener implements View.OnClickListener {
       case 19:
         EntryBox entryBox = (EntryBox) this.first;
         String html = (String) this.second;
-        androidx.appcompat.app.d.a_2 dialogBuilder = new androidx.appcompat.app.d.a_2(entryBox.getContext());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(entryBox.getContext());
         // The text is parsed as HTML, so its markup is rendered rather than shown literally.
         Spanned fromHtml = Html.fromHtml(html);
-        dialogBuilder.a.g = fromHtml;
-        dialogBuilder.j();
+        dialogBuilder.setMessage(fromHtml);
+        dialogBuilder.show();
         return;
       // Every action without its own case, negative values included, lands here.
       default:
         PickerAdapter.PickerLineViewHolder pickerLineViewHolder = (PickerAdapter.PickerLineViewHolder) this.first;
         PickerAdapter.OnRemoveListener onRemoveListener = (PickerAdapter.OnRemoveListener) this.second;
-        // Nothing is removed while e() returns -1.
-        if (pickerLineViewHolder.e() != -1) {
-          int position = pickerLineViewHolder.e();
+        // Nothing is removed while getAdapterPosition() returns -1.
+        if (pickerLineViewHolder.getAdapterPosition() != -1) {
+          int position = pickerLineViewHolder.getAdapterPosition();
           PicksFragment picksFragment = (PicksFragment) onRemoveListener;
           // The item is read before its row leaves items, so the removed path matches the removed
           // row.
           File item = picksFragment.picksAdapter.getItem(position);
-          picksFragment.getPickerActivity().state.selectedPaths.remove(item.getPath());
-          picksFragment.picksAdapter.items.remove(position);
-          picksFragment.picksAdapter.h.f(position, 1);
+          picksFragment.getPickerActivity().args.selectedPaths.remove(item.getPath());
+          picksFragment.picksAdapter.data.remove(position);
+          picksFragment.picksAdapter.notifyItemRangeRemoved(position, 1);
         }
         return;
     }

@@ -43,7 +43,7 @@ import upgrade.Upgrade;
 import upgrade.UpgradeSource;
 import upgrade.UpgradeInfo;
 import kotlin.Pair;
-import common.NoBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.EmptyList;
 import filter.FilterCallback;
 import callbacks.IndexedCallback;
@@ -56,14 +56,12 @@ import automation.NodeWalker;
 import logging.Logger2;
 import logging.Logger2.LogBuilder;
 
-import io.reactivex.rxjava3.core.m_2;
-import io.reactivex.rxjava3.core.v_2;
-import io.reactivex.rxjava3.internal.operators.observable.h0_2;
-import io.reactivex.rxjava3.internal.operators.observable.n;
-import io.reactivex.rxjava3.internal.operators.observable.o0_2;
-import io.reactivex.rxjava3.internal.operators.observable.o_2;
-import io.reactivex.rxjava3.internal.operators.observable.u_2;
-import io.reactivex.rxjava3.internal.operators.single.i_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -76,14 +74,14 @@ import java.util.Set;
  * One callback object for many call sites; {@code variant} selects which behaviour each callback method runs.
  */
 public final class CallbackDispatcher
-        implements io.reactivex.rxjava3.functions.a_2,
-                   io.reactivex.rxjava3.functions.e_2,
+        implements io.reactivex.rxjava3.functions.Action,
+                   io.reactivex.rxjava3.functions.Consumer,
                    RootContext.RootComponent,
-                   io.reactivex.rxjava3.functions.g_2,
-                   v_2,
-                   EditTextPreference.a_2,
+                   io.reactivex.rxjava3.functions.Predicate,
+                   SingleOnSubscribe,
+                   EditTextPreference.OnBindEditTextListener,
                    BasePresenter.ViewAction,
-                   io.reactivex.rxjava3.functions.f_2 {
+                   io.reactivex.rxjava3.functions.Function {
 
     /**
      * Chosen once at construction and never changed, so each instance always runs the same branch
@@ -96,7 +94,7 @@ public final class CallbackDispatcher
     }
 
     @Override
-    public void a(EditText editText) {
+    public void onBindEditText(EditText editText) {
         // The value is read into a local but never used; only the hint on the given field changes.
         int i = GarriRenSettingsFragment.DEFAULT_INDEX;
         Preconditions.checkParameter("it", editText);
@@ -262,12 +260,12 @@ public final class CallbackDispatcher
                 // getClass() here only forces a NullPointerException when the subject is null,
                 // before it is wrapped.
                 explorerWorker.stateSubject.getClass();
-                return new h0_2<>(explorerWorker.stateSubject, searchTaskFactory);
+                return explorerWorker.stateSubject.map(searchTaskFactory);
             case 5:
                 ExplorerWorker explorerWorker2 = (ExplorerWorker) obj;
                 SearchTaskFactory searchTaskFactory2 = new SearchTaskFactory(explorerWorker2, 1);
                 explorerWorker2.eventSubject.getClass();
-                return new h0_2<>(explorerWorker2.eventSubject, searchTaskFactory2);
+                return explorerWorker2.eventSubject.map(searchTaskFactory2);
             case 6:
                 return ((ExplorerWorker) obj).pasteTool;
             case 7:
@@ -300,11 +298,11 @@ public final class CallbackDispatcher
                 Logger2.tag(IapRepository.logTag).info("Acknowledging purchase: %s", purchase);
                 Preconditions.checkExpression("purchase", purchase);
                 iapService.getClass();
-                io.reactivex.rxjava3.internal.operators.single.b_2 acknowledgeSingle = new io.reactivex.rxjava3.internal.operators.single.b_2<>(new FilterCallback(13, iapService, purchase));
+                Single acknowledgeSingle = Single.create(new FilterCallback(13, iapService, purchase));
                 IndexedCallback callback = new IndexedCallback(21, purchase);
                 // The acknowledgement is lazy: nothing reaches the billing service until the
                 // returned Single is subscribed.
-                return new io.reactivex.rxjava3.internal.operators.single.f_2<>(acknowledgeSingle, callback);
+                return acknowledgeSingle.doOnSuccess(callback);
             case 14:
                 Collection collection = (Collection) obj;
                 String str2 = IapRepository.logTag;
@@ -323,25 +321,25 @@ public final class CallbackDispatcher
                     if (billingErrorCode != null && billingErrorCode.intValue() == 3) {
                         // Billing error code 3 ends the stream through n.h instead of raising an
                         // error; every other error is passed on unchanged below.
-                        return n.h;
+                        return Observable.empty();
                     }
                 }
-                io.reactivex.rxjava3.internal.functions.a_2.g_2 errorSupplier = new io.reactivex.rxjava3.internal.functions.a_2.g_2<>(th2);
-                return new o_2(0, errorSupplier);
+                io.reactivex.rxjava3.functions.Supplier errorSupplier = Functions.justSupplier(th2);
+                return Observable.error(errorSupplier);
             case 16:
                 IapService iapService2 = (IapService) obj;
-                m_2 source = iapService2.purchases;
+                Observable source = iapService2.purchases;
                 // The parameter name follows the Kotlin concatMapIterable extension this stands in
                 // for.
                 Preconditions.checkParameter("$this$concatMapIterable", source);
-                u_2 iterableSource = new u_2<>(source);
+                Observable iterableSource = source.concatMapIterable(Functions.identity());
                 IndexedFunction mapper = new IndexedFunction(14, iapService2);
-                return new h0_2<>(iterableSource, mapper);
+                return iterableSource.map(mapper);
             case 17:
                 IapService iapService3 = (IapService) obj;
                 IndexedCallback callback2 = new IndexedCallback(17, iapService3);
                 iapService3.getClass();
-                return new io.reactivex.rxjava3.internal.operators.single.b_2<>(callback2);
+                return Single.create(callback2);
             case 18:
                 Collection collection2 = (Collection) obj;
                 String str4 = IapRepository.logTag;
@@ -361,15 +359,15 @@ public final class CallbackDispatcher
                             || (billingErrorCode2 != null && billingErrorCode2.intValue() == -1)
                             || (billingErrorCode2 != null && billingErrorCode2.intValue() == -3)) {
                         GPlayServiceException gpe = new GPlayServiceException(th3);
-                        io.reactivex.rxjava3.internal.functions.a_2.g_2 gplayError = new io.reactivex.rxjava3.internal.functions.a_2.g_2<>(gpe);
-                        return new i_2(0, gplayError);
+                        io.reactivex.rxjava3.functions.Supplier gplayError = Functions.justSupplier(gpe);
+                        return Single.error(gplayError);
                     }
                 }
                 // Any other Throwable, including a BillingClientException with no result, is
                 // passed through as it is.
                 Objects.requireNonNull(th3, "throwable is null");
-                io.reactivex.rxjava3.internal.functions.a_2.g_2 billingError = new io.reactivex.rxjava3.internal.functions.a_2.g_2<>(th3);
-                return new i_2(0, billingError);
+                io.reactivex.rxjava3.functions.Supplier billingError = Functions.justSupplier(th3);
+                return Single.error(billingError);
             case 20:
                 SignatureChecker checker = (SignatureChecker) obj;
                 checker.getClass();
@@ -453,7 +451,7 @@ public final class CallbackDispatcher
                             paid.add(new UpgradeInfo(upgrade, R.drawable.ic_local_pizza, R.string.label_donation_pizza, R.string.description_donation_pizza));
                             break;
                         default:
-                            throw new NoBranchMatchedException();
+                            throw new NoWhenBranchMatchedException();
                     }
                 }
                 return paid;
@@ -463,9 +461,9 @@ public final class CallbackDispatcher
                 return ((SDMService.LocalBinder) obj).service.taskRegistry;
             case 27:
                 Worker worker = (Worker) obj;
-                o0_2 stateSource = worker.observeState();
+                Observable stateSource = worker.observeState();
                 IndexedFunction mapper2 = new IndexedFunction(19, worker);
-                return new h0_2<>(stateSource, mapper2);
+                return stateSource.map(mapper2);
             case 28:
                 return ((MixedUpgradeData) obj).upgrades;
         }
@@ -475,7 +473,7 @@ public final class CallbackDispatcher
     }
 
     // Quotes the command and runs it through su in the system_app context.
-    public String wrapCommand(String s) {
+    public String wrapForSu(String s) {
         switch (this.variant) {
             case 5:
                 // Each single quote is replaced by '\'' so the command stays one single-quoted
@@ -498,19 +496,19 @@ public final class CallbackDispatcher
     }
 
     @Override
-    public void d(io.reactivex.rxjava3.internal.operators.single.b_2.a_2 emitter) {
+    public void subscribe(SingleEmitter emitter) {
         ACCService service = ACCService.instance;
         if (service == null) {
             IllegalStateException error = new IllegalStateException("Accessbility service unavailable");
             // If the emitter can no longer take the error, for example after disposal, it goes to
             // the global RxJava error handler instead of being lost.
-            if (!emitter.b(error)) {
-                io.reactivex.rxjava3.plugins.a_2.a(error);
+            if (!emitter.tryOnError(error)) {
+                RxJavaPlugins.onError(error);
             }
         } else {
             // The current static instance is read once per subscription, so each subscriber gets
             // whatever service is live at that moment.
-            emitter.a(service);
+            emitter.onSuccess(service);
         }
     }
 

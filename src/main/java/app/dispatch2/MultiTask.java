@@ -26,7 +26,7 @@ import filter.FilterPresenter;
 
 import shell.CommandProcessor;
 import shell.CommandQueue;
-import shell.SessionFactory;
+import app.rx.callbacks.ShellSession;
 import app.rx.callbacks.Shell;
 
 import scan.DuplicatesRunner;
@@ -34,15 +34,20 @@ import scan.FilterCallback;
 import scan.ServiceScanner;
 
 import app.shell.ApiLevel;
-import support.ProcessSessions;
+import app.shell.ShellSessions;
 import app.shell.ShellRegistry;
 
 import app.dispatch.CallbackDispatcher;
 import process.OutputPatterns;
 import process.RxProcess;
 
-import io.reactivex.rxjava3.core.o_2;
-import io.reactivex.rxjava3.core.v_2;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.CompletableEmitter;
+import io.reactivex.rxjava3.core.CompletableOnSubscribe;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
 import io.reactivex.rxjava3.functions.Action;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
@@ -72,7 +77,7 @@ import app.core.NagHelper;
 import checks.Preconditions;
 
 import dialog.ConfirmDialog;
-import mvp.ViewContract;
+import app.mvp.Presenter;
 import ui.mvp.BasePresenter;
 
 import app.root.RootContext;
@@ -101,7 +106,7 @@ import cache.ValueSupplier;
  * the type that behaviour expects, so a mismatched id and payload fails with ClassCastException at
  * call time.
  */
-public final class MultiTask implements ConfirmDialog.Callback, o_2, Consumer, Action, v_2, io.reactivex.rxjava3.core.c_2, SetupTask.Listener, BasePresenter.ViewAction {
+public final class MultiTask implements ConfirmDialog.Callback, ObservableOnSubscribe, Consumer, Action, SingleOnSubscribe, CompletableOnSubscribe, SetupTask.Listener, BasePresenter.ViewAction {
 
     public final int taskId;
     public final Object payload;
@@ -117,9 +122,14 @@ public final class MultiTask implements ConfirmDialog.Callback, o_2, Consumer, A
         String str = FilterFragment.TAG;
         Preconditions.requireNonNull("this$0", viewFragment);
         if (z) {
-            Intent filterManager = new Intent(viewFragment.I2(), FilterManagerActivity.class);
-            viewFragment.y3().startActivityIfNeeded(filterManager, 0);
+            Intent filterManager = new Intent(viewFragment.getActivity(), FilterManagerActivity.class);
+            viewFragment.requireActivity().startActivityIfNeeded(filterManager, 0);
         }
+    }
+
+    @Override
+    public final void onSetupFinished(boolean success) {
+        onConfirmed(success);
     }
 
     @Override
@@ -171,7 +181,7 @@ public final class MultiTask implements ConfirmDialog.Callback, o_2, Consumer, A
             
             case 23: {
                 AppCleanerTask garriRenTask = (AppCleanerTask) payload;
-                io.reactivex.rxjava3.disposables.b_2 disposable = (io.reactivex.rxjava3.disposables.b_2) o2;
+                io.reactivex.rxjava3.disposables.Disposable disposable = (io.reactivex.rxjava3.disposables.Disposable) o2;
                 String str = AppCleanerTask.TAG;
                 Preconditions.requireNonNull("this$0", garriRenTask);
                 garriRenTask.disposable = disposable;
@@ -202,7 +212,7 @@ public final class MultiTask implements ConfirmDialog.Callback, o_2, Consumer, A
             
             case 27: {
                 DetailsCardTask detailsCardTask = (DetailsCardTask) payload;
-                io.reactivex.rxjava3.disposables.b_2 disposable = (io.reactivex.rxjava3.disposables.b_2) o2;
+                io.reactivex.rxjava3.disposables.Disposable disposable = (io.reactivex.rxjava3.disposables.Disposable) o2;
                 String str = DetailsCardTask.TAG;
                 Preconditions.requireNonNull("this$0", detailsCardTask);
                 detailsCardTask.disposable = disposable;
@@ -222,13 +232,13 @@ public final class MultiTask implements ConfirmDialog.Callback, o_2, Consumer, A
     }
 
     @Override
-    public final void b(io.reactivex.rxjava3.internal.operators.completable.b_2.a_2 emitter) {
-        ((io.reactivex.rxjava3.disposables.b_2) payload).g();
-        emitter.a();
+    public final void subscribe(CompletableEmitter emitter) {
+        ((io.reactivex.rxjava3.disposables.Disposable) payload).dispose();
+        emitter.onComplete();
     }
 
     @Override // ui.BasePresenter.ViewAction
-    public final void apply2(ViewContract.PresenterCallback presenterCallback) {
+    public final void apply2(Presenter.PresenterCallback presenterCallback) {
         ActivityInfo activityInfo = (ActivityInfo) payload;
         ActivityManagerPresenter.ActivityManagerView view = (ActivityManagerPresenter.ActivityManagerView) presenterCallback;
         String str = ActivityManagerPresenter.TAG;
@@ -236,7 +246,7 @@ public final class MultiTask implements ConfirmDialog.Callback, o_2, Consumer, A
     }
 
     @Override
-    public final void d(io.reactivex.rxjava3.internal.operators.single.b_2.a_2 emitter) throws InterruptedException {
+    public final void subscribe(SingleEmitter emitter) throws InterruptedException {
         boolean z = false;
         int i = 3;
 
@@ -250,15 +260,15 @@ public final class MultiTask implements ConfirmDialog.Callback, o_2, Consumer, A
                 if(ApiLevel.sdkInt >= 26) z = true;
                 Process process = processWrapper.process;
                 if (z) {
-                    emitter.a(process.isAlive());
+                    emitter.onSuccess(process.isAlive());
                     return;
                 }
                 try {
                     process.exitValue();
-                    emitter.a(Boolean.FALSE);
+                    emitter.onSuccess(Boolean.FALSE);
                     return;
                 } catch (IllegalThreadStateException unused) {
-                    emitter.a(Boolean.TRUE);
+                    emitter.onSuccess(Boolean.TRUE);
                     return;
                 }
             }
@@ -272,7 +282,7 @@ public final class MultiTask implements ConfirmDialog.Callback, o_2, Consumer, A
                         if (ShellRegistry.debug) {
                             Logger2.forTag("RXS:RxProcess:Session").info("Exitcode: %d, Process: %s", waitFor, process);
                         }
-                        emitter.a(waitFor);
+                        emitter.onSuccess(waitFor);
                         return;
             }
             
@@ -281,20 +291,20 @@ public final class MultiTask implements ConfirmDialog.Callback, o_2, Consumer, A
                 Shell.Output suId;
                 certificatedBinaryBuilder.getClass();
                 int i4 = 3;
-                SessionFactory.SessionOpener sessionOpener = new SessionFactory.SessionOpener();
+                ShellSession.SessionOpener sessionOpener = new ShellSession.SessionOpener();
                 sessionOpener.root = true;
-                SessionFactory.Handle handle;
+                ShellSession.SessionHandle handle;
                 try {
                     // Opening the root shell is capped at 20000 ms; any failure while opening
                     // reports RootState(3) rather than an error.
-                    handle = (SessionFactory.Handle) sessionOpener.build().open().k(20000L, TimeUnit.MILLISECONDS).f();
+                    handle = (ShellSession.SessionHandle) sessionOpener.build().open().timeout(20000L, TimeUnit.MILLISECONDS).blockingGet();
                 } catch (RuntimeException e) {
                     if (e.getCause() instanceof TimeoutException) {
                         Logger2.forTag("RXS:Root:Root").warn("Waiting for su shell to open timed out after %dms", 20000L);
                     } else if (e.getCause() instanceof IOException) {
                         Logger2.forTag("RXS:Root:Root").info("IOException when launching shell, likely no su binary!");
                     }
-                    emitter.a(new RootState(3));
+                    emitter.onSuccess(new RootState(3));
                     return;
                 }
                 try {
@@ -302,7 +312,7 @@ public final class MultiTask implements ConfirmDialog.Callback, o_2, Consumer, A
                     suId2.timeout = 20000L;
                     suId = suId2.runInSession(handle);
                 } finally {
-                    ProcessSessions.close(handle);
+                    ShellSessions.close(handle);
                 }
                 SuBinary a = certificatedBinaryBuilder.suBinary;
                 // For this su type an exit code of 255 from "id" is treated like 0, so the uid
@@ -332,23 +342,23 @@ public final class MultiTask implements ConfirmDialog.Callback, o_2, Consumer, A
                         Logger2.forTag("RXS:Root:Root").info("We got ROOT on second try :o ?");
                     }
                 }
-                emitter.a(new RootState(i4));
+                emitter.onSuccess(new RootState(i4));
                 return;
             }
 
             case 15: {
                 RootContext.Builder builder = (RootContext.Builder)payload;
-                SessionFactory.Handle session = null;
+                ShellSession.SessionHandle session = null;
                 builder.getClass();
                 Logger2.forTag("RXS:Root:RootContext").info("Building RootContext...");
                 try {
                     // Each holder and opener is created only when the builder has none, so
                     // injected instances are reused as given.
                     if (builder.sessionOpener == null) {
-                        builder.sessionOpener = new SessionFactory.SessionOpener();
+                        builder.sessionOpener = new ShellSession.SessionOpener();
                     }
-                    SessionFactory.SessionOpener sessionOpener = builder.sessionOpener;
-                    session = ProcessSessions.open(sessionOpener);
+                    ShellSession.SessionOpener sessionOpener = builder.sessionOpener;
+                    session = ShellSessions.open(sessionOpener);
                     if (builder.seLinuxHolder == null) {
                         builder.seLinuxHolder = new SELinuxState.SELinuxStateHolder();
                     }
@@ -358,7 +368,7 @@ public final class MultiTask implements ConfirmDialog.Callback, o_2, Consumer, A
                     sELinuxStateHolder.session = session;
 
                     MultiTask multiTask = new MultiTask(16, sELinuxStateHolder);
-                    SELinuxState sELinuxState = (SELinuxState) new io.reactivex.rxjava3.internal.operators.single.b_2<>(multiTask).f();
+                    SELinuxState sELinuxState = (SELinuxState) Single.create(multiTask).blockingGet();
                     Logger2.forTag("RXS:Root:RootContext").info("SeLinux: %s", sELinuxState);
 
                     if (builder.suBinaryHolder == null) {
@@ -367,7 +377,7 @@ public final class MultiTask implements ConfirmDialog.Callback, o_2, Consumer, A
                     SuBinary.Holder holder = builder.suBinaryHolder;
                     holder.session = session;
                     MultiTask multiTask2 = new MultiTask(17, holder);
-                    SuBinary suBinary = (SuBinary) new io.reactivex.rxjava3.internal.operators.single.b_2<>(multiTask2).f();
+                    SuBinary suBinary = (SuBinary) Single.create(multiTask2).blockingGet();
                     Logger2.forTag("RXS:Root:RootContext").info("SuBinary: %s", suBinary);
                     if (builder.suAppHolder == null) {
                         builder.suAppHolder = new SuApp.Holder(builder.context.getPackageManager());
@@ -375,7 +385,7 @@ public final class MultiTask implements ConfirmDialog.Callback, o_2, Consumer, A
                     SuApp.Holder holder2 = builder.suAppHolder;
                     holder2.getClass();
                     FilterCallback filterCallback = new FilterCallback(3, holder2, suBinary);
-                    SuApp suApp = (SuApp) new io.reactivex.rxjava3.internal.operators.single.b_2<>(filterCallback).f();
+                    SuApp suApp = (SuApp) Single.create(filterCallback).blockingGet();
                     Logger2.forTag("RXS:Root:RootContext").info("SuApp: %s", suApp);
 
                     if (builder.rootStateBuilder == null) {
@@ -386,24 +396,24 @@ public final class MultiTask implements ConfirmDialog.Callback, o_2, Consumer, A
                     // binary probe.
                     builder2.suBinary = suBinary;
                     MultiTask multiTask4 = new MultiTask(14, builder2);
-                    RootState rootState = (RootState) new io.reactivex.rxjava3.internal.operators.single.b_2<>(multiTask4).f();
+                    RootState rootState = (RootState) Single.create(multiTask4).blockingGet();
                     Logger2.forTag("RXS:Root:RootContext").info("Root: %s", rootState);
                     RootContext rootContext = null;
                     // Only the CHAINFIRE_SUPERSU type gets dispatcher 5; every other type,
                     // including NONE and UNKNOWN, gets 6.
                     CallbackDispatcher callbackDispatcher = suBinary.type == SuBinary.Type.CHAINFIRE_SUPERSU ? new CallbackDispatcher(5) : new CallbackDispatcher(6);
                     rootContext = new RootContext(rootState, suBinary, suApp, sELinuxState, callbackDispatcher);
-                    emitter.a(rootContext);
+                    emitter.onSuccess(rootContext);
                     return;
                 } catch (IOException e) {
                     // If the emitter no longer accepts the error, it goes to the global RxJava
                     // error handler rather than being lost.
-                    if (!emitter.b(e)) {
+                    if (!emitter.tryOnError(e)) {
                         RxJavaPlugins.onError(e);
                     }
                     return;
                 } finally {
-                    ProcessSessions.close(session);
+                    ShellSessions.close(session);
                 }
             }
 
@@ -444,11 +454,11 @@ public final class MultiTask implements ConfirmDialog.Callback, o_2, Consumer, A
                         Shell.Command cmd1 = Shell.command("getenforce");
                         cmd1.timeout = 5000L;
                         Shell.Output g;
-                        SessionFactory.Handle suBinaryHandle = sELinuxStateHolder.session;
+                        ShellSession.SessionHandle suBinaryHandle = sELinuxStateHolder.session;
                         if (suBinaryHandle != null) {
                             g = cmd1.runInSession(suBinaryHandle);
                         } else {
-                            g = cmd1.runInNewShell(new SessionFactory.SessionOpener().build());
+                            g = cmd1.runInNewShell(new ShellSession.SessionOpener().build());
                         }
                         if (g.exitCode == 0) {
                             Iterator it = g.output.iterator();
@@ -482,7 +492,7 @@ public final class MultiTask implements ConfirmDialog.Callback, o_2, Consumer, A
                 int i8 = i != 0 ? i : 1;
                 SELinuxState sELinuxState = new SELinuxState(i8);
 
-                emitter.a(sELinuxState);
+                emitter.onSuccess(sELinuxState);
                 return;
             }
             
@@ -493,12 +503,12 @@ public final class MultiTask implements ConfirmDialog.Callback, o_2, Consumer, A
                 SuBinary.Type type2 = SuBinary.Type.NONE;
                 ArrayList arrayList = new ArrayList();
                 Shell.Command versionCommand = Shell.command("su --version");
-                SessionFactory.Handle suBinaryHandle = holder.session;
+                ShellSession.SessionHandle suBinaryHandle = holder.session;
                 Shell.Output result;
                 if (suBinaryHandle != null) {
                     result = versionCommand.runInSession(suBinaryHandle);
                 } else {
-                    result = versionCommand.runInNewShell(new SessionFactory.SessionOpener().build());
+                    result = versionCommand.runInNewShell(new ShellSession.SessionOpener().build());
                 }
                 // Exit code -1 is accepted like 0; other failures retry with alternate version
                 // flags in the held session.
@@ -546,12 +556,12 @@ public final class MultiTask implements ConfirmDialog.Callback, o_2, Consumer, A
                 // prints exactly one line.
                 if(type != type2) {
                     Shell.Command f2 = Shell.command("command -v su");
-                    SessionFactory.Handle b = holder.session;
+                    ShellSession.SessionHandle b = holder.session;
                     Shell.Output b2;
                     if (b != null) {
                         b2 = f2.runInSession(b);
                     } else {
-                        b2 = f2.runInNewShell(new SessionFactory.SessionOpener().build());
+                        b2 = f2.runInNewShell(new ShellSession.SessionOpener().build());
                     }
                     if (b2.exitCode == 0) {
                         List<String> c2 = b2.output;
@@ -562,7 +572,7 @@ public final class MultiTask implements ConfirmDialog.Callback, o_2, Consumer, A
                         }
                     }
                 }
-                emitter.a(new SuBinary(type, str3, str, str2, arrayList));
+                emitter.onSuccess(new SuBinary(type, str3, str, str2, arrayList));
                 return;
             }
             
@@ -578,9 +588,9 @@ public final class MultiTask implements ConfirmDialog.Callback, o_2, Consumer, A
                     root = aCCService.fallbackRoot;
                 }
                 if (root != null) {
-                    emitter.a(root);
+                    emitter.onSuccess(root);
                 } else {
-                    emitter.b(new CrawlerException("Root node is currently null"));
+                    emitter.onError(new CrawlerException("Root node is currently null"));
                 }
                 return;
             }
@@ -598,9 +608,9 @@ public final class MultiTask implements ConfirmDialog.Callback, o_2, Consumer, A
                         Thread.sleep(20L);
                         root2 = accessibilityService.getRootInActiveWindow();
                     }
-                    emitter.a(root2);
+                    emitter.onSuccess(root2);
                 } catch(Exception e2) {
-                    emitter.b(e2);
+                    emitter.onError(e2);
                 }
                 return;
             }
@@ -639,7 +649,7 @@ public final class MultiTask implements ConfirmDialog.Callback, o_2, Consumer, A
     }
 
     @Override
-    public final void f(io.reactivex.rxjava3.internal.operators.observable.e_2.a_2 emitter) throws InterruptedException {
+    public final void subscribe(ObservableEmitter emitter) throws InterruptedException {
         switch (taskId) {
             case 7: {
                 CommandQueue queue = (CommandQueue)payload;
@@ -662,20 +672,20 @@ public final class MultiTask implements ConfirmDialog.Callback, o_2, Consumer, A
                                 if (z3) continue;
                                 poll.exitCode = -3;
                                 Shell.Output execute = poll.execute();
-                                ((io.reactivex.rxjava3.internal.operators.single.b_2.a_2)poll.responder).a(execute);
+                                ((SingleEmitter)poll.responder).onSuccess(execute);
                             }
                         }
                         // The stream completes before the final TRUE result is sent and the
                         // results subject is completed.
-                        emitter.a();
-                        queue.results.c(Boolean.TRUE);
-                        queue.results.a();
+                        emitter.onComplete();
+                        queue.results.onNext(Boolean.TRUE);
+                        queue.results.onComplete();
                         return;
                     }
                     // Each real command publishes FALSE first, marking the queue as not stopped,
                     // then is passed downstream.
-                    queue.results.c(Boolean.FALSE);
-                    emitter.c(take);
+                    queue.results.onNext(Boolean.FALSE);
+                    emitter.onNext(take);
                 }
             }
             default: {
@@ -688,10 +698,10 @@ public final class MultiTask implements ConfirmDialog.Callback, o_2, Consumer, A
                         String readLine = lineReader.readLine(bufferedReader);
                         // Reading stops at end of stream or when the subscriber has disposed; the
                         // emitter always completes, even after a read error.
-                        if (readLine == null || emitter.h()) {
+                        if (readLine == null || emitter.isDisposed()) {
                             break;
                         }
-                        emitter.c(readLine);
+                        emitter.onNext(readLine);
                     }
                 } catch (IOException e) {
                     if (ShellRegistry.debug) {
@@ -700,7 +710,7 @@ public final class MultiTask implements ConfirmDialog.Callback, o_2, Consumer, A
                     }
                     return;
                 } finally {
-                    emitter.a();
+                    emitter.onComplete();
                 }
                 return;
             }
@@ -736,13 +746,13 @@ public final class MultiTask implements ConfirmDialog.Callback, o_2, Consumer, A
             
             default: {
                 Subscriptions.Holder holder = (Subscriptions.Holder)payload;
-                io.reactivex.rxjava3.internal.subscribers.c_2 first = holder.first;
+                io.reactivex.rxjava3.disposables.Disposable first = holder.first;
                 first.getClass();
                 // Both subscriptions are cancelled, first then second.
-                io.reactivex.rxjava3.internal.subscriptions.f_2.e(first);
-                io.reactivex.rxjava3.internal.subscribers.c_2 second = holder.second;
+                first.dispose();
+                io.reactivex.rxjava3.disposables.Disposable second = holder.second;
                 second.getClass();
-                io.reactivex.rxjava3.internal.subscriptions.f_2.e(second);
+                second.dispose();
                 return;
             }
             

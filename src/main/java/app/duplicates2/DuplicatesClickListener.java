@@ -10,7 +10,7 @@ import eu.lorvebex.sdn.duplicates.ui.DuplicatesAdapter;
 
 import java.util.ArrayList;
 
-import ke.SelectionCollector;
+import helpers.SelectionCollector;
 
 import checks.Preconditions;
 

@@ -1,7 +1,7 @@
 package app.duplicates2
 
-import a0.ColorResolver
-import a1.LocaleUtils
+import colors.ColorResolver
+import util.LocaleUtils
 import app.mvp.PresenterBinder
 import app.mvp.PresenterFactory2
 import android.content.Context
@@ -44,9 +44,9 @@ import duplicates.DuplicatesWorker
 import duplicates.HashedFile
 import app.worker.WorkerStatus
 import java.util.Objects
-import ke.SelectionCollector
+import helpers.SelectionCollector
 import logging.Logger2
-import p.StringUtils
+import util.StringUtils
 import app.dialog.DialogClickListener
 
 /**

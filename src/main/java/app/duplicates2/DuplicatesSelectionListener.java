@@ -1,6 +1,6 @@
 package app.duplicates2;
 
-import a1.LocaleUtils;
+import util.LocaleUtils;
 
 import app.mvp.Presenter;
 

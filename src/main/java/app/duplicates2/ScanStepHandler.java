@@ -30,7 +30,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import logging.Logger2;
 
-import p.StringUtils;
+import util.StringUtils;
 
 import checks.Preconditions;
 

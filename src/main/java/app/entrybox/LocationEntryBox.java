@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import display.StringUtils;
+import util.StringUtils;
 
 import layout.Layouts;
 

@@ -8,7 +8,7 @@ import eu.lorvebex.sdn.ui.entrybox.EntryDataEditor;
 
 import java.util.regex.Pattern;
 
-import display.StringUtils;
+import util.StringUtils;
 
 import layout.Layouts;
 

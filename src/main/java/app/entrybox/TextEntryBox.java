@@ -12,7 +12,7 @@ import eu.lorvebex.sdn.ui.entrybox.EntryDataEditor;
 
 import listeners2.SearchEditorActionListener;
 
-import display.StringUtils;
+import util.StringUtils;
 
 import layout.Layouts;
 

@@ -2,7 +2,7 @@ package app.explorer;
 
 import android.view.View;
 
-import androidx.fragment.app.h0_2;
+import app.dialog.TaskConfirmDialog;
 
 import app.bookmarks.Bookmark;
 import app.dialog.DialogClickListener;
@@ -33,15 +33,15 @@ public final class BookmarkLongClickListener implements SDMRecyclerView.OnItemLo
             // the remove dialog.
             return false;
         }
-        h0_2 builder = new h0_2(fragment.A3());
+        TaskConfirmDialog builder = new TaskConfirmDialog(fragment.requireContext());
         String label = bookmark.label;
-        // The label is set both on the builder and on its wrapped dialog params so the title shows
-        // it.
-        builder.j = label;
-        ((androidx.appcompat.app.d.a_2) builder.i).a.g = label;
-        builder.u(R.string.button_remove, new DialogClickListener(9, fragment, bookmark));
-        builder.r();
-        builder.q();
+        // The label is set both on the builder and on its wrapped dialog builder so the message
+        // shows it.
+        builder.message = label;
+        builder.builder.setMessage(label);
+        builder.setPositiveButton(R.string.button_remove, new DialogClickListener(9, fragment, bookmark));
+        builder.setDefaults();
+        builder.show();
         return true;
     }
 }

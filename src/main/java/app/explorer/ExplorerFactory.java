@@ -2,6 +2,11 @@ package app.explorer;
 
 import android.content.Context;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
 import app.apps.AppRepository;
 import app.apps.IpcFunnel;
 import app.bookmarks.BookmarksManager;
@@ -10,7 +15,7 @@ import app.core.MultiUser;
 import app.core.RootManager;
 import app.di.SDMEnvironment;
 import app.scanner.ClutterScanner;
-import app.shell.ShellFactory;
+import shell.ShellFactory;
 import ui.listeners.ArgsCache;
 
 import eu.lorvebex.sdn.exclusions.core.ExclusionManager;
@@ -24,7 +29,7 @@ import upgrade.UpgradeControl;
 /**
  * Provider that builds one of two objects, depending on id.
  */
-public final class ExplorerFactory implements y4.c_2 {
+public final class ExplorerFactory implements Factory {
     @Override
     public final Object get() {
         // Only id 0 yields the presenter. Every other id yields a ClutterScanner.
@@ -48,7 +53,7 @@ public final class ExplorerFactory implements y4.c_2 {
                         (AppRepository) exclusionManager.get(),
                         (IpcFunnel) bookmarksManager.get(),
                         (RootManager) switchHub.get(),
-                        y4.b_2.a(intentTool),
+                        DoubleCheck.lazy(intentTool),
                         (MultiUser) settings.get(),
                         (ShellFactory) sdmEnvironment.get(),
                         (SDMEnvironment) rootManager.get()
@@ -57,27 +62,27 @@ public final class ExplorerFactory implements y4.c_2 {
     }
 
     public final int id;
-    public final dd.a_2 serviceControl;
-    public final dd.a_2 upgradeControl;
-    public final dd.a_2 exclusionManager;
-    public final dd.a_2 bookmarksManager;
-    public final dd.a_2 switchHub;
-    public final dd.a_2 intentTool;
-    public final dd.a_2 settings;
-    public final dd.a_2 sdmEnvironment;
-    public final dd.a_2 rootManager;
+    public final Provider serviceControl;
+    public final Provider upgradeControl;
+    public final Provider exclusionManager;
+    public final Provider bookmarksManager;
+    public final Provider switchHub;
+    public final Provider intentTool;
+    public final Provider settings;
+    public final Provider sdmEnvironment;
+    public final Provider rootManager;
 
     /**
      * Argument order must match the field order used by both branches of get.
      */
-    public ExplorerFactory(dd.a_2 serviceControl,
-                           dd.a_2 upgradeControl,
-                           dd.a_2 exclusionManager,
-                           dd.a_2 bookmarksManager,
-                           dd.a_2 switchHub,
-                           dd.a_2 intentTool,
-                           dd.a_2 settings,
-                           dd.a_2 sdmEnvironment, dd.a_2 rootManager, int id) {
+    public ExplorerFactory(Provider serviceControl,
+                           Provider upgradeControl,
+                           Provider exclusionManager,
+                           Provider bookmarksManager,
+                           Provider switchHub,
+                           Provider intentTool,
+                           Provider settings,
+                           Provider sdmEnvironment, Provider rootManager, int id) {
         this.id = id;
         this.serviceControl = serviceControl;
         this.upgradeControl = upgradeControl;

@@ -58,7 +58,7 @@ public final class ExplorerRxFunction implements Function, Consumer {
             default: {
                 PasteTool pasteTool = (PasteTool) obj;
                 pasteTool.clipboardTask = null;
-                Presenter.PresenterCallback presenterCallback = presenter.callback;
+                Presenter.PresenterCallback presenterCallback = presenter.view;
                 ExplorerPresenter.ExplorerView explorerView = (ExplorerPresenter.ExplorerView) presenterCallback;
                 // The view may be detached, so the clipboard display is cleared only when a
                 // callback exists.

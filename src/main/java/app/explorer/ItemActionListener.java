@@ -37,14 +37,14 @@ public final class ItemActionListener implements View.OnClickListener {
                 int flags = ItemOptionsDialog.NO_FLAGS;
                 checks.Preconditions.checkNotNullParameter("this$0", owner);
                 checks.Preconditions.checkNotNullParameter("$item", storageFile);
-                Dialog dialog = owner.n0;
+                Dialog dialog = owner.getDialog();
                 // The dialog can be null when the fragment has no dialog showing, so the dismiss
                 // is skipped.
                 if (dialog != null) {
                     dialog.dismiss();
                 }
 
-                Fragment fragment = owner.T2();
+                Fragment fragment = owner.getTargetFragment();
                 if (fragment instanceof ItemOptionsDialog.ItemOptionsCallbacks) {
                     callback = (ItemOptionsDialog.ItemOptionsCallbacks) fragment;
                 }
@@ -59,12 +59,12 @@ public final class ItemActionListener implements View.OnClickListener {
                 int flags = ItemOptionsDialog.NO_FLAGS;
                 checks.Preconditions.checkNotNullParameter("this$0", owner);
                 checks.Preconditions.checkNotNullParameter("$item", storageFile);
-                Dialog dialog = owner.n0;
+                Dialog dialog = owner.getDialog();
                 if (dialog != null) {
                     dialog.dismiss();
                 }
 
-                Fragment fragment = owner.T2();
+                Fragment fragment = owner.getTargetFragment();
                 if (fragment instanceof ItemOptionsDialog.ItemOptionsCallbacks) {
                     callback = (ItemOptionsDialog.ItemOptionsCallbacks) fragment;
                 }
@@ -77,12 +77,12 @@ public final class ItemActionListener implements View.OnClickListener {
                 int flags = ItemOptionsDialog.NO_FLAGS;
                 checks.Preconditions.checkNotNullParameter("this$0", owner);
                 checks.Preconditions.checkNotNullParameter("$item", storageFile);
-                Dialog dialog = owner.n0;
+                Dialog dialog = owner.getDialog();
                 if (dialog != null) {
                     dialog.dismiss();
                 }
 
-                Fragment fragment = owner.T2();
+                Fragment fragment = owner.getTargetFragment();
                 if (fragment instanceof ItemOptionsDialog.ItemOptionsCallbacks) {
                     callback = (ItemOptionsDialog.ItemOptionsCallbacks) fragment;
                 }
@@ -95,12 +95,12 @@ public final class ItemActionListener implements View.OnClickListener {
                 int flags = ItemOptionsDialog.NO_FLAGS;
                 checks.Preconditions.checkNotNullParameter("this$0", owner);
                 checks.Preconditions.checkNotNullParameter("$item", storageFile);
-                Dialog dialog = owner.n0;
+                Dialog dialog = owner.getDialog();
                 if (dialog != null) {
                     dialog.dismiss();
                 }
 
-                Fragment fragment = owner.T2();
+                Fragment fragment = owner.getTargetFragment();
                 if (fragment instanceof ItemOptionsDialog.ItemOptionsCallbacks) {
                     callback = (ItemOptionsDialog.ItemOptionsCallbacks) fragment;
                 }

@@ -29,7 +29,7 @@ public final class ItemOptionsDialog extends DialogFragment {
     public final Dialog onCreateDialog(Bundle bundle) {
         // The argument must be present, since the check on the next line rejects a null value
         // before the cast.
-        Parcelable parcelable = this.z3().getParcelable("sdmFile");
+        Parcelable parcelable = this.requireArguments().getParcelable("sdmFile");
         checks.Preconditions.checkNotNull(parcelable);
         final StorageFile item = (StorageFile) parcelable;
         LinearLayout root = new LinearLayout(this.getActivity());
@@ -70,12 +70,12 @@ public final class ItemOptionsDialog extends DialogFragment {
         // LinearLayout defaults.
         details.setOnClickListener(new ItemDetailsListener(item, this, details, 1));
         root.addView(details);
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this.y3());
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this.requireActivity());
         String title = item.getName();
         // The title is the item name, set straight on the builder's parameters.
-        dialog.a.e = title;
-        dialog.i(root);
-        return dialog.a();
+        dialog.setTitle(title);
+        dialog.setView(root);
+        return dialog.create();
     }
 
     public interface ItemOptionsCallbacks {

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import app.common.DialogCloseListener;
+import dialogs.DialogCloseListener;
 import app.dialog.DialogClickListener2;
 import eu.lorvebex.sdn.R;
 

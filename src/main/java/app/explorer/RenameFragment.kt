@@ -9,7 +9,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.dialog.DialogClickListener
-import app.dialog.DialogCloseListener
+import dialogs.DialogCloseListener
 import eu.lorvebex.sdn.R
 import java.io.File
 

@@ -1,6 +1,6 @@
 package app.failsafe;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class EmptyProvider implements Provider {
 

@@ -8,7 +8,6 @@ import app.core.ClipboardHelper;
 import app.core.FeatureFlags;
 import app.core.RootManager;
 import app.core.ScrollerViewProvider;
-import app.presenters.ServiceControlPresenter;
 import app.garbenex.filters.AlbumCoversFilterFactory;
 import app.garbenex.filters.AnrFilterFactory;
 import app.garbenex.filters.BugReportsFilterFactory;
@@ -28,6 +27,7 @@ import eu.lorvebex.sdn.garbenex.ui.GarbeNexPresenter;
 
 import garbenex.filter.FilterManager;
 import garbenex.filter2.FilterSelectionAdapter;
+import filterlist.FilterPresenter;
 
 /**
  * One provider class serves many bindings; index picks which object get() builds, and source
@@ -105,9 +105,9 @@ public final class ComponentProvider implements di.Provider {
             case 23:
                 return new GarbeNexPresenter((SDMServiceControl) this.source.get());
             case 24:
-                return new ServiceControlPresenter((SDMServiceControl) this.source.get());
+                return new FilterSelectionAdapter((SDMServiceControl) this.source.get());
             case 25:
-                return new FilterSelectionAdapter((FilterManager) this.source.get());
+                return new FilterPresenter((FilterManager) this.source.get());
             case 26:
                 return new ClipboardHelper((Context) this.source.get());
             case 27:

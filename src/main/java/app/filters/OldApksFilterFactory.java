@@ -13,7 +13,7 @@ import java.util.List;
 
 import core.task.PathUtils;
 import core.task.StorageFile;
-import criteria.FileCriterion;
+import app.service.RxDispatcher;
 
 public final class OldApksFilterFactory extends StockFilterFactory {
     public OldApksFilterFactory(SDMContext context) {
@@ -42,7 +42,7 @@ public final class OldApksFilterFactory extends StockFilterFactory {
             builder.addPath(PathUtils.child(storagePath, "Download").getPath());
         }
         // Ships disabled above, so the filter runs only after the user turns it on.
-        builder.criterion = new FileCriterion(1);
+        builder.targetCheck = new RxDispatcher(1);
 
         return new TargetedFilter(builder);
 

@@ -35,6 +35,7 @@ public final class FileForensics {
     public final Provider<StorageManager> storageManagerProvider;
     public final RootManager rootManager;
     public final AppRepository appRepo;
+    public final AppRepository packageStore;
     public final SelneVan clutterRepository;
     public final SelneVan markers;
     public final IpcFunnel ipcFunnel;
@@ -46,6 +47,7 @@ public final class FileForensics {
         this.storageManagerProvider = storageManagerProvider;
         this.rootManager = rootManager;
         this.appRepo = appRepo;
+        this.packageStore = appRepo;
         this.clutterRepository = clutterRepository;
         this.markers = clutterRepository;
         this.ipcFunnel = ipcFunnel;

@@ -28,6 +28,7 @@ public final class Owner implements Parcelable {
      */
     public Boolean installed;
     public final String packageName;
+    public final String pkg;
     public final HashSet<Marker.Flag> flags;
 
     // Not usable; always throws.
@@ -39,6 +40,7 @@ public final class Owner implements Parcelable {
         flags = new HashSet<>();
         installed = null;
         packageName = str;
+        pkg = str;
         if (collection != null) {
             flags.addAll(collection);
         }
@@ -51,6 +53,7 @@ public final class Owner implements Parcelable {
         flags = new HashSet<>();
         installed = null;
         packageName = parcel.readString();
+        pkg = packageName;
         ArrayList<String> arrayList = new ArrayList<>();
         parcel.readStringList(arrayList);
         for (String str : arrayList) {

@@ -70,6 +70,44 @@ public final class OwnerInfo implements Parcelable {
         throw new RuntimeException("checkOwnerState(...) has not been called!");
     }
 
+    public final boolean isOwned() {
+        return getOwnedState();
+    }
+
+    /**
+     * A keeper marks files that are never to be deleted.
+     */
+    public final boolean isExcluded() {
+        return hasKeeper();
+    }
+
+    /**
+     * No owner candidate was found and the location does not mark the file as leftover.
+     */
+    public final boolean isUncertain() {
+        return this.owners.isEmpty() && !this.location.blacklisted;
+    }
+
+    public final boolean isCorpse() {
+        return isDeletable();
+    }
+
+    public final void setParentExists(Boolean parentExists) {
+        setForceOwned(parentExists);
+    }
+
+    /**
+     * Whether an owner's package name holds the text.
+     */
+    public final boolean contains(String text) {
+        for (Owner owner : this.owners) {
+            if (owner.packageName.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public final boolean hasKeeper() {
         ArrayList arrayList = this.owners;
         int size = arrayList.size();

@@ -24,7 +24,7 @@ public final class HeaderReader {
     /**
      * Reads headers or trailers.
      */
-    public Headers readHeaders() throws EOFException {
+    public Headers readHeaders() throws java.io.IOException {
         final Headers.Builder headers = new Headers.Builder();
         // parse the result headers until the first blank line
         for (String line; (line = source.readUtf8LineStrict(limit)).length() != 0; ) {
@@ -35,13 +35,13 @@ public final class HeaderReader {
             // a colon at index 0 belongs to the value, not to a name separator
             int index = line.indexOf(':', 1);
             if (index != -1) {
-                headers.addLenient$okhttp(line.substring(0, index), line.substring(index + 1));
+                okhttp3.internal.Internal.instance.addLenient(headers, line.substring(0, index), line.substring(index + 1));
                 continue;
             }
             if (line.charAt(0) == ':') {
                 line = line.substring(1);
             }
-            headers.addLenient$okhttp("", line);
+            okhttp3.internal.Internal.instance.addLenient(headers, "", line);
         }
         return headers.build();
     }

@@ -3,20 +3,26 @@ package app.image;
 import android.content.Context;
 import android.net.Uri;
 
-import b2.l_2;
+import android.graphics.Bitmap;
 
-import v1.i_2;
-import v1.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
-public final class AppRequestBuilder<TranscodeType> extends i_2 {
+public final class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> {
 
-    public AppRequestBuilder(v1.e_2 glide, j_2 requestManager, Class transcodeClass, Context context) {
+    public AppRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public q2.a_2 B() {
-        return (AppRequestBuilder) super.B();
+    public AppRequestBuilder<TranscodeType> dontAnimate() {
+        return (AppRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
     /**
@@ -24,119 +30,100 @@ public final class AppRequestBuilder<TranscodeType> extends i_2 {
      * subclass type.
      */
     @Override
-    public i_2 C(q2.d listener) {
-        super.C(listener);
+    public AppRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> listener) {
+        super.listener(listener);
         return this;
     }
 
     @Override
-    public i_2 D_2(q2.a_2 requestOptions) {
-        return (AppRequestBuilder) super.D_2(requestOptions);
+    public AppRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
+        return (AppRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     @Override
-    public i_2 E_2() {
-        return (AppRequestBuilder) super.E_2();
-    }
-
-    @Override
-    public i_2 H(Object model) {
-        // Sets the model directly and marks it as set, without delegating.
-        this.M = model;
-        this.O = true;
+    public AppRequestBuilder<TranscodeType> load(Object model) {
+        // Sets the model and marks it as set.
+        super.load(model);
         return this;
     }
 
-    public final void J(ImageViewTarget placeholderView) {
-        // Clears N before registering the target, so an earlier value stored there does not carry
-        // over.
-        this.N = null;
-        super.C(placeholderView);
+    public final AppRequestBuilder<TranscodeType> intoTarget(RequestListener<TranscodeType> placeholderView) {
+        // Replaces any listener registered before, so an earlier one does not carry over.
+        super.listener(placeholderView);
+        return this;
     }
 
     /**
-     * Same effect as H, limited to Uri models.
+     * Same effect as load, limited to Uri models.
      */
-    public i_2 K(Uri model) {
-        this.M = model;
-        this.O = true;
+    public AppRequestBuilder<TranscodeType> loadUri(Uri model) {
+        super.load(model);
         return this;
     }
 
     @Override
-    public q2.a_2 a(q2.a_2 requestOptions) {
-        // a routes to D_2, so applying options through either name does the same thing.
-        return (AppRequestBuilder) super.D_2(requestOptions);
+    public AppRequestBuilder<TranscodeType> clone() {
+        return (AppRequestBuilder<TranscodeType>) super.clone();
     }
 
     @Override
-    public Object clone() {
-        return (AppRequestBuilder) super.E_2();
+    public AppRequestBuilder<TranscodeType> decode(Class<?> decodeType) {
+        return (AppRequestBuilder<TranscodeType>) super.decode(decodeType);
     }
 
     @Override
-    public q2.a_2 d_4() {
-        return (AppRequestBuilder) super.E_2();
+    public AppRequestBuilder<TranscodeType> optionalTransform(Transformation<Bitmap> transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.optionalTransform(transformation);
     }
 
     @Override
-    public q2.a_2 f(Class decodeType) {
-        return (AppRequestBuilder) super.f(decodeType);
+    public AppRequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
+        return (AppRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @Override
-    public q2.a_2 g(l_2 transformation) {
-        return (AppRequestBuilder) super.g(transformation);
+    public AppRequestBuilder<TranscodeType> centerCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @Override
-    public q2.a_2 h(i2.i_2 diskCacheStrategy) {
-        return (AppRequestBuilder) super.h(diskCacheStrategy);
+    public AppRequestBuilder<TranscodeType> centerInside() {
+        return (AppRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     @Override
-    public q2.a_2 k() {
-        return (AppRequestBuilder) super.k();
+    public AppRequestBuilder<TranscodeType> circleCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.circleCrop();
     }
 
     @Override
-    public q2.a_2 l() {
-        return (AppRequestBuilder) super.l();
+    public AppRequestBuilder<TranscodeType> override(int width, int height) {
+        return (AppRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
-    public q2.a_2 m() {
-        return (AppRequestBuilder) super.m();
+    public AppRequestBuilder<TranscodeType> fitCenter() {
+        return (AppRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     @Override
-    public q2.a_2 p(int width, int height) {
-        return (AppRequestBuilder) super.p(width, height);
+    public <Y> AppRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+        return (AppRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public q2.a_2 q() {
-        return (AppRequestBuilder) super.q();
+    public AppRequestBuilder<TranscodeType> transforms(Transformation<Bitmap>... transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.transforms(transformation);
     }
 
     @Override
-    public q2.a_2 u(y1.f_2 option, Object value) {
-        return (AppRequestBuilder) super.u(option, value);
+    public AppRequestBuilder<TranscodeType> dontTransform() {
+        return (AppRequestBuilder<TranscodeType>) super.dontTransform();
     }
 
     @Override
-    public q2.a_2 v(t2.b_2 transformation) {
-        return (AppRequestBuilder) super.v(transformation);
-    }
-
-    @Override
-    public q2.a_2 w() {
-        return (AppRequestBuilder) super.w();
-    }
-
-    @Override
-    public q2.a_2 x(i2.d strategy) {
-        // The true argument is passed to A, mirroring AppRequestOptions.x.
-        return (AppRequestBuilder) A(strategy, true);
+    public AppRequestBuilder<TranscodeType> transform(Transformation<Bitmap> strategy) {
+        // A required transformation, as in AppRequestOptions.transform.
+        return (AppRequestBuilder<TranscodeType>) super.transform(strategy);
     }
 }

@@ -3,48 +3,53 @@ package app.image;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import n2.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-import v1.i_2;
-import v1.j_2;
-
-public final class AppRequestManager extends j_2 {
-    public AppRequestManager(v1.e_2 glide,
-                             n2.f_2 lifecycle,
-                             k_2 requestTracker,
+public final class AppRequestManager extends RequestManager {
+    public AppRequestManager(Glide glide,
+                             Lifecycle lifecycle,
+                             RequestManagerTreeNode requestTracker,
                              Context context) {
         super(glide, lifecycle, requestTracker, context);
     }
 
     @Override
-    public i_2 l(Class resourceClass) {
-        // Returns builders of this subclass so every request chain supports J and K.
-        return new AppRequestBuilder<>(a, this, resourceClass, b);
+    public <ResourceType> AppRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+        // Returns builders of this subclass so every request chain supports intoTarget and loadUri.
+        return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public i_2 m() {
-        return (AppRequestBuilder) super.m();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public void q(q2.e_2 options) {
+    public void setRequestOptions(RequestOptions options) {
         if (!(options instanceof AppRequestOptions)) {
             // Non-app options are merged into a new AppRequestOptions so the stored value always
             // has the subclass type.
-            options = new AppRequestOptions().a(options);
+            options = new AppRequestOptions().apply(options);
         }
-        // Copying and storing k under the manager's lock keeps concurrent requests from seeing a
+        // The manager stores a locked copy under its own lock, so concurrent requests never see a
         // partial update.
         synchronized (this) {
-            q2.a_2 newOptions = options.d_4();
-            this.k = newOptions.c();
+            super.setRequestOptions(options);
         }
     }
 
     public final AppRequestBuilder<Drawable> loadDrawable(Object bitmap) {
-        final AppRequestBuilder<Drawable> requestBuilder = (AppRequestBuilder<Drawable>) l(Drawable.class);
-        requestBuilder.H(bitmap);
+        final AppRequestBuilder<Drawable> requestBuilder = as(Drawable.class);
+        requestBuilder.load(bitmap);
         return requestBuilder;
+    }
+
+    /** The same as as(resourceClass), for callers where "as" is a keyword. */
+    public <ResourceType> AppRequestBuilder<ResourceType> asType(Class<ResourceType> resourceClass) {
+        return as(resourceClass);
     }
 }

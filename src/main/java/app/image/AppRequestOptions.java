@@ -1,106 +1,104 @@
 package app.image;
 
-import b2.l_2;
+import android.graphics.Bitmap;
 
-import i2.i_2;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override narrows the return type to this subclass so chained calls keep their app-specific
  * type.
  */
-public final class AppRequestOptions extends q2.e_2 {
+public final class AppRequestOptions extends RequestOptions {
     @Override
-    public AppRequestOptions a(q2.a_2<?> options) {
-        return (AppRequestOptions) super.a(options);
+    public AppRequestOptions apply(BaseRequestOptions<?> options) {
+        return (AppRequestOptions) super.apply(options);
     }
 
     @Override
-    public q2.a_2 B() {
-        return (AppRequestOptions) super.B();
+    public RequestOptions dontAnimate() {
+        return (AppRequestOptions) super.dontAnimate();
     }
 
     @Override
-    public q2.a_2 c() {
-        return (AppRequestOptions) super.c();
+    public RequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
     @Override
-    public Object clone() {
-        // clone delegates to d_4, so both return the same kind of copy.
-        return (AppRequestOptions) super.d_4();
+    public RequestOptions clone() {
+        // The copy keeps this subclass, so options built from it chain as AppRequestOptions.
+        return (AppRequestOptions) super.clone();
     }
 
     @Override
-    public q2.a_2 d_4() {
-        return (AppRequestOptions) super.d_4();
+    public RequestOptions decode(Class<?> decodeType) {
+        return (AppRequestOptions) super.decode(decodeType);
     }
 
     @Override
-    public q2.a_2 f(Class decodeType) {
-        return (AppRequestOptions) super.f(decodeType);
+    public RequestOptions optionalTransform(Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.optionalTransform(transformation);
     }
 
     @Override
-    public q2.a_2 g(l_2 transformation) {
-        return (AppRequestOptions) super.g(transformation);
+    public RequestOptions downsample(DownsampleStrategy strategy) {
+        return (AppRequestOptions) super.downsample(strategy);
     }
 
     @Override
-    public q2.a_2 h(i_2 diskCacheStrategy) {
-        return (AppRequestOptions) super.h(diskCacheStrategy);
-    }
-
-    @Override
-    public q2.a_2 j() {
-        // Sets the flag directly and returns this instead of calling the superclass, so no copy is
-        // made.
-        A = true;
+    public RequestOptions lock() {
+        // Locks these options in place and returns them, so no copy is made.
+        super.lock();
         return this;
     }
 
     @Override
-    public q2.a_2 k() {
-        return (AppRequestOptions) super.k();
+    public RequestOptions centerCrop() {
+        return (AppRequestOptions) super.centerCrop();
     }
 
     @Override
-    public q2.a_2 l() {
-        return (AppRequestOptions) super.l();
+    public RequestOptions centerInside() {
+        return (AppRequestOptions) super.centerInside();
     }
 
     @Override
-    public q2.a_2 m() {
-        return (AppRequestOptions) super.m();
+    public RequestOptions circleCrop() {
+        return (AppRequestOptions) super.circleCrop();
     }
 
     @Override
-    public q2.a_2 p(int width, int height) {
-        return (AppRequestOptions) super.p(width, height);
+    public RequestOptions override(int width, int height) {
+        return (AppRequestOptions) super.override(width, height);
     }
 
     @Override
-    public q2.a_2 q() {
-        return (AppRequestOptions) super.q();
+    public RequestOptions fitCenter() {
+        return (AppRequestOptions) super.fitCenter();
     }
 
     @Override
-    public q2.a_2 u(y1.f_2 option, Object value) {
-        return (AppRequestOptions) super.u(option, value);
+    public <Y> RequestOptions set(Option<Y> option, Y value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @Override
-    public q2.a_2 v(t2.b_2 transformation) {
-        return (AppRequestOptions) super.v(transformation);
+    public RequestOptions transforms(Transformation<Bitmap>... transformation) {
+        return (AppRequestOptions) super.transforms(transformation);
     }
 
     @Override
-    public q2.a_2 w() {
-        return (AppRequestOptions) super.w();
+    public RequestOptions dontTransform() {
+        return (AppRequestOptions) super.dontTransform();
     }
 
     @Override
-    public q2.a_2 x(i2.d strategy) {
-        // Calls A with true rather than going through super.x.
-        return (AppRequestOptions) super.A(strategy, true);
+    public RequestOptions transform(Transformation<Bitmap> strategy) {
+        // A required transformation: images it cannot apply to fail to load.
+        return (AppRequestOptions) super.transform(strategy);
     }
 }

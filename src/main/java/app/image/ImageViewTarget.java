@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-public final class ImageViewTarget implements q2.d<Drawable> {
+public final class ImageViewTarget implements com.bumptech.glide.request.RequestListener<Drawable> {
     public final ImageView imageView;
     public final View placeholder;
 
@@ -27,7 +27,7 @@ public final class ImageViewTarget implements q2.d<Drawable> {
     }
 
     @Override
-    public void a(Object resource) {
+    public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
         Drawable resultX = (Drawable)resource;
         this.imageView.setVisibility(View.VISIBLE);
         if (this.placeholder != null) {
@@ -38,16 +38,18 @@ public final class ImageViewTarget implements q2.d<Drawable> {
         if (resultX instanceof Animatable) {
             ((Animatable)resultX).start();
         }
-
+        // Not consumed: the request's own target still puts the drawable into the view.
+        return false;
     }
 
     @Override
-    public void b() {
+    public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
         // On failure the view is cleared but made visible, and the placeholder is hidden.
         this.imageView.setImageDrawable(null);
         this.imageView.setVisibility(View.VISIBLE);
         if (this.placeholder != null) {
             this.placeholder.setVisibility(View.GONE);
         }
+        return false;
     }
 }

@@ -12,7 +12,7 @@ import app.apps.AndroidPackage2;
 import app.apps.IpcFunnel;
 
 import kotlin.collections.EmptyList;
-import collect.ListUtils2;
+import collections.ListUtils2;
 
 import explorer.ExplorerTool;
 import explorer.ExplorerWorker;

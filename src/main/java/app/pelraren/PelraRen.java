@@ -12,7 +12,7 @@ import java.util.HashSet;
 
 /**
  * The applet box: the shell tools (find, rm, mv, mount, ...) that passed their tests. error is set
- * when some were missing.
+ * when some don't work without root.
  */
 public class PelraRen extends AppletManager {
     public static final String TAG = App.logTag("Binary", "PelraRen") + ":";

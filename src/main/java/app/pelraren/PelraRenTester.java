@@ -131,8 +131,6 @@ public final class PelraRenTester implements BinaryDefinition<PelraRen> {
 
     @Override
     public PelraRen createAppletSet(HashSet<Applet> applets) {
-        PelraRen box = new PelraRen(applets);
-        box.error = !isComplete(applets, false);
-        return box;
+        return new PelraRen(applets);
     }
 }

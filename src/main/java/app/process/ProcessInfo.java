@@ -21,10 +21,10 @@ public final class ProcessInfo {
     }
 
     public static final class Entry {
-        public final int pid;
+        public final long pid;
         public final String name;
 
-        public Entry(int pid, String name) {
+        public Entry(long pid, String name) {
             this.pid = pid;
             this.name = name;
         }

@@ -10,7 +10,7 @@ import app.root.RootContext
 import app.shell4.ShellPath
 import app.shell4.ShellSource
 import logging.Logger2
-import p.StringUtils
+import util.StringUtils
 import app.core.SdkVersions
 import app.apps.AppRepository
 import app.pelraren.PelraRen
@@ -30,7 +30,7 @@ class ProcessKiller @Throws(java.io.IOException::class) constructor(
         val TAG: String = App.logTag("ProcessHelper")
     }
 
-    private val boxSource = app.pelraren.PelraRenApplets(shellSource.isRooted)
+    private val boxSource = pelraRen
     val processes = ProcessRepository(
         context,
         rootContext,
@@ -72,7 +72,7 @@ class ProcessKiller @Throws(java.io.IOException::class) constructor(
                 // On API 21 and later the force-stop command is wrapped for su through the root
                 // component; this cast throws if that component is not a CallbackDispatcher.
                 if (SdkVersions.isAtLeastApi21()) {
-                    val rootAdapter = rootContext.component as CallbackDispatcher
+                    val rootAdapter = rootContext.component
                     Shell.run(
                         rootAdapter.wrapForSu(
                             ShellPath.prefix() + " am force-stop " + ShellPath.escape(
@@ -120,7 +120,7 @@ class ProcessKiller @Throws(java.io.IOException::class) constructor(
         } catch (e: IllegalStateException) {
             Logger2.tag(TAG).error(e, "Crash during killBackgroundProcesses, issue #2311?")
         } catch (e: SecurityException) {
-            Logger2.tag(TAG).warnException(e, "MIUI12 ignores manifest permission, issue #3668?")
+            Logger2.tag(TAG).warn(e, "MIUI12 ignores manifest permission, issue #3668?")
         }
     }
 

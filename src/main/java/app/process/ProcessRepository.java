@@ -56,7 +56,7 @@ public final class ProcessRepository {
                 // A service process is named after its package, e.g. "com.example:remote".
                 String packageName = name.contains(":") ? name.substring(0, name.indexOf(':')) : name;
                 if (packages.containsKey(packageName)) {
-                    add(processes, packageName, Integer.parseInt(matcher.group(1)), name);
+                    add(processes, packageName, Long.parseLong(matcher.group(1)), name);
                 }
             }
         } else {
@@ -75,7 +75,7 @@ public final class ProcessRepository {
         return processes;
     }
 
-    public static void add(HashMap<String, ProcessInfo> processes, String packageName, int pid, String name) {
+    public static void add(HashMap<String, ProcessInfo> processes, String packageName, long pid, String name) {
         ProcessInfo info = processes.get(packageName);
         if (info == null) {
             info = new ProcessInfo(packageName);

@@ -2,7 +2,7 @@ package app.provider;
 
 import appcontrol.factory.ModuleFactory;
 
-import y4.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new ModuleFactory(4); the shared INSTANCE holds no state.

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import model.Converter;
+import com.bumptech.glide.load.ResourceDecoder;
 
 public final class ConverterIndex {
 
@@ -71,11 +71,11 @@ public final class ConverterIndex {
     }
 
     public static final class ConverterMapping<T, R> {
-        public final Converter<T, R> converter;
+        public final ResourceDecoder<T, R> converter;
         public final Class<T> fromType;
         public final Class<R> toType;
 
-        public ConverterMapping(Class<T> fromType, Class<R> toType, Converter<T, R> converter) {
+        public ConverterMapping(Class<T> fromType, Class<R> toType, ResourceDecoder<T, R> converter) {
             this.fromType = fromType;
             this.toType = toType;
             this.converter = converter;

@@ -1,16 +1,16 @@
 package app.registry;
 
-import app.collection.ArrayMap;
+import androidx.collection.ArrayMap;
 
-import engine.DecodePath;
-import engine.LoadPath;
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
-import key.MultiClassKey;
+import com.bumptech.glide.util.MultiClassKey;
 
-import util.LocaleUtils;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 
 /**
  * Caches load paths keyed by their data, resource and transcode classes.
@@ -22,7 +22,7 @@ public final class ConverterRegistry {
             Object.class, Object.class, Object.class,
             Collections.singletonList(new DecodePath<>(Object.class, Object.class, Object.class,
                     Collections.emptyList(),
-                    new LocaleUtils(), null)),
+                    UnitTranscoder.get(), null)),
             null);
     /**
      * Writes are guarded by this map's own monitor.

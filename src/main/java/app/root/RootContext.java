@@ -22,7 +22,11 @@ public final class RootContext {
     public final SuBinary selinuxState;
     public final SELinuxState selinuxStateHolder;
 
+    /**
+     * How su runs a command on this device.
+     */
     public interface RootComponent {
+        String wrapForSu(String command);
     }
 
     public RootContext(RootState rootState2, SuBinary sELinuxInfo, SuApp rootComponentState2, SELinuxState sELinuxState, RootComponent rootComponent) {
@@ -39,6 +43,10 @@ public final class RootContext {
      */
     public final boolean isRooted() {
         return this.rootState.state == 1;
+    }
+
+    public final boolean isAvailable() {
+        return isRooted();
     }
 
     public final boolean hasRoot() {

@@ -1,8 +1,8 @@
 package app.rx;
 
-import common.LocaleUtils;
+import util.LocaleUtils;
 
-import http.Response;
+import retrofit2.Response;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
@@ -52,14 +52,14 @@ public final class BodyObservable<T> extends Observable<T> {
         public final void onNext(Object obj) {
             boolean z = true;
             Response response = (Response) obj;
-            int i = response.raw.code;
+            int i = response.raw().code();
             // The range is inclusive: 200 and 299 pass with their body, which may be null, while
             // 199 or 304 fail.
             if (200 > i || 299 < i) {
                 z = false;
             }
             if (z) {
-                this.downstream.onNext((R) response.body);
+                this.downstream.onNext((R) response.body());
                 return;
             }
             // Set before onError so that a later onComplete is suppressed and a later upstream

@@ -1,10 +1,9 @@
 package app.rx;
 
-import common.LocaleUtils;
+import util.LocaleUtils;
 
-import http.Call;
-import http.OkHttpCall;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
@@ -19,7 +18,7 @@ import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 public final class CallObservable<T> extends Observable<Response<T>> {
     public final Call<T> call;
 
-    public CallObservable(OkHttpCall<T> okHttpCall) {
+    public CallObservable(Call<T> okHttpCall) {
         this.call = okHttpCall;
     }
 
@@ -30,7 +29,7 @@ public final class CallObservable<T> extends Observable<Response<T>> {
         observer.onSubscribe(callDisposable);
         // The downstream may dispose inside onSubscribe, and then no request is made.
         if (!callDisposable.disposed) {
-            Response execute;
+            Response<T> execute;
             int i = 0;
             try {
                 execute = clone.execute();

@@ -1,11 +1,10 @@
 package app.rx;
 
-import common.LocaleUtils;
+import util.LocaleUtils;
 
-import http.Call;
-import http.Callback;
-import http.OkHttpCall;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
@@ -19,7 +18,7 @@ import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 public final class CallResultObservable<T> extends Observable<Response<T>> {
     public final Call<T> call;
 
-    public CallResultObservable(OkHttpCall<T> okHttpCall) {
+    public CallResultObservable(Call<T> okHttpCall) {
         this.call = okHttpCall;
     }
 

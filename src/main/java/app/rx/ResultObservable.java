@@ -1,8 +1,8 @@
 package app.rx;
 
-import common.LocaleUtils;
+import util.LocaleUtils;
 
-import http.Response;
+import retrofit2.Response;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;

@@ -7,7 +7,7 @@ import android.view.textclassifier.TextClassificationManager;
 import android.view.textclassifier.TextClassifier;
 import android.widget.TextView;
 
-import app.collection.SyncMap;
+import androidx.collection.ArrayMap;
 import app.selection.AppListAdapter;
 import app.selection.SelectionController;
 import app.ui.actions.DismissListener;
@@ -15,9 +15,9 @@ import app.ui.actions.DismissListener;
 import billing.BillingBroadcastReceiver;
 import billing.BillingLogTransport;
 
-import bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
-import bitmappool.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import com.android.billingclient.api.BillingResult;
 import com.google.android.gms.internal.play_billing.BillingEvent;
@@ -27,17 +27,17 @@ import com.google.android.gms.internal.play_billing.LogEvent;
 import com.google.android.gms.internal.play_billing.LogEventBuilder;
 import com.google.android.gms.internal.play_billing.SkuEvent;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 
-import encoder.EncodeStrategy;
-import encoder.Options;
-import encoder.ResourceEncoder;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceEncoder;
 
-import keys.MultiClassKey;
+import com.bumptech.glide.util.MultiClassKey;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import util.Pair2;
+import androidx.core.util.Pair;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public final class TaggedHolder implements ResourceEncoder {
                 return;
             }
             this.first = new AtomicReference<>();
-            this.second = new SyncMap<>();
+            this.second = new ArrayMap<>();
             return;
         }
         this.first = new HashMap<>();
@@ -171,7 +171,7 @@ public final class TaggedHolder implements ResourceEncoder {
     public final TextClassifier getTextClassifier() {
         TextClassificationManager textClassificationManager;
         if (((TextClassifier) this.second) == null) {
-            textClassificationManager = (TextClassificationManager) ContextHelper.getSystemService(((TextView) this.first).getContext(), TextClassificationManager.class);
+            textClassificationManager = (TextClassificationManager) ContextCompat.getSystemService(((TextView) this.first).getContext(), TextClassificationManager.class);
             if (textClassificationManager != null) {
                 return textClassificationManager.getTextClassifier();
             }
@@ -182,8 +182,8 @@ public final class TaggedHolder implements ResourceEncoder {
 
     public final void putDecoders(Class<?> cls, Class<?> cls2, Class<?> cls3, List<?> list) {
         // Locks on the map itself, so writers holding the same map stay serialized.
-        synchronized ((SyncMap) this.second) {
-            ((SyncMap) this.second).put(new MultiClassKey(cls, cls2, cls3), list);
+        synchronized ((ArrayMap) this.second) {
+            ((ArrayMap) this.second).put(new MultiClassKey(cls, cls2, cls3), list);
         }
     }
 
@@ -206,11 +206,11 @@ public final class TaggedHolder implements ResourceEncoder {
 
     @Override
     public final boolean equals(Object obj) {
-        // Only kind 2 has value equality, and it compares against a Pair2, not another holder.
+        // Only kind 2 has value equality, and it compares against a Pair, not another holder.
         // Every other kind uses identity.
         switch (this.kind) {
             case 2:
-                return (obj instanceof Pair2) && equals(((Pair2) obj).first, this.first) && equals(((Pair2) obj).second, this.second);
+                return (obj instanceof Pair) && equals(((Pair) obj).first, this.first) && equals(((Pair) obj).second, this.second);
             default:
                 return super.equals(obj);
         }

@@ -29,9 +29,9 @@ import lazy.Lazy;
 
 import logging.Logger2;
 
-import modes.UriModes;
+import util.UriModes;
 
-import utils.LocaleUtils;
+import util.LocaleUtils;
 
 public final class SafFile implements StorageFile {
     public static final Parcelable.Creator<SafFile> CREATOR = new SafFileCreator();

@@ -5,6 +5,7 @@ import android.provider.DocumentsContract;
 
 import androidx.documentfile.provider.DocumentFile;
 
+import core.task.Cancellable;
 import core.task.ReadRequest;
 import core.task.StorageFile;
 
@@ -17,7 +18,7 @@ import java.util.List;
 /**
  * Reads paths through the storage access framework: their documents in the granted trees.
  */
-public final class SafUriResolver {
+public final class SafUriResolver implements Cancellable {
     public final Context context;
     public final SafUriMapper mapper;
     public boolean cancelled;
@@ -94,18 +95,22 @@ public final class SafUriResolver {
         return busy;
     }
 
+    @Override
     public synchronized boolean isCancelled() {
         return cancelled;
     }
 
+    @Override
     public synchronized void cancel() {
         cancelled = true;
     }
 
+    @Override
     public synchronized void setPaused(boolean paused) {
         this.paused = paused;
     }
 
+    @Override
     public void close() {
         cancel();
     }

@@ -8,10 +8,12 @@ import eu.lorvebex.sdn.ui.PagerDataPresenter;
 
 import java.util.List;
 
+import ui.mvp.PresenterComponent;
+
 /**
  * Tracks an optional target id used to pick the starting item of the clone set list.
  */
-public final class SelectionFilter extends PagerDataPresenter<CloneSet, DuplicatesWorker, Object, Object> {
+public final class SelectionFilter extends PagerDataPresenter<CloneSet, DuplicatesWorker, PagerDataPresenter.PagerDataView, PresenterComponent> {
     public String targetId;
 
     public SelectionFilter(SDMServiceControl serviceControl) {

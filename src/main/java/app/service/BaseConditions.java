@@ -28,9 +28,9 @@ import kotlin.collections.EmptyList;
 import functions.RxFunctions;
 
 import io.reactivex.rxjava3.core.Single;
-import io.reactivex.rxjava3.internal.operators.observable.h0_2;
-import io.reactivex.rxjava3.internal.operators.observable.p_2;
-import io.reactivex.rxjava3.internal.operators.single.n;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
 
 import java.io.IOException;
 import java.util.concurrent.locks.ReentrantLock;
@@ -61,7 +61,7 @@ public final class BaseConditions implements TaskExecutor.Condition {
     public final Updater updater;
     public final Context context;
 
-    public final io.reactivex.rxjava3.subjects.a_2<OptionalValue<Boolean>> resultSubject;
+    public final BehaviorSubject<OptionalValue<Boolean>> resultSubject;
     public final SetupController setupController;
 
     public BaseConditions(SDMContext sdmContext, PelraRenSource boxSourceRepo, Updater updater, SetupController setupController) {
@@ -75,7 +75,7 @@ public final class BaseConditions implements TaskExecutor.Condition {
         this.setupController = setupController;
 
         context = sdmContext.getContext();
-        resultSubject = io.reactivex.rxjava3.subjects.a_2.u();
+        resultSubject = BehaviorSubject.create();
     }
 
     @Override
@@ -83,14 +83,14 @@ public final class BaseConditions implements TaskExecutor.Condition {
         Logger2.tag(TAG).info("Setting up base conditions.");
         // Publishing an empty value first keeps awaitSetupResult() blocked until this run stores a
         // real result, instead of reading the last run's.
-        resultSubject.c(new OptionalValue<>(null));
+        resultSubject.onNext(new OptionalValue<>(null));
 
         // A non-null package info means the test package is installed, which aborts setup outright
         // rather than returning false.
         if (sdmContext.getIPCFunnel().execute(new IpcFunnel.PackageInfoRequest("eu.lorvebex.sdn.test", 0)) != null) {
             throw new RuntimeException("Can't run non debug build with test package installed at the same time!");
         }
-        sdmContext.getRootManager().check();
+        sdmContext.getRootManager().getRootContext();
 
         // A box error stops setup before any shell command, storage refresh or update check runs.
         boolean boxError = boxSourceRepo.getBox().error;
@@ -147,20 +147,20 @@ public final class BaseConditions implements TaskExecutor.Condition {
         UpdateCacheStore updaterCache = updater.updaterCache;
         // The update check is built here and subscribed on a background scheduler, so setup does
         // not wait for it and its outcome does not affect the returned value.
-        io.reactivex.rxjava3.internal.operators.single.i_2 cacheSource = new io.reactivex.rxjava3.internal.operators.single.i_2(1,
+        Single cacheSource = Single.fromCallable(
                 new UpdaterCacheLoader(0, updaterCache));
-        io.reactivex.rxjava3.internal.operators.single.h fromCache = new io.reactivex.rxjava3.internal.operators.single.h<>(cacheSource,
+        Single fromCache = cacheSource.doOnSuccess(
                 new ConditionFunctions(8));
-        io.reactivex.rxjava3.internal.operators.single.l_2 firstStep = new io.reactivex.rxjava3.internal.operators.single.l_2<>(fromCache,
+        Single firstStep = fromCache.map(
                 new UpdateCheckStep(updater, 0));
-        n withFallback = new n<>(firstStep, new RxFunctions(9), null);
-        io.reactivex.rxjava3.internal.operators.single.l_2 secondStep = new io.reactivex.rxjava3.internal.operators.single.l_2<>(withFallback,
+        Single withFallback = firstStep.onErrorReturn(new RxFunctions(9));
+        Single secondStep = withFallback.map(
                 new UpdateCheckStep(updater, 1));
-        io.reactivex.rxjava3.internal.operators.single.j_2 thirdStep = new io.reactivex.rxjava3.internal.operators.single.j_2<>(secondStep,
+        Single thirdStep = secondStep.flatMap(
                 new UpdateCheckStep(updater, 2));
-        Single updateJob = new io.reactivex.rxjava3.internal.operators.single.h<>(thirdStep, new UpdateCheckStep(updater, 1))
-                .j(io.reactivex.rxjava3.schedulers.a_2.c);
-        updateJob.a(new io.reactivex.rxjava3.internal.observers.i_2<>(new ConditionFunctions(0), new ConditionFunctions(1)));
+        Single updateJob = thirdStep.doOnSuccess(new UpdateCheckStep(updater, 1))
+                .subscribeOn(Schedulers.io());
+        updateJob.subscribe(new ConditionFunctions(0), new ConditionFunctions(1));
 
         SetupController setupController = this.setupController;
         ReentrantLock lock = setupController.lock;
@@ -178,8 +178,8 @@ public final class BaseConditions implements TaskExecutor.Condition {
             lock.unlock();
         }
         // Blocks the calling thread until the setup job emits its boolean.
-        Boolean success = (Boolean) setupJob.f();
-        this.resultSubject.c(new OptionalValue<>(success));
+        Boolean success = (Boolean) setupJob.blockingGet();
+        this.resultSubject.onNext(new OptionalValue<>(success));
         return success;
     }
 
@@ -188,8 +188,8 @@ public final class BaseConditions implements TaskExecutor.Condition {
      * boolean.
      */
     public final boolean awaitSetupResult() {
-        p_2 filtered = new p_2<>(resultSubject, new RxPredicates(29));
-        return (Boolean) new h0_2<>(filtered, new RxFunctions(7)).e();
+        Observable filtered = resultSubject.filter(new RxPredicates(29));
+        return (Boolean) filtered.map(new RxFunctions(7)).blockingFirst();
     }
 
 }

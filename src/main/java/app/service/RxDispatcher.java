@@ -16,7 +16,6 @@ import app.cleaner.GarriRenWorker;
 import app.cleaner.AppJunk;
 import app.cleaner.ObjectPool;
 
-import appcleanerui.DialogTags;
 
 import app.appcontrol.AppControlPresenter;
 import app.appcontrol.FilterType;
@@ -76,10 +75,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Semaphore;
 
-import junkui.Defaults;
 
 import app.apps.AppsRequest;
-import packages.ArchivePackage;
+import apps.ArchivePackage;
 import app.apps.IpcFunnel;
 import app.apps.PackageModel;
 
@@ -97,17 +95,16 @@ import app.stateinfo.StateInfo;
 
 import app.dispatch2.MultiTask;
 
-import tools.SDMLib;
 
-import update.UpdateCacheStore2;
+import app.updater.UpdateCacheStore;
 import app.updater.Updater;
 
 import upgrade.MixedUpgradeData;
 import upgrade.Upgrade;
 import upgrade.UpgradeControl;
 
-import worker.AbstractWorker;
-import worker.TaskWorker;
+import app.worker.DataWorker;
+import app.worker.Worker;
 import app.worker.WorkerHub;
 import timber.log.Timber;
 
@@ -148,7 +145,7 @@ public final class RxDispatcher implements
                 checks.Preconditions.checkNotNullParameter("path", path);
                 // The funnel's semaphore serialises PackageManager access; release is in finally
                 // so a failed read never leaves it held.
-                Semaphore lock = ipcFunnel.lock;
+                Semaphore lock = ipcFunnel.semaphore;
                 PackageModel pkgFromIpc;
                 try {
                     lock.acquire();
@@ -191,11 +188,11 @@ public final class RxDispatcher implements
         switch (kind) {
             case 0:
                 List updates = (List) obj;
-                Timber.tag(UpdateChecker.TAG).e("Updates: %s", updates);
+                Timber.tag(Updater.logTag).e("Updates: %s", updates);
                 return;
             case 1:
                 Throwable exception = (Throwable) obj;
-                Timber.tag(UpdateChecker.TAG).e(exception, "Update check failed");
+                Timber.tag(Updater.logTag).e(exception, "Update check failed");
                 return;
             case 2:
                 SDMService.LocalBinder localBinder = (SDMService.LocalBinder) obj;
@@ -218,21 +215,21 @@ public final class RxDispatcher implements
                 sdmService3.taskRegistry.shutdown();
                 WorkerHub workerHub = sdmService3.taskRegistry;
                 synchronized (workerHub.workers) {
-                    workerHub.queue.clear();
-                    workerHub.workers.clear();
+                    workerHub.processors.clear();
+                    workerHub.workers2.clear();
                     return;
                 }
             case 5:
                 List currentUpdates = (List) obj;
-                Timber.tag(Updater.TAG).i("Current updates: " + currentUpdates);
+                Timber.tag(Updater.logTag).i("Current updates: " + currentUpdates);
                 return;
             case 7:
                 Throwable exception2 = (Throwable) obj;
-                Timber.tag(Updater.TAG).e(exception2, "Failed to uncache update data");
+                Timber.tag(Updater.logTag).e(exception2, "Failed to uncache update data");
                 return;
             case 8:
-                UpdateCacheStore2.UpdateCache cache = (UpdateCacheStore2.UpdateCache) obj;
-                Timber.tag(UpdateCacheStore2.TAG).d("Uncaching: " + cache);
+                UpdateCacheStore.UpdateCache cache = (UpdateCacheStore.UpdateCache) obj;
+                Timber.tag(UpdateCacheStore.logTag).d("Uncaching: " + cache);
                 return;
             case 10:
                 MixedUpgradeData upgradeData = (MixedUpgradeData) obj;
@@ -248,17 +245,17 @@ public final class RxDispatcher implements
                 Throwable t = (Throwable) obj;
                 // Empty format arguments because the message has no placeholders.
                 Object[] args = new Object[0];
-                SDMLib.log(UpgradeControl.TAG, t, "unlockerRepo.upgradeData failed.", args);
+                Timber.tag(UpgradeControl.TAG).e(t, "unlockerRepo.upgradeData failed.", args);
                 return;
             case 13:
                 Throwable t2 = (Throwable) obj;
                 Object[] args2 = new Object[0];
-                SDMLib.log(UpgradeControl.TAG, t2, "accountRepo.licenseData failed.", args2);
+                Timber.tag(UpgradeControl.TAG).e(t2, "accountRepo.licenseData failed.", args2);
                 return;
             case 14:
                 Throwable t3 = (Throwable) obj;
                 Object[] args3 = new Object[0];
-                SDMLib.log(UpgradeControl.TAG, t3, "iapRepo.iapData failed.", args3);
+                Timber.tag(UpgradeControl.TAG).e(t3, "iapRepo.iapData failed.", args3);
                 return;
             case 15:
                 AccountData accountData = (AccountData) obj;
@@ -341,7 +338,7 @@ public final class RxDispatcher implements
                 }
                 // Builds a liveness check of the process session and runs it on an Rx scheduler
                 // rather than the caller's thread.
-                return new io.reactivex.rxjava3.internal.operators.single.b_2(new MultiTask(11, session2)).j(io.reactivex.rxjava3.schedulers.a_2.c);
+                return io.reactivex.rxjava3.core.Single.create(new MultiTask(11, session2)).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
             case 1:
                 RxProcess.Session session3 = (RxProcess.Session) obj;
                 if (RXSDebug.DEBUG) {
@@ -363,20 +360,16 @@ public final class RxDispatcher implements
                 String cleanerTag = GarriRenWorker.TAG;
                 return upgradeData.upgrades.contains(Upgrade.GARRIREN);
             case 4:
-                AbstractWorker module = (GarriRenWorker) obj;
-                String dialogTag = DialogTags.TAG;
+                DataWorker module = (GarriRenWorker) obj;
                 return module.dataSubject;
             case 5:
-                AbstractWorker module2 = (GarriRenWorker) obj;
-                int index = Defaults.INDEX;
+                DataWorker module2 = (GarriRenWorker) obj;
                 return module2.dataSubject;
             case 6:
-                TaskWorker module3 = (GarriRenWorker) obj;
-                int index2 = Defaults.INDEX;
-                return module3.subject;
+                Worker module3 = (GarriRenWorker) obj;
+                return module3.stateSubject;
             case 7:
                 List junks = (List) obj;
-                int index3 = Defaults.INDEX;
                 // An empty list yields false; otherwise the loop stops at the first junk with a
                 // non-root private cache.
                 if (junks.isEmpty()) return false;
@@ -395,7 +388,7 @@ public final class RxDispatcher implements
                 }
                 return anyMatch;
             case 8:
-                AbstractWorker model = (AppScanResult) obj;
+                DataWorker model = (AppScanResult) obj;
                 int mode = AppControlPresenter.DEFAULT_MODE;
                 return model.dataSubject;
             case 9:
@@ -404,11 +397,11 @@ public final class RxDispatcher implements
                 // Copies so later changes to the source list do not reach subscribers.
                 return new ArrayList(items);
             case 10:
-                TaskWorker model2 = (AppScanResult) obj;
+                Worker model2 = (AppScanResult) obj;
                 int mode3 = AppControlPresenter.DEFAULT_MODE;
-                return model2.subject;
+                return model2.stateSubject;
             case 11:
-                AbstractWorker model3 = (AppScanResult) obj;
+                DataWorker model3 = (AppScanResult) obj;
                 int mode4 = AppControlPresenter.DEFAULT_MODE;
                 return model3.dataSubject;
             case 12:
@@ -538,7 +531,7 @@ public final class RxDispatcher implements
                 }
                 return receivers;
             case 16:
-                AbstractWorker model6 = (AppScanResult) obj;
+                DataWorker model6 = (AppScanResult) obj;
                 String detailsTag = DetailsPresenter.TAG;
                 return model6.dataSubject;
             case 17:
@@ -583,7 +576,7 @@ public final class RxDispatcher implements
                 checks.Preconditions.checkNotNullParameter("data", upgradeData2);
                 return upgradeData2.upgrades.contains(Upgrade.DUPLICATES);
             case 26:
-                AbstractWorker module8 = (DuplicatesWorker) obj;
+                DataWorker module8 = (DuplicatesWorker) obj;
                 int defaultIndex = DuplicatesPresenter.DEFAULT_INDEX;
                 return module8.dataSubject;
             case 27:
@@ -622,10 +615,10 @@ public final class RxDispatcher implements
     public boolean test(Object obj) {
         switch (kind) {
             case 6:
-                UpdateCacheStore2.UpdateCache cache = (UpdateCacheStore2.UpdateCache) obj;
-                String updaterTag = Updater.TAG;
+                UpdateCacheStore.UpdateCache cache = (UpdateCacheStore.UpdateCache) obj;
+                String updaterTag = Updater.logTag;
                 // Lets only cache entries that have not expired pass.
-                return !cache.expired;
+                return !cache.isStale;
             case 9:
                 MixedUpgradeData upgradeData = (MixedUpgradeData) obj;
                 String upgradeTag = UpgradeControl.TAG;

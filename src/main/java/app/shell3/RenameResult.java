@@ -3,7 +3,7 @@ package app.shell3;
 import core.task.FileTaskResult;
 import core.task.PathUtils;
 import core.task.StorageFile;
-import task.Task;
+import tasks.Task;
 
 /**
  * Result of a rename. The target is the new path, or null when the rename failed.

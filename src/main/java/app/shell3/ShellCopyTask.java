@@ -12,17 +12,17 @@ import java.util.List;
 import core.task.StorageFile;
 import core.task.TransactionRequest;
 import app.forensics.LocationInfo;
-import remount.RemountCommands;
+import app.shell4.ShellPath;
 import app.pelraren.PelraRen;
-import shellcmd.Cmd;
-import task.ResultTask;
-import task.TaskContext;
+import app.rx.callbacks.Shell;
+import tasks.BaseTask;
+import tasks.TaskContext;
 
 /**
  * Builds one shell script that copies every source into the target. The result keeps only the exit
  * code.
  */
-public final class ShellCopyTask extends ResultTask<ShellResult> {
+public final class ShellCopyTask extends BaseTask<ShellResult> {
     static {
         App.logTag("ShellCopyTask");
     }
@@ -41,18 +41,18 @@ public final class ShellCopyTask extends ResultTask<ShellResult> {
         // Remounting needs root, so a remount request is ignored on unrooted devices.
         this.autoRemount = transactionRequest.autoRemount && taskContext.rooted;
 
-        shell = createShell();
+        shell = context.box.new PelraRenApplets(context.rooted);
     }
 
     @Override
-    public final Cmd.Builder execute() {
+    public final Shell.ShellResult execute() {
         StorageFile targetFile = this.target;
 
 
         PathRedirector rdr = null;
         // Only the read of the redirector is locked. The redirecting itself runs outside the lock.
         if (context.rooted) {
-            StorageManager storageManager = context.storageManager;
+            StorageManager storageManager = context.fileForensics.getStorageManager();
             synchronized (storageManager) {
                 rdr = storageManager.redirector;
             }
@@ -62,7 +62,7 @@ public final class ShellCopyTask extends ResultTask<ShellResult> {
         }
 
 
-        List<String> cmdList = new ArrayList<>();
+        ArrayList<String> cmdList = new ArrayList<>();
 
         // copy sources to target
         for (StorageFile sourceFile : sources) {
@@ -87,15 +87,15 @@ public final class ShellCopyTask extends ResultTask<ShellResult> {
             // command is already in the list.
             LocationInfo info = context.fileForensics.getLocationInfo(targetFile);
             if (info.isReadOnly()) {
-                RemountCommands.remountStorage(shell.mountApplet(), cmdList, info.storageVolume);
+                ShellPath.remountStorage(shell.mountApplet(), cmdList, info.storageVolume);
             }
         }
 
-        return Cmd.builder(cmdList);
+        return Shell.command(cmdList);
     }
 
     @Override
-    public final void createResult(int exitcode, List<String> out, List<String> err) {
+    public final void onResult(int exitcode, List<String> out, List<String> err) {
         result = new ShellResult(exitcode);
     }
 }

@@ -15,17 +15,17 @@ import java.util.Set;
 import core.task.StorageFile;
 import core.task.TransactionRequest;
 import app.forensics.LocationInfo;
-import remount.RemountCommands;
+import app.shell4.ShellPath;
 import app.pelraren.PelraRen;
-import shellcmd.Cmd;
-import task.ResultTask;
-import task.TaskContext;
+import app.rx.callbacks.Shell;
+import tasks.BaseTask;
+import tasks.TaskContext;
 
 /**
  * Builds one shell script that moves each source into the target, with remounts for read-only
  * source and target volumes.
  */
-public final class ShellMoveTask extends ResultTask<ShellResult> {
+public final class ShellMoveTask extends BaseTask<ShellResult> {
     static {
         App.logTag("ShellMoveTask");
     }
@@ -43,16 +43,16 @@ public final class ShellMoveTask extends ResultTask<ShellResult> {
         this.sources = transactionRequest.sources;
         this.autoRemount = transactionRequest.autoRemount && taskContext.rooted;
 
-        shell = createShell();
+        shell = context.box.new PelraRenApplets(context.rooted);
     }
 
     @Override
-    public final Cmd.Builder execute() {
+    public final Shell.ShellResult execute() {
         StorageFile targetFile = this.target;
 
         PathRedirector rdr = null;
         if (context.rooted) {
-            StorageManager storageManager = context.storageManager;
+            StorageManager storageManager = context.fileForensics.getStorageManager();
             synchronized (storageManager) {
                 rdr = storageManager.redirector;
             }
@@ -64,7 +64,7 @@ public final class ShellMoveTask extends ResultTask<ShellResult> {
         // The LinkedHashSet holds each read-only source volume once, in the order first seen, so
         // each volume is remounted once.
         Set<Mountpoint> mountpointSet = new LinkedHashSet<>();
-        List<String> cmdList = new ArrayList<>();
+        ArrayList<String> cmdList = new ArrayList<>();
 
         // move sources to target
         for (StorageFile sourceFile : sources) {
@@ -86,21 +86,21 @@ public final class ShellMoveTask extends ResultTask<ShellResult> {
 
         // Remounts are added after all move commands: source volumes first, then the target.
         for (Mountpoint mountpoint : mountpointSet) {
-            RemountCommands.remountStorage(shell.mountApplet(), cmdList, mountpoint);
+            ShellPath.remountStorage(shell.mountApplet(), cmdList, mountpoint);
         }
 
         if (autoRemount) {
             LocationInfo info = context.fileForensics.getLocationInfo(targetFile);
             if (info.isReadOnly()) {
-                RemountCommands.remountStorage(shell.mountApplet(), cmdList, info.storageVolume);
+                ShellPath.remountStorage(shell.mountApplet(), cmdList, info.storageVolume);
             }
         }
 
-        return Cmd.builder(cmdList);
+        return Shell.command(cmdList);
     }
 
     @Override
-    public final void createResult(int exitcode, List<String> out, List<String> err) {
+    public final void onResult(int exitcode, List<String> out, List<String> err) {
         // Only the exit code is kept. Output and error lines are dropped.
         result = new ShellResult(exitcode);
     }

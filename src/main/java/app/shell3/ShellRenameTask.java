@@ -11,16 +11,16 @@ import core.task.PathUtils;
 import core.task.RenameRequest;
 import core.task.StorageFile;
 import app.forensics.LocationInfo;
-import remount.RemountCommands;
+import app.shell4.ShellPath;
 import app.pelraren.PelraRen;
-import shellcmd.Cmd;
-import task.ResultTask;
-import task.TaskContext;
+import app.rx.callbacks.Shell;
+import tasks.BaseTask;
+import tasks.TaskContext;
 
 /**
  * Renames one file inside its own parent directory with a single mv command.
  */
-public final class ShellRenameTask extends ResultTask<RenameResult> {
+public final class ShellRenameTask extends BaseTask<RenameResult> {
     public final StorageFile target;
     public final String newName;
     public final boolean autoRemount;
@@ -32,11 +32,11 @@ public final class ShellRenameTask extends ResultTask<RenameResult> {
         this.target = renameRequest.target;
         this.newName = renameRequest.newName;
         this.autoRemount = renameRequest.autoRemount && taskContext.rooted;
-        shell = createShell();
+        shell = context.box.new PelraRenApplets(context.rooted);
     }
 
     @Override
-    public final Cmd.Builder execute() {
+    public final Shell.ShellResult execute() {
         StorageFile targetFile = this.target;
         // The new path is built from the caller's path before redirection, then redirected
         // together with the old one. For example, parent /a with newName b gives /a/b.
@@ -44,7 +44,7 @@ public final class ShellRenameTask extends ResultTask<RenameResult> {
 
 
         if (context.rooted) {
-            StorageManager storageManager = context.storageManager;
+            StorageManager storageManager = context.fileForensics.getStorageManager();
             PathRedirector rdr;
             synchronized (storageManager) {
                 rdr = storageManager.redirector;
@@ -56,7 +56,7 @@ public final class ShellRenameTask extends ResultTask<RenameResult> {
         }
 
 
-        List<String> cmdList = new ArrayList<>();
+        ArrayList<String> cmdList = new ArrayList<>();
 
         // The mv runs only if the directory test on the new path succeeds.
         String command = shell.testApplet().isDirectory(newTarget)
@@ -67,15 +67,15 @@ public final class ShellRenameTask extends ResultTask<RenameResult> {
             // The volume lookup uses the redirected new path.
             LocationInfo info = context.fileForensics.getLocationInfo(newTarget);
             if (info.isReadOnly()) {
-                RemountCommands.remountStorage(shell.mountApplet(), cmdList, info.storageVolume);
+                ShellPath.remountStorage(shell.mountApplet(), cmdList, info.storageVolume);
             }
         }
 
-        return Cmd.builder(cmdList);
+        return Shell.command(cmdList);
     }
 
     @Override
-    public final void createResult(int exitcode, List<String> out, List<String> err) {
+    public final void onResult(int exitcode, List<String> out, List<String> err) {
         PathUtils newTarget = null;
         // This is rebuilt from the unredirected target, so the result reports the caller's path.
         // It stays null on any nonzero exit code.

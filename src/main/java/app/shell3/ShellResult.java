@@ -1,7 +1,7 @@
 package app.shell3;
 
 import core.task.TaskResult;
-import task.Task;
+import tasks.Task;
 
 /**
  * Carries only the shell exit code of a finished task.

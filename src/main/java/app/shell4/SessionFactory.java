@@ -3,9 +3,9 @@ package app.shell4;
 import app.core.RootManager;
 import app.pelraren.PelraRenSource;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get call builds a new ShellSource.Builder from the current provider values. Its

@@ -1,6 +1,6 @@
 package app.shortcut;
 
-import lists.LocaleUtils;
+import util.LocaleUtils;
 
 import android.annotation.TargetApi;
 import android.content.Context;

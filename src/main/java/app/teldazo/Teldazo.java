@@ -18,12 +18,12 @@ import core.task.PathUtils;
 
 import app.root.RootContext;
 
-import app.root.RootComponent;
+import app.root.RootContext.RootComponent;
 
 import app.rx.callbacks.Shell.ShellResult;
 import app.rx.callbacks.ShellSession;
 
-import utils.StringUtils;
+
 
 import java.util.List;
 
@@ -156,7 +156,7 @@ public final class Teldazo {
             Logger2.tag(TAG).debug("Trying forceFrost");
 
             // Resolves the packages configuration file for this context.
-            PathUtils my = StringUtils.getPackagesFile(ac);
+            PathUtils my = PathUtils.getPackagesXml(ac);
 
             xmlIO = new XmlLoader(ac, my);
 

@@ -2,7 +2,7 @@ package app.teldazo;
 
 import appcontrol.factory.ModuleFactory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class WorkerProvider implements Provider {
 

@@ -9,6 +9,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.core.SdkVersions;
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.SDMContext;
+import eu.lorvebex.sdn.main.core.SDMService;
+import io.reactivex.rxjava3.subjects.Subject;
 
 import timber.log.Timber;
 
@@ -90,6 +92,20 @@ public abstract class BaseActivity2 extends AppCompatActivity {
     }
 
     public boolean destroyed = false;
+
+    /**
+     * Hands explorer tasks started from this activity to the service.
+     */
+    public final TaskBridge getTaskBridge() {
+        return () -> ((App) getApplication()).serviceControl.getServiceSubject();
+    }
+
+    /**
+     * Gives the service binder once the app is bound to its service.
+     */
+    public interface TaskBridge {
+        Subject<SDMService.LocalBinder> getTaskSubject();
+    }
 
     @Override
     public final boolean isDestroyed() {

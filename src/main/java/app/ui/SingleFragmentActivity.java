@@ -5,8 +5,8 @@ import android.view.MenuItem;
 import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import eu.lorvebex.sdn.R;
 
@@ -23,28 +23,28 @@ public abstract class SingleFragmentActivity extends BaseActivity2 {
 
         // Reuses a fragment the fragment manager already holds under this tag, so a recreated
         // activity reattaches the restored instance instead of stacking a second copy.
-        fragment = Y0().D(getFragmentTag());
+        fragment = getSupportFragmentManager().findFragmentByTag(getFragmentTag());
 
         if (fragment == null) {
-            fragment = Fragment.V2(this, getFragmentTag(), null);
+            fragment = Fragment.instantiate(this, getFragmentTag(), null);
         }
 
-        a0_2 transaction = Y0();
-        androidx.fragment.app.a_2 transaction1 = new androidx.fragment.app.a_2(transaction);
+        FragmentManager transaction = getSupportFragmentManager();
+        FragmentTransaction transaction1 = transaction.beginTransaction();
         // Replaces whatever sits in the content frame, so running this again after recreation
         // still leaves exactly one fragment there.
-        transaction1.f(R.id.content, fragment, getFragmentTag());
-        transaction1.h();
+        transaction1.replace(R.id.content, fragment, getFragmentTag());
+        transaction1.commit();
     }
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            z_2 manager = Y0();
+            FragmentManager manager = getSupportFragmentManager();
             // Up navigation pops the back stack when it has entries; with an empty stack it falls
             // through to the default handling.
-            if (manager.E() > 0) {
-                manager.Q();
+            if (manager.getBackStackEntryCount() > 0) {
+                manager.popBackStack();
                 return true;
             }
         }

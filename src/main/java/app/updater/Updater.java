@@ -36,8 +36,8 @@ import je.v_2;
 
 import app.service.RxDispatcher;
 
-import t4.e0_2;
-import t4.t_2;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
 
 /**
  * Fetches update data for installed packages from the update API and publishes it through
@@ -49,13 +49,13 @@ public final class Updater {
     public final MD5Me checksumHelper;
     public final UpdateApi updateApi;
     public final a_2<List<Update>> updateSubject;
-    public final t_2<Update> updateAdapter;
-    public final t_2<Object> objectAdapter;
+    public final JsonAdapter<Update> updateAdapter;
+    public final JsonAdapter<Object> objectAdapter;
     public final Context context;
     public final PreferencesHolder globalSettings;
 
     public Updater(Context context, PreferencesHolder globalSettings, UpdateCacheStore updaterCache,
-                   MD5Me mD5Me, v_2 retroFit, e0_2 moshi) {
+                   MD5Me mD5Me, v_2 retroFit, Moshi moshi) {
         this.context = context;
         this.globalSettings = globalSettings;
         this.updaterCache = updaterCache;
@@ -95,8 +95,8 @@ public final class Updater {
         Object proxy = Proxy.newProxyInstance(UpdateApi.class.getClassLoader(), new Class[]{UpdateApi.class}, new u_2(retroFit));
         this.updateApi = (UpdateApi) proxy;
 
-        this.updateAdapter = moshi.a(Update.class);
-        this.objectAdapter = moshi.a(Object.class);
+        this.updateAdapter = moshi.adapter(Update.class);
+        this.objectAdapter = moshi.adapter(Object.class);
 
         f_2 rxScheduler = Schedulers.c;
         // Subscribers receive each published list on the background scheduler.
@@ -139,9 +139,9 @@ public final class Updater {
         // A response with no data gives a null update object, which is serialised and then parsed
         // again into Update.
         Object object = data != null ? data.get("update") : null;
-        String json = objectAdapter.g(object);
+        String json = objectAdapter.toJson(object);
 
-        Update newUpdate = updateAdapter.b(json);
+        Update newUpdate = updateAdapter.fromJson(json);
         timber.log.Timber.tag(logTag).d("New update data for " + pkgInfo.packageName + ": " + newUpdate);
 
         return newUpdate;

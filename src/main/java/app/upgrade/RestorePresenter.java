@@ -2,7 +2,7 @@ package app.upgrade;
 
 import billing.IapRepository;
 
-import collect.ListUtils2;
+import collections.ListUtils2;
 
 import java.util.LinkedHashSet;
 import java.util.Set;

@@ -97,14 +97,19 @@ public abstract class Worker<TaskT extends Task, ResultT extends TaskResult> imp
         canceled = false;
         status.setState(State.WORKING);
         status.active = true;
+        if (!resultSubject.hasObservers()) detach();
+        publishState();
+    }
+
+    /** The UI goes away for a while: results are cached until ServiceBindingConsumer replays them. */
+    public void detach() {
         synchronized (this) {
-            if (cacheDisposable == null && !resultSubject.hasObservers()) {
+            if (cacheDisposable == null) {
                 ReplaySubject<ResultT> cache = ReplaySubject.create();
                 resultCache = cache;
                 cacheDisposable = resultSubject.doOnEach(new WorkerEventHandler(this, 1)).subscribe(value -> cache.onNext((ResultT) value));
             }
         }
-        publishState();
     }
 
     /** Called before each task: progress starts over. */
@@ -193,6 +198,10 @@ public abstract class Worker<TaskT extends Task, ResultT extends TaskResult> imp
         setTitle(getString(resId));
     }
 
+    public final void updateProgress(int resId) {
+        setTitle(getString(resId));
+    }
+
     public void setMessage(String message) {
         status.message = message;
         publishState();
@@ -207,6 +216,10 @@ public abstract class Worker<TaskT extends Task, ResultT extends TaskResult> imp
     }
 
     public final void setProgressSubText(String message) {
+        setMessage(message);
+    }
+
+    public final void setSecondaryText(String message) {
         setMessage(message);
     }
 

@@ -1,6 +1,6 @@
 package appcontrol.factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Shared provider; each get returns a new factory fixed to module type 0, so injected factories

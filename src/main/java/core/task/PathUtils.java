@@ -3,6 +3,8 @@ package core.task;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import eu.lorvebex.sdn.tools.exceptions.IllegalPathException;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -183,7 +185,7 @@ public final class PathUtils implements StorageFile {
      */
     public static void check(StorageFile file) {
         if (!file.getPath().startsWith(File.separator)) {
-            throw new IllegalArgumentException("Path is not absolute: " + file.getPath());
+            throw new IllegalPathException("Path is not absolute: " + file.getPath());
         }
     }
 

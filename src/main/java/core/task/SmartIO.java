@@ -5,18 +5,20 @@ import app.deletion.DeleteResult;
 import app.forensics.FileForensics;
 import app.pelraren.PelraRen;
 import app.rx.callbacks.Shell;
+import app.saf.SafUriResolver;
 import app.shell.checksum.ShellChecksumResult;
 import app.shell.checksum.ShellChecksumTask;
+import app.shell3.ShellCopyTask;
+import app.shell3.ShellMoveTask;
+import app.shell3.ShellRenameTask;
 import app.pelraren.PelraRenSource;
 import app.rx.callbacks.ShellSession;
 import app.shell.ShellSessions;
 
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.core.task.Deleter;
-import eu.lorvebex.sdn.tools.binaries.pelraren.applets.CpApplet;
 import eu.lorvebex.sdn.tools.binaries.pelraren.applets.FindApplet;
 import eu.lorvebex.sdn.tools.binaries.pelraren.applets.MkdirApplet;
-import eu.lorvebex.sdn.tools.binaries.pelraren.applets.MvApplet;
 import eu.lorvebex.sdn.tools.binaries.pelraren.applets.RmApplet;
 import eu.lorvebex.sdn.tools.binaries.pelraren.applets.TouchApplet;
 
@@ -54,6 +56,7 @@ public final class SmartIO {
     public Deleter safDeleter;
     public TransactionTask safTransaction;
     public CancellableTask safRenamer;
+    public SafUriResolver safReader;
     private ShellSession.SessionHandle rootSession;
 
     public SmartIO(FileForensics forensics, PelraRenSource boxSource) {
@@ -61,8 +64,9 @@ public final class SmartIO {
         this.boxSource = boxSource;
     }
 
-    public SmartIO(FileForensics forensics, PelraRenSource boxSource, Deleter safDeleter, TransactionTask safTransaction, CancellableTask safRenamer) {
+    public SmartIO(FileForensics forensics, PelraRenSource boxSource, SafUriResolver safReader, Deleter safDeleter, TransactionTask safTransaction, CancellableTask safRenamer) {
         this(forensics, boxSource);
+        this.safReader = safReader;
         this.safDeleter = safDeleter;
         this.safTransaction = safTransaction;
         this.safRenamer = safRenamer;
@@ -113,7 +117,7 @@ public final class SmartIO {
     }
 
     private ShellIO rootShell() {
-        return new ShellIO(rootSession(), box(), true);
+        return new ShellIO(rootSession(), box(), true, forensics);
     }
 
     private Shell.ShellOutput runAsRoot(List<String> commands) {
@@ -144,6 +148,10 @@ public final class SmartIO {
                 readJava(request, path, found, failed);
             } else if (access == AccessType.ROOT) {
                 readRoot(request, path, found, failed);
+            } else if (access == AccessType.SAF && safReader != null) {
+                ReadRequest.Result result = safReader.read(new ReadRequest(Collections.singletonList(path), request.exclusions, request.level, request.followLinks, request.listener, request.callback, request.withDetails, request.useSaf));
+                found.addAll(result.getItems());
+                failed.addAll(result.getErrors());
             } else {
                 failed.add(path);
             }
@@ -331,9 +339,7 @@ public final class SmartIO {
             return safRenamer.rename(request);
         }
         if (access == AccessType.ROOT) {
-            MvApplet mv = box().getApplet(MvApplet.class, true);
-            int code = runAsRoot(Collections.singletonList(mv.moveTo(source, renamed))).exitCode;
-            return new Outcome(code, code == 0 ? renamed : null);
+            return new ShellRenameTask(rootShell(), request).run();
         }
         if (renamed.exists() && !request.replace) {
             return new Outcome(1, null);
@@ -362,13 +368,7 @@ public final class SmartIO {
         }
         boolean move = request.type == TransactionRequest.MOVE;
         if (access == AccessType.ROOT) {
-            PelraRen box = box();
-            List<String> commands = new ArrayList<>();
-            for (StorageFile source : request.sources) {
-                commands.add(move ? box.getApplet(MvApplet.class, true).moveTo(source, request.target)
-                        : box.getApplet(CpApplet.class, true).copy(source, request.target, CpApplet.Mode.RECURSIVE));
-            }
-            return new Outcome(runAsRoot(Collections.singletonList(String.join(" && ", commands))).exitCode, request.target);
+            return move ? new ShellMoveTask(rootShell(), request).run() : new ShellCopyTask(rootShell(), request).run();
         }
         try {
             for (StorageFile source : request.sources) {

@@ -27,7 +27,7 @@ import actions.PostAction;
 
 import checks.Preconditions;
 
-import listeners.DialogCloseListener;
+import dialogs.DialogCloseListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;

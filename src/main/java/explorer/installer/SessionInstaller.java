@@ -36,7 +36,7 @@ import logging.Logger2;
 
 import text.UriModes;
 
-import utils.LocaleUtils;
+import util.LocaleUtils;
 
 /**
  * Installs APKs through a PackageInstaller session and blocks the caller until the broadcast

@@ -2,6 +2,8 @@ package filter.user;
 
 import android.content.DialogInterface;
 
+import eu.lorvebex.sdn.garbenex.ui.filter.user.FilterEditorMainFragment;
+
 // id 0 saves the filter before closing, any other id closes without saving
 public final class FilterEditorClickListener implements DialogInterface.OnClickListener {
     public final int id;
@@ -25,12 +27,12 @@ public final class FilterEditorClickListener implements DialogInterface.OnClickL
                 // Saving comes before finish so the edits are stored before the activity goes
                 // away.
                 filterEditorMainFragment.saveFilter();
-                filterEditorMainFragment.y3().finish();
+                filterEditorMainFragment.requireActivity().finish();
                 return;
             default:
                 FilterEditorMainFragment filterEditorMainFragment2 = this.fragment;
                 String tag2 = FilterEditorMainFragment.TAG;
-                filterEditorMainFragment2.y3().finish();
+                filterEditorMainFragment2.requireActivity().finish();
                 return;
         }
     }

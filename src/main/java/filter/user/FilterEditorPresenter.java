@@ -10,16 +10,19 @@ import garbenex.filter.FilterManager;
 
 import holder.ValueHolder;
 
-import io.reactivex.rxjava3.core.m_2;
-import io.reactivex.rxjava3.internal.operators.single.i_2;
-import io.reactivex.rxjava3.internal.operators.single.l_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 
+import java.io.IOException;
 import java.util.List;
+
+import logging.Logger2;
 
 import kotlin.jvm.functions.Function1;
 import ui.mvp.BasePresenter;
+import eu.lorvebex.sdn.garbenex.ui.filter.user.UserFilterComponent;
 
-public final class FilterEditorPresenter extends BasePresenter {
+public final class FilterEditorPresenter extends BasePresenter<FilterEditorPresenter.FilterEditorView, UserFilterComponent> {
     public static final int DEFAULT_VALUE;
     public final FilterManager filterManager;
     public final ValueHolder<kotlin.Pair<Integer, Integer>> loadingState = new ValueHolder<>();
@@ -72,18 +75,32 @@ public final class FilterEditorPresenter extends BasePresenter {
     }
 
     @Override
-    public final void attach(Presenter.PresenterCallback presenterCallback) {
-        super.attach((FilterEditorView) presenterCallback);
+    public final void attachView(FilterEditorView presenterCallback) {
+        super.attachView((FilterEditorView) presenterCallback);
         // Adding this after attach means every new attach triggers a fresh load, so a view coming
         // back after a rotation gets current filters.
-        addAttachCallback(new ViewAttachCallback(this));
+        withView(new ViewAttachCallback(this));
     }
 
     public final void loadFilters() {
         // Loads the user filters on a Single and turns it into an Observable so the base subscribe
         // can deliver the result to the attached view.
-        m_2 l = new l_2(new i_2(1, new UpdaterCacheLoader(2, this.filterManager)), new CallbackAdapter(26, this)).l();
+        Observable l = Single.fromCallable(new UpdaterCacheLoader(2, this.filterManager)).map(new CallbackAdapter(26, this)).toObservable();
         checks.Preconditions.checkNotNullExpressionValue("filterManager.loaderUser\u2026          .toObservable()", l);
         subscribe(l, LoadFiltersCallback.INSTANCE);
+    }
+
+    /**
+     * Writes deleted filters back into the user filter directory and shows the list again.
+     */
+    public final void undoDelete(List<SavedFilter> filters) {
+        for (SavedFilter filter : filters) {
+            try {
+                FilterManager.writeFilter(filter, filterManager.userFilterDir);
+            } catch (IOException e) {
+                Logger2.tag(FilterManager.TAG).error(e, "Failed to restore filter: %s", filter);
+            }
+        }
+        loadFilters();
     }
 }

@@ -8,10 +8,12 @@ import garbenex.GarbeNexWorker;
 
 import java.util.List;
 
+import eu.lorvebex.sdn.garbenex.ui.details.FilterDetailsPagerComponent;
+
 /**
  * Pager presenter for system cleaner filters; query holds the identifier of the filter to select.
  */
-public final class FilterSelectionAdapter extends PagerDataPresenter<Filter, GarbeNexWorker, Object, Object> {
+public final class FilterSelectionAdapter extends PagerDataPresenter<Filter, GarbeNexWorker, PagerDataPresenter.PagerDataView, FilterDetailsPagerComponent> {
     public String query;
 
     public FilterSelectionAdapter(SDMServiceControl serviceControl) {

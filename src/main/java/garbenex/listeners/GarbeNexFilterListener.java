@@ -20,10 +20,10 @@ public final class GarbeNexFilterListener implements SetupTask.Listener, GarbeNe
         GarbeNexFragment garbeNexFragment = this.fragment;
         // A false flag is ignored; only true opens the filter manager.
         if (z) {
-            Intent intent = new Intent(garbeNexFragment.I2(), FilterManagerActivity.class);
+            Intent intent = new Intent(garbeNexFragment.getActivity(), FilterManagerActivity.class);
             // startActivityIfNeeded with request code 0 starts nothing when this activity is
             // already at the top of the task.
-            garbeNexFragment.y3().startActivityIfNeeded(intent, 0);
+            garbeNexFragment.requireActivity().startActivityIfNeeded(intent, 0);
         }
     }
 }

@@ -17,7 +17,7 @@ import java.io.InputStream;
 
 import util.LocaleUtils;
 
-import helpers.StringUtils;
+import util.StringUtils;
 
 import checks.Preconditions;
 

@@ -44,6 +44,6 @@ public final class SafDeleteResult extends StateHolder implements FileSetTask {
     @Override
     public final String toString() {
         // Only the list sizes are printed, never the paths.
-        return String.format("SAFDeleteResult(state=%s, affectedsize=%s, deletedFiles=%s, errorFiles=%s)", new Object[]{this.state.name(), Long.valueOf(this.affectedSize), Integer.valueOf(this.deletedFiles.size()), Integer.valueOf(this.errorFiles.size())});
+        return String.format("SAFDeleteResult(state=%s, affectedsize=%s, deletedFiles=%s, errorFiles=%s)", new Object[]{this._state.name(), Long.valueOf(this.affectedSize), Integer.valueOf(this.deletedFiles.size()), Integer.valueOf(this.errorFiles.size())});
     }
 }

@@ -155,6 +155,13 @@ public final class SafDeleter implements Deleter {
         this.cancelled = true;
     }
 
+    /**
+     * Deleting can't be paused; it is cancelled instead.
+     */
+    @Override
+    public final void setPaused(boolean paused) {
+    }
+
     @Override
     public final synchronized boolean isCancelled() {
         return this.cancelled;

@@ -1,6 +1,6 @@
 package storage.sdcard;
 
-import compat.ColorResolver;
+import colors.ColorResolver;
 
 import util.LocaleUtils;
 
@@ -39,7 +39,7 @@ import app.storage.StorageModule;
 
 import logging.Logger2;
 
-import helpers.StringUtils;
+import util.StringUtils;
 
 import checks.Preconditions;
 

@@ -8,7 +8,7 @@ import ui.mvp.BasePresenter;
  */
 public final class DebugViewModel extends BasePresenter {
     @Override // ui.mvp.BasePresenter
-    public final void attach(Presenter.PresenterCallback presenterCallback) {
+    public final void attachView(Presenter.PresenterCallback presenterCallback) {
         // A callback that does not implement State fails here with ClassCastException.
         this.view = (DebugViewModel.State) presenterCallback;
     }

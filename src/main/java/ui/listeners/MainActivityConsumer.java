@@ -6,7 +6,7 @@ import android.widget.Toast;
 import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.main.core.updates.Update;
 import eu.lorvebex.sdn.main.ui.SDMMainActivity;
-import helpers.LocaleUtils;
+import util.LocaleUtils;
 import io.reactivex.rxjava3.functions.Action;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Predicate;
@@ -34,7 +34,7 @@ public final class MainActivityConsumer implements Predicate, Consumer, Action {
         this.activity.getClass();
         // The filter lets an update popup through only if it is asked for and none has been shown
         // yet in this activity.
-        return update.getShowPopup() && !this.activity.updatePopupShown;
+        return update.getShowPopup() && !this.activity.updatePopupAlreadyShown;
     }
 
     @Override // io.reactivex.rxjava3.functions.Consumer
@@ -46,7 +46,7 @@ public final class MainActivityConsumer implements Predicate, Consumer, Action {
                 Update update = (Update) value;
                 // The flag is set before showing, so a later emission is filtered out even while
                 // this popup is still open.
-                mainActivity.updatePopupShown = true;
+                mainActivity.updatePopupAlreadyShown = true;
                 LocaleUtils.showUpdatePopup(mainActivity, update);
                 return;
             case 3:

@@ -16,8 +16,8 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
- * Base for presenters: holds the attached view and the component that injects it; the view stays
- * set after detachView, so null checks only cover the never-attached case.
+ * Base for presenters: holds the attached view and the component that injects it; detachView
+ * leaves the view null.
  */
 public abstract class BasePresenter<ViewT extends Presenter.PresenterCallback, ComponentT extends PresenterComponent<?, ?>> implements Presenter<ViewT> {
 
@@ -48,9 +48,15 @@ public abstract class BasePresenter<ViewT extends Presenter.PresenterCallback, C
         }
     }
 
+    /**
+     * Ends the view's subscriptions and attaches a null view, on which presenters that subscribe
+     * in attachView end their own subscriptions; what that null attach subscribes is ended too.
+     */
     @Override
     public void detachView() {
         viewAttached = false;
+        viewSubscriptions.clear();
+        attachView(null);
         viewSubscriptions.clear();
     }
 

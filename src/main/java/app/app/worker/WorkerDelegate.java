@@ -46,7 +46,7 @@ public abstract class WorkerDelegate<TaskT extends Task, ResultT extends TaskRes
     public abstract ResultT execute(TaskT task);
 
     public final void reset() {
-        this.worker.reset();
+        this.worker.clearProgress();
     }
 
     public final boolean isActive() {

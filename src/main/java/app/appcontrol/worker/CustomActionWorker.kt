@@ -33,7 +33,7 @@ class CustomActionWorker @AssistedInject constructor(
         when (task) {
             is AppActionTask -> {
                 val result: AppActionTask.Result
-                if (worker.context.upgradeControl.isUpgraded(Upgrade.APPCONTROL)) {
+                if (worker.sdmContext.upgradeControl.hasUpgrade(Upgrade.APPCONTROL)) {
                     val sequenceString =
                         appControlSettings.prefs.getString("appcontrol.appaction.customsequence", null)
                     // A missing or blank sequence fails here with IllegalStateException instead of
@@ -49,7 +49,7 @@ class CustomActionWorker @AssistedInject constructor(
                     // other result type throws ClassCastException.
                     result = (accServiceController.submit(serviceTask).get() as CustomAppActionTask.Result)
                         .let { result ->
-                            AppActionTask.Result(task = task, errorsOccured = false).apply {
+                            AppActionTask.Result(task, false).apply {
                                 result.success.forEach { addSuccess(it) }
                                 result.failed.forEach { addFailure(it) }
 
@@ -74,7 +74,7 @@ class CustomActionWorker @AssistedInject constructor(
                         }
                 } else {
                     // Without the upgrade every target is skipped
-                    result = AppActionTask.Result(task = task, errorsOccured = true).apply {
+                    result = AppActionTask.Result(task, true).apply {
                         // Every target is reported as skipped and errorsOccured is true, so
                         // nothing is sent to the accessibility service.
                         skipped.addAll(task.targets)

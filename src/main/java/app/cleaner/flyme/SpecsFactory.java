@@ -1,57 +1,59 @@
 package app.cleaner.flyme;
 
+import app.core.ScrollerViewProvider;
+
 /**
  * Builds a SpecsBundle from twenty-one providers, each read once per get() call.
  */
-public final class SpecsFactory implements y4.Factory {
+public final class SpecsFactory implements dagger.internal.Factory {
 
-    public final dd.Provider<ActionFactory> actionFactoryProvider;
-    public final dd.Provider<SettingsDialog> settingsDialogProvider;
-    public final dd.Provider<BaseSpecs> baseSpecsProvider;
-    public final dd.Provider<QuabeFenDeleteRunner> quabeFenDeleteRunnerProvider;
-    public final dd.Provider<ProcessHelper> processHelperProvider;
-    public final dd.Provider<OneClickPresenter> oneClickPresenterProvider;
-    public final dd.Provider<VersionedSpecs> versionedSpecsProvider;
-    public final dd.Provider<ContextHelper> contextHelperProvider;
-    public final dd.Provider<FallbackSpecs> fallbackSpecsProvider;
-    public final dd.Provider<DeviceSpecs> deviceSpecsProvider;
-    public final dd.Provider<ScrollerViewProvider> scrollerViewProviderProvider;
-    public final dd.Provider<TargetSpecs> targetSpecsProvider;
-    public final dd.Provider<ColorOsClearCacheSpecs> colorOsClearCacheSpecsProvider;
-    public final dd.Provider<QuabeFenTaskRunner> quabeFenTaskRunnerProvider;
-    public final dd.Provider<FlymeCacheSpecs> flymeCacheSpecsProvider;
-    public final dd.Provider<ModelSpecs> modelSpecsProvider;
-    public final dd.Provider<VivoApi29PlusSpecs> vivoApi29PlusSpecsProvider;
-    public final dd.Provider<OemSpecs> oemSpecsProvider;
-    public final dd.Provider<Observers> observersProvider;
-    public final dd.Provider<AuxSpecs> auxSpecsProvider;
-    public final dd.Provider<ResultSummary> resultSummaryProvider;
+    public final javax.inject.Provider<ActionFactory> actionFactoryProvider;
+    public final javax.inject.Provider<SettingsDialog> settingsDialogProvider;
+    public final javax.inject.Provider<BaseSpecs> baseSpecsProvider;
+    public final javax.inject.Provider<QuabeFenDeleteRunner> quabeFenDeleteRunnerProvider;
+    public final javax.inject.Provider<ProcessHelper> processHelperProvider;
+    public final javax.inject.Provider<OneClickPresenter> oneClickPresenterProvider;
+    public final javax.inject.Provider<VersionedSpecs> versionedSpecsProvider;
+    public final javax.inject.Provider<ContextHelper> contextHelperProvider;
+    public final javax.inject.Provider<FallbackSpecs> fallbackSpecsProvider;
+    public final javax.inject.Provider<DeviceSpecs> deviceSpecsProvider;
+    public final javax.inject.Provider<ScrollerViewProvider> scrollerViewProviderProvider;
+    public final javax.inject.Provider<TargetSpecs> targetSpecsProvider;
+    public final javax.inject.Provider<ColorOsClearCacheSpecs> colorOsClearCacheSpecsProvider;
+    public final javax.inject.Provider<QuabeFenTaskRunner> quabeFenTaskRunnerProvider;
+    public final javax.inject.Provider<FlymeCacheSpecs> flymeCacheSpecsProvider;
+    public final javax.inject.Provider<ModelSpecs> modelSpecsProvider;
+    public final javax.inject.Provider<VivoApi29PlusSpecs> vivoApi29PlusSpecsProvider;
+    public final javax.inject.Provider<OemSpecs> oemSpecsProvider;
+    public final javax.inject.Provider<Observers> observersProvider;
+    public final javax.inject.Provider<AuxSpecs> auxSpecsProvider;
+    public final javax.inject.Provider<ResultSummary> resultSummaryProvider;
 
     /**
      * The constructor parameters, the fields and the SpecsBundle arguments all keep one order;
      * reordering one list without the others would hand a dependency to the wrong slot.
      */
-    public SpecsFactory(dd.Provider<ActionFactory> actionFactoryProvider,
-                        dd.Provider<SettingsDialog> settingsDialogProvider,
-                        dd.Provider<BaseSpecs> baseSpecsProvider,
-                        dd.Provider<QuabeFenDeleteRunner> quabeFenDeleteRunnerProvider,
-                        dd.Provider<ProcessHelper> processHelperProvider,
-                        dd.Provider<OneClickPresenter> oneClickPresenterProvider,
-                        dd.Provider<VersionedSpecs> versionedSpecsProvider,
-                        dd.Provider<ContextHelper> contextHelperProvider,
-                        dd.Provider<FallbackSpecs> fallbackSpecsProvider,
-                        dd.Provider<DeviceSpecs> deviceSpecsProvider,
-                        dd.Provider<ScrollerViewProvider> scrollerViewProviderProvider,
-                        dd.Provider<TargetSpecs> targetSpecsProvider,
-                        dd.Provider<ColorOsClearCacheSpecs> colorOsClearCacheSpecsProvider,
-                        dd.Provider<QuabeFenTaskRunner> quabeFenTaskRunnerProvider,
-                        dd.Provider<FlymeCacheSpecs> flymeCacheSpecsProvider,
-                        dd.Provider<ModelSpecs> modelSpecsProvider,
-                        dd.Provider<VivoApi29PlusSpecs> vivoApi29PlusSpecsProvider,
-                        dd.Provider<OemSpecs> oemSpecsProvider,
-                        dd.Provider<Observers> observersProvider,
-                        dd.Provider<AuxSpecs> auxSpecsProvider,
-                        dd.Provider<ResultSummary> resultSummaryProvider) {
+    public SpecsFactory(javax.inject.Provider<ActionFactory> actionFactoryProvider,
+                        javax.inject.Provider<SettingsDialog> settingsDialogProvider,
+                        javax.inject.Provider<BaseSpecs> baseSpecsProvider,
+                        javax.inject.Provider<QuabeFenDeleteRunner> quabeFenDeleteRunnerProvider,
+                        javax.inject.Provider<ProcessHelper> processHelperProvider,
+                        javax.inject.Provider<OneClickPresenter> oneClickPresenterProvider,
+                        javax.inject.Provider<VersionedSpecs> versionedSpecsProvider,
+                        javax.inject.Provider<ContextHelper> contextHelperProvider,
+                        javax.inject.Provider<FallbackSpecs> fallbackSpecsProvider,
+                        javax.inject.Provider<DeviceSpecs> deviceSpecsProvider,
+                        javax.inject.Provider<ScrollerViewProvider> scrollerViewProviderProvider,
+                        javax.inject.Provider<TargetSpecs> targetSpecsProvider,
+                        javax.inject.Provider<ColorOsClearCacheSpecs> colorOsClearCacheSpecsProvider,
+                        javax.inject.Provider<QuabeFenTaskRunner> quabeFenTaskRunnerProvider,
+                        javax.inject.Provider<FlymeCacheSpecs> flymeCacheSpecsProvider,
+                        javax.inject.Provider<ModelSpecs> modelSpecsProvider,
+                        javax.inject.Provider<VivoApi29PlusSpecs> vivoApi29PlusSpecsProvider,
+                        javax.inject.Provider<OemSpecs> oemSpecsProvider,
+                        javax.inject.Provider<Observers> observersProvider,
+                        javax.inject.Provider<AuxSpecs> auxSpecsProvider,
+                        javax.inject.Provider<ResultSummary> resultSummaryProvider) {
         this.actionFactoryProvider = actionFactoryProvider;
         this.settingsDialogProvider = settingsDialogProvider;
         this.baseSpecsProvider = baseSpecsProvider;

@@ -11,7 +11,7 @@ import app.cleaner.GarriRenSettings;
 import app.cleaner.GarriRenWorker;
 import app.core.RootManager;
 
-import collections.LocaleUtils;
+import util.LocaleUtils;
 
 import checks.Preconditions;
 

@@ -7,9 +7,9 @@ import eu.lorvebex.sdn.appcontrol.ui.details.TargetInfos;
 import eu.lorvebex.sdn.appcontrol.ui.details.receiver.ReceiverManagerPresenter;
 import eu.lorvebex.sdn.main.core.SDMServiceControl;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import upgrade.UpgradeControl;
 

@@ -10,7 +10,7 @@ import eu.lorvebex.sdn.main.core.SDMServiceControl;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 
 

@@ -11,7 +11,7 @@ import androidx.preference.PreferenceDialogFragmentCompat;
 
 import eu.lorvebex.sdn.ui.preferences.SliderPreference;
 
-import app.collection.StringUtils;
+import util.StringUtils;
 
 /**
  * Dialog with a SeekBar for an integer preference. The value is written back only when the dialog

@@ -3,7 +3,7 @@ package app.quabefen.settings;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import bundles.AbstractParcelable;
+import parcel.AbstractParcelable;
 
 /**
  * A parcelable with no fields of its own. All state is read and written by AbstractParcelable.

@@ -1,21 +1,19 @@
 package app.quabefen.settings;
 
-import base.AppCleanerRunner;
+import settings.PreferenceStore;
 
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
-import androidx.fragment.app.n;
-import androidx.fragment.app.s_2;
 
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.quabefen.core.watcher.UninstallWatcherReceiver;
 
 import java.util.ArrayList;
 
-import prefs.PrefDataStore;
+import androidx.preference.PreferenceDataStore;
 import prefs.PrefFilters;
 
 import logging.Logger2;
@@ -25,10 +23,10 @@ import logging.Logger2;
  * each known boolean key to its default. The constructor also moves old values out of the shared
  * preferences and keeps the uninstall watcher receiver in step with its preference.
  */
-public final class QuabeFenSettings extends AppCleanerRunner {
+public final class QuabeFenSettings extends PreferenceStore {
     public static final String LOG_TAG = App.logTag("QuabeFen", "Settings");
 
-    public final PrefDataStore dataStore;
+    public final PreferenceDataStore dataStore;
     public final ComponentName watcherComponent;
     public final PackageManager packageManager;
     public final SharedPreferences preferences;
@@ -68,10 +66,10 @@ public final class QuabeFenSettings extends AppCleanerRunner {
         // construction of the settings.
         syncWatcherState();
 
-        dataStore = new PrefDataStore() {
+        dataStore = new PreferenceDataStore() {
 
             @Override
-            public boolean C(String key, boolean defValue) {
+            public boolean getBoolean(String key, boolean defValue) {
                 // Dispatch is by String.hashCode() and then equals(), so a hash match alone never
                 // selects a branch. Adding a key needs both a case with its exact hash and the
                 // equals check; a wrong hash sends the key to the base fallback.
@@ -153,88 +151,88 @@ public final class QuabeFenSettings extends AppCleanerRunner {
                         break;
                 }
                 // unknown keys are handed to the base implementation; returning from it is an error
-                super.C(key, defValue);
+                super.getBoolean(key, defValue);
                 throw new NullPointerException();
             }
 
             @Override
-            public void I0(String key, boolean value) {
+            public void putBoolean(String key, boolean value) {
                 switch (key.hashCode()) {
                     case -2113498553:
                         if (key.equals("quabefen.filter.appasec")) {
-                            n.r(preferences, "quabefen.filter.appasec", value);
+                            preferences.edit().putBoolean("quabefen.filter.appasec", value).apply();
                             return;
                         }
                         break;
                     case -1818324144:
                         if (key.equals("quabefen.filter.mntsecureasec")) {
-                            n.r(preferences, "quabefen.filter.mntsecureasec", value);
+                            preferences.edit().putBoolean("quabefen.filter.mntsecureasec", value).apply();
                             return;
                         }
                         break;
                     case -1751335677:
                         if (key.equals("quabefen.filter.privatedata")) {
-                            n.r(preferences, "quabefen.filter.privatedata", value);
+                            preferences.edit().putBoolean("quabefen.filter.privatedata", value).apply();
                             return;
                         }
                         break;
                     case -1198924721:
                         if (key.equals("quabefen.filter.dalvikcache")) {
-                            n.r(preferences, "quabefen.filter.dalvikcache", value);
+                            preferences.edit().putBoolean("quabefen.filter.dalvikcache", value).apply();
                             return;
                         }
                         break;
                     case -496043919:
                         if (key.equals("quabefen.filter.publicmedia")) {
-                            n.r(preferences, "quabefen.filter.publicmedia", value);
+                            preferences.edit().putBoolean("quabefen.filter.publicmedia", value).apply();
                             return;
                         }
                         break;
                     case -206714450:
                         if (key.equals("quabefen.filter.applib")) {
-                            n.r(preferences, "quabefen.filter.applib", value);
+                            preferences.edit().putBoolean("quabefen.filter.applib", value).apply();
                             return;
                         }
                         break;
                     case -154820227:
                         if (key.equals("quabefen.filter.publicdata")) {
-                            n.r(preferences, "quabefen.filter.publicdata", value);
+                            preferences.edit().putBoolean("quabefen.filter.publicdata", value).apply();
                             return;
                         }
                         break;
                     case -4983620:
                         if (key.equals("quabefen.filter.publicobb")) {
-                            n.r(preferences, "quabefen.filter.publicobb", value);
+                            preferences.edit().putBoolean("quabefen.filter.publicobb", value).apply();
                             return;
                         }
                         break;
                     case 297130443:
                         if (key.equals("quabefen.filter.sdcard")) {
-                            n.r(preferences, "quabefen.filter.sdcard", value);
+                            preferences.edit().putBoolean("quabefen.filter.sdcard", value).apply();
                             return;
                         }
                         break;
                     case 359144872:
                         if (key.equals("quabefen.filter.privateapp")) {
-                            n.r(preferences, "quabefen.filter.privateapp", value);
+                            preferences.edit().putBoolean("quabefen.filter.privateapp", value).apply();
                             return;
                         }
                         break;
                     case 545814557:
                         if (key.equals("quabefen.keepers.remove")) {
-                            n.r(preferences, "quabefen.keepers.remove", value);
+                            preferences.edit().putBoolean("quabefen.keepers.remove", value).apply();
                             return;
                         }
                         break;
                     case 666271094:
                         if (key.equals("quabefen.filter.tosd")) {
-                            n.r(preferences, "quabefen.filter.tosd", value);
+                            preferences.edit().putBoolean("quabefen.filter.tosd", value).apply();
                             return;
                         }
                         break;
                     case 1406947703:
                         if (key.equals("quabefen.filter.app")) {
-                            n.r(preferences, "quabefen.filter.app", value);
+                            preferences.edit().putBoolean("quabefen.filter.app", value).apply();
                             return;
                         }
                         break;
@@ -243,20 +241,20 @@ public final class QuabeFenSettings extends AppCleanerRunner {
                         // state is not touched here; it changes only when syncWatcherState() runs
                         // again.
                         if (key.equals("quabefen.watcher.uninstall")) {
-                            n.r(preferences, "quabefen.watcher.uninstall", value);
+                            preferences.edit().putBoolean("quabefen.watcher.uninstall", value).apply();
                             return;
                         }
                         break;
                 }
                 // unknown keys are handed to the base implementation; returning from it is an error
-                super.I0(key, value);
+                super.putBoolean(key, value);
                 throw new NullPointerException();
             }
         };
     }
 
     @Override
-    public s_2 getDataStore() {
+    public PreferenceDataStore getDataStore() {
         return this.dataStore;
     }
 
@@ -302,5 +300,13 @@ public final class QuabeFenSettings extends AppCleanerRunner {
      */
     public final boolean isKeepersRemoveEnabled() {
         return preferences.getBoolean("quabefen.keepers.remove", false);
+    }
+
+    /**
+     * Whether the filters also look at items whose owner is uncertain; the same setting as
+     * isKeepersRemoveEnabled().
+     */
+    public final boolean isKeepStale() {
+        return isKeepersRemoveEnabled();
     }
 }

@@ -64,21 +64,20 @@ import quabefen.filter.ToSdFilter;
 
 import watcher.WatcherModule;
 
-import bundles.BundleWriter;
-import bundles.Bundleable;
+import tasks.BundleWriter;
+import taskdata.Bundleable;
 
 import logging.Logger2;
 import checks.Preconditions;
 
-import notifications.BigTextStyle;
-import notifications.NotificationBuilder;
-import notifications.NotificationHelper;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Runs corpse scans and deletions. Filters live in corpseFilters only while a scan is running, so
  * cancel() can reach the filter that is currently working.
  */
-public final class QuabeFenWorker extends DataWorker {
+public final class QuabeFenWorker extends DataWorker<Corpse, WorkerTask, TaskResult> {
     public static final String TAG = App.logTag("QuabeFen", "Worker");
     public final ArrayList<CorpseFilter> corpseFilters;
     public final QuabeFenSettings settings;
@@ -99,7 +98,7 @@ public final class QuabeFenWorker extends DataWorker {
             if (max == -1) {
                 QuabeFenWorker.this.setProgressIndeterminate();
             } else {
-                QuabeFenWorker.this.updateProgress(progress, max);
+                QuabeFenWorker.this.setProgress(progress, max);
             }
         }
 
@@ -136,7 +135,7 @@ public final class QuabeFenWorker extends DataWorker {
     }
 
     @Override
-    public final TaskResult onNewTask(WorkerTask workerTask) {
+    public final TaskResult execute(WorkerTask workerTask) {
         QuabeFenTask task = (QuabeFenTask) workerTask;
         try {
             if (task instanceof DeleteTask) {
@@ -150,12 +149,12 @@ public final class QuabeFenWorker extends DataWorker {
         }
         // Any task that is neither a DeleteTask nor a FileDeleteTask, such as a scan, goes to the
         // superclass. The superclass result is expected to be a QuabeFenTask.Result.
-        TaskResult superResult = super.onNewTask(task);
+        TaskResult superResult = super.execute(task);
         return (QuabeFenTask.Result) superResult;
     }
 
     @Override
-    public final TaskResult scan(WorkerTask _task) {
+    public final TaskResult doWork(WorkerTask _task) {
         QuabeFenTask task = (QuabeFenTask) _task;
         ScanTask scanTask = (ScanTask) task;
         ScanTask.Result result = new ScanTask.Result(scanTask);
@@ -248,7 +247,7 @@ public final class QuabeFenWorker extends DataWorker {
             }
             Iterator<Corpse> rootItems = corpseList.iterator();
             // The exclusion list is read once, as a snapshot, for the whole scan.
-            List<Exclusion> exclusions = (List) this.exclusionManager.observeByTag(Exclusion.Tag.QUABEFEN).firstValue();
+            List<Exclusion> exclusions = (List) this.exclusionManager.observeByTag(Exclusion.Tag.QUABEFEN).blockingFirst();
             while (rootItems.hasNext()) {
                 Object nextCorpse = rootItems.next();
                 Corpse canidate = (Corpse) nextCorpse;
@@ -261,7 +260,7 @@ public final class QuabeFenWorker extends DataWorker {
                             Exclusion exclusion = filterIterator2.next();
                             String path = canidate.lookup.getPath();
                             Location location = canidate.getLocation();
-                            if (exclusion.match(path, LocaleUtils.collectionOf(location))) {
+                            if (exclusion.match(path)) {
                                 excluded = true;
                                 break;
                             }
@@ -289,7 +288,7 @@ public final class QuabeFenWorker extends DataWorker {
                                             StorageFile file = contentIterator.next();
                                             String path = file.getPath();
                                             Location location = canidate.getLocation();
-                                            if (exclusion.match(path, LocaleUtils.collectionOf(location))) {
+                                            if (exclusion.match(path)) {
                                                 excluded = true;
                                                 break;
                                             }
@@ -357,17 +356,17 @@ public final class QuabeFenWorker extends DataWorker {
                 Logger2.tag(WatcherModule.TAG).debug("Uninstall watcher found no corpses. Skip.");
             } else {
                 Context context = watcherModule.context;
-                NotificationBuilder notificationBuilder = new NotificationBuilder(context, "sdm.notifchan.results");
-                notificationBuilder.notification.icon = R.drawable.ic_notification_default;
-                notificationBuilder.priority = 1;
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "sdm.notifchan.results");
+                notificationBuilder.setSmallIcon(R.drawable.ic_notification_default);
+                notificationBuilder.setPriority(1);
                 notificationBuilder.setAutoCancel(true);
-                notificationBuilder.showWhen = false;
+                notificationBuilder.setShowWhen(false);
                 notificationBuilder.setContentTitle(context.getString(R.string.uninstall_watcher));
                 String randomUUID = UUID.randomUUID().toString();
                 // Flag 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT. A random uuid makes each switch
                 // request distinct.
                 Intent mainIntent = new Intent().setComponent(new ComponentName(context.getPackageName(), SDMMainActivity.class.getCanonicalName())).setFlags(131072).putExtra("switch.target", "quabefen").putExtra("switch.uuid", randomUUID).setAction("switch");
-                notificationBuilder.contentIntent = PendingIntent.getActivity(context, 65, mainIntent, PendingIntentFlags.IMMUTABLE_FLAG);
+                notificationBuilder.setContentIntent(PendingIntent.getActivity(context, 65, mainIntent, PendingIntentFlags.IMMUTABLE_FLAG));
                 notificationBuilder.setContentText(result.getSummary(context));
                 Intent intent = new Intent(context, ExternalTaskReceiver.class);
                 intent.setAction("com.example.sdn.ACTION_SUBMIT_EXTERNAL_TASKS");
@@ -397,20 +396,13 @@ public final class QuabeFenWorker extends DataWorker {
                 }
                 String summaryCondensed = context.getResources().getString(R.string.x_space_can_be_freed, Formatter.formatFileSize(context, totalSize));
                 notificationBuilder.setContentText(summaryCondensed);
-                BigTextStyle bigTextStyle = new BigTextStyle();
-                bigTextStyle.bigText = NotificationBuilder.limitCharSequenceLength(summaryCondensed + "\n" + ((Object) stringBuilder));
+                NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                bigTextStyle.bigText(summaryCondensed + "\n" + ((Object) stringBuilder));
                 notificationBuilder.setStyle(bigTextStyle);
                 Notification notification = notificationBuilder.build();
-                NotificationHelper notificationHelper = watcherModule.notificationHelper;
-                Bundle extras = notification.extras;
-                if (extras == null || !extras.getBoolean("android.support.useSideChannel")) {
-                    // Notification id 6641 is shared with deleteCorpses, which cancels it.
-                    notificationHelper.notificationManager.notify((String) null, 6641, notification);
-                } else {
-                    String packageName = notificationHelper.context.getPackageName();
-                    notificationHelper.enqueue(new NotificationHelper.SideChannelMessage(packageName, notification));
-                    notificationHelper.notificationManager.cancel((String) null, 6641);
-                }
+                NotificationManagerCompat notificationHelper = watcherModule.notificationHelper;
+                // Notification id 6641 is shared with deleteCorpses, which cancels it.
+                notificationHelper.notify(6641, notification);
             }
             return result;
         } catch (IOException error) {
@@ -419,12 +411,19 @@ public final class QuabeFenWorker extends DataWorker {
         }
     }
 
+    /**
+     * The progress title, from a string resource.
+     */
+    public final void setPrimaryTextRes(int stringRes) {
+        setPrimaryMessage(stringRes);
+    }
+
     public final DeleteTask.Result deleteCorpses(DeleteTask task) {
         WatcherModule watcherModule = this.watcherModule;
         Logger2.tag(WatcherModule.TAG).debug("Dismissing notification.");
         // The watcher notification is dismissed before anything else, so it stays dismissed even
         // if the task was canceled.
-        watcherModule.notificationHelper.notificationManager.cancel((String) null, 6641);
+        watcherModule.notificationHelper.cancel(6641);
         DeleteTask.Result result = new DeleteTask.Result(task);
         if (isCanceled()) {
             return result;
@@ -502,7 +501,7 @@ public final class QuabeFenWorker extends DataWorker {
             }
             Corpse targetCorpse = task.corpse;
             // Progress continues from the current value instead of restarting at zero.
-            initProgress(progress.current, files.size());
+            initProgress(status.progressCurrent, files.size());
             HashSet deletedFiles = new HashSet();
             Iterator iterator = files.iterator();
             while (iterator.hasNext()) {

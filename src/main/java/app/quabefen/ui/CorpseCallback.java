@@ -41,7 +41,7 @@ public final class CorpseCallback implements BasePresenter.ViewAction, Consumer
     }
 
     @Override
-    public final void apply(Presenter.PresenterCallback callback) {
+    public final void apply2(Presenter.PresenterCallback callback) {
         CorpsePresenter.CorpseView view = (CorpsePresenter.CorpseView) callback;
 
         // Needs a non-null presenter result.

@@ -17,9 +17,10 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 import io.reactivex.rxjava3.internal.functions.Functions;
-import io.reactivex.rxjava3.internal.operators.observable.h0_2;
-import io.reactivex.rxjava3.internal.operators.observable.i_2;
-import io.reactivex.rxjava3.internal.operators.observable.u0_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.List;
@@ -32,7 +33,7 @@ import core.task.StorageFile;
  * Presenter that watches the QuabeFen worker and pushes the selected corpse and its files to
  * the view.
  */
-public final class CorpsePresenter extends ListPresenter<QuabeFenWorker, CorpsePresenter.CorpseView, Object> {
+public final class CorpsePresenter extends ListPresenter<QuabeFenWorker, CorpsePresenter.CorpseView, CorpseComponent> {
 
     public static final String logTag = App.logTag("QuabeFen", "Corpse", "Presenter");
     public StorageFile selectedItem = null;
@@ -49,27 +50,27 @@ public final class CorpsePresenter extends ListPresenter<QuabeFenWorker, CorpseP
 
     @Override
     public final void attachView(CorpseView CorpsePresenterView) {
-        super.bindView(CorpsePresenterView);
+        super.attachView(CorpsePresenterView);
 
         // Subscribes only once a view is attached and no subscription is running.
         if (this.view != null && this.subscription.isDisposed()) {
             // Worker updates are handled on a background scheduler, and the stored result is set
             // before the pair is built.
-            u0_2 workerUpdates = this.observeWorker().l(new RxDispatcher(21)).q(Schedulers.c);
+            Observable workerUpdates = this.observeWorker().switchMap((Function) new RxDispatcher(21)).subscribeOn(Schedulers.io());
             CallbackAdapter resultMapper = new CallbackAdapter(8, this);
-            h0_2 corpseResult = new h0_2<>(workerUpdates, resultMapper);
+            Observable corpseResult = workerUpdates.map(resultMapper);
             CorpseCallback storeResult = new CorpseCallback(this, 1);
-            Functions.d onError = Functions.d;
-            Functions.c_2 onComplete = Functions.c;
+            Consumer onError = Functions.emptyConsumer();
+            Action onComplete = Functions.EMPTY_ACTION;
             // The side effect stores the corpse in result before the pair reaches the view, so
             // menu actions see the same corpse.
-            i_2 storedResult = new i_2<>(corpseResult, storeResult, onError, onComplete);
+            Observable storedResult = corpseResult.doOnNext(storeResult);
             RxDispatcher pairMapper = new RxDispatcher(22);
 
             // The view is updated on the main thread; the subscription is kept so it is not
             // started twice.
-            this.subscription = new h0_2<>(storedResult, pairMapper).n(AndroidSchedulers.mainThread())
-                    .o(new CorpseCallback(this, 2), new ExplorerCallbacks(9), onComplete);
+            this.subscription = storedResult.map(pairMapper).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new CorpseCallback(this, 2), new ExplorerCallbacks(9), onComplete);
         } else {
             // Disposes the old subscription when there is no view, or when one is already running.
             this.subscription.dispose();

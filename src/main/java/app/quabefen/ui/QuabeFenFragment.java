@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.h0_2;
+import app.dialog.TaskConfirmDialog;
 
 import ui.mvp.FragmentPresenterFactory;
 
@@ -32,7 +32,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-import multiselect.SelectionCollector;
+import helpers.SelectionCollector;
 
 import app.mvp.Presenter;
 import app.mvp.PresenterBinder;
@@ -72,42 +72,42 @@ public class QuabeFenFragment extends PagedListFragment
         CorpsePresenter corpsePresenter = (CorpsePresenter) presenter;
         // Restores the item passed in the fragment arguments under "itemIdentifier" before the
         // presenter starts producing results.
-        corpsePresenter.selectedItem = (StorageFile) n_2.getParcelable("itemIdentifier");
+        corpsePresenter.selectedItem = (StorageFile) requireArguments().getParcelable("itemIdentifier");
     }
 
     @Override
     public final Toolbar getToolbar() {
         // Assumes the host activity is a CorpseDetailsPagerActivity; any other host throws
         // ClassCastException.
-        CorpseDetailsPagerActivity detailsActivity = (CorpseDetailsPagerActivity) y3();
+        CorpseDetailsPagerActivity detailsActivity = (CorpseDetailsPagerActivity) requireActivity();
         return detailsActivity.getToolbar();
     }
 
     @Override
-    public final void Z2(Context context) {
-        super.Z2(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         PresenterBinder.Builder builder = new PresenterBinder.Builder<>();
-        builder.addBinder(new TargetBinder<>(this));
+        builder.injector(new TargetBinder<>(this));
 
-        builder.factory = new PresenterFactory2<>(this);
-        builder.fragmentFactory = new FragmentPresenterFactory<>(this);
-        builder.attach(this);
+        builder.presenterFactory = new PresenterFactory2<>(this);
+        builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
+        builder.bind(this);
     }
 
     @Override
     public final void showCorpse(Corpse corpse, List<StorageFile> list) {
         // Clears the list first, so a null corpse leaves it empty rather than showing stale rows.
-        ArrayList items = ((CorpseAdapter) adapterModel).items;
+        ArrayList items = ((CorpseAdapter) adapter).items;
         items.clear();
         if (corpse != null) {
             items.add(corpse);
             items.addAll(list);
         }
-        ((CorpseAdapter) adapterModel).j();
+        ((CorpseAdapter) adapter).notifyDataSetChanged();
     }
 
     @Override
-    public final boolean i3(MenuItem menuItem) {
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             // Whole-corpse delete goes through startTask, which asks for confirmation; nothing
             // happens if no view is bound.
@@ -142,7 +142,7 @@ public class QuabeFenFragment extends PagedListFragment
     }
 
     @Override
-    public final void M3(Menu menu, MenuInflater menuInflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.quabefen_details_menu, menu);
     }
 
@@ -156,7 +156,7 @@ public class QuabeFenFragment extends PagedListFragment
     public final boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
         // Exclude is shown only for exactly one selected item, because the exclude action reads
         // only the first one.
-        ArrayList currentSelection = new SelectionCollector(9, (AppListAdapter) adapterModel, selector).collect();
+        ArrayList currentSelection = new SelectionCollector(9, (AppListAdapter) adapter, selector).collect();
         menu.findItem(R.id.cab_exclude).setVisible(currentSelection.size() == 1);
 
         MenuItem delete = menu.findItem(R.id.cab_delete);
@@ -167,7 +167,7 @@ public class QuabeFenFragment extends PagedListFragment
 
     @Override
     public final boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
-        ArrayList currentSelection = new SelectionCollector(9, (AppListAdapter) adapterModel, selector).collect();
+        ArrayList currentSelection = new SelectionCollector(9, (AppListAdapter) adapter, selector).collect();
 
         switch (menuItem.getItemId()) {
             case R.id.cab_delete:
@@ -175,7 +175,7 @@ public class QuabeFenFragment extends PagedListFragment
                 // Deletes only the selected files inside the current corpse, without a
                 // confirmation dialog.
                 FileDeleteTask task = new FileDeleteTask(corpsePresenter.result, currentSelection);
-                corpsePresenter.dispatch(new TaskAction(5, task));
+                corpsePresenter.runOnView(new TaskAction(5, task));
                 actionMode.finish();
                 return true;
             case R.id.cab_exclude:
@@ -195,21 +195,21 @@ public class QuabeFenFragment extends PagedListFragment
 
     @Override
     public final void startTask(QuabeFenTask quabeFenTask) {
-        Context context = this.A3();
-        h0_2 builder = new h0_2(context);
+        Context context = this.requireContext();
+        TaskConfirmDialog builder = new TaskConfirmDialog(context);
         // Builds the confirmation dialog; the task runs only through the listener, when the dialog
         // is answered.
-        builder.r();
-        builder.t(quabeFenTask);
+        builder.setDefaults();
+        builder.setTask(quabeFenTask);
         CorpseDeleteListener dialogListener = new CorpseDeleteListener(this, quabeFenTask);
-        builder.s(dialogListener);
+        builder.setPositiveListener(dialogListener);
 
-        builder.q();
+        builder.show();
     }
 
     @Override
     public final boolean onItemClick(BaseViewHolder viewHolder, int position, long id) {
-        StorageFile storageFile = ((CorpseAdapter) adapterModel).getItem(position);
+        StorageFile storageFile = ((CorpseAdapter) adapter).getItem(position);
         // A null item is taken as handled, so nothing is deleted.
         if (storageFile == null) {
             return true;
@@ -218,13 +218,13 @@ public class QuabeFenFragment extends PagedListFragment
         Set setOf = Collections.singleton(storageFile);
 
         FileDeleteTask task = new FileDeleteTask(corpsePresenter.result, setOf);
-        corpsePresenter.dispatch(new TaskAction(5, task));
+        corpsePresenter.runOnView(new TaskAction(5, task));
         // Tapping a row dispatches a delete of that single file straight away.
         return false;
     }
 
     @Override
     public final void openReport(StorageFile file) {
-        ReportActivity.start(this.K2(), file);
+        ReportActivity.start(this.getContext(), file);
     }
 }

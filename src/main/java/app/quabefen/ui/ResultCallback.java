@@ -28,7 +28,7 @@ public final class ResultCallback implements BasePresenter.ViewAction {
     }
 
     @Override
-    public final void apply(Presenter.PresenterCallback callback) {
+    public final void apply2(Presenter.PresenterCallback callback) {
         int kind = this.kind;
         Pair pair = this.pair;
 

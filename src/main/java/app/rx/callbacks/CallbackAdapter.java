@@ -12,7 +12,9 @@ import android.util.Log;
 import android.util.Pair;
 import android.view.accessibility.AccessibilityEvent;
 
-import androidx.lifecycle.n;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Observer;
 
 import com.android.billingclient.api.Purchase;
 
@@ -33,9 +35,10 @@ import eu.lorvebex.sdn.ui.AbstractWorkerUIFragment;
 import eu.lorvebex.sdn.ui.LLListView;
 import eu.lorvebex.sdn.ui.RegexEditorView;
 
-import app.rx.callbacks.c_2;
-
-import io.reactivex.rxjava3.internal.operators.observable.w0_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.subjects.Subject;
 
 import java.io.File;
 import java.io.IOException;
@@ -51,8 +54,6 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.TimeoutException;
 
-import k0.p_2;
-
 import timber.log.Timber;
 
 import kotlin.jvm.functions.Function1;
@@ -64,15 +65,19 @@ import app.core.OptionalValue;
  * Shared implementation of several small callbacks; {@link #type} selects the behaviour
  * and {@link #arg} holds the captured value.
  */
-public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2, io.reactivex.rxjava3.functions.g_2,
-        io.reactivex.rxjava3.functions.e_2, viewaction.ViewActionRunner.Action, LLListView.Callback, RegexEditorView.Callback, n,
-        app.apps.IpcFunnel.PackageManagerQuery {
+public final class CallbackAdapter implements io.reactivex.rxjava3.functions.Function<Object, Object>, io.reactivex.rxjava3.functions.Predicate<Object>,
+        io.reactivex.rxjava3.functions.Consumer<Object>, ui.mvp.BasePresenter.ViewAction, Observer<Object>,
+        app.apps.IpcFunnel.IpcQuery<Object> {
     public final int type;
     public final Object arg;
 
     public CallbackAdapter(int type, Object arg) {
         this.type = type;
         this.arg = arg;
+    }
+
+    public CallbackAdapter(int type) {
+        this(type, null);
     }
 
     /**
@@ -88,25 +93,11 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
         // running. The container itself is cleared, not disposed, so it can keep accepting new
         // subscriptions.
         if ((value.value != null ? 1 : 0) == 0) {
-            io.reactivex.rxjava3.disposables.a_2 disposables = (io.reactivex.rxjava3.disposables.a_2) kotlin.collections.MapsKt.getValue(binder.disposables,
+            CompositeDisposable disposables = (CompositeDisposable) kotlin.collections.MapsKt.getValue(binder.disposables,
                     rxscope.ScopeBinder.Scope.Event.VIEW);
-            if (!disposables.i) {
-                io.reactivex.rxjava3.internal.util.e_2<io.reactivex.rxjava3.disposables.b_2> resources;
-                // The disposed flag is checked again under the lock because another thread may
-                // have disposed the container between the unsynchronized check and here; without
-                // it the resources could be released twice.
-                synchronized (disposables) {
-                    if (disposables.i) {
-                        return;
-                    }
-                    // The set is detached and the field nulled inside the lock, then disposed
-                    // outside it, so disposal callbacks never run while holding the container's
-                    // monitor.
-                    resources = disposables.h;
-                    disposables.h = null;
-                }
-                io.reactivex.rxjava3.disposables.a_2.d(resources);
-            }
+            // Disposes what the container holds and leaves it open for new subscriptions; a
+            // container disposed already is left alone.
+            disposables.clear();
         }
     }
 
@@ -116,30 +107,30 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
         Object target = arg;
         switch (type) {
             case 0:
-                return manager.getLaunchIntentForPackage(((apps.AppInfo) target).packageName);
+                return manager.getLaunchIntentForPackage(((apps.AppObject) target).packageName);
             case 1:
                 {
-                    eu.lorvebex.sdn.appcontrol.core.modules.receiver.Receiver.Broadcast broadcast = (eu.lorvebex.sdn.appcontrol.core.modules.receiver.Receiver.Broadcast) target;
+                    eu.lorvebex.sdn.appcontrol.core.modules.receiver.Receiver.IntentType broadcast = (eu.lorvebex.sdn.appcontrol.core.modules.receiver.Receiver.IntentType) target;
                     String tag = ReceiverSource.TAG;
                     broadcast.getClass();
                     // Flag value 544 is passed to the query as given; it selects which receivers
                     // are reported.
-                    return manager.queryBroadcastReceivers(new Intent(broadcast.action), 544);
+                    return manager.queryBroadcastReceivers(new Intent(broadcast.actionName), 544);
                 }
             case 2:
                 {
                     eu.lorvebex.sdn.appcontrol.core.modules.receiver.Receiver receiver = (eu.lorvebex.sdn.appcontrol.core.modules.receiver.Receiver) target;
                     String tag = ReceiverSource.TAG;
                     receiver.getClass();
-                    return manager.getComponentEnabledSetting(new ComponentName(receiver.packageName, receiver.className));
+                    return manager.getComponentEnabledSetting(new ComponentName(receiver.packageName, receiver.receiverName));
                 }
             case 3:
                 {
-                    appactions.AppActionsFragment fragment = (appactions.AppActionsFragment) target;
-                    String tag = appactions.AppActionsFragment.TAG;
+                    app.details.cards.DetailsPresenter fragment = (app.details.cards.DetailsPresenter) target;
+                    String tag = app.details.cards.DetailsPresenter.TAG;
                     checks.Preconditions.checkNotNullParameter("this$0", fragment);
                     checks.Preconditions.checkNotNullParameter("it", manager);
-                    apps.AppInfo current = fragment.currentAppObject;
+                    apps.AppObject current = fragment.currentAppObject;
                     // Fails with an uninitialized-property error if the fragment's current app was
                     // never set.
                     if (current == null) {
@@ -158,11 +149,9 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                 }
             default:
                 {
-                    apkfiles.ApkFile apk = (apkfiles.ApkFile) target;
-                    String tag = apkinfo.ApkInspector.TAG;
-                    // Flag 1 is GET_ACTIVITIES, so the archive's activities are included in the
-                    // returned info.
-                    return manager.getPackageArchiveInfo(apk.file.getPath(), 1);
+                    iconsource.FileIconSource apk = (iconsource.FileIconSource) target;
+                    // The archive's own package info, without its activities.
+                    return manager.getPackageArchiveInfo(apk.file.getPath(), 0);
                 }
         }
     }
@@ -205,7 +194,7 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                 {
                     eu.lorvebex.sdn.ui.mvp.BasePresenter basePresenter = (eu.lorvebex.sdn.garbenex.ui.GarbeNexPresenter) arg;
                     List items = (List) o;
-                    int id = eu.lorvebex.sdn.garbenex.ui.GarbeNexPresenter.ID;
+                    int id = eu.lorvebex.sdn.garbenex.ui.GarbeNexPresenter.defaultMode;
                     basePresenter.getClass();
                     basePresenter.withView(new viewlambdas.ViewLambda(7, items));
                     return;
@@ -218,7 +207,7 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                     return;
                 }
             case 9:
-                ((io.reactivex.rxjava3.subjects.e_2) arg).c((j5.b_2) o);
+                ((Subject) arg).onNext(o);
                 return;
             case 10:
                 {
@@ -319,7 +308,7 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                         // foreground-service helper; plain startService is kept for older
                         // releases.
                         if (tools.ApiLevel.hasOreo()) {
-                            p_2.f(context, intent);
+                            ContextCompat.startForegroundService(context, intent);
                         } else {
                             context.startService(intent);
                         }
@@ -373,23 +362,23 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                     // under the same id 53, replacing the earlier one; otherwise the foreground
                     // notification is removed and the service stops itself.
                     if (state.recording) {
-                        z.j_2 builder = service.builder;
+                        NotificationCompat.Builder builder = service.builder;
                         if (builder == null) {
                             checks.Preconditions.throwUninitializedPropertyAccessException("builder");
                             throw null;
                         }
-                        builder.e(state.recordingPath);
+                        builder.setContentText(state.recordingPath);
                         NotificationManager notificationManager = service.notificationManager;
                         if (notificationManager == null) {
                             checks.Preconditions.throwUninitializedPropertyAccessException("notificationManager");
                             throw null;
                         }
-                        z.j_2 notificationBuilder = service.builder;
+                        NotificationCompat.Builder notificationBuilder = service.builder;
                         if (notificationBuilder == null) {
                             checks.Preconditions.throwUninitializedPropertyAccessException("builder");
                             throw null;
                         }
-                        notificationManager.notify(53, notificationBuilder.b());
+                        notificationManager.notify(53, notificationBuilder.build());
                     } else {
                         service.stopForeground(true);
                         service.stopSelf();
@@ -439,39 +428,32 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
             switch (type) {
                 case 0:
                     {
-                        c_2.a_2 builder = (c_2.a_2) target;
+                        Shell.Builder builder = (Shell.Builder) target;
                         Throwable error = (Throwable) o;
-                        c_2 cmd = builder.a();
-                        // Builds a failed result with exit code -1: output is an empty list only
-                        // when the command collects output, and the error text is reported as the
-                        // single error line only when it collects errors.
-                        ArrayList output = cmd.e ? new ArrayList<>() : null;
-                        if (cmd.f) {
+                        Shell.Builder cmd = builder;
+                        // Builds a failed result with exit code -1: no output, and the error text
+                        // as the single error line.
+                        ArrayList output = new ArrayList<>();
+                        {
                             errors = Collections.singletonList(error.toString());
                             result = errors;
                         }
-                        ie.b_2 processor = cmd.d_3;
-                        // The command's processor is notified before the result is returned.
-                        if (processor != null) {
-                            processor.a();
-                        }
-                        return new c_2.b_2(cmd, -1, output, errors);
+                        return new Shell.Result(-1, output, errors);
                     }
                 case 1:
                     {
-                        c_2.b_2 cmdResult = (c_2.b_2) target;
+                        Shell.Result cmdResult = (Shell.Result) target;
                         Integer ignored = (Integer) o;
                         return cmdResult;
                     }
                 case 2:
                     {
-                        k5.d.a_2 session = (k5.d.a_2) target;
+                        ShellSession.SessionHandle session = (ShellSession.SessionHandle) target;
                         Boolean ignored = (Boolean) o;
                         session.getClass();
-                        if (h5.d.a) {
-                            timber.log.Timber.tag("RXS:RxShell:Session").v("close()");
-                        }
-                        return session.e;
+                        timber.log.Timber.tag("RXS:RxShell:Session").v("close()");
+                        // The exit code the session ends with.
+                        return session.single;
                     }
                 case 3:
                     {
@@ -481,7 +463,7 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                         checks.Preconditions.checkNotNullParameter("$task", task);
                         service.getClass();
                         singles.SingleLambda source = new singles.SingleLambda(6, task, service);
-                        return new io.reactivex.rxjava3.internal.operators.single.b_2<>(source);
+                        return Single.create(source);
                     }
                 case 4:
                     {
@@ -501,23 +483,22 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                     }
                 case 6:
                     {
-                        eu.lorvebex.sdn.appcontrol.ui.details.DetailsTargetPresenter detailsPresenter = (eu.lorvebex.sdn.appcontrol.ui.details.DetailsTargetPresenter) target;
+                        eu.lorvebex.sdn.appcontrol.ui.details.AppObjectPresenter detailsPresenter = (eu.lorvebex.sdn.appcontrol.ui.details.AppObjectPresenter) target;
                         List items = (List) o;
-                        int id = eu.lorvebex.sdn.appcontrol.ui.details.DetailsTargetPresenter.ID;
                         detailsPresenter.getClass();
                         Iterator iterator = items.iterator();
-                        eu.lorvebex.sdn.appcontrol.ui.details.TargetInfos.Target detailsTarget;
-                        apps.AppInfo app;
+                        eu.lorvebex.sdn.appcontrol.ui.details.TargetInfos detailsTarget;
+                        apps.AppObject app;
                         // Scans for the app whose package matches the target; an empty list or no
                         // match throws IllegalStateException naming the app.
                         do {
                             boolean hasNext = iterator.hasNext();
-                            detailsTarget = detailsPresenter.target;
+                            detailsTarget = detailsPresenter.targetInfosProvider.getTargetInfos();
                             if (!hasNext) {
-                                throw new IllegalStateException("Unknown app: " + detailsTarget.getApp());
+                                throw new IllegalStateException("Unknown app: " + detailsTarget.packageName);
                             }
-                            app = (apps.AppInfo) iterator.next();
-                        } while (!app.packageName.equals(detailsTarget.getApp().packageName));
+                            app = (apps.AppObject) iterator.next();
+                        } while (!app.packageName.equals(detailsTarget.packageName));
                         return app;
                     }
                 case 7:
@@ -526,8 +507,8 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                         List items = (List) o;
                         String tag = eu.lorvebex.sdn.appcontrol.ui.details.activities.ActivityManagerPresenter.TAG;
                         activitiesPresenter.getClass();
-                        for (apps.AppInfo app : (List<apps.AppInfo>) items) {
-                            if (app.packageName.equals(activitiesPresenter.target.getApp().packageName)) {
+                        for (apps.AppObject app : (List<apps.AppObject>) items) {
+                            if (app.packageName.equals(activitiesPresenter.targetInfos.getTargetInfos().packageName)) {
                                 return app;
                             }
                         }
@@ -632,12 +613,12 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                         SDMService.ServiceBinder binder = (SDMService.ServiceBinder) o;
                         int id = navigation.NavigationPresenter.ID;
                         checks.Preconditions.checkNotNullParameter("this$0", navigationPresenter);
-                        io.reactivex.rxjava3.core.m_2 binderObservable = navigationPresenter.serviceController.binderUpdates;
+                        Observable binderObservable = navigationPresenter.serviceController.binderUpdates;
                         // Each binder is paired with every later emission of the binder updates
                         // (type 17).
                         CallbackAdapter mapper = new CallbackAdapter(17, binder);
                         binderObservable.getClass();
-                        return new io.reactivex.rxjava3.internal.operators.observable.h0_2<>(binderObservable, mapper);
+                        return binderObservable.map(mapper);
                     }
                 case 16:
                     {
@@ -681,12 +662,12 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                     {
                         eu.lorvebex.sdn.searcher.ui.SearcherPresenter searcherPresenter = (eu.lorvebex.sdn.searcher.ui.SearcherPresenter) target;
                         List items = (List) o;
-                        searcher.SearcherSettings settings = searcherPresenter.settings;
+                        searcher.SearcherSettings settings = searcherPresenter.searcherSettings;
                         // Age sorting is applied only when a max or min age in days is set; a
                         // value of 0 means no limit, so the list keeps its order.
                         if (settings.preferences.getInt("searcher.search.maxage.days", 0) != 0
                                 || settings.preferences.getInt("searcher.search.minage.days", 0) != 0) {
-                            Collections.sort(items, eu.lorvebex.sdn.searcher.ui.SearcherPresenter.AGE_COMPARATOR);
+                            Collections.sort(items, eu.lorvebex.sdn.searcher.ui.SearcherPresenter.pool);
                         }
                         return items;
                     }
@@ -698,13 +679,13 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                         checks.Preconditions.checkNotNullParameter("this$0", controller);
                         // Takes the first steps emission, drops it when the filter (type 0)
                         // rejects the update, then maps it through the update (type 22).
-                        io.reactivex.rxjava3.subjects.a_2 steps = controller.stepsSubject();
-                        w0_2 firstSteps = new w0_2<>(steps);
+                        Observable steps = controller.stepsSubject();
+                        Observable firstSteps = steps.take(1);
                         CallbackAdapter filter = new CallbackAdapter(0, update);
-                        io.reactivex.rxjava3.internal.operators.observable.p_2 filtered = new io.reactivex.rxjava3.internal.operators.observable.p_2<>(firstSteps,
+                        Observable filtered = firstSteps.filter(
                                 filter);
                         CallbackAdapter mapper = new CallbackAdapter(22, update);
-                        return new io.reactivex.rxjava3.internal.operators.observable.h0_2<>(filtered, mapper);
+                        return filtered.map(mapper);
                     }
                 case 22:
                     {
@@ -736,7 +717,7 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                                         break;
                                     }
                                 }
-                                return new j0.b_2<>(result, step);
+                                return new androidx.core.util.Pair<>(result, step);
                             }
                         }
                         throw new NoSuchElementException("Collection contains no element matching the predicate.");
@@ -748,11 +729,11 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                         String tag = cylavio.FilterDetailsPresenter.TAG;
                         filterPresenter.getClass();
                         for (Filter filter : (List<Filter>) items) {
-                            if (filter.getIdentifier().equals(filterPresenter.filterId)) {
+                            if (filter.getIdentifier().equals(filterPresenter.itemIdentifier)) {
                                 return filter;
                             }
                         }
-                        throw new IllegalAccessException("Can't find " + filterPresenter.filterId);
+                        throw new IllegalAccessException("Can't find " + filterPresenter.itemIdentifier);
                     }
                 case 25:
                     {
@@ -764,7 +745,7 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                         filterstore.FilterRepository repository = filterPresenter.filterRepository;
                         repository.getClass();
                         callables.CallableAdapter callable = new callables.CallableAdapter(2, set, repository);
-                        return new io.reactivex.rxjava3.internal.operators.single.i_2(1, callable);
+                        return Single.fromCallable(callable);
                     }
                 case 26:
                     {
@@ -802,24 +783,24 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
     }
 
     @Override
-    public void run(app.mvp.Presenter.View view) {
+    public void apply2(app.mvp.Presenter.PresenterCallback view) {
         int type = this.type;
         Object target = arg;
         switch (type) {
             case 5:
                 {
                     Filter filter = (Filter) target;
-                    eu.lorvebex.sdn.garbenex.ui.GarbeNexPresenter.View cleanerView = (eu.lorvebex.sdn.garbenex.ui.GarbeNexPresenter.View) view;
-                    int id = eu.lorvebex.sdn.garbenex.ui.GarbeNexPresenter.ID;
-                    cleanerView.showFilter(filter);
+                    eu.lorvebex.sdn.garbenex.ui.GarbeNexPresenter.GarbeNexView cleanerView = (eu.lorvebex.sdn.garbenex.ui.GarbeNexPresenter.GarbeNexView) view;
+                    int id = eu.lorvebex.sdn.garbenex.ui.GarbeNexPresenter.defaultMode;
+                    cleanerView.openDetails(filter);
                     return;
                 }
             case 6:
                 {
                     FileDeleteTask task = (FileDeleteTask) target;
-                    cylavio.FilterDetailsPresenter.View detailsView = (cylavio.FilterDetailsPresenter.View) view;
+                    cylavio.FilterDetailsPresenter.FilterDetailsView detailsView = (cylavio.FilterDetailsPresenter.FilterDetailsView) view;
                     String tag = cylavio.FilterDetailsPresenter.TAG;
-                    detailsView.confirmDelete(task);
+                    detailsView.showDelete(task);
                     return;
                 }
             case 18:
@@ -842,7 +823,7 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
     }
 
     @Override
-    public void e(Object o) {
+    public void onChanged(Object o) {
         Function1 callback = (Function1) arg;
         checks.Preconditions.checkNotNullParameter("$callback", callback);
         callback.invoke(o);
@@ -890,7 +871,7 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                 }
             default:
                 {
-                    io.reactivex.rxjava3.observers.a_2 observer = (rxscope.ScopeObserver) target;
+                    rxscope.ScopeObserver observer = (rxscope.ScopeObserver) target;
                     OptionalValue value = (OptionalValue) o;
                     String tag = rxscope.ScopeBinder.TAG;
                     checks.Preconditions.checkNotNullParameter("$observer", observer);
@@ -900,7 +881,7 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.f_2
                         matched = true;
                     }
                     if (!matched) {
-                        observer.g();
+                        observer.onComplete();
                     }
                     return matched;
                 }

@@ -1,6 +1,6 @@
 package app.setup.mapping;
 
-import lists.LocaleUtils;
+import util.LocaleUtils;
 
 import android.content.ContentResolver;
 import android.content.Context;

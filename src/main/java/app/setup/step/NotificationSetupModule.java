@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import eu.lorvebex.sdn.App;
 
-import content.ColorResolver;
+import colors.ColorResolver;
 
 import app.core.SdkVersions;
 

@@ -18,7 +18,7 @@ import logging.Logger2;
 
 import checks.Preconditions;
 
-import util.UriModes;
+import text.UriModes;
 
 import text.StringMatcher;
 

@@ -1,6 +1,6 @@
 package app.tools.apppicker;
 
-import a1.LocaleUtils;
+import util.LocaleUtils;
 
 import java.util.Comparator;
 

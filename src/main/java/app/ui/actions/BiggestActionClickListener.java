@@ -2,7 +2,7 @@ package app.ui.actions;
 
 import android.content.DialogInterface;
 
-import androidx.fragment.app.h0_2;
+import app.dialog.TaskConfirmDialog;
 
 import app.ui.ToolType;
 
@@ -46,11 +46,11 @@ public final class BiggestActionClickListener implements DialogInterface.OnClick
                 // Deletion is a two-step flow: this case only builds the task and asks for
                 // confirmation, and the confirm button reuses this class with action 2 to run it.
                 final FileDeleteTask deleteTask = new FileDeleteTask(Collections.singleton((FileItem)payload));
-                final h0_2 builder = new h0_2(biggestFragment.A3());
-                builder.r();
-                builder.t(deleteTask);
-                builder.s(new BiggestActionClickListener(biggestFragment, deleteTask, 2));
-                builder.q();
+                final TaskConfirmDialog builder = new TaskConfirmDialog(biggestFragment.requireContext());
+                builder.setDefaults();
+                builder.setTask(deleteTask);
+                builder.setPositiveListener(new BiggestActionClickListener(biggestFragment, deleteTask, 2));
+                builder.show();
                 break;
             }
             case 0: {
@@ -69,7 +69,7 @@ public final class BiggestActionClickListener implements DialogInterface.OnClick
                 Logger2.tag(tag).debug("Opening in explorer: %s", task);
                 biggestFragment.presenter.runTask(task);
                 // The task is handed to the presenter before switching to the explorer tool.
-                biggestFragment.getMainActivity().showTool(ToolType.EXPLORER, null);
+                biggestFragment.getMainActivity().navigateTo(ToolType.EXPLORER, null);
                 break;
             }
         }

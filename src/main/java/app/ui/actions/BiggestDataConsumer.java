@@ -51,7 +51,7 @@ public final class BiggestDataConsumer implements Consumer, BasePresenter.ViewAc
     }
 
     @Override
-    public final void applyTo(final Presenter.PresenterCallback presenterCallback) {
+    public final void apply2(final Presenter.PresenterCallback presenterCallback) {
         ((BiggestPresenter.BiggestView)presenterCallback).scrollToItem(this.presenter.pendingItem);
     }
 }

@@ -25,7 +25,7 @@ public final class BiggestPathUpdate implements BasePresenter.ViewAction {
     }
 
     @Override
-    public final void applyTo(final Presenter.PresenterCallback presenterCallback) {
-        ((BiggestPresenter.BiggestView)presenterCallback).showPath(this.entries, this.path);
+    public final void apply2(final Presenter.PresenterCallback presenterCallback) {
+        ((BiggestPresenter.BiggestView)presenterCallback).showItems(this.entries, this.path);
     }
 }

@@ -3,6 +3,7 @@ package app.ui.actions;
 import androidx.fragment.app.Fragment;
 import androidx.preference.CheckBoxPreference;
 
+import java.util.HashSet;
 import java.util.List;
 
 import app.explorer.NameInputDialog;
@@ -11,11 +12,17 @@ import app.quabefen.settings.Corpse;
 import app.shell4.ShellSource;
 import biggest.FileItem;
 import eu.lorvebex.sdn.duplicates.ui.details.cloneset.CloneSetAdapter;
+import eu.lorvebex.sdn.main.core.SDMService;
 import eu.lorvebex.sdn.main.core.SetupTask;
 import eu.lorvebex.sdn.quabefen.ui.QuabeFenAdapter;
 import eu.lorvebex.sdn.quabefen.ui.QuabeFenPresenter;
 import eu.lorvebex.sdn.searcher.ui.SearcherAdapter;
+import eu.lorvebex.sdn.databases.ui.DatabasesAdapter;
+import eu.lorvebex.sdn.databases.ui.DatabasesFragment;
+import eu.lorvebex.sdn.exclusions.ui.ExclusionManagerAdapter;
+import eu.lorvebex.sdn.exclusions.ui.ExclusionManagerFragment;
 import eu.lorvebex.sdn.ui.BreadCrumbBar;
+import eu.lorvebex.sdn.ui.FilterBox;
 import io.reactivex.rxjava3.functions.Consumer;
 import listeners.ItemsAction;
 import ui.mvp.BasePresenter;
@@ -28,7 +35,7 @@ import ui.mvp.BasePresenter;
 public final class DismissListener implements Consumer<Object>, BasePresenter.ViewAction<Presenter.PresenterCallback>,
         BreadCrumbBar.OnCrumbClickListener<Object>, SetupTask.Listener, NameInputDialog.InputDialogCallback,
         QuabeFenAdapter.ClickListener, SearcherAdapter.ItemActionListener, CloneSetAdapter.CloneSetAdapterListener,
-        ShellSource.SessionSource {
+        ShellSource.SessionSource, FilterBox.FilterCallback<Object> {
     public final int kind;
     public final Object owner;
 
@@ -39,7 +46,7 @@ public final class DismissListener implements Consumer<Object>, BasePresenter.Vi
 
     /**
      * Streams: 3 shows the emitted corpses on the QuabeFen screen, 6 checks the preference when the
-     * setup it waited for succeeded.
+     * setup it waited for succeeded, 16 hands the service binder to the waiting setup task.
      */
     @Override
     public void accept(Object value) {
@@ -50,6 +57,15 @@ public final class DismissListener implements Consumer<Object>, BasePresenter.Vi
             case 6:
                 ((CheckBoxPreference) owner).setChecked(Boolean.TRUE.equals(value));
                 return;
+            case 16: {
+                // The setup task waits for the service binder on its lock.
+                SetupTask task = (SetupTask) owner;
+                synchronized (task.lock) {
+                    task.serviceComponents = (SDMService.LocalBinder) value;
+                    task.lock.notifyAll();
+                }
+                return;
+            }
             default:
                 throw new IllegalArgumentException("No value handling for kind " + kind);
         }
@@ -79,5 +95,32 @@ public final class DismissListener implements Consumer<Object>, BasePresenter.Vi
 
     @Override
     public void onSetupFinished(boolean success) {
+    }
+
+    /**
+     * Filter boxes: the list shows only items of the checked kinds, with the screen's search
+     * still applied; 8 databases by state, 14 exclusions by tag.
+     */
+    @Override
+    public void onFilterChanged(HashSet<Object> checked) {
+        switch (kind) {
+            case 8: {
+                DatabasesFragment fragment = (DatabasesFragment) owner;
+                DatabasesAdapter.DatabaseFilter filter = ((DatabasesAdapter) fragment.adapter).getFilter();
+                filter.states.clear();
+                for (Object state : checked) filter.states.add((app.databases.Database.State) state);
+                filter.filter(fragment.query);
+                return;
+            }
+            case 14: {
+                ExclusionManagerFragment fragment = (ExclusionManagerFragment) owner;
+                ExclusionManagerAdapter.ExclusionFilter filter = fragment.adapter.getFilter();
+                filter.tagFilter = (java.util.Collection) checked;
+                filter.filter(fragment.query);
+                return;
+            }
+            default:
+                throw new IllegalArgumentException("No filter handling for kind " + kind);
+        }
     }
 }

@@ -24,7 +24,7 @@ public final class FragmentAction implements SelectionController.SelectionListen
     }
 
     @Override
-    public final void execute() {
+    public final void onSelectionChanged() {
         final int index = this.index;
         final MAWorkerPresenterListFragment fragment = this.fragment;
         // Indices 0 to 3 map to specific fragments and anything else is treated as the system

@@ -16,7 +16,8 @@ import eu.lorvebex.sdn.duplicates.ui.details.cloneset.CloneSetFragment;
 import eu.lorvebex.sdn.duplicates.ui.details.cloneset.CloneSetPresenter;
 import eu.lorvebex.sdn.ui.mvp.WorkerPresenterListFragment;
 
-import helpers.SelectedItemsQuery;
+import helpers.SelectionCollector;
+import ui.mvp.BasePresenter;
 
 import java.util.ArrayList;
 
@@ -49,7 +50,7 @@ public final class ItemSelectionFilter implements SelectionController.PositionFi
             default: {
                 final CloneSetFragment cloneSetFragment = (CloneSetFragment)fragment;
                 final AppListAdapter appListAdapter = (AppListAdapter)cloneSetFragment.adapter;
-                final SelectedItemsQuery query = new SelectedItemsQuery(9, appListAdapter, cloneSetFragment.selector);
+                final SelectionCollector query = new SelectionCollector(9, appListAdapter, cloneSetFragment.selector);
                 final CloneSetPresenter presenter = cloneSetFragment.presenter;
                 final HashedFile item2 = ((CloneSetAdapter)cloneSetFragment.adapter).getItem(n);
                 // The items already selected are gathered first, so canDelete can judge this item
@@ -61,7 +62,7 @@ public final class ItemSelectionFilter implements SelectionController.PositionFi
                 if (!b2) {
                     // When it can be deleted, a dismiss action for that item is queued until the
                     // view is attached.
-                    presenter.whenViewAttached(new DismissListener(12, item2));
+                    presenter.whenViewAttached((BasePresenter.ViewAction) new DismissListener(12, item2));
                 }
                 return b2;
             }

@@ -32,14 +32,14 @@ public abstract class BaseViewFragment extends BaseFragment implements WorkerPre
         // The subclass inflates its layout first, and the view is bound only after that. The
         // unbinder is kept so the binding can be released later.
         View createView = createView(layoutInflater);
-        setUnbinder(ButterKnife.a(createView, this));
+        setUnbinder(ButterKnife.bind(this, createView));
         return createView;
     }
 
     @Override
     public void onAdapterReady(TaskResult<?> taskResult) {
         // The duration 0 passed to Snackbar is a value of the platform's length constants.
-        Snackbar.make(getRootView(), taskResult.describe(requireContext()), 0).j();
+        Snackbar.make(requireView(), taskResult.describe(requireContext()), 0).show();
     }
 
     @Override

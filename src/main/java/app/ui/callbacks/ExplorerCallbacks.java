@@ -6,7 +6,7 @@ import androidx.preference.EditTextPreference;
 
 import app.bookmarks.BookmarkConstants;
 import app.core.LogUtil;
-import app.core.QueryResult;
+import app.core.OptionalValue;
 import app.quabefen.ui.CorpsePresenter;
 import app.explorer.ExplorerPresenter;
 import app.mvp.Presenter;
@@ -42,7 +42,7 @@ import java.util.List;
 
 import kotlin.Pair;
 
-import lists.ListUtils2;
+import collections.ListUtils2;
 
 import logging.Logger2;
 
@@ -55,7 +55,7 @@ import upgrade.Upgrade;
  * interface method covers only its own set of modes and sends every other value to its default
  * branch. A new mode has to be added to the switch of the method that is actually invoked.
  */
-public final class ExplorerCallbacks implements BasePresenter.ViewAction, Consumer, EditTextPreference.OnBindEditTextListener, BreadCrumbBar.CrumbListener, BiFunction, Action, Predicate {
+public final class ExplorerCallbacks implements BasePresenter.ViewAction, Consumer, EditTextPreference.OnBindEditTextListener, BreadCrumbBar.OnCrumbClickListener, BiFunction, Action, Predicate {
     public final int mode;
 
     public ExplorerCallbacks(int mode) {
@@ -178,7 +178,7 @@ public final class ExplorerCallbacks implements BasePresenter.ViewAction, Consum
     }
 
     @Override
-    public final String label(Object obj) {
+    public final String crumbLabel(Object obj) {
         StorageFile storageFile = (StorageFile) obj;
         String str = ExplorerFragment.TAG;
         // An empty name, as at a storage root, falls back to the full path. Any other entry shows
@@ -247,7 +247,7 @@ public final class ExplorerCallbacks implements BasePresenter.ViewAction, Consum
 
     @Override
     public final boolean test(Object obj) {
-        QueryResult queryResult = (QueryResult) obj;
+        OptionalValue queryResult = (OptionalValue) obj;
         String str = BaseConditions.TAG;
         // This filter passes only results whose value is non-null.
         return queryResult.value != null;

@@ -2,16 +2,22 @@ package eu.lorvebex.sdn;
 
 import android.app.Application;
 
+import app.shared.ModuleProvider;
+import ui.mvp.FragmentFactory;
+
 /**
  * The application: builds the app-wide object graph on start and hands out log tags.
  */
-public class App extends Application {
+public class App extends Application implements ModuleProvider {
     public static final String LOG_PREFIX = "SDM";
 
     /** Set when the process starts; the main activity logs its start-up time against it. */
     public static long startTime = System.currentTimeMillis();
 
     public static App app;
+
+    /** Builds the components of activities that have no host of their own (PresenterFactory2). */
+    public FragmentFactory activityInjector;
 
     /** Builds a log tag, "SDM:" and the parts joined by ':'. */
     public static String logTag(String... parts) {
@@ -54,6 +60,11 @@ public class App extends Application {
 
     public static App instance() {
         return app;
+    }
+
+    @Override
+    public FragmentFactory getModule() {
+        return activityInjector;
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class ErrorActionListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 // Close the app and end its process.
-                ((CoreErrorActivity) fragment.y3()).finishAffinity();
+                ((CoreErrorActivity) fragment.requireActivity()).finishAffinity();
                 // Finishing the task alone would leave the process alive, so it is killed right
                 // after.
                 android.os.Process.killProcess(android.os.Process.myPid());
@@ -46,7 +46,7 @@ public final class ErrorActionListener implements View.OnClickListener {
                 try {
                     fragment.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Context context = fragment.K2();
+                    Context context = fragment.getContext();
                     // Short toast telling the user the screen cannot be opened.
                     Toast.makeText(context, R.string.status_unavailable, 0).show();
                 }

@@ -39,7 +39,7 @@ import app.mvp.PresenterBinder
 import app.mvp.PresenterFactory2
 import app.oneclick.ActionClickListener
 import app.oneclick.OneClickClickListener
-import presenter.OneClickPresenter
+import app.oneclick.OneClickPresenter
 import garbenex.GarbeNexWorker
 import app.ui.BaseFragment
 import app.ui.ToolType

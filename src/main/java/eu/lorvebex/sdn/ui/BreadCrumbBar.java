@@ -23,7 +23,7 @@ public class BreadCrumbBar<CrumbT> extends LinearLayout {
     public LinearLayout currentPathLayout;
     public HorizontalScrollView scrollView;
     public CrumbListener<CrumbT> crumbListener;
-    public OnCrumbClickListener<CrumbT> crumbNamer;
+    public OnCrumbClickListener<? super CrumbT> crumbNamer;
     public final List<CrumbT> crumbs = new ArrayList<>();
 
     /**
@@ -66,7 +66,7 @@ public class BreadCrumbBar<CrumbT> extends LinearLayout {
         this.crumbListener = listener;
     }
 
-    public void setCrumbNamer(OnCrumbClickListener<CrumbT> namer) {
+    public void setCrumbNamer(OnCrumbClickListener<? super CrumbT> namer) {
         this.crumbNamer = namer;
     }
 

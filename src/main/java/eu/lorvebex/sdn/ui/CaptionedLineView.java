@@ -1,7 +1,5 @@
 package eu.lorvebex.sdn.ui;
 
-import res.LocaleUtils;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.SpannableString;
@@ -11,7 +9,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.b0_2;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.view.GestureDetectorCompat;
 
 import app.ui.GestureTouchListener;
 import app.ui.TapConfirmListener;
@@ -23,7 +22,7 @@ import util.StringUtils;
 /**
  * Selectable text view that shows a caption line above a body, each styled with its own span.
  */
-public class CaptionedLineView extends b0_2 {
+public class CaptionedLineView extends AppCompatTextView {
     public static final int UNUSED_FLAG = 0;
     public String body;
     public String caption;
@@ -35,7 +34,7 @@ public class CaptionedLineView extends b0_2 {
     public CaptionedLineView(Context context, AttributeSet attributes) {
         super(context, attributes, 0);
         setTextIsSelectable(true);
-        TypedArray a = getContext().obtainStyledAttributes(attributes, LocaleUtils.CAPTIONED_LINE_VIEW, 0, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attributes, R.styleable.CaptionedLineView, 0, 0);
         try {
             // Attribute index 1 is the caption and 0 the body; a literal string wins over a
             // resource id, and a missing or empty attribute leaves the field null.
@@ -51,7 +50,7 @@ public class CaptionedLineView extends b0_2 {
             } else if (!(body == null || body.resourceId == 0)) {
                 setBody(getResources().getString(body.resourceId));
             }
-            gesture.GestureHandler gestureDetector = new gesture.GestureHandler(getContext(), new TapConfirmListener(this));
+            GestureDetectorCompat gestureDetector = new GestureDetectorCompat(getContext(), new TapConfirmListener(this));
             setOnTouchListener(new GestureTouchListener(gestureDetector));
         } finally {
             // The TypedArray is recycled even if reading attributes or setting up touch handling

@@ -130,7 +130,7 @@ public abstract class DetailsPagerActivity3<DataT> extends BaseActivity2 impleme
     @Override
     public final void showState(TaskResult taskResult) {
         // Short-length snackbar anchored to the content root.
-        Snackbar.make(findViewById(android.R.id.content), taskResult.getMessage(this), -1).show();
+        Snackbar.make(findViewById(android.R.id.content), taskResult.describe(this), -1).show();
     }
 
     @Override

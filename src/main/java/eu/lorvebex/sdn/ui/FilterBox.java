@@ -30,7 +30,7 @@ import java.util.HashSet;
  */
 public class FilterBox<FilterT> extends ScrollView implements SDMRecyclerView.OnItemClickListener {
 
-    @BindView
+    @BindView(R.id.filterlist)
     SDMRecyclerView recyclerView;
     public FilterCallback<FilterT> callback;
     public final FilterBox<FilterT>.FilterAdapter2 adapter;
@@ -60,16 +60,16 @@ public class FilterBox<FilterT> extends ScrollView implements SDMRecyclerView.On
     }
 
     public static class ViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.checkbox)
         CheckBox checkBox;
-        @BindView
+        @BindView(R.id.primary_text)
         TextView primaryText;
-        @BindView
+        @BindView(R.id.secondary_text)
         TextView secondaryText;
 
         public ViewHolder(RecyclerView viewParent) {
             super(R.layout.appcontrol_filterbox_adapter_line, viewParent);
-            ButterKnife.a(this.itemView, this);
+            ButterKnife.bind(this, this.itemView);
         }
     }
 
@@ -79,7 +79,7 @@ public class FilterBox<FilterT> extends ScrollView implements SDMRecyclerView.On
         }
 
         @Override
-        public final void onBindBaseViewHolder(BaseViewHolder baseViewHolder, int position) {
+        public final void onBindViewHolder(BaseViewHolder baseViewHolder, int position) {
             boolean z = false;
             ViewHolder viewHolder = (ViewHolder) baseViewHolder;
             FilterItem item = (FilterItem) getItem(position);
@@ -99,7 +99,7 @@ public class FilterBox<FilterT> extends ScrollView implements SDMRecyclerView.On
         }
 
         @Override
-        public final BaseViewHolder onCreateBaseViewHolder(int viewType, RecyclerView parent) {
+        public final BaseViewHolder onCreateViewHolder(int viewType, RecyclerView parent) {
             return new ViewHolder(parent);
         }
     }
@@ -114,8 +114,8 @@ public class FilterBox<FilterT> extends ScrollView implements SDMRecyclerView.On
     @Override
     public final void onFinishInflate() {
         super.onFinishInflate();
-        ButterKnife.a(this, this);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        ButterKnife.bind(this);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setOnItemClickListener(this);
     }

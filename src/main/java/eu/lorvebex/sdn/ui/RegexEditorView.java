@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import timber.log.Timber;
 
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.R;
@@ -27,13 +28,13 @@ import java.util.regex.Pattern;
 public class RegexEditorView extends LinearLayout {
     public static final String TAG = App.d("RegexEditorView");
 
-    @BindView
+    @BindView(R.id.regexinput)
     EditText mRegexInput;
-    @BindView
+    @BindView(R.id.regexinput_label)
     TextView mRegexLabel;
-    @BindView
+    @BindView(R.id.testinput)
     EditText mTestInput;
-    @BindView
+    @BindView(R.id.testinput_label)
     TextView mTestLabel;
     public DataListener dataListener;
     public RegexState regexState = RegexState.EMPTY;
@@ -41,7 +42,7 @@ public class RegexEditorView extends LinearLayout {
     public RegexEditorView(Context context) {
         super(context, null, -1);
         LayoutInflater.from(context).inflate(R.layout.extra_regexeditor_view, this);
-        ButterKnife.a(this, this);
+        ButterKnife.bind(this);
         setOrientation(VERTICAL);
 
         // Listeners

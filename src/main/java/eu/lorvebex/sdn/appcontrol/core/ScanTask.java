@@ -5,7 +5,7 @@ import android.content.Context;
 import apps.AppObject;
 import eu.lorvebex.sdn.R;
 import app.worker.DataWorker;
-import worker.Task;
+import app.worker.Task;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * A null packageNames means the whole app list is scanned; otherwise only the listed packages are.
  */
-public class ScanTask extends AppControlTask implements Task {
+public class ScanTask extends AppControlTask implements Task<Object> {
 
     public final ArrayList<String> packageNames;
     public boolean frozenOnly;

@@ -31,7 +31,7 @@ import app.selection.SelectableAdapter
 import app.stateinfo.StateInfo
 import estate.Estate as SizeInfo
 import core.task.PathUtils
-import strings.StringUtils
+import util.StringUtils
 import java.util.Locale
 
 class AppControlAdapter(context: Context?) : TaskResultListDataAdapter<AppObject>(context), Filterable, SelectableAdapter {
@@ -201,7 +201,7 @@ class AppControlAdapter(context: Context?) : TaskResultListDataAdapter<AppObject
             this.lastConstraint = null
         }
 
-        public override fun performFiltering(constraint: CharSequence?): FilterResults {
+        override fun performFiltering(constraint: CharSequence?): FilterResults {
             // This works on a copy so that removing non-matches never changes the adapter's source
             // list.
             val filteredItems: MutableList<AppObject> = ArrayList<AppObject>(adapter.items)
@@ -239,7 +239,7 @@ class AppControlAdapter(context: Context?) : TaskResultListDataAdapter<AppObject
             return results
         }
 
-        public override fun publishResults(constraint: CharSequence?, results: FilterResults) {
+        override fun publishResults(constraint: CharSequence?, results: FilterResults) {
             // Results without values leave both the shown list and lastConstraint unchanged.
             if (results.values == null) return
             this.lastConstraint = constraint

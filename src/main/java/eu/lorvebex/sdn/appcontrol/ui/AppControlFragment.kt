@@ -27,6 +27,7 @@ import androidx.fragment.app.h0_2
 import app.appcontrol.AppControlClickListener
 import app.appcontrol.FilterChangeListener as AppControlFilterChangeListener
 import app.appcontrol.AppControlPresenter
+import app.appcontrol.AppControlComponent
 import app.appcontrol.FilterType
 import app.appcontrol.ShareDialogClickListener
 import apps.SortMode as AppControlSortMode
@@ -36,11 +37,11 @@ import ui.mvp.BasePresenter
 import butterknife.BindView
 import butterknife.ButterKnife
 import com.google.android.material.snackbar.Snackbar
-import compat.ColorResolver
-import dialog.DialogActionListener
+import colors.ColorResolver
+import app.dialog.DialogClickListener2 as DialogActionListener
 import app.dialog.DialogClickListener
 import app.dialog.SnackbarActionListener
-import dismiss.DialogCloseListener
+import dialogs.DialogCloseListener
 import eu.lorvebex.sdn.R
 import eu.lorvebex.sdn.appcontrol.core.ScanTask
 import eu.lorvebex.sdn.appcontrol.core.modules.action.AppActionTask
@@ -62,7 +63,7 @@ import eu.lorvebex.sdn.ui.SDMFAB
 import eu.lorvebex.sdn.ui.UnfuckedSpinner
 import eu.lorvebex.sdn.ui.mvp.MAWorkerPresenterListFragment
 import app.teldazo.FreezerInfo
-import functions.SelectedItemsLambda
+
 import logging.Logger2
 import app.mvp.PresenterBinder
 import app.mvp.PresenterFactory2
@@ -76,7 +77,7 @@ import upgrade.Upgrade
 import util.StringUtils
 import app.worker.WorkerStatus
 
-class AppControlFragment : MAWorkerPresenterListFragment(), AppControlPresenter.AppControlView {
+class AppControlFragment : MAWorkerPresenterListFragment<AppControlAdapter>(), AppControlPresenter.AppControlView {
     @BindView(R.id.filterbox)
     lateinit var filterBox: FilterBox<FilterType>
     @BindView(R.id.filter_drawer)
@@ -148,14 +149,14 @@ class AppControlFragment : MAWorkerPresenterListFragment(), AppControlPresenter.
         menu.findItem(R.id.menu_sort).isVisible = !fabVisible
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun isReady(): Boolean {
         // Back closes an open filter drawer first, and the event is consumed without reaching the
         // base class.
         if (filterDrawer.isDrawerOpen(Gravity.END)) {
             toggleFilterDrawer()
             return true
         }
-        return super.onBackPressed()
+        return super.isReady()
     }
 
     override fun createAdapter() = AppControlAdapter(requireContext())
@@ -166,9 +167,9 @@ class AppControlFragment : MAWorkerPresenterListFragment(), AppControlPresenter.
         // The presenter is bound in onAttach, so it is available before any view callback that
         // uses it.
         PresenterBinder.Builder<AppControlFragment>().apply {
-            plugin(ComponentInjector(this@AppControlFragment))
-            presenterFactory(PresenterFactory2(this@AppControlFragment))
-            viewFactory(FragmentPresenterFactory(this@AppControlFragment))
+            injector(ComponentInjector<AppControlFragment, AppControlPresenter.AppControlView, AppControlPresenter, AppControlComponent>(this@AppControlFragment))
+            presenterFactory(PresenterFactory2<AppControlPresenter>(this@AppControlFragment))
+            fragmentPresenterFactory(FragmentPresenterFactory<AppControlPresenter.AppControlView, AppControlPresenter>(this@AppControlFragment))
             saveState(stateSaver)
         }.bind(this)
     }
@@ -198,11 +199,11 @@ class AppControlFragment : MAWorkerPresenterListFragment(), AppControlPresenter.
         if (searchView?.query.toString() != query) refreshActionBar()
     }
 
-    override fun applyFilters(toApply: HashSet<FilterType>, options: ArrayList<FilterType>) {
+    override fun applyFilters(toApply: HashSet<FilterType>, options: ArrayList<FilterBox.FilterItem<FilterType>>) {
         with(filterBox) {
-            filterAdapter.setItems(options)
-            filterAdapter.notifyDataSetChanged()
-            selectedKeys = toApply
+            adapter.setItems(options)
+            adapter.notifyDataSetChanged()
+            setSelectedKeys(toApply)
         }
     }
 
@@ -346,7 +347,7 @@ class AppControlFragment : MAWorkerPresenterListFragment(), AppControlPresenter.
 
     override fun onActionItemClicked(actionMode: ActionMode, menuItem: MenuItem): Boolean {
         // Currently selected apps
-        with(SelectedItemsLambda(9, adapter as AppListAdapter<AppObject>, selector).invoke()) {
+        with(selector.getSelectedItems(adapter as AppListAdapter<AppObject>) as ArrayList<AppObject>) {
             when (menuItem.itemId) {
                 R.id.cab_delete -> (presenter.view as AppControlPresenter.AppControlView?)?.showUninstall(UninstallTask(this, false))
                 R.id.cab_exclude -> {
@@ -390,11 +391,9 @@ class AppControlFragment : MAWorkerPresenterListFragment(), AppControlPresenter.
     }
 
     override fun onPrepareActionMode(actionMode: ActionMode, menu: Menu): Boolean {
-        with(SelectedItemsLambda(
-                9,
-                adapter as AppListAdapter<AppObject>,
-                selector
-        ).invoke()) {
+        with(selector.getSelectedItems(
+                adapter as AppListAdapter<AppObject>
+        ) as ArrayList<AppObject>) {
             val numSelected = size
 
             // With no selection both allMovable and allFrozen are true, because all() holds for an
@@ -415,12 +414,12 @@ class AppControlFragment : MAWorkerPresenterListFragment(), AppControlPresenter.
                 it.installInfo.type == 1
             }
             val allRooted = numSelected > 0 &&
-                    presenter.rootManager.rootState.isRooted
+                    presenter.rootManager.getRootContext().isRooted
             val allUserOrSystem = (numSelected > 0) && all {
                 val type = it.installInfo.type
                 // A type of 1 may always be uninstalled, while a type of 3 may only be removed
                 // when root is available.
-                type == 1 || (type == 3 && presenter.rootManager.rootState.isRooted)
+                type == 1 || (type == 3 && presenter.rootManager.getRootContext().isRooted)
             }
             menu.findItem(R.id.cab_freeze).isVisible = allRooted && allFrozen
             menu.findItem(R.id.cab_delete).isVisible = allUserOrSystem
@@ -491,7 +490,7 @@ class AppControlFragment : MAWorkerPresenterListFragment(), AppControlPresenter.
     }
 
     override fun showUninstall(task: UninstallTask) {
-        with(h0_2(A3())) {
+        with(h0_2(requireContext())) {
             r()
             t(task)
             s(DialogClickListener(3, this@AppControlFragment, task))
@@ -500,7 +499,7 @@ class AppControlFragment : MAWorkerPresenterListFragment(), AppControlPresenter.
     }
 
     override fun showResetResult(task: ResetTask) {
-        with(h0_2(A3())) {
+        with(h0_2(requireContext())) {
             r()
             t(task)
             u(R.string.button_reset, DialogClickListener(2, this@AppControlFragment, task))

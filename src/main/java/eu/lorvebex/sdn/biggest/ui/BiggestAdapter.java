@@ -37,7 +37,7 @@ import app.selection.SelectableAdapter;
 
 import upgrade.Upgrade;
 
-import utils.LocaleUtils;
+import util.LocaleUtils;
 
 import app.worker.TaskResult;
 
@@ -79,7 +79,7 @@ public final class BiggestAdapter extends DataAdapter<BaseViewHolder> implements
         public RootItemVH(RecyclerView parent, OnItemActionListener listener) {
             super(R.layout.storageanalyzer_main_adapter_rootitem, parent);
             this.listener = listener;
-            ButterKnife.a(root, this);
+            ButterKnife.bind(this, itemView);
         }
 
         @Override
@@ -115,7 +115,7 @@ public final class BiggestAdapter extends DataAdapter<BaseViewHolder> implements
             extra.setVisibility(extra.getText().length() == 0 ? View.GONE : View.VISIBLE);
 
             // Rows marked ready are disabled and get the locked icon.
-            root.setEnabled(!item.ready);
+            itemView.setEnabled(!item.ready);
             icon.setImageResource(item.ready ? R.drawable.ic_sd_storage_locked_white_24dp : R.drawable.ic_sd_storage_white_24dp);
 
             infoButton.setOnClickListener(new ItemActionClickListener(this, item, ItemActionClickListener.TYPE_ROOT));
@@ -140,7 +140,7 @@ public final class BiggestAdapter extends DataAdapter<BaseViewHolder> implements
         public FileItemVH(RecyclerView parent, OnItemActionListener listener) {
             super(R.layout.storageanalyzer_main_adapter_fileitem, parent);
             this.listener = listener;
-            ButterKnife.a(root, this);
+            ButterKnife.bind(this, itemView);
         }
 
         @Override
@@ -169,7 +169,7 @@ public final class BiggestAdapter extends DataAdapter<BaseViewHolder> implements
             infoButton.setOnClickListener(new ItemActionClickListener(this, item, ItemActionClickListener.TYPE_INFO));
 
             if (storageFile.isDirectory()) {
-                children.setText(formatQuantity(item.cachedSize, item.cachedSize));
+                children.setText(getQuantityString(R.plurals.result_x_items, (int) item.cachedSize, item.cachedSize));
                 children.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE, unlike GONE, keeps the row layout the same for files and directories.
@@ -187,12 +187,12 @@ public final class BiggestAdapter extends DataAdapter<BaseViewHolder> implements
 
         public SummaryVH(RecyclerView parent) {
             super(R.layout.storageanalyzer_main_adapter_header, parent);
-            ButterKnife.a(root, this);
+            ButterKnife.bind(this, itemView);
         }
     }
 
     @Override
-    public final int getPosition(Object object) {
+    public final int getItemPosition(Object object) {
         // Returns -1 plus the header count when the object is absent. With a header, that means 0,
         // which is the header position.
         return items.indexOf((FileItem) object) + header.getHeaderCount();
@@ -215,12 +215,12 @@ public final class BiggestAdapter extends DataAdapter<BaseViewHolder> implements
     }
 
     @Override
-    public final int getCount() {
+    public final int getItemCount() {
         return items.size() + header.getHeaderCount();
     }
 
     @Override
-    public final int getViewType(int position) {
+    public final int getItemViewType(int position) {
         // View types are 0 for the header, 1 for a root and 2 for anything else. onCreateHolder
         // relies on these exact numbers.
         if (position == 0 && header.hasHeader()) return 0;
@@ -230,7 +230,7 @@ public final class BiggestAdapter extends DataAdapter<BaseViewHolder> implements
     }
 
     @Override
-    public final void onBindHolder(BaseViewHolder baseViewHolder, int position) {
+    public final void onBindViewHolder(BaseViewHolder baseViewHolder, int position) {
         if (baseViewHolder instanceof SummaryVH) {
             SummaryVH summaryVH = (SummaryVH) baseViewHolder;
             TaskResult<?> result = header.result;
@@ -238,17 +238,17 @@ public final class BiggestAdapter extends DataAdapter<BaseViewHolder> implements
             // is showing a location's contents and not the storage roots. In any other case the
             // header view is hidden.
             if (items.size() > 0 && items.get(0) instanceof DirectoryItem) {
-                summaryVH.root.setVisibility(View.VISIBLE);
+                summaryVH.itemView.setVisibility(View.VISIBLE);
                 long total = 0;
                 for (Object child : items) {
                     // Every element is cast to FileItem, so a non-FileItem in items would throw
                     // here.
                     total += ((FileItem) child).getSize();
                 }
-                summaryVH.primary.setText(summaryVH.formatQuantity(items.size(), items.size()));
+                summaryVH.primary.setText(summaryVH.getQuantityString(R.plurals.result_x_items, items.size(), items.size()));
                 summaryVH.secondary.setText(summaryVH.getResources().getString(R.string.x_size_used, Formatter.formatShortFileSize(summaryVH.getContext(), total)));
             } else {
-                summaryVH.root.setVisibility(View.GONE);
+                summaryVH.itemView.setVisibility(View.GONE);
             }
         } else if (baseViewHolder instanceof RootItemVH) {
             RootItemVH rootItemVH = (RootItemVH) baseViewHolder;
@@ -263,7 +263,7 @@ public final class BiggestAdapter extends DataAdapter<BaseViewHolder> implements
     }
 
     @Override
-    public final BaseViewHolder onCreateHolder(int position, RecyclerView parent) {
+    public final BaseViewHolder onCreateViewHolder(int position, RecyclerView parent) {
         // The position argument here carries the view type from getViewType, not a list position.
         if (position == 0) return new SummaryVH(parent);
         OnItemActionListener listener = this.listener;

@@ -18,7 +18,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.fragment.app.h0_2;
+import app.dialog.TaskConfirmDialog;
 
 import biggest.DirectoryItem;
 import biggest.FileItem;
@@ -45,7 +45,7 @@ import eu.lorvebex.sdn.ui.mvp.MAWorkerPresenterListFragment;
 import ui.mvp.ComponentInjector;
 import ui.mvp.FragmentPresenterFactory;
 
-import listing.SelectionCollector;
+import helpers.SelectionCollector;
 
 import app.mvp.PresenterBinder;
 import app.mvp.PresenterFactory2;
@@ -81,47 +81,47 @@ public class BiggestFragment extends MAWorkerPresenterListFragment
 
     @Override
     public final void showRootRequired() {
-        Snackbar.make(N, R.string.root_required, Snackbar.LENGTH_SHORT).j();
+        Snackbar.make(requireView(), R.string.root_required, Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
     public final void openItem(DirectoryItem item) {
-        new AlertBuilder(A3()).setFile(item.file).show();
+        new AlertBuilder(requireContext()).forFile(item.file).show();
     }
 
     @Override
-    public final void M3(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.biggestfiles_menu, menu);
     }
 
     @Override
-    public final View onCreateContentView(LayoutInflater inflater) {
+    public final View inflateView(LayoutInflater inflater) {
         return inflater.inflate(R.layout.storageanalyzer_main_fragment, null, false);
     }
 
     @Override
     public final void updateFab(SDMFAB sdmfab) {
-        sdmfab.setContentDescription(R2(R.string.button_scan));
+        sdmfab.setContentDescription(getString(R.string.button_scan));
         sdmfab.setImageResource(R.drawable.ic_refresh_white_24dp);
-        sdmfab.setBackgroundTintList(ColorStateList.valueOf(ColorResolver.getColor(A3(), R.color.accent_default)));
+        sdmfab.setBackgroundTintList(ColorStateList.valueOf(ColorResolver.getColor(requireContext(), R.color.accent_default)));
     }
 
     @Override
-    public final void onCrumbClicked(Object o) {
+    public final void onCrumbClicked(FileItem o) {
         presenter.open((FileItem) o);
     }
 
     @Override
     public final DataAdapter createAdapter() {
-        return new BiggestAdapter(A3(), this);
+        return new BiggestAdapter(requireContext(), this);
     }
 
     @Override
-    public final void X2(Bundle savedInstanceState) {
+    public final void onActivityCreated(Bundle savedInstanceState) {
         breadCrumbBar.setBreadCrumbListener(this);
         breadCrumbBar.setCrumbNamer(new DismissListener(0, this));
         // The breadcrumb listeners are set before the base setup runs.
-        super.X2(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -130,25 +130,25 @@ public class BiggestFragment extends MAWorkerPresenterListFragment
     }
 
     @Override
-    public final void Z2(Context context) {
-        super.Z2(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         PresenterBinder.Builder builder = new PresenterBinder.Builder<>();
         builder.injector(new ComponentInjector<>(this));
         builder.presenterFactory = new PresenterFactory2<>(this);
-        builder.fragmentFactory = new FragmentPresenterFactory<>(this);
+        builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
         builder.bind(this);
     }
 
     @Override
-    public final boolean i3(MenuItem menuItem) {
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.menu_scan) {
             // With no current location, a plain ScanTask is submitted. Otherwise the scan is
             // restricted to the current item's file.
-            FileItem location = presenter.current;
+            FileItem location = presenter.currentItem;
             if (location == null) {
-                presenter.submit(new ScanTask());
+                presenter.runTask(new ScanTask());
             } else {
-                presenter.submit(new ScanTask(location.file, true));
+                presenter.runTask(new ScanTask(location.file, true));
             }
             return true;
         }
@@ -160,14 +160,14 @@ public class BiggestFragment extends MAWorkerPresenterListFragment
         // The selection is gathered before the menu id is checked, so it is also built for actions
         // that are not deletes.
         SelectionCollector collector = new SelectionCollector(9, (AppListAdapter) this.adapter, this.selector);
-        ArrayList list = collector.get();
+        ArrayList list = collector.collect();
         if (menuItem.getItemId() == R.id.cab_delete) {
             FileDeleteTask task = new FileDeleteTask(list);
-            h0_2 builder = new h0_2(A3());
-            builder.r();
-            builder.t(task);
-            builder.s(new BiggestActionClickListener(this, task, 2));
-            builder.q();
+            TaskConfirmDialog builder = new TaskConfirmDialog(requireContext());
+            builder.setDefaults();
+            builder.setTask(task);
+            builder.setPositiveListener(new BiggestActionClickListener(this, task, 2));
+            builder.show();
             // The action mode is closed right after the delete task is handed to the dialog
             // builder.
             mode.finish();
@@ -187,18 +187,18 @@ public class BiggestFragment extends MAWorkerPresenterListFragment
     @Override
     public final boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         // Delete is offered only while at least one row is selected.
-        menu.findItem(R.id.cab_delete).setVisible(this.selector.selectedCount > 0);
+        menu.findItem(R.id.cab_delete).setVisible(this.selector.getSelectionCount() > 0);
         super.onPrepareActionMode(mode, menu);
         return true;
     }
 
     @Override
-    public final void p3(View view, Bundle savedInstanceState) {
-        super.p3(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         getFab().setOnClickListener(new ClickDispatcher(7, this));
         SelectionController selector = this.selector;
-        selector.listener = new FragmentAction(this, 0);
-        selector.filter = new ItemSelectionFilter(this, 0);
+        selector.setListener(new FragmentAction(this, 0));
+        selector.setFilter(new ItemSelectionFilter(this, 0));
     }
 
     @Override
@@ -216,7 +216,7 @@ public class BiggestFragment extends MAWorkerPresenterListFragment
         // null.
         items2.clear();
         if (items != null) items2.addAll(items);
-        ((BiggestAdapter) this.adapter).notifyDataChanged();
+        ((BiggestAdapter) this.adapter).notifyDataSetChanged();
 
         breadCrumbBar.setCrumbs(pathItems);
 
@@ -227,18 +227,18 @@ public class BiggestFragment extends MAWorkerPresenterListFragment
     }
 
     public final void showItemDialog(FileItem fileItem) {
-        androidx.appcompat.app.d.a_2 builder = new androidx.appcompat.app.d.a_2(A3());
-        builder.f(R.string.navigation_label_explorer, new BiggestActionClickListener(this, fileItem, 0));
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireContext());
+        builder.setPositiveButton(R.string.navigation_label_explorer, new BiggestActionClickListener(this, fileItem, 0));
         StringBuilder message = new StringBuilder();
         if (fileItem instanceof DirectoryItem) {
-            builder.e(R.string.button_delete, new BiggestActionClickListener(this, fileItem, 1));
+            builder.setNeutralButton(R.string.button_delete, new BiggestActionClickListener(this, fileItem, 1));
             message.append(fileItem.file.getPath());
             message.append("\n\n");
-            message.append(R2(R.string.size));
+            message.append(getString(R.string.size));
             message.append(": ");
-            message.append(Formatter.formatFileSize(K2(), fileItem.getSize()));
+            message.append(Formatter.formatFileSize(getContext(), fileItem.getSize()));
             message.append("\n");
-            message.append(R2(R.string.modification_date));
+            message.append(getString(R.string.modification_date));
             message.append(": ");
             message.append(DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM).format(fileItem.file.getModified()));
         } else if (fileItem instanceof RootItem) {
@@ -252,35 +252,49 @@ public class BiggestFragment extends MAWorkerPresenterListFragment
 
             message.append(fileItem.file.getPath());
             message.append("\n");
-            message.append(((RootItem) fileItem).storage.mount.label);
+            message.append(((RootItem) fileItem).storage.mount.blockDevice);
             message.append("\n\n");
-            message.append(S2(R.string.x_size_free, Formatter.formatFileSize(K2(), rootItem.storageInfo.free)));
+            message.append(getString(R.string.x_size_free, Formatter.formatFileSize(getContext(), rootItem.storageInfo.free)));
             message.append(" (");
-            message.append(S2(R.string.x_size_free, freePercent + "%"));
+            message.append(getString(R.string.x_size_free, freePercent + "%"));
             message.append(")");
             message.append("\n");
-            message.append(S2(R.string.x_size_used, Formatter.formatFileSize(K2(), rootItem.storageInfo.getUsed())));
+            message.append(getString(R.string.x_size_used, Formatter.formatFileSize(getContext(), rootItem.storageInfo.getUsed())));
             message.append("\n");
-            message.append(S2(R.string.x_size_capacity, Formatter.formatFileSize(K2(), rootItem.storageInfo.capacity)));
+            message.append(getString(R.string.x_size_capacity, Formatter.formatFileSize(getContext(), rootItem.storageInfo.capacity)));
             message.append("\n");
             if (rootItem.storage.mount.options.contains("ro")) {
                 message.append("\n");
-                message.append(R2(R.string.read_only));
+                message.append(getString(R.string.read_only));
             }
             if (rootItem.ready) {
                 message.append("\n");
-                message.append(R2(R.string.root_required));
+                message.append(getString(R.string.root_required));
             }
         }
-        builder.a.g = message;
-        builder.j();
+        builder.setMessage(message);
+        builder.show();
     }
 
     @Override
     public final void onWorkerStatus(WorkerStatus status) {
         // A hidden FAB stays INVISIBLE. Otherwise it is shown only when the worker is neither
         // working nor queued.
-        setFabVisibility(this.isFabHidden() ? View.INVISIBLE : !status.working && !status.queued ? View.VISIBLE : View.GONE);
+        setFabVisibility(this.isFabHidden() ? View.INVISIBLE : !status.working && !status.active ? View.VISIBLE : View.GONE);
         super.onWorkerStatus(status);
+    }
+
+    @Override
+    public final void showLoading() {
+        ((BiggestAdapter) this.adapter).items.clear();
+        ((BiggestAdapter) this.adapter).notifyDataSetChanged();
+    }
+
+    public final boolean isFabHidden() {
+        return getFab() == null || getFab().extraHidden;
+    }
+
+    public final void setFabVisibility(int visibility) {
+        if (getFab() != null) getFab().setVisibility(visibility);
     }
 }

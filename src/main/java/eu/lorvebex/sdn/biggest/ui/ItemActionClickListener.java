@@ -37,7 +37,7 @@ public final class ItemActionClickListener implements View.OnClickListener {
             case TYPE_PREVIEW:
                 BiggestAdapter.FileItemVH vh = (BiggestAdapter.FileItemVH) holder;
                 DirectoryItem directoryItem = (DirectoryItem) item;
-                new AlertBuilder(vh.getContext()).setFile(directoryItem.file).show();
+                new AlertBuilder(vh.getContext()).forFile(directoryItem.file).show();
                 break;
             case TYPE_INFO:
                 BiggestAdapter.FileItemVH vh1 = (BiggestAdapter.FileItemVH) holder;

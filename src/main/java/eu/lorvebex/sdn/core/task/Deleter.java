@@ -1,12 +1,13 @@
 package eu.lorvebex.sdn.core.task;
 
+import core.task.Cancellable;
 import core.task.FileSetTask;
 import core.task.SmartDeleteTask;
 
 /**
  * A tool that deletes files; with deletion disabled it reports what it would delete.
  */
-public interface Deleter {
+public interface Deleter extends Cancellable {
     FileSetTask delete(SmartDeleteTask task);
 
     void close();

@@ -1,7 +1,7 @@
 package eu.lorvebex.sdn.databases.ui;
 
-import compat.ColorResolver;
-import images.LocaleUtils;
+import colors.ColorResolver;
+import util.LocaleUtils;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;

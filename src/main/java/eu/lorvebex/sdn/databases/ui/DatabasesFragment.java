@@ -36,7 +36,7 @@ import injection.ComponentSource;
 
 import butterknife.BindView;
 
-import compat.ColorResolver;
+import colors.ColorResolver;
 
 import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.databases.core.tasks.ScanTask;

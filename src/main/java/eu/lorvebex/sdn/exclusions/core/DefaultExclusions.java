@@ -1,6 +1,6 @@
 package eu.lorvebex.sdn.exclusions.core;
 
-import common.LocaleUtils;
+import util.LocaleUtils;
 
 import app.core.SdkVersions;
 

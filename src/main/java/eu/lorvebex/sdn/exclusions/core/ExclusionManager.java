@@ -8,7 +8,7 @@ import app.rx.callbacks.CallbackAdapter;
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.exclusions.ui.ExcludeActivity;
 
-import helpers.LocaleUtils;
+import util.LocaleUtils;
 
 import io.reactivex.rxjava3.internal.operators.observable.h0_2;
 import io.reactivex.rxjava3.internal.operators.single.h;
@@ -29,7 +29,7 @@ import reporting.ErrorReporter;
 
 import streams.BufferedSink;
 
-import support.StringUtils;
+import util.StringUtils;
 
 public final class ExclusionManager {
 

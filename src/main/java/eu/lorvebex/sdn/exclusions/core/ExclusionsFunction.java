@@ -1,6 +1,6 @@
 package eu.lorvebex.sdn.exclusions.core;
 
-import helpers.LocaleUtils;
+import util.LocaleUtils;
 
 import io.reactivex.rxjava3.functions.Function;
 import io.reactivex.rxjava3.internal.operators.observable.w;
@@ -17,7 +17,7 @@ import core.task.StorageFile;
 
 import streams.BufferedSource;
 
-import support.StringUtils;
+import util.StringUtils;
 
 /**
  * Helper function holding the code for the complex operations for exclusions,

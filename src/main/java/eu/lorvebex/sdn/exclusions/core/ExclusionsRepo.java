@@ -24,7 +24,7 @@ import java.util.Map;
 
 import logging.Logger2;
 
-import text.StringUtils;
+import util.StringUtils;
 
 /**
  * Persists exclusion lists as JSON strings in the "exclusionsV4" preferences, one string per key.

@@ -5,8 +5,8 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 import eu.lorvebex.sdn.App
 import ne.Timber
-import t4.Json
-import t4.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import java.util.regex.Pattern
 import kotlin.jvm.Transient
 

@@ -2,11 +2,11 @@ package eu.lorvebex.sdn.exclusions.core
 
 import eu.lorvebex.sdn.exclusions.core.Exclusion.Tag
 import eu.lorvebex.sdn.exclusions.core.Exclusion.Type
-import t4.JsonAdapter
-import t4.JsonReader
-import t4.JsonWriter
-import t4.Moshi
-import t4.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import u4.Util.missingProperty
 import u4.Util.unexpectedNull
 import java.lang.reflect.Constructor

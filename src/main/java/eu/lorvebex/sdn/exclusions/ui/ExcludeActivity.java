@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 
-import compat.ColorResolver;
+import colors.ColorResolver;
 
 import app.di.AppComponent;
 

@@ -1,6 +1,6 @@
 package eu.lorvebex.sdn.explorer.ui;
 
-import helpers.LocaleUtils;
+import util.LocaleUtils;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -18,7 +18,7 @@ import app.selection.AppListAdapter;
 import app.selection.Bindable;
 import app.selection.BaseViewHolder;
 import app.selection.DataAdapter;
-import selection.ResultAware;
+import selection.ItemProvider;
 import app.selection.SelectableAdapter;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -34,7 +34,7 @@ import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.tools.forensics.Location;
 
-import results.ResultHelper;
+import listheader.HeaderController;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -42,7 +42,6 @@ import java.util.List;
 
 import text.UriModes;
 
-import executors.OneClickPresenter;
 
 import core.task.AccessType;
 import core.task.ExclusionFilter;
@@ -63,29 +62,28 @@ import app.dialog.SnackbarActionListener;
 
 import checks.Preconditions;
 
-import targets.ViewTarget;
 
 /**
  * List adapter whose position 0 may hold a summary row for the last task result; file rows follow
  * it, shifted by the header count.
  */
-public final class ExplorerAdapter extends DataAdapter<BaseViewHolder> implements SelectableAdapter, AppListAdapter, ResultAware {
+public final class ExplorerAdapter extends DataAdapter<BaseViewHolder> implements SelectableAdapter, AppListAdapter, ItemProvider {
     /**
      * Locations for which an owner icon is loaded without further conditions; owners found
      * elsewhere only get an icon when debug or experimental mode is on.
      */
     public static final List explorerLocations = LocaleUtils.listOf(new Location[]{Location.SDCARD, Location.PUBLIC_DATA, Location.PUBLIC_MEDIA, Location.PUBLIC_OBB, Location.PRIVATE_DATA, Location.APP_APP, Location.APP_LIB, Location.APP_APP_PRIVATE, Location.DALVIK_DEX, Location.DALVIK_PROFILE, Location.SYSTEM_APP, Location.SYSTEM_PRIV_APP, Location.PORTABLE});
-    public final ResultHelper resultHelper;
+    public final HeaderController resultHelper;
     public final ArrayList<ExplorerObject> items;
 
     public ExplorerAdapter(Context context) {
         super(context);
-        this.resultHelper = new ResultHelper(this);
+        this.resultHelper = new HeaderController(this);
         this.items = new ArrayList<>();
     }
 
     @Override
-    public final int getPosition(Object obj) {
+    public final int getItemPosition(Object obj) {
         ExplorerObject c = (ExplorerObject) obj;
         Preconditions.checkParameterNotNull("c", c);
         int indexOf = items.indexOf(c);
@@ -95,12 +93,12 @@ public final class ExplorerAdapter extends DataAdapter<BaseViewHolder> implement
     }
 
     @Override
-    public final void bindResult(TaskResult<?> taskResult) {
-        resultHelper.setResult(taskResult);
+    public final void onResult(TaskResult<?> taskResult) {
+        resultHelper.update(taskResult);
     }
 
     @Override
-    public final boolean hasItem(int i) {
+    public final boolean isSelectable(int i) {
         return getItem(i) != null;
     }
 
@@ -118,7 +116,7 @@ public final class ExplorerAdapter extends DataAdapter<BaseViewHolder> implement
     public final int getItemViewType(int i) {
         // View type 0 is the summary row and exists only at position 0 while a result is bound;
         // every other position is type 1.
-        return (i == 0 && resultHelper.hasResult()) ? 0 : 1;
+        return (i == 0 && resultHelper.hasHeader()) ? 0 : 1;
     }
 
     @Override
@@ -197,7 +195,7 @@ public final class ExplorerAdapter extends DataAdapter<BaseViewHolder> implement
             ExplorerViewHolder explorerViewHolder = (ExplorerViewHolder) baseViewHolder;
             ExplorerObject c = getItem(i);
             Preconditions.checkNotNull(c);
-            explorerViewHolder.bindItem(c);
+            explorerViewHolder.bind(c);
         }
     }
 
@@ -209,10 +207,10 @@ public final class ExplorerAdapter extends DataAdapter<BaseViewHolder> implement
 
     @Override
     public final ExplorerObject getItem(int i) {
-        ResultHelper resultHelper = this.resultHelper;
+        HeaderController resultHelper = this.resultHelper;
         // Position 0 gives null while a result is shown; other positions are shifted back by the
         // header count before indexing items.
-        return (resultHelper.hasResult() && i == 0) ? null : (ExplorerObject) items.get(i - resultHelper.getHeaderCount());
+        return (resultHelper.hasHeader() && i == 0) ? null : (ExplorerObject) items.get(i - resultHelper.getHeaderCount());
     }
 
     public static final class SummaryVH extends BaseViewHolder {
@@ -224,9 +222,9 @@ public final class ExplorerAdapter extends DataAdapter<BaseViewHolder> implement
         public TextView secondary;
 
         public SummaryVH(RecyclerView recyclerView) {
-            Preconditions.checkParameterNotNull("parent", recyclerView);
             super(R.layout.explorer_main_adapter_header_line, recyclerView);
-            ButterKnife.bind(itemView, this);
+            Preconditions.checkParameterNotNull("parent", recyclerView);
+            ButterKnife.bind(this, itemView);
             // The summary row takes no clicks or long clicks.
             setClickListener(null);
             setLongClickListener(null);
@@ -261,9 +259,9 @@ public final class ExplorerAdapter extends DataAdapter<BaseViewHolder> implement
         }
 
         public ExplorerViewHolder(RecyclerView recyclerView) {
-            Preconditions.checkParameterNotNull("parent", recyclerView);
             super(R.layout.explorer_main_adapter_line, recyclerView);
-            ButterKnife.bind(itemView, this);
+            Preconditions.checkParameterNotNull("parent", recyclerView);
+            ButterKnife.bind(this, itemView);
         }
 
         public final ImageView getOwnerIcon() {
@@ -276,7 +274,7 @@ public final class ExplorerAdapter extends DataAdapter<BaseViewHolder> implement
         }
 
         @Override
-        public final void bindItem(ExplorerObject c) {
+        public final void bind(ExplorerObject c) {
             int flag = 1;
             double d = 1;
             Preconditions.checkParameterNotNull("item", c);
@@ -299,8 +297,8 @@ public final class ExplorerAdapter extends DataAdapter<BaseViewHolder> implement
                     // Relative gap between the logical length and the size on disk, e.g. 1000
                     // bytes over 4096 on disk gives |1 - 0.244| = 0.756. A size on disk of 0 makes
                     // this infinite or NaN.
-                    double abs = Math.abs(d - ((double) c.length() / c.getSizeOnDisk()));
-                    String formatFileSize = Formatter.formatFileSize(getContext(), c.getSizeOnDisk());
+                    double abs = Math.abs(d - ((double) c.length() / c.getDiskUsage()));
+                    String formatFileSize = Formatter.formatFileSize(getContext(), c.getDiskUsage());
                     String formatFileSize2 = Formatter.formatFileSize(getContext(), c.length());
                     TextView textView3 = size;
                     // The 5 % tolerance is set only after the ratio has been computed, so the
@@ -328,7 +326,7 @@ public final class ExplorerAdapter extends DataAdapter<BaseViewHolder> implement
                             Preconditions.throwUninitialized("size");
                             throw null;
                         } else {
-                            textView4.setText(c.getLinkTarget());
+                            textView4.setText(c.getLinkTargetPath());
                         }
                     } else {
                         TextView textView5 = size;
@@ -391,12 +389,12 @@ public final class ExplorerAdapter extends DataAdapter<BaseViewHolder> implement
                                 Preconditions.throwUninitialized("permissions");
                                 throw null;
                             } else {
-                                textView7.setText(ExclusionFilter.toPermissionString(c.getMode()));
+                                textView7.setText(ExclusionFilter.toPermissionString(c.getPermissions()));
                                 RootContext rootContext = App.instance.getRootManager().getRootContext();
                                 // Deep orange marks items that are neither accessible nor
                                 // reachable through root. Otherwise orange means access type NONE
                                 // and light green means any other access.
-                                flag = (c.isAccessible() || rootContext.isRooted()) ? 1 : 0;
+                                flag = (c.canRead() || rootContext.isRooted()) ? 1 : 0;
                                 if (flag == 0) {
                                     TextView textView8 = permissions;
                                     if (textView8 == null) {
@@ -478,7 +476,7 @@ public final class ExplorerAdapter extends DataAdapter<BaseViewHolder> implement
                                                         }
                                                         AppRequestBuilder<Drawable> loadDrawable = LocaleUtils.getRequestManager(getContext()).loadDrawable(ownerInfo);
                                                         loadDrawable.intoTarget(new ImageViewTarget(getOwnerIcon(), null));
-                                                        loadDrawable.intoWithExecutor(new ViewTarget(getOwnerIcon(), 2), loadDrawable, OneClickPresenter.executor);
+                                                        loadDrawable.into(getOwnerIcon());
                                                         return;
                                                     }
                                                     getOwnerIcon().setVisibility(4);

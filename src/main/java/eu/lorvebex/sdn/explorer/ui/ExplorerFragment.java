@@ -42,6 +42,7 @@ import app.mvp.PresenterBinder;
 import app.mvp.PresenterFactory2;
 import app.selection.BaseViewHolder;
 import app.tools.apppicker.FragmentItemListener;
+import app.ui.callbacks.ExplorerCallbacks;
 import app.worker.TaskResult;
 import checksum.ChecksumData;
 import core.task.PathUtils;
@@ -126,7 +127,7 @@ public final class ExplorerFragment extends MAWorkerPresenterListFragment<Explor
         super.onViewCreated(view, savedInstanceState);
         setHasOptionsMenu(true);
         breadCrumbBar.setBreadCrumbListener(this);
-        breadCrumbBar.setCrumbNamer(crumb -> crumb.getName().isEmpty() ? crumb.getPath() : crumb.getName() + "/");
+        breadCrumbBar.setCrumbNamer(new ExplorerCallbacks(0));
         getFab().setOnClickListener(new ExplorerClickListener(this, 0));
         drawerToggle.setOnClickListener(new ExplorerClickListener(this, 1));
         reverseSort.setOnClickListener(new ExplorerClickListener(this, 2));
@@ -188,9 +189,12 @@ public final class ExplorerFragment extends MAWorkerPresenterListFragment<Explor
         return false;
     }
 
+    /**
+     * The back press: ends a selection, closes the drawer, else goes up one directory.
+     */
     @Override
-    public final boolean onBackPressed() {
-        if (super.onBackPressed()) return true;
+    public final boolean isReady() {
+        if (super.isReady()) return true;
         if (sideDrawer.isDrawerOpen(GravityCompat.END)) {
             sideDrawer.closeDrawer(GravityCompat.END);
             return true;
@@ -406,7 +410,7 @@ public final class ExplorerFragment extends MAWorkerPresenterListFragment<Explor
 
     @Override
     public final void onAdapterReady(TaskResult<?> result) {
-        getAdapter().bindResult(result);
+        getAdapter().onResult(result);
         getAdapter().notifyDataSetChanged();
     }
 

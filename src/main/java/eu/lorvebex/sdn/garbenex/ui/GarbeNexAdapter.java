@@ -26,7 +26,7 @@ import app.selection.SelectableAdapter;
 /**
  * List adapter showing one row per filter with size, count and lock state.
  */
-public final class GarbeNexAdapter extends TaskResultListDataAdapter implements SelectableAdapter {
+public final class GarbeNexAdapter extends TaskResultListDataAdapter<Filter> implements SelectableAdapter {
     public final FilterListener listener;
 
     public GarbeNexAdapter(Context context, GarbeNexFilterListener listener) {
@@ -41,12 +41,12 @@ public final class GarbeNexAdapter extends TaskResultListDataAdapter implements 
     }
 
     @Override
-    public final void bindViewHolder(BaseViewHolder vh, int position) {
+    public final void onBindViewHolder(BaseViewHolder vh, int position) {
         ((FilterViewHolder) vh).bind((Filter) getItem(position));
     }
 
     @Override
-    public final BaseViewHolder createViewHolder(RecyclerView parent) {
+    public final BaseViewHolder onCreateViewHolder(RecyclerView parent) {
         return new FilterViewHolder(parent, listener);
     }
 
@@ -65,7 +65,7 @@ public final class GarbeNexAdapter extends TaskResultListDataAdapter implements 
         public FilterViewHolder(RecyclerView parent, FilterListener listener) {
             super(R.layout.garbenex_main_adapter_line, parent);
             this.listener = listener;
-            ButterKnife.a(this.itemView, this);
+            ButterKnife.bind(this, this.itemView);
         }
 
         @Override
@@ -81,7 +81,7 @@ public final class GarbeNexAdapter extends TaskResultListDataAdapter implements 
                 this.size.setText(String.format("%s %s", this.getResources().getString(R.string.size), this.getResources().getString(R.string.unknown)));
             }
             // Count is passed twice: once to pick the plural form, once as the shown number.
-            this.count.setText(this.getCountText(fileCount, fileCount));
+            this.count.setText(this.getQuantityString(R.plurals.result_x_items, fileCount, fileCount));
             // The lock icon is shown only for filters that cannot be deleted.
             this.lock.setVisibility(data.isDeletable() ? View.GONE : View.VISIBLE);
             // A new listener per bind, so the details button always refers to the filter currently

@@ -10,7 +10,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.fragment.app.h0_2;
+import app.dialog.TaskConfirmDialog;
 
 import app.ui.actions.FragmentAction;
 
@@ -61,7 +61,7 @@ public class GarbeNexFragment extends MAWorkerPresenterListFragment implements G
     @Override
     public final void onPrepareOptionsMenu(Menu menu) {
         // Delete-all is offered only when the adapter exists and holds checked items.
-        menu.findItem(R.id.menu_delete).setVisible(this.adapter != null && !((GarbeNexAdapter) this.adapter).checkedItems.isEmpty());
+        menu.findItem(R.id.menu_delete).setVisible(this.adapter != null && !((GarbeNexAdapter) this.adapter).data.isEmpty());
     }
 
     @Override
@@ -71,7 +71,7 @@ public class GarbeNexFragment extends MAWorkerPresenterListFragment implements G
 
     @Override
     public final DataAdapter createAdapter() {
-        return new GarbeNexAdapter(this.K2(), new GarbeNexFilterListener(this));
+        return new GarbeNexAdapter(this.getContext(), new GarbeNexFilterListener(this));
     }
 
     @Override
@@ -82,8 +82,8 @@ public class GarbeNexFragment extends MAWorkerPresenterListFragment implements G
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        PresenterBinder.Builder<GarbeNexFragment, GarbeNexPresenter> builder = new PresenterBinder.Builder<>();
-        builder.setTargetBinder(new TargetBinder<>(this));
+        PresenterBinder.Builder<GarbeNexFragment> builder = new PresenterBinder.Builder<>();
+        builder.injector(new TargetBinder(this));
         builder.presenterFactory = new PresenterFactory2<>(this);
         builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
         builder.bind(this);
@@ -91,8 +91,8 @@ public class GarbeNexFragment extends MAWorkerPresenterListFragment implements G
 
     @Override
     public final void showFilters(List<Filter> filters) {
-        ((GarbeNexAdapter) adapter).setData(filters);
-        ((GarbeNexAdapter) adapter).j();
+        ((GarbeNexAdapter) adapter).setItems(filters);
+        ((GarbeNexAdapter) adapter).notifyDataSetChanged();
         this.refreshActionBar();
     }
 
@@ -100,11 +100,11 @@ public class GarbeNexFragment extends MAWorkerPresenterListFragment implements G
     public final void runTask(GarbeNexTask task) {
         // Every task is routed through a confirmation dialog; the cast means only DeleteTask
         // instances may be passed here.
-        h0_2 builder = new h0_2(this.A3());
-        builder.r();
-        builder.t(task);
-        builder.s(new DeleteConfirmListener(this, (DeleteTask) task));
-        builder.q();
+        TaskConfirmDialog builder = new TaskConfirmDialog(this.requireContext());
+        builder.setDefaults();
+        builder.setTask(task);
+        builder.setPositiveListener(new DeleteConfirmListener(this, (DeleteTask) task));
+        builder.show();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class GarbeNexFragment extends MAWorkerPresenterListFragment implements G
             this.presenter.runTask(new ScanTask());
             return true;
         } else if (item.getItemId() == R.id.menu_filter) {
-            new SetupTask(this.y3(), new GarbeNexFilterListener(this)).execute(new Void[0]);
+            new SetupTask(this.requireActivity(), new GarbeNexFilterListener(this)).execute(new Void[0]);
             return true;
         }
         return false;
@@ -166,10 +166,10 @@ public class GarbeNexFragment extends MAWorkerPresenterListFragment implements G
 
     @Override
     public final void openDetails(Filter filter) {
-        Intent intent = new Intent(A3(), FilterDetailsPagerActivity.class);
+        Intent intent = new Intent(requireContext(), FilterDetailsPagerActivity.class);
         // The details screen gets the filter's identifier, not the filter itself.
         intent.putExtra("details.initial", filter.getIdentifier());
-        A3().startActivity(intent);
+        requireContext().startActivity(intent);
     }
 
     @Override

@@ -11,7 +11,6 @@ import eu.lorvebex.sdn.ui.mvp.ListPresenter;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
-import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import billing.ListMapper;
@@ -24,7 +23,7 @@ import java.util.List;
 /**
  * Presenter relaying worker data to the cleaner view and starting delete tasks.
  */
-public final class GarbeNexPresenter extends ListPresenter<GarbeNexWorker, GarbeNexPresenter.GarbeNexView, Object> {
+public final class GarbeNexPresenter extends ListPresenter<GarbeNexWorker, GarbeNexPresenter.GarbeNexView, GarbeNexComponent> {
     public static final int defaultMode = 0;
     public Disposable loadSubscription = EmptyDisposable.INSTANCE;
 
@@ -34,15 +33,15 @@ public final class GarbeNexPresenter extends ListPresenter<GarbeNexWorker, Garbe
 
     @Override
     public final void attachView(GarbeNexView view) {
-        super.bindView(view);
+        super.attachView(view);
         // Subscribes to worker updates while a view is attached, otherwise drops the subscription
         if (this.view != null && this.loadSubscription.isDisposed()) {
             this.loadSubscription = this
                     .observeWorker()
-                    .l(new ListMapper(22))
-                    .q(Schedulers.c)
-                    .n(AndroidSchedulers.mainThread())
-                    .o(new CallbackAdapter(4, this), Functions.e, Functions.c);
+                    .flatMap(new ListMapper(22))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new CallbackAdapter(4, this));
         } else {
             this.loadSubscription.dispose();
         }

@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import logging.Logger2
 import tasks.BundleWriter
 import upgrades.UpgradeRx
-import utils.LocaleUtils
+import util.LocaleUtils
 
 class ExternalTaskReceiver : BroadcastReceiver() {
 

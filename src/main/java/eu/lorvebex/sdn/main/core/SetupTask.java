@@ -32,7 +32,7 @@ public final class SetupTask extends AsyncTask<Void, Integer, Boolean> implement
     public final Activity activity;
     public final Listener listener;
     public final Object lock = new Object();
-    public SDMService.ServiceBinder serviceComponents;
+    public SDMService.LocalBinder serviceComponents;
     public AlertDialog progressDialog;
     public Disposable subscription = EmptyDisposable.INSTANCE;
 
@@ -76,7 +76,7 @@ public final class SetupTask extends AsyncTask<Void, Integer, Boolean> implement
         serviceComponents.service.taskRegistry.submit(new EnsureInitTask());
 
         // Blocks the worker thread until the task listener produces a result.
-        return serviceComponents.service.taskListener.getResult();
+        return serviceComponents.service.taskListener.awaitSetupResult();
     }
 
     @Override

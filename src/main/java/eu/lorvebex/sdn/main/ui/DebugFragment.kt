@@ -27,7 +27,7 @@ import app.debug.OptionsVerbosityUpdater
 import app.di.AppComponent
 import app.di.ExperimentalSettings
 import app.dialog.DialogClickListener2
-import app.dialog.buttons.DialogCloseListener
+import dialogs.DialogCloseListener
 import app.oneclick.ActionClickListener
 import app.ui.BaseFragment
 import app.web.LinkOpener
@@ -170,7 +170,7 @@ class DebugFragment : BaseFragment() {
     }
 
     override fun onPause() {
-        // Both subscriptions are dropped here and recreated in onResume, so updates only reach views
+        // Both subscriptions are dropped here and recreated in l3, so updates only reach views
         // while the fragment is in that state.
         stateSubscription.dispose()
         experimentalSubscription.dispose()

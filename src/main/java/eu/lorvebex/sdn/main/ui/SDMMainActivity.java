@@ -297,8 +297,8 @@ public class SDMMainActivity extends BaseActivity2 implements ModuleProvider {
         RootManager rootManager = this.rootManager;
         // Root state is only queried when not yet known; the lookup runs on a background scheduler
         // and its result is delivered on the main thread.
-        if (rootManager.rootInfo == null) {
-            io.reactivex.rxjava3.subjects.BehaviorSubject rootSubject = rootManager.rootSubject;
+        if (rootManager.rootContext == null) {
+            io.reactivex.rxjava3.subjects.BehaviorSubject rootSubject = rootManager.subject;
             MainActivityConsumer rootConsumer = new MainActivityConsumer(this, 4);
             rootSubject.doOnLifecycle(rootConsumer, emptyAction).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new ListMapper(20), new MainActivityConsumer(this, 5), emptyAction);

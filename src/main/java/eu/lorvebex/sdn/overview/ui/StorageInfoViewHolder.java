@@ -4,7 +4,7 @@ import app.data.StorageVolume;
 import app.debug.DebugSettings2;
 import drawables.DrawableTools;
 import app.model.NamedItem;
-import resources.ColorResolver;
+import colors.ColorResolver;
 import core.task.AccessType;
 
 import android.content.Context;

@@ -3,7 +3,7 @@ package eu.lorvebex.sdn.overview.ui;
 import app.data.UpdateItem;
 import drawables.DrawableTools;
 import app.model.NamedItem;
-import resources.ColorResolver;
+import colors.ColorResolver;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;

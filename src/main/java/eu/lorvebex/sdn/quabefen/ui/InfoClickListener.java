@@ -22,7 +22,7 @@ public final class InfoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // This works only when the holder's listener is a DismissListener whose target is a
         // QuabeFenFragment; any other listener throws ClassCastException.
-        BasePresenter presenter = ((QuabeFenFragment) ((DismissListener) holder.clickListener).target).presenter;
+        BasePresenter presenter = ((QuabeFenFragment) ((DismissListener) holder.clickListener).owner).presenter;
         presenter.whenViewAttached(new DismissListener(4, item));
     }
 }

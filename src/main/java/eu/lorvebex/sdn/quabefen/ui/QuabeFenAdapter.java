@@ -24,7 +24,7 @@ import eu.lorvebex.sdn.ui.recyclerview.modular.TaskResultListDataAdapter;
 import app.ui.actions.DismissListener;
 import colors.ColorResolver;
 import app.quabefen.settings.Corpse;
-import drawables.DrawableHelper;
+import androidx.core.graphics.drawable.DrawableCompat;
 import app.forensics.OwnerInfo;
 
 /**
@@ -73,19 +73,19 @@ public final class QuabeFenAdapter extends TaskResultListDataAdapter implements 
      */
     public static class ViewHolder extends BaseViewHolder implements Bindable<Corpse> {
         public final ClickListener clickListener;
-        @BindView ImageView icon;
-        @BindView TextView name;
-        @BindView TextView path;
-        @BindView TextView size;
-        @BindView TextView tag;
-        @BindView ImageView lock;
-        @BindView View infoButton;
+        @BindView(R.id.icon) ImageView icon;
+        @BindView(R.id.name) TextView name;
+        @BindView(R.id.path) TextView path;
+        @BindView(R.id.size) TextView size;
+        @BindView(R.id.tag) TextView tag;
+        @BindView(R.id.lock) ImageView lock;
+        @BindView(R.id.info) View infoButton;
 
         public ViewHolder(RecyclerView parent, ClickListener clickListener) {
             super(R.layout.quabefen_main_adapter_item, parent);
             // Views must be bound before bind() runs, since every field used there is filled by
             // this call.
-            ButterKnife.a(itemView, this);
+            ButterKnife.bind(this, itemView);
 
             this.clickListener = clickListener;
         }
@@ -110,7 +110,7 @@ public final class QuabeFenAdapter extends TaskResultListDataAdapter implements 
             Context context = getContext();
             Object lock = ColorResolver.lock;
             // The drawable is wrapped before tinting so that the tint can be applied to it.
-            Drawable img = DrawableHelper.wrap(context.getDrawable(R.drawable.oval_white));
+            Drawable img = DrawableCompat.wrap(context.getDrawable(R.drawable.oval_white));
             Drawable imgTinted;
             // The keeper check comes first, so a kept corpse is always red whatever its location.
             if (info.hasKeeper()) {

@@ -10,7 +10,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.fragment.app.h0_2;
+import app.dialog.TaskConfirmDialog;
 
 import app.mvp.Presenter;
 import app.mvp.PresenterBinder;
@@ -21,7 +21,7 @@ import ui.mvp.FragmentPresenterFactory;
 
 import app.selection.BaseViewHolder;
 import app.selection.DataAdapter;
-import selection.ListDataAdapter;
+import app.selection.AppListAdapter;
 import app.selection.SelectionController;
 
 import eu.lorvebex.sdn.R;
@@ -39,7 +39,7 @@ import app.ui.actions.DismissListener;
 import app.ui.actions.FragmentAction;
 import app.quabefen.settings.Corpse;
 import dialogs.CorpseDeleteClickListener;
-import helpers.SelectionHelper;
+import helpers.SelectionCollector;
 import accessibility.ClickDispatcher;
 import app.worker.WorkerStatus;
 
@@ -64,8 +64,8 @@ public class QuabeFenFragment extends MAWorkerPresenterListFragment implements Q
         PresenterBinder.Builder builder = new PresenterBinder.Builder<>();
 
         builder.injector(new ComponentInjector<>(this));
-        builder.factory = new PresenterFactory2<>(this);
-        builder.presenterFactory = new FragmentPresenterFactory<>(this);
+        builder.presenterFactory = new PresenterFactory2<>(this);
+        builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
 
         builder.bind(this);
     }
@@ -79,7 +79,7 @@ public class QuabeFenFragment extends MAWorkerPresenterListFragment implements Q
     public final DataAdapter createAdapter() {
         // This DismissListener is what InfoClickListener later casts to reach this fragment's
         // presenter.
-        return new QuabeFenAdapter(K2(), new DismissListener(2, this));
+        return new QuabeFenAdapter(getContext(), new DismissListener(2, this));
     }
 
     @Override
@@ -89,7 +89,7 @@ public class QuabeFenFragment extends MAWorkerPresenterListFragment implements Q
 
     @Override
     public final void showItems(List<Corpse> result) {
-        ((QuabeFenAdapter) adapter).setData(result);
+        ((QuabeFenAdapter) adapter).setItems(result);
         ((QuabeFenAdapter) adapter).notifyDataSetChanged();
         // The action bar is refreshed after new data so that the "clean all" entry follows whether
         // the list is empty.
@@ -107,14 +107,14 @@ public class QuabeFenFragment extends MAWorkerPresenterListFragment implements Q
     }
 
     @Override
-    public final void N3(Menu menu) {
+    public final void onPrepareOptionsMenu(Menu menu) {
         MenuItem cleanAllButton = menu.findItem(R.id.menu_clean_all);
         // "Clean all" is shown only when the adapter exists and holds at least one corpse.
         cleanAllButton.setVisible(adapter != null && !((QuabeFenAdapter) adapter).data.isEmpty());
     }
 
     @Override
-    public final boolean i3(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_clean_all) {
             // The builder gets no corpses here, unlike the selection and long-press paths where
             // corpses are set.
@@ -124,7 +124,7 @@ public class QuabeFenFragment extends MAWorkerPresenterListFragment implements Q
             return true;
         } else if (item.getItemId() == R.id.menu_scan) {
             ScanTask.ScanTaskBuilder builder = new ScanTask.ScanTaskBuilder();
-            presenter.submit(new ScanTask(builder));
+            presenter.runTask(new ScanTask(builder));
             return true;
         } else {
             return false;
@@ -133,13 +133,13 @@ public class QuabeFenFragment extends MAWorkerPresenterListFragment implements Q
 
     @Override
     public final void startTask(QuabeFenTask modularTask) {
-        h0_2 builder = new h0_2(A3());
-        builder.r();
-        builder.t(modularTask);
+        TaskConfirmDialog builder = new TaskConfirmDialog(requireContext());
+        builder.setDefaults();
+        builder.setTask(modularTask);
         // Every task passed here is cast to DeleteTask; any other task type throws
         // ClassCastException.
-        builder.s(new CorpseDeleteClickListener(this, (DeleteTask) modularTask));
-        builder.q();
+        builder.setPositiveListener(new CorpseDeleteClickListener(this, (DeleteTask) modularTask));
+        builder.show();
     }
 
     @Override
@@ -154,7 +154,7 @@ public class QuabeFenFragment extends MAWorkerPresenterListFragment implements Q
         // classes.
         selector.setChoiceMode(3);
 
-        itemDecoration.type = 1;
+        itemDecoration.mode = 1;
     }
 
     @Override
@@ -166,7 +166,7 @@ public class QuabeFenFragment extends MAWorkerPresenterListFragment implements Q
 
     @Override
     public final boolean onPrepareActionMode(ActionMode mode, Menu menu) {
-        ArrayList<Corpse> corpses = new SelectionHelper(9, (ListDataAdapter) adapter, selector).getSelectedItems();
+        ArrayList<Corpse> corpses = new SelectionCollector(9, (AppListAdapter) adapter, selector).collect();
         // Exclude and report act on selectedElements.get(0), so they are offered only for exactly
         // one selection; report also needs the corpse to be accessible.
         menu.findItem(R.id.cab_exclude).setVisible(corpses.size() == 1);
@@ -178,7 +178,7 @@ public class QuabeFenFragment extends MAWorkerPresenterListFragment implements Q
 
     @Override
     public final boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-        ArrayList<Corpse> selectedElements = new SelectionHelper(9, (ListDataAdapter) adapter, selector).getSelectedItems();
+        ArrayList<Corpse> selectedElements = new SelectionCollector(9, (AppListAdapter) adapter, selector).collect();
         if (item.getItemId() == R.id.cab_delete) {
             DeleteTask.DeleteTaskBuilder builder = new DeleteTask.DeleteTaskBuilder();
             builder.corpses = selectedElements;
@@ -194,7 +194,7 @@ public class QuabeFenFragment extends MAWorkerPresenterListFragment implements Q
             mode.finish();
             return true;
         } else if (item.getItemId() == R.id.cab_report) {
-            ReportActivity.start(K2(), selectedElements.get(0).file);
+            ReportActivity.start(getContext(), selectedElements.get(0).file);
             mode.finish();
             return true;
         } else {
@@ -211,7 +211,7 @@ public class QuabeFenFragment extends MAWorkerPresenterListFragment implements Q
         DeleteTask.DeleteTaskBuilder builder = new DeleteTask.DeleteTaskBuilder();
         builder.corpses = corpses;
         DeleteTask task = new DeleteTask(builder);
-        Presenter.BaseView view = basePresenter.view;
+        Presenter.PresenterCallback view = basePresenter.view;
         // With no view attached, the long press does nothing.
         if (view != null) {
             ((QuabeFenPresenter.QuabeFenView) view).startTask(task);
@@ -222,7 +222,7 @@ public class QuabeFenFragment extends MAWorkerPresenterListFragment implements Q
 
     @Override
     public final void openDetails(Corpse item) {
-        Context context = A3();
+        Context context = requireContext();
         int defaultValue = CorpseDetailsPagerActivity.DEFAULT_VALUE;
         Intent intent = new Intent(context, CorpseDetailsPagerActivity.class);
         // The details screen opens from the file passed under "details.initial".

@@ -13,6 +13,7 @@ import app.service.RxDispatcher;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
+import io.reactivex.rxjava3.functions.Function;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -22,7 +23,7 @@ import java.util.List;
  * Presenter that streams worker results to the corpse list and holds the exclusion manager used
  * for excluding corpses.
  */
-public final class QuabeFenPresenter extends ListPresenter<QuabeFenWorker, QuabeFenPresenter.QuabeFenView, Object> {
+public final class QuabeFenPresenter extends ListPresenter<QuabeFenWorker, QuabeFenPresenter.QuabeFenView, QuabeFenComponent> {
 
     public static final int DEFAULT_STATE = 0;
     public final ExclusionManager exclusionManager;
@@ -38,15 +39,15 @@ public final class QuabeFenPresenter extends ListPresenter<QuabeFenWorker, Quabe
 
     @Override
     public final void attachView(QuabeFenView view) {
-        super.bindView(view);
+        super.attachView(view);
         // A new subscription is made only when a view is present and no active one exists;
         // attaching without a view disposes the stream.
         if (this.view != null && disposable.isDisposed()) {
             disposable = observeWorker()
-                    .l(new RxDispatcher(20))
-                    .q(Schedulers.c)
-                    .n(AndroidSchedulers.mainThread())
-                    .subscribe(new DismissListener(3, this), Functions.e, Functions.c);
+                    .switchMap((Function) new RxDispatcher(20))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DismissListener(3, this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
         } else {
             disposable.dispose();
         }

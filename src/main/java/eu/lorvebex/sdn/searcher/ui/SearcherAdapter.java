@@ -1,6 +1,6 @@
 package eu.lorvebex.sdn.searcher.ui;
 
-import common.LocaleUtils;
+import util.LocaleUtils;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -33,7 +33,7 @@ import java.util.Locale;
 /**
  * Lists search matches. Rows that have an item are selectable, and rows with no item are not.
  */
-public final class SearcherAdapter extends TaskResultListDataAdapter implements SelectableAdapter {
+public final class SearcherAdapter extends TaskResultListDataAdapter<StorageFile> implements SelectableAdapter {
 
     public final ItemActionListener listener;
 
@@ -48,7 +48,7 @@ public final class SearcherAdapter extends TaskResultListDataAdapter implements 
     }
 
     @Override
-    public final void onBindBaseViewHolder(BaseViewHolder holder, int position) {
+    public final void onBindViewHolder(BaseViewHolder holder, int position) {
         SearcherViewHolder viewHolder = (SearcherViewHolder) holder;
 
         // Items are cast to StorageFile, so the list must hold only StorageFile entries in
@@ -58,7 +58,7 @@ public final class SearcherAdapter extends TaskResultListDataAdapter implements 
     }
 
     @Override
-    public final BaseViewHolder onCreateBaseViewHolder(RecyclerView parent) {
+    public final BaseViewHolder onCreateViewHolder(RecyclerView parent) {
         return new SearcherViewHolder(parent, listener);
     }
 

@@ -28,9 +28,9 @@ import app.selection.AppListAdapter;
 import app.selection.BaseViewHolder;
 import app.selection.DataAdapter;
 
-import androidx.appcompat.app.AlertController;
-import androidx.fragment.app.h0_2;
-import androidx.fragment.app.q_2;
+import androidx.appcompat.app.AlertDialog;
+import app.dialog.TaskConfirmDialog;
+import androidx.fragment.app.FragmentActivity;
 
 import butterknife.BindView;
 
@@ -61,7 +61,7 @@ import app.shortcut.WidgetRxHandler;
 import ui.mvp.ComponentInjector;
 import ui.mvp.FragmentPresenterFactory;
 
-import io.reactivex.rxjava3.internal.operators.observable.w0_2;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
 import app.mvp.PresenterBinder;
 import app.mvp.PresenterFactory2;
@@ -81,7 +81,7 @@ import listeners2.SearcherPresenterCallbacks;
 import listeners2.SettingToggleListener;
 import listeners2.TaskResultConsumer;
 
-import selection.SelectionCollector;
+import helpers.SelectionCollector;
 
 import searcher.SearcherSettings;
 
@@ -105,8 +105,8 @@ import java.util.Locale;
  */
 public class SearcherFragment extends MAWorkerPresenterListFragment implements SearcherPresenter.SearcherView {
     public static final String TAG = App.logTag("Searcher", "Fragment");
-    @BindView EditText findInput;
-    @BindView EditText grepInput;
+    @BindView(R.id.inputfield_search) EditText findInput;
+    @BindView(R.id.inputfield_contains) EditText grepInput;
     public SearcherPresenter presenter;
 
     /**
@@ -125,13 +125,13 @@ public class SearcherFragment extends MAWorkerPresenterListFragment implements S
         }
         // The consumer is attached to the binder subject, so the task runs once a worker binding
         // is emitted and not at subscription time.
-        new w0_2<>(sdmMainActivity.getWorkerConnector().getBinderSubject()).o(new TaskResultConsumer(task, 0), io.reactivex.rxjava3.internal.functions.a_2.e, io.reactivex.rxjava3.internal.functions.a_2.c);
+        sdmMainActivity.getServiceControl().getServiceSubject().take(1).subscribe(new TaskResultConsumer(task, 0), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
         sdmMainActivity.navigateTo(ToolType.EXPLORER, null);
     }
 
 
     @Override
-    public final void M3(Menu menu, MenuInflater menuInflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.searcher_menu, menu);
     }
 
@@ -148,7 +148,7 @@ public class SearcherFragment extends MAWorkerPresenterListFragment implements S
 
     @Override
     public final DataAdapter createAdapter() {
-        return new SearcherAdapter(A3(), new DismissListener(29, this));
+        return new SearcherAdapter(requireContext(), new DismissListener(29, this));
     }
 
     @Override
@@ -158,12 +158,12 @@ public class SearcherFragment extends MAWorkerPresenterListFragment implements S
 
     @Override
     public final void showGrepWarning() {
-        Toast.makeText(y3(), U2(R.string.searcher_grep_warning), Toast.LENGTH_LONG).show();
+        Toast.makeText(requireActivity(), getText(R.string.searcher_grep_warning), Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public final void Z2(Context context) {
-        super.Z2(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
 
         PresenterBinder.Builder builder = new PresenterBinder.Builder<>();
         builder.injector(new ComponentInjector<>(this));
@@ -174,9 +174,9 @@ public class SearcherFragment extends MAWorkerPresenterListFragment implements S
 
     @Override
     public final void updateFab(SDMFAB sdmfab) {
-        sdmfab.setContentDescription(R2(R.string.button_scan));
+        sdmfab.setContentDescription(getString(R.string.button_scan));
         sdmfab.setImageResource(R.drawable.ic_search_white_24dp);
-        sdmfab.setBackgroundTintList(ColorStateList.valueOf(a0.b_2.b(A3(), R.color.accent_default)));
+        sdmfab.setBackgroundTintList(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(requireContext(), R.color.accent_default)));
     }
 
     /**
@@ -185,8 +185,8 @@ public class SearcherFragment extends MAWorkerPresenterListFragment implements S
      */
     @Override
     public final void showResults(List<StorageFile> list) {
-        ((SearcherAdapter) adapter).setData(list);
-        ((SearcherAdapter) adapter).j();
+        ((SearcherAdapter) adapter).setItems(list);
+        ((SearcherAdapter) adapter).notifyDataSetChanged();
     }
 
     @Override
@@ -198,15 +198,15 @@ public class SearcherFragment extends MAWorkerPresenterListFragment implements S
     }
 
     @Override
-    public final boolean i3(MenuItem menuItem) {
-        if (menuItem.getItemId() == R.id_2.menu_options) {
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() == R.id.menu_options) {
             SearcherPresenter searcherPresenter = presenter;
             // Work for the options menu runs on a scheduler thread and its result is delivered
             // back on the Android main thread, where the settings dialog is built.
-            new io.reactivex.rxjava3.internal.operators.completable.e_2(new io.reactivex.rxjava3.internal.operators.completable.b_2(new SearcherPresenterCallbacks(searcherPresenter, 2)).h(io.reactivex.rxjava3.schedulers.a_2.b), io.reactivex.rxjava3.android.schedulers.b_2.a()).c(new io.reactivex.rxjava3.internal.observers.h(new SearcherPresenterCallbacks(searcherPresenter, 3), new WidgetRxHandler(7)));
+            io.reactivex.rxjava3.core.Completable.create(new SearcherPresenterCallbacks(searcherPresenter, 2)).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SearcherPresenterCallbacks(searcherPresenter, 3), new WidgetRxHandler(7));
             return true;
         }
-        if (menuItem.getItemId() == R.id_2.menu_search) {
+        if (menuItem.getItemId() == R.id.menu_search) {
             presenter.search();
             return true;
         }
@@ -219,58 +219,58 @@ public class SearcherFragment extends MAWorkerPresenterListFragment implements S
         // snapshot.
         ArrayList toArrayList = new SelectionCollector(9, (AppListAdapter) adapter, selector).collect();
         switch (menuItem.getItemId()) {
-            case R.id_2.cab_copy:
+            case R.id.cab_copy:
                 SearcherPresenter searcherPresenter = presenter;
                 Upgrade upgrade = Upgrade.SEARCHER;
                 // Copy, cut and share are gated on the SEARCHER upgrade. Without it the upgrade
                 // screen opens instead, but the action mode still finishes.
-                if (searcherPresenter.dispatcher.hasUpgrade(upgrade)) {
+                if (searcherPresenter.upgradeControl.hasUpgrade(upgrade)) {
                     // Only the first path is logged, so this line assumes the selection is not
                     // empty.
                     timber.log.Timber.tag(TAG).d("Cross copying %s", ((StorageFile) toArrayList.get(0)).getPath());
                     presenter.runTask(new ClipboardTask(toArrayList, ClipboardTask.Action.COPY));
                     String copyMessage = String.format(Locale.getDefault(), "%s: %s",
-                            R2(R.string.button_copy),
-                            O2().getQuantityString(R.plurals.result_x_items, toArrayList.size(), toArrayList.size()));
+                            getString(R.string.button_copy),
+                            getResources().getQuantityString(R.plurals.result_x_items, toArrayList.size(), toArrayList.size()));
                     // A duration of -2 keeps the snackbar up until the user acts on it or it is
                     // replaced.
-                    Snackbar copySnackbar = Snackbar.h(N, copyMessage, -2);
-                    copySnackbar.i(R.string.open_in_explorer, new SearcherClickListener(this, 1));
-                    copySnackbar.j();
+                    Snackbar copySnackbar = Snackbar.make(requireView(), copyMessage, -2);
+                    copySnackbar.setAction(R.string.open_in_explorer, new SearcherClickListener(this, 1));
+                    copySnackbar.show();
                 } else {
-                    UpgradeActivity.Launcher.start(A3(), upgrade);
+                    UpgradeActivity.Launcher.start(requireContext(), upgrade);
                 }
                 actionMode.finish();
                 return true;
-            case R.id_2.cab_cut:
+            case R.id.cab_cut:
                 SearcherPresenter searcherPresenter2 = presenter;
                 Upgrade upgrade2 = Upgrade.SEARCHER;
-                if (searcherPresenter2.dispatcher.hasUpgrade(upgrade2)) {
+                if (searcherPresenter2.upgradeControl.hasUpgrade(upgrade2)) {
                     timber.log.Timber.tag(TAG).d("Cross cuting %s", ((StorageFile) toArrayList.get(0)).getPath());
                     presenter.runTask(new ClipboardTask(toArrayList, ClipboardTask.Action.CUT));
                     String cutMessage = String.format(Locale.getDefault(), "%s: %s",
-                            R2(R.string.button_move),
-                            O2().getQuantityString(R.plurals.result_x_items, toArrayList.size(), toArrayList.size()));
-                    Snackbar cutSnackbar = Snackbar.h(N, cutMessage, -2);
-                    cutSnackbar.i(R.string.open_in_explorer, new SearcherClickListener(this, 2));
-                    cutSnackbar.j();
+                            getString(R.string.button_move),
+                            getResources().getQuantityString(R.plurals.result_x_items, toArrayList.size(), toArrayList.size()));
+                    Snackbar cutSnackbar = Snackbar.make(requireView(), cutMessage, -2);
+                    cutSnackbar.setAction(R.string.open_in_explorer, new SearcherClickListener(this, 2));
+                    cutSnackbar.show();
                 } else {
-                    UpgradeActivity.Launcher.start(A3(), upgrade2);
+                    UpgradeActivity.Launcher.start(requireContext(), upgrade2);
                 }
                 actionMode.finish();
                 return true;
-            case R.id_2.cab_delete:
+            case R.id.cab_delete:
                 // Nothing is deleted here. The task only runs if the confirmation dialog's
                 // listener is triggered.
                 FileDeleteTask fileDeleteTask = new FileDeleteTask(toArrayList);
-                h0_2 deleteDialog = new h0_2(A3());
-                deleteDialog.r();
-                deleteDialog.t(fileDeleteTask);
-                deleteDialog.s(new SearcherDialogClickListener(this, fileDeleteTask, 2));
-                deleteDialog.q();
+                TaskConfirmDialog deleteDialog = new TaskConfirmDialog(requireContext());
+                deleteDialog.setDefaults();
+                deleteDialog.setTask(fileDeleteTask);
+                deleteDialog.setPositiveListener(new SearcherDialogClickListener(this, fileDeleteTask, 2));
+                deleteDialog.show();
                 actionMode.finish();
                 return true;
-            case R.id_2.cab_exclude:
+            case R.id.cab_exclude:
                 SearcherPresenter searcherPresenter3 = presenter;
                 // Only the first selected item is excluded, which is why the menu shows this
                 // action only when exactly one item is selected.
@@ -280,17 +280,17 @@ public class SearcherFragment extends MAWorkerPresenterListFragment implements S
                 // This breaks instead of returning, so it reaches the shared actionMode.finish()
                 // below.
                 break;
-            case R.id_2.cab_share:
+            case R.id.cab_share:
                 SearcherPresenter searcherPresenter4 = presenter;
                 Upgrade upgrade3 = Upgrade.SEARCHER;
-                if (searcherPresenter4.dispatcher.hasUpgrade(upgrade3)) {
+                if (searcherPresenter4.upgradeControl.hasUpgrade(upgrade3)) {
                     presenter.runTask(new ShareTask(toArrayList));
                 } else {
-                    UpgradeActivity.Launcher.start(A3(), upgrade3);
+                    UpgradeActivity.Launcher.start(requireContext(), upgrade3);
                 }
                 actionMode.finish();
                 return true;
-            case R.id_2.cab_show_in_explorer:
+            case R.id.cab_show_in_explorer:
                 openInExplorer(getMainActivity(), (StorageFile) toArrayList.get(0));
                 break;
             default:
@@ -315,24 +315,24 @@ public class SearcherFragment extends MAWorkerPresenterListFragment implements S
         ArrayList selection = new SelectionCollector(9, (AppListAdapter) adapter, selector).collect();
         // Items that act on a single file stay hidden unless the selection holds exactly one
         // entry, which keeps the get(0) calls above limited to that one file.
-        menu.findItem(R.id_2.cab_show_in_explorer).setVisible(selection.size() == 1);
-        menu.findItem(R.id_2.cab_exclude).setVisible(selection.size() == 1);
-        menu.findItem(R.id_2.cab_delete).setVisible(selection.size() > 0);
+        menu.findItem(R.id.cab_show_in_explorer).setVisible(selection.size() == 1);
+        menu.findItem(R.id.cab_exclude).setVisible(selection.size() == 1);
+        menu.findItem(R.id.cab_delete).setVisible(selection.size() > 0);
         super.onPrepareActionMode(actionMode, menu);
         return true;
     }
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public final void p3(View view, Bundle bundle) {
-        super.p3(view, bundle);
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
 
-        selector.listener = new FragmentAction(this, 3);
+        selector.setListener(new FragmentAction(this, 3));
         // Choice mode 3 is passed as-is to the selector and sets how list items can be picked.
         selector.setChoiceMode(3);
         itemDecoration.mode = 1;
 
-        findInput = view.findViewById(R.id_2.inputfield_search);
+        findInput = view.findViewById(R.id.inputfield_search);
         // Input type 524288 is TYPE_TEXT_FLAG_NO_SUGGESTIONS, so the keyboard offers no
         // autocorrect for file patterns.
         findInput.setInputType(524288);
@@ -341,7 +341,7 @@ public class SearcherFragment extends MAWorkerPresenterListFragment implements S
             public void afterTextChanged(Editable editable) {
                 // The menu is rebuilt on every edit so that menu state tied to the input stays
                 // current.
-                y3().invalidateOptionsMenu();
+                requireActivity().invalidateOptionsMenu();
                 if (editable.length() > 0) {
                     // The clear icon is shown only while there is text. The touch listener below
                     // treats a tap on that drawable as "clear".
@@ -367,12 +367,12 @@ public class SearcherFragment extends MAWorkerPresenterListFragment implements S
             }
         });
 
-        grepInput = view.findViewById(R.id_2.inputfield_contains);
+        grepInput = view.findViewById(R.id.inputfield_contains);
         grepInput.setInputType(524288);
         grepInput.setOnEditorActionListener(new SearchEditorActionListener(1, this));
         grepInput.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable editable) {
-                y3().invalidateOptionsMenu();
+                requireActivity().invalidateOptionsMenu();
                 if (editable.length() > 0) {
                     grepInput.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_search_white_24dp, 0, R.drawable.ic_close_white_24dp, 0);
                 } else {
@@ -399,17 +399,17 @@ public class SearcherFragment extends MAWorkerPresenterListFragment implements S
 
     @Override
     public final void showLoading() {
-        StringUtils.hideKeyboard(A3(), findInput);
+        StringUtils.hideKeyboard(requireContext(), findInput);
     }
 
     @Override
     public final void showSettings(SearcherSettings settings, boolean proEdition, boolean rootAvailable) {
-        q_2 activity = y3();
-        androidx.appcompat.app.d.a_2 builder = new androidx.appcompat.app.d.a_2(activity);
+        FragmentActivity activity = requireActivity();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LayoutInflater layoutInflater = activity.getLayoutInflater();
         View inflate = layoutInflater.inflate(R.layout.searcher_options_dialog, null);
 
-        CheckBox checkBox = inflate.findViewById(R.id_2.option_rootsearch);
+        CheckBox checkBox = inflate.findViewById(R.id.option_rootsearch);
         // Root search is disabled without root. Without pro it stays clickable and only gets the
         // note, so the listener decides how to handle it.
         if (!rootAvailable) {
@@ -425,11 +425,11 @@ public class SearcherFragment extends MAWorkerPresenterListFragment implements S
         checkBox.setChecked(rootAvailable && settings.preferences.getBoolean("searcher.search.root", false) && proEdition);
         checkBox.setOnCheckedChangeListener(new SearchOptionListener(proEdition, activity, settings, 0));
 
-        CheckBox checkBox2 = inflate.findViewById(R.id_2.option_files_only);
+        CheckBox checkBox2 = inflate.findViewById(R.id.option_files_only);
         checkBox2.setChecked(settings.preferences.getBoolean("searcher.search.filesonly", false));
         checkBox2.setOnCheckedChangeListener(new SettingToggleListener(0, settings));
 
-        CheckBox checkBox3 = inflate.findViewById(R.id_2.option_case_sensitive);
+        CheckBox checkBox3 = inflate.findViewById(R.id.option_case_sensitive);
         if (!proEdition) {
             checkBox3.append("\n" + activity.getString(R.string.info_requires_pro));
         }
@@ -438,16 +438,16 @@ public class SearcherFragment extends MAWorkerPresenterListFragment implements S
         checkBox3.setChecked(proEdition && preferences.getBoolean("searcher.search.casesensitive", false));
         checkBox3.setOnCheckedChangeListener(new SearchOptionListener(proEdition, activity, settings, 1));
 
-        CheckBox checkBox4 = inflate.findViewById(R.id_2.option_autowildcards);
+        CheckBox checkBox4 = inflate.findViewById(R.id.option_autowildcards);
         checkBox4.setText(R.string.implicit_wildcards);
         // Implicit wildcards default to true, unlike the other toggles, which default to false.
         checkBox4.setChecked(preferences.getBoolean("searcher.search.autoWildcards", true));
         checkBox4.setOnCheckedChangeListener(new SettingToggleListener(1, settings));
 
-        TextView textView = inflate.findViewById(R.id_2.minage_value);
-        SeekBar seekBar = inflate.findViewById(R.id_2.option_minage);
-        TextView textView2 = inflate.findViewById(R.id_2.maxage_value);
-        SeekBar seekBar2 = inflate.findViewById(R.id_2.option_maxage);
+        TextView textView = inflate.findViewById(R.id.minage_value);
+        SeekBar seekBar = inflate.findViewById(R.id.option_minage);
+        TextView textView2 = inflate.findViewById(R.id.maxage_value);
+        SeekBar seekBar2 = inflate.findViewById(R.id.option_maxage);
         seekBar.setOnSeekBarChangeListener(new MinAgeSeekListener(textView, settings));
         // Each age label is filled from the stored days (0 if unset) after its listener is
         // attached.
@@ -455,34 +455,32 @@ public class SearcherFragment extends MAWorkerPresenterListFragment implements S
         seekBar2.setOnSeekBarChangeListener(new MaxAgeSeekListener(textView2, settings));
         AgeLabelUpdater.updateAgeLabel(preferences.getInt("searcher.search.maxage.days", 0), seekBar2, textView2);
 
-        EditText findText = inflate.findViewById(R.id_2.doesnt_contain);
+        EditText findText = inflate.findViewById(R.id.doesnt_contain);
         // Only the first entry of the stored set is shown. With an empty set the field stays
         // empty, and the order of a multi-entry set is whatever the set iterator gives.
         Collection stringSet = preferences.getStringSet("searcher.search.doesntcontain", Collections.emptySet());
         findText.setText(!stringSet.isEmpty() ? (CharSequence) stringSet.iterator().next() : null);
         findText.addTextChangedListener(new DoesntContainWatcher(findText, settings));
 
-        builder.i(inflate);
-        Dialog dialog = builder.a();
+        builder.setView(inflate);
+        Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }
 
     @Override
-    public final void onTaskResult(TaskResult taskResult) {
+    public final void onAdapterReady(TaskResult taskResult) {
         boolean handled = false;
         // Only successful share and save results are handled here. Failures and all other result
         // types go to the base class.
         if (taskResult instanceof ShareTask.Result) {
             ShareTask.Result result = (ShareTask.Result) taskResult;
             if (result.status == TaskResult.ResultStatus.SUCCESS) {
-                androidx.appcompat.app.d.a_2 builder = new androidx.appcompat.app.d.a_2(getMainActivity());
-                AlertController.b_2 params = builder.a;
-                params.e = R2(R.string.button_share);
-                builder.g(U2(R.string.button_share), new SearcherDialogClickListener(this, result, 0));
-                params.l = U2(R.string.button_save);
-                params.m = new SearcherDialogClickListener(this, result, 1);
-                builder.j();
+                AlertDialog.Builder builder = new AlertDialog.Builder(getMainActivity());
+                builder.setTitle(getString(R.string.button_share));
+                builder.setPositiveButton(getText(R.string.button_share), new SearcherDialogClickListener(this, result, 0));
+                builder.setNegativeButton(getText(R.string.button_save), new SearcherDialogClickListener(this, result, 1));
+                builder.show();
                 handled = true;
             }
         } else if (taskResult instanceof SaveTask.Result) {
@@ -490,14 +488,14 @@ public class SearcherFragment extends MAWorkerPresenterListFragment implements S
             if (result2.status == TaskResult.ResultStatus.SUCCESS) {
                 // Duration 0 gives a short snackbar showing the saved path, and its action opens
                 // that file in the explorer.
-                Snackbar snackbar = Snackbar.h(N, result2.savedFile.getPath(), 0);
-                snackbar.i(R.string.button_show, new SearcherItemClickListener(1, this, result2));
-                snackbar.j();
+                Snackbar snackbar = Snackbar.make(requireView(), result2.savedFile.getPath(), 0);
+                snackbar.setAction(R.string.button_show, new SearcherItemClickListener(1, this, result2));
+                snackbar.show();
                 handled = true;
             }
         }
         if (!handled) {
-            super.onTaskResult(taskResult);
+            super.onAdapterReady(taskResult);
         }
     }
 
@@ -508,7 +506,7 @@ public class SearcherFragment extends MAWorkerPresenterListFragment implements S
         if (item == null) {
             return true;
         }
-        AlertBuilder.Builder builder = new AlertBuilder(K2()).forFile(item);
+        AlertBuilder.Builder builder = new AlertBuilder(getContext()).forFile(item);
         builder.callback = new SearcherItemHolder(this, item);
         builder.show();
         return false;

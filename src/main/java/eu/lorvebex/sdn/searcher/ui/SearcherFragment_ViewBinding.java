@@ -15,15 +15,15 @@ public class SearcherFragment_ViewBinding extends MAWorkerPresenterListFragment_
     public SearcherFragment_ViewBinding(SearcherFragment target3, View view) {
         super(target3, view);
         this.target3 = target3;
-        target3.findInput = view.findViewById(R.id_2.inputfield_search);
-        target3.grepInput = view.findViewById(R.id_2.inputfield_contains);
+        target3.findInput = view.findViewById(R.id.inputfield_search);
+        target3.grepInput = view.findViewById(R.id.inputfield_contains);
     }
 
     /**
      * Clears the bindings once; a second call throws, because target3 is already null.
      */
     @Override
-    public final void a() {
+    public final void unbind() {
         SearcherFragment target3 = this.target3;
         if (target3 == null) {
             throw new IllegalStateException("Bindings already cleared.");
@@ -31,6 +31,6 @@ public class SearcherFragment_ViewBinding extends MAWorkerPresenterListFragment_
         this.target3 = null;
         target3.findInput = null;
         target3.grepInput = null;
-        super.a();
+        super.unbind();
     }
 }

@@ -51,23 +51,23 @@ public final class SearcherItemClickListener implements View.OnClickListener {
                 StringBuilder sb = new StringBuilder();
                 sb.append(storageFile.getPath());
                 sb.append("\n\n");
-                sb.append(searcherFragment.R2(R.string.apparent_size));
+                sb.append(searcherFragment.getString(R.string.apparent_size));
                 sb.append(": ");
                 // The apparent size (length) and the disk usage are shown side by side, since
                 // allocated blocks can make them differ.
-                sb.append(Formatter.formatFileSize(searcherFragment.K2(), storageFile.length()));
+                sb.append(Formatter.formatFileSize(searcherFragment.getContext(), storageFile.length()));
                 sb.append("\n");
-                sb.append(searcherFragment.R2(R.string.disk_usage));
+                sb.append(searcherFragment.getString(R.string.disk_usage));
                 sb.append(": ");
-                sb.append(Formatter.formatFileSize(searcherFragment.K2(), storageFile.getDiskUsage()));
+                sb.append(Formatter.formatFileSize(searcherFragment.getContext(), storageFile.getDiskUsage()));
                 sb.append("\n\n");
                 sb.append(simpleDateFormat.format(storageFile.getLastModified()));
                 String sb2 = sb.toString();
-                androidx.appcompat.app.d.a_2 builder = new androidx.appcompat.app.d.a_2(searcherFragment.A3());
-                builder.a.g = sb2;
-                builder.f(R.string.navigation_label_explorer, new ExclusionDialogClickListener(searcherFragment, storageFile, 0));
-                builder.e(R.string.button_exclude, new ExclusionDialogClickListener(searcherFragment, storageFile, 1));
-                builder.j();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(searcherFragment.requireContext());
+                builder.setMessage(sb2);
+                builder.setPositiveButton(R.string.navigation_label_explorer, new ExclusionDialogClickListener(searcherFragment, storageFile, 0));
+                builder.setNeutralButton(R.string.button_exclude, new ExclusionDialogClickListener(searcherFragment, storageFile, 1));
+                builder.show();
                 return;
             default:
                 SearcherFragment searcherFragment2 = (SearcherFragment) obj;

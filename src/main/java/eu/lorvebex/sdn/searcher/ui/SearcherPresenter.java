@@ -16,11 +16,11 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 import io.reactivex.rxjava3.internal.functions.Functions;
-import io.reactivex.rxjava3.internal.operators.observable.h0_2;
-import io.reactivex.rxjava3.internal.operators.observable.u0_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Function;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import lambdas.PresenterFunction;
+import app.rx.callbacks.CallbackAdapter;
 
 import app.cleaner.ObjectPool;
 
@@ -40,7 +40,7 @@ import java.util.List;
  * Presenter for the file search screen; remembers the last find and grep patterns across sessions
  * through the searcher preferences.
  */
-public final class SearcherPresenter extends ListPresenter<SearcherWorker, SearcherPresenter.SearcherView, Object> {
+public final class SearcherPresenter extends ListPresenter<SearcherWorker, SearcherPresenter.SearcherView, SearcherComponent> {
     public static final String TAG = App.d("Searcher", "Presenter");
     public static final ObjectPool pool = new ObjectPool(16);
     public final SearcherSettings searcherSettings;
@@ -69,7 +69,7 @@ public final class SearcherPresenter extends ListPresenter<SearcherWorker, Searc
 
     @Override
     public final void attachView(SearcherView view) {
-        super.bindView(view);
+        super.attachView(view);
 
 
         // The view may already be gone after bindView, so every view call is null-checked.
@@ -81,13 +81,13 @@ public final class SearcherPresenter extends ListPresenter<SearcherWorker, Searc
         if (this.view != null && searchDisposable.isDisposed()) {
             // Worker events are transformed off the main thread and only delivered to the view on
             // the main thread below.
-            u0_2 workerSource = observeWorker()
-                    .l(new IndexedFunction(5))
-                    .q(Schedulers.c);
-            h0_2 mapped = new h0_2<>(workerSource, new IndexedFunction(6));
-            searchDisposable = new h0_2<>(mapped, new PresenterFunction(20, this))
-                    .n(AndroidSchedulers.mainThread())
-                    .o(new SearcherPresenterCallbacks(this, 1), Functions.e, Functions.c);
+            Observable workerSource = observeWorker()
+                    .switchMap((Function) new IndexedFunction(5))
+                    .subscribeOn(Schedulers.io());
+            Observable mapped = workerSource.map(new IndexedFunction(6));
+            searchDisposable = mapped.map(new CallbackAdapter(20, this))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SearcherPresenterCallbacks(this, 1), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
         } else {
             // A live subscription on reattach is disposed here instead of being replaced.
             searchDisposable.dispose();
@@ -107,22 +107,22 @@ public final class SearcherPresenter extends ListPresenter<SearcherWorker, Searc
         SearchTask task = new SearchTask();
         // Each pattern is persisted before the task runs, so it is restored on the next launch
         // even if the search fails.
-        String find = task.find = lastFind;
+        String find = task.query = lastFind;
         SearcherSettings searcherSettings = this.searcherSettings;
         searcherSettings.preferences.edit().putString("searcher.search.last.find", find).apply();
-        String grep = task.grep = lastGrep;
+        String grep = task.grepQuery = lastGrep;
         SharedPreferences preferences = searcherSettings.preferences;
         preferences.edit().putString("searcher.search.last.grep", grep).apply();
         // Unset options fall back to defaults: no root, case-insensitive, automatic wildcards on,
         // and 0 for both age bounds.
         task.filesOnly = preferences.getBoolean("searcher.search.filesonly", false);
         task.caseSensitive = preferences.getBoolean("searcher.search.casesensitive", false);
-        task.root = preferences.getBoolean("searcher.search.root", false);
+        task.useRoot = preferences.getBoolean("searcher.search.root", false);
         task.autoWildcards = preferences.getBoolean("searcher.search.autoWildcards", true);
-        task.minAge = preferences.getInt("searcher.search.minage.days", 0);
-        task.maxAge = preferences.getInt("searcher.search.maxage.days", 0);
+        task.minAgeDays = preferences.getInt("searcher.search.minage.days", 0);
+        task.maxAgeDays = preferences.getInt("searcher.search.maxage.days", 0);
         // Exclusion strings are copied into the task's own set; a missing preference adds nothing.
-        task.doesntContain.addAll(preferences.getStringSet("searcher.search.doesntcontain", Collections.emptySet()));
+        task.excludes.addAll(preferences.getStringSet("searcher.search.doesntcontain", Collections.emptySet()));
         runTask(task);
     }
 

@@ -13,7 +13,7 @@ import cleanup.TrimTask;
 
 import app.dialog.DialogClickListener2;
 
-import dismiss.DialogCloseListener;
+import dialogs.DialogCloseListener;
 
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.R;

@@ -30,14 +30,15 @@ import com.bumptech.glide.request.RequestOptions;
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.SDMContext;
 
-import loader.AppIconModel;
 import loader.OwnerInfoLoader;
 import loader.PackageAppIconLoader;
 import loader.PreviewLoader;
-import loader.PreviewModel;
 import loader.UriAppIconLoader;
 
 import thumbnail.ThumbnailDecoder;
+
+import iconsource.AppIconSource;
+import iconsource.FileIconSource;
 
 /**
  * Glide setup: turns on one disk cache strategy for every request and wires the app's own model
@@ -47,8 +48,8 @@ public class GlideConfigModule extends AppGlideModule {
 
     @Override
     public final void applyOptions(Context context, GlideBuilder builder) {
-        DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.a;
-        builder.l = (RequestOptions) new RequestOptions().diskCacheStrategy(diskCacheStrategy).q();
+        DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.ALL;
+        builder.setDefaultRequestOptions(new RequestOptions().diskCacheStrategy(diskCacheStrategy));
     }
 
     @Override
@@ -56,23 +57,23 @@ public class GlideConfigModule extends AppGlideModule {
         SDMContext sdmContext = App.sdmContext;
         IpcFunnel ipcFunnel = sdmContext.getIPCFunnel();
 
-        // App icons can come from a Uri or a PackageModel; both become an AppIconModel that one
+        // App icons can come from a Uri or a PackageModel; both become an AppIconSource that one
         // decoder turns into a Bitmap.
-        registry.a(Uri.class, AppIconModel.class, new UriAppIconLoader.Factory(ipcFunnel));
-        registry.a(PackageModel.class, AppIconModel.class, new PackageAppIconLoader.Factory());
-        registry.b(AppIconModel.class, Bitmap.class, new AppIconDecoder(context, bitmapPool, ipcFunnel));
+        registry.append(Uri.class, AppIconSource.class, new UriAppIconLoader.Factory(ipcFunnel));
+        registry.append(PackageModel.class, AppIconSource.class, new PackageAppIconLoader.Factory());
+        registry.append(AppIconSource.class, Bitmap.class, new AppIconDecoder(context, bitmapPool, ipcFunnel));
 
-        registry.a(OwnerInfo.class, OwnerInfo.class, new OwnerInfoLoader.Factory(context));
-        registry.b(OwnerInfo.class, Drawable.class, new OwnerInfoIconDecoder(context, bitmapPool, ipcFunnel));
+        registry.append(OwnerInfo.class, OwnerInfo.class, new OwnerInfoLoader.Factory(context));
+        registry.append(OwnerInfo.class, Drawable.class, new OwnerInfoIconDecoder(context, bitmapPool, ipcFunnel));
 
         ContentResolver contentResolver = context.getContentResolver();
-        registry.a(ComponentRegistry.class, PreviewModel.class, new PreviewLoader.Factory(contentResolver, sdmContext));
-        // Several decoders share PreviewModel to Bitmap, and Glide tries them in the order they
+        registry.append(ComponentRegistry.class, FileIconSource.class, new PreviewLoader.Factory(contentResolver, sdmContext));
+        // Several decoders share FileIconSource to Bitmap, and Glide tries them in the order they
         // are registered, so reordering these lines changes which preview wins.
-        registry.b(PreviewModel.class, Bitmap.class, new ThumbnailDecoder(context, bitmapPool));
-        registry.b(PreviewModel.class, Bitmap.class, new ApkIconDecoder(context, bitmapPool, ipcFunnel));
-        registry.b(PreviewModel.class, Bitmap.class, new PreviewBitmapDecoder(context, bitmapPool));
-        registry.b(PreviewModel.class, Bitmap.class, new MusicIconDecoder(context, bitmapPool));
-        registry.b(PreviewModel.class, Bitmap.class, new FileTypeIconDecoder(context, bitmapPool));
+        registry.append(FileIconSource.class, Bitmap.class, new ThumbnailDecoder(context, bitmapPool));
+        registry.append(FileIconSource.class, Bitmap.class, new ApkIconDecoder(context, bitmapPool, ipcFunnel));
+        registry.append(FileIconSource.class, Bitmap.class, new PreviewBitmapDecoder(context, bitmapPool));
+        registry.append(FileIconSource.class, Bitmap.class, new MusicIconDecoder(context, bitmapPool));
+        registry.append(FileIconSource.class, Bitmap.class, new FileTypeIconDecoder(context, bitmapPool));
     }
 }

@@ -26,6 +26,7 @@ public final class Mountpoint implements Parcelable {
         }
     };
     public final StorageFile path;
+    public final StorageFile file;
     public String blockDevice = "";
     public FileSystemType fileSystemType = FileSystemType.UNKNOWN;
     public final HashSet options = new HashSet();
@@ -36,6 +37,7 @@ public final class Mountpoint implements Parcelable {
      */
     public Mountpoint(Parcel parcel) {
         this.path = PathUtils.fromPath(parcel.readString());
+        this.file = this.path;
         this.blockDevice = parcel.readString();
         this.fileSystemType = FileSystemType.valueOf(parcel.readString());
         ArrayList arrayList = new ArrayList();
@@ -45,6 +47,7 @@ public final class Mountpoint implements Parcelable {
 
     public Mountpoint(PathUtils root) {
         this.path = root;
+        this.file = root;
     }
 
     @Override

@@ -24,6 +24,7 @@ import checks.Preconditions;
 public final class Storage implements Parcelable {
     public static final Parcelable.Creator<Storage> CREATOR = new StorageCreator();
     public final StorageFile file;
+    public final StorageFile root;
     public final Location location;
     public final Mountpoint mount;
     public final String label;
@@ -46,6 +47,7 @@ public final class Storage implements Parcelable {
         Preconditions.checkNotNullParameter("mount", mount);
         Preconditions.checkNotNullParameter("flags", flags);
         this.file = file;
+        this.root = file;
         this.location = location;
         this.mount = mount;
         this.label = label;
@@ -72,6 +74,10 @@ public final class Storage implements Parcelable {
         Preconditions.checkNotNullParameter("mount", mount);
         Preconditions.checkNotNullParameter("flags", flags);
         return new Storage(path, location, mount, label, flags, userHandle, safTreeUri, restrictedCharSet);
+    }
+
+    public final boolean hasFlag(Flag need) {
+        return hasFlags(need);
     }
 
     public final boolean hasFlags(Flag... needs) {

@@ -13,7 +13,7 @@ import app.rx.callbacks.Shell
 import app.rx.callbacks.ShellSession
 import app.shell4.ShellSource
 import app.storage.StorageFactory
-import app.util.LocaleUtils
+import util.LocaleUtils
 import core.task.StorageFile
 import eu.lorvebex.sdn.App
 import eu.lorvebex.sdn.tools.forensics.Location
@@ -103,7 +103,7 @@ class StorageManager(
      */
     fun refresh() {
         synchronized(this) {
-            lastCheckTime = multiUser.getCurrentUserId()
+            lastCheckTime = multiUser.currentUserId().toLong()
 
             redirector = createRdrObject()
             if (redirector == null) Timber.tag(TAG).d("RDROBject unavailable or unnecessary.")
@@ -120,7 +120,7 @@ class StorageManager(
                     this.storageRoots.clear()
                     mountpoints.mapTo(storageRoots) { it.path }
                 } catch (e: IOException) {
-                    LogUtil.logError(TAG, e, null, null)
+                    LogUtil.log(TAG, e, null)
                 }
 
                 val finder =

@@ -1,6 +1,6 @@
 package eu.lorvebex.sdn.ui.entrybox;
 
-import styleable.Styleables;
+
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -64,7 +64,7 @@ public class EntryBox<DataT> extends CardView implements LLListView.ItemClickLis
         LayoutInflater.from(context).inflate(R.layout.garbenex_filtereditor_pathbox_view, this);
         ButterKnife.bind(this, this);
         // Index 1 of the styled attributes is the title and index 0 is the help text.
-        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, Styleables.ENTRY_BOX, DEFAULT_FLAG, DEFAULT_FLAG);
+        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.EntryBox, DEFAULT_FLAG, DEFAULT_FLAG);
         try {
 
             String titleText = ta.getString(1);

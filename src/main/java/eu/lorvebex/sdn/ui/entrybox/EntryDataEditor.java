@@ -28,16 +28,16 @@ public abstract class EntryDataEditor<DataT> implements EntryBox.DataEditor<Data
     public final void showDialog(int position, DataT data) {
         this.data = data;
         AlertDialog.Builder builder = new AlertDialog.Builder(this.box.getContext());
-        builder.i(createView());
+        builder.setView(createView());
         CharSequence title = this.box.title.getText();
         // The title is written directly into the builder's parameters, taken from the box's
         // current title text.
-        builder.a.g = title;
-        builder.f(data != null ? R.string.button_edit : R.string.button_add, new ReplaceEntryClickListener(this, data, position));
+        builder.setTitle(title);
+        builder.setPositiveButton(data != null ? R.string.button_edit : R.string.button_add, new ReplaceEntryClickListener(this, data, position));
         if (data != null) {
-            builder.e(R.string.button_remove, new RemoveEntryClickListener(this, position));
+            builder.setNeutralButton(R.string.button_remove, new RemoveEntryClickListener(this, position));
         }
-        this.dialog = builder.a();
+        this.dialog = builder.create();
         this.dialog.setOnShowListener(new EntryBoxShowListener(this));
         this.dialog.show();
     }

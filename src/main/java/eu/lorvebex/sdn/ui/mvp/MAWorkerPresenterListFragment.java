@@ -14,7 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import butterknife.BindView;
 
-import color.ColorResolver;
+import colors.ColorResolver;
 import app.core.Gate;
 import app.navigation.NavigationChangeListener;
 import app.selection.AppListAdapter;
@@ -47,6 +47,10 @@ public abstract class MAWorkerPresenterListFragment<AdapterT extends DataAdapter
     SDMFAB fab;
     @BindView(R.id.extrabar_container)
     ViewGroup extraBarContainer;
+    /**
+     * Whether the fab is meant to show: not while the worker runs or a selection is active.
+     */
+    public boolean fabVisible = true;
 
     @Nullable
     @Override
@@ -109,6 +113,7 @@ public abstract class MAWorkerPresenterListFragment<AdapterT extends DataAdapter
         workerStatusBar.setStatus(status);
 
         boolean disableMotion = status.working || isActionModeActive();
+        fabVisible = !disableMotion;
         if (fab != null) fab.setExtraHidden(disableMotion);
 
         if (status.working) {

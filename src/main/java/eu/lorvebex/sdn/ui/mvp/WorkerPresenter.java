@@ -87,6 +87,17 @@ public abstract class WorkerPresenter<WorkerT extends DataWorker<?, ?, ?>,
 		}
 	}
 
+	/**
+	 * The worker this presenter follows, for callers that need it at once.
+	 */
+	public final WorkerBinding<WorkerT> getWorkerBinding() {
+		return () -> observeWorker().blockingFirst();
+	}
+
+	public interface WorkerBinding<WorkerT> {
+		WorkerT getWorker();
+	}
+
 	public final Observable<WorkerT> observeWorker() {
 		return this.serviceControl.getServiceSubject()
 				.observeOn(Schedulers.io())

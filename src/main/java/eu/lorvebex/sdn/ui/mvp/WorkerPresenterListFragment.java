@@ -27,13 +27,13 @@ import app.selection.AppListAdapter;
 import app.selection.BaseViewHolder;
 import app.selection.DataAdapter;
 import selection.ItemListener;
+import selection.ItemProvider;
 import app.selection.SelectionController;
 import app.ui.FastScrollViewProvider;
 import app.worker.TaskResult;
 import app.worker.WorkerStatus;
 import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.ui.recyclerview.modular.ModularRecyclerView;
-import eu.lorvebex.sdn.ui.recyclerview.modular.TaskResultListDataAdapter;
 
 import java.util.ArrayList;
 
@@ -210,7 +210,7 @@ public abstract class WorkerPresenterListFragment<AdapterT extends DataAdapter &
     }
 
     @Override
-    public final boolean onItemLongClick(BaseViewHolder viewHolder, int position, long id) {
+    public boolean onItemLongClick(BaseViewHolder viewHolder, int position, long id) {
         return false;
     }
 
@@ -273,8 +273,8 @@ public abstract class WorkerPresenterListFragment<AdapterT extends DataAdapter &
 
     @Override
     public void onAdapterReady(TaskResult<?> task) {
-        if (getAdapter() instanceof TaskResultListDataAdapter) {
-            ((TaskResultListDataAdapter) getAdapter()).setTaskResult(task);
+        if (getAdapter() instanceof ItemProvider) {
+            ((ItemProvider) getAdapter()).onResult(task);
         }
     }
 

@@ -244,7 +244,7 @@ public final class PickerFragment extends BaseFragment implements LoaderManager.
             MultiItemSelector multiItemSelector = parent.getMultiItemSelector();
             // Toggles the item. With a single choice, selecting one item can clear another, so the
             // whole list is redrawn; otherwise only the changed row is redrawn.
-            if (multiItemSelector.setItemSelected(position, multiItemSelector.isSelected(position) ^ true)) {
+            if (multiItemSelector.setSelected(position, multiItemSelector.isSelected(position) ^ true)) {
                 if (multiItemSelector.choiceMode == MultiItemSelector.ChoiceMode.SINGLE) {
                     RecyclerView.Adapter adapter = multiItemSelector.recyclerView.getAdapter();
                     adapter.notifyDataSetChanged();
@@ -391,7 +391,7 @@ public final class PickerFragment extends BaseFragment implements LoaderManager.
         if (isDirSelectionMode()) {
             return;
         }
-        boolean empty = multiItemSelector.selectionCount == 0;
+        boolean empty = multiItemSelector.checkedItemCount == 0;
         // The FAB is hidden while nothing is selected and shown again as soon as something is.
         if (!empty && this.getFab().extraHidden) {
             this.getFab().setVisibility(View.VISIBLE);

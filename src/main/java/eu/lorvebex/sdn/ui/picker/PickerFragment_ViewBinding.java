@@ -32,7 +32,7 @@ public final class PickerFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    public final void a() {
+    public final void unbind() {
         PickerFragment target = this.target;
         // Unbinding twice is treated as an error, so each binding can be cleared only once.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

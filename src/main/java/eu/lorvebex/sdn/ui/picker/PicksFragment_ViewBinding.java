@@ -29,7 +29,7 @@ public class PicksFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    public final void a() {
+    public final void unbind() {
         PicksFragment target = this.target;
         // Calling unbind a second time throws, so each binding is released exactly once.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -1,7 +1,5 @@
 package eu.lorvebex.sdn.ui.preferences;
 
-import a1.z_2;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Parcel;
@@ -12,7 +10,7 @@ import android.view.AbsSavedState;
 import androidx.preference.DialogPreference;
 import androidx.preference.Preference;
 
-import c0.i_2;
+import androidx.core.content.res.TypedArrayUtils;
 
 /**
  * List preference whose stored value is an int from an integer array resource. Labels come from
@@ -35,11 +33,11 @@ public class IntegerListPreference extends DialogPreference {
         {
             TypedArray a = context.obtainStyledAttributes(
                     attrs,
-                    z_2.Z,
+                    androidx.preference.R.styleable.ListPreference,
                     eu.lorvebex.sdn.R.attr.dialogPreferenceStyle,
                     0);
-            this.entries = i_2.g(a, 0, 0);
-            int resId = a.getResourceId(1, 0);
+            this.entries = TypedArrayUtils.getTextArray(a, androidx.preference.R.styleable.ListPreference_android_entries, androidx.preference.R.styleable.ListPreference_android_entries);
+            int resId = a.getResourceId(androidx.preference.R.styleable.ListPreference_android_entryValues, 0);
             // Without a value array there is nothing to map the labels to, so construction fails.
             if (resId == 0)
                 throw new IllegalArgumentException("IntegerListPreference: error - valueList is not specified");
@@ -47,33 +45,33 @@ public class IntegerListPreference extends DialogPreference {
         }
         {
             TypedArray a = context.obtainStyledAttributes(attrs,
-                    z_2.b0,
+                    androidx.preference.R.styleable.Preference,
                     eu.lorvebex.sdn.R.attr.dialogPreferenceStyle,
                     0);
-            this.summaryFormat = i_2.f(a, 33, 7);
+            this.summaryFormat = TypedArrayUtils.getString(a, androidx.preference.R.styleable.Preference_summary, androidx.preference.R.styleable.Preference_android_summary);
             a.recycle();
         }
     }
 
     @Override
-    public final void B(Object defaultValue, boolean restorePersistedValue) {
+    public final void onSetInitialValue(boolean restorePersistedValue, Object defaultValue) {
         // When restoring, the current field value is the fallback if nothing is persisted.
-        int value = restorePersistedValue ? h(this.value) : (Integer) defaultValue;
+        int value = restorePersistedValue ? getPersistedInt(this.value) : (Integer) defaultValue;
         boolean changed = this.value != value;
         // valueSet forces the first call to persist even when the value equals the int default of
         // 0; listeners are notified only on a real change.
         if (changed || !this.valueSet) {
             this.value = value;
             this.valueSet = true;
-            D(value);
-            if (changed) o();
+            persistInt(value);
+            if (changed) notifyChanged();
         }
     }
 
     @Override
-    public final void J(CharSequence summary) {
-        super.J(summary);
-        // Keeps summaryFormat in step with whatever summary was set, so m formats with the latest
+    public final void setSummary(CharSequence summary) {
+        super.setSummary(summary);
+        // Keeps summaryFormat in step with whatever summary was set, so getSummary formats with the latest
         // text.
         if (summary == null && this.summaryFormat != null) {
             this.summaryFormat = null;
@@ -83,7 +81,7 @@ public class IntegerListPreference extends DialogPreference {
     }
 
     @Override
-    public final CharSequence m() {
+    public final CharSequence getSummary() {
         int val = this.value;
         int pos = -1;
         if (this.entryValues != null) {
@@ -97,47 +95,46 @@ public class IntegerListPreference extends DialogPreference {
         }
         CharSequence value = (pos >= 0 && this.entries != null) ? this.entries[pos] : null;
         // An unmatched value is formatted as an empty string, e.g. "%s items" becomes " items".
-        if (this.summaryFormat == null) return super.m();
+        if (this.summaryFormat == null) return super.getSummary();
         else return String.format(this.summaryFormat, value == null ? "" : value);
     }
 
     @Override
-    public final Object w(TypedArray a, int index) {
+    public final Object onGetDefaultValue(TypedArray a, int index) {
         return a.getInt(index, 0);
     }
 
     @Override
-    public final void y(Parcelable state) {
+    public final void onRestoreInstanceState(Parcelable state) {
         // Only this exact SavedState class is unpacked; any other state goes straight to the
         // superclass.
         if (!state.getClass().equals(SavedState.class)) {
-            super.y(state);
+            super.onRestoreInstanceState(state);
             return;
         }
         SavedState savedState = (SavedState) state;
-        super.y(savedState.getSuperState());
-        // Same persist-and-notify rule as B.
+        super.onRestoreInstanceState(savedState.getSuperState());
+        // Same persist-and-notify rule as onSetInitialValue.
         int value = savedState.value;
         boolean changed = this.value != value;
         if (changed || !this.valueSet) {
             this.value = value;
             this.valueSet = true;
-            D(value);
-            if (changed) o();
+            persistInt(value);
+            if (changed) notifyChanged();
         }
     }
 
     @Override
-    public final Parcelable z() {
-        P = true;
-        final AbsSavedState superState = AbsSavedState.EMPTY_STATE;
-        if (x) return superState;
+    public final Parcelable onSaveInstanceState() {
+        final Parcelable superState = super.onSaveInstanceState();
+        if (isPersistent()) return superState;
         SavedState myState = new SavedState(superState);
         myState.value = this.value;
         return myState;
     }
 
-    public static final class SavedState extends Preference.b_2 {
+    public static final class SavedState extends Preference.BaseSavedState {
 
         public static final Creator<SavedState> CREATOR = new Creator<SavedState>() {
             @Override
@@ -157,7 +154,7 @@ public class IntegerListPreference extends DialogPreference {
             this.value = source.readInt();
         }
 
-        public SavedState(AbsSavedState superState) {
+        public SavedState(Parcelable superState) {
             super(superState);
         }
 

@@ -1,16 +1,12 @@
 package eu.lorvebex.sdn.ui.preferences;
 
-import a1.z_2;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.TypedArray;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
-import android.view.AbsSavedState;
 
-import androidx.fragment.app.s_2;
 import androidx.preference.DialogPreference;
 import androidx.preference.Preference;
 
@@ -29,7 +25,7 @@ public final class SizeEditTextPreference extends DialogPreference {
     public SizeEditTextPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = h.obtainStyledAttributes(attrs, z_2.d0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, eu.lorvebex.sdn.R.styleable.SizeEditTextPreference);
 
         String minString = a.getString(2);
         long parsedMin = 0L;
@@ -66,15 +62,15 @@ public final class SizeEditTextPreference extends DialogPreference {
 
 
     @Override
-    public final void A(Object initialValue) {
+    public final void onSetInitialValue(Object initialValue) {
         // A null initial value is treated as 0.
-        setValue(i(initialValue != null ? (Long) initialValue : 0L));
+        setValue(getPersistedLong(initialValue != null ? (Long) initialValue : 0L));
     }
 
     @Override
-    public final void F(Object cDefaultValue) {
+    public final void setDefaultValue(Object cDefaultValue) {
         defaultValue = (Long) cDefaultValue;
-        z = cDefaultValue;
+        super.setDefaultValue(cDefaultValue);
     }
 
     public final void setValue(long cValue) {
@@ -84,43 +80,36 @@ public final class SizeEditTextPreference extends DialogPreference {
             valueSet = true;
             // Passing ~cValue as the fallback guarantees the fallback differs from cValue (5 gives
             // -6). So a write happens when nothing is stored yet or the stored value differs.
-            if (M() && cValue != i(~cValue)) {
-                s_2 store = l();
-                String key = r;
-                // Without a store, the value is written with a SharedPreferences editor and
-                // committed through N.
-                if (store == null) {
-                    SharedPreferences.Editor editor = i.a();
-                    editor.putLong(key, cValue);
-                    N(editor);
-                } else store.T0(cValue, key);
+            if (shouldPersist() && cValue != getPersistedLong(~cValue)) {
+                // Written to the preference's data store when it has one, else to its
+                // SharedPreferences.
+                persistLong(cValue);
             }
-            if (changed) o();
+            if (changed) notifyChanged();
         }
     }
 
     @Override
-    public final Object w(TypedArray a, int index) {
+    public final Object onGetDefaultValue(TypedArray a, int index) {
         return a.getString(index);
     }
 
     @Override
-    public final void y(Parcelable state) {
+    public final void onRestoreInstanceState(Parcelable state) {
         if (!state.getClass().equals(SavedState.class)) {
-            super.y(state);
+            super.onRestoreInstanceState(state);
             return;
         }
         SavedState myState = (SavedState) state;
-        super.y(myState.getSuperState());
+        super.onRestoreInstanceState(myState.getSuperState());
         // Restored values go through setValue, so they are persisted and notified like user edits.
         setValue(myState.value);
     }
 
     @Override
-    public final Parcelable z() {
-        P = true;
-        final AbsSavedState superState = AbsSavedState.EMPTY_STATE;
-        if (x) {
+    public final Parcelable onSaveInstanceState() {
+        final Parcelable superState = super.onSaveInstanceState();
+        if (isPersistent()) {
             return superState;
         }
 
@@ -129,7 +118,7 @@ public final class SizeEditTextPreference extends DialogPreference {
         return myState;
     }
 
-    public static final class SavedState extends Preference.b_2 {
+    public static final class SavedState extends Preference.BaseSavedState {
         public static final Creator<SavedState> CREATOR = new Creator<SavedState>() {
             @Override
             public SavedState createFromParcel(Parcel in) {
@@ -148,7 +137,7 @@ public final class SizeEditTextPreference extends DialogPreference {
             value = source.readLong();
         }
 
-        public SavedState(AbsSavedState superState) {
+        public SavedState(Parcelable superState) {
             super(superState);
         }
 

@@ -1,19 +1,18 @@
 package eu.lorvebex.sdn.ui.preferences;
 
-import a1.z_2;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
-import android.view.AbsSavedState;
 
 import androidx.preference.DialogPreference;
+import androidx.fragment.app.FragmentManager;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
 
-import app.preferences.size.SliderDialog;
+import app.preferences.size.SliderPreferenceDialog;
 
 /**
  * Integer preference edited in a SliderDialog. min, max and the dialog title resource come from
@@ -29,7 +28,7 @@ public class SliderPreference extends DialogPreference {
     public SliderPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = h.obtainStyledAttributes(attrs, z_2.e0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, eu.lorvebex.sdn.R.styleable.SliderPreference);
         this.min = a.getInteger(2, 0);
         this.max = a.getInteger(1, 0);
         this.titleResId = a.getResourceId(0, 0);
@@ -39,31 +38,31 @@ public class SliderPreference extends DialogPreference {
     /**
      * Returns true when the preference was handled here, false for any other preference type.
      */
-    public static boolean showSliderDialog(androidx.preference.c_2 caller, Preference prefs) {
+    public static boolean showSliderDialog(PreferenceFragmentCompat caller, Preference prefs) {
         if (!(prefs instanceof SliderPreference)) return false;
 
         SliderPreference pref = ((SliderPreference) prefs);
-        androidx.fragment.app.z_2 fm = caller.z_3;
+        FragmentManager fm = caller.getParentFragmentManager();
         // A dialog is already showing under the shared tag, so a second one is not stacked on top.
-        if (fm.D("android.support.v7.preference.PreferenceFragment.DIALOG") != null) return true;
+        if (fm.findFragmentByTag("android.support.v7.preference.PreferenceFragment.DIALOG") != null) return true;
 
-        final String key = pref.r;
-        final SliderDialog dialogFragment = new SliderDialog();
+        final String key = pref.getKey();
+        final SliderPreferenceDialog dialogFragment = new SliderPreferenceDialog();
         final Bundle b = new Bundle();
         // The dialog gets only the key and must look up this preference through its target
         // fragment.
         b.putString("key", key);
-        dialogFragment.D3(b);
-        dialogFragment.G3(caller);
-        dialogFragment.N3(fm, "android.support.v7.preference.PreferenceFragment.DIALOG");
+        dialogFragment.setArguments(b);
+        dialogFragment.setTargetFragment(caller, 0);
+        dialogFragment.show(fm, "android.support.v7.preference.PreferenceFragment.DIALOG");
 
         return true;
     }
 
     @Override
-    public final void B(Object defaultValue, boolean restoreValue) {
+    public final void onSetInitialValue(boolean restoreValue, Object defaultValue) {
         // When restoring, the current value is the fallback if nothing is persisted.
-        setValue(restoreValue ? h(this.value) : ((Integer) defaultValue).intValue());
+        setValue(restoreValue ? getPersistedInt(this.value) : ((Integer) defaultValue).intValue());
     }
 
     public final void setValue(int val) {
@@ -72,40 +71,39 @@ public class SliderPreference extends DialogPreference {
         if (changed || !this.valueSet) {
             this.value = val;
             this.valueSet = true;
-            D(val);
-            if (changed) o();
+            persistInt(val);
+            if (changed) notifyChanged();
         }
     }
 
     @Override
-    public final Object w(TypedArray a, int index) {
+    public final Object onGetDefaultValue(TypedArray a, int index) {
         return a.getInteger(index, 0);
     }
 
     @Override
-    public final void y(Parcelable state) {
+    public final void onRestoreInstanceState(Parcelable state) {
         if (!state.getClass().equals(SavedState.class)) {
-            super.y(state);
+            super.onRestoreInstanceState(state);
             return;
         }
         SavedState savedState = (SavedState) state;
-        super.y(savedState.getSuperState());
+        super.onRestoreInstanceState(savedState.getSuperState());
         // Restored state is re-persisted through setValue.
         setValue(savedState.value);
     }
 
     @Override
-    public final Parcelable z() {
-        P = true;
-        final AbsSavedState superState = AbsSavedState.EMPTY_STATE;
-        if (x) return superState;
+    public final Parcelable onSaveInstanceState() {
+        final Parcelable superState = super.onSaveInstanceState();
+        if (isPersistent()) return superState;
 
         final SavedState myState = new SavedState(superState);
         myState.value = this.value;
         return myState;
     }
 
-    public static final class SavedState extends Preference.b_2 {
+    public static final class SavedState extends Preference.BaseSavedState {
 
         public int value;
 
@@ -114,7 +112,7 @@ public class SliderPreference extends DialogPreference {
             this.value = source.readInt();
         }
 
-        public SavedState(AbsSavedState superState) {
+        public SavedState(Parcelable superState) {
             super(superState);
         }
 

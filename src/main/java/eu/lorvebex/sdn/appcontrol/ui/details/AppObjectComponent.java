@@ -45,7 +45,7 @@ public final class AppObjectComponent implements PresenterComponent<AppObjectPre
     public AppObjectComponent(AppObjectActivity activity, Provider<SDMServiceControl> serviceControl, Provider<RootManager> rootManager, Provider<UpgradeControl> upgradeControl, Provider<ExperimentalSettings> experimental, Provider<AlertBuilder> intentTool) {
         this.serviceControl = serviceControl;
         this.upgradeControl = upgradeControl;
-        this.targetInfos = new AppObjectModule_ProvideActivityFactory(new AppObjectModule(), InstanceFactory.create(activity));
+        this.targetInfos = new AppObjectModule_ProvideActivityFactory(new AppObjectModule(), (InstanceFactory) InstanceFactory.create(activity));
         this.presenter = (AppObjectPresenter) new AppObjectPresenter_Factory(serviceControl, targetInfos).get();
         this.detailsPresenterFactory = new DetailsPresenterFactory(serviceControl, intentTool, rootManager, targetInfos, experimental, upgradeControl);
         this.receiverPresenterFactory = new DetailsCallbackFactory(serviceControl, targetInfos, rootManager, upgradeControl);

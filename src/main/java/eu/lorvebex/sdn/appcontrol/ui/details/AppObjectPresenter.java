@@ -37,9 +37,9 @@ public final class AppObjectPresenter extends WorkerPresenter<AppScanResult, App
         // subscription is disposed, so attaching again without a task stops updates.
         if (task != null && disposable.isDisposed()) {
             disposable = observeWorker()
-                    .map(new RxDispatcher(13))
+                    .flatMap(new RxDispatcher(13))
                     .subscribeOn(Schedulers.io())
-                    .flatMap(new CallbackAdapter(6, this))
+                    .map(new CallbackAdapter(6, this))
                     .doOnNext(new DetailsConsumer(this, 0))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(

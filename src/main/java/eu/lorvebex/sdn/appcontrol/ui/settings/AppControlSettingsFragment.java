@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import res.ResourceDrawables;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import kotlin.text.StringsKt;
 
@@ -286,7 +286,7 @@ public final class AppControlSettingsFragment extends SDMPreferenceFragment {
             }
             // A custom sequence without a running accessibility service gets a warning icon
             if (!isBlank && !AccServiceController.isServiceRunning()) {
-                Drawable drawable = ResourceDrawables.getDrawable(preference.getContext(), eu.lorvebex.sdn.R.drawable.ic_warning_white_24dp);
+                Drawable drawable = AppCompatResources.getDrawable(preference.getContext(), eu.lorvebex.sdn.R.drawable.ic_warning_white_24dp);
                 // Skipped when the same drawable is already set.
                 if (preference.getIcon() != drawable) {
                     preference.setIcon(drawable);

@@ -17,7 +17,7 @@ import taskdata.Summarizable;
 import taskdata.TaskSummary;
 
 import app.worker.DataWorker;
-import worker.Task;
+import app.worker.Task;
 import app.worker.TaskResult;
 import app.worker.WorkerTask;
 import app.worker.WorkerType;

@@ -16,7 +16,7 @@ import androidx.preference.Preference;
 
 import app.databases.DatabaseSettings;
 
-import dismiss.DialogCloseListener;
+import dialogs.DialogCloseListener;
 
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.R;

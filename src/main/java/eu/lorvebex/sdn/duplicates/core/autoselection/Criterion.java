@@ -8,7 +8,7 @@ import duplicates.HashedFile;
 
 import java.util.List;
 
-import t4.p_2;
+import com.squareup.moshi.Json;
 
 /**
  * Kept for reflection; the "type" field is the key that chooses the concrete class when loading.
@@ -16,7 +16,7 @@ import t4.p_2;
 @Keep
 public abstract class Criterion {
 
-    @p_2(name = "type")
+    @Json(name = "type")
     private Type type;
 
     public Criterion() {
@@ -42,13 +42,13 @@ public abstract class Criterion {
 
     @Keep
     public enum Type {
-        @p_2(name = "MEDIA_PROVIDER")
+        @Json(name = "MEDIA_PROVIDER")
         MEDIA_PROVIDER,
-        @p_2(name = "DATE")
+        @Json(name = "DATE")
         DATE,
-        @p_2(name = "NESTING")
+        @Json(name = "NESTING")
         NESTING,
-        @p_2(name = "LOCATION")
+        @Json(name = "LOCATION")
         LOCATION
     }
 }

@@ -10,13 +10,13 @@ import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Map;
 
-import media.ScrollerViewProvider;
+import app.core.ScrollerViewProvider;
 
-import t4.e0_2;
-import t4.h0_2;
-import t4.i0_2;
-import t4.o_2;
-import t4.t_2;
+import com.squareup.moshi.FromJson;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.ToJson;
+import com.squareup.moshi.Types;
 
 import util.LocaleUtils;
 
@@ -26,64 +26,64 @@ import util.LocaleUtils;
 public final class CriterionFactory {
 
     public final ScrollerViewProvider sourceProvider;
-    public final t_2<List<Criterion>> listAdapter;
+    public final JsonAdapter<List<Criterion>> listAdapter;
 
 
     public CriterionFactory(ScrollerViewProvider sourceProvider) {
         this.sourceProvider = sourceProvider;
-        e0_2.a_2 builder = new e0_2.a_2();
-        builder.a(new Adapter());
+        Moshi.Builder builder = new Moshi.Builder();
+        builder.add(new Adapter());
 
-        e0_2 moshi = new e0_2(builder);
+        Moshi moshi = builder.build();
 
-        Type typeList = i0_2.d(List.class, Criterion.class);
-        listAdapter = moshi.b(typeList);
+        Type typeList = Types.newParameterizedType(List.class, Criterion.class);
+        listAdapter = moshi.adapter(typeList);
     }
 
     public class Adapter {
-        public final e0_2 moshi;
+        public final Moshi moshi;
 
         public Adapter() {
-            e0_2.a_2 builder = new e0_2.a_2();
+            Moshi.Builder builder = new Moshi.Builder();
             // The inner converter has no Adapter registered, so encoding a concrete criterion does
             // not recurse into this one.
-            moshi = new e0_2(builder);
+            moshi = builder.build();
             LocaleUtils.configure(moshi);
         }
 
-        @h0_2
+        @ToJson
         public Object serialize(Criterion criterion) {
             switch (criterion.getType()) {
                 case MEDIA_PROVIDER:
-                    return moshi.a(MediaProviderCriterion.class).i((MediaProviderCriterion) criterion);
+                    return moshi.adapter(MediaProviderCriterion.class).toJsonValue((MediaProviderCriterion) criterion);
                 case DATE:
-                    return moshi.a(DateCriterion.class).i((DateCriterion) criterion);
+                    return moshi.adapter(DateCriterion.class).toJsonValue((DateCriterion) criterion);
                 case NESTING:
-                    return moshi.a(NestingCriterion.class).i((NestingCriterion) criterion);
+                    return moshi.adapter(NestingCriterion.class).toJsonValue((NestingCriterion) criterion);
                 case LOCATION:
-                    return moshi.a(LocationCriterion.class).i((LocationCriterion) criterion);
+                    return moshi.adapter(LocationCriterion.class).toJsonValue((LocationCriterion) criterion);
             }
             // Reached only for a null type leaking through the switch, which throws first; the
             // line is otherwise unreachable.
             return null;
         }
 
-        @o_2
+        @FromJson
         public Criterion deserialize(Map<String, Object> data) throws IOException {
             // A missing or unknown type name throws here, before the switch, from valueOf.
             Criterion.Type type = Criterion.Type.valueOf((String) data.get("type"));
 
             switch (type) {
                 case MEDIA_PROVIDER:
-                    Criterion criterion1 = moshi.a(MediaProviderCriterion.class).d(data);
+                    Criterion criterion1 = moshi.adapter(MediaProviderCriterion.class).fromJsonValue(data);
                     ((MediaProviderCriterion) criterion1).mediaStore = sourceProvider;
                     return criterion1;
                 case DATE:
-                    return moshi.a(DateCriterion.class).d(data);
+                    return moshi.adapter(DateCriterion.class).fromJsonValue(data);
                 case NESTING:
-                    return moshi.a(NestingCriterion.class).d(data);
+                    return moshi.adapter(NestingCriterion.class).fromJsonValue(data);
                 case LOCATION:
-                    return moshi.a(LocationCriterion.class).d(data);
+                    return moshi.adapter(LocationCriterion.class).fromJsonValue(data);
             }
             throw new IOException("Unknown type:" + type);
         }

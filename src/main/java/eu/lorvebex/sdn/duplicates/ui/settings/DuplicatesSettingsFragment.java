@@ -1,7 +1,7 @@
 package eu.lorvebex.sdn.duplicates.ui.settings;
 
-import common.LocaleUtils;
-import common.PreferenceStore;
+import util.LocaleUtils;
+import settings.PreferenceStore;
 
 import android.content.Context;
 import android.content.Intent;
@@ -41,7 +41,7 @@ import kotlin.UninitializedPropertyAccessException;
 
 import prefs.PrefsUtil;
 
-import clicks.DialogCloseListener;
+import dialogs.DialogCloseListener;
 
 /**
  * Preference screen for the duplicates tool: search paths picked through PickerActivity, a

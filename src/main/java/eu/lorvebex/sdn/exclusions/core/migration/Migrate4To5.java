@@ -11,8 +11,8 @@ import java.util.Locale;
 import java.util.Objects;
 
 import json.JsonConverter;
-import json.JsonFactory;
-import json.JsonName;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Json;
 import json.Types;
 
 import jsontypes.TypeUtil;
@@ -22,7 +22,7 @@ import logging.Logger2;
 public final class Migrate4To5 extends MigrationTool.MigrationRoutine {
     public static final String TAG = App.logTag("Exclusions", "MigrationTool", "4To5");
 
-    public Migrate4To5(JsonFactory moshi) {
+    public Migrate4To5(Moshi moshi) {
         super(moshi);
     }
 
@@ -70,15 +70,15 @@ public final class Migrate4To5 extends MigrationTool.MigrationRoutine {
 
     @Keep
     public static class MigEx {
-        @JsonName(name = "tags")
+        @Json(name = "tags")
         List<String> tags;
-        @JsonName(name = "contains_string")
+        @Json(name = "contains_string")
         String contains;
-        @JsonName(name = "regex_string")
+        @Json(name = "regex_string")
         String regex;
-        @JsonName(name = "type")
+        @Json(name = "type")
         String type;
-        @JsonName(name = "timestamp")
+        @Json(name = "timestamp")
         Long timestamp;
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Objects;
 
 import json.JsonConverter;
-import json.JsonFactory;
+import com.squareup.moshi.Moshi;
 import json.Types;
 
 import jsontypes.TypeUtil;
@@ -18,7 +18,7 @@ import logging.Logger2;
 public final class Migrate5To6 extends MigrationTool.MigrationRoutine {
     public static final String TAG = App.logTag("Exclusions", "MigrationTool", "5To6");
 
-    public Migrate5To6(JsonFactory moshi) {
+    public Migrate5To6(Moshi moshi) {
         super(moshi);
     }
 

@@ -10,8 +10,8 @@ import java.util.Objects;
 
 import json.FromJson;
 import json.JsonConverter;
-import json.JsonFactory;
-import json.JsonName;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Json;
 import json.JsonReader;
 
 import logging.Logger2;
@@ -20,13 +20,13 @@ import streams.BufferedSource;
 
 public final class MigrationTool {
     public static final String TAG = App.logTag("Exclusions", "MigrationTool");
-    public final JsonFactory moshi;
+    public final Moshi moshi;
     public final HashMap<Integer, MigrationRoutine> routines = new HashMap<>();
 
     public MigrationTool() {
-        JsonFactory.Builder moshiBuilder = new JsonFactory.Builder();
+        Moshi.Builder moshiBuilder = new Moshi.Builder();
 
-        this.moshi = new JsonFactory(moshiBuilder);
+        this.moshi = new Moshi(moshiBuilder);
 
         // Keyed by the version a routine starts from: 4 leads to 5 and 5 leads to 6.
         routines.put(4, new Migrate4To5(moshi));
@@ -68,14 +68,14 @@ public final class MigrationTool {
      *
      */
     public final String readExport(BufferedSource source) throws IOException {
-        JsonFactory moshi = this.moshi;
-        JsonFactory.Builder moshiBuilder = new JsonFactory.Builder();
+        Moshi moshi = this.moshi;
+        Moshi.Builder moshiBuilder = new Moshi.Builder();
         // Builds a new factory from the shared one's factories plus the export adapter, so the
         // shared factory used by the routines is left as it was.
         for (int i = 0, count = moshi.lastOffset; i < count; i++) {
             moshiBuilder.addFactory(moshi.factories.get(i));
         }
-        int firstCustomIndex = moshi.factories.size() - JsonFactory.BUILT_IN_FACTORIES.size();
+        int firstCustomIndex = moshi.factories.size() - Moshi.BUILT_IN_FACTORIES.size();
         for (int i = moshi.lastOffset; i < firstCustomIndex; i++) {
             JsonConverter.Factory factory = moshi.factories.get(i);
             if (factory == null) {
@@ -84,7 +84,7 @@ public final class MigrationTool {
             moshiBuilder.lastFactories.add(factory);
         }
         moshiBuilder.add(new MigrationRoutine.ExportDB.JsonAdapter());
-        moshi = new JsonFactory(moshiBuilder);
+        moshi = new Moshi(moshiBuilder);
 
         JsonConverter<MigrationRoutine.ExportDB> adapter = moshi.adapter(MigrationRoutine.ExportDB.class);
         MigrationRoutine.ExportDB exclusions = adapter.fromSource(source);
@@ -96,9 +96,9 @@ public final class MigrationTool {
     }
 
     public abstract static class MigrationRoutine {
-        public final JsonFactory moshi;
+        public final Moshi moshi;
 
-        public MigrationRoutine(JsonFactory moshi) {
+        public MigrationRoutine(Moshi moshi) {
             this.moshi = moshi;
         }
 
@@ -106,9 +106,9 @@ public final class MigrationTool {
 
         @Keep
         public static class ExportDB {
-            @JsonName(name = "version")
+            @Json(name = "version")
             int version;
-            @JsonName(name = "exclusions")
+            @Json(name = "exclusions")
             String data;
 
             public ExportDB(int version, String data) {
@@ -119,9 +119,9 @@ public final class MigrationTool {
             public static final class JsonAdapter {
                 @Keep
                 public static final class Intermediate {
-                    @JsonName(name = "version")
+                    @Json(name = "version")
                     final int version;
-                    @JsonName(name = "exclusions")
+                    @Json(name = "exclusions")
                     final Object data;
 
                     public Intermediate(int version, Object data) {

@@ -61,7 +61,7 @@ public final class BookmarksAdapter extends ListAdapter2<Bookmark> {
          */
         public BookmarksViewHolder(RecyclerView recyclerView) {
             super(R.layout.explorer_bookmarks_adapter_line, recyclerView);
-            ButterKnife.a(this.itemView, this);
+            ButterKnife.bind(this, this.itemView);
         }
     }
 }

@@ -11,7 +11,7 @@ import android.view.MenuItem;
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.Preference;
 
-import callbacks.DialogCloseListener;
+import dialogs.DialogCloseListener;
 
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.R;
@@ -19,7 +19,7 @@ import eu.lorvebex.sdn.main.ui.settings.SDMPreferenceFragment;
 
 import explorer.ExplorerSettings;
 
-import prefs.PreferenceStore;
+import settings.PreferenceStore;
 
 import app.ui.ToolType;
 
@@ -46,7 +46,7 @@ public final class ExplorerSettingsFragment extends SDMPreferenceFragment {
             // the explorer.
             Bundle bundle = new Bundle();
             bundle.putBoolean("eu.lorvebex.sdn.explorer.refresh", true);
-            ShortcutCreator shortcutCreator = new ShortcutCreator(A3());
+            ShortcutCreator shortcutCreator = new ShortcutCreator(requireContext());
             shortcutCreator.addShortcut(ToolType.EXPLORER, bundle);
             shortcutCreator.build().pin();
             return true;
@@ -99,7 +99,7 @@ public final class ExplorerSettingsFragment extends SDMPreferenceFragment {
         // Reset only opens a confirmation dialog. The reset itself happens in the OK listener. The
         // method returns false even when the item was handled.
         if (menuItem.getItemId() == R.id.reset_to_defaults) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(A3());
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
             builder.setTitle(R.string.restore_defaults_label);
             builder.setMessage(R.string.restore_defaults_description);
             builder.setPositiveButton(R.string.button_ok, new DialogClickListener2(13, this));

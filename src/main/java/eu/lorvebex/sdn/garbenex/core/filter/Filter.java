@@ -54,7 +54,7 @@ public abstract class Filter {
     private Set<String> possibleNameEndings = new LinkedHashSet<>();
     private Set<String> exclusions = new LinkedHashSet<>();
     private Set<String> extensions = new LinkedHashSet<>();
-    private List<Pattern> regex = new ArrayList<>();
+    private Set<Pattern> regex = new LinkedHashSet<>();
 
     private transient boolean active;
     private transient boolean deletable = true;
@@ -245,7 +245,7 @@ public abstract class Filter {
         return exclusions;
     }
 
-    public List<Pattern> getRegex() {
+    public Set<Pattern> getRegex() {
         return regex;
     }
 
@@ -351,7 +351,7 @@ public abstract class Filter {
         public final Set<String> nameEndings = new LinkedHashSet<>();
         public final Set<String> exclusions = new LinkedHashSet<>();
         public final Set<String> extensions = new LinkedHashSet<>();
-        public final List<Pattern> regexes = new ArrayList<>();
+        public final Set<Pattern> regexes = new LinkedHashSet<>();
 
         public FilterBuilder(String identifier) {
             this.identifier = identifier;

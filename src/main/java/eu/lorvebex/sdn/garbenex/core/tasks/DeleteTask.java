@@ -9,7 +9,7 @@ import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.garbenex.core.filter.Filter;
 
 import parcel.AbstractParcelable;
-import exporting.Bundleable;
+import taskdata.Bundleable;
 import exporting.ReportProvider;
 
 import core.task.StorageFile;
@@ -55,7 +55,7 @@ public class DeleteTask extends GarbeNexTask implements Bundleable<DeleteTask.Co
     }
 
     @Override
-    public final Class<Converter> converterClass() {
+    public final Class<Converter> getConverterClass() {
         return Converter.class;
     }
 
@@ -83,18 +83,18 @@ public class DeleteTask extends GarbeNexTask implements Bundleable<DeleteTask.Co
         }
     }
 
-    public static class Converter extends Bundleable.Converter {
+    public static class Converter extends Bundleable.BaseConverter {
         @Override
         public final WorkerTask createTask(Map<String, Object> data) {
             // Only rebuilds the delete-everything form; a filter selection is not carried through
             // the parameter map.
-            if (hasWorkerType(data, WorkerType.GARBENEX) && hasAction("delete", data))
+            if (isForWorker(data, WorkerType.GARBENEX) && isAction("delete", data))
                 return new DeleteTask();
             return null;
         }
 
         @Override
-        public final HashMap<String, Object> toParams(WorkerTask task) {
+        public final HashMap<String, Object> toMap(WorkerTask task) {
             // The cast throws ClassCastException if given a task of another type; the filters are
             // not written into the map.
             DeleteTask subTask = (DeleteTask) task;

@@ -8,13 +8,13 @@ import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.garbenex.core.filter.Filter;
 
 import parcel.AbstractParcelable;
-import exporting.Bundleable;
+import taskdata.Bundleable;
 import exporting.ReportProvider;
 
 import garbenex.ParcelableTask;
 
 import app.worker.DataWorker;
-import worker.Task;
+import app.worker.Task;
 import app.worker.WorkerTask;
 import app.worker.WorkerType;
 
@@ -26,10 +26,10 @@ import java.util.Map;
 /**
  * Scans for cleanable content; it carries no parameters, so every instance is alike.
  */
-public class ScanTask extends GarbeNexTask implements Task, Bundleable<ScanTask.Converter> {
+public class ScanTask extends GarbeNexTask implements Task<Object>, Bundleable<ScanTask.Converter> {
 
     @Override
-    public final Class<Converter> converterClass() {
+    public final Class<Converter> getConverterClass() {
         return Converter.class;
     }
 
@@ -45,18 +45,18 @@ public class ScanTask extends GarbeNexTask implements Task, Bundleable<ScanTask.
         return "GarbeNex.ScanTask()";
     }
 
-    public static class Converter extends Bundleable.Converter {
+    public static class Converter extends Bundleable.BaseConverter {
         @Override
         public final WorkerTask createTask(Map<String, Object> data) {
             // Returns null unless both the worker type and the "scan" action match, letting other
             // converters claim the data.
-            if (hasWorkerType(data, WorkerType.GARBENEX) && hasAction("scan", data))
+            if (isForWorker(data, WorkerType.GARBENEX) && isAction("scan", data))
                 return new ScanTask();
             return null;
         }
 
         @Override
-        public final HashMap<String, Object> toParams(WorkerTask task) {
+        public final HashMap<String, Object> toMap(WorkerTask task) {
             // The cast throws ClassCastException on a task of another type; no task state goes
             // into the map.
             ScanTask subTask = (ScanTask) task;

@@ -15,7 +15,7 @@ import eu.lorvebex.sdn.ui.PagerDataPresenter;
 
 import garbenex.filter2.FilterSelectionAdapter;
 
-import injection.ComponentSource;
+import ui.mvp.FragmentFactory;
 import ui.mvp.FragmentPresenterFactory;
 
 import app.mvp.Presenter;
@@ -27,24 +27,24 @@ import app.shared.ModuleProvider;
 
 /**
  * Detail pager for system cleaner filters; the initial selection comes from the "details.initial"
- * intent extra, read in applyInitialState.
+ * intent extra, read in onPresenterAvailable.
  */
-public class FilterDetailsPagerActivity extends DetailsPagerActivity3<Filter> implements ModuleProvider, PresenterHost.Callback {
+public class FilterDetailsPagerActivity extends DetailsPagerActivity3<Filter> implements ModuleProvider, PresenterHost.PresenterCallback {
     public static final int INITIAL_PAGE;
     public FilterSelectionAdapter presenter;
-    public ComponentSource<Fragment> fragmentComponentSource;
+    public FragmentFactory<Fragment> fragmentComponentSource;
 
     static {
         INITIAL_PAGE = 0;
     }
 
     @Override
-    public final ComponentSource getModule() {
+    public final FragmentFactory getModule() {
         return this.fragmentComponentSource;
     }
 
     @Override
-    public final void applyInitialState(Presenter presenter) {
+    public final void onPresenterAvailable(Presenter presenter) {
         FilterSelectionAdapter filterPresenter = (FilterSelectionAdapter) presenter;
         // The extras bundle may be absent; then the query is left unchanged rather than set to
         // null.
@@ -58,19 +58,18 @@ public class FilterDetailsPagerActivity extends DetailsPagerActivity3<Filter> im
         // Binding happens before super.onCreate so injected fields such as presenter exist when
         // the base class sets up the pager.
         PresenterBinder.Builder builder = new PresenterBinder.Builder<>();
-        builder.setInjector(new TargetBinder<>(this));
-        builder.setComponent(component);
+        builder.injector(new TargetBinder(this));
         builder.presenterFactory = new PresenterFactory2<>(this);
-        builder.fragmentComponentSourceFactory = new FragmentPresenterFactory<>(this);
+        builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
         builder.bind(this);
         super.onCreate(savedInstanceState);
-        x1().t(R.string.navigation_label_garbenex);
+        getSupportActionBar().setTitle(R.string.navigation_label_garbenex);
     }
 
     @Override
     public final DetailsPagerAdapter getPagerAdapter() {
         // The adapter is built with the fragment manager from Y0() and the fixed argument 3.
-        return new DetailsPagerAdapter(this, Y0(), 3);
+        return new DetailsPagerAdapter(this, getSupportFragmentManager(), 3);
     }
 
     @Override

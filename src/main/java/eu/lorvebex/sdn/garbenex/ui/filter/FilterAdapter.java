@@ -29,14 +29,13 @@ public final class FilterAdapter<TypeT extends Filter> extends ListAdapter2<Type
         super(context);
     }
 
-    @Override
     public final boolean isRemovable(int position) {
         // Stock filters cannot be removed; only user filters can.
         return !((Filter) getItem(position)).isStockFilter();
     }
 
     @Override
-    public final void onBindItemViewHolder(BaseViewHolder baseViewHolder, int i) {
+    public final void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
         ViewHolder holder = (ViewHolder) baseViewHolder;
         Object item = getItem(i);
         Filter filter = (Filter) item;
@@ -78,22 +77,22 @@ public final class FilterAdapter<TypeT extends Filter> extends ListAdapter2<Type
     }
 
     @Override
-    public final BaseViewHolder onCreateItemViewHolder(int viewType, RecyclerView parent) {
+    public final BaseViewHolder onCreateViewHolder(int viewType, RecyclerView parent) {
         return new ViewHolder(parent);
     }
 
     public static final class ViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.filter_description)
 
         public TextView description;
         public final DateFormat dateFormat;
-        @BindView
+        @BindView(R.id.filter_icon)
 
         public ImageView icon;
-        @BindView
+        @BindView(R.id.filter_name)
 
         public TextView name;
-        @BindView
+        @BindView(R.id.filter_switch)
 
         public SwitchCompat toggle;
 
@@ -103,7 +102,7 @@ public final class FilterAdapter<TypeT extends Filter> extends ListAdapter2<Type
             // created per holder and reused on each bind.
             DateFormat instance = DateFormat.getDateTimeInstance(2, 2);
             this.dateFormat = instance;
-            ButterKnife.a(itemView, this);
+            ButterKnife.bind(this, itemView);
         }
     }
 

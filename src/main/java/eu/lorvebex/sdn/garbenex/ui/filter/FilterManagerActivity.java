@@ -5,7 +5,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ui.BaseActivity2;
@@ -20,7 +20,7 @@ import eu.lorvebex.sdn.R;
 import filterpager.FilterPagerAdapter;
 
 import ui.mvp.ComponentInjector;
-import injection.ComponentSource;
+import ui.mvp.FragmentFactory;
 import ui.mvp.FragmentPresenterFactory;
 
 import app.mvp.Presenter;
@@ -33,21 +33,21 @@ import app.shared.ModuleProvider;
  * Hosts the filter manager tabs; the view pager and the tab layout are linked so each tab maps to
  * a page.
  */
-public final class FilterManagerActivity extends BaseActivity2 implements ModuleProvider, Presenter.View {
-    public ComponentSource<Fragment> fragmentComponentSource;
-    @BindView
+public final class FilterManagerActivity extends BaseActivity2 implements ModuleProvider, Presenter.PresenterCallback {
+    public FragmentFactory<Fragment> fragmentComponentSource;
+    @BindView(R.id.tablayout)
 
     public TabLayout mTabLayout;
-    @BindView
+    @BindView(R.id.toolbar)
 
     public Toolbar toolbar;
-    @BindView
+    @BindView(R.id.viewpager)
 
     public ViewPager viewPager;
 
     @Override
-    public final ComponentSource getModule() {
-        ComponentSource<Fragment> componentSource = this.fragmentComponentSource;
+    public final FragmentFactory getModule() {
+        FragmentFactory<Fragment> componentSource = this.fragmentComponentSource;
         return componentSource;
     }
 
@@ -56,16 +56,16 @@ public final class FilterManagerActivity extends BaseActivity2 implements Module
         // Presenter binding must run before super.onCreate, matching the order used by the details
         // activity.
         PresenterBinder.Builder builder = new PresenterBinder.Builder<>();
-        builder.setInjector(new ComponentInjector<>(this));
+        builder.injector(new ComponentInjector(this));
         builder.presenterFactory = new PresenterFactory2<>(this);
-        builder.fragmentComponentSourceFactory = new FragmentPresenterFactory<>(this);
+        builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
         builder.bind(this);
         super.onCreate(bundle);
         setContentView(R.layout.garbenex_filtermanager_activity);
         // View fields are bound only after setContentView, because before that the ids are not in
         // the layout.
-        ButterKnife.b(this);
-        a0_2 fragmentManager = Y0();
+        ButterKnife.bind(this);
+        FragmentManager fragmentManager = getSupportFragmentManager();
         FilterPagerAdapter pagerAdapter = new FilterPagerAdapter(this, fragmentManager, 1);
         ViewPager viewPager = this.viewPager;
         viewPager.setAdapter(pagerAdapter);
@@ -73,7 +73,7 @@ public final class FilterManagerActivity extends BaseActivity2 implements Module
         ViewPager viewPager2 = this.viewPager;
         tabLayout.setupWithViewPager(viewPager2);
         Toolbar toolbar = this.toolbar;
-        z1(toolbar);
+        setSupportActionBar(toolbar);
     }
 
     @Override
@@ -83,12 +83,12 @@ public final class FilterManagerActivity extends BaseActivity2 implements Module
         if (menuItem.getItemId() != 16908332) {
             return super.onOptionsItemSelected(menuItem);
         }
-        a0_2 fragmentManager = Y0();
-        int E = fragmentManager.E();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        int E = fragmentManager.getBackStackEntryCount();
         // Up pops the fragment back stack first and closes the activity only when the back stack
         // is empty.
         if (E > 0) {
-            fragmentManager.Q();
+            fragmentManager.popBackStack();
         } else {
             finish();
         }

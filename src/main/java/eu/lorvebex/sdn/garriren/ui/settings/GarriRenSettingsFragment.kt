@@ -15,7 +15,7 @@ import androidx.preference.EditTextPreference
 import androidx.preference.Preference
 import accessibility.AccServiceController
 import app.cleaner.GarriRenSettings
-import common.DialogCloseListener
+import dialogs.DialogCloseListener
 import app.core.SdkVersions
 import app.di.ExperimentalSettings
 import app.di.AppComponent
@@ -31,7 +31,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import io.reactivex.rxjava3.schedulers.Schedulers
-import prefs.PreferenceStore
+import settings.PreferenceStore
 import setup2.SetupController
 import setup2.SetupStep.StepType
 import app.preferences.size.SizeEditTextDialogFragment

@@ -42,17 +42,17 @@ public class AppletErrorFragment extends BaseFragment {
 	public PelraRenSource pelraRenSource;
 
 	@Override
-	public final void a3(Bundle savedInstanceState) {
+	public final void onCreate(Bundle savedInstanceState) {
 		// The box source must be assigned before super.a3 runs, since onViewCreated reads it
 		// later.
-		pelraRenSource = ((App) y3().getApplication()).appComponent.pelraRenSourceProvider.get();
-		super.a3(savedInstanceState);
+		pelraRenSource = ((App) requireActivity().getApplication()).appComponent.pelraRenSourceProvider.get();
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.core_error_binary_fragment, container, false);
-		registerUnbinder(ButterKnife.a(v, this));
+		registerUnbinder(ButterKnife.bind(this, v));
 		return v;
 	}
 

@@ -11,11 +11,11 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import activity.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import eu.lorvebex.sdn.R;
 
-public class CoreErrorActivity extends ActionBarActivity {
+public class CoreErrorActivity extends AppCompatActivity {
     @BindView(R.id.content_container) ViewGroup container;
 
     /**
@@ -63,7 +63,7 @@ public class CoreErrorActivity extends ActionBarActivity {
         if (f == null || !f.getClass().getSimpleName().equals(type.fragmentClass.getSimpleName())) {
             f = getSupportFragmentManager().findFragmentByTag(type.fragmentClass.getName());
             if (f == null) f = Fragment.instantiate(this, type.fragmentClass.getName(), null);
-            getSupportFragmentManager().beginTransaction().f(R.id.content_container, f, null).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_container, f, null).commitAllowingStateLoss();
         }
     }
 

@@ -31,7 +31,7 @@ public class OreoInstantAppsFragment extends BaseFragment {
         View v = inflater.inflate(R.layout.core_error_oreoinstantapps_fragment, container, false);
         // Registering the unbinder lets the base fragment clear these bindings when the view goes
         // away.
-        registerUnbinder(ButterKnife.a(v, this));
+        registerUnbinder(ButterKnife.bind(this, v));
         return v;
     }
 

@@ -19,7 +19,7 @@ public final class NPALinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public final boolean B0() {
+    public final boolean supportsPredictiveItemAnimations() {
         return false;
     }
 }

@@ -17,7 +17,7 @@ import java.util.Locale;
 
 import language.LanguageEnforcer;
 
-import locale.LocaleUtils;
+import util.LocaleUtils;
 
 import donation.settings.GeneralPreferenceClickListener;
 

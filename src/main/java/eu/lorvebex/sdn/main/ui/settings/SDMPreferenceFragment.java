@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 
-import common.PreferenceStore;
+import settings.PreferenceStore;
 
 import decoration.DividerItemDecoration;
 

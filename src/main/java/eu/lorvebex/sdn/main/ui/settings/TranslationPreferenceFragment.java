@@ -9,7 +9,7 @@ import androidx.preference.Preference;
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.R;
 
-import res.ResourceDrawables;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -36,7 +36,7 @@ public class TranslationPreferenceFragment extends SDMPreferenceFragment {
             // actually differs.
             Preference pref = findPreference("translation.translators");
 
-            Drawable drawable = ResourceDrawables.getDrawable(pref.mContext, R.drawable.ic_heart_white_24dp);
+            Drawable drawable = AppCompatResources.getDrawable(pref.mContext, R.drawable.ic_heart_white_24dp);
             if (pref.mIcon != drawable) {
                 pref.mIcon = drawable;
                 pref.mIconResId = 0;

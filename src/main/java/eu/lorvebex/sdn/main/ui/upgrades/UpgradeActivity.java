@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.ui.BaseActivity2;
 
-import common.LocaleUtils;
+import util.LocaleUtils;
 
 import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.main.ui.upgrades.account.AccountFragment;

@@ -12,19 +12,19 @@ import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.ui.DetailsPagerActivity3;
 import eu.lorvebex.sdn.ui.PagerDataPresenter;
 
-import injection.ClassFragmentPresenterFactory;
+import ui.mvp.FragmentPresenterFactory;
 import ui.mvp.FragmentFactory;
 
 import app.shared.ModuleProvider;
 
-import mvp.ClassPresenterFactory;
+import app.mvp.PresenterFactory2;
 import app.mvp.Presenter;
 import app.mvp.PresenterBinder;
 import app.mvp.PresenterHost;
 
 import pager.DetailsPagerAdapter;
 
-import tools.PresenterModule;
+import app.core.TargetBinder;
 
 /**
  * Detail pager for a single corpse; its pages come from the injected presenter, which also serves
@@ -41,17 +41,17 @@ public class CorpseDetailsPagerActivity extends DetailsPagerActivity3<Corpse>
         // The builder is configured before super.onCreate, so the presenter setup it describes has
         // to be complete before the base activity's creation runs.
         PresenterBinder.Builder builder = new PresenterBinder.Builder<>();
-        builder.addModule(new PresenterModule<>(this));
-        builder.setPresenterState(presenterState);
-        builder.presenterFactory = new ClassPresenterFactory<>(this);
-        builder.fragmentPresenterFactory = new ClassFragmentPresenterFactory<>(this);
-        builder.setPresenterCallback(this);
+        builder.injector(new TargetBinder(this));
+        builder.saveState(stateHelper);
+        builder.presenterFactory = new PresenterFactory2<>(this);
+        builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
+        builder.bind(this);
         super.onCreate(savedInstanceState);
-        x1().t(R.string.navigation_label_quabefen);
+        getSupportActionBar().setTitle(R.string.navigation_label_quabefen);
     }
 
     @Override
-    public void applyInitialDetails(Presenter presenter) {
+    public void onPresenterAvailable(Presenter presenter) {
         // Callers always pass a CorpseDetailsPresenter here, so the cast holds; any other
         // presenter type would throw ClassCastException.
         CorpseDetailsPresenter typedPresenter = (CorpseDetailsPresenter) presenter;
@@ -68,8 +68,8 @@ public class CorpseDetailsPagerActivity extends DetailsPagerActivity3<Corpse>
     }
 
     @Override
-    public DetailsPagerAdapter createPagerAdapter() {
-        return new DetailsPagerAdapter(this, Y0(), 1);
+    public DetailsPagerAdapter getPagerAdapter() {
+        return new DetailsPagerAdapter(this, getSupportFragmentManager(), 1);
     }
 
     @Override

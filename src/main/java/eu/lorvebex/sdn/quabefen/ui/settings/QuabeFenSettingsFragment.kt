@@ -9,8 +9,8 @@ import android.view.MenuItem
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.CheckBoxPreference
 import androidx.preference.Preference
-import common.LocaleUtils
-import common.PreferenceStore
+import util.LocaleUtils
+import settings.PreferenceStore
 import app.quabefen.settings.QuabeFenSettings
 import app.dialog.DialogClickListener2
 import eu.lorvebex.sdn.App
@@ -20,7 +20,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import io.reactivex.rxjava3.schedulers.Schedulers
-import listeners.DialogCloseListener
+import dialogs.DialogCloseListener
 import app.core.SdkVersions
 import setup2.SetupController
 import setup2.SetupStep
@@ -48,7 +48,7 @@ class QuabeFenSettingsFragment : SDMPreferenceFragment() {
     }
 
     override fun onPreferenceTreeClick(preference: Preference): Boolean {
-        return when (preference.r) {
+        return when (preference.key) {
             null -> {
                 super.onPreferenceTreeClick(preference)
             }
@@ -58,14 +58,14 @@ class QuabeFenSettingsFragment : SDMPreferenceFragment() {
                 settings.syncWatcherState()
                 preference as CheckBoxPreference
                 // Enabling the watcher first requires the battery optimization setup step
-                if (preference.T && !StringUtils.isIgnoringBatteryOptimizations(A3())) {
+                if (preference.isChecked && !StringUtils.isIgnoringBatteryOptimizations(requireContext())) {
                     // The box is unchecked straight away; the setup result decides later, through
                     // DismissListener, whether it becomes checked.
-                    preference.O(false)
+                    preference.isChecked = false
                     setupController.runSetup(LocaleUtils.of(SetupStep.StepType.BATTERY_OPTIMIZATIONS), true)
-                        .j(Schedulers.c)
-                        .g(AndroidSchedulers.mainThread())
-                        .a(ConsumerSingleObserver(DismissListener(6, preference), Functions.e))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(ConsumerSingleObserver(DismissListener(6, preference), Functions.ON_ERROR_MISSING))
                 }
                 // The click is always passed on to the base handler, including when setup was
                 // started.
@@ -83,87 +83,87 @@ class QuabeFenSettingsFragment : SDMPreferenceFragment() {
 
         // Without the upgrade the watcher is disabled, shows the pro hint and is forced unchecked,
         // so a stale checked state cannot stay on.
-        V("quabefen.watcher.uninstall")!!.G(hasUpgrade)
-        V("quabefen.watcher.uninstall")?.I(if (hasUpgrade) R.string.uninstall_watcher_summary else R.string.info_requires_pro)
-        if (!hasUpgrade) (V("quabefen.watcher.uninstall") as CheckBoxPreference).O(false)
+        findPreference<Preference>("quabefen.watcher.uninstall")!!.isEnabled = hasUpgrade
+        findPreference<Preference>("quabefen.watcher.uninstall")?.setSummary(if (hasUpgrade) R.string.uninstall_watcher_summary else R.string.info_requires_pro)
+        if (!hasUpgrade) (findPreference<Preference>("quabefen.watcher.uninstall") as CheckBoxPreference).isChecked = false
 
-        V("quabefen.filter.app")?.apply {
-            G(isRootAvailable())
+        findPreference<Preference>("quabefen.filter.app")?.apply {
+            isEnabled = isRootAvailable()
             // This filter has one more flag, set only below API 34; the others depend on root
             // alone.
-            K(!SdkVersions.isAtLeastApi34())
+            isVisible = !SdkVersions.isAtLeastApi34()
         }
-        V("quabefen.filter.appasec")?.apply {
-            G(isRootAvailable())
+        findPreference<Preference>("quabefen.filter.appasec")?.apply {
+            isEnabled = isRootAvailable()
         }
-        V("quabefen.filter.mntsecureasec")?.apply {
-            G(isRootAvailable())
+        findPreference<Preference>("quabefen.filter.mntsecureasec")?.apply {
+            isEnabled = isRootAvailable()
         }
-        V("quabefen.filter.dalvikcache")?.apply {
-            G(isRootAvailable())
+        findPreference<Preference>("quabefen.filter.dalvikcache")?.apply {
+            isEnabled = isRootAvailable()
         }
-        V("quabefen.filter.applib")?.apply {
-            G(isRootAvailable())
+        findPreference<Preference>("quabefen.filter.applib")?.apply {
+            isEnabled = isRootAvailable()
         }
-        V("quabefen.filter.privatedata")?.apply {
-            G(isRootAvailable())
+        findPreference<Preference>("quabefen.filter.privatedata")?.apply {
+            isEnabled = isRootAvailable()
         }
-        V("quabefen.filter.privateapp")?.apply {
-            G(isRootAvailable())
+        findPreference<Preference>("quabefen.filter.privateapp")?.apply {
+            isEnabled = isRootAvailable()
         }
-        V("quabefen.filter.tosd")?.apply {
-            G(isRootAvailable())
+        findPreference<Preference>("quabefen.filter.tosd")?.apply {
+            isEnabled = isRootAvailable()
         }
 
         // Root-only filters get the root hint as summary only when root is missing; otherwise the
         // summary from the XML is kept.
         if (!isRootAvailable()) {
-            V("quabefen.filter.app")?.apply {
-                I(R.string.root_required)
+            findPreference<Preference>("quabefen.filter.app")?.apply {
+                setSummary(R.string.root_required)
             }
-            V("quabefen.filter.appasec")?.apply {
-                I(R.string.root_required)
+            findPreference<Preference>("quabefen.filter.appasec")?.apply {
+                setSummary(R.string.root_required)
             }
-            V("quabefen.filter.mntsecureasec")?.apply {
-                I(R.string.root_required)
+            findPreference<Preference>("quabefen.filter.mntsecureasec")?.apply {
+                setSummary(R.string.root_required)
             }
-            V("quabefen.filter.dalvikcache")?.apply {
-                I(R.string.root_required)
+            findPreference<Preference>("quabefen.filter.dalvikcache")?.apply {
+                setSummary(R.string.root_required)
             }
-            V("quabefen.filter.applib")?.apply {
-                I(R.string.root_required)
+            findPreference<Preference>("quabefen.filter.applib")?.apply {
+                setSummary(R.string.root_required)
             }
-            V("quabefen.filter.privatedata")?.apply {
-                I(R.string.root_required)
+            findPreference<Preference>("quabefen.filter.privatedata")?.apply {
+                setSummary(R.string.root_required)
             }
-            V("quabefen.filter.privateapp")?.apply {
-                I(R.string.root_required)
+            findPreference<Preference>("quabefen.filter.privateapp")?.apply {
+                setSummary(R.string.root_required)
             }
-            V("quabefen.filter.tosd")?.apply {
-                I(R.string.root_required)
+            findPreference<Preference>("quabefen.filter.tosd")?.apply {
+                setSummary(R.string.root_required)
             }
         }
     }
 
-    override fun X2(savedInstanceState: Bundle?) {
-        super.X2(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         setToolbarTitle(R.string.navigation_label_quabefen, R.string.navigation_label_settings)
 
-        (V("quabefen.watcher.uninstall") as CheckBoxPreference).O(settings.syncWatcherState())
+        (findPreference<Preference>("quabefen.watcher.uninstall") as CheckBoxPreference).isChecked = settings.syncWatcherState()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.quabefen_settings_menu, menu)
     }
 
-    override fun i3(item: MenuItem): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.reset_to_defaults) {
-            AlertDialog.Builder(A3())
-                .h(R.string.restore_defaults_label)
-                .b(R.string.restore_defaults_description)
-                .f(R.string.button_ok, DialogClickListener2(7, this))
-                .c(R.string.button_cancel, DialogCloseListener(6))
-                .j()
+            AlertDialog.Builder(requireContext())
+                .setTitle(R.string.restore_defaults_label)
+                .setMessage(R.string.restore_defaults_description)
+                .setPositiveButton(R.string.button_ok, DialogClickListener2(7, this))
+                .setNegativeButton(R.string.button_cancel, DialogCloseListener(6))
+                .show()
         }
         // Returning false even after showing the dialog lets other handlers still see the menu
         // item.
@@ -171,6 +171,6 @@ class QuabeFenSettingsFragment : SDMPreferenceFragment() {
     }
 
     companion object {
-        const val defaultValue = 0
+        const val defaultId = 0
     }
 }

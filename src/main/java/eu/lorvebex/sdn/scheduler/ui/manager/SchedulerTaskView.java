@@ -1,6 +1,6 @@
 package eu.lorvebex.sdn.scheduler.ui.manager;
 
-import resources.LocaleUtils;
+import util.LocaleUtils;
 
 import android.content.Context;
 import android.content.res.TypedArray;

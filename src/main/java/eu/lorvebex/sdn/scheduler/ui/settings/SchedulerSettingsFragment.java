@@ -1,6 +1,6 @@
 package eu.lorvebex.sdn.scheduler.ui.settings;
 
-import common.PreferenceStore;
+import settings.PreferenceStore;
 
 import android.content.Context;
 import android.os.Bundle;

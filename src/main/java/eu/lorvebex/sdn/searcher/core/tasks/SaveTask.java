@@ -28,7 +28,7 @@ public class SaveTask extends SearcherTask {
     }
 
     public static class Result extends SearcherTask.Result<SaveTask> {
-        public StorageFile saveFile;
+        public StorageFile savedFile;
 
         public Result(SaveTask task) {
             super(task);
@@ -36,7 +36,7 @@ public class SaveTask extends SearcherTask {
 
         @Override
         public final String toString() {
-            return String.format("SaveTask.Result(saveFile=%s)", saveFile);
+            return String.format("SaveTask.Result(saveFile=%s)", savedFile);
         }
     }
 }

@@ -9,22 +9,28 @@ import java.util.List;
 
 import core.task.StorageFile;
 import app.worker.DataWorker;
-import worker.Task;
+import app.worker.Task;
 
 /**
  * Search options with their defaults: an empty query and path, and recursion on. Both depth bounds
  * start at 0.
  */
-public class SearchTask extends SearcherTask implements Task {
+public class SearchTask extends SearcherTask implements Task<Object> {
     public String query = "";
     public String path = "";
-    public boolean matchCase = false;
+    public boolean caseSensitive = false;
     public boolean regex = false;
     public boolean wholeWord = false;
     public boolean recursive = true;
     public int minDepth = 0;
     public int maxDepth = 0;
     public final ArrayList<String> excludes = new ArrayList<>();
+    public String grepQuery = "";
+    public boolean filesOnly = false;
+    public boolean autoWildcards = true;
+    public boolean useRoot = false;
+    public int minAgeDays = 0;
+    public int maxAgeDays = 0;
 
     @Override
     public final String getTitle(Context context) {

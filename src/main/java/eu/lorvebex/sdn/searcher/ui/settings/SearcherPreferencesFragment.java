@@ -16,8 +16,8 @@ public class SearcherPreferencesFragment extends SDMPreferenceFragment {
     }
 
     @Override
-    public final void X2(Bundle savedInstanceState) {
-        super.X2(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The toolbar shows both the searcher and the settings label.
         setToolbarTitle(R.string.navigation_label_searcher, R.string.navigation_label_settings);
     }

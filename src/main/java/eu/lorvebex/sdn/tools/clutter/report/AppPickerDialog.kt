@@ -1,6 +1,6 @@
 package eu.lorvebex.sdn.tools.clutter.report
 
-import common.LocaleUtils
+import util.LocaleUtils
 
 import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
@@ -21,19 +21,19 @@ import app.tools.apppicker.AppInfo
 
 import eu.lorvebex.sdn.R
 
-import listutils.ListUtils2
+import collections.ListUtils2
 
 import java.util.ArrayList
 import java.util.Locale
 
-import textutils.StringUtils
+import util.StringUtils
 
-import matching.StringMatcher
+import text.StringMatcher
 
 class AppPickerDialog {
     internal class Adapter(private val items: List<AppInfo>) : BaseAdapter(), Filterable {
-        private val filteredItems: ArrayList<AppInfo>
-        private var filter: AppFilter2? = null
+        @JvmField val filteredItems: ArrayList<AppInfo>
+        @JvmField var filter: AdapterFilter? = null
 
         override fun getCount(): Int {
             return filteredItems.size
@@ -41,7 +41,7 @@ class AppPickerDialog {
 
         override fun getFilter(): Filter {
             // One filter instance is created lazily and reused for every query.
-            if (filter == null) filter = AppFilter2()
+            if (filter == null) filter = AdapterFilter()
             return filter!!
         }
 
@@ -54,7 +54,7 @@ class AppPickerDialog {
             return 0
         }
 
-        internal inner class AppFilter2 : Filter() {
+        inner class AdapterFilter : Filter() {
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 // Clone it
                 val list = ArrayList(items)
@@ -98,11 +98,11 @@ class AppPickerDialog {
             val holder: ViewHolder
             if (v == null) {
                 val flater = LayoutInflater.from(parent.context)
-                v = flater.inflate(R.layout.core_clutterreport_adapter_line, parent, false)
+                v = flater.inflate(R.layout.core_clutterreport_adapter_line, parent, false)!!
                 holder = ViewHolder()
                 // Binding happens only for freshly inflated rows; recycled rows reuse the holder
                 // stored in the tag.
-                ButterKnife.a(v, holder)
+                ButterKnife.bind(holder, v)
                 v.tag = holder
             } else {
                 holder = v.tag as ViewHolder

@@ -1,6 +1,6 @@
 package eu.lorvebex.sdn.tools.clutter.report
 
-import common.LocaleUtils
+import util.LocaleUtils
 
 import android.content.Context
 import android.graphics.drawable.Drawable
@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import adapters.ListAdapter2
-import adapters.ListViewHolder
+import holders.ItemViewHolder as ListViewHolder
 
 import butterknife.BindView
 import butterknife.ButterKnife
@@ -25,7 +25,7 @@ import app.tools.apppicker.AppInfo
 import eu.lorvebex.sdn.R
 import app.selection.BaseViewHolder
 
-import textutils.StringUtils
+import util.StringUtils
 
 class OwnerAdapter(context: Context) : ListAdapter2<AppInfo>(context) {
 
@@ -57,7 +57,7 @@ class OwnerAdapter(context: Context) : ListAdapter2<AppInfo>(context) {
             packageName.text = item.packageName
             // Both branches reset the text, so a recycled row never keeps strikethrough from an
             // earlier item.
-            if (item.isFalsePositive) {
+            if (item.falsePositive) {
                 // SPANNABLE buffers make getText return a Spannable, which the casts below rely
                 // on.
                 appName.setText(item.appName, TextView.BufferType.SPANNABLE)
@@ -73,7 +73,7 @@ class OwnerAdapter(context: Context) : ListAdapter2<AppInfo>(context) {
         init {
             // Views are bound once per holder, when the row is created, and reused across later
             // bind calls.
-            ButterKnife.a(itemView, this)
+            ButterKnife.bind(this, itemView)
         }
 
         companion object {

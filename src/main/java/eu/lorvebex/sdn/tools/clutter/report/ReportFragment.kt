@@ -27,7 +27,7 @@ import app.apps.IpcFunnel.PackageInfoRequest
 import app.core.AlertBuilder
 import app.core.LogUtil
 import app.forensics.OwnerInfo
-import owners.AppInfo
+import app.tools.apppicker.AppInfo
 import app.tools.apppicker.AppInfoComparator
 import app.tools.apppicker.FragmentItemListener
 import app.ui.BaseFragment
@@ -38,7 +38,7 @@ import eu.lorvebex.sdn.R
 import eu.lorvebex.sdn.ui.recyclerview.SDMRecyclerView
 import core.task.StorageFile
 import timber.log.Timber
-import util.PackageUtils
+import app.di.AppInfo as PackageUtils
 import java.util.Locale
 import kotlin.concurrent.thread
 
@@ -163,7 +163,7 @@ class ReportFragment : BaseFragment() {
 
                     // The keeper box starts from the analyzed state. Whatever the user changes it
                     // to is reported separately as the suggested keeper state.
-                    keeperBox.isChecked = ownerInfo.hasKeeper
+                    keeperBox.isChecked = ownerInfo.hasKeeper()
 
                     targetPath.text = ownerInfo.location.file.path
 
@@ -216,7 +216,7 @@ class ReportFragment : BaseFragment() {
                         .apply {
                             // A file that is owned or blacklisted is tagged "(FP)". A file with no
                             // owners at all is tagged "(new)". Any other file gets no suffix.
-                            if (curOwnerInfo.getOwnedState() || curOwnerInfo.location.isBlacklisted) {
+                            if (curOwnerInfo.getOwnedState() || curOwnerInfo.location.blacklisted) {
                                 append(" (FP)")
                             } else if (curOwnerInfo.owners.isEmpty()) {
                                 append(" (new)")
@@ -245,7 +245,7 @@ class ReportFragment : BaseFragment() {
                                         else -> "UNKNOWN"
                                     },
                                     curOwnerInfo.location.location,
-                                    curOwnerInfo.hasKeeper,
+                                    curOwnerInfo.hasKeeper(),
                                     keeperState))
 
                             append("\n")
@@ -311,9 +311,9 @@ class ReportFragment : BaseFragment() {
                 Timber.tag(TAG).d(report.toString())
 
                 try {
-                    AlertBuilder(context).url(report.toString())
+                    AlertBuilder(context).forUrl(report.toString())
                             .apply { external = true }
-                            .start()
+                            .open()
                     // The activity finishes only after the URL was handed off without an
                     // exception. On failure it stays open and shows an error toast.
                     requireActivity().finish()
@@ -332,7 +332,7 @@ class ReportFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.core_clutterreport_fragment, container, false)
-        addUnbinder(ButterKnife.a(view, this))
+        addUnbinder(ButterKnife.bind(this, view))
         return view
     }
 

@@ -7,12 +7,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapters.ListAdapter2;
 import app.selection.BaseViewHolder;
 import app.worker.TaskResult;
+import selection.ItemProvider;
 
 /**
  * List adapter of a worker screen with one kind of row; it also keeps the last task result the
  * screen got.
  */
-public abstract class TaskResultListDataAdapter<ItemT> extends ListAdapter2<ItemT> {
+public abstract class TaskResultListDataAdapter<ItemT> extends ListAdapter2<ItemT> implements ItemProvider {
     public TaskResult<?> taskResult;
 
     public TaskResultListDataAdapter(Context context) {
@@ -26,7 +27,8 @@ public abstract class TaskResultListDataAdapter<ItemT> extends ListAdapter2<Item
         return onCreateViewHolder(parent);
     }
 
-    public void setTaskResult(TaskResult<?> taskResult) {
+    @Override
+    public void onResult(TaskResult<?> taskResult) {
         this.taskResult = taskResult;
     }
 }

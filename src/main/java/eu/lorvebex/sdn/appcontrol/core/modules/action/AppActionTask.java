@@ -3,11 +3,11 @@ package eu.lorvebex.sdn.appcontrol.core.modules.action;
 import android.content.Context;
 
 import apps.AppObject;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.appcontrol.core.AppControlResult;
 import eu.lorvebex.sdn.appcontrol.core.AppControlTask;
-import formatting.UriModes;
+import text.UriModes;
 import app.statistics.Stats;
 import app.statistics.StatsProvider;
 
@@ -48,10 +48,10 @@ public final class AppActionTask extends AppControlTask {
 
         @Override
         public final Collection<Stats> collect(Context context) {
-            // The collection starts with the successful items converted by ListUtils, then adds
-            // one APPCONTROL stats entry per successful package.
+            // The collection is sized for the successful items and gets one APPCONTROL stats
+            // entry per successful package.
             ArrayList success = this.successes;
-            Collection<Stats> result = new ArrayList<>(ListUtils.toList(success));
+            Collection<Stats> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(success, 10));
             Iterator it = success.iterator();
             while (it.hasNext()) {
                 AppObject target = (AppObject) it.next();

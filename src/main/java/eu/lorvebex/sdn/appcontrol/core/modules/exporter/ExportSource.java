@@ -1,6 +1,6 @@
 package eu.lorvebex.sdn.appcontrol.core.modules.exporter;
 
-import locale.LocaleUtils;
+import util.LocaleUtils;
 
 import apps.AppObject;
 import appcontrol.AppScanResult;

@@ -8,6 +8,9 @@ import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.appcontrol.core.AppControlResult;
 import eu.lorvebex.sdn.appcontrol.core.AppControlTask;
 
+import core.task.StorageFile;
+
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -42,7 +45,7 @@ public class ExportTask extends AppControlTask {
 	 */
 	public static class Result extends AppControlResult<ExportTask, AppObject> {
 
-		public final HashMap exportMap = new HashMap();
+		public final HashMap<AppObject, ArrayList<StorageFile>> exportMap = new HashMap<>();
 
 		public Result(ExportTask appObjects) {
 			super(appObjects);

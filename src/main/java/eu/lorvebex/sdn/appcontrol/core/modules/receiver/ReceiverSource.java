@@ -20,7 +20,7 @@ import app.root.RootContext;
 import app.rx.callbacks.CallbackAdapter;
 import app.rx.callbacks.Shell;
 import app.rx.callbacks.ShellSession;
-import app.root.RootComponent;
+import app.root.RootContext.RootComponent;
 import app.core.LogUtil;
 import app.core.SdkVersions;
 import logging.Logger2;
@@ -74,7 +74,7 @@ public class ReceiverSource extends SourceModule {
     @Override
     public void bindItem(AppObject appObject) {
         appObject.removeData(ReceiverInfo.class);
-        Collection<Receiver> receivers = new HashSet<>();
+        HashSet<Receiver> receivers = new HashSet<>();
 
         // Editing needs root and is never offered for this app's own package.
         boolean canEdit = getAppStorage().isRooted() && !appObject.packageName.equals("eu.lorvebex.sdn");

@@ -14,12 +14,12 @@ import eu.lorvebex.sdn.biggest.core.modules.BiggestTask;
 
 import core.task.StorageFile;
 
-import formatting.UriModes;
+import text.UriModes;
 
 import java.util.List;
 
 import app.worker.DataWorker;
-import worker.Task;
+import app.worker.Task;
 import app.worker.TaskResult;
 
 /**

@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.cleaner.ObjectPool;
 
-import json.JsonName;
+import com.squareup.moshi.Json;
 
 /**
  * Orders a clone group by file date, so whichever file sorts first is the one this criterion
@@ -30,7 +30,7 @@ public final class DateCriterion extends Criterion {
      * The JSON key and enum names are the stored form of the setting, so renaming them breaks
      * saved configurations.
      */
-    @JsonName(name = "preference")
+    @Json(name = "preference")
     public Preference preference = Preference.OLDER;
 
     public DateCriterion() {
@@ -65,9 +65,9 @@ public final class DateCriterion extends Criterion {
 
     @Keep
     public enum Preference {
-        @JsonName(name = "NEWER")
+        @Json(name = "NEWER")
         NEWER,
-        @JsonName(name = "OLDER")
+        @Json(name = "OLDER")
         OLDER
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.cleaner.ObjectPool;
 
-import json.JsonName;
+import com.squareup.moshi.Json;
 
 /**
  * Orders a clone group by storage location, preferring primary or secondary storage according to
@@ -29,7 +29,7 @@ public final class LocationCriterion extends Criterion {
     /**
      * Defaults to SECONDARY; the JSON name is the persisted key, so keep it stable.
      */
-    @JsonName(name = "preference")
+    @Json(name = "preference")
     public Preference preference = Preference.SECONDARY;
 
     public LocationCriterion() {
@@ -66,9 +66,9 @@ public final class LocationCriterion extends Criterion {
 
     @Keep
     public enum Preference {
-        @JsonName(name = "PRIMARY")
+        @Json(name = "PRIMARY")
         PRIMARY,
-        @JsonName(name = "SECONDARY")
+        @Json(name = "SECONDARY")
         SECONDARY,
     }
 }

@@ -20,7 +20,7 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 
-import json.JsonName;
+import com.squareup.moshi.Json;
 
 import app.core.ScrollerViewProvider;
 
@@ -32,7 +32,7 @@ import logging.Logger2;
 public final class MediaProviderCriterion extends Criterion {
     public static final String tag = App.d("Duplicates", "Criterion", "MediaProvider");
 
-    @JsonName(name = "preference")
+    @Json(name = "preference")
     public Preference preference = Preference.INDEXED;
 
     public MediaProviderCriterion() {
@@ -138,9 +138,9 @@ public final class MediaProviderCriterion extends Criterion {
 
     @Keep
     public enum Preference {
-        @JsonName(name = "INDEXED")
+        @Json(name = "INDEXED")
         INDEXED,
-        @JsonName(name = "UNKNOWN")
+        @Json(name = "UNKNOWN")
         UNKNOWN
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.cleaner.ObjectPool;
 
-import json.JsonName;
+import com.squareup.moshi.Json;
 
 /**
  * Orders a clone group by how deeply each file sits in the folder tree, preferring deep or shallow
@@ -29,7 +29,7 @@ public final class NestingCriterion extends Criterion {
     /**
      * Defaults to SHALLOW; the JSON name and enum names are the persisted form.
      */
-    @JsonName(name = "preference")
+    @Json(name = "preference")
     public  Preference preference = Preference.SHALLOW;
 
     public NestingCriterion() {
@@ -67,9 +67,9 @@ public final class NestingCriterion extends Criterion {
 
     @Keep
     public enum Preference {
-        @JsonName(name = "DEEP")
+        @Json(name = "DEEP")
         DEEP,
-        @JsonName(name = "SHALLOW")
+        @Json(name = "SHALLOW")
         SHALLOW,
     }
 }

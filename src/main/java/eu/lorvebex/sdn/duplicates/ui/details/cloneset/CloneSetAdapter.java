@@ -16,7 +16,7 @@ import app.ui.actions.DismissListener;
 import app.image.AppRequestBuilder;
 import image.FilePreview;
 import image.PreviewTarget;
-import imageloading.ImageLoader;
+import util.LocaleUtils;
 import app.ui.ItemListAdapter;
 import app.selection.BaseViewHolder;
 import app.selection.Bindable;
@@ -28,8 +28,6 @@ import duplicates.HashedFile;
 
 import eu.lorvebex.sdn.R;
 
-import i2.g_2;
-import i2.i_2;
 
 import java.text.DateFormat;
 
@@ -77,10 +75,10 @@ public final class CloneSetAdapter extends ItemListAdapter<HashedFile> {
 
             // The preview uses the first clone the iterator returns; an empty clones collection
             // throws here.
-            AppRequestBuilder<Drawable> builder = ImageLoader.from(getContext()).t(new FilePreview((StorageFile) cloneSet.clones.iterator().next()));
-            builder.J(new PreviewTarget(previewImage, previewPlaceholder));
-            AppRequestBuilder transformed = (AppRequestBuilder) builder.s(i_2.c, new g_2(), true);
-            transformed.F(previewImage);
+            AppRequestBuilder<Drawable> builder = LocaleUtils.requestManager(getContext()).loadDrawable(new FilePreview((StorageFile) cloneSet.clones.iterator().next()));
+            builder.intoTarget(new PreviewTarget(previewImage, previewPlaceholder));
+            AppRequestBuilder transformed = builder.centerCrop();
+            transformed.into(previewImage);
 
             // Mode 1 makes the click listener open the preview dialog rather than clone actions.
             previewImage.setOnClickListener(new CloneSetClickListener(this, cloneSet, 1));

@@ -25,7 +25,7 @@ import holders.ItemViewHolder;
 import app.image.AppRequestBuilder;
 import app.image.AppRequestManager;
 import app.image.ComponentRegistry;
-import imaging.PreviewTarget;
+import app.image.ImageViewTarget;
 
 import upgrade.Upgrade;
 
@@ -42,7 +42,7 @@ public final class FilterAdapter extends ItemListAdapter<StorageFile> {
     }
 
     @Override
-    public final ItemViewHolder createViewHolder(int viewType, RecyclerView parent) {
+    public final ItemViewHolder onCreateViewHolder(int viewType, RecyclerView parent) {
         if (viewType == 0) {
             return new FilterHeaderViewHolder(parent);
         }
@@ -51,10 +51,10 @@ public final class FilterAdapter extends ItemListAdapter<StorageFile> {
 
     public static class FileViewHolder extends ItemViewHolder implements Bindable {
         public static final int FILE_VIEW_TYPE;
-        @BindView TextView path;
-        @BindView ImageView previewImage;
-        @BindView View previewPlaceholder;
-        @BindView TextView size;
+        @BindView(R.id.path) TextView path;
+        @BindView(R.id.preview_image) ImageView previewImage;
+        @BindView(R.id.preview_placeholder) View previewPlaceholder;
+        @BindView(R.id.size) TextView size;
 
         static {
             FILE_VIEW_TYPE = 0;
@@ -67,7 +67,7 @@ public final class FilterAdapter extends ItemListAdapter<StorageFile> {
             ComponentRegistry componentRegistry = new ComponentRegistry(file);
             componentRegistry.add(Upgrade.GARBENEX);
             AppRequestBuilder<Drawable> load = requestManager.loadDrawable(componentRegistry);
-            PreviewTarget previewTarget = new PreviewTarget(this.previewImage, this.previewPlaceholder);
+            ImageViewTarget previewTarget = new ImageViewTarget(this.previewImage, this.previewPlaceholder);
             // The same request goes to the preview target, which is given both the image and the
             // placeholder, and then straight into the image view.
             load.intoTarget(previewTarget);
@@ -93,7 +93,7 @@ public final class FilterAdapter extends ItemListAdapter<StorageFile> {
 
         public FileViewHolder(RecyclerView parent) {
             super(R.layout.extra_adapter_sdmfile_line, parent);
-            ButterKnife.a(itemView, this);
+            ButterKnife.bind(this, itemView);
         }
     }
 
@@ -102,10 +102,10 @@ public final class FilterAdapter extends ItemListAdapter<StorageFile> {
      * description.
      */
     public static class FilterHeaderViewHolder extends ItemViewHolder implements Bindable {
-        @BindView TextView description;
-        @BindView TextView itemCount;
-        @BindView TextView label;
-        @BindView TextView size;
+        @BindView(R.id.description) TextView description;
+        @BindView(R.id.count) TextView itemCount;
+        @BindView(R.id.location) TextView label;
+        @BindView(R.id.size) TextView size;
 
         @Override
         public final void bind(Object item) {
@@ -120,7 +120,7 @@ public final class FilterAdapter extends ItemListAdapter<StorageFile> {
             // form, so 1 item and 5 items get different wording.
             int itemCount = filter.getContent().size();
             TextView textView2 = this.itemCount;
-            textView2.setText(getQuantityString(itemCount, Integer.valueOf(itemCount)));
+            textView2.setText(getQuantityString(R.plurals.result_x_items, itemCount, itemCount));
 
             textView = this.description;
             textView.setText(filter.getDescription());
@@ -128,7 +128,7 @@ public final class FilterAdapter extends ItemListAdapter<StorageFile> {
 
         public FilterHeaderViewHolder(RecyclerView parent) {
             super(R.layout.garbenex_details_filter_header, parent);
-            ButterKnife.a(itemView, this);
+            ButterKnife.bind(this, itemView);
             // Clearing both listeners makes the header ignore the taps and long presses that file
             // rows handle.
             itemView.setOnClickListener(null);

@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.n;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,6 +36,7 @@ import eu.lorvebex.sdn.garbenex.ui.filter.FilterAdapter;
 import eu.lorvebex.sdn.ui.recyclerview.MultiItemSelector;
 import eu.lorvebex.sdn.ui.recyclerview.SDMRecyclerView;
 
+import java.util.Arrays;
 import java.util.List;
 
 import filterlist.FilterPresenter;
@@ -52,10 +52,10 @@ public final class StockFilterFragment extends BaseFragment implements SDMRecycl
         new Companion();
     }
 
-    @BindView
+    @BindView(R.id.recyclerview)
     public SDMRecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.fastscroller)
     public FastScroller fastScroller;
 
     public FilterPresenter presenter;
@@ -66,11 +66,12 @@ public final class StockFilterFragment extends BaseFragment implements SDMRecycl
      * created without arguments, so whoever creates this fragment must supply a "type" string.
      */
     @Override
-    public final void initPresenter(Presenter presenter) {
+    public final void onPresenterAvailable(Presenter presenter) {
         FilterPresenter filterPresenter = (FilterPresenter) presenter;
         String string = requireArguments().getString("type");
-        int type = n.K(string);
-        n.u("type", type);
+        // The filter set's 1-based position: GENERIC is 1, SPECIFIC is 2.
+        int type = Arrays.asList("GENERIC", "SPECIFIC").indexOf(string) + 1;
+        if (type == 0) throw new IllegalArgumentException("No filter type: " + string);
         filterPresenter.type = type;
     }
 
@@ -81,12 +82,12 @@ public final class StockFilterFragment extends BaseFragment implements SDMRecycl
     @Override
     public final void onAttach(Context context) {
         PresenterBinder.Builder builder = new PresenterBinder.Builder<>();
-        builder.addTargetBinder(new TargetBinder<>(this));
-        builder.builderFactory = new PresenterFactory2<>(this);
-        builder.baseFactory = new FragmentPresenterFactory<>(this);
-        builder.attach(this);
+        builder.injector(new TargetBinder(this));
+        builder.presenterFactory = new PresenterFactory2<>(this);
+        builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
+        builder.bind(this);
         super.onAttach(context);
-        this.E3(false);
+        this.setHasOptionsMenu(false);
     }
 
     @Override
@@ -96,7 +97,7 @@ public final class StockFilterFragment extends BaseFragment implements SDMRecycl
         View view = inflater.inflate(R.layout.garbenex_filtermanager_fragment_filterlist_default, container, false);
         // The unbinder is registered so the bound view fields are cleared when the view goes away
         // and no destroyed views are held.
-        this.addUnbinder(ButterKnife.a(view, this));
+        this.setUnbinder(ButterKnife.bind(this, view));
         return view;
     }
 
@@ -113,10 +114,9 @@ public final class StockFilterFragment extends BaseFragment implements SDMRecycl
         SDMRecyclerView recyclerView = this.getRecyclerView();
         FragmentActivity activity = this.requireActivity();
         DividerItemDecoration decorator = new DividerItemDecoration(activity);
-        recyclerView.i(decorator);
+        recyclerView.addItemDecoration(decorator);
         SDMRecyclerView layoutTarget = this.getRecyclerView();
-        this.requireActivity();
-        layoutTarget.setLayoutManager(new LinearLayoutManager(1));
+        layoutTarget.setLayoutManager(new LinearLayoutManager(this.requireActivity()));
         this.getRecyclerView().setOnItemClickListener(this);
         this.getRecyclerView().setItemAnimator(new DefaultItemAnimator());
         this.getRecyclerView().setChoiceMode(MultiItemSelector.ChoiceMode.NONE);
@@ -132,7 +132,7 @@ public final class StockFilterFragment extends BaseFragment implements SDMRecycl
     @Override
     public final void showFilters(List<? extends TargetedFilter> itemList) {
         ListAdapter2 adapter = this.adapter;
-        adapter.setData(itemList);
+        adapter.setItems(itemList);
         RecyclerView.Adapter adapterServer = this.adapter;
         adapterServer.notifyDataSetChanged();
     }

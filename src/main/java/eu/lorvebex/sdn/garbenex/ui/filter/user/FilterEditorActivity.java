@@ -67,8 +67,8 @@ public class FilterEditorActivity extends SingleFragmentActivity {
             this.filterSpec = new SavedFilter.Builder();
         } else {
             try {
-                SavedFilter.Converter converter = new SavedFilter.Converter();
-                this.filterSpec = new SavedFilter.Builder(converter.jsonAdapter.b(filterContent));
+                SavedFilter.AdapterHolder converter = new SavedFilter.AdapterHolder();
+                this.filterSpec = new SavedFilter.Builder(converter.adapter.fromJson(filterContent));
             } catch (IOException e) {
                 LogUtil.log(logTag, e, null, null);
             }
@@ -84,10 +84,10 @@ public class FilterEditorActivity extends SingleFragmentActivity {
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
-        SavedFilter.Converter converter = new SavedFilter.Converter();
+        SavedFilter.AdapterHolder converter = new SavedFilter.AdapterHolder();
         SavedFilter.Builder filterSpec = this.filterSpec;
         final SavedFilter filter = new SavedFilter(filterSpec);
-        outState.putString("filter", converter.jsonAdapter.g(filter));
+        outState.putString("filter", converter.adapter.toJson(filter));
         super.onSaveInstanceState(outState);
     }
 }

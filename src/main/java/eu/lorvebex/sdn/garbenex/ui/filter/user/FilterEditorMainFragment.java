@@ -40,9 +40,11 @@ import eu.lorvebex.sdn.ui.entrybox.EntryBox;
 import garbenex.filter.FilterManager;
 import filter.user.FilterEditorClickListener;
 import logging.Logger2;
-import tasks.FilterManagerTask;
+import app.updater.UpdaterCacheLoader;
 
-import io.reactivex.rxjava3.internal.operators.single.i_2;
+import io.reactivex.rxjava3.core.Single;
+
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -95,16 +97,16 @@ public class FilterEditorMainFragment extends BaseFragment implements Gate, Entr
     }
 
     @Override
-    public final View c3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.garbenex_filtereditor_fragment, container, false);
-        setUnbinder(ButterKnife.a(view, this));
+        setUnbinder(ButterKnife.bind(this, view));
         return view;
     }
 
     @Override
-    public final void a3(final Bundle savedInstanceState) {
-        E3(true);
-        super.a3(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -112,7 +114,7 @@ public class FilterEditorMainFragment extends BaseFragment implements Gate, Entr
      * recreation with the latest edits.
      */
     @Override
-    public final void m3(Bundle savedInstanceState) {
+    public final void onSaveInstanceState(Bundle savedInstanceState) {
         readInputsIntoFilter();
     }
 
@@ -121,8 +123,8 @@ public class FilterEditorMainFragment extends BaseFragment implements Gate, Entr
      * 1 and 2 map to the two values. This is the same mapping readInputsIntoFilter reverses.
      */
     @Override
-    public final void X2(Bundle savedInstanceState) {
-        super.X2(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         final Filter filter = getFilterBuilder().build();
 
@@ -158,12 +160,12 @@ public class FilterEditorMainFragment extends BaseFragment implements Gate, Entr
         // may write back into the builder.
         contentLoaded = true;
 
-        ((FilterEditorActivity) I2()).z1(mToolbar);
-        ((FilterEditorActivity) I2()).x1().p(true);
+        ((FilterEditorActivity) getActivity()).setSupportActionBar(mToolbar);
+        ((FilterEditorActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
-    public final void p3(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
 
         // Starts with the cancel icon; updateNavigationIcon switches it once content is loaded and
         // the state is known.
@@ -172,18 +174,18 @@ public class FilterEditorMainFragment extends BaseFragment implements Gate, Entr
         // The help texts are HTML snippets. The coloured span marks which part of the sample path
         // each box matches.
         mBaseEntryBox.setHelpText(
-                "<font color=" + ColorResolver.resolve(A3(), R.color.green) + ">/storage/emulated/0/Cake/</font>" +
+                "<font color=" + ColorResolver.resolve(requireContext(), R.color.green) + ">/storage/emulated/0/Cake/</font>" +
                         "folder/some-file.ext");
         mPathContainsBox.setHelpText(
-                "/storage/emulated/0/Cake/<font color=" + ColorResolver.resolve(A3(), R.color.green) + ">folder/</font>" +
+                "/storage/emulated/0/Cake/<font color=" + ColorResolver.resolve(requireContext(), R.color.green) + ">folder/</font>" +
                         "some-file.ext");
         mNameStartsBox.setHelpText(
-                "/storage/emulated/0/Cake/folder/<font color=" + ColorResolver.resolve(A3(), R.color.green) + ">some-</font>" +
+                "/storage/emulated/0/Cake/folder/<font color=" + ColorResolver.resolve(requireContext(), R.color.green) + ">some-</font>" +
                         "file.ext");
         mNameEndsBox.setHelpText(
-                "/storage/emulated/0/Cake/folder/some-file<font color=" + ColorResolver.resolve(A3(), R.color.green) + ">.ext</font>");
+                "/storage/emulated/0/Cake/folder/some-file<font color=" + ColorResolver.resolve(requireContext(), R.color.green) + ">.ext</font>");
         mExcludesBox.setHelpText(
-                "<font color=" + ColorResolver.resolve(A3(), R.color.deep_orange) + ">/DCIM/</font>");
+                "<font color=" + ColorResolver.resolve(requireContext(), R.color.deep_orange) + ">/DCIM/</font>");
         mLocationsBox.setHelpText(
                 Location.SDCARD.name() + ": '" + "/storage/emulated/0" + "'<br>" +
                         Location.PUBLIC_DATA + ": '" + "/storage/emulated/0/Android/data" + "'<br>" +
@@ -243,7 +245,7 @@ public class FilterEditorMainFragment extends BaseFragment implements Gate, Entr
                 if (s.length() <= 0) return;
                 try {
                     long val = Long.parseLong(s.toString());
-                    mMinSizeLabel.setText(Formatter.formatFileSize(K2(), val));
+                    mMinSizeLabel.setText(Formatter.formatFileSize(getContext(), val));
                 } catch (NumberFormatException e) {
                     Logger2.tag(TAG).error(e);
                     s.clear();
@@ -259,7 +261,7 @@ public class FilterEditorMainFragment extends BaseFragment implements Gate, Entr
                 if (s.length() <= 0) return;
                 try {
                     long val = Long.parseLong(s.toString());
-                    mMaxSizeLabel.setText(Formatter.formatFileSize(K2(), val));
+                    mMaxSizeLabel.setText(Formatter.formatFileSize(getContext(), val));
                 } catch (NumberFormatException e) {
                     Logger2.tag(TAG).error(e);
                     s.clear();
@@ -348,7 +350,7 @@ public class FilterEditorMainFragment extends BaseFragment implements Gate, Entr
         mRegexBox.setDataEditor(new RegexEntryBox());
 
         // The superclass call comes last, after all listeners and editors are attached.
-        super.p3(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
     }
 
     /**
@@ -366,11 +368,11 @@ public class FilterEditorMainFragment extends BaseFragment implements Gate, Entr
         } else {
             mToolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         }
-        y3().invalidateOptionsMenu();
+        requireActivity().invalidateOptionsMenu();
     }
 
     @Override
-    public final boolean i3(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_save) {
             saveFilter();
             return true;
@@ -378,15 +380,15 @@ public class FilterEditorMainFragment extends BaseFragment implements Gate, Entr
             // Delete removes the filter and closes the screen, then falls through to return false
             // instead of true.
             SavedFilter filterToDelete = new SavedFilter(getFilterBuilder());
-            ((FilterEditorActivity) y3()).filterManager.deleteFilter(filterToDelete);
-            y3().finish();
+            ((FilterEditorActivity) requireActivity()).filterManager.deleteFilter(filterToDelete);
+            requireActivity().finish();
         } else if (item.getItemId() == android.R.id.home) {
             confirmDiscardOrExit();
             return true;
         } else if (item.getItemId() == R.id.menu_help) {
-            AlertBuilder.Launcher launcher = new AlertBuilder(K2())
+            AlertBuilder.Launcher launcher = new AlertBuilder(getContext())
                     .url("https://wiki.example/Garbenex#userfilter");
-            launcher.activity = I2();
+            launcher.activity = getActivity();
             launcher.darkTheme = true;
             launcher.launch();
         }
@@ -398,9 +400,9 @@ public class FilterEditorMainFragment extends BaseFragment implements Gate, Entr
      * directory. Save is shown only when the filter is complete and differs from what is stored.
      */
     @Override
-    public final void N3(Menu menu) {
+    public final void onPrepareOptionsMenu(Menu menu) {
         final MenuItem deleteItem = menu.findItem(R.id.menu_delete);
-        final FilterManager filterManager = ((FilterEditorActivity) y3()).filterManager;
+        final FilterManager filterManager = ((FilterEditorActivity) requireActivity()).filterManager;
         final SavedFilter unsavedFilter = new SavedFilter(getFilterBuilder());
 
         deleteItem.setVisible(!unsavedFilter.isStockFilter() && new File(filterManager.userFilterDir, unsavedFilter.getFileName()).exists());
@@ -409,13 +411,13 @@ public class FilterEditorMainFragment extends BaseFragment implements Gate, Entr
     }
 
     @Override
-    public final void M3(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.filter_editor, menu);
     }
 
     public final SavedFilter.Builder getFilterBuilder() {
         //noinspection ConstantConditions
-        return ((FilterEditorActivity) I2()).filterSpec;
+        return ((FilterEditorActivity) getActivity()).filterSpec;
     }
 
     /**
@@ -443,9 +445,9 @@ public class FilterEditorMainFragment extends BaseFragment implements Gate, Entr
      */
     @SuppressWarnings("unchecked")
     public final boolean hasUnsavedChanges() {
-        FilterManager fm = ((FilterEditorActivity) y3()).filterManager;
+        FilterManager fm = ((FilterEditorActivity) requireActivity()).filterManager;
         SavedFilter savedFilter = null;
-        for (SavedFilter sf : (Collection<SavedFilter>) new i_2(1, new FilterManagerTask(2, fm)).f()) {
+        for (SavedFilter sf : (Collection<SavedFilter>) Single.fromCallable(new UpdaterCacheLoader(2, fm)).blockingGet()) {
             if (sf.getIdentifier().equals(getFilterBuilder().identifier)) {
                 savedFilter = sf;
                 break;
@@ -467,11 +469,11 @@ public class FilterEditorMainFragment extends BaseFragment implements Gate, Entr
     public final void saveFilter() {
         SavedFilter filterToSave = new SavedFilter(getFilterBuilder());
         try {
-            FilterManager.writeFilter(filterToSave, ((FilterEditorActivity) y3()).filterManager.userFilterDir);
-            Toast.makeText(I2(), R.string.button_done, Toast.LENGTH_SHORT).show();
+            FilterManager.writeFilter(filterToSave, ((FilterEditorActivity) requireActivity()).filterManager.userFilterDir);
+            Toast.makeText(getActivity(), R.string.button_done, Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             Logger2.tag(TAG).error(e, "Failed to save filter: %s", filterToSave);
-            Toast.makeText(I2(), R.string.error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.error, Toast.LENGTH_SHORT).show();
         }
         updateNavigationIcon();
     }
@@ -516,17 +518,17 @@ public class FilterEditorMainFragment extends BaseFragment implements Gate, Entr
         final String maxAge = this.maxAge.getText().toString();
         getFilterBuilder().maximumAge = TextUtils.isEmpty(maxAge) ? null : Long.parseLong(maxAge);
 
-        getFilterBuilder().possibleBasePathes.clear();
-        getFilterBuilder().possibleBasePathes.addAll(mBaseEntryBox.getContent());
+        getFilterBuilder().basePaths.clear();
+        getFilterBuilder().basePaths.addAll(mBaseEntryBox.getContent());
 
-        getFilterBuilder().possiblePathContains.clear();
-        getFilterBuilder().possiblePathContains.addAll(mPathContainsBox.getContent());
+        getFilterBuilder().pathContains.clear();
+        getFilterBuilder().pathContains.addAll(mPathContainsBox.getContent());
 
-        getFilterBuilder().possibleNameInits.clear();
-        getFilterBuilder().possibleNameInits.addAll(mNameStartsBox.getContent());
+        getFilterBuilder().nameInits.clear();
+        getFilterBuilder().nameInits.addAll(mNameStartsBox.getContent());
 
-        getFilterBuilder().possibleNameEndings.clear();
-        getFilterBuilder().possibleNameEndings.addAll(mNameEndsBox.getContent());
+        getFilterBuilder().nameEndings.clear();
+        getFilterBuilder().nameEndings.addAll(mNameEndsBox.getContent());
 
         getFilterBuilder().exclusions.clear();
         getFilterBuilder().exclusions.addAll(mExcludesBox.getContent());
@@ -534,8 +536,8 @@ public class FilterEditorMainFragment extends BaseFragment implements Gate, Entr
         getFilterBuilder().locations.clear();
         getFilterBuilder().locations.addAll(mLocationsBox.getContent());
 
-        getFilterBuilder().regex.clear();
-        getFilterBuilder().regex.addAll(mRegexBox.getContent());
+        getFilterBuilder().regexes.clear();
+        getFilterBuilder().regexes.addAll(mRegexBox.getContent());
     }
 
     /**
@@ -544,15 +546,15 @@ public class FilterEditorMainFragment extends BaseFragment implements Gate, Entr
      */
     public final void confirmDiscardOrExit() {
         if (!hasFilterContent() || !hasUnsavedChanges()) {
-            y3().finish();
+            requireActivity().finish();
             return;
         }
 
-        androidx.appcompat.app.d.a_2 dialogBuilder = new androidx.appcompat.app.d.a_2(A3());
-        dialogBuilder.a.g = "You have unsaved changes.";
-        dialogBuilder.f(R.string.button_save, new FilterEditorClickListener(this, 0));
-        dialogBuilder.c(R.string.button_close, new FilterEditorClickListener(this, 1));
-        dialogBuilder.e(R.string.button_cancel, new DialogCloseListener(21));
-        dialogBuilder.j();
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireContext());
+        dialogBuilder.setMessage("You have unsaved changes.");
+        dialogBuilder.setPositiveButton(R.string.button_save, new FilterEditorClickListener(this, 0));
+        dialogBuilder.setNegativeButton(R.string.button_close, new FilterEditorClickListener(this, 1));
+        dialogBuilder.setNeutralButton(R.string.button_cancel, new DialogCloseListener(21));
+        dialogBuilder.show();
     }
 }

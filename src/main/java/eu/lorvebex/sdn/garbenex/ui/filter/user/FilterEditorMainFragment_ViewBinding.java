@@ -50,7 +50,7 @@ public class FilterEditorMainFragment_ViewBinding implements Unbinder {
     * run only once per binding.
     */
    @Override
-   public final void a() {
+   public final void unbind() {
       FilterEditorMainFragment target = this.target;
       if(target != null) {
          // The target is cleared first, so a second call reaches the exception instead of nulling

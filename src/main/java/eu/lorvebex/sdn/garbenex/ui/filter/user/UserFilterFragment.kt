@@ -16,7 +16,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.h0_2
+import app.dialog.TaskConfirmDialog
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.ViewPager
@@ -44,7 +44,7 @@ import ui.mvp.ComponentInjector
 import ui.mvp.FragmentPresenterFactory
 import java.io.File
 import java.io.IOException
-import livedata.LocaleUtils
+import util.LocaleUtils
 import logging.Logger2
 import app.mvp.PresenterBinder
 import app.mvp.PresenterFactory2
@@ -65,7 +65,7 @@ class UserFilterFragment : BaseFragment(), FilterEditorPresenter.FilterEditorVie
             val intent = Intent(fragment.activity, FilterEditorActivity::class.java)
             val bundle = Bundle()
             filter?.let {
-                val filterJson = SavedFilter.Serializer().adapter.toJson(it)
+                val filterJson = SavedFilter.AdapterHolder().adapter.toJson(it)
                 bundle.putString("filter", filterJson)
             }
             intent.putExtras(bundle)
@@ -167,7 +167,7 @@ class UserFilterFragment : BaseFragment(), FilterEditorPresenter.FilterEditorVie
         // fresh one starts.
         if (parent.actionMode != null) {
             parent.actionMode!!.finish()
-            parent.adapter.notifyDataSetChanged()
+            parent.adapter!!.notifyDataSetChanged()
         }
         parent.actionModeCallback = this
         parent.actionMode = toolbar.startActionMode(parent)
@@ -204,14 +204,14 @@ class UserFilterFragment : BaseFragment(), FilterEditorPresenter.FilterEditorVie
                     run {
                         // checkedItemPositions maps adapter positions to checked flags. Only
                         // entries whose value is true count as selected.
-                        val array = adapter.multiItemSelector.checkedItemPositions()
+                        val array = recyclerView.multiItemSelector.checkedItemPositions()
                         if (array.size() != 0)
                             for (i in 0 until array.size())
                                 if (array.valueAt(i))
                                     filters.add(adapter.getItem(array.keyAt(i)))
                     }
                     val json = ArrayList<String>()
-                    val serializer = SavedFilter.Serializer()
+                    val serializer = SavedFilter.AdapterHolder()
                     for (filter in filters) {
                         json += serializer.adapter.toJson(filter)
                     }
@@ -241,7 +241,7 @@ class UserFilterFragment : BaseFragment(), FilterEditorPresenter.FilterEditorVie
                     // can reorder or shrink the adapter and the positions would no longer match.
                     val toDelete = ArrayList<SavedFilter>()
                     run {
-                        val array = adapter.multiItemSelector.checkedItemPositions()
+                        val array = recyclerView.multiItemSelector.checkedItemPositions()
                         if (array.size() != 0)
                             for (i in 0 until array.size())
                                 if (array.valueAt(i))
@@ -250,7 +250,7 @@ class UserFilterFragment : BaseFragment(), FilterEditorPresenter.FilterEditorVie
                     for (filter in toDelete) {
                         presenter.filterManager.deleteFilter(filter)
                     }
-                    presenter.reload()
+                    presenter.loadFilters()
                     val snackbar = Snackbar.make(view!!, getString(R.string.x_deleted, toDelete.size.toString()), Snackbar.LENGTH_LONG)
                     // Undo hands back the same filter objects that were deleted.
                     snackbar.setAction(R.string.button_undo) {
@@ -261,7 +261,7 @@ class UserFilterFragment : BaseFragment(), FilterEditorPresenter.FilterEditorVie
                 R.id.cab_edit -> {
                     val toEdit = ArrayList<SavedFilter>()
                     run {
-                        val array = adapter.multiItemSelector.checkedItemPositions()
+                        val array = recyclerView.multiItemSelector.checkedItemPositions()
                         if (array.size() != 0)
                             for (i in 0 until array.size())
                                 if (array.valueAt(i))
@@ -298,13 +298,13 @@ class UserFilterFragment : BaseFragment(), FilterEditorPresenter.FilterEditorVie
                 // Adding a filter needs the upgrade. Without it the user is sent to the upgrade
                 // screen instead.
                 if (hasUpgrade(Upgrade.GARBENEX)) {
-                    val dialogBuilder = h0_2(requireContext())
-                    dialogBuilder.r()
-                    (dialogBuilder.i as AlertDialog.Builder).b(R.string.warning_know_what_you_are_doing)
-                    dialogBuilder.u(R.string.button_ok, DialogInterface.OnClickListener { _, _ ->
-                        presenter.create()
+                    val dialogBuilder = TaskConfirmDialog(requireContext())
+                    dialogBuilder.setDefaults()
+                    dialogBuilder.builder.setMessage(R.string.warning_know_what_you_are_doing)
+                    dialogBuilder.setPositiveButton(R.string.button_ok, DialogInterface.OnClickListener { _, _ ->
+                        EditorLauncher.start(this, null)
                     })
-                    dialogBuilder.q()
+                    dialogBuilder.show()
                 } else {
                     UpgradeActivity.start(requireContext(), Upgrade.GARBENEX)
                 }
@@ -329,7 +329,7 @@ class UserFilterFragment : BaseFragment(), FilterEditorPresenter.FilterEditorVie
                     (it as FilterEditorPresenter.FilterEditorView).showSortMode(presenter.sortMode)
                 }
                 // Reloading after the change makes the list appear in the new order.
-                presenter.reload()
+                presenter.loadFilters()
             }
             else -> return false
         }
@@ -345,23 +345,23 @@ class UserFilterFragment : BaseFragment(), FilterEditorPresenter.FilterEditorVie
                 .apply {
                     setTitle(title)
                     setMessage(message)
-                    f(R.string.button_close) { dialog, _ -> dialog.dismiss() }
+                    setPositiveButton(R.string.button_close) { dialog, _ -> dialog.dismiss() }
                 }.show()
     }
 
-    override fun X2(savedInstanceState: Bundle?) {
-        super.X2(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         val toolFragActivity = requireActivity() as FilterManagerActivity
         toolFragActivity.viewPager.addOnPageChangeListener(this)
     }
 
     /**
-     * Removes the page listener added in X2 before the super call.
+     * Removes the page listener added in onActivityCreated before the super call.
      */
-    override fun d3() {
+    override fun onDestroy() {
         val toolFragActivity = requireActivity() as FilterManagerActivity
         toolFragActivity.viewPager.removeOnPageChangeListener(this)
-        super.d3()
+        super.onDestroy()
     }
 
     override fun onAttach(context: Context) {
@@ -371,9 +371,9 @@ class UserFilterFragment : BaseFragment(), FilterEditorPresenter.FilterEditorVie
         // presenter.loadingState and presenter.resultState and would hit an uninitialised lateinit
         // otherwise.
         PresenterBinder.Builder<Any>()
-                .injector(ComponentInjector(this))
-                .fragmentPresenterFactory(FragmentPresenterFactory(this))
-                .presenterFactory(PresenterFactory2(this))
+                .injector(ComponentInjector<UserFilterFragment, FilterEditorPresenter.FilterEditorView, FilterEditorPresenter, UserFilterComponent>(this))
+                .fragmentPresenterFactory(FragmentPresenterFactory<FilterEditorPresenter.FilterEditorView, FilterEditorPresenter>(this))
+                .presenterFactory(PresenterFactory2<FilterEditorPresenter>(this))
                 .bind(this)
 
         // Needed so the fragment's add, import and sort items reach the activity's options menu.
@@ -395,7 +395,7 @@ class UserFilterFragment : BaseFragment(), FilterEditorPresenter.FilterEditorVie
                         // written and no result is posted.
                         val stringifiedFilters = args.extras.getStringArrayList("export") ?: return
                         val exportFilter = ArrayList<SavedFilter>()
-                        val serializer = SavedFilter.Serializer()
+                        val serializer = SavedFilter.AdapterHolder()
                         // A string that fails to parse is logged and skipped. It does not count as
                         // failed in the result below.
                         for (stringifiedFilter in stringifiedFilters) {
@@ -416,7 +416,7 @@ class UserFilterFragment : BaseFragment(), FilterEditorPresenter.FilterEditorVie
                                 failed++
                             }
                         }
-                        presenter.loadingState.j(Pair(successful, failed))
+                        presenter.loadingState.value = Pair(successful, failed)
                     }
                     // Import the picked filter files into the user filter directory
                     2 -> {
@@ -431,7 +431,7 @@ class UserFilterFragment : BaseFragment(), FilterEditorPresenter.FilterEditorVie
                             try {
                                 // The file is read and written back into filterManager.filterDir,
                                 // which copies it among the user filters.
-                                FilterManager.writeFilter(FilterManager.readFilter(file), filterManager.filterDir)
+                                FilterManager.writeFilter(FilterManager.readFilter(file), filterManager.userFilterDir)
                                 successful++
                             } catch (e: Exception) {
                                 presenter.view?.let {
@@ -441,26 +441,26 @@ class UserFilterFragment : BaseFragment(), FilterEditorPresenter.FilterEditorVie
                                 failed++
                             }
                         }
-                        presenter.resultState.j(Pair(successful, failed))
+                        presenter.resultState.value = Pair(successful, failed)
                     }
                 }
             }
         }
     }
 
-    override fun p2(offset: Float, i: Int) {
+    override fun onPageScrolled(i: Int, offset: Float, offsetPixels: Int) {
 
     }
 
-    override fun m0(i: Int) {
+    override fun onPageScrollStateChanged(i: Int) {
 
     }
 
     /**
-     * Finishes any open action mode so a selection does not carry over when c0 is called from the
+     * Finishes any open action mode so a selection does not carry over when a page is selected in the
      * pager.
      */
-    override fun c0(i: Int) {
+    override fun onPageSelected(i: Int) {
         if (recyclerView.actionMode != null) recyclerView.actionMode!!.finish()
     }
 

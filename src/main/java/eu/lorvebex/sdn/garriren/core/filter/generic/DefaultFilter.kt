@@ -1,6 +1,6 @@
 package eu.lorvebex.sdn.garriren.core.filter.generic
 
-import a0.ColorResolver
+import colors.ColorResolver
 
 import eu.lorvebex.sdn.R
 import eu.lorvebex.sdn.SDMContext

@@ -20,7 +20,7 @@ import app.worker.WorkerType
 import core.task.FileSetTask as FileSetResult
 import core.task.StorageFile
 
-import p.StringUtils
+import util.StringUtils
 
 import app.cleaner.AppJunk
 import app.cleaner.ParcelableAppJunk

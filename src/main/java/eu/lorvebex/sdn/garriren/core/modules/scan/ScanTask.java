@@ -11,7 +11,7 @@ import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.garriren.core.GarriRenTask;
 
 import app.worker.DataWorker;
-import worker.Task;
+import app.worker.Task;
 import app.worker.TaskResult;
 import app.worker.WorkerTask;
 import app.worker.WorkerType;

@@ -1,6 +1,6 @@
 package eu.lorvebex.sdn.garriren.ui.details.appjunk;
 
-import helpers.LocaleUtils;
+import util.LocaleUtils;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;

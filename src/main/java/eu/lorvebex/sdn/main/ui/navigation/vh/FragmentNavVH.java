@@ -16,16 +16,16 @@ import app.selection.BaseViewHolder;
  * and reused across rebinds.
  */
 public final class FragmentNavVH extends BaseViewHolder {
-	@BindView public TextView name;
-	@BindView public TextView caption;
-	@BindView public ImageView icon;
+	@BindView(R.id.tv_navitem_name) public TextView name;
+	@BindView(R.id.tv_navitem_info) public TextView caption;
+	@BindView(R.id.iv_navitem_icon) public ImageView icon;
 
 
 	public FragmentNavVH(RecyclerView parent) {
 		super(R.layout.navigation_adapter_item, parent);
 		// Binding must follow super, which inflates the layout into itemView; before that there is
 		// no view to search.
-		ButterKnife.a(this.itemView, this);
+		ButterKnife.bind(this, this.itemView);
 	}
 
 }

@@ -17,17 +17,17 @@ import app.selection.BaseViewHolder;
  * donater icon.
  */
 public final class HeadCardVH extends BaseViewHolder {
-        @BindView public TextView title;
-        @BindView public TextView subtitle;
-        @BindView public View bannerGoPro;
-        @BindView public View bannerUpdate;
-        @BindView public View bannerShare;
-        @BindView public View bannerDonate;
-        @BindView public ImageView donaterIcon;
+        @BindView(R.id.head_title) public TextView title;
+        @BindView(R.id.head_subtitle) public TextView subtitle;
+        @BindView(R.id.goprobanner) public View bannerGoPro;
+        @BindView(R.id.updatebanner) public View bannerUpdate;
+        @BindView(R.id.sharebanner) public View bannerShare;
+        @BindView(R.id.donatebanner) public View bannerDonate;
+        @BindView(R.id.donater_icon) public ImageView donaterIcon;
 
         public HeadCardVH(RecyclerView parent) {
             super(R.layout.navigation_adapter_item_headcard, parent);
             // Runs after super so itemView already holds the inflated headcard layout.
-            ButterKnife.a(this.itemView, this);
+            ButterKnife.bind(this, this.itemView);
         }
     }

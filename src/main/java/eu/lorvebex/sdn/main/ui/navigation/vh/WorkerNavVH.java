@@ -19,11 +19,11 @@ import nav.ToggleNavItem;
  * binds a progress bar.
  */
 public final class WorkerNavVH extends BaseViewHolder {
-	@BindView public TextView name;
-	@BindView
+	@BindView(R.id.tv_navitem_name) public TextView name;
+	@BindView(R.id.tv_navitem_info)
     public TextView caption;
-	@BindView public ImageView icon;
-	@BindView public ProgressBar activityIndicator;
+	@BindView(R.id.iv_navitem_icon) public ImageView icon;
+	@BindView(R.id.setup_dialog_progress) public ProgressBar activityIndicator;
 
 	/**
 	 * Set from outside after construction; toString shows null until then.
@@ -33,7 +33,7 @@ public final class WorkerNavVH extends BaseViewHolder {
 	public WorkerNavVH(RecyclerView parent) {
 		super(R.layout.navigation_adapter_item, parent);
 		// Must run after super, since the views come from the inflated itemView.
-		ButterKnife.a(this.itemView, this);
+		ButterKnife.bind(this, this.itemView);
 	}
 
 	public final TextView getCaption() {

@@ -20,7 +20,7 @@ import eu.lorvebex.sdn.R;
 
 import lang.LanguageEnforcer;
 
-import locale.LocaleUtils;
+import util.LocaleUtils;
 
 import app.mvp.PresenterBinder;
 import mvp.PresenterRetainer;

@@ -17,7 +17,7 @@ import app.upgrade.RestoreClickListener;
 import app.upgrade.RestorePresenter;
 import upgrade.UpgradeSourceType;
 import util.LocaleUtils;
-import views.StringUtils;
+import util.StringUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

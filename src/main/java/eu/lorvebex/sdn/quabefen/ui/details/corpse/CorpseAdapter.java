@@ -23,6 +23,7 @@ import core.task.StorageFile;
 import app.forensics.Owner;
 
 import app.selection.BaseViewHolder;
+import holders.ItemViewHolder;
 import app.selection.Bindable;
 
 import app.image.AppRequestBuilder;
@@ -37,7 +38,7 @@ import app.core.AlertBuilder;
 
 import upgrade.Upgrade;
 
-import utils.LocaleUtils;
+import util.LocaleUtils;
 
 /**
  * Lists a corpse's files, with an optional header row. View type 0 gets the header holder and
@@ -49,7 +50,7 @@ public final class CorpseAdapter extends ItemListAdapter<StorageFile> {
     }
 
     @Override
-    public BaseViewHolder createViewHolder(int viewType, RecyclerView parent) {
+    public BaseViewHolder onCreateViewHolder(int viewType, RecyclerView parent) {
         if (viewType == 0) {
             return new CorpseHeaderViewHolder(parent);
         } else {
@@ -57,7 +58,7 @@ public final class CorpseAdapter extends ItemListAdapter<StorageFile> {
         }
     }
 
-    public static class CorpseHeaderViewHolder extends BaseViewHolder implements Bindable {
+    public static class CorpseHeaderViewHolder extends ItemViewHolder implements Bindable {
         @BindView(R.id.path) TextView path;
         @BindView(R.id.size) TextView size;
         @BindView(R.id.type) TextView type;
@@ -70,7 +71,7 @@ public final class CorpseAdapter extends ItemListAdapter<StorageFile> {
 
         public CorpseHeaderViewHolder(RecyclerView parent) {
             super(R.layout.quabefen_details_header, parent);
-            ButterKnife.a(itemView, this);
+            ButterKnife.bind(this, itemView);
             // The header only shows information, so click and long-click listeners are cleared to
             // keep it from responding to taps.
             itemView.setOnClickListener(null);
@@ -108,7 +109,7 @@ public final class CorpseAdapter extends ItemListAdapter<StorageFile> {
         }
     }
 
-    public static class SDMFileViewHolder extends BaseViewHolder implements Bindable {
+    public static class SDMFileViewHolder extends ItemViewHolder implements Bindable {
         @BindView(R.id.preview_image) ImageView previewImage;
         @BindView(R.id.preview_placeholder) View previewPlaceholder;
         @BindView(R.id.path) TextView path;
@@ -116,7 +117,7 @@ public final class CorpseAdapter extends ItemListAdapter<StorageFile> {
 
         public SDMFileViewHolder(RecyclerView parent) {
             super(R.layout.extra_adapter_sdmfile_line, parent);
-            ButterKnife.a(itemView, this);
+            ButterKnife.bind(this, itemView);
         }
 
         @Override
@@ -133,7 +134,7 @@ public final class CorpseAdapter extends ItemListAdapter<StorageFile> {
 
             // Tapping the preview opens a dialog for the file this holder was last bound to.
             previewImage.setOnClickListener(vc -> new AlertBuilder(getContext())
-                    .setFile(file)
+                    .forFile(file)
                     .show());
 
             path.setText(file.getPath());

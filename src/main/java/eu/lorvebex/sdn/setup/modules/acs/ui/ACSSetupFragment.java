@@ -35,7 +35,7 @@ import eu.lorvebex.sdn.setup.core.ui.SetupActivity;
 import ui.mvp.ComponentInjector;
 import ui.mvp.FragmentPresenterFactory;
 
-import helpers.LocaleUtils;
+import util.LocaleUtils;
 
 import app.mvp.PresenterBinder;
 import app.mvp.PresenterFactory2;

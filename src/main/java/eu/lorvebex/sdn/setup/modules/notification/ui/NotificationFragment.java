@@ -56,7 +56,7 @@ import logging.Logger2;
 
 import checks.Preconditions;
 
-import locale.LocaleUtils;
+import util.LocaleUtils;
 
 import colors.ColorResolver;
 

@@ -1,6 +1,6 @@
 package eu.lorvebex.sdn.setup.modules.saf.ui;
 
-import uiutil.LocaleUtils;
+import util.LocaleUtils;
 
 import android.annotation.TargetApi;
 import android.app.Activity;

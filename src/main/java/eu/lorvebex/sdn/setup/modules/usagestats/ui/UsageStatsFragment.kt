@@ -26,7 +26,7 @@ import eu.lorvebex.sdn.setup.core.ui.SetupActivity
 import ui.mvp.ComponentInjector
 import ui.mvp.FragmentPresenterFactory
 import javax.inject.Inject
-import locale.LocaleUtils
+import util.LocaleUtils
 import app.mvp.PresenterBinder
 import app.mvp.PresenterFactory2
 import onboarding.SetupFragment

@@ -21,7 +21,7 @@ import accessibility.ClickDispatcher;
 import app.control.ui.CardBinding;
 import app.details.cards.DetailsPresenter;
 
-import drawables.DrawableTinting;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.R;
@@ -104,7 +104,7 @@ public abstract class ActionCard extends CardBinding {
          * A color of 0 means no tint, and the icon is only wrapped.
          */
         public final void setTintedIcon(@DrawableRes int resId, @ColorRes int resId2) {
-            Drawable tintedDrawable = DrawableTinting.wrap(context.getDrawable(resId));
+            Drawable tintedDrawable = DrawableCompat.wrap(context.getDrawable(resId));
             if (resId2 != 0) {
                 // Mutating first keeps the tint off other users of the same cached drawable.
                 tintedDrawable.mutate().setTint(ColorResolver.getColor(context, resId2));

@@ -11,7 +11,7 @@ import app.control.ui.DestructiveActionListener;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import compat.ColorResolver;
+import colors.ColorResolver;
 
 import app.details.cards.AppCardAdapter;
 import app.details.cards.DetailsPresenter;

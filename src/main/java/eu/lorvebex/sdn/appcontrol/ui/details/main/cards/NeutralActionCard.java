@@ -13,7 +13,7 @@ import apps.AppObject;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import compat.ColorResolver;
+import colors.ColorResolver;
 
 import app.details.cards.AppCardAdapter;
 import app.details.cards.DetailsPresenter;
@@ -24,7 +24,7 @@ import eu.lorvebex.sdn.appcontrol.core.modules.receiver.ReceiverInfo;
 
 import app.teldazo.FreezerInfo;
 
-import upgrade.Feature;
+import upgrade.Upgrade;
 
 /**
  * Card of reversible actions for one app: freeze, receiver manager and move, shown on a light blue
@@ -110,7 +110,7 @@ public final class NeutralActionCard extends ActionCard {
                 String caption;
                 // Without the feature the pro hint replaces the move caption; with it, movable
                 // apps get an empty caption.
-                if (item.controller.upgradeControl.hasFeature(Feature.APPCONTROL)) {
+                if (item.controller.upgradeControl.hasUpgrade(Upgrade.APPCONTROL)) {
                     caption = moverInfo.canMove
                             ? ""
                             : getString(R.string.app_want_to_be_moved);

@@ -13,7 +13,7 @@ import butterknife.ButterKnife
 import app.control.ui.CardBinding
 import app.control.ui.NameComparator
 import accessibility.ClickDispatcher
-import collectionutils.ListUtils
+import permission.Permission
 import app.details.cards.AppCardAdapter
 import app.details.cards.DetailsPresenter
 import eu.lorvebex.sdn.R
@@ -23,7 +23,7 @@ class PermissionAppCard(controller: DetailsPresenter?, appObject: AppObject) :
     CardBinding(controller, appObject) {
 
     class ViewHolder(parent: RecyclerView) :
-        AppCardAdapter.CardViewHolder(R.layout.appcontrol_details_adapter_item_permissioncard, parent) {
+        AppCardAdapter.CardViewHolder<CardBinding>(R.layout.appcontrol_details_adapter_item_permissioncard, parent) {
         @BindView(R.id.permissions_info)
         @JvmField
         var permissionsInfo: TextView? = null
@@ -46,7 +46,7 @@ class PermissionAppCard(controller: DetailsPresenter?, appObject: AppObject) :
             itemView.setOnClickListener(ClickDispatcher(4, this))
         }
 
-        override fun bind(item: Any) {
+        override fun bind(item: CardBinding) {
             item as PermissionAppCard
             // The container is hidden again on every bind because the holder is reused for other
             // items and may have been left expanded.
@@ -68,12 +68,12 @@ class PermissionAppCard(controller: DetailsPresenter?, appObject: AppObject) :
             } else {
                 // Rows are ordered by name, so the list looks the same on every bind whatever
                 // order the info holds.
-                for (permission in ListUtils.sorted(permissions, NameComparator())) {
+                for (permission in permissions.sortedWith(NameComparator<Permission>())) {
                     val inflater = LayoutInflater.from(getContext())
                     val macLayout =
                         inflater.inflate(R.layout.appcontrol_details_adapter_item_permissioncard_line, permissionsContainer!!, false)
                     val layout = macLayout as ViewGroup
-                    val permissionName = layout.findViewById<TextView>(R.id.permission_name)
+                    val permissionName = layout.findViewById<TextView>(R.id.permission_name)!!
                     permissionName.text = permission.name
                     permissionsContainer!!.addView(layout)
                 }

@@ -14,7 +14,7 @@ import app.control.ui.RunActionListener;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import compat.ColorResolver;
+import colors.ColorResolver;
 
 import app.details.cards.AppCardAdapter;
 import app.details.cards.DetailsPresenter;

@@ -15,7 +15,7 @@ class InstallSessionReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         Logger2.tag(logTag).verbose("onReceive(context=$context, intent=$intent)")
-        (context.applicationContext as HasManualBroadcastReceiverInjector).b().b(this)
+        (context.applicationContext as HasManualBroadcastReceiverInjector).broadcastReceiverInjector().inject(this)
 
         // A missing status extra is treated as a failure, so an intent without one ends up as an
         // ERROR event.

@@ -1,8 +1,8 @@
-package nav;
+package nav
 
 /**
  * An entry of the navigation drawer; the tag tells entries apart and selects them.
  */
-public interface NavItem {
-    String getItemTag();
+interface NavItem {
+    val itemTag: String
 }

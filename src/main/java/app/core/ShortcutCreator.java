@@ -1,0 +1,72 @@
+package app.core;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
+import androidx.core.graphics.drawable.IconCompat;
+
+import java.util.UUID;
+
+import app.ui.ToolType;
+import eu.lorvebex.sdn.R;
+import eu.lorvebex.sdn.main.ui.SDMMainActivity;
+
+/**
+ * Builds a launcher shortcut that opens the main screen on one tool, with extras for that tool;
+ * the main screen reads it as a "switch" request.
+ */
+public final class ShortcutCreator {
+    public final Context context;
+    public ToolType tool;
+    public Bundle extras = new Bundle();
+
+    public ShortcutCreator(Context context) {
+        this.context = context;
+    }
+
+    public ShortcutCreator addShortcut(ToolType tool, Bundle extras) {
+        this.tool = tool;
+        this.extras = extras != null ? extras : new Bundle();
+        return this;
+    }
+
+    public Request build() {
+        Intent intent = new Intent(context, SDMMainActivity.class);
+        intent.setAction("switch");
+        intent.putExtras(extras);
+        intent.putExtra("switch.target", tool.name);
+        intent.putExtra("switch.uuid", UUID.randomUUID().toString());
+        int labelRes = context.getResources().getIdentifier("navigation_label_" + tool.name, "string", context.getPackageName());
+        String label = labelRes != 0 ? context.getString(labelRes) : tool.name;
+        ShortcutInfoCompat info = new ShortcutInfoCompat.Builder(context, "shortcuts.tool." + tool.name)
+                .setShortLabel(label)
+                .setIcon(IconCompat.createWithResource(context, R.drawable.ic_shortcut_tool))
+                .setIntent(intent)
+                .build();
+        return new Request(context, info);
+    }
+
+    /**
+     * A built shortcut, ready to be offered to the launcher.
+     */
+    public static final class Request {
+        public final Context context;
+        public final ShortcutInfoCompat info;
+
+        Request(Context context, ShortcutInfoCompat info) {
+            this.context = context;
+            this.info = info;
+        }
+
+        /**
+         * Asks the launcher to pin the shortcut; false when it cannot pin shortcuts.
+         */
+        public boolean pin() {
+            return ShortcutManagerCompat.isRequestPinShortcutSupported(context)
+                    && ShortcutManagerCompat.requestPinShortcut(context, info, null);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.steps;
+
+/**
+ * One step of a lookup chain that belongs to an owner object; kind tells the owner's chains apart.
+ */
+public abstract class Step {
+    public final int kind;
+    public final Object target;
+
+    public Step(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+}

@@ -1,0 +1,93 @@
+package callbacks;
+
+import java.util.Collection;
+import java.util.List;
+
+import app.scheduler.ui.SchedulerPresenter;
+import app.worker.WorkerTask;
+import core.task.ReadCallback;
+import core.task.StorageFile;
+import duplicates.CloneFinder;
+import eu.lorvebex.sdn.garbenex.core.filter.Filter;
+import eu.lorvebex.sdn.main.core.SDMService;
+import eu.lorvebex.sdn.ui.picker.PickerFragment;
+import garbenex.GarbeNexWorker;
+import io.reactivex.rxjava3.functions.Consumer;
+import scheduler.TriggerTime;
+
+/**
+ * Callbacks of several tools in one class, picked by kind:
+ * 8 collects the files a duplicates search reads that are big enough to compare,
+ * 19 stores a new schedule once its setup check is through,
+ * 20 hands each file the system cleaner reads to the first filter that matches it,
+ * 23 runs a picker task in the service and then reloads the picker.
+ */
+public final class FilterCallback implements ReadCallback, Consumer<Object> {
+    public final int kind;
+    public final Object owner;
+    public final Object data;
+
+    public FilterCallback(int kind, Object owner, Object data) {
+        this.kind = kind;
+        this.owner = owner;
+        this.data = data;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public final void onItem(StorageFile item) {
+        switch (kind) {
+            case 8: {
+                CloneFinder finder = (CloneFinder) owner;
+                finder.opCount++;
+                if (item.isFile() && item.length() >= finder.sizeThreshold.minBytes) {
+                    ((Collection<StorageFile>) data).add(item);
+                }
+                return;
+            }
+            case 20: {
+                GarbeNexWorker worker = (GarbeNexWorker) owner;
+                for (Filter filter : (List<Filter>) data) {
+                    // A file counts once, for the first filter that wants it.
+                    if (filter.match(worker.sdmContext, item)) {
+                        filter.getContent().add(item);
+                        return;
+                    }
+                }
+                return;
+            }
+            default:
+                throw new UnsupportedOperationException("Not a read callback: " + kind);
+        }
+    }
+
+    @Override
+    public final void accept(Object value) {
+        switch (kind) {
+            case 19: {
+                SchedulerPresenter presenter = (SchedulerPresenter) owner;
+                TriggerTime trigger = (TriggerTime) data;
+                presenter.settings.prefs.edit()
+                        .putInt("scheduler.day", trigger.day)
+                        .putInt("scheduler.hour", trigger.hour)
+                        .putInt("scheduler.minute", trigger.minute)
+                        .apply();
+                // The alarm is set again from the stored schedule.
+                presenter.manager.restoreScheduler();
+                if (presenter.view != null) {
+                    ((SchedulerPresenter.SchedulerView) presenter.view).showSchedule(trigger);
+                }
+                return;
+            }
+            case 23: {
+                SDMService.LocalBinder binder = (SDMService.LocalBinder) value;
+                PickerFragment fragment = (PickerFragment) data;
+                binder.service.taskRegistry.submit((WorkerTask) owner);
+                fragment.loadPath(fragment.currentDir, true);
+                return;
+            }
+            default:
+                throw new UnsupportedOperationException("Not a consumer: " + kind);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package watcher;
+
+import android.content.Context;
+
+import eu.lorvebex.sdn.App;
+import notification.NotificationHelper;
+
+/**
+ * The uninstall watcher: after an app is removed, the corpse finder's scan of its leftovers is
+ * shown as a notification through this module's helper, and dismissed when they are deleted.
+ */
+public final class WatcherModule {
+    public static final String TAG = App.logTag("CorpseFinder", "UninstallWatcher");
+
+    public final Context context;
+    public final NotificationHelper notificationHelper;
+
+    public WatcherModule(Context context, NotificationHelper notificationHelper) {
+        this.context = context;
+        this.notificationHelper = notificationHelper;
+    }
+}

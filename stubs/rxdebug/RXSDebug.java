@@ -1,0 +1,12 @@
+// Replacement for part of the shell library (rxshell, the maker's own, not served by Maven Central): written from
+// this app's callers (app/dispatch2/MultiTask, app/service/RxDispatcher); the app runs its shells through
+// app.rx.callbacks.ShellSession, so only the members these callers use are here.
+package rxdebug;
+
+/** Turns the shell library's verbose logging on. */
+public final class RXSDebug {
+    public static boolean DEBUG = false;
+
+    private RXSDebug() {
+    }
+}
