@@ -37,11 +37,11 @@ import java.util.Set;
  */
 public final class AccessibilityNodeInfoKt {
 	
-	public static final ArrayList getChildren(AccessibilityNodeInfo info) {
+	public static final ArrayList<AccessibilityNodeInfo> getChildren(AccessibilityNodeInfo info) {
 		Preconditions.checkNotNullParameter("<this>", info);
 		IntRange range = RangesKt.until(0, info.getChildCount());
 		
-		ArrayList list = new ArrayList<AccessibilityNodeInfo>();
+		ArrayList<AccessibilityNodeInfo> list = new ArrayList<AccessibilityNodeInfo>();
 		Iterator rangeIterator = range.iterator();
 		while (((IntProgressionIterator) rangeIterator).hasNext()) {
 			// getChild can return null for a child that is gone or not visible; such slots are
@@ -60,8 +60,8 @@ public final class AccessibilityNodeInfoKt {
 		Preconditions.checkNotNullParameter("<this>", info);
 		
 		// The walk is lazy: nothing is crawled until the returned sequence is iterated.
-		CrawlCoroutine crawl = new CrawlCoroutine(info, null);
-		return SequencesKt.sequence(crawl);
+		Sequence crawl = CrawlCoroutineKt.getCrawl(info);
+		return crawl;
 	}
 	
 	// Walks up at most the given number of parents, stopping early at the root.
@@ -127,6 +127,21 @@ public final class AccessibilityNodeInfoKt {
 		return info.isClickable() && Preconditions.areEqual(info.getClassName(), "android.widget.Button");
 	}
 	
+	/**
+	 * The screen is still loading: a progress indicator shows somewhere in the tree.
+	 */
+	public static final boolean isBusy(AccessibilityNodeInfo info) {
+		Preconditions.checkNotNullParameter("<this>", info);
+		Iterator iterator = nodeSequence(info).iterator();
+		while (iterator.hasNext()) {
+			CharSequence className = ((CrawledNode) iterator.next()).node.getClassName();
+			if (className != null && className.toString().equals("android.widget.ProgressBar")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public static final boolean isTextView(AccessibilityNodeInfo info) {
 		Preconditions.checkNotNullParameter("<this>", info);
 		return Preconditions.areEqual(info.getClassName(), "android.widget.TextView");

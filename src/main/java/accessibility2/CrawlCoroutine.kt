@@ -27,7 +27,7 @@ val AccessibilityNodeInfo.crawl: Sequence<CrawledNode>
             Timber.tag(SettingsIntents.TAG).v(current.summary)
             yield(current)
 
-            current.node.children.reversed()
+            AccessibilityNodeInfoKt.getChildren(current.node).reversed()
                 .forEach { queue.addFirst(CrawledNode(it, current.level + 1)) }
         }
     }

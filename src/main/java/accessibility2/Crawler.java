@@ -37,7 +37,7 @@ public final class Crawler {
 
   public static final String logTag = App.logTag("ACC", "ACCrawler");
 
-  public final CrawlerState state;
+  public final ServiceState state;
 
   public Crawler(final ServiceState state) {this.state = state;}
 

@@ -51,10 +51,10 @@ public class AppScanResult extends DataWorker<AppObject, AppControlTask, AppCont
     /** True when the last full scan also measured the apps' storage. */
     public volatile boolean frozenIncluded;
 
-    public AppScanResult(SDMContext sdmContext, StatsRepository statsRepository, AppControlSettings settings, AccServiceController accServiceController) {
+    public AppScanResult(SDMContext sdmContext, StatsRepository statsRepository) {
         super(sdmContext, statsRepository);
-        this.settings = settings;
-        this.accServiceController = accServiceController;
+        this.settings = new AppControlSettings(sdmContext.getContext());
+        this.accServiceController = new AccServiceController(sdmContext.getContext());
         // Types 0 to 10 are the task modules; any other type is the uninstaller.
         for (int type = 0; type <= 11; type++) {
             modules.add(new ModuleFactory(type).createModule(this));

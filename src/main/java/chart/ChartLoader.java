@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.loader.content.AsyncTaskLoader;
 
-import errors.ErrorReporter;
+import app.core.LogUtil;
 
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.R;
@@ -105,7 +105,7 @@ public final class ChartLoader extends AsyncTaskLoader<List<ChartEntry>> {
                 }
             }
         } catch (JSONException e) {
-            ErrorReporter.report(TAG, e, null, null);
+            LogUtil.log(TAG, e, null, null);
         }
 
         // Each entry's percent is its size over this sum, e.g. 300 of 1200 bytes gives 25%.

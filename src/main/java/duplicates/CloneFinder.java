@@ -189,7 +189,7 @@ public final class CloneFinder {
                     if (checksumHolder.getChecksum() == null) {
                         throw new IOException("Invalid checksum for " + file + " : " + checksumHolder);
                     }
-                    String md5 = checksumHolder.getChecksum().getHex();
+                    String md5 = checksumHolder.getChecksum().hexString();
                     Set<HashedFile> cloneSet = cloneMap.get(md5);
                     if (cloneSet == null) {
                         cloneSet = new HashSet<>();
@@ -249,7 +249,7 @@ public final class CloneFinder {
         while (failIterator.hasNext()) {
             // Fail-safes run in list order and modify resultMap in place, path checks before inode
             // checks.
-            failIterator.next().apply(resultMap);
+            failIterator.next().check(resultMap);
 
         }
 

@@ -33,6 +33,13 @@ public final class CloneSet implements ItemClickListener {
         return this.clones.iterator().next().lastModified();
     }
 
+    /**
+     * The size of one file of the set; all clones have the same size.
+     */
+    public long getSize() {
+        return this.clones.iterator().next().length();
+    }
+
     public int cloneCount() {
         return this.clones.size();
     }

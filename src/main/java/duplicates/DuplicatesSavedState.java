@@ -3,7 +3,7 @@ package duplicates;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcelable.AbstractParcelable;
+import parcel.AbstractParcelable;
 
 /**
  * Parcelable saved state for duplicates; it adds no fields, so only the base class data is written

@@ -3,8 +3,7 @@ package duplicates;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.fragment.app.n;
-import androidx.fragment.app.s_2;
+import androidx.preference.PreferenceDataStore;
 
 import checks.Checks;
 import eu.lorvebex.sdn.App;
@@ -19,7 +18,7 @@ import eu.lorvebex.sdn.tools.storage.StorageManager;
 import core.task.ExclusionFilter;
 import core.task.PathUtils;
 import logging.Logger;
-import persistence.PreferenceUtils;
+import prefs.PrefsUtil;
 import settings.PreferenceStore;
 import app.core.LogUtil;
 
@@ -40,7 +39,7 @@ public final class DuplicatesSettings extends PreferenceStore {
     public final CriterionFactory criterionFactory;
 
     public final SharedPreferences prefs;
-    public final s_2 prefsStore;
+    public final PreferenceDataStore prefsStore;
 
     public DuplicatesSettings(StorageManager storageManager, Context context, SharedPreferences globalPrefs, CriterionFactory criterionFactory) {
         Checks.checkParameter("storageManager", storageManager);
@@ -62,9 +61,9 @@ public final class DuplicatesSettings extends PreferenceStore {
         }
         // Backs preference widgets: only the prune flag and the minimum size are handled here, and
         // any other key goes to super and then throws.
-        prefsStore = new s_2() {
+        prefsStore = new PreferenceDataStore() {
             @Override
-            public final boolean C(String key, boolean value) {
+            public final boolean getBoolean(String key, boolean value) {
                 Checks.checkParameter("key", key);
                 if (Checks.areEqual(key, "duplicates.mediastorage.prune")) {
                     // The prune flag defaults to true when unset, matching the read in
@@ -75,18 +74,18 @@ public final class DuplicatesSettings extends PreferenceStore {
             }
 
             @Override
-            public final void I0(String key, boolean value) {
+            public final void putBoolean(String key, boolean value) {
                 Checks.checkParameter("key", key);
                 if (Checks.areEqual(key, "duplicates.mediastorage.prune")) {
-                    n.r(prefs, "duplicates.mediastorage.prune", value);
+                    prefs.edit().putBoolean("duplicates.mediastorage.prune", value).apply();
                 } else {
-                    super.I0(key, value);
+                    super.putBoolean(key, value);
                     throw null;
                 }
             }
 
             @Override
-            public final long U(long value, String key) {
+            public final long getLong(String key, long value) {
                 if (Checks.areEqual(key, "duplicates.filter.size.min")) {
                     // Reads through getMinSize so the screen shows the same clamped value the
                     // scanner uses.
@@ -96,13 +95,13 @@ public final class DuplicatesSettings extends PreferenceStore {
             }
 
             @Override
-            public final void T0(long value, String key) {
+            public final void putLong(String key, long value) {
                 if (Checks.areEqual(key, "duplicates.filter.size.min")) {
                     // Clamped on write as well, so a stored minimum is never below 1024 bytes;
                     // entering 100 stores 1024.
                     prefs.edit().putLong("duplicates.filter.size.min", Math.max(1024L, value)).apply();
                 } else {
-                    super.T0(value, key);
+                    super.putLong(key, value);
                     throw null;
                 }
             }
@@ -115,7 +114,7 @@ public final class DuplicatesSettings extends PreferenceStore {
     }
 
     @Override
-    public final s_2 getDataStore() {
+    public final PreferenceDataStore getDataStore() {
         return this.prefsStore;
     }
 
@@ -164,7 +163,7 @@ public final class DuplicatesSettings extends PreferenceStore {
      */
     public final HashSet getSearchPaths() {
         ArrayList arrayList = new ArrayList();
-        List<String> savedPaths = PreferenceUtils.getStringList(this.prefs, "duplicates.searchpaths");
+        List<String> savedPaths = PrefsUtil.getStringList(this.prefs, "duplicates.searchpaths");
         if (savedPaths.isEmpty()) {
             StorageManager storageManager = this.storageManager;
             Location[] locationArr = {Location.SDCARD, Location.PORTABLE};

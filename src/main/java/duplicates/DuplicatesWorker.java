@@ -19,19 +19,18 @@ import core.task.FileSetTask;
 import core.task.OperationState;
 import core.task.SmartDeleteTask;
 import logging.Logger;
-import maps.MapUtils;
+import kotlin.collections.MapsKt;
 import app.statistics.StatsRepository;
 import upgrade.Upgrade;
-import util.MediaStoreTool;
+import app.core.ScrollerViewProvider;
 import app.worker.DataWorker;
 import app.worker.TaskResult;
 import app.worker.WorkerTask;
 import app.worker.WorkerType;
 
-import io.reactivex.rxjava3.core.m_2;
-import io.reactivex.rxjava3.internal.operators.observable.a1_2;
-import io.reactivex.rxjava3.internal.operators.observable.h0_2;
-import io.reactivex.rxjava3.internal.operators.observable.x0_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.AbstractCollection;
@@ -46,12 +45,13 @@ import java.util.concurrent.TimeUnit;
 /**
  * Runs duplicate scans and deletions, and keeps cloneSetsByHash in step with the published data.
  */
-public final class DuplicatesWorker extends DataWorker {
+public final class DuplicatesWorker extends DataWorker<CloneSet, WorkerTask, TaskResult> {
 
     public static final String LOG_TAG = App.logTag("Duplicates", "Worker");
+    public static final String TAG = LOG_TAG;
 
     public final DuplicatesSettings settings;
-    public final MediaStoreTool mediaStore;
+    public final ScrollerViewProvider mediaStore;
     public final AutoSelector autoSelector;
     public final FailSafe.Empty failSafeFactory;
     public final ExclusionManager exclusionManager;
@@ -63,7 +63,7 @@ public final class DuplicatesWorker extends DataWorker {
      */
     public final HashMap<String, CloneSet> cloneSetsByHash;
 
-    public DuplicatesWorker(SDMContext context, DuplicatesSettings settings, MediaStoreTool mediaStore, AutoSelector autoSelector, FailSafe.Empty failSafeFactory, ExclusionManager exclusionManager, StatsRepository statisticsRepo) {
+    public DuplicatesWorker(SDMContext context, DuplicatesSettings settings, ScrollerViewProvider mediaStore, AutoSelector autoSelector, FailSafe.Empty failSafeFactory, ExclusionManager exclusionManager, StatsRepository statisticsRepo) {
         super(context, statisticsRepo);
         Checks.checkParameter("context", context);
         Checks.checkParameter("settings", settings);
@@ -79,14 +79,14 @@ public final class DuplicatesWorker extends DataWorker {
         this.exclusionManager = exclusionManager;
         this.cloneSetsByHash = new HashMap<>();
         // Subscribes to updates of the upgrade control.
-        io.reactivex.rxjava3.internal.operators.observable.f_2 upgrades = sdmContext.getUpgradeControl().upgradeEvents
-                .q(io.reactivex.rxjava3.schedulers.a_2.c).h(500L, TimeUnit.MILLISECONDS);
-        a1_2 timer = m_2.t(5L, TimeUnit.SECONDS);
-        x0_2 limited = new x0_2<>(upgrades, timer);
+        Observable upgrades = sdmContext.getUpgradeControl().upgradeDataStream
+                .subscribeOn(Schedulers.io()).delay(500L, TimeUnit.MILLISECONDS);
+        Observable<Long> timer = Observable.timer(5L, TimeUnit.SECONDS);
+        Observable limited = upgrades.takeUntil(timer);
         RxDispatcher rxDispatcher = new RxDispatcher(25);
-        new h0_2<>(limited, rxDispatcher)
-                .o(new DismissListener(9, this), io.reactivex.rxjava3.internal.functions.a_2.e,
-                io.reactivex.rxjava3.internal.functions.a_2.c);
+        limited.map(rxDispatcher)
+                .subscribe(new DismissListener(9, this), Functions.ON_ERROR_MISSING,
+                Functions.EMPTY_ACTION);
     }
 
     @Override
@@ -189,9 +189,9 @@ public final class DuplicatesWorker extends DataWorker {
                                     // After a delete succeeds, a MediaStore entry that is still
                                     // present is pruned when the prune setting is on; a failed
                                     // prune is only logged.
-                                    if (settings.prefs.getBoolean("duplicates.mediastorage.prune", true) && mediaStore.isIndexed(hashedFile, false)) {
+                                    if (settings.prefs.getBoolean("duplicates.mediastorage.prune", true) && mediaStore.contains(hashedFile, false)) {
                                         Logger.tag(tag).info("Still in MediaStore: %s", hashedFile);
-                                        if (!mediaStore.prune(hashedFile, false)) {
+                                        if (!mediaStore.remove(hashedFile, false)) {
                                             Logger.tag(tag).warn("Failed to prune from MediaStore: %s", hashedFile);
                                         }
                                     }
@@ -212,7 +212,7 @@ public final class DuplicatesWorker extends DataWorker {
                             HashedFile deletedFile = (HashedFile) deletedIterator.next();
                             String hash = deletedFile.md5;
                             Checks.checkExpression("deleted.mD5", hash);
-                            CloneSet cloneSet = (CloneSet) MapUtils.getValue(cloneSetsByHash, hash);
+                            CloneSet cloneSet = (CloneSet) MapsKt.getValue(cloneSetsByHash, hash);
                             cloneSet.clones.remove(deletedFile);
                             if (cloneSet.cloneCount() < 2) {
                                 data.remove(cloneSet);
@@ -257,7 +257,7 @@ public final class DuplicatesWorker extends DataWorker {
             }
             // Files below the clamped minimum size from settings are passed to the finder as its
             // threshold.
-            scanner = new CloneFinder(getContext(), getIoContext(), getEnvironment(), this, failSafeFactory, (Collection<Exclusion>) exclusionManager.observeByTag(Exclusion.Tag.DUPLICATES).e(), new CloneFinder.Threshold(settings.getMinSize()));
+            scanner = new CloneFinder(getContext(), getIoContext(), getEnvironment(), this, failSafeFactory, (Collection<Exclusion>) exclusionManager.observeByTag(Exclusion.Tag.DUPLICATES).blockingFirst(), new CloneFinder.Threshold(settings.getMinSize()));
             List<CloneSet> findClones = scanner.findClones(searchPaths);
             if (isCanceled()) {
                 return result;
@@ -319,5 +319,9 @@ public final class DuplicatesWorker extends DataWorker {
             }
         }
         return true;
+    }
+
+    public final boolean wouldRemoveAll(HashedFile hashedFile, AbstractCollection abstractCollection) {
+        return canDelete(hashedFile, abstractCollection);
     }
 }

@@ -7,6 +7,10 @@ import android.os.Parcelable;
 import app.forensics.LocationInfo;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.LinkOption;
+import java.nio.file.attribute.BasicFileAttributes;
 import java.util.Date;
 
 import app.selection.ItemClickListener;
@@ -48,6 +52,30 @@ public final class HashedFile implements StorageFile, Parcelable, ItemClickListe
     @Override
     public String toString() {
         return file.toString();
+    }
+
+    /**
+     * A key that is equal for two paths of the same file on disk (hard links, bind mounts): the
+     * device and inode of the file, or its canonical path where the file system gives none.
+     */
+    public Object getInode() {
+        File javaFile = getJavaFile();
+        try {
+            Object key = Files.readAttributes(javaFile.toPath(), BasicFileAttributes.class, LinkOption.NOFOLLOW_LINKS).fileKey();
+            if (key != null) {
+                return key;
+            }
+            return javaFile.getCanonicalPath();
+        } catch (IOException e) {
+            return javaFile.getAbsolutePath();
+        }
+    }
+
+    /**
+     * What the date criterion sorts by: the file's last modification time.
+     */
+    public Long getSortPath() {
+        return lastModified();
     }
 
     @Override

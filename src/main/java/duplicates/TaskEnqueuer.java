@@ -21,6 +21,10 @@ public final class TaskEnqueuer implements ReadRequest.ResultListener, Consumer 
 
     @Override
     public final void accept(Object obj) {
+        // As a read's result listener it gets each found file, which the read's filter collects.
+        if (!(obj instanceof WorkerHub)) {
+            return;
+        }
         WorkerHub workerHub = (WorkerHub) obj;
         Collection collection = tasks;
         // The collection is cast unchecked, so a non-WorkerTask element throws ClassCastException

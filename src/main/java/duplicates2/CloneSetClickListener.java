@@ -56,7 +56,7 @@ public final class CloneSetClickListener implements DialogInterface.OnClickListe
         HashedFile targetFile = (HashedFile) obj;
         String tag = CloneSetFragment.TAG;
         cloneSetFragment.getClass();
-        StorageFile storageFile = targetFile.getFile();
+        StorageFile storageFile = targetFile.file;
         storageFile.getClass();
         CDTask task = new CDTask(storageFile);
         Logger2.tag(CloneSetFragment.TAG).log("Switching to explorer: %s", task);
@@ -66,7 +66,7 @@ public final class CloneSetClickListener implements DialogInterface.OnClickListe
         String uuid = UUID.randomUUID().toString();
         Preconditions.checkExpressionNotNull("randomUUID().toString()", uuid);
         Intent intent = new Intent();
-        String packageName = cloneSetFragment.A3().getPackageName();
+        String packageName = cloneSetFragment.requireContext().getPackageName();
         String canonicalName = SDMMainActivity.class.getCanonicalName();
         Preconditions.checkNotNull(canonicalName);
         intent.setComponent(new ComponentName(packageName, canonicalName));
@@ -76,7 +76,7 @@ public final class CloneSetClickListener implements DialogInterface.OnClickListe
         intent.putExtra("switch.target", "explorer");
         intent.putExtra("switch.uuid", uuid);
         intent.setAction("switch");
-        cloneSetFragment.I3(intent);
+        cloneSetFragment.startActivity(intent);
         return;
       default:
         // Any other action value expects a DuplicatesTask; a different payload type throws

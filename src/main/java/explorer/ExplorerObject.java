@@ -124,6 +124,29 @@ public final class ExplorerObject implements StorageFile, Parcelable {
         return sdmFile.getLastModified();
     }
 
+    public final StorageFile getSdmFile() {
+        return sdmFile;
+    }
+
+    /** Reading it needs root. */
+    public final boolean requiresRoot() {
+        return accessType == AccessType.ROOT;
+    }
+
+    /** Reachable with some kind of access. */
+    public final boolean isAccessible() {
+        return accessType != AccessType.NONE;
+    }
+
+    public final long getSizeOnDisk() {
+        return sdmFile.getDiskUsage();
+    }
+
+    @Override
+    public final int getMode() {
+        return sdmFile.getMode();
+    }
+
     @Override
     public final int getPermissions() {
         return sdmFile.getPermissions();

@@ -1,6 +1,9 @@
 package explorer;
 
+import app.forensics.FileForensics;
 import app.worker.WorkerDelegate;
+
+import core.task.SmartIO;
 
 import eu.lorvebex.sdn.explorer.core.ExplorerTask;
 
@@ -11,5 +14,31 @@ public abstract class ExplorerTool
         extends WorkerDelegate<ExplorerTask, ExplorerTask.ExplorerResult<?, ?>, ExplorerWorker> {
     public ExplorerTool(ExplorerWorker worker) {
         super(worker);
+    }
+
+    /** Runs a task the tool accepted. */
+    public final ExplorerTask.ExplorerResult<?, ?> process(ExplorerTask task) {
+        return execute(task);
+    }
+
+    public final FileForensics getFileForensics() {
+        return worker.getFileForensics();
+    }
+
+    /** The file operations (SmartIO) the tools run their requests through. */
+    public final SmartIO getFileOps() {
+        return worker.getSmartIO();
+    }
+
+    public final void setProgressMessage(String message) {
+        worker.setMessage(message);
+    }
+
+    public final void incrementProgress() {
+        worker.incrementProgress();
+    }
+
+    public final boolean isCanceled() {
+        return worker.isCanceled();
     }
 }

@@ -31,6 +31,7 @@ import app.worker.DataWorker;
 import app.worker.TaskResult;
 import app.worker.WorkerTask;
 import app.worker.WorkerType;
+import app.pelraren.PelraRen;
 
 import core.task.AccessType;
 import core.task.OperationState;
@@ -126,7 +127,7 @@ public final class ExplorerWorker extends DataWorker<ExplorerObject, ExplorerTas
         // take precedence.
         for (ExplorerTool taskTool : this.toolList) {
             if (taskTool.canRun(_task)) {
-                taskResult = taskTool.execute(_task);
+                taskResult = taskTool.process(_task);
                 return taskResult;
             }
         }
@@ -235,7 +236,7 @@ public final class ExplorerWorker extends DataWorker<ExplorerObject, ExplorerTas
 
         final long time = System.currentTimeMillis();
         updateProgressPrimary(R.string.reading_dir);
-        setMessage(file.getPath());
+        updateProgressSecondary(file.getPath());
         setProgressIndeterminate();
 
         StorageFile targetFile = file;
@@ -310,7 +311,7 @@ public final class ExplorerWorker extends DataWorker<ExplorerObject, ExplorerTas
         Collection destdirs = this.getStorageManager().getStorageRoots();
 
         updateProgressPrimary(R.string.progress_comparing);
-        setProgress(0, readResult.getItems().size());
+        updateProgressCount(0, readResult.getItems().size());
 
         long timeDebug1 = System.currentTimeMillis();
         for (StorageFile smart2 : readResult.getItems()) {
@@ -390,6 +391,24 @@ public final class ExplorerWorker extends DataWorker<ExplorerObject, ExplorerTas
         } else if (Environment.getExternalStorageDirectory() != null) {
             return PathUtils.fromFile(Environment.getExternalStorageDirectory());
         } else return PathUtils.fromPath("/");
+    }
+
+    public final void updateProgressSecondary(String text) {
+        setMessage(text);
+    }
+
+    public final void updateProgressCount(int current, int max) {
+        setProgress(current, max);
+    }
+
+    /** The applet box the tools build their shell commands with. */
+    public final PelraRen getBoxSource() {
+        return getPelraRen();
+    }
+
+    /** Tools run their shell commands as root when the device has root. */
+    public final boolean useRoot() {
+        return hasRoot();
     }
 
     /**

@@ -34,7 +34,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import core.task.AccessType;
 import eu.lorvebex.sdn.explorer.core.ExplorerTask;
 import timber.log.Timber;
 
@@ -119,7 +118,7 @@ public final class DumpPathsModule extends ExplorerTool {
                     if (!pathsFor.isEmpty()) {
                         // Root access level is picked per path; the second copy below switches a
                         // boolean flag on top of that base request.
-                        ReadRequest baseRequest = ReadRequest.copyWithDefaults(new ReadRequest(pathsFor, CollectionsKt.emptyList(), 6, false, null, null, false, false), null, explorerObject.accessType == AccessType.ROOT ? 6 : 5, false, null, null, false, false, 251);
+                        ReadRequest baseRequest = ReadRequest.copyWithDefaults(new ReadRequest(pathsFor, CollectionsKt.emptyList(), 6, false, null, null, false, false), null, explorerObject.requiresRoot() ? 6 : 5, false, null, null, false, false, 251);
                         ReadRequest readRequest = ReadRequest.copyWithDefaults(baseRequest, null, 0, true, null, null, false, false, 247);
                         SmartIO database = getDatabase();
                         Preconditions.checkNotNullExpressionValue("smartIO", database);

@@ -69,8 +69,8 @@ public final class ExtractModule extends ExplorerTool {
         // Items are handled in order; one failed item is recorded and the loop moves on, but a
         // missing SAF grant stops the whole task.
         for (final StorageFile itemToExtract : task.items) {
-            final LocationInfo locationInfo = worker.getFileForensics().identifyLocation(itemToExtract);
-            final AccessType itemToExtractAccess = worker.getFileForensics().getAccessType(locationInfo);
+            final LocationInfo locationInfo = getFileForensics().identifyLocation(itemToExtract);
+            final AccessType itemToExtractAccess = getFileForensics().getAccessType(locationInfo);
             if (itemToExtractAccess != AccessType.NORMAL) {
                 if (SdkVersions.isAtLeastApi21()) {
                     // Non-normal access with no URI permission on its storage means writes cannot
@@ -133,8 +133,8 @@ public final class ExtractModule extends ExplorerTool {
 
                 oZipFile = extractDir;
 
-                LocationInfo locationInfo = worker.getFileForensics().identifyLocation(extractDir);
-                AccessType access = worker.getFileForensics().getAccessType(locationInfo);
+                LocationInfo locationInfo = getFileForensics().identifyLocation(extractDir);
+                AccessType access = getFileForensics().getAccessType(locationInfo);
 
                 byte[] buffer = new byte[8192];
 
@@ -166,7 +166,7 @@ public final class ExtractModule extends ExplorerTool {
                         throw new IOException("Zip entry outside of target directory: " + name);
                     }
 
-                    setMessage(targetFile.getPath());
+                    setProgressMessage(targetFile.getPath());
 
                     Logger2.tag(logTag).verbose("Extracting: %s", targetFile);
 
@@ -201,10 +201,10 @@ public final class ExtractModule extends ExplorerTool {
                             Logger2.tag(logTag).debug("Set lastModified time: %d", lastModified);
                         }
 
-                        worker.incrementProgress();
+                        incrementProgress();
                         // Cancelling keeps files already written; the archive is still closed in
                         // the finally block.
-                        if (worker.isCanceled()) break;
+                        if (isCanceled()) break;
                     }
                 }
             } finally {

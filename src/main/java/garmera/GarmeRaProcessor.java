@@ -75,7 +75,7 @@ public final class GarmeRaProcessor implements TransactionTask, CancellableTask,
     @Override
     public final boolean isCancelled() {
         boolean busy;
-        // Cancelled when any tool in the list reports cancelled; an empty list counts as not cancelled.
+        // Busy when any tool in the list reports busy; an empty list counts as idle.
         synchronized (this) {
             List<Cancellable> list = this.tools;
             if (!(list instanceof Collection) || !list.isEmpty()) {

@@ -8,7 +8,7 @@ import app.worker.TaskResult;
  * The summary row a list shows at position 0 for the last task result: with a result the list
  * has one header and every item position is shifted by one.
  */
-public final class HeaderController {
+public class HeaderController {
     public final RecyclerView.Adapter<?> adapter;
     public TaskResult<?> result;
 

@@ -50,7 +50,7 @@ public final class OverviewAdapter extends ListAdapter2<NamedItem> {
     }
 
     @Override
-    public final BaseViewHolder onCreateBaseViewHolder(int i, RecyclerView recyclerView) {
+    public final BaseViewHolder onCreateViewHolder(int i, RecyclerView recyclerView) {
         // Each view type code from getItemViewType maps to one holder; any other code yields null.
         switch (i) {
             case 0:

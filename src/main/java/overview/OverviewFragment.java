@@ -37,21 +37,21 @@ public class OverviewFragment extends AbstractWorkerUIListFragment<NamedItem, Ov
     }
 
     @Override
-    public final DataWorker<NamedItem, OverviewTask, OverviewTask.Result> createWorker(SDMService.ServiceBinder serviceBinder) {
+    public final DataWorker<NamedItem, OverviewTask, OverviewTask.Result> createWorker(SDMService.LocalBinder serviceBinder) {
         // The registry returns the shared OverviewController worker, so data survives fragment
         // recreation.
-        return (DataWorker) serviceBinder.service.taskRegistry.findWorker(OverviewController.class);
+        return (DataWorker) serviceBinder.service.taskRegistry.obtainWorker(OverviewController.class);
     }
 
     @Override
     public final OverviewAdapter createAdapter() {
-        return new OverviewAdapter(A3());
+        return new OverviewAdapter(requireContext());
     }
 
     @Override
     public final void onSetup() {
         ScanTask scanTask = new ScanTask();
-        SDMService.ServiceBinder serviceBinder = this.serviceBinder;
+        SDMService.LocalBinder serviceBinder = this.serviceBinder;
         // Before the service is bound there is no registry, and the scan is dropped rather than
         // queued.
         if (serviceBinder != null) {
@@ -67,7 +67,7 @@ public class OverviewFragment extends AbstractWorkerUIListFragment<NamedItem, Ov
         if (!(namedItem instanceof UpdateItem)) {
             return false;
         }
-        LocaleUtils.open(y3(), ((UpdateItem) namedItem).update);
+        LocaleUtils.open(requireActivity(), ((UpdateItem) namedItem).update);
         return true;
     }
 
@@ -79,22 +79,22 @@ public class OverviewFragment extends AbstractWorkerUIListFragment<NamedItem, Ov
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        getRecyclerView().Y(this.dividerDecoration);
+        getRecyclerView().removeItemDecoration(this.dividerDecoration);
         // Overview rows are not selectable.
         getRecyclerView().setChoiceMode(MultiItemSelector.ChoiceMode.NONE);
     }
 
     @Override
-    public final void refreshAdapter(ListAdapter2<NamedItem> listAdapter2) {
+    public final void populateAdapter(ListAdapter2<NamedItem> listAdapter2) {
         // Only push data when the worker is idle, has data and the list actually changed.
         OverviewController overviewController = (OverviewController) ((DataWorker) this.workerController);
         // Skips while a scan runs or the worker holds nothing, so an empty or partial list never
         // replaces the shown one.
-        if (overviewController != null && !overviewController.isWorking() && !((OverviewController) ((DataWorker) this.workerController)).data.isEmpty()) {
+        if (overviewController != null && !overviewController.isWorking() && !((OverviewController) ((DataWorker) this.workerController)).dataList.isEmpty()) {
             ArrayList copyData = ((OverviewController) ((DataWorker) this.workerController)).copyData();
             // Compares against a copy of the worker data; the adapter is reset and fully redrawn
             // only when the contents differ.
-            if (!listAdapter2.items.equals(copyData)) {
+            if (!listAdapter2.data.equals(copyData)) {
                 listAdapter2.setItems(copyData);
                 listAdapter2.notifyDataSetChanged();
             }
@@ -107,14 +107,14 @@ public class OverviewFragment extends AbstractWorkerUIListFragment<NamedItem, Ov
     }
 
     @Override
-    public final boolean i3(MenuItem menuItem) {
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
         // Handles only the scan entry of overview_menu; the new scan's result reaches the list
         // through refreshAdapter.
         if (menuItem.getItemId() != R.id.menu_scan) {
             return false;
         }
         ScanTask scanTask = new ScanTask();
-        SDMService.ServiceBinder serviceBinder = this.serviceBinder;
+        SDMService.LocalBinder serviceBinder = this.serviceBinder;
         if (serviceBinder != null) {
             serviceBinder.service.taskRegistry.submit(scanTask);
         }
@@ -122,7 +122,7 @@ public class OverviewFragment extends AbstractWorkerUIListFragment<NamedItem, Ov
     }
 
     @Override
-    public final DataWorker createWorkerController(SDMService.ServiceBinder serviceBinder) {
+    public final DataWorker createWorkerController(SDMService.LocalBinder serviceBinder) {
         return createWorker(serviceBinder);
     }
 }

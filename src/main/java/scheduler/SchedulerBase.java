@@ -1,9 +1,9 @@
 package scheduler;
 
-import settings.SettingsBase;
+import settings.PreferenceStore;
 
 /**
  * Base type for scheduler settings with no members of its own.
  */
-public abstract class SchedulerBase extends SettingsBase {
+public abstract class SchedulerBase extends PreferenceStore {
 }

@@ -8,9 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import androidx.fragment.app.n;
-
-import bundling.BundleWriter;
+import tasks.BundleWriter;
 
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.SDMContext;
@@ -34,6 +32,7 @@ import logging.Logger2;
  */
 public final class SchedulerManager {
     public static final String logTag = App.logTag("SchedulerManager");
+    public static final String TAG = logTag;
 
     public final Context context;
     public final SchedulerSettings settings;
@@ -128,7 +127,7 @@ public final class SchedulerManager {
      * the running process alive across the change.
      */
     public final void setSchedulerEnabled(boolean enabled) {
-        n.r(settings.prefs, "scheduler.enabled", enabled);
+        settings.prefs.edit().putBoolean("scheduler.enabled", enabled).apply();
 
         Logger2.tag(logTag).debug("Scheduler enabled set to: %s", enabled);
 
@@ -165,7 +164,7 @@ public final class SchedulerManager {
             tasks.add(new eu.lorvebex.sdn.garriren.core.modules.scan.ScanTask());
             if (!settings.prefs.getBoolean("scheduler.garriren.scanonly", true)) {
                 eu.lorvebex.sdn.garriren.core.modules.delete.DeleteTask.DeleteOptions deleteOptions = new eu.lorvebex.sdn.garriren.core.modules.delete.DeleteTask.DeleteOptions();
-                deleteOptions.background = true;
+                deleteOptions.setBackground(true);
                 tasks.add(new eu.lorvebex.sdn.garriren.core.modules.delete.DeleteTask(deleteOptions));
             }
         }
@@ -195,7 +194,7 @@ public final class SchedulerManager {
         // The receiver class, action and "origin" extra make up the identity that scheduleAlarm
         // and cancelScheduler both rely on.
         Intent schedulerIntent = new Intent(this.context, SchedulerReceiver.class)
-                .setAction("eu.sampledev.sdn.ACTION_SUBMIT_EXTERNAL_TASKS");
+                .setAction("eu.lorvebex.sdn.ACTION_SUBMIT_EXTERNAL_TASKS");
 
         schedulerIntent.putExtra("origin", "scheduler");
         return schedulerIntent;

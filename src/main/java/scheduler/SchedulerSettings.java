@@ -4,8 +4,7 @@ import settings.PreferenceStore;
 
 import android.content.SharedPreferences;
 
-import androidx.fragment.app.n;
-import androidx.fragment.app.s_2;
+import androidx.preference.PreferenceDataStore;
 
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.SDMContext;
@@ -21,25 +20,25 @@ public final class SchedulerSettings extends PreferenceStore {
 	public final SharedPreferences prefs;
 
 	// Serves the scheduler's condition keys straight from the shared preferences
-	public final s_2 conditions = new s_2() {
+	public final PreferenceDataStore conditions = new PreferenceDataStore() {
 		@Override
-		public void I0(String key, boolean z) {
+		public void putBoolean(String key, boolean z) {
 			if (Preconditions.areEqual(key, "scheduler.condition.battery.enabled")) {
-				n.r(SchedulerSettings.this.prefs, "scheduler.condition.battery.enabled", z);
+				SchedulerSettings.this.prefs.edit().putBoolean("scheduler.condition.battery.enabled", z).apply();
 				return;
 			}
 			if (Preconditions.areEqual(key, "scheduler.condition.charger.enabled")) {
-				n.r(SchedulerSettings.this.prefs, "scheduler.condition.charger.enabled", z);
+				SchedulerSettings.this.prefs.edit().putBoolean("scheduler.condition.charger.enabled", z).apply();
 				return;
 			}
 			// Any other key is handed to the superclass, and the throw after it makes this path
 			// always end abnormally.
-			super.I0(key, z);
+			super.putBoolean(key, z);
 			throw null;
 		}
 
 		@Override
-		public boolean C(String key, boolean z) {
+		public boolean getBoolean(String key, boolean z) {
 			if (Preconditions.areEqual(key, "scheduler.condition.battery.enabled")) {
 				return SchedulerSettings.this.prefs.getBoolean("scheduler.condition.battery.enabled", false);
 			}
@@ -49,24 +48,24 @@ public final class SchedulerSettings extends PreferenceStore {
 		}
 
 		@Override
-		public void Q0(int i, String key) {
+		public void putInt(String key, int i) {
 			if (Preconditions.areEqual(key, "scheduler.condition.battery.minimum")) {
 				SchedulerSettings.this.prefs.edit().putInt("scheduler.condition.battery.minimum", i).apply();
 				return;
 			}
-			super.Q0(i, key);
+			super.putInt(key, i);
 			throw null;
 		}
 
 		@Override
-		public int Q(int i, String key) {
+		public int getInt(String key, int i) {
 			// The battery minimum defaults to 30 when unset; other keys echo the given default.
 			return Preconditions.areEqual(key, "scheduler.condition.battery.minimum") ? SchedulerSettings.this.prefs.getInt("scheduler.condition.battery.minimum", 30) : i;
 		}
 	};
 
 	@Override
-	public s_2 getDataStore() {
+	public PreferenceDataStore getDataStore() {
 		return this.conditions;
 	}
 

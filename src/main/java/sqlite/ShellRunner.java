@@ -10,7 +10,7 @@ import eu.lorvebex.sdn.tools.binaries.core.BinaryBuilder;
 
 import logging.Logger;
 
-import providers.ConstantProvider;
+import binaries.BinarySource;
 
 public final class ShellRunner {
     public static final String TAG = App.d("BoxSourceRepo");
@@ -38,7 +38,7 @@ public final class ShellRunner {
             synchronized (this) {
                 if (cachedSource == null) {
                     Logger.tag(TAG).info("Initialising SQLite3");
-                    cachedSource = (SqliteAppletSet) new BinaryBuilder<SqliteAppletSet>(context, preferences, binaryRegistry, new ConstantProvider(14), new SqliteTester(preferences), new ConstantProvider(12)).build();
+                    cachedSource = (SqliteAppletSet) new BinaryBuilder<SqliteAppletSet>(context, preferences, binaryRegistry, new BinarySource(14), new SqliteTester(preferences), new BinarySource(12)).build();
                     if (cachedSource.failed) {
                         Logger.tag(TAG).error("Failed to setup SQLite3!");
                     }
@@ -47,5 +47,9 @@ public final class ShellRunner {
             }
         }
         return cachedSource;
+    }
+
+    public final SqliteAppletSet getAppletManager() {
+        return getSource();
     }
 }

@@ -115,7 +115,7 @@ public final class SqliteTester implements BinaryDefinition<SqliteAppletSet> {
     }
 
     @Override
-    public final AppletManager createAppletSet(HashSet<Applet> applets) {
+    public final SqliteAppletSet createAppletSet(HashSet<Applet> applets) {
         return new SqliteAppletSet(applets);
     }
 

@@ -1,6 +1,6 @@
 package taskactions;
 
-import app.mvp.Presenter;
+import app.quabefen.ui.CorpsePresenter;
 import app.quabefen.ui.QuabeFenFragment;
 import app.worker.WorkerTask;
 
@@ -10,7 +10,7 @@ import ui.mvp.BasePresenter;
  * A view action that hands a task on; kind 5 runs it at once through the presenter of the corpse
  * details view, without asking first.
  */
-public final class TaskAction implements BasePresenter.ViewAction<Presenter.PresenterCallback> {
+public final class TaskAction implements BasePresenter.ViewAction<CorpsePresenter.CorpseView> {
     public final int kind;
     public final WorkerTask task;
 
@@ -20,7 +20,7 @@ public final class TaskAction implements BasePresenter.ViewAction<Presenter.Pres
     }
 
     @Override
-    public final void apply2(Presenter.PresenterCallback view) {
+    public final void apply2(CorpsePresenter.CorpseView view) {
         ((QuabeFenFragment) view).presenter.runTask(task);
     }
 }

@@ -3,7 +3,7 @@ package watcher;
 import android.content.Context;
 
 import eu.lorvebex.sdn.App;
-import notification.NotificationHelper;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * The uninstall watcher: after an app is removed, the corpse finder's scan of its leftovers is
@@ -13,9 +13,9 @@ public final class WatcherModule {
     public static final String TAG = App.logTag("CorpseFinder", "UninstallWatcher");
 
     public final Context context;
-    public final NotificationHelper notificationHelper;
+    public final NotificationManagerCompat notificationHelper;
 
-    public WatcherModule(Context context, NotificationHelper notificationHelper) {
+    public WatcherModule(Context context, NotificationManagerCompat notificationHelper) {
         this.context = context;
         this.notificationHelper = notificationHelper;
     }

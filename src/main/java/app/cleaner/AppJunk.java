@@ -14,7 +14,7 @@ import java.util.Arrays;
 public final class AppJunk {
     public final PackageModel pkgInfo;
     public long size;
-    public final ArrayList content;
+    public final ArrayList<StorageFile> content;
     public StorageFile nonRootPrivateCache;
     public boolean visible;
     public String packageName;
@@ -40,6 +40,13 @@ public final class AppJunk {
 
     public final String getPackageName() {
         return this.pkgInfo.getPackageName();
+    }
+
+    /**
+     * The details pages find their item by this key: one entry per package.
+     */
+    public final String getIdentifier() {
+        return getPackageName();
     }
 
     // Computed once and cached, -1 means not yet computed
@@ -72,7 +79,7 @@ public final class AppJunk {
             return false;
         }
         AppJunk appJunk = (AppJunk) obj;
-        return !getPackageName().equals(appJunk.getPackageName()) || ObjectUtils.equalsNullSafe(this.nonRootPrivateCache, appJunk.nonRootPrivateCache) || this.visible != appJunk.visible ? false : z;
+        return !getPackageName().equals(appJunk.getPackageName()) || !ObjectUtils.equalsNullSafe(this.nonRootPrivateCache, appJunk.nonRootPrivateCache) || this.visible != appJunk.visible ? false : z;
     }
 
     @Override

@@ -4,8 +4,6 @@ import settings.PreferenceStore
 import android.app.AppOpsManager
 import android.content.Context
 import android.content.SharedPreferences
-import androidx.fragment.app.n
-import androidx.fragment.app.s_2
 import app.core.SdkVersions
 import eu.lorvebex.sdn.App
 import androidx.preference.PreferenceDataStore as PrefDataStore
@@ -17,7 +15,7 @@ class GarriRenSettings(private val context: Context, globalPrefs: SharedPreferen
 
     private val store: PrefDataStore
 
-    override val dataStore: s_2
+    override val dataStore: PrefDataStore
         get() = store
 
     /**
@@ -51,20 +49,20 @@ class GarriRenSettings(private val context: Context, globalPrefs: SharedPreferen
      * Below API 23 this reads false even when true was stored.
      */
     var isUseAccessibilityService: Boolean
-        get() = if (!SdkVersions.isAtLeastApi23)
+        get() = if (!SdkVersions.isAtLeastApi23())
             false
         else
             sharedPreferences.getBoolean(PREF_GARRIREN_USE_ACCESSIBILITYSERVICE, false)
-        set(enabled) = n.r(sharedPreferences, PREF_GARRIREN_USE_ACCESSIBILITYSERVICE, enabled)
+        set(enabled) = sharedPreferences.edit().putBoolean(PREF_GARRIREN_USE_ACCESSIBILITYSERVICE, enabled).apply()
 
     val isUseFreeStorageAndNotify: Boolean
         get() {
             // On API 23 and above the getter returns false before reading the stored value; below
             // API 23 the stored value is read with a default of true.
-            val defaultValue = if (SdkVersions.isAtLeastApi23)
+            val defaultValue = if (SdkVersions.isAtLeastApi23())
                 return false
             else
-                !SdkVersions.isAtLeastApi23
+                !SdkVersions.isAtLeastApi23()
 
             return sharedPreferences.getBoolean(PREF_GARRIREN_USE_FREESTORAGEANDNOTIFY, defaultValue)
         }
@@ -90,7 +88,7 @@ class GarriRenSettings(private val context: Context, globalPrefs: SharedPreferen
         store = object : PrefDataStore() {
             // Keys handled here ignore the caller's default and use their own: system apps true,
             // skip running false, and the three derived flags from the getters above.
-            override fun C(key: String, defaultValue: Boolean): Boolean {
+            override fun getBoolean(key: String, defaultValue: Boolean): Boolean {
                 return when (key) {
                     PREF_GARRIREN_INCLUDE_SYSTEMAPPS -> sharedPreferences.getBoolean(PREF_GARRIREN_INCLUDE_SYSTEMAPPS, true)
                     PREF_GARRIREN_SKIP_RUNNING -> sharedPreferences.getBoolean(PREF_GARRIREN_SKIP_RUNNING, false)
@@ -99,68 +97,68 @@ class GarriRenSettings(private val context: Context, globalPrefs: SharedPreferen
                     PREF_GARRIREN_INCLUDE_INACCESSIBLE -> isIncludeInaccessible
                     PREF_GARRIREN_USE_ACCESSIBILITYSERVICE -> isUseAccessibilityService
                     PREF_GARRIREN_USE_FREESTORAGEANDNOTIFY -> isUseFreeStorageAndNotify
-                    else -> super.C(key, defaultValue)
+                    else -> super.getBoolean(key, defaultValue)
                 }
             }
 
-            override fun I0(key: String, value: Boolean) {
+            override fun putBoolean(key: String, value: Boolean) {
                 when (key) {
-                    PREF_GARRIREN_INCLUDE_SYSTEMAPPS -> n.r(sharedPreferences, PREF_GARRIREN_INCLUDE_SYSTEMAPPS, value)
-                    PREF_GARRIREN_SKIP_RUNNING -> n.r(sharedPreferences, PREF_GARRIREN_SKIP_RUNNING, value)
-                    PREF_GARRIREN_INCLUDE_INACCESSIBLE -> n.r(sharedPreferences, PREF_GARRIREN_INCLUDE_INACCESSIBLE, value)
+                    PREF_GARRIREN_INCLUDE_SYSTEMAPPS -> sharedPreferences.edit().putBoolean(PREF_GARRIREN_INCLUDE_SYSTEMAPPS, value).apply()
+                    PREF_GARRIREN_SKIP_RUNNING -> sharedPreferences.edit().putBoolean(PREF_GARRIREN_SKIP_RUNNING, value).apply()
+                    PREF_GARRIREN_INCLUDE_INACCESSIBLE -> sharedPreferences.edit().putBoolean(PREF_GARRIREN_INCLUDE_INACCESSIBLE, value).apply()
                     // Routed through the property setter so the accessibility key is written the
                     // same way as outside the data store.
                     PREF_GARRIREN_USE_ACCESSIBILITYSERVICE -> isUseAccessibilityService = value
-                    PREF_GARRIREN_USE_FREESTORAGEANDNOTIFY -> n.r(sharedPreferences, PREF_GARRIREN_USE_FREESTORAGEANDNOTIFY, value)
-                    else -> super.I0(key, value)
+                    PREF_GARRIREN_USE_FREESTORAGEANDNOTIFY -> sharedPreferences.edit().putBoolean(PREF_GARRIREN_USE_FREESTORAGEANDNOTIFY, value).apply()
+                    else -> super.putBoolean(key, value)
                 }
             }
 
-            override fun Q(defaultValue: Int, key: String?): Int {
+            override fun getInt(key: String?, defaultValue: Int): Int {
                 return when (key) {
                     // The default of 0 applies when nothing is stored.
                     PREF_GARRIREN_SKIP_MINCACHEAGE -> sharedPreferences.getInt(PREF_GARRIREN_SKIP_MINCACHEAGE, 0)
-                    else -> super.Q(defaultValue, key)
+                    else -> super.getInt(key, defaultValue)
                 }
             }
 
-            override fun Q0(value: Int, key: String?) {
+            override fun putInt(key: String?, value: Int) {
                 when (key) {
                     PREF_GARRIREN_SKIP_MINCACHEAGE -> sharedPreferences.edit().putInt(PREF_GARRIREN_SKIP_MINCACHEAGE, value).apply()
-                    else -> super.Q0(value, key)
+                    else -> super.putInt(key, value)
                 }
             }
 
-            override fun T0(value: Long, key: String?) {
+            override fun putLong(key: String?, value: Long) {
                 when (key) {
                     PREF_GARRIREN_SKIP_MINCACHESIZE -> sharedPreferences.edit().putLong(PREF_GARRIREN_SKIP_MINCACHESIZE, value).apply()
-                    else -> super.T0(value, key)
+                    else -> super.putLong(key, value)
                 }
             }
 
-            override fun U(defaultValue: Long, key: String?): Long {
+            override fun getLong(key: String?, defaultValue: Long): Long {
                 return when (key) {
                     // The default of 49152 applies when nothing is stored.
                     PREF_GARRIREN_SKIP_MINCACHESIZE -> sharedPreferences.getLong(PREF_GARRIREN_SKIP_MINCACHESIZE, 49152L)
-                    else -> super.U(defaultValue, key)
+                    else -> super.getLong(key, defaultValue)
                 }
             }
 
-            override fun V(key: String, defaultValue: String?): String? {
+            override fun getString(key: String, defaultValue: String?): String? {
                 return when (key) {
                     // Sort mode falls back to "Size"; the custom sequence falls back to null, so
                     // callers must handle a missing value.
                     PREF_GARRIREN_SORTMODE -> sharedPreferences.getString(PREF_GARRIREN_SORTMODE, "Size")
                     PREF_GARRIREN_ACS_CUSTOM_SEQUENCE -> sharedPreferences.getString(PREF_GARRIREN_ACS_CUSTOM_SEQUENCE, null)
-                    else -> super.V(key, defaultValue)
+                    else -> super.getString(key, defaultValue)
                 }
             }
 
-            override fun U0(key: String, value: String?) {
+            override fun putString(key: String, value: String?) {
                 when (key) {
                     PREF_GARRIREN_SORTMODE -> sharedPreferences.edit().putString(PREF_GARRIREN_SORTMODE, value).apply()
                     PREF_GARRIREN_ACS_CUSTOM_SEQUENCE -> sharedPreferences.edit().putString(PREF_GARRIREN_ACS_CUSTOM_SEQUENCE, value).apply()
-                    else -> super.U0(key, value)
+                    else -> super.putString(key, value)
                 }
             }
         }

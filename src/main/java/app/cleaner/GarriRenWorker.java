@@ -25,9 +25,7 @@ import eu.lorvebex.sdn.tools.clutter.SelneVan;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.internal.functions.Functions;
-import io.reactivex.rxjava3.internal.operators.observable.a1_2;
-import io.reactivex.rxjava3.internal.operators.observable.h0_2;
-import io.reactivex.rxjava3.internal.operators.observable.x0_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -38,7 +36,7 @@ import java.util.concurrent.TimeUnit;
  * Worker for the app cleaner: scans produce sorted AppJunk lists, and delete tasks are routed to
  * the delete module.
  */
-public final class GarriRenWorker extends DataWorker {
+public final class GarriRenWorker extends DataWorker<AppJunk, WorkerTask, TaskResult> {
     public static final String TAG = App.logTag("GarriRen", "Worker");
     /**
      * Shared comparators used by doWork for the "Size" and "Name" sort modes.
@@ -46,7 +44,7 @@ public final class GarriRenWorker extends DataWorker {
     public static final ObjectPool SIZE_COMPARATOR = new ObjectPool(0);
     public static final ObjectPool NAME_COMPARATOR = new ObjectPool(1);
     public final GarriRenSettings settings;
-    public final AccServiceController accController;
+    public final AccServiceController accServiceController;
     public final ExclusionManager exclusionManager;
     public final SelneVan clutterRepository;
     public final DeleteModule deleteHandler;
@@ -61,7 +59,7 @@ public final class GarriRenWorker extends DataWorker {
         Preconditions.checkNotNullParameter("exclusionManager", exclusionManager);
         Preconditions.checkNotNullParameter("clutterRepository", clutterRepository);
         this.settings = garriRenSettings;
-        this.accController = accController;
+        this.accServiceController = accController;
         this.exclusionManager = exclusionManager;
         this.clutterRepository = clutterRepository;
         // The modules receive this worker before construction finishes, so they must not rely on
@@ -70,15 +68,15 @@ public final class GarriRenWorker extends DataWorker {
         this.scanHandler = new ScanModule(this);
         // Upgrade events are debounced by 500 ms on a background scheduler, so a burst of changes
         // produces one trigger.
-        io.reactivex.rxjava3.internal.operators.observable.f_2 upgradeEvents = context.getUpgradeControl().upgradeDataStream.q(io.reactivex.rxjava3.schedulers.Schedulers.c).h(500, TimeUnit.MILLISECONDS);
+        Observable upgradeEvents = sdmContext.getUpgradeControl().upgradeDataStream.subscribeOn(Schedulers.io()).delay(500, TimeUnit.MILLISECONDS);
         // A 5-second timer is merged with the upgrade events so the dispatch below also runs once
         // without any upgrade event.
-        a1_2 timerEvents = Observable.t(5, TimeUnit.SECONDS);
-        x0_2 triggers = new x0_2(upgradeEvents, timerEvents);
+        Observable<Long> timerEvents = Observable.timer(5, TimeUnit.SECONDS);
+        Observable triggers = upgradeEvents.takeUntil(timerEvents);
         RxDispatcher dispatcher = new RxDispatcher(3);
         // Errors from the trigger stream are passed to the default handler, so a failure does not
         // crash construction.
-        new h0_2(triggers, dispatcher).o(new MultiTask(22, this), Functions.e, Functions.c);
+        triggers.map(dispatcher).subscribe(new MultiTask(22, this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }
 
     @Override
@@ -131,7 +129,7 @@ public final class GarriRenWorker extends DataWorker {
                 if (!isCancelled()) {
                     onStatus(R.string.progress_sorting);
                     onStart();
-                    String sortMode = settings.prefs.getString("garriren.sortmode", "Size");
+                    String sortMode = settings.getSharedPreferences().getString("garriren.sortmode", "Size");
                     // Any sort mode other than "Size" or "Name" keeps the order returned by the
                     // scanner.
                     if (Preconditions.areEqual(sortMode, "Size")) {
@@ -154,6 +152,21 @@ public final class GarriRenWorker extends DataWorker {
             }
         }
         return result;
+    }
+
+    /**
+     * Clearing caches through the system (accessibility service, freeStorageAndNotify) is only
+     * done for the device's main user.
+     */
+    public final boolean isRestricted() {
+        return accessibility.CleanerSpecs.SpecUtils.isRestricted();
+    }
+
+    /**
+     * Shows a hint in the worker's status line, e.g. that deleting needs the upgrade.
+     */
+    public final void showMessage(int resId) {
+        setMessage(getString(resId));
     }
 
     @Override

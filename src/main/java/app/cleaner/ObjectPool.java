@@ -105,12 +105,12 @@ public final class ObjectPool implements Comparator {
                 // Larger timestamp first.
                 return excl2.getTimestamp() > excl1.getTimestamp() ? 1 : (excl2.getTimestamp() >= excl1.getTimestamp() ? 0 : -1);
             case 14:
-                bookmarks.Bookmark left = (bookmarks.Bookmark) first;
-                bookmarks.Bookmark right = (bookmarks.Bookmark) second;
+                app.bookmarks.Bookmark left = (app.bookmarks.Bookmark) first;
+                app.bookmarks.Bookmark right = (app.bookmarks.Bookmark) second;
                 Preconditions.checkNotNullParameter("lhs", left);
                 Preconditions.checkNotNullParameter("rhs", right);
                 // Null titles sort first.
-                return left.title == null ? -1 : (right.title == null ? 1 : left.title.compareTo(right.title));
+                return left.label == null ? -1 : (right.label == null ? 1 : left.label.compareTo(right.label));
             case 15:
                 info.Entry entry1 = (info.Entry) first;
                 info.Entry entry2 = (info.Entry) second;

@@ -3,7 +3,7 @@ package app.cleaner;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.parcel.AbstractParcelable;
+import parcel.AbstractParcelable;
 
 /**
  * Parcelable wrapper; all field handling is done by AbstractParcelable.

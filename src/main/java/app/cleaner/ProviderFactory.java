@@ -21,7 +21,7 @@ import eu.lorvebex.sdn.main.core.SDMServiceControl;
 
 import app.apps.IpcFunnel;
 
-import notification.NotificationHelper;
+import androidx.core.app.NotificationManagerCompat;
 
 import specs.AmigoCacheSpecs;
 import app.cleaner.flyme.BaseSpecs;
@@ -181,7 +181,7 @@ public final class ProviderFactory implements Provider {
             // Context first, then NotificationHelper.
             case 25:
                 context = (Context) this.firstProvider.get();
-                NotificationHelper helper = (NotificationHelper) this.secondProvider.get();
+                NotificationManagerCompat helper = (NotificationManagerCompat) this.secondProvider.get();
                 return new WatcherModule(context, helper);
             // Ids 26 to 28 and the default take SDMServiceControl first and ExclusionManager
             // second.

@@ -11,6 +11,7 @@ import androidx.core.graphics.drawable.IconCompat;
 import java.util.UUID;
 
 import app.ui.ToolType;
+import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.main.ui.SDMMainActivity;
 
@@ -19,7 +20,9 @@ import eu.lorvebex.sdn.main.ui.SDMMainActivity;
  * the main screen reads it as a "switch" request.
  */
 public final class ShortcutCreator {
+    public static final String TAG = App.logTag("ShortcutCreator");
     public final Context context;
+    public ShortcutInfoCompat.Builder shortcutBuilder;
     public ToolType tool;
     public Bundle extras = new Bundle();
 
@@ -41,23 +44,24 @@ public final class ShortcutCreator {
         intent.putExtra("switch.uuid", UUID.randomUUID().toString());
         int labelRes = context.getResources().getIdentifier("navigation_label_" + tool.name, "string", context.getPackageName());
         String label = labelRes != 0 ? context.getString(labelRes) : tool.name;
-        ShortcutInfoCompat info = new ShortcutInfoCompat.Builder(context, "shortcuts.tool." + tool.name)
+        shortcutBuilder = new ShortcutInfoCompat.Builder(context, "shortcuts.tool." + tool.name)
                 .setShortLabel(label)
                 .setIcon(IconCompat.createWithResource(context, R.drawable.ic_shortcut_tool))
-                .setIntent(intent)
-                .build();
-        return new Request(context, info);
+                .setIntent(intent);
+        return new Request(this, shortcutBuilder.build());
     }
 
     /**
      * A built shortcut, ready to be offered to the launcher.
      */
     public static final class Request {
+        public final ShortcutCreator creator;
         public final Context context;
         public final ShortcutInfoCompat info;
 
-        Request(Context context, ShortcutInfoCompat info) {
-            this.context = context;
+        Request(ShortcutCreator creator, ShortcutInfoCompat info) {
+            this.creator = creator;
+            this.context = creator.context;
             this.info = info;
         }
 
@@ -65,8 +69,16 @@ public final class ShortcutCreator {
          * Asks the launcher to pin the shortcut; false when it cannot pin shortcuts.
          */
         public boolean pin() {
-            return ShortcutManagerCompat.isRequestPinShortcutSupported(context)
-                    && ShortcutManagerCompat.requestPinShortcut(context, info, null);
+            boolean pinned;
+            try {
+                pinned = ShortcutManagerCompat.isRequestPinShortcutSupported(context)
+                        && ShortcutManagerCompat.requestPinShortcut(context, info, null);
+            } catch (RuntimeException e) {
+                new ShortcutResultConsumer(creator, 0).accept(e);
+                return false;
+            }
+            new ShortcutResultConsumer(creator, 1).accept(pinned);
+            return pinned;
         }
     }
 }

@@ -15,4 +15,11 @@ public abstract class CsiFinder extends Step {
         super(1, owner);
         this.owner = owner;
     }
+
+    /**
+     * Whether an app of this name is installed.
+     */
+    public final boolean isKnownPackage(String packageName) {
+        return owner.getPackages().containsKey(packageName);
+    }
 }

@@ -15,14 +15,23 @@ import core.task.StorageFile;
 public final class Database {
     public final OwnerInfo owner;
     public StorageFile path;
+    /**
+     * The same file as path, kept in step with it by the constructor and updatePath.
+     */
+    public StorageFile file;
     public State state = State.FRESH;
     public long duration;
     public final String label;
-    public String description;
+    public String message;
     public boolean selected;
+    /**
+     * Whether the file's location can be written, as root or as the app.
+     */
+    public boolean accessible;
 
     public Database(StorageFile storageFile, OwnerInfo ownerInfo, IpcFunnel ipcFunnel, HashMap ownerInfos) {
         path = storageFile;
+        file = storageFile;
         owner = ownerInfo;
         // Builds the label as "a | b | c" from the owners, using the IPC id and falling back to
         // the package name.
@@ -39,21 +48,26 @@ public final class Database {
         label = sb.toString();
     }
 
-    public final ArrayList getOwnerNames() {
+    public final ArrayList<String> getOwnerNames() {
         ArrayList names = new ArrayList();
         for (Owner owner : owner.owners) names.add(owner.pkg);
         return names;
     }
 
+    public final ArrayList<String> getPackages() {
+        return getOwnerNames();
+    }
+
     public final long getAge() {
-        return path.getLastModified();
+        return path.length();
     }
 
     public final void updatePath(StorageFile updated) {
-        // The stored duration is the old modification time minus the new one, so it is negative if
-        // the file became newer.
-        duration = path.getLastModified() - updated.getLastModified();
+        // The stored duration is the old size minus the new one, so it is negative if
+        // the file grew.
+        duration = path.length() - updated.length();
         path = updated;
+        file = updated;
     }
 
     @Override

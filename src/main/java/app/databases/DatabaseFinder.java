@@ -67,7 +67,7 @@ public final class DatabaseFinder {
             request.setMode(4);
             // Copies the request node with followSymlinks applied, so both passes follow the same
             // symlink rule.
-            request.node = ReadRequest.copy$default(request.node, null, 0, followSymlinks, null, null, false, false, 247);
+            request.request = ReadRequest.copy$default(request.request, null, 0, followSymlinks, null, null, false, false, 247);
             collection.addAll(request.execute(worker));
         }
         Iterator itr = ((Iterable) collection).iterator();
@@ -100,7 +100,7 @@ public final class DatabaseFinder {
             }
             final ReadRequest.Builder request2 = ReadRequest.Builder.Companion.from(file4);
             request2.setMode(6);
-            request2.node = ReadRequest.copy$default(request2.node, null, 0, followSymlinks, null, null, false, false, 247);
+            request2.request = ReadRequest.copy$default(request2.request, null, 0, followSymlinks, null, null, false, false, 247);
             request2.setCallback(new DatabaseFilter(databaseFiles));
             request2.execute(worker);
         }
@@ -121,7 +121,7 @@ public final class DatabaseFinder {
         public final void onItem(StorageFile itemFile) {
             boolean databaseSubdir = false;
             for (String str : DB_DIRECTORIES) {
-                if (p.e_2.q(itemFile.getPath(), str, true)) {
+                if (kotlin.text.StringsKt.contains(itemFile.getPath(), str, true)) {
                     databaseSubdir = true;
                     break;
                 }
@@ -133,7 +133,7 @@ public final class DatabaseFinder {
             // suffix.
             if (!databaseSubdir) {
                 for (String str : DB_EXTENSIONS) {
-                    if (p.e_2.u(fileName, str)) {
+                    if (fileName.endsWith(str)) {
                         databaseSuffix = true;
                         break;
                     }
@@ -142,7 +142,7 @@ public final class DatabaseFinder {
             } else {
                 // Inside a database directory, any file is kept except journal, WAL and SHM files.
                 for (String str : JOURNAL_EXTENSIONS) { // Filter out journal files
-                    if (p.e_2.u(fileName, str)) return;
+                    if (fileName.endsWith(str)) return;
                 }
             }
 

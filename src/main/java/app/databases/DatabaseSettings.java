@@ -12,14 +12,14 @@ import java.util.HashSet;
 
 import app.core.RootManager;
 import prefs.PrefFilters;
-import core.prefs.PrefUtils;
+import prefs.PrefsUtil;
 import core.task.ExclusionFilter;
 import core.task.PathUtils;
 
 /**
  * Database tool settings, kept in their own "databases_settings" preference file.
  */
-public final class DatabaseSettings extends core.settings.PreferenceStore {
+public final class DatabaseSettings extends settings.PreferenceStore {
 
     public final RootManager upgradeInfo;
     public static final String TAG = App.logTag("Databases", "Settings");
@@ -47,7 +47,7 @@ public final class DatabaseSettings extends core.settings.PreferenceStore {
      */
     public final HashSet getSearchRoots() {
         ArrayList roots = new ArrayList();
-        ArrayList paths = PrefUtils.getStringList(preferences, "databases.searchpaths");
+        ArrayList paths = PrefsUtil.getStringList(preferences, "databases.searchpaths");
         if (paths.isEmpty()) {
             roots.addAll(storage.getAllStorages(Location.SDCARD, Location.PUBLIC_DATA));
             // Private data storage is added only on rooted devices, where it can be read.
@@ -60,6 +60,6 @@ public final class DatabaseSettings extends core.settings.PreferenceStore {
             }
         }
 
-        return ExclusionFilter.filter(roots);
+        return new HashSet(ExclusionFilter.filter(roots));
     }
 }

@@ -4,12 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import parcel.AbstractParcelable;
+import taskdata.TaskSummary;
 
 /**
  * Parcelable state for the databases task with no fields of its own; everything it carries is read
  * by the superclass constructor.
  */
-public final class DatabasesTaskState extends AbstractParcelable {
+public final class DatabasesTaskState extends TaskSummary {
     public static final Parcelable.Creator<DatabasesTaskState> CREATOR = new Parcelable.Creator<DatabasesTaskState>() {
         @Override
         public DatabasesTaskState createFromParcel(Parcel in) {

@@ -23,7 +23,7 @@ import app.forensics.OwnerInfo;
 import logging.Logger2;
 import app.process.ProcessInfo;
 import app.process.ProcessKiller;
-import runner.ShellRunner;
+import sqlite.ShellRunner;
 import app.pelraren.PelraRen;
 import app.shell4.ShellSource;
 import app.statistics.StatsRepository;
@@ -63,7 +63,7 @@ import java.util.Random;
  * with relevant installed owners, and vacuum compacts the selected ones through the sqlite3
  * applet.
  */
-public final class DatabasesWorker extends DataWorker {
+public final class DatabasesWorker extends DataWorker<Database, WorkerTask, TaskResult> {
     public static final String TAG = App.logTag("Databases", "Worker");
     /**
      * Orders the scan results before they are published; the pool is built with argument 3.
@@ -88,7 +88,7 @@ public final class DatabasesWorker extends DataWorker {
     }
 
     @Override
-    public final TaskResult run(WorkerTask task) {
+    public final TaskResult doWork(WorkerTask task) {
         DatabasesTask ourTask = (DatabasesTask) task;
         DatabasesTask.Result result;
         if (task instanceof VacuumTask) {
@@ -97,7 +97,7 @@ public final class DatabasesWorker extends DataWorker {
             } finally {
                 updateData(copyData());
             }
-        } else result = (DatabasesTask.Result) super.run(ourTask);
+        } else result = (DatabasesTask.Result) scan(ourTask);
         return result;
     }
 
@@ -139,10 +139,10 @@ public final class DatabasesWorker extends DataWorker {
 
             ProcessKiller processKiller = new ProcessKiller(
                     getContext(),
-                    getRootManager(),
+                    getRootContext(),
                     getAppRepo(),
                     getPelraRen(),
-                    getShellFactory()
+                    getShellSource()
             );
 
             DatabaseValidator taskValidator = new DatabaseValidator(getShellFactory(), binary, box, getRootManager());
@@ -211,7 +211,7 @@ public final class DatabasesWorker extends DataWorker {
                     // the progress counter.
                     result.corruptItems.add(database);
                     database.state = Database.State.SKIPPED;
-                    database.description = getString(R.string.tag_running);
+                    database.message = getString(R.string.tag_running);
                 }
             }
 
@@ -267,7 +267,6 @@ public final class DatabasesWorker extends DataWorker {
         return result;
     }
 
-    @Override
     public final TaskResult scan(WorkerTask task) {
         DatabasesTask ourTask = (DatabasesTask) task;
         reset();
@@ -304,7 +303,7 @@ public final class DatabasesWorker extends DataWorker {
 
             // The list from the exclusion manager is used as is, and the launcher exclusion below
             // is added to that same list.
-            List<Exclusion> exclusions = this.exclusions.observeByTag(Exclusion.Tag.DATABASES).current();
+            List<Exclusion> exclusions = this.exclusions.observeByTag(Exclusion.Tag.DATABASES).blockingFirst();
             taskFinder.exclusions.clear();
             taskFinder.exclusions.addAll(exclusions);
 
@@ -322,7 +321,7 @@ public final class DatabasesWorker extends DataWorker {
             // Exclude default launcher.
             final Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_HOME);
-            final ResolveInfo resolveInfo = (ResolveInfo) getPackageSource().query(new CallbackAdapter(4, intent));
+            final ResolveInfo resolveInfo = (ResolveInfo) getPackageSource().execute(new CallbackAdapter(4, intent));
             if (resolveInfo != null && StringUtils.isNotEmpty(resolveInfo.activityInfo.packageName)) {
                 exclusions.add(new SimpleExclusion(resolveInfo.activityInfo.packageName));
             }
@@ -415,6 +414,7 @@ public final class DatabasesWorker extends DataWorker {
                         // Preselected only where the location is writable in root or normal mode;
                         // other databases are listed but not selected.
                         database.selected = accessType == AccessType.ROOT || accessType == AccessType.NORMAL;
+                        database.accessible = database.selected;
                         validDatabases.add(database);
                     } else {
                         Logger2.tag(TAG).debug("Skipping database with 0 relevant owners %s", targetPath);

@@ -40,7 +40,7 @@ import dagger.internal.Factory;
 import duplicates.DuplicatesSettings;
 import environment.EnvironmentSettings;
 import app.os.OsStorageManager;
-import shell.ShellRunner;
+import sqlite.ShellRunner;
 
 /**
  * Dagger factory that picks one of several constructors by type, each taking four providers.

@@ -196,7 +196,7 @@ public final class GarriRenDetailsFragment extends PagedListFragment implements 
             String junkPackageName = junk.getPackageName();
             Preconditions.checkNotNullExpressionValue("currentJunk.packageName", junkPackageName);
             SimpleExclusion exclusion = new SimpleExclusion(junkPackageName, new Exclusion.Tag[]{Exclusion.Tag.GARRIREN});
-            presenter.exclusionManager.addExclusion(exclusion);
+            presenter.exclusionManager.add(exclusion);
         } else {
             GarbeNexRunner presenter = getPresenter();
             AppJunk junk = presenter.currentJunk;
@@ -284,7 +284,7 @@ public final class GarriRenDetailsFragment extends PagedListFragment implements 
                 String path = file.getPath();
                 Preconditions.checkNotNullExpressionValue("selectedItems.iterator().next().path", path);
                 SimpleExclusion exclusion = new SimpleExclusion(path, Exclusion.Tag.GARRIREN);
-                presenter.exclusionManager.addExclusion(exclusion);
+                presenter.exclusionManager.add(exclusion);
             } else if (itemId == R.id.cab_show_in_explorer) {
                 StorageFile file = selectedItems.iterator().next();
                 Preconditions.checkNotNull(file);

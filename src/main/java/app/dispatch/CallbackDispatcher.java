@@ -279,7 +279,7 @@ public final class CallbackDispatcher
             case 9:
                 Throwable th = (Throwable) obj;
                 Logger2.tag(Updater.logTag).warn(th, "Error checking for updates.");
-                // An update check that fails is logged and replaced by EmptyList.INSTANCE
+                // An update check that fails is logged and replaced by EmptyFilter.instance
                 // instead of being passed downstream.
                 return EmptyList.INSTANCE;
             case 10:

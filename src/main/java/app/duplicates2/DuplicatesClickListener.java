@@ -54,7 +54,7 @@ public final class DuplicatesClickListener implements View.OnClickListener {
                 int i3 = DuplicatesFragment.INITIAL_STATE;
                 Preconditions.checkParameter("this$0", $owner);
                 // Disposing the schedule drops any delayed selection update still in flight.
-                $owner.getPresenter().schedule.g();
+                $owner.getPresenter().schedule.dispose();
                 return;
         }
     }

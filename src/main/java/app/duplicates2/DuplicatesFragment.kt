@@ -18,7 +18,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.widget.SearchView
-import androidx.fragment.app.h0_2
+import app.dialog.TaskConfirmDialog
 import ui.mvp.ComponentInjector
 import ui.mvp.FragmentPresenterFactory
 import butterknife.ButterKnife
@@ -53,7 +53,7 @@ import app.dialog.DialogClickListener
  * Lists each clone set followed by its clones and guards selection so that at least one copy of
  * each set is always kept.
  */
-class DuplicatesFragment : MAWorkerPresenterListFragment<DuplicatesPresenter, HashedFile>(),
+class DuplicatesFragment : MAWorkerPresenterListFragment<DuplicatesAdapter>(),
     DuplicatesPresenter.DuplicatesView {
     var searchView: SearchView? = null
     var query: String? = ""
@@ -63,11 +63,11 @@ class DuplicatesFragment : MAWorkerPresenterListFragment<DuplicatesPresenter, Ha
 
     override fun inflateView(inflater: LayoutInflater): View {
         val view = inflater.inflate(R.layout.duplicates_main_fragment, null, false)
-        ButterKnife.a(view, this)
+        ButterKnife.bind(this, view)
         return view
     }
 
-    override fun createAdapter(): DataAdapter<*> {
+    override fun createAdapter(): DuplicatesAdapter {
         return DuplicatesAdapter(context, DuplicatesSelectionListener(this))
     }
 
@@ -81,10 +81,10 @@ class DuplicatesFragment : MAWorkerPresenterListFragment<DuplicatesPresenter, Ha
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val binder = PresenterBinder.Builder<DuplicatesPresenter>()
-        binder.addCallback(ComponentInjector(this))
-        binder.factory = PresenterFactory2(this)
-        binder.fragmentFactory = FragmentPresenterFactory(this)
-        binder.attach(this)
+        binder.injector(ComponentInjector<DuplicatesFragment, DuplicatesPresenter.DuplicatesView, DuplicatesPresenter, DuplicatesComponent>(this))
+        binder.presenterFactory = PresenterFactory2<DuplicatesPresenter>(this)
+        binder.fragmentPresenterFactory = FragmentPresenterFactory<DuplicatesPresenter.DuplicatesView, DuplicatesPresenter>(this)
+        binder.bind(this)
     }
 
     /**
@@ -106,7 +106,7 @@ class DuplicatesFragment : MAWorkerPresenterListFragment<DuplicatesPresenter, Ha
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         fab.setOnClickListener(DuplicatesClickListener(this, 0))
-        selector.setChoiceMode(3)
+        selector.choiceMode = 3
         // Every selection attempt is checked against the current selection; a refused item opens
         // its details, which shows a toast that one copy must remain.
         selector.filter = object : SelectionController.PositionFilter {
@@ -120,10 +120,10 @@ class DuplicatesFragment : MAWorkerPresenterListFragment<DuplicatesPresenter, Ha
                 val item = (adapter as DuplicatesAdapter).getItem(position)!!
                 val selectedItems = selectionCollector.collect()
                 // An item may not be selected if that would remove every copy
-                val selectable = !(duplicatesPresenter.workerSource().currentWorker() as DuplicatesWorker)
+                val selectable = !(duplicatesPresenter.workerBinding.worker as DuplicatesWorker)
                     .wouldRemoveAll(item, selectedItems)
                 if (!selectable) {
-                    val attachedView = duplicatesPresenter.attachedView
+                    val attachedView = duplicatesPresenter.view
                     if (attachedView != null) {
                         (attachedView as DuplicatesPresenter.DuplicatesView).showDetails(item)
                     }
@@ -136,13 +136,13 @@ class DuplicatesFragment : MAWorkerPresenterListFragment<DuplicatesPresenter, Ha
         selector.listener = object : SelectionController.SelectionListener {
             @Suppress("UNCHECKED_CAST")
             override fun onSelectionChanged() {
-                val listPresenter: ListPresenter = presenter
+                val listPresenter: ListPresenter<*, *, *> = presenter
                 listPresenter.replaceSelection(selector.getSelectedItems(adapter as AppListAdapter<HashedFile?>))
             }
         }
     }
 
-    override fun providePresenter(): ListPresenter {
+    override fun createPresenter(): ListPresenter<*, *, *> {
         return presenter
     }
 
@@ -173,7 +173,7 @@ class DuplicatesFragment : MAWorkerPresenterListFragment<DuplicatesPresenter, Ha
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun showCloneItems(data: List<CloneSet>) {
+    override fun showSelection(data: List<CloneSet>) {
         val adapter = adapter as DuplicatesAdapter
         Logger2.tag("####").debug("Updating data: %s", data)
         // Clone sets and their clones are flattened into one list, parent first, so each header
@@ -192,11 +192,11 @@ class DuplicatesFragment : MAWorkerPresenterListFragment<DuplicatesPresenter, Ha
         refreshActionBar()
     }
 
-    override fun onWorkerStatus(workerStatus: WorkerStatus?) {
+    override fun onWorkerStatus(workerStatus: WorkerStatus) {
         super.onWorkerStatus(workerStatus)
         // The status must not be null here. While a scan runs the keyboard is hidden; when it ends
         // a saved query is applied again to the new results.
-        if (workerStatus!!.running) {
+        if (workerStatus!!.working) {
             StringUtils.hideKeyboard(requireContext(), searchView)
         } else {
             if (!TextUtils.isEmpty(query)) {
@@ -225,7 +225,7 @@ class DuplicatesFragment : MAWorkerPresenterListFragment<DuplicatesPresenter, Ha
     override fun onActionItemClicked(actionMode: ActionMode, menuItem: MenuItem): Boolean {
         val selectionCollector =
             SelectionCollector(9, adapter as AppListAdapter<HashedFile?>, selector)
-        val selectedItems = selectionCollector.collect()
+        val selectedItems = selectionCollector.collect() as ArrayList<HashedFile>
         when (menuItem.itemId) {
             R.id.cab_delete -> {
                 presenter.deleteItems(selectedItems)
@@ -271,10 +271,10 @@ class DuplicatesFragment : MAWorkerPresenterListFragment<DuplicatesPresenter, Ha
         searchView = menuItem.actionView as SearchView
         searchView!!.setQueryHint(getString(R.string.type_to_filter))
         searchView!!.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
-        searchView!!.setOnQueryTextListener(object : SearchView.l_2 {
+        searchView!!.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             // Each keystroke filters the list live. The view is kept expanded so a restored query
             // stays visible.
-            override fun b(newText: String): Boolean {
+            override fun onQueryTextChange(newText: String): Boolean {
                 (adapter as DuplicatesAdapter).filter.filter(newText)
                 if (searchView!!.isIconified) {
                     searchView!!.isIconified = false
@@ -284,9 +284,10 @@ class DuplicatesFragment : MAWorkerPresenterListFragment<DuplicatesPresenter, Ha
 
             // Only a submitted query is stored, so text typed but not submitted is lost on state
             // restore.
-            override fun a(query: String) {
+            override fun onQueryTextSubmit(query: String): Boolean {
                 this@DuplicatesFragment.query = query
                 (adapter as DuplicatesAdapter).filter.filter(query)
+                return false
             }
         })
         // Restores a saved query by expanding the search item and submitting the text. Focus is
@@ -301,7 +302,7 @@ class DuplicatesFragment : MAWorkerPresenterListFragment<DuplicatesPresenter, Ha
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menu_scan -> {
-                presenter.submit(ScanTask())
+                presenter.runTask(ScanTask())
                 return true
             }
 
@@ -309,7 +310,7 @@ class DuplicatesFragment : MAWorkerPresenterListFragment<DuplicatesPresenter, Ha
                 val duplicatesPresenter = presenter
                 // Applies auto-selection to all current data; the false flag is passed through
                 // unchanged.
-                duplicatesPresenter.setSelection(duplicatesPresenter.currentData, false)
+                duplicatesPresenter.setSelection(duplicatesPresenter.selection2, false)
                 return true
             }
 
@@ -333,32 +334,29 @@ class DuplicatesFragment : MAWorkerPresenterListFragment<DuplicatesPresenter, Ha
         refreshActionBar()
         if (loading) {
             // Any earlier progress snackbar is dismissed first, so at most one is ever shown.
-            snackbar?.b(3)
+            snackbar?.dismiss()
             val view = requireView()
             val duration = -2 // Snackbar.LENGTH_INDEFINITE
-            val snackbar = Snackbar.g(
+            val snackbar = Snackbar.make(
                 view,
                 eu.lorvebex.sdn.R.string.progress_working,
                 duration
             )
-            if (snackbar.l == null) {
-                snackbar.l = ArrayList()
-            }
             // The field is cleared when the bar is dismissed in any way, so a later dismiss does
             // not touch a stale bar.
-            snackbar.l.add(object : Snackbar.a_2() {
-                override fun a(transientBottomBar: Any?) {
+            snackbar.addCallback(object : Snackbar.Callback() {
+                override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
                     val bar = transientBottomBar as Snackbar?
                     this@DuplicatesFragment.snackbar = null
                 }
             })
-            snackbar.i(R.string.button_cancel, DuplicatesClickListener(this, 1))
+            snackbar.setAction(R.string.button_cancel, DuplicatesClickListener(this, 1))
             this.snackbar = snackbar
-            snackbar.j()
+            snackbar.show()
         } else {
             fab?.setExtraHidden(false)
             // The null-safe calls allow loading to end when no snackbar or FAB exists.
-            snackbar?.b(3)
+            snackbar?.dismiss()
             snackbar = null
         }
     }
@@ -366,11 +364,11 @@ class DuplicatesFragment : MAWorkerPresenterListFragment<DuplicatesPresenter, Ha
     override fun executeDelete(deleteTask: DeleteTask) {
         // The deletion must be confirmed in a dialog; the delete task is only handed to the
         // listener and runs from there.
-        val builder = h0_2(Objects.requireNonNull(context))
-        builder.r()
-        builder.t(deleteTask)
-        builder.s(DialogClickListener(6, this, deleteTask))
-        builder.q()
+        val builder = TaskConfirmDialog(Objects.requireNonNull(context))
+        builder.setDefaults()
+        builder.setTask(deleteTask)
+        builder.setPositiveListener(DialogClickListener(6, this, deleteTask))
+        builder.show()
     }
 
     override fun showDetails(item: HashedFile) {

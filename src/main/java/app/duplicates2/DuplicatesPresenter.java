@@ -17,17 +17,16 @@ import eu.lorvebex.sdn.ui.mvp.ListPresenter;
 
 import kotlin.collections.EmptyList;
 
-import h3.FilterCallback;
+import callbacks.FilterCallback;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
-import io.reactivex.rxjava3.internal.operators.single.l_2;
-import io.reactivex.rxjava3.internal.operators.single.m_2;
-import io.reactivex.rxjava3.internal.operators.single.p_2;
+import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.List;
@@ -50,7 +49,7 @@ import ui.mvp.ViewAction;
  * Presenter for the duplicates list; selection2 mirrors the latest worker data and schedule holds
  * the running selection job.
  */
-public final class DuplicatesPresenter extends ListPresenter<DuplicatesWorker, DuplicatesPresenter.DuplicatesView, Object> {
+public final class DuplicatesPresenter extends ListPresenter<DuplicatesWorker, DuplicatesPresenter.DuplicatesView, DuplicatesComponent> {
 
     public static final int DEFAULT_INDEX;
 
@@ -96,7 +95,7 @@ public final class DuplicatesPresenter extends ListPresenter<DuplicatesWorker, D
      * Cancels any earlier selection job first, so only the latest request reaches the view.
      */
     public final void setSelection(List<? extends CloneSet> list, boolean append) {
-        this.schedule.g();
+        this.schedule.dispose();
         Presenter.PresenterCallback view = this.view;
         if (view != null) {
             DuplicatesPresenter.DuplicatesView view_1 = (DuplicatesPresenter.DuplicatesView) view;
@@ -105,35 +104,35 @@ public final class DuplicatesPresenter extends ListPresenter<DuplicatesWorker, D
         }
 
         FilterCallback callable = new FilterCallback(9, this, list);
-        p_2 subscribed = new io.reactivex.rxjava3.internal.operators.single.b_2<>(callable).j(Schedulers.c);
+        Single subscribed = Single.create(callable).subscribeOn(Schedulers.io());
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        io.reactivex.rxjava3.internal.schedulers.b_2 delayScheduler = Schedulers.b;
+        Scheduler delayScheduler = Schedulers.computation();
         Objects.requireNonNull(unit, "unit is null");
         Objects.requireNonNull(delayScheduler, "scheduler is null");
         // Computed on Schedulers.c and then delayed by 500 ms; the result and the finish action
         // run on the main thread.
-        Single delayed = new io.reactivex.rxjava3.internal.operators.single.c_2<>(subscribed, 500L, unit, delayScheduler);
-        m_2 observed = delayed.g(AndroidSchedulers.mainThread());
-        ViewAction finishAction = new ViewAction(10, this);
-        io.reactivex.rxjava3.internal.operators.single.e_2 withFinish = new io.reactivex.rxjava3.internal.operators.single.e_2<>(observed,
+        Single delayed = subscribed.delay(500L, unit, delayScheduler);
+        Single observed = delayed.observeOn(AndroidSchedulers.mainThread());
+        ui.mvp.ViewAction finishAction = new ui.mvp.ViewAction(10, this);
+        Single withFinish = observed.doFinally(
                 finishAction);
 
         // The flag chooses between replacing and appending in the merge step and the view update.
         ScanStepHandler bar = new ScanStepHandler(append, this);
-        Single baz = new l_2<>(withFinish, bar);
+        Single baz = withFinish.map(bar);
 
         ScanStepHandler consumer = new ScanStepHandler(this, append, 0);
-        Functions.k_2 onError = Functions.e;
+        Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(consumer, onError);
 
-        baz.a(observer);
+        baz.subscribe(observer);
         // Kept so a later call, a detached view or the cancel button can dispose it.
         this.schedule = observer;
     }
 
     @Override
     public final void attachView(DuplicatesPresenter.DuplicatesView view) {
-        super.bindView(view);
+        super.attachView(view);
         class DataConsumer extends Lambda implements Function1 {
             DataConsumer() {
                 super(1);
@@ -141,7 +140,7 @@ public final class DuplicatesPresenter extends ListPresenter<DuplicatesWorker, D
 
             @Override
             public final Object invoke(Object arg0) {
-                BasePresenter.ViewData pair = (BasePresenter.ViewData) arg0;
+                BasePresenter.Result pair = (BasePresenter.Result) arg0;
                 Preconditions.checkParameter("<name for destructuring parameter 0>", pair);
                 List<CloneSet> data = (List) pair.data;
 
@@ -157,12 +156,12 @@ public final class DuplicatesPresenter extends ListPresenter<DuplicatesWorker, D
                 return Unit.INSTANCE;
             }
         }
-        subscribeWithView(observeWorker().l(new RxDispatcher(26)).q(Schedulers.c)
-                .n(AndroidSchedulers.mainThread()), new DataConsumer());
+        subscribe(observeWorker().switchMap(new RxDispatcher(26)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), new DataConsumer());
 
         // A null view means detaching, so pending selection work is cancelled.
         if (view == null) {
-            this.schedule.g();
+            this.schedule.dispose();
         }
     }
 
@@ -170,7 +169,7 @@ public final class DuplicatesPresenter extends ListPresenter<DuplicatesWorker, D
         if (upgradeControl.hasUpgrade(Upgrade.DUPLICATES)) {
             // One file goes to a single-item delete task, more files to one task for the whole
             // list; both need the DUPLICATES upgrade.
-            runOnView((Function1) (toDelete.size() == 1 ? new SingleDeleteAction(toDelete) : new ListDeleteAction(toDelete)));
+            runOnViewWith(null, (Function1) (toDelete.size() == 1 ? new SingleDeleteAction(toDelete) : new ListDeleteAction(toDelete)));
         } else {
             Presenter.PresenterCallback view = this.view;
             if (view != null) {

@@ -20,6 +20,7 @@ import eu.lorvebex.sdn.ui.mvp.ListPresenter;
 
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +39,7 @@ import setup2.SetupController;
 import setup2.SetupEnvelope;
 import setup2.StepGroup;
 
-import z.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 // Mode 0 works on the duplicates presenter, any other mode on the setup controller.
 public final class ScanStepHandler implements Consumer, Function {
@@ -96,11 +97,11 @@ public final class ScanStepHandler implements Consumer, Function {
                 SetupController controller = (SetupController) payload;
                 SetupEnvelope envelope = (SetupEnvelope) obj;
                 Preconditions.checkParameter("this$0", controller);
-                io.reactivex.rxjava3.subjects.a_2<SetupEnvelope> setupEnvelope = controller.getSetupEnvelope();
+                BehaviorSubject<SetupEnvelope> setupEnvelope = controller.getSetupEnvelope();
                 Preconditions.checkValue("it", envelope);
                 // copy$default with mask 7 keeps the envelope's first fields and overrides only
                 // the flag.
-                setupEnvelope.c(SetupEnvelope.copy$default(envelope, null, false, z, 7));
+                setupEnvelope.onNext(SetupEnvelope.copy$default(envelope, null, false, z, 7));
                 return;
         }
     }
@@ -139,9 +140,9 @@ public final class ScanStepHandler implements Consumer, Function {
                     Preconditions.checkValue("steps", list);
                     group.setSteps(list);
                 }
-                io.reactivex.rxjava3.subjects.a_2<SetupEnvelope> setupEnvelope = controller.getSetupEnvelope();
+                BehaviorSubject<SetupEnvelope> setupEnvelope = controller.getSetupEnvelope();
                 Preconditions.checkValue("steps", list);
-                setupEnvelope.c(new SetupEnvelope(list, z, 12));
+                setupEnvelope.onNext(new SetupEnvelope(list, z, 12));
                 // An empty step list needs no setup, so neither an activity nor a notification is
                 // raised.
                 if (!list.isEmpty()) {
@@ -186,9 +187,9 @@ public final class ScanStepHandler implements Consumer, Function {
                         // Request code 29 matches the notification id, so a repeat post replaces
                         // the earlier one.
                         PendingIntent pendingIntent = PendingIntent.getActivity(context2, 29, intent2, PendingIntentFlags.IMMUTABLE_FLAG);
-                        NotificationBuilder builder = new NotificationBuilder(context2, "sdm.notifchan.status");
-                        builder.notification.icon = eu.lorvebex.sdn.R.drawable.ic_notification_default;
-                        builder.contentIntent = pendingIntent;
+                        NotificationCompat.Builder builder = new NotificationCompat.Builder(context2, "sdm.notifchan.status");
+                        builder.setSmallIcon(eu.lorvebex.sdn.R.drawable.ic_notification_default);
+                        builder.setContentIntent(pendingIntent);
                         builder.setAutoCancel(true);
                         builder.setContentTitle(context2.getString(eu.lorvebex.sdn.R.string.app_name));
                         builder.setContentText(context2.getString(eu.lorvebex.sdn.R.string.setup_required));
@@ -199,7 +200,7 @@ public final class ScanStepHandler implements Consumer, Function {
                 for (StepGroup group2 : (List<StepGroup>) lazy.getValue()) {
                     group2.addSteps(list);
                 }
-                return controller.getSetupEnvelope().k();
+                return controller.getSetupEnvelope().firstOrError();
         }
     }
 }

@@ -35,8 +35,8 @@ public final class BookmarkLongClickListener implements SDMRecyclerView.OnItemLo
         }
         TaskConfirmDialog builder = new TaskConfirmDialog(fragment.requireContext());
         String label = bookmark.label;
-        // The label is set both on the builder and on its wrapped dialog builder so the message
-        // shows it.
+        // The label is set both on the builder and on its wrapped dialog params so the title shows
+        // it.
         builder.message = label;
         builder.builder.setMessage(label);
         builder.setPositiveButton(R.string.button_remove, new DialogClickListener(9, fragment, bookmark));

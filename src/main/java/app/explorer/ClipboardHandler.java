@@ -2,6 +2,7 @@ package app.explorer;
 
 import eu.lorvebex.sdn.explorer.core.modules.paste.ClipboardTask;
 
+import app.paste.ClipboardResult;
 import ui.mvp.BasePresenter;
 
 import kotlin.jvm.functions.Function1;
@@ -25,7 +26,7 @@ public final class ClipboardHandler extends Lambda implements Function1 {
   @Override
   public final Object invoke(Object o) {
     BasePresenter.Result delivery = (BasePresenter.Result) o;
-    ClipboardTask.Result data = (ClipboardTask.Result) delivery.data;
+    ClipboardResult data = (ClipboardResult) delivery.data;
     Object view1 = delivery.view;
       // A delivery without a view throws here instead of failing later on the cast.
       Intrinsics.checkNotNull(view1);

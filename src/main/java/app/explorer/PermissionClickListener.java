@@ -2,10 +2,11 @@ package app.explorer;
 
 import android.content.DialogInterface;
 
+import app.filter.FilterCallback;
 import eu.lorvebex.sdn.explorer.ui.PermissionDialog;
 
 /**
- * Action 0 applies the chosen mode recursively; every other action applies it to the items alone.
+ * Action 0 reports the permission as granted; every other action reports it as refused.
  */
 public final class PermissionClickListener implements DialogInterface.OnClickListener {
     public final int action;
@@ -22,15 +23,17 @@ public final class PermissionClickListener implements DialogInterface.OnClickLis
         PermissionDialog permissionDialog = this.dialog;
         switch (action) {
             case 0: {
+                // The listener is cast to FilterCallback, so the dialog's listener must be one or
+                // the click throws.
                 PermissionDialog.PermissionListener listener = permissionDialog.listener;
                 int mode = permissionDialog.getMode();
-                listener.onPermissionResult(mode, true);
+                ((FilterCallback) listener).onPermissionResult(mode, true);
                 return;
             }
             default: {
                 PermissionDialog.PermissionListener listener = permissionDialog.listener;
                 int mode = permissionDialog.getMode();
-                listener.onPermissionResult(mode, false);
+                ((FilterCallback) listener).onPermissionResult(mode, false);
                 return;
             }
         }

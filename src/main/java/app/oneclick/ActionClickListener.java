@@ -19,6 +19,14 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
         this.callback = callback;
     }
 
+    public ActionClickListener(Function0 callback) {
+        this(callback, 0);
+    }
+
+    public ActionClickListener(Function0 callback, boolean confirmed) {
+        this(callback, confirmed ? 1 : 0);
+    }
+
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Each branch reads the callback from this instance, so behaviour depends only on the

@@ -30,6 +30,15 @@ import eu.lorvebex.sdn.garbenex.core.tasks.ScanTask as SCScanTask
 import java.util.UUID
 import garbenex.GarbeNexWorker
 import upgrade.Upgrade
+import timber.log.Timber
+import app.oneclick.OneClickPresenter as AOneClickPresenter
+import app.oneclick.OneClickHelpDialogFragment as HelpDialogOneClick
+import app.oneclick.ScanAction as QuabeFenTaskRunner
+import app.oneclick.ScanWithStateAction as GarbeNexRunner
+import app.oneclick.ScanCompleteAction as QuabeFenDeleteRunner
+import app.oneclick.ScanDeferredAction as AccServiceController
+import app.oneclick.ScanFinishAction as GarriRenRunner
+import app.oneclick.ScanRetryAction as DuplicatesRunner
 
 /**
  * Dispatches a click by the index this listener was built with, so one class serves every
@@ -37,6 +46,18 @@ import upgrade.Upgrade
  * clicked view.
  */
 class OneClickClickListener(val fragment: OneClickFragment, val index: Int) : View.OnClickListener {
+    constructor(fragment: OneClickFragment, target: Target) : this(fragment, target.ordinal)
+
+    /**
+     * The clickable parts of the one-click screen; each one's ordinal is the index it is handled
+     * under below.
+     */
+    enum class Target {
+        NAV_OPENER, CLICK_DATABASES_BOX, CLICK_DATABASES_ACTION, HELP_BUTTON, MOVE_TO_SUCCESSOR_BUTTON, BUTTONBAR,
+        CLICK_QUABEFEN_BOX, CLICK_QUABEFEN_ACTION, CLICK_GARBENEX_BOX, CLICK_GARBENEX_ACTION,
+        CLICK_GARRIREN_BOX, CLICK_GARRIREN_ACTION, CLICK_DUPLICATES_BOX, CLICK_DUPLICATES_ACTION, ENABLE_ACS
+    }
+
     override fun onClick(clickedView: View) {
         when (index) {
             0 -> {
@@ -137,7 +158,7 @@ class OneClickClickListener(val fragment: OneClickFragment, val index: Int) : Vi
                             // Each tool honours its own preference; all default to on except
                             // duplicates, which must be enabled explicitly.
                             if (settings.prefs.getBoolean("oneclick.tool.quabefen", true)) {
-                                val quabeFenTask = CFScanTask(CFScanTask.ScanOptions())
+                                val quabeFenTask = CFScanTask(CFScanTask.ScanTaskBuilder())
                                 addTask(quabeFenTask)
                             }
                             if (settings.prefs.getBoolean("oneclick.tool.garbenex", true)) {
@@ -165,10 +186,10 @@ class OneClickClickListener(val fragment: OneClickFragment, val index: Int) : Vi
                             val tasks = arrayListOf<WorkerTask>()
                             if (settings.prefs.getBoolean("oneclick.tool.quabefen", true)) {
                                 if (settings.isSinglePassEnabled) {
-                                    val quabeFenTask = CFScanTask(CFScanTask.ScanOptions())
+                                    val quabeFenTask = CFScanTask(CFScanTask.ScanTaskBuilder())
                                     tasks.add(quabeFenTask)
                                 }
-                                val quabeFenTask = CFDeleteTask(CFDeleteTask.DeleteOptions())
+                                val quabeFenTask = CFDeleteTask(CFDeleteTask.DeleteTaskBuilder())
                                 tasks.add(quabeFenTask)
                             }
                             if (settings.prefs.getBoolean("oneclick.tool.garbenex", true)) {
@@ -218,8 +239,8 @@ class OneClickClickListener(val fragment: OneClickFragment, val index: Int) : Vi
                                 // removing tasks whose worker holds no data
                                 val finalTasks = tasks.filterTo(arrayListOf()) {
                                     val worker: Worker<*, *>? = workers[it.workerClass]
-                                    if (worker is DataWorker) {
-                                        return@filterTo !worker.data.isEmpty()
+                                    if (worker is DataWorker<*, *, *>) {
+                                        return@filterTo !worker.dataList.isEmpty()
                                     }
                                     return@filterTo true
                                 }
@@ -260,15 +281,15 @@ class OneClickClickListener(val fragment: OneClickFragment, val index: Int) : Vi
                         presenter.run {
                             val tasks = arrayListOf<WorkerTask>()
                             if (settings.isSinglePassEnabled) {
-                                tasks.add(CFScanTask(CFScanTask.ScanOptions()))
-                                tasks.add(CFDeleteTask(CFDeleteTask.DeleteOptions()))
+                                tasks.add(CFScanTask(CFScanTask.ScanTaskBuilder()))
+                                tasks.add(CFDeleteTask(CFDeleteTask.DeleteTaskBuilder()))
                             } else {
                                 val cfWorker = workers[QuabeFenWorker::class.java] as QuabeFenWorker?
-                                val deleteOptions = CFDeleteTask.DeleteOptions()
+                                val deleteOptions = CFDeleteTask.DeleteTaskBuilder()
                                 // Delete targets are a copy of the last scan results, so later
                                 // changes to the worker's data do not alter what the user
                                 // confirmed.
-                                deleteOptions.targets = cfWorker!!.copyData()
+                                deleteOptions.corpses = cfWorker!!.copyData()
                                 tasks.add(CFDeleteTask(deleteOptions))
                             }
                             val runner = QuabeFenDeleteRunner(this, tasks)
@@ -280,7 +301,7 @@ class OneClickClickListener(val fragment: OneClickFragment, val index: Int) : Vi
                         }
                     }
                     OneClickBoxView.State.DELETED -> {
-                        val scanTask = CFScanTask(CFScanTask.ScanOptions())
+                        val scanTask = CFScanTask(CFScanTask.ScanTaskBuilder())
                         presenter.addTask(scanTask)
                     }
                     else -> {
@@ -373,7 +394,7 @@ class OneClickClickListener(val fragment: OneClickFragment, val index: Int) : Vi
                                     val acWorker = workers[GarriRenWorker::class.java] as GarriRenWorker
                                     val deleteOptions = ACDeleteTask.DeleteOptions()
                                     deleteOptions.allTargets = canUseOneClick()
-                                    // The scanned data is copied and passed through toList() before
+                                    // The scanned data is copied and passed through i_2.f1 before
                                     // becoming the delete targets.
                                     deleteOptions.targets = acWorker.copyData().toList()
                                     tasks.add(ACDeleteTask(deleteOptions))

@@ -29,7 +29,7 @@ public class OneClickHelpDialogFragment extends DialogFragment {
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // Inflated with a null parent because the dialog supplies the container; the layout must
         // define every button id looked up below or the cast fails.
-        View view = LayoutInflater.from(I2()).inflate(R.layout.oneclick_dialog_helpbox_view, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.oneclick_dialog_helpbox_view, null);
         ((Button) view.findViewById(R.id.help_quabefen)).setOnClickListener(clickListener);
         ((Button) view.findViewById(R.id.help_garbenex)).setOnClickListener(clickListener);
         ((Button) view.findViewById(R.id.help_garriren)).setOnClickListener(clickListener);
@@ -38,11 +38,11 @@ public class OneClickHelpDialogFragment extends DialogFragment {
         ((Button) view.findViewById(R.id.help_general)).setOnClickListener(clickListener);
         // Throws at once if the fragment is not attached, rather than building a dialog with no
         // context.
-        AlertDialog.Builder builder = new AlertDialog.Builder(Objects.requireNonNull(I2()));
+        AlertDialog.Builder builder = new AlertDialog.Builder(Objects.requireNonNull(getActivity()));
         // Sets a flag on the builder's parameters before the view and title are applied.
-        builder.P.n = true;
-        builder.i(view);
-        builder.h(R.string.navigation_label_help);
-        return builder.a();
+        builder.setCancelable(true);
+        builder.setView(view);
+        builder.setTitle(R.string.navigation_label_help);
+        return builder.create();
     }
 }

@@ -25,4 +25,11 @@ public final class ScanFinishAction extends Lambda implements Function0 {
         viewModel.addTasks(items);
         return Unit.INSTANCE;
     }
+
+    /**
+     * Runs the action at once.
+     */
+    public final void run() {
+        invoke();
+    }
 }

@@ -35,4 +35,11 @@ public final class ScanWithStateAction extends Lambda implements Function0 {
         }
         return Unit.INSTANCE;
     }
+
+    /**
+     * Runs the action at once.
+     */
+    public final void run() {
+        invoke();
+    }
 }

@@ -9,8 +9,8 @@ import io.reactivex.rxjava3.functions.Function
  * Maps a bound object to the worker of the given class; kinds 0 and 1 expect a WorkerHub, any
  * other kind expects the service's local binder.
  */
-class WorkerLookupFunction(val kind: Int, val clazz: Class<*>) : Function<Any, Worker<*, *>?> {
-    override fun apply(o: Any): Worker<*, *>? {
+class WorkerLookupFunction(val kind: Int, val clazz: Class<*>) : Function<Any, Worker<*, *>> {
+    override fun apply(o: Any): Worker<*, *> {
         return when (kind) {
             0 -> {
                 o as WorkerHub

@@ -10,7 +10,7 @@ import android.content.pm.ShortcutManager;
 import android.graphics.drawable.Icon;
 import android.os.Build;
 
-import compat.ContextServices;
+import androidx.core.content.ContextCompat;
 
 import lazy.Lazy;
 
@@ -59,12 +59,18 @@ public final class ShortcutTool {
     }
 
     public static final String TAG;
+    public static final String LOG_TAG;
 
     public final Context context;
 
     public final Lazy shortcutManagerLazy;
 
     public final UpgradeControl upgradeControl;
+
+    /**
+     * The same upgrade control, under the name the main activity reads it by.
+     */
+    public final UpgradeControl upgradeInfo;
 
     /**
      * Rebuilds the dynamic shortcut set from the upgrade state. With pro, the upgrade shortcut is
@@ -157,6 +163,7 @@ public final class ShortcutTool {
         String s = App.logTag("QuickAccess", "ShortcutTool", "Setup");
         Preconditions.checkExpression("logTag(\"QuickAccess\", \"ShortcutTool\", \"Setup\")", s);
         TAG = s;
+        LOG_TAG = s;
     }
 
     /**
@@ -168,13 +175,14 @@ public final class ShortcutTool {
         Preconditions.checkParameter("upgradeControl", upgradeControl);
         this.context = context;
         this.upgradeControl = upgradeControl;
+        this.upgradeInfo = upgradeControl;
         final class ShortcutManagerSupplier extends Lambda implements Function0 {
             public ShortcutManagerSupplier() {
                 super(0);
             }
             @Override
             public final Object invoke() {
-                return (ShortcutManager) ContextServices.getSystemService(ShortcutTool.this.context, ShortcutManager.class);
+                return (ShortcutManager) ContextCompat.getSystemService(ShortcutTool.this.context, ShortcutManager.class);
             }
         }
         this.shortcutManagerLazy = new Lazy(new ShortcutManagerSupplier());

@@ -22,7 +22,7 @@ import cylavio.FilterDetailsPresenter;
 
 import ui.mvp.BasePresenter;
 
-import upgrade.PackageAnalyzer;
+import analyzer.PackageAnalyzer;
 
 /**
  * One class stands in for many small callbacks, and mode selects the behaviour; each caller must
@@ -75,7 +75,7 @@ public final class WidgetRxHandler implements Consumer, Action, Predicate, BaseP
     }
 
     @Override
-    public final void applyTo(final Presenter.PresenterCallback presenter) {
+    public final void apply2(final Presenter.PresenterCallback presenter) {
         // Mode 8 shows loading, and every other mode shows the grep warning.
         switch (mode) {
             default:
@@ -85,6 +85,14 @@ public final class WidgetRxHandler implements Consumer, Action, Predicate, BaseP
                 ((SearcherPresenter.SearcherView)presenter).showLoading();
                 break;
         }
+    }
+
+    /**
+     * As a ps column parser it keeps the raw value.
+     */
+    @Override
+    public final Object parse(String rawValue) {
+        return rawValue;
     }
 
     @Override

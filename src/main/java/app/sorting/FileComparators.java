@@ -20,6 +20,10 @@ public final class FileComparators {
     /** Largest first. */
     public static final Comparator<StorageFile> BY_SIZE = (a, b) -> Long.compare(b.length(), a.length());
 
+    /** The picker's orders: by name, then directories first. */
+    public static final Comparator<StorageFile> INSTANCE = BY_NAME;
+    public static final Comparator<StorageFile> STR_CMP = BY_TYPE;
+
     /** Most recently modified first. */
     public static final Comparator<StorageFile> BY_DATE = (a, b) -> b.getLastModified().compareTo(a.getLastModified());
 }

@@ -25,7 +25,7 @@ public final class StatsEvent {
      * Filled after construction by StatsRepository.query with one JSONObject per row in the extras
      * table for this event.
      */
-    public final ArrayList extras = new ArrayList();
+    public final ArrayList<JSONObject> extras = new ArrayList<>();
     public final long id;
     public final Stats.Source source;
     public final long timestamp;

@@ -42,7 +42,7 @@ public final class StatsRepository {
         this.context = sdmContext;
     }
 
-    public final ArrayList loadAll() {
+    public final ArrayList<StatsEvent> loadAll() {
         Query query;
         query = Query.select().orderBy(Order.desc(EventHistoryModel.TIMESTAMP)).from(EventHistoryModel.TABLE);
         return this.query(query);

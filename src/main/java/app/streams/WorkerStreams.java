@@ -2,6 +2,8 @@ package app.streams;
 
 import eu.lorvebex.sdn.explorer.core.modules.paste.ClipboardTask;
 
+import app.paste.ClipboardResult;
+
 import explorer.ExplorerWorker;
 
 import io.reactivex.rxjava3.core.Observable;
@@ -9,7 +11,7 @@ import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Picks the explorer worker's stream the presenter listens to: kind 1 the listing, 3 the task
- * results, 4 the clipboard results, any other kind the current directory after each listing.
+ * results, 4 the clipboard set by copy or cut, any other kind the current directory after each listing.
  */
 public final class WorkerStreams implements Function<ExplorerWorker, Observable<?>> {
     public final int kind;
@@ -26,7 +28,7 @@ public final class WorkerStreams implements Function<ExplorerWorker, Observable<
             case 3:
                 return worker.resultSubject;
             case 4:
-                return worker.resultSubject.ofType(ClipboardTask.Result.class);
+                return worker.resultSubject.ofType(ClipboardTask.Result.class).map(result -> new ClipboardResult(result.task2));
             default:
                 return worker.dataSubject.map(data -> worker.getCurrentPath());
         }

@@ -27,6 +27,11 @@ public final class UpdateCacheStore {
             "com.example.sdn",
             "com.example.sdn"
     ));
+    /**
+     * How long cached update data counts as fresh.
+     */
+    public static final long staleAfter = ONE_DAY_MILLIS;
+    public static final ArrayList<String> packages = PACKAGES;
     public final JsonAdapter<Update> updateAdapter;
     public final SharedPreferences prefs;
 

@@ -16,7 +16,7 @@ import kotlin.collections.CollectionsKt;
 
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Function;
-import io.reactivex.rxjava3.internal.operators.completable.h;
+import io.reactivex.rxjava3.core.Completable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -48,11 +48,11 @@ public final class UpdateCheckStep implements Consumer, Function
             case 0:
                 UpdateCacheStore.UpdateCache updateCache = (UpdateCacheStore.UpdateCache) o;
                 List<Update> updates = updateCache.updates;
-                updater.updateSubject.c(updates);
+                updater.updateSubject.onNext(updates);
                 break;
             default:
                 List updateData = (List) o;
-                updater.updateSubject.c(updateData);
+                updater.updateSubject.onNext(updateData);
         }
 
     }
@@ -139,9 +139,9 @@ public final class UpdateCheckStep implements Consumer, Function
                 UpdateCacheStore updaterCache = updater.updaterCache;
                 // Writes the list to the cache, then emits the same list once the write completes.
                 CacheAction action = new CacheAction(1, updateData, updaterCache);
-                io.reactivex.rxjava3.internal.operators.completable.c_2 completable =
-                        new io.reactivex.rxjava3.internal.operators.completable.c_2(action);
-                return new h<>(completable, updateData);
+                Completable completable =
+                        Completable.fromAction(action);
+                return completable.toSingleDefault(updateData);
             }
         }
     }

@@ -14,12 +14,11 @@ import eu.lorvebex.sdn.main.core.updates.UpdateApi;
 import eu.lorvebex.sdn.main.core.upgrades.account.GraphQLResponse;
 
 import io.reactivex.rxjava3.internal.functions.Functions;
-import io.reactivex.rxjava3.internal.operators.single.h;
-import io.reactivex.rxjava3.internal.operators.single.i_2;
-import io.reactivex.rxjava3.internal.operators.single.p_2;
-import io.reactivex.rxjava3.internal.schedulers.f_2;
+import io.reactivex.rxjava3.core.Maybe;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import io.reactivex.rxjava3.subjects.a_2;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -30,9 +29,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import je.q_2;
-import je.u_2;
-import je.v_2;
+import retrofit2.Retrofit;
 
 import app.service.RxDispatcher;
 
@@ -48,20 +45,20 @@ public final class Updater {
     public final UpdateCacheStore updaterCache;
     public final MD5Me checksumHelper;
     public final UpdateApi updateApi;
-    public final a_2<List<Update>> updateSubject;
+    public final BehaviorSubject<List<Update>> updateSubject;
     public final JsonAdapter<Update> updateAdapter;
     public final JsonAdapter<Object> objectAdapter;
     public final Context context;
     public final PreferencesHolder globalSettings;
 
     public Updater(Context context, PreferencesHolder globalSettings, UpdateCacheStore updaterCache,
-                   MD5Me mD5Me, v_2 retroFit, Moshi moshi) {
+                   MD5Me mD5Me, Retrofit retroFit, Moshi moshi) {
         this.context = context;
         this.globalSettings = globalSettings;
         this.updaterCache = updaterCache;
         this.checksumHelper = mD5Me;
 
-        this.updateSubject = a_2.u();
+        this.updateSubject = BehaviorSubject.create();
 
         // Validates the API interface and creates the service proxy.
         if (!UpdateApi.class.isInterface()) {
@@ -82,25 +79,15 @@ public final class Updater {
             }
             Collections.addAll(deque, candidate.getInterfaces());
         }
-        // When that flag is set, the service methods are resolved up front; default methods (where
-        // the platform supports them) and static methods are skipped.
-        if (retroFit.f) {
-            q_2 platform = q_2.c;
-            for (Method method : UpdateApi.class.getDeclaredMethods()) {
-                if (!(platform.a && method.isDefault()) && !Modifier.isStatic(method.getModifiers())) {
-                    retroFit.b(method);
-                }
-            }
-        }
-        Object proxy = Proxy.newProxyInstance(UpdateApi.class.getClassLoader(), new Class[]{UpdateApi.class}, new u_2(retroFit));
+        Object proxy = retroFit.create(UpdateApi.class);
         this.updateApi = (UpdateApi) proxy;
 
         this.updateAdapter = moshi.adapter(Update.class);
         this.objectAdapter = moshi.adapter(Object.class);
 
-        f_2 rxScheduler = Schedulers.c;
+        Scheduler rxScheduler = Schedulers.io();
         // Subscribers receive each published list on the background scheduler.
-        this.updateSubject.q(rxScheduler).o(new RxDispatcher(5), Functions.e, Functions.c);
+        this.updateSubject.subscribeOn(rxScheduler).subscribe(new RxDispatcher(5), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
 
         this.globalSettings.preferences.getBoolean("main.updatecheck.enabled", true);
 
@@ -108,17 +95,17 @@ public final class Updater {
         if (0 != 0) {
             UpdateCacheStore cache = this.updaterCache;
             UpdaterCacheLoader callable = new UpdaterCacheLoader(0, cache);
-            i_2 cacheSource = new i_2(1, callable);
+            Single cacheSource = Single.fromCallable(callable);
 
             RxDispatcher cachedUpdatesResult = new RxDispatcher(8);
-            p_2 loadCache = new h<>(cacheSource, cachedUpdatesResult).j(rxScheduler);
+            Single loadCache = cacheSource.doOnSuccess(cachedUpdatesResult).subscribeOn(rxScheduler);
 
             RxDispatcher result = new RxDispatcher(6);
-            io.reactivex.rxjava3.core.i_2 source2 = new io.reactivex.rxjava3.internal.operators.maybe.d<>(loadCache, result);
+            Maybe source2 = loadCache.filter(result);
 
             UpdateCheckStep whenUpdatesSet = new UpdateCheckStep(this, 0);
             RxDispatcher onError2 = new RxDispatcher(7);
-            source2.a(new io.reactivex.rxjava3.internal.operators.maybe.b_2<>(whenUpdatesSet, onError2));
+            source2.subscribe(whenUpdatesSet, onError2);
         } else {
             timber.log.Timber.tag(logTag).d("Update check is user disabled!");
         }
@@ -134,7 +121,7 @@ public final class Updater {
         int sdkInt = Build.VERSION.SDK_INT;
 
         UpdateApi.UpdateQuery query = new UpdateApi.UpdateQuery(pkgName, versionCode, sdkInt, locale, signature);
-        Map data = ((GraphQLResponse) updateApi.update(query.toJson()).f()).getData();
+        Map data = ((GraphQLResponse) updateApi.update(query.toJson()).blockingGet()).getData();
 
         // A response with no data gives a null update object, which is serialised and then parsed
         // again into Update.

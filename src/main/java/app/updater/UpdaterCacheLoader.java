@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import q.g_2;
+
 
 import kotlin.text.StringsKt;
 
@@ -44,7 +44,7 @@ public final class UpdaterCacheLoader implements Callable {
     }
 
     @Override
-    public final Object call() {
+    public final Object call() throws Exception {
         int kind = this.kind;
         Object source = this.source;
 
@@ -67,7 +67,7 @@ public final class UpdaterCacheLoader implements Callable {
                         // Packages without cached JSON, or whose JSON parses to null, are left
                         // out.
                         if (pkgJson != null) {
-                            Update update = updaterCache.updateAdapter.b(pkgJson);
+                            Update update = updaterCache.updateAdapter.fromJson(pkgJson);
                             if (update != null) {
                                 data.add(update);
                             }
@@ -89,7 +89,7 @@ public final class UpdaterCacheLoader implements Callable {
 
                 // The LinkedHashSet keeps files in listing order.
                 Collection filters = new LinkedHashSet();
-                File dir = filterManager.userDir;
+                File dir = filterManager.userFilterDir;
                 File[] filterFiles = dir.listFiles();
                 // listFiles returns null when the directory is missing or cannot be read; an empty
                 // set is returned then.
@@ -104,7 +104,7 @@ public final class UpdaterCacheLoader implements Callable {
                                     continue;
                                 }
 
-                                Filter filter = FilterManager.read(filterDef);
+                                Filter filter = FilterManager.readFilter(filterDef);
                                 boolean shouldAdd = true;
                                 Iterator iterator = filters.iterator();
 
@@ -147,7 +147,7 @@ public final class UpdaterCacheLoader implements Callable {
                 }
 
                 // The converted type index picks the factory set: 0 generic, 1 specific.
-                int typeCode = g_2.f(type);
+                int typeCode = type - 1;
                 FilterManager filterManager = filterPresenter.filterManager;
                 Set<StockFilterFactory> factories;
                 switch (typeCode) {

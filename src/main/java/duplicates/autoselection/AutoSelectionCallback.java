@@ -2,7 +2,10 @@ package duplicates.autoselection;
 
 import app.mvp.Presenter;
 
+import eu.lorvebex.sdn.duplicates.core.autoselection.Criterion;
 import eu.lorvebex.sdn.duplicates.ui.autoselection.AutoSelectionCriteriaPresenter;
+
+import java.util.List;
 
 import ui.mvp.BasePresenter;
 
@@ -23,7 +26,7 @@ public final class AutoSelectionCallback implements BasePresenter.ViewAction {
         // ClassCastException.
         AutoSelectionCriteriaPresenter.AutoSelectionCriteriaView v = ((AutoSelectionCriteriaPresenter.AutoSelectionCriteriaView) presenterCallback);
         // Criteria are read fresh at apply time, so the view gets the latest settings value.
-        int criteria = this.presenter.settings.getCriteria();
+        List<Criterion> criteria = this.presenter.settings.loadCriteria();
         v.showCriteria(criteria);
     }
 }

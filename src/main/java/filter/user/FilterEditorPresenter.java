@@ -13,10 +13,7 @@ import holder.ValueHolder;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Single;
 
-import java.io.IOException;
 import java.util.List;
-
-import logging.Logger2;
 
 import kotlin.jvm.functions.Function1;
 import ui.mvp.BasePresenter;
@@ -88,19 +85,5 @@ public final class FilterEditorPresenter extends BasePresenter<FilterEditorPrese
         Observable l = Single.fromCallable(new UpdaterCacheLoader(2, this.filterManager)).map(new CallbackAdapter(26, this)).toObservable();
         checks.Preconditions.checkNotNullExpressionValue("filterManager.loaderUser\u2026          .toObservable()", l);
         subscribe(l, LoadFiltersCallback.INSTANCE);
-    }
-
-    /**
-     * Writes deleted filters back into the user filter directory and shows the list again.
-     */
-    public final void undoDelete(List<SavedFilter> filters) {
-        for (SavedFilter filter : filters) {
-            try {
-                FilterManager.writeFilter(filter, filterManager.userFilterDir);
-            } catch (IOException e) {
-                Logger2.tag(FilterManager.TAG).error(e, "Failed to restore filter: %s", filter);
-            }
-        }
-        loadFilters();
     }
 }

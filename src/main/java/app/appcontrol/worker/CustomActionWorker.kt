@@ -28,7 +28,7 @@ class CustomActionWorker @AssistedInject constructor(
         return (task as AppControlTask) is AppActionTask
     }
 
-    override fun execute(originalTask: WorkerTask): TaskResult {
+    override fun execute(originalTask: WorkerTask): TaskResult<*> {
         val task = originalTask as AppControlTask
         when (task) {
             is AppActionTask -> {
@@ -42,12 +42,12 @@ class CustomActionWorker @AssistedInject constructor(
                     // One command per line
                     val commands = sequenceString.split('\n')
 
-                    val serviceTask = CustomAppActionTask(targets = task.targets, commands = commands)
+                    val serviceTask = CustomAppActionTask(task.targets, commands)
 
                     // Blocks this worker thread until the accessibility service finishes the whole
                     // sequence. The returned result is cast to CustomAppActionTask.Result, so any
                     // other result type throws ClassCastException.
-                    result = (accServiceController.submit(serviceTask).get() as CustomAppActionTask.Result)
+                    result = (accServiceController.submit(serviceTask).blockingGet() as CustomAppActionTask.Result)
                         .let { result ->
                             AppActionTask.Result(task, false).apply {
                                 result.success.forEach { addSuccess(it) }

@@ -22,7 +22,7 @@ import logging.Logger2;
 
 import accessibility.CleanerSpecs;
 import accessibility.CleanerSpecs.SpecUtils;
-import accessibility.ClickAction;
+import accessibility2.ClickAction;
 import accessibility2.BusyNodeRecovery;
 import accessibility2.Crawler.Spec;
 import accessibility2.PackageFilter;

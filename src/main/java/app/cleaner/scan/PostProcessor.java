@@ -5,7 +5,15 @@ import android.content.Context;
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.exclusions.core.ExclusionManager;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.cleaner.AppJunk;
+import core.task.StorageFile;
+import eu.lorvebex.sdn.exclusions.core.Exclusion;
 
 import app.cleaner.GarriRenSettings;
 import app.cleaner.GarriRenWorker;
@@ -43,12 +51,50 @@ public final class PostProcessor {
     public PostProcessor(GarriRenWorker worker) {
         Preconditions.checkParameterNotNull("worker", worker);
         this.workerData = worker.settings;
-        RootManager rootManager = worker.component.getRootManager();
+        RootManager rootManager = worker.getRootManager();
         Preconditions.checkValueNotNull("worker.rootManager", rootManager);
         this.rootManager = rootManager;
         this.exclusionManager = worker.exclusionManager;
         Context context = worker.getContext();
         Preconditions.checkValueNotNull("worker.context", context);
         this.context = context;
+    }
+
+    /**
+     * Drops what the settings and exclusions keep out of the results: system apps (unless
+     * included), the Google system modules, excluded apps and files, files younger than the
+     * minimum cache age, and apps whose junk stays below the minimum size. Empty entries go too.
+     */
+    public final List<AppJunk> process(List<AppJunk> junks, Collection<Exclusion> exclusions) {
+        boolean includeSystem = workerData.getSharedPreferences().getBoolean("garriren.include.systemapps", true);
+        int minAgeDays = workerData.getSharedPreferences().getInt("garriren.skip.mincacheage", 0);
+        long minSize = workerData.getSharedPreferences().getLong("garriren.skip.mincachesize", 49152L);
+        long now = System.currentTimeMillis();
+        ArrayList<AppJunk> kept = new ArrayList<>();
+        for (AppJunk junk : junks) {
+            if (!includeSystem && junk.pkgInfo.isSystemApp()) continue;
+            if (GOOGLE_PACKAGES.contains(junk.getPackageName())) continue;
+            if (isExcluded(junk.getPackageName(), exclusions)) continue;
+            Iterator<StorageFile> it = junk.content.iterator();
+            while (it.hasNext()) {
+                StorageFile file = it.next();
+                if (isExcluded(file.getPath(), exclusions)) {
+                    it.remove();
+                } else if (minAgeDays > 0 && now - file.getLastModified().getTime() < TimeUnit.DAYS.toMillis(minAgeDays)) {
+                    it.remove();
+                }
+            }
+            junk.size = -1;
+            if (junk.isEmpty() || junk.getSize() < minSize) continue;
+            kept.add(junk);
+        }
+        return kept;
+    }
+
+    private static boolean isExcluded(String path, Collection<Exclusion> exclusions) {
+        for (Exclusion exclusion : exclusions) {
+            if (exclusion.match(path)) return true;
+        }
+        return false;
     }
 }

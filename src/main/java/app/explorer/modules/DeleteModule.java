@@ -143,7 +143,7 @@ public final class DeleteModule extends ExplorerTool {
             Iterator it2 = arrayList.iterator();
             while (it2.hasNext()) {
                 ExplorerObject explorerObject3 = (ExplorerObject) it2.next();
-                StorageFile sdmFile = explorerObject3.sdmFile;
+                StorageFile sdmFile = explorerObject3.getSdmFile();
                 Preconditions.checkNotNull(sdmFile);
                 String path = sdmFile.getPath();
                 HistoryCache<String, ExplorerHistory> historyMap = explorerWorker2.historyCache;
@@ -161,7 +161,7 @@ public final class DeleteModule extends ExplorerTool {
                     }
                     DirObject withContent = DirObject.withContent(dirObject2, arrayList3);
                     ExplorerHistory explorerHistory2 = new ExplorerHistory(explorerHistory.timestamp, withContent);
-                    StorageFile sdmFile2 = explorerObject3.sdmFile;
+                    StorageFile sdmFile2 = explorerObject3.getSdmFile();
                     Preconditions.checkNotNull(sdmFile2);
                     historyMap.put(sdmFile2.getPath(), explorerHistory2);
                     Unit unit2 = Unit.INSTANCE;

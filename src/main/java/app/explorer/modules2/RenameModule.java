@@ -51,7 +51,7 @@ public final class RenameModule extends ExplorerTool {
             final RenameRequest.Builder builder = new RenameRequest.Builder(source, renameTask.newName);
             // An existing entry at the new name is replaced, not treated as a conflict.
             builder.replace = true;
-            final FileTaskResult outcome = this.getDatabase().run(new RenameRequest(builder));
+            final FileTaskResult outcome = this.getFileOps().run(new RenameRequest(builder));
             // The target is recorded even when the operation did not end OK.
             result.target = outcome.getTarget();
             if (outcome.getState() == OperationState.HealthState.OK) {

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import accessibility.Task;
+import eu.lorvebex.sdn.accessibility.core.ACCService;
 
 import app.cleaner.AppJunk;
 
@@ -17,9 +18,19 @@ public final class CleanPlan extends Task {
         this.entries = list;
     }
 
+    @Override
+    public final Builder execute(ACCService service) {
+        return new CleanRunner(service).run(this);
+    }
+
+    @Override
+    public final String toString() {
+        return "CleanPlan(entries=" + entries.size() + ")";
+    }
+
     public static final class Builder extends Task.Result<CleanPlan> {
-        public final ArrayList items;
-        public final ArrayList extras;
+        public final ArrayList<AppJunk> items;
+        public final ArrayList<AppJunk> extras;
 
         /**
          * Both lists start empty and are filled after construction.

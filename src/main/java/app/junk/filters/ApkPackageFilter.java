@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import app.apps.AndroidPackage2;
 import app.apps.IpcFunnel;
 import app.apps.PackageModel;
-import csi.CsiBase;
+import app.csi.CsiBase;
 import app.csi.CsiFinder;
 import app.forensics.LocationInfo;
 import app.forensics.Owner;

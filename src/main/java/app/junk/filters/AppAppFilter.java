@@ -1,7 +1,7 @@
 package app.junk.filters;
 
 import app.core.SdkVersions;
-import csi.CsiBase;
+import app.csi.CsiBase;
 import app.csi.CsiFinder;
 import app.forensics.FileForensics;
 import app.forensics.LocationInfo;
@@ -30,7 +30,7 @@ public final class AppAppFilter extends CsiBase {
     public final SimilarityFilter similarityFilter;
 
     @Override
-    public final boolean supportsLocation(Location loc) {
+    public final boolean matchesLocation(Location loc) {
         return loc == Location.APP_APP;
     }
 
@@ -60,7 +60,7 @@ public final class AppAppFilter extends CsiBase {
     }
 
     @Override
-    public final LocationInfo findLocationInfo(StorageFile file) {
+    public final LocationInfo locate(StorageFile file) {
         // Each storage path gets a trailing separator so a sibling directory that shares the same
         // leading characters does not match.
         Collection<Storage> avStorages = this.getStorageManager().getStorages(Location.APP_APP, true);
@@ -75,7 +75,7 @@ public final class AppAppFilter extends CsiBase {
     }
 
     @Override
-    public final void applyFilters(OwnerInfo ownerInfo) {
+    public final void addCandidates(OwnerInfo ownerInfo) {
         for (CsiFinder filter : this.filters) {
             if (filter.check(ownerInfo)) {
                 boolean noneCustodians = ownerInfo.owners.stream().anyMatch(o -> !o.hasFlag(Marker.Flag.CUSTODIAN));

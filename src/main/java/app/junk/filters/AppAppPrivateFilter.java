@@ -1,6 +1,6 @@
 package app.junk.filters;
 
-import csi.CsiBase;
+import app.csi.CsiBase;
 import app.csi.CsiFinder;
 import app.forensics.FileForensics;
 import app.forensics.LocationInfo;
@@ -26,7 +26,7 @@ public final class AppAppPrivateFilter extends CsiBase {
     }
 
     @Override
-    public final boolean supportsLocation(Location loc) {
+    public final boolean matchesLocation(Location loc) {
         return loc == Location.APP_APP_PRIVATE;
     }
 
@@ -46,7 +46,7 @@ public final class AppAppPrivateFilter extends CsiBase {
     }
 
     @Override
-    public final LocationInfo findLocationInfo(StorageFile file) {
+    public final LocationInfo locate(StorageFile file) {
         // The trailing separator keeps a sibling directory whose name merely begins with the
         // storage path from matching.
         Collection<Storage> avStorages = this.getStorageManager().getStorages(Location.APP_APP_PRIVATE, true);
@@ -60,7 +60,7 @@ public final class AppAppPrivateFilter extends CsiBase {
     }
 
     @Override
-    public final void applyFilters(OwnerInfo ownerInfo) {
+    public final void addCandidates(OwnerInfo ownerInfo) {
         // Stops after the first match that leaves an owner without the CUSTODIAN flag. Matches
         // that give only custodians let later finders continue.
         for (CsiFinder filter : this.filters) {

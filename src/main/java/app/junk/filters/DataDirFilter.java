@@ -1,6 +1,6 @@
 package app.junk.filters;
 
-import csi.CsiBase;
+import app.csi.CsiBase;
 import app.csi.CsiFinder;
 import app.forensics.LocationInfo;
 import app.forensics.Owner;

@@ -2,7 +2,7 @@ package app.junk.filters;
 
 import eu.lorvebex.sdn.App;
 
-import csi.CsiBase;
+import app.csi.CsiBase;
 import app.csi.CsiFinder;
 import app.forensics.LocationInfo;
 import app.forensics.Owner;

@@ -369,7 +369,7 @@ public final class QuabeFenWorker extends DataWorker<Corpse, WorkerTask, TaskRes
                 notificationBuilder.setContentIntent(PendingIntent.getActivity(context, 65, mainIntent, PendingIntentFlags.IMMUTABLE_FLAG));
                 notificationBuilder.setContentText(result.getSummary(context));
                 Intent intent = new Intent(context, ExternalTaskReceiver.class);
-                intent.setAction("com.example.sdn.ACTION_SUBMIT_EXTERNAL_TASKS");
+                intent.setAction("eu.lorvebex.sdn.ACTION_SUBMIT_EXTERNAL_TASKS");
                 ScanTask.ScanTaskBuilder scanTaskBuilder = new ScanTask.ScanTaskBuilder();
                 scanTaskBuilder.packageName = scanTask2.packageName;
                 scanTaskBuilder.watcherTask = true;
@@ -445,7 +445,7 @@ public final class QuabeFenWorker extends DataWorker<Corpse, WorkerTask, TaskRes
             while (iterator.hasNext()) {
                 Object element = iterator.next();
                 Corpse corpse = (Corpse) element;
-                if ((corpse.ownerInfo.getOwner(packageName) != null ? 1 : 0) != 0) {
+                if ((corpse.ownerInfo.findOwner(packageName) != null ? 1 : 0) != 0) {
                     filtered.add(corpse);
                 }
             }

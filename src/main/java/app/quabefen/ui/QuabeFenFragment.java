@@ -64,7 +64,7 @@ public class QuabeFenFragment extends PagedListFragment
 
     @Override
     public final DataAdapter createAdapter() {
-        return new CorpseAdapter(A3());
+        return new CorpseAdapter(requireContext());
     }
 
     @Override

@@ -258,7 +258,7 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.Fun
                     checks.Preconditions.checkNotNullParameter("$host", host);
                     // LocaleList exists from Nougat on; older releases only expose a single locale
                     // per configuration.
-                    boolean hasLocaleList = tools.ApiLevel.hasNougat();
+                    boolean hasLocaleList = app.core.SdkVersions.isNougatOrLater();
                     Configuration configuration = host.getContext().getResources().getConfiguration();
                     String logTag = InfoModule.TAG;
                     if (hasLocaleList) {
@@ -307,7 +307,7 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.Fun
                         // On Oreo and later a background start must go through the
                         // foreground-service helper; plain startService is kept for older
                         // releases.
-                        if (tools.ApiLevel.hasOreo()) {
+                        if (app.core.SdkVersions.isAtLeastApi26()) {
                             ContextCompat.startForegroundService(context, intent);
                         } else {
                             context.startService(intent);
@@ -516,24 +516,24 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.Fun
                     }
                 case 8:
                     {
-                        corpsedetails.CorpseDetailsPresenter corpsePresenter = (corpsedetails.CorpseDetailsPresenter) target;
+                        app.quabefen.ui.CorpsePresenter corpsePresenter = (app.quabefen.ui.CorpsePresenter) target;
                         List items = (List) o;
-                        String tag = corpsedetails.CorpseDetailsPresenter.TAG;
+                        String tag = app.quabefen.ui.CorpsePresenter.logTag;
                         corpsePresenter.getClass();
                         // Matched by id; no match throws the checked IllegalAccessException,
                         // passed through by rethrow$.
                         for (app.quabefen.settings.Corpse corpse : (List<app.quabefen.settings.Corpse>) items) {
-                            if (corpse.id.equals(corpsePresenter.targetId)) {
+                            if (corpse.file.equals(corpsePresenter.selectedItem)) {
                                 return corpse;
                             }
                         }
-                        throw new IllegalAccessException("Can't find " + corpsePresenter.targetId);
+                        throw new IllegalAccessException("Can't find " + corpsePresenter.selectedItem);
                     }
                 case 9:
                     {
                         eu.lorvebex.sdn.databases.ui.DatabasesPresenter databasesPresenter = (eu.lorvebex.sdn.databases.ui.DatabasesPresenter) target;
                         List items = (List) o;
-                        Collections.sort(items, databasesPresenter.sortSettings.comparator);
+                        Collections.sort(items, databasesPresenter.stateFilter.comparator);
                         return items;
                     }
                 case 10:
@@ -543,7 +543,7 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.Fun
                         String tag = eu.lorvebex.sdn.duplicates.ui.details.cloneset.CloneSetPresenter.TAG;
                         cloneSetPresenter.getClass();
                         for (duplicates.CloneSet cloneSet : (List<duplicates.CloneSet>) items) {
-                            if (cloneSet.id.equals(cloneSetPresenter.cloneSetId)) {
+                            if (cloneSet.md5.equals(cloneSetPresenter.itemIdentifier)) {
                                 return cloneSet;
                             }
                         }

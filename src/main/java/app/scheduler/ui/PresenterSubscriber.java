@@ -19,7 +19,7 @@ public final class PresenterSubscriber implements Consumer<Disposable>, Action {
 
     @Override // io.reactivex.rxjava3.functions.Consumer
     public final void accept(Disposable disposable) {
-        Presenter.View view = presenter.view;
+        Presenter.PresenterCallback view = presenter.view;
         if (view != null) {
             ((SchedulerPresenter.SchedulerView) view).setLoading(true);
         }
@@ -28,6 +28,6 @@ public final class PresenterSubscriber implements Consumer<Disposable>, Action {
     @Override // io.reactivex.rxjava3.functions.Action
     public final void run() {
         // Goes through onView because the view may already be detached when the stream ends.
-        presenter.onView(LoadingFalseAction.INSTANCE);
+        presenter.withView(LoadingFalseAction.INSTANCE);
     }
 }

@@ -29,14 +29,14 @@ public final class RadioGroupListener implements RadioGroup.OnCheckedChangeListe
             case 0: {
                 SchedulerManagerFragment fragment = (SchedulerManagerFragment) target;
                 // Only react to changes made by the user
-                if (fragment.getHotRebootButton().isPressed() || fragment.getFullRebootButton().isPressed()) {
+                if (fragment.getRebootSoft().isPressed() || fragment.getRebootHard().isPressed()) {
                     SchedulerPresenter presenter = fragment.getPresenter();
                     RebootTask.Mode mode;
                     // When the reboot task is unchecked, null is stored, which clears the reboot
                     // mode whichever button is selected.
-                    if (!fragment.getRebootTaskView().checked) {
+                    if (!fragment.getRebootTask().checked) {
                         mode = null;
-                    } else if (fragment.getFullRebootButton().isChecked()) {
+                    } else if (fragment.getRebootHard().isChecked()) {
                         mode = RebootTask.Mode.FULL;
                     } else {
                         mode = RebootTask.Mode.HOT;
@@ -46,7 +46,7 @@ public final class RadioGroupListener implements RadioGroup.OnCheckedChangeListe
                     // returns the default of null.
                     settings.prefs.edit().putString("scheduler.reboot", mode != null ? mode.value : null).apply();
                     boolean rootAvailable = presenter.sdmContext.getRootManager().getRootContext().isRooted();
-                    Presenter.View view = presenter.view;
+                    Presenter.PresenterCallback view = presenter.view;
                     if (view != null) {
                         // The view is updated from the stored value rather than from the local
                         // mode, so it shows what was actually saved.
@@ -77,7 +77,7 @@ public final class RadioGroupListener implements RadioGroup.OnCheckedChangeListe
                 // The presenter keeps the type even when no view is attached, so a view attached
                 // later can show it.
                 presenter.type = feedbackType;
-                Presenter.View view = presenter.view;
+                Presenter.PresenterCallback view = presenter.view;
                 if (view != null) {
                     ((FeedbackPresenter.FeedbackView) view).showType(feedbackType);
                 }

@@ -11,7 +11,6 @@ import eu.lorvebex.sdn.miscworker.core.tasks.RebootTask;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.internal.operators.observable.ObservableWrapper;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -30,7 +29,7 @@ import setup2.SetupController;
 
 import upgrade.UpgradeControl;
 
-public final class SchedulerPresenter extends BasePresenter {
+public final class SchedulerPresenter extends BasePresenter<SchedulerPresenter.SchedulerView, SchedulerComponent> {
     public static final int DEFAULT_STATE = 0;
 
     static {
@@ -62,7 +61,7 @@ public final class SchedulerPresenter extends BasePresenter {
     }
 
     @Override
-    public final void attachView(Presenter.View view) {
+    public final void attachView(SchedulerView view) {
         // The cast makes a view of the wrong type fail immediately instead of in later callbacks.
         super.attachView((SchedulerView) view);
 
@@ -71,8 +70,8 @@ public final class SchedulerPresenter extends BasePresenter {
         Observable serviceState = serviceControl.getServiceSubject()
                 .doOnSubscribe(new PresenterSubscriber(this))
                 .subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
-        bindToView(
-                new ObservableWrapper<>(serviceState)
+        subscribe(
+                serviceState.hide()
                         .map(new ListMapper(2))
                         .filter(new ValueFilter(5))
                         .observeOn(AndroidSchedulers.mainThread())
@@ -97,19 +96,19 @@ public final class SchedulerPresenter extends BasePresenter {
 
         // Every 500 ms the remaining time is recalculated. Polling means that changes to the
         // stored timestamp show up without any listener.
-        bindToView(
+        subscribe(
                 Observable.interval(500L, TimeUnit.MILLISECONDS, Schedulers.computation())
                         .map(new PresenterMapper(this, 0))
                         .map(new PresenterMapper(this, 1)),
                 CountdownAction.INSTANCE
         );
 
-        bindToView(
+        subscribe(
                 UpgradeControl.throttledUpgrades(upgradeControl)
                         .map(new ListMapper(3)).toObservable(),
                 result -> {
                     BasePresenter.Result pair = (BasePresenter.Result) result;
-                    Boolean enabled = (Boolean) pair.value;
+                    Boolean enabled = (Boolean) pair.data;
                     SchedulerView view1 = (SchedulerView) pair.view;
                     // Losing the upgrade cancels any pending schedule, so a scheduler that was
                     // already set cannot keep running.
@@ -170,7 +169,7 @@ public final class SchedulerPresenter extends BasePresenter {
         }
     }
 
-    public interface SchedulerView extends Presenter.View {
+    public interface SchedulerView extends Presenter.PresenterCallback {
         void setEnabled2(boolean enabled);
 
         void setGarriRenState(boolean enabled, boolean deleteEnabled);

@@ -20,7 +20,7 @@ public final class UsageStatsOwnerCallback extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object o) {
-        BasePresenter.Event event = (BasePresenter.Event) o;
+        BasePresenter.Result event = (BasePresenter.Result) o;
         Preconditions.checkNotNullParameter("<name for destructuring parameter 0>", event);
         // The view is cast without a type check, so an event carrying another view type fails with
         // a ClassCastException.

@@ -42,7 +42,7 @@ public final class StorageLocator extends StorageModule {
 
     /**
      * Some kinds derive their entries from DATA or SDCARD storages already in storageMap. When the
-     * needed entry is missing, root is absent, or no mountpoint is found, the initial SetsKt.emptySet() value
+     * needed entry is missing, root is absent, or no mountpoint is found, the initial m_2.h value
      * is returned unchanged.
      */
     @Override public final Collection getStorages(HashMap storageMap) {

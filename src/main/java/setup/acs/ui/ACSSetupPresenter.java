@@ -7,16 +7,14 @@ import billing.ListMapper;
 import filters.SetupStepFilter;
 import kotlin.jvm.functions.Function1;
 import checks.Preconditions;
-import presenters.RxPresenter;
+import ui.mvp.BasePresenter;
 import setup2.SetupController;
 import setup2.SetupStep;
-import io.reactivex.rxjava3.internal.operators.observable.h0_2;
-import io.reactivex.rxjava3.internal.operators.observable.p_2;
 
 /**
  * Drives the accessibility setup step from the setup controller's envelope stream.
  */
-public final class ACSSetupPresenter extends RxPresenter {
+public final class ACSSetupPresenter extends BasePresenter<ACSSetupPresenter.ACSSetupView, ACSSetupComponent> {
     public static final int DEFAULT_ID = 0;
     /**
      * Set once the user has been sent to the accessibility settings; it is never reset here.
@@ -56,10 +54,10 @@ public final class ACSSetupPresenter extends RxPresenter {
     }
 
     @Override // presenters.RxPresenter
-    public final void attach(Presenter.PresenterCallback presenterCallback) {
-        super.attach((ACSSetupView) presenterCallback);
+    public final void attachView(ACSSetupView presenterCallback) {
+        super.attachView((ACSSetupView) presenterCallback);
         // Each envelope is filtered, mapped to an envelope and step pair, and delivered together
         // with the current view to the update function.
-        subscribeToView(new h0_2(new p_2(this.setupController.getSetupEnvelope(), new SetupStepFilter(12)), new ListMapper(9)), new ACSSetupUpdateFunction(this));
+        subscribe(this.setupController.getSetupEnvelope().filter(new SetupStepFilter(12)).map(new ListMapper(9)), new ACSSetupUpdateFunction(this));
     }
 }

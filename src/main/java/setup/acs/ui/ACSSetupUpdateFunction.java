@@ -4,7 +4,7 @@ import app.setup3.AccessibilitySetupStep;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import kotlin.Pair;
-import presenters.RxPresenter;
+import ui.mvp.BasePresenter;
 import kotlin.jvm.internal.Lambda;
 import checks.Preconditions;
 import setup2.SetupEnvelope;
@@ -22,7 +22,7 @@ public final class ACSSetupUpdateFunction extends Lambda implements Function1 {
 
     @Override // functions.Function1
     public final Object invoke(Object value) {
-        RxPresenter.ViewData viewData = (RxPresenter.ViewData) value;
+        BasePresenter.Result viewData = (BasePresenter.Result) value;
         Preconditions.checkParameterNotNull("<name for destructuring parameter 0>", viewData);
         Pair pair2 = (Pair) viewData.data;
         Object viewObject = viewData.view;

@@ -14,8 +14,8 @@ import android.view.animation.AnimationUtils
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.d
-import androidx.fragment.app.h0_2
+import androidx.appcompat.app.AlertDialog
+import app.dialog.TaskConfirmDialog
 import app.cleaner.GarriRenWorker
 import ui.mvp.ComponentInjector
 import ui.mvp.FragmentPresenterFactory
@@ -43,7 +43,7 @@ import app.oneclick.OneClickPresenter
 import garbenex.GarbeNexWorker
 import app.ui.BaseFragment
 import app.ui.ToolType
-import upgrades.Upgrade
+import upgrade.Upgrade
 import app.core.SdkVersions
 import app.worker.WorkerStatus
 import app.worker.WorkerTask
@@ -71,10 +71,10 @@ class OneClickFragment : BaseFragment(), OneClickPresenter.OneClickView {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val builder = PresenterBinder.Builder<OneClickFragment, OneClickPresenter>()
-        builder.injector(ComponentInjector(this))
-        builder.presenterFactory = PresenterFactory2(this)
-        builder.fragmentPresenterFactory = FragmentPresenterFactory(this)
+        val builder = PresenterBinder.Builder<OneClickPresenter>()
+        builder.injector(ComponentInjector<OneClickFragment, OneClickPresenter.OneClickView, OneClickPresenter, app.oneclick.OneClickComponent>(this))
+        builder.presenterFactory = PresenterFactory2<OneClickPresenter>(this)
+        builder.fragmentPresenterFactory = FragmentPresenterFactory<OneClickPresenter.OneClickView, OneClickPresenter>(this)
         builder.bind(this)
     }
 
@@ -91,7 +91,7 @@ class OneClickFragment : BaseFragment(), OneClickPresenter.OneClickView {
         val activity = requireActivity() as SDMMainActivity
 
         // When the activity has no drawer, the opener is hidden and gets no click listener.
-        if (activity.drawerUnavailable) {
+        if (activity.noDrawer) {
             navOpener.visibility = View.GONE
         } else {
             navOpener.visibility = View.VISIBLE
@@ -210,7 +210,7 @@ class OneClickFragment : BaseFragment(), OneClickPresenter.OneClickView {
     }
 
     override fun showUpgrade(upgrade: Upgrade?) {
-        UpgradeActivity.start(requireContext(), upgrade)
+        UpgradeActivity.Launcher.start(requireContext(), upgrade)
     }
 
     override fun setProgressVisible(visible: Boolean) {
@@ -253,21 +253,21 @@ class OneClickFragment : BaseFragment(), OneClickPresenter.OneClickView {
      * tasks: a generic confirmation with a "run" button. An empty list also takes the generic
      * path.
      */
-    override fun confirmTasks(tasks: List<WorkerTask>, callback: () -> Unit) {
+    override fun confirmTasks(tasks: List<WorkerTask>, callback: Function0<*>) {
         val resMessage: Int
         var resPositive = R.string.button_delete
 
-        val builder = h0_2(requireContext())
+        val builder = TaskConfirmDialog(requireContext())
         // The positive button is set here with the delete label and a plain callback listener. It
         // is set again further down once the final label is known, using the flag set to true.
-        builder.r()
-        builder.u(R.string.button_delete, ActionClickListener(callback))
+        builder.setDefaults()
+        builder.setPositiveButton(R.string.button_delete, ActionClickListener(callback))
         if (tasks.size == 1) {
             val first = tasks.first()
             // A vacuum task gets "optimize" instead of "delete" as its positive label. Every other
             // single task keeps "delete".
             if (first is VacuumTask) resPositive = R.string.button_optimize
-            builder.t(first)
+            builder.setTask(first)
 
             // Each supported worker class picks both the message resource and the tool type for
             // the details button. Any other worker class throws IllegalArgumentException, so a new
@@ -287,14 +287,14 @@ class OneClickFragment : BaseFragment(), OneClickPresenter.OneClickView {
                     // with allowPro set. Other app cleaner tasks get the plain dialog.
                     if (first is DeleteTask && first.allowPro) {
                         val acsView = layoutInflater.inflate(R.layout.oneclick_dialog_garriren_acs, null, false)
-                        acsView.findViewById<Button>(R.id.enable_acs_action).setOnClickListener(OneClickClickListener(this, OneClickClickListener.Target.ENABLE_ACS))
+                        acsView.findViewById<Button>(R.id.enable_acs_action)!!.setOnClickListener(OneClickClickListener(this, OneClickClickListener.Target.ENABLE_ACS))
 
                         // The extra-view container is inflated from the builder's own context, not
                         // the fragment's inflater. The accessibility layout is nested inside it
                         // before it is handed to the dialog.
-                        val extraView = LayoutInflater.from(builder.h as Context).inflate(R.layout.sdmdialog_extra_view, null, false)
+                        val extraView = LayoutInflater.from(builder.context).inflate(R.layout.sdmdialog_extra_view, null, false)
                         (extraView as ViewGroup).addView(acsView)
-                        (builder.i as d.a_2).i(extraView)
+                        builder.builder.setView(extraView)
                     }
                     ToolType.GARRIREN
                 }
@@ -310,16 +310,16 @@ class OneClickFragment : BaseFragment(), OneClickPresenter.OneClickView {
                     throw IllegalArgumentException("Unexpected class: ${first.workerClass}")
                 }
             }
-            (builder.i as d.a_2).e(R.string.context_details, DialogClickListener(this, toolType))
+            builder.builder.setNeutralButton(R.string.context_details, DialogClickListener(this, toolType))
         } else {
             resMessage = R.string.title_confirmation
             resPositive = R.string.button_run
         }
-        (builder.i as d.a_2).h(resMessage)
+        builder.builder.setTitle(resMessage)
         // This runs after the branches above, so resPositive holds its final value when the button
         // is set.
-        builder.u(resPositive, ActionClickListener(callback, true))
-        builder.q()
+        builder.setPositiveButton(resPositive, ActionClickListener(callback, true))
+        builder.show()
     }
 
     companion object {

@@ -23,7 +23,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.fragment.app.h0_2
+import app.dialog.TaskConfirmDialog
 import app.appcontrol.AppControlClickListener
 import app.appcontrol.FilterChangeListener as AppControlFilterChangeListener
 import app.appcontrol.AppControlPresenter
@@ -490,20 +490,20 @@ class AppControlFragment : MAWorkerPresenterListFragment<AppControlAdapter>(), A
     }
 
     override fun showUninstall(task: UninstallTask) {
-        with(h0_2(requireContext())) {
-            r()
-            t(task)
-            s(DialogClickListener(3, this@AppControlFragment, task))
-            q()
+        with(TaskConfirmDialog(requireContext())) {
+            setDefaults()
+            setTask(task)
+            setPositiveListener(DialogClickListener(3, this@AppControlFragment, task))
+            show()
         }
     }
 
     override fun showResetResult(task: ResetTask) {
-        with(h0_2(requireContext())) {
-            r()
-            t(task)
-            u(R.string.button_reset, DialogClickListener(2, this@AppControlFragment, task))
-            q()
+        with(TaskConfirmDialog(requireContext())) {
+            setDefaults()
+            setTask(task)
+            setPositiveButton(R.string.button_reset, DialogClickListener(2, this@AppControlFragment, task))
+            show()
         }
     }
 

@@ -42,7 +42,7 @@ import util.StringUtils;
  * List adapter for scanned databases; keeps its own full copy in items so filtering can always
  * start from the unfiltered set, while the displayed list lives in the superclass data.
  */
-public final class DatabasesAdapter extends TaskResultListDataAdapter implements Filterable, SelectableAdapter {
+public final class DatabasesAdapter extends TaskResultListDataAdapter<Database> implements Filterable, SelectableAdapter {
     public final ActionListener actionListener;
     public final ArrayList<Database> items = new ArrayList<>();
     public DatabaseFilter filter;
@@ -50,7 +50,7 @@ public final class DatabasesAdapter extends TaskResultListDataAdapter implements
     public DatabasesAdapter(Context context, DatabasesItemCallbacks actionListener) {
         super(context);
         this.actionListener = actionListener;
-        o(true);
+        setHasStableIds(true);
     }
 
     @Override
@@ -60,23 +60,23 @@ public final class DatabasesAdapter extends TaskResultListDataAdapter implements
     }
 
     @Override
-    public final void setData(List items) {
+    public final void setItems(List items) {
         this.items.clear();
 
         if (items != null) {
             this.items.addAll(items);
         }
 
-        super.setData(items);
+        super.setItems(items);
     }
 
     @Override
-    public final void bindItemHolder(BaseViewHolder holder, int position) {
+    public final void onBindViewHolder(BaseViewHolder holder, int position) {
         ((DatabasesViewHolder) holder).bind((Database) getItem(position));
     }
 
     @Override
-    public final BaseViewHolder createItemHolder(RecyclerView parent) {
+    public final BaseViewHolder onCreateViewHolder(RecyclerView parent) {
         return new DatabasesViewHolder(parent, this.actionListener);
     }
 
@@ -135,7 +135,7 @@ public final class DatabasesAdapter extends TaskResultListDataAdapter implements
                 // An entry is kept when there is no query, when its owner is null, or when the
                 // query appears in owner, packages or path, and also when it matches the state if
                 // one is set.
-                if ((constraintString == null || entry.owner == null || entry.owner.contains(constraintString) || packagesString.contains(constraintString) || entry.file.getPath().contains(constraintString))
+                if ((constraintString == null || entry.owner == null || entry.label.contains(constraintString) || packagesString.contains(constraintString) || entry.file.getPath().contains(constraintString))
                         && (state == null || entry.state == state))
                     continue;
 
@@ -158,7 +158,7 @@ public final class DatabasesAdapter extends TaskResultListDataAdapter implements
             // Clears and refills in place so the superclass keeps the same data list instance.
             this.adapter.data.clear();
             this.adapter.data.addAll((ArrayList) results.values);
-            this.adapter.j();
+            this.adapter.notifyDataSetChanged();
         }
     }
 
@@ -188,7 +188,7 @@ public final class DatabasesAdapter extends TaskResultListDataAdapter implements
         public DatabasesViewHolder(RecyclerView parent, ActionListener actionListener) {
             super(R.layout.databases_main_adapter_item, parent);
             this.actionListener = actionListener;
-            ButterKnife.a(this.itemView, this);
+            ButterKnife.bind(this, this.itemView);
         }
 
         @Override
@@ -203,7 +203,7 @@ public final class DatabasesAdapter extends TaskResultListDataAdapter implements
             rb.into(this.previewImage);
 
             if (itemData.owner != null) {
-                this.owner.setText(itemData.owner);
+                this.owner.setText(itemData.label);
             } else {
                 this.owner.setText(R.string.unknown);
             }
@@ -218,7 +218,7 @@ public final class DatabasesAdapter extends TaskResultListDataAdapter implements
                 // Positive sizeDelta means bytes saved and shows as "-"; negative means growth and
                 // shows as "+" with the magnitude, e.g. -2048 shows as "+2.0 kB". Zero shows as
                 // "+/-".
-                long savingsInBytes = itemData.sizeDelta;
+                long savingsInBytes = itemData.duration;
 
                 int mode = Long.signum(savingsInBytes);
 

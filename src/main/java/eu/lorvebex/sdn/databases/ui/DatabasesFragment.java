@@ -21,10 +21,10 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.databases.Database;
-import helpers.SelectedItems;
+import helpers.SelectionCollector;
 import app.selection.BaseViewHolder;
 import app.selection.DataAdapter;
-import selection.ItemSource;
+import app.selection.AppListAdapter;
 import app.ui.actions.DismissListener;
 import app.ui.actions.FragmentAction;
 import app.worker.WorkerStatus;
@@ -32,7 +32,7 @@ import app.worker.WorkerStatus;
 import accessibility.ClickDispatcher;
 
 import ui.mvp.ComponentInjector;
-import injection.ComponentSource;
+import app.mvp.PresenterFactory2;
 
 import butterknife.BindView;
 
@@ -63,9 +63,9 @@ import util.StringUtils;
  * counts and a spinner that selects the presenter's state filter.
  */
 public class DatabasesFragment extends MAWorkerPresenterListFragment implements DatabasesPresenter.DatabasesView {
-    @BindView(R.id.drawer)
+    @BindView(R.id.filter_drawer)
     DrawerLayout filterDrawer;
-    @BindView(R.id.spinner)
+    @BindView(R.id.sortmode)
     UnfuckedSpinner spinner;
     @BindView(R.id.filterbox)
     FilterBox<Database.State> filterBox;
@@ -77,9 +77,9 @@ public class DatabasesFragment extends MAWorkerPresenterListFragment implements 
      * Recounts states over the adapter's full items on every data change, so drawer counts ignore
      * the current text filter.
      */
-    public final RecyclerView.g_2 countObserver = new RecyclerView.g_2() {
+    public final RecyclerView.AdapterDataObserver countObserver = new RecyclerView.AdapterDataObserver() {
         @Override
-        public final void a() {
+        public final void onChanged() {
             int freshVersionCount = 0;
             int processedVersionCount = 0;
             int skippedVersionCount = 0;
@@ -103,20 +103,20 @@ public class DatabasesFragment extends MAWorkerPresenterListFragment implements 
             newFilterItems.add(new FilterBox.FilterItem(Database.State.SKIPPED, skippedVersionCount, R.string.tag_running, R.color.textcolor_primary_default));
             newFilterItems.add(new FilterBox.FilterItem(Database.State.FAILED, failedVersionCount, R.string.error, R.color.textcolor_primary_default));
 
-            FilterBox.FilterAdapter filterAdapter = DatabasesFragment.this.filterBox.adapter;
+            FilterBox.FilterAdapter2 filterAdapter = DatabasesFragment.this.filterBox.adapter;
             filterAdapter.setItems(newFilterItems);
-            filterAdapter.j();
+            filterAdapter.notifyDataSetChanged();
         }
     };
 
     @Override
-    public final void X2(Bundle savedInstanceState) {
+    public final void onActivityCreated(Bundle savedInstanceState) {
         // Restores the search text before the superclass runs, so menu setup can expand the search
         // view with it.
         if (savedInstanceState != null) {
             this.query = savedInstanceState.getString("query");
         }
-        super.X2(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -125,12 +125,12 @@ public class DatabasesFragment extends MAWorkerPresenterListFragment implements 
     }
 
     @Override
-    public final void Z2(Context context) {
-        super.Z2(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         PresenterBinder.Builder binder = new PresenterBinder.Builder<>();
-        binder.withInjector(new ComponentInjector<>(this));
-        binder.presenterFactory = new FragmentPresenterFactory<>(this);
-        binder.componentSource = new ComponentSource<>(this);
+        binder.injector(new ComponentInjector<>(this));
+        binder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
+        binder.presenterFactory = new PresenterFactory2<>(this);
         binder.bind(this);
     }
 
@@ -141,7 +141,7 @@ public class DatabasesFragment extends MAWorkerPresenterListFragment implements 
 
     @Override
     public final DataAdapter createAdapter() {
-        return new DatabasesAdapter(A3(), new DatabasesItemCallbacks(this));
+        return new DatabasesAdapter(requireContext(), new DatabasesItemCallbacks(this));
     }
 
     @Override
@@ -151,15 +151,15 @@ public class DatabasesFragment extends MAWorkerPresenterListFragment implements 
         if (!isActionModeActive() && ((DatabasesAdapter) this.adapter).isEmpty()) {
             super.updateFab(fab);
         } else {
-            fab.setContentDescription(R2(R.string.button_optimize));
+            fab.setContentDescription(getString(R.string.button_optimize));
             fab.setImageResource(R.drawable.ic_rocket_white_24dp);
-            fab.setBackgroundTintList(ColorStateList.valueOf(ColorResolver.getColor(A3(), R.color.deep_orange)));
+            fab.setBackgroundTintList(ColorStateList.valueOf(ColorResolver.getColor(requireContext(), R.color.deep_orange)));
         }
     }
 
     @Override
     public final boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
-        int selectionCount = this.selector.selectedCount;
+        int selectionCount = this.selector.getSelectionCount();
         // Exclude works on a single path, so it is offered only when exactly one item is selected.
         menu.findItem(R.id.cab_exclude).setVisible(selectionCount == 1);
         super.onPrepareActionMode(actionMode, menu);
@@ -173,33 +173,33 @@ public class DatabasesFragment extends MAWorkerPresenterListFragment implements 
         this.selector.listener = new FragmentAction(this, 2);
         this.selector.setChoiceMode(3);
         this.itemDecoration.mode = 1;
-        this.filterDrawer.a(new DrawerLayout.c_2() {
+        this.filterDrawer.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public final void F1(View drawerView) {}
+            public final void onDrawerOpened(View drawerView) {}
 
             @Override
-            public final void F2(View drawerView) {}
+            public final void onDrawerClosed(View drawerView) {}
 
             @Override
-            public final void W(int state) {
+            public final void onDrawerStateChanged(int state) {
                 // Once the drawer settles closed, the FAB returns unless a task is running; any
                 // other drawer state hides it.
-                if (state == 0 && !DatabasesFragment.this.filterDrawer.n(8388613)) {
+                if (state == 0 && !DatabasesFragment.this.filterDrawer.isDrawerOpen(8388613)) {
                     if (!DatabasesFragment.this.filterActive) {
-                        DatabasesFragment.this.getFab().o(null, true);
+                        DatabasesFragment.this.getFab().show();
                     }
                 } else {
-                    DatabasesFragment.this.getFab().h();
+                    DatabasesFragment.this.getFab().hide();
                 }
             }
 
             @Override
-            public final void p1(float slideOffset, View drawerView) {}
+            public final void onDrawerSlide(View drawerView, float slideOffset) {}
         });
-        ((DatabasesAdapter) this.adapter).h.registerObserver(this.countObserver);
+        ((DatabasesAdapter) this.adapter).registerAdapterDataObserver(this.countObserver);
         this.filterBox.setFilterCallback(new DismissListener(8, this));
         this.filterBox.setSingleChoice(true);
-        final FilterSpinnerAdapter spinnerAdapter = new FilterSpinnerAdapter(A3(), DatabaseStateFilter.values());
+        final FilterSpinnerAdapter spinnerAdapter = new FilterSpinnerAdapter(requireContext(), DatabaseStateFilter.values());
         this.spinner.setAdapter(spinnerAdapter);
         // Sets the selection without animation before the listener is attached, so this initial
         // pick does not trigger a refresh.
@@ -218,6 +218,7 @@ public class DatabasesFragment extends MAWorkerPresenterListFragment implements 
                 if (!presenter.stateFilter.equals(item)) {
                     presenter.stateFilter = item;
                     presenter.cache.clear();
+                    presenter.disposable.dispose();
                     presenter.refresh();
                 }
             }
@@ -225,24 +226,24 @@ public class DatabasesFragment extends MAWorkerPresenterListFragment implements 
     }
 
     @Override
-    public final void e3() {
+    public final void onDestroyView() {
         if (this.adapter != null) {
-            ((DatabasesAdapter) this.adapter).h.unregisterObserver(this.countObserver);
+            ((DatabasesAdapter) this.adapter).unregisterAdapterDataObserver(this.countObserver);
         }
-        super.e3();
+        super.onDestroyView();
     }
 
     @Override
-    public final boolean i3(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_scan:
                 presenter.runTask(new ScanTask());
                 return true;
             case R.id.menu_sort:
-                if (this.filterDrawer.n(8388613)) {
-                    this.filterDrawer.c(8388613);
+                if (this.filterDrawer.isDrawerOpen(8388613)) {
+                    this.filterDrawer.closeDrawer(8388613);
                 } else {
-                    this.filterDrawer.r(8388613);
+                    this.filterDrawer.openDrawer(8388613);
                 }
                 return true;
             case R.id.menu_vacuum:
@@ -257,10 +258,10 @@ public class DatabasesFragment extends MAWorkerPresenterListFragment implements 
     public final void onWorkerStatus(WorkerStatus status) {
         super.onWorkerStatus(status);
         // Locks the end drawer while work runs or the worker is locked and unlocks it otherwise.
-        this.filterDrawer.t(status.working || status.locked ? 1 : 0, 8388613);
+        this.filterDrawer.setDrawerLockMode(status.working || status.active ? 1 : 0, 8388613);
         this.filterActive = status.working;
         if (status.working) {
-            StringUtils.hideKeyboard(A3(), this.searchView);
+            StringUtils.hideKeyboard(requireContext(), this.searchView);
         } else if (!TextUtils.isEmpty(this.query)) {
             ((DatabasesAdapter) this.adapter).getFilter().constraint = this.query;
             DatabasesAdapter.DatabaseFilter filter = ((DatabasesAdapter) this.adapter).getFilter();
@@ -276,16 +277,16 @@ public class DatabasesFragment extends MAWorkerPresenterListFragment implements 
     }
 
     @Override
-    public final void M3(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.databases_menu, menu);
         MenuItem pathSearchItem = menu.findItem(R.id.menu_search);
         this.searchView = (SearchView) pathSearchItem.getActionView();
-        this.searchView.setQueryHint(R2(R.string.type_to_filter));
+        this.searchView.setQueryHint(getString(R.string.type_to_filter));
         // InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
         this.searchView.setInputType(524288);
-        this.searchView.setOnQueryTextListener(new SearchView.l_2() {
+        this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public final boolean b(String newText) {
+            public final boolean onQueryTextSubmit(String newText) {
                 ((DatabasesAdapter) DatabasesFragment.this.adapter).getFilter().constraint = newText;
                 DatabasesAdapter.DatabaseFilter filter = ((DatabasesAdapter) DatabasesFragment.this.adapter).getFilter();
                 filter.filter(filter.constraint);
@@ -297,13 +298,14 @@ public class DatabasesFragment extends MAWorkerPresenterListFragment implements 
             }
 
             @Override
-            public final void a(String newText) {
+            public final boolean onQueryTextChange(String newText) {
                 // Only text changes update the saved query, so it is the value stored in the
                 // instance state.
                 DatabasesFragment.this.query = newText;
                 ((DatabasesAdapter) DatabasesFragment.this.adapter).getFilter().constraint = newText;
                 DatabasesAdapter.DatabaseFilter filter = ((DatabasesAdapter) DatabasesFragment.this.adapter).getFilter();
                 filter.filter(filter.constraint);
+                return false;
             }
         });
         // Reopens a restored search and applies it, then clears focus so the keyboard stays down.
@@ -315,13 +317,13 @@ public class DatabasesFragment extends MAWorkerPresenterListFragment implements 
     }
 
     @Override
-    public final void m3(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         outState.putString("query", this.query);
-        super.m3(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public final void N3(Menu menu) {
+    public final void onPrepareOptionsMenu(Menu menu) {
         // Vacuum, sort and search are hidden while the list is empty.
         menu.findItem(R.id.menu_vacuum).setVisible(!((DatabasesAdapter) this.adapter).isEmpty());
         menu.findItem(R.id.menu_sort).setVisible(!((DatabasesAdapter) this.adapter).isEmpty());
@@ -338,14 +340,14 @@ public class DatabasesFragment extends MAWorkerPresenterListFragment implements 
     @Override
     public final boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
         actionMode.getMenuInflater().inflate(R.menu.databases_cab_menu, menu);
-        StringUtils.hideKeyboard(A3(), this.searchView);
+        StringUtils.hideKeyboard(requireContext(), this.searchView);
         super.onCreateActionMode(actionMode, menu);
         return true;
     }
 
     @Override
     public final boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
-        List<Database> items = new SelectedItems(9, (ItemSource) this.adapter, this.selector).collect();
+        List<Database> items = new SelectionCollector(9, (AppListAdapter) this.adapter, this.selector).collect();
         switch (menuItem.getItemId()) {
             case R.id.cab_vacuum:
                 presenter.runTask(new VacuumTask(items));
@@ -368,8 +370,8 @@ public class DatabasesFragment extends MAWorkerPresenterListFragment implements 
 
     @Override
     public final void showDatabases(List<Database> databases) {
-        ((DatabasesAdapter) this.adapter).setData(databases);
-        ((DatabasesAdapter) this.adapter).j();
+        ((DatabasesAdapter) this.adapter).setItems(databases);
+        ((DatabasesAdapter) this.adapter).notifyDataSetChanged();
         refreshActionBar();
     }
 }

@@ -9,8 +9,8 @@ import eu.lorvebex.sdn.exclusions.core.ExclusionManager;
 import eu.lorvebex.sdn.main.core.SDMServiceControl;
 import eu.lorvebex.sdn.ui.mvp.ListPresenter;
 
-import io.reactivex.rxjava3.internal.operators.observable.h0_2;
-import io.reactivex.rxjava3.internal.operators.observable.u0_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
 import java.util.List;
 
@@ -19,18 +19,22 @@ import app.service.RxDispatcher;
 import app.mvp.Presenter;
 
 import sorting.AdapterListener;
-import sorting.DatabaseStateFilter;
+import filters.DatabaseStateFilter;
 
 /**
  * Lists database results from the databases worker, with a sort mode that starts at SIZE.
  */
-public final class DatabasesPresenter extends ListPresenter {
+public final class DatabasesPresenter extends ListPresenter<DatabasesWorker, DatabasesPresenter.DatabasesView, DatabasesComponent> {
 
     public static final int DEFAULT_SORT_MODE;
     public final ExclusionManager exclusionManager;
 
-    public io.reactivex.rxjava3.disposables.b_2 disposable = io.reactivex.rxjava3.internal.disposables.b_2.INSTANCE;
-    public DatabaseStateFilter sortMode = DatabaseStateFilter.SIZE;
+    public io.reactivex.rxjava3.disposables.Disposable disposable = io.reactivex.rxjava3.internal.disposables.EmptyDisposable.INSTANCE;
+    public DatabaseStateFilter stateFilter = DatabaseStateFilter.SIZE;
+    /**
+     * The selection, under the name the screen clears it by when the order changes.
+     */
+    public final java.util.LinkedHashSet cache = selection;
 
     static {
         DEFAULT_SORT_MODE = 0;
@@ -42,7 +46,7 @@ public final class DatabasesPresenter extends ListPresenter {
     }
 
     @Override
-    public final void bindView(Presenter.View view) {
+    public final void attachView(DatabasesView view) {
         super.attachView((DatabasesView) view);
         withView(new AdapterListener(this));
         refresh();
@@ -53,27 +57,27 @@ public final class DatabasesPresenter extends ListPresenter {
      * repeated calls never stack subscriptions.
      */
     public final void refresh() {
-        if (view != null && disposable.h()) {
-            final u0_2 results = observeWorker()
-                    .l(new RxDispatcher(23))
-                    .q(io.reactivex.rxjava3.schedulers.a_2.c);
-            final h0_2 mapped = new h0_2<>(results, new RxDispatcher(24));
+        if (view != null && disposable.isDisposed()) {
+            final Observable results = observeWorker()
+                    .switchMap(new RxDispatcher(23))
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
+            final Observable mapped = results.map(new RxDispatcher(24));
 
-            disposable = new h0_2<>(mapped, new CallbackAdapter(9, this))
-                    .n(io.reactivex.rxjava3.android.schedulers.b_2.a())
-                    .o(new AdapterListener(this), io.reactivex.rxjava3.internal.functions.a_2.e,
-                            io.reactivex.rxjava3.internal.functions.a_2.c);
+            disposable = mapped.map(new CallbackAdapter(9, this))
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new AdapterListener(this), Functions.ON_ERROR_MISSING,
+                            Functions.EMPTY_ACTION);
         } else {
             // With no view, or with a live subscription, the current subscription is disposed, so
             // a second call while subscribed ends that subscription.
-            disposable.g();
+            disposable.dispose();
         }
     }
 
     public interface DatabasesView extends ListPresenter.ListPresenterView {
         void showDatabases(List<Database> itemList);
 
-        void setSortMode(DatabaseStateFilter sortMode);
+        void showStateFilter(DatabaseStateFilter sortMode);
     }
 
 }

@@ -64,11 +64,11 @@ public final class ItemActionListener implements DialogInterface.OnClickListener
         StorageFile root = item.file.getParentFile();
         StorageFile dbFile = item.file;
         CDTask task = new CDTask(root, dbFile);
-        calls.fragment.presenter.submit(task);
+        calls.fragment.presenter.runTask(task);
 
         // A fresh id per navigation lets each switch request be told apart from earlier ones.
         String uuid = UUID.randomUUID().toString();
-        final Context context = calls.fragment.A3();
+        final Context context = calls.fragment.requireContext();
         final Intent intent = new Intent();
         intent.setComponent(new ComponentName(context.getPackageName(), SDMMainActivity.class.getCanonicalName()));
         // Brings an existing main activity to the front rather than stacking a new one.
@@ -76,7 +76,7 @@ public final class ItemActionListener implements DialogInterface.OnClickListener
         intent.putExtra("switch.target", "explorer");
         intent.putExtra("switch.uuid", uuid);
         intent.setAction("switch");
-        calls.fragment.I3(intent);
+        calls.fragment.startActivity(intent);
     }
 
 }

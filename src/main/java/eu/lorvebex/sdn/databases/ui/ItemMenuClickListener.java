@@ -23,22 +23,22 @@ public final class ItemMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        final androidx.appcompat.app.d.a_2 builder = new androidx.appcompat.app.d.a_2(holder.getContext());
+        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(holder.getContext());
         // The dialog title is whatever the row's label holds when the menu is clicked.
-        builder.a.g = label.toString();
+        builder.setMessage(label.toString());
         final ItemActionListener actionListener = new ItemActionListener(
                 holder,
                 item,
                 ItemActionListener.ACTION_EXCLUDE
         );
-        builder.e(R.string.button_exclude, actionListener);
+        builder.setNeutralButton(R.string.button_exclude, actionListener);
         final ItemActionListener actionListener2 = new ItemActionListener(
                 holder,
                 item,
                 ItemActionListener.ACTION_EXPLORER
         );
-        builder.f(R.string.open_in_explorer, actionListener2);
-        builder.j();
+        builder.setPositiveButton(R.string.open_in_explorer, actionListener2);
+        builder.show();
     }
 
 }

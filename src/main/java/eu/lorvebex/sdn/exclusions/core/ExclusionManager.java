@@ -10,8 +10,8 @@ import eu.lorvebex.sdn.exclusions.ui.ExcludeActivity;
 
 import util.LocaleUtils;
 
-import io.reactivex.rxjava3.internal.operators.observable.h0_2;
-import io.reactivex.rxjava3.internal.operators.single.h;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,32 +19,35 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import json.SinkJsonWriter;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.CompletableEmitter;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
 
 import logging.Logger2;
 
 import mappers.IndexedMapper;
 
-import reporting.ErrorReporter;
+import app.core.LogUtil;
 
-import streams.BufferedSink;
+import okio.BufferedSink;
+import okio.Okio;
 
 import util.StringUtils;
 
 public final class ExclusionManager {
 
     public static final String TAG = App.logTag("ExclusionManager");
-    public final io.reactivex.rxjava3.subjects.a_2<List<Exclusion>> exclusionsSubject = io.reactivex.rxjava3.subjects.a_2.u();
+    public final BehaviorSubject<List<Exclusion>> exclusionsSubject = BehaviorSubject.create();
     public final Context context;
-    public final DefaultExclusions userExclusions;
-    public final UserExclusionsStore builtinExclusions;
+    public final UserExclusionsStore userExclusions;
+    public final DefaultExclusions defaults;
     public final ExclusionsRepo repo;
     public boolean loaded = true;
 
     public ExclusionManager(Context context, DefaultExclusions defaults, UserExclusionsStore store, ExclusionsRepo repo) {
         this.context = context;
-        this.userExclusions = defaults;
-        this.builtinExclusions = store;
+        this.userExclusions = store;
+        this.defaults = defaults;
         this.repo = repo;
     }
 
@@ -52,15 +55,15 @@ public final class ExclusionManager {
      * The first subscriber triggers the initial reload; the flag is cleared first, so later calls
      * only read the subject.
      */
-    public final h0_2 observeByTag(Exclusion.Tag tag) {
+    public final Observable<List<Exclusion>> observeByTag(Exclusion.Tag tag) {
         if (loaded) {
             loaded = false;
             reload();
         }
         // Observers see the latest merged list from the subject, mapped and then narrowed to the
         // given tag.
-        h0_2 mapped = new h0_2<>(exclusionsSubject, new IndexedMapper(28));
-        return new h0_2<>(mapped, new CallbackAdapter(11, tag));
+        Observable mapped = exclusionsSubject.map(new IndexedMapper(28));
+        return mapped.map(new CallbackAdapter(11, tag));
     }
 
     /**
@@ -68,7 +71,7 @@ public final class ExclusionManager {
      * Write failures are logged and reported instead of being passed on.
      */
     public static void export(ExclusionManager manager, List exclusions, File targetDir,
-            io.reactivex.rxjava3.internal.operators.completable.b_2.a_2 emitter) throws IOException {
+            CompletableEmitter emitter) throws IOException {
         ExclusionsRepo repo = manager.repo;
         synchronized (repo) {
             // The name keeps the last 12 hex digits of a random UUID, the part after character 24
@@ -88,23 +91,23 @@ public final class ExclusionManager {
             }
             BufferedSink sink = null;
             try {
-                sink = new BufferedSink(LocaleUtils.sink(exportFile));
+                sink = Okio.buffer(LocaleUtils.sink(exportFile));
                 ExclusionsRepo.ExportFormat format = new ExclusionsRepo.ExportFormat();
                 // Version 6 is the current format, so MigrationTool.migrate runs no routines when
                 // this file is read back.
                 format.version = 6;
                 format.exclusions = exclusions;
-                repo.exportAdapter.toJson(new SinkJsonWriter(sink), format);
+                repo.exportFormatAdapter.toJson(sink, format);
                 Logger2.tag(ExclusionsRepo.TAG).debug("Saved filter to %s", exportFile);
             } catch (IOException e) {
                 Logger2.tag(ExclusionsRepo.TAG).error(e, "Failure to export.");
-                ErrorReporter.report(ExclusionsRepo.TAG, e, null, null);
+                LogUtil.log(ExclusionsRepo.TAG, e, null, null);
             } finally {
                 StringUtils.close(sink);
             }
         }
         // The emitter always completes, even when writing failed and the error was only reported.
-        emitter.a();
+        emitter.onComplete();
     }
 
     public final void openEditor(SimpleExclusion exclusion) {
@@ -113,9 +116,21 @@ public final class ExclusionManager {
         context.startActivity(intent);
     }
 
-    public final h add(Exclusion exclusion) {
-        return new h<>(new io.reactivex.rxjava3.internal.operators.single.b_2<>(new ExclusionTask(this, exclusion, 1)),
-                new ExclusionCallback(this));
+    /**
+     * Stores the exclusion for the user and publishes the new list; runs at once on the calling
+     * thread, so the exclusion is in effect when this returns.
+     */
+    public final void add(Exclusion exclusion) {
+        Completable.create(new ExclusionOperation(this, exclusion, 0)).doOnComplete(new ExclusionCallback(this)).blockingAwait();
+    }
+
+    /**
+     * Removes the exclusion (a default one is hidden) when subscribed, then publishes the new
+     * list; emits whether it was removed.
+     */
+    public final Single<Boolean> remove(Exclusion exclusion) {
+        return Single.create(new ExclusionOperation(this, exclusion, 1))
+                .doOnSuccess(new ExclusionCallback(this));
     }
 
     /**
@@ -124,7 +139,7 @@ public final class ExclusionManager {
      */
     public final void reload() {
         ArrayList<Exclusion> merged = new ArrayList<>();
-        merged.addAll(new ArrayList(builtinExclusions.exclusions));
+        merged.addAll(new ArrayList(userExclusions.exclusions));
         ArrayList<Exclusion> defaults = new ArrayList<>();
         // Keeps the app's own packages and data out of cleaning
         ArrayList<Exclusion> selfExclusions = new ArrayList<>();
@@ -146,8 +161,8 @@ public final class ExclusionManager {
         defaults.addAll(selfExclusions);
         // The defaults list is copied into this list, so later edits to it do not reach the merged
         // list.
-        defaults.addAll((List) userExclusions.lazyDefaults.getValue());
+        defaults.addAll((List) this.defaults.defaults.getValue());
         merged.addAll(defaults);
-        exclusionsSubject.c(merged);
+        exclusionsSubject.onNext(merged);
     }
 }

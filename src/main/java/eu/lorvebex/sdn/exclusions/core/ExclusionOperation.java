@@ -28,7 +28,7 @@ public final class ExclusionOperation implements CompletableOnSubscribe, SingleO
         emitter.onComplete();
     }
     private final void emitContains(SingleEmitter<Boolean> emitter) {
-        UserExclusions userExclusions = manager.userExclusions;
+        UserExclusionsStore userExclusions = manager.userExclusions;
         boolean contains;
         synchronized (userExclusions) {
             contains = userExclusions.exclusions.contains(exclusion);
@@ -51,13 +51,13 @@ public final class ExclusionOperation implements CompletableOnSubscribe, SingleO
                         // if nothing changed, and also when a user entry was not found.
                         manager.defaults.hideDefault(exclusion);
                     } else {
-                        UserExclusions userExclusions = manager.userExclusions;
+                        UserExclusionsStore userExclusions = manager.userExclusions;
                         synchronized (userExclusions) {
                             if (userExclusions.exclusions.remove(exclusion)) {
                                 userExclusions.repo.saveExclusions("data.user", userExclusions.exclusions);
-                                Logger2.tag(UserExclusions.TAG).debug("Removed: %s", exclusion);
+                                Logger2.tag(UserExclusionsStore.TAG).debug("Removed: %s", exclusion);
                             } else {
-                                Logger2.tag(UserExclusions.TAG).warn("Didn't find: %s", exclusion);
+                                Logger2.tag(UserExclusionsStore.TAG).warn("Didn't find: %s", exclusion);
                             }
                         }
                     }

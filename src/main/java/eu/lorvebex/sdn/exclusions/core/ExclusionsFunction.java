@@ -3,7 +3,8 @@ package eu.lorvebex.sdn.exclusions.core;
 import util.LocaleUtils;
 
 import io.reactivex.rxjava3.functions.Function;
-import io.reactivex.rxjava3.internal.operators.observable.w;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -15,7 +16,8 @@ import logging.Logger2;
 
 import core.task.StorageFile;
 
-import streams.BufferedSource;
+import okio.BufferedSource;
+import okio.Okio;
 
 import util.StringUtils;
 
@@ -35,7 +37,7 @@ public final class ExclusionsFunction implements Function {
 
     @Override
     public final Object apply(Object o) throws IOException {
-        // Kind 0 imports a file, kind 1 adds one exclusion, and any other value saves one
+        // Kind 0 imports a file, kind 1 removes one exclusion, and any other value saves one
         // exclusion through ExclusionTask mode 0.
         switch (kind) {
             case 0: {
@@ -54,9 +56,9 @@ public final class ExclusionsFunction implements Function {
                     BufferedSource source = null;
                     try {
                         File input = file.asFile();
-                        source = new BufferedSource(LocaleUtils.source(new FileInputStream(input)));
+                        source = Okio.buffer(LocaleUtils.source(new FileInputStream(input)));
                         String json = repo.migrationTool.readExport(source);
-                        Collection<Exclusion> collection = repo.exclusionsAdapter.fromJsonString(json);
+                        Collection<Exclusion> collection = repo.collectionAdapter.fromJson(json);
                         // A null result from the adapter means the file held no usable list, so
                         // the import fails rather than saving nothing.
                         if (collection == null) {
@@ -70,17 +72,17 @@ public final class ExclusionsFunction implements Function {
                 }
                 // Each loaded exclusion is passed on to a kind-2 instance of this function, which
                 // takes the default branch and saves it.
-                return new io.reactivex.rxjava3.internal.operators.observable.s_2<>(new w<>(exclusions),
-                        new ExclusionsFunction(manager, 2));
+                return Observable.fromIterable(exclusions)
+                        .flatMapCompletable(new ExclusionsFunction(manager, 2));
             }
             case 1:
-                return manager.add((Exclusion) o);
+                return manager.remove((Exclusion) o);
             default: {
                 ExclusionManager manager = this.manager;
                 Exclusion exclusion = (Exclusion) o;
-                ExclusionTask task = new ExclusionTask(manager, exclusion, 0);
-                return new io.reactivex.rxjava3.internal.operators.completable.b_2(task)
-                        .e(new ExclusionCallback(manager));
+                ExclusionOperation task = new ExclusionOperation(manager, exclusion, 0);
+                return Completable.create(task)
+                        .doOnComplete(new ExclusionCallback(manager));
             }
         }
     }

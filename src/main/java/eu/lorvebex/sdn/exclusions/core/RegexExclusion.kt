@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import eu.lorvebex.sdn.App
-import ne.Timber
+import timber.log.Timber
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import java.util.regex.Pattern
@@ -31,6 +31,22 @@ data class RegexExclusion(
     constructor(regexString: String, vararg tags: Exclusion.Tag) : this(regexString, setOf(*tags))
 
     /**
+     * The defaulting constructor in the form Java callers write it: each set bit of mask (bit 1
+     * tags, 2 timestamp, 3 isDefaultEntry, 4 isLocked, 5 type) takes that parameter's default.
+     */
+    constructor(
+        regexString: String, tags: Set<Exclusion.Tag>?, timestamp: Long, isDefaultEntry: Boolean,
+        isLocked: Boolean, type: Exclusion.Type?, mask: Int, @Suppress("UNUSED_PARAMETER") marker: Any?
+    ) : this(
+        regexString,
+        if (mask and 2 != 0) setOf() else tags!!,
+        if (mask and 4 != 0) System.currentTimeMillis() else timestamp,
+        if (mask and 8 != 0) false else isDefaultEntry,
+        if (mask and 16 != 0) false else isLocked,
+        if (mask and 32 != 0) Exclusion.Type.REGEX else type!!,
+    )
+
+    /**
      * Both patterns compile lazily on first use, so an invalid regex only throws when match first
      * needs that pattern.
      */
@@ -45,7 +61,7 @@ data class RegexExclusion(
         if (toMatch == null) return false
         // matches() requires the whole string to fit the pattern, not just a substring.
         val matches = (if (ignoreCase) patternCaseInsensitive else patternCaseSensitive).matcher(toMatch).matches()
-        if (matches) Timber.tag(TAG).a("$regexString matches $toMatch")
+        if (matches) Timber.tag(TAG).d("$regexString matches $toMatch")
         return matches
     }
 

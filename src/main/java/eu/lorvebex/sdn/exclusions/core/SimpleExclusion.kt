@@ -35,6 +35,22 @@ data class SimpleExclusion(
 
     constructor(containsString: String, vararg tags: Exclusion.Tag) : this(containsString, setOf(*tags))
 
+    /**
+     * The defaulting constructor in the form Java callers write it: each set bit of mask (bit 1
+     * tags ... bit 5 isLocked, as in the JSON adapter) takes that parameter's default instead.
+     */
+    constructor(
+        containsString: String, tags: Set<Exclusion.Tag>?, timestamp: Long, type: Exclusion.Type?,
+        isDefaultEntry: Boolean, isLocked: Boolean, mask: Int, @Suppress("UNUSED_PARAMETER") marker: Any?
+    ) : this(
+        containsString,
+        if (mask and 2 != 0) emptySet() else tags!!,
+        if (mask and 4 != 0) System.currentTimeMillis() else timestamp,
+        if (mask and 8 != 0) Exclusion.Type.SIMPLE_CONTAINS else type!!,
+        if (mask and 16 != 0) false else isDefaultEntry,
+        if (mask and 32 != 0) false else isLocked,
+    )
+
     override val visualRepresentation: String
         get() = containsString
 
@@ -51,7 +67,7 @@ data class SimpleExclusion(
             // A plain substring test, so an empty containsString matches every non-null path.
             path.contains(visualRepresentation)
         }
-        if (match) Timber.tag(TAG).a("'%s' matches '%s'", visualRepresentation, path)
+        if (match) Timber.tag(TAG).d("'%s' matches '%s'", visualRepresentation, path)
 
         return match
     }

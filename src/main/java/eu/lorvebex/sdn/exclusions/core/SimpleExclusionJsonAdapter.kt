@@ -54,17 +54,17 @@ public class SimpleExclusionJsonAdapter(
                 1 -> {
                     tags = setOfTagAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("tags", "tags", reader)
-                    mask0 = mask0 and 0b1111111111111111111111111111111111111111111111111111111111111101.toInt()
+                    mask0 = mask0 and 0b11111111111111111111111111111101.toInt()
                 }
                 2 -> {
                     timestamp = longAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("timestamp", "timestamp", reader)
-                    mask0 = mask0 and 0b1111111111111111111111111111111111111111111111111111111111111011.toInt()
+                    mask0 = mask0 and 0b11111111111111111111111111111011.toInt()
                 }
                 3 -> {
                     type = typeAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("type", "type", reader)
-                    mask0 = mask0 and 0b1111111111111111111111111111111111111111111111111111111111110111.toInt()
+                    mask0 = mask0 and 0b11111111111111111111111111110111.toInt()
                 }
                 -1 -> {
                     reader.skipName()
@@ -76,7 +76,7 @@ public class SimpleExclusionJsonAdapter(
         // The value ...110001 means tags, timestamp and type were all present. Bits 4-5 stay set
         // because the transient flags are never read, so the primary constructor can be called
         // directly.
-        if (mask0 == 0b1111111111111111111111111111111111111111111111111111111111110001.toInt()) {
+        if (mask0 == 0b11111111111111111111111111110001.toInt()) {
             return SimpleExclusion(
                 containsString = containsString ?:
                 throw Util.missingProperty("containsString", "contains_string", reader),

@@ -5,7 +5,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import app.di.SDMEnvironment
 import eu.lorvebex.sdn.App
-import reporting.ErrorReporter
+import app.core.LogUtil
 import timber.log.Timber
 import java.io.File
 import java.io.IOException
@@ -13,12 +13,15 @@ import java.io.IOException
 /**
  * Keeps the user's exclusions and saves them through the repo.
  */
-class UserExclusionsStore(context: Context, env: SDMEnvironment, private val repo: ExclusionsRepo) {
+class UserExclusionsStore(context: Context, env: SDMEnvironment, @JvmField val repo: ExclusionsRepo) {
     companion object {
         private val userLogTag = App.logTag("Exclusions:User")
+        @JvmField
+        val TAG: String = userLogTag
     }
 
-    private val exclusions = mutableSetOf<Exclusion>()
+    @JvmField
+    val exclusions = mutableSetOf<Exclusion>()
 
     init {
         // Stored entries are loaded first, so migrated ones are deduplicated against them by
@@ -29,7 +32,7 @@ class UserExclusionsStore(context: Context, env: SDMEnvironment, private val rep
             // A failed migration is reported and doesn't block startup.
             LegacyMigration.migrateLegacy(context, env).forEach { add(it) }
         } catch (e: IOException) {
-            ErrorReporter.report(userLogTag, e, null, null)
+            LogUtil.log(userLogTag, e, null, null)
         }
     }
 
@@ -38,10 +41,10 @@ class UserExclusionsStore(context: Context, env: SDMEnvironment, private val rep
         // Set semantics mean equals, which includes the timestamp, decides whether a save happens.
         val newElement = exclusions.add(toAdd)
         if (newElement) {
-            Timber.tag(userLogTag).a("Stored exclusion: %s", toAdd)
+            Timber.tag(userLogTag).d("Stored exclusion: %s", toAdd)
             repo.saveExclusions("data.user", exclusions)
         } else {
-            Timber.tag(userLogTag).m("Exclusion already existed: %s", toAdd)
+            Timber.tag(userLogTag).w("Exclusion already existed: %s", toAdd)
         }
     }
 
@@ -81,7 +84,7 @@ class UserExclusionsStore(context: Context, env: SDMEnvironment, private val rep
                     tags = newExclude,
                     isLocked = (legacyExclude["locked"] as Boolean?) ?: false
                 ).also {
-                    Timber.tag(userLogTag).a("Converted (V3->V4): %s", it)
+                    Timber.tag(userLogTag).d("Converted (V3->V4): %s", it)
                 }
             }
             migratedExclusions.addAll(legacyExcludes)
@@ -93,7 +96,7 @@ class UserExclusionsStore(context: Context, env: SDMEnvironment, private val rep
             val oldFile1 = File(env.files.parent + "/shared_prefs", "excludesV3.xml")
             val delSuccess1 = oldFile1.delete()
             if (delSuccess1) {
-                Timber.tag(userLogTag).a("V3 exclusion deleted.")
+                Timber.tag(userLogTag).d("V3 exclusion deleted.")
             }
 
             return migratedExclusions

@@ -18,7 +18,7 @@ import app.selection.AppListAdapter;
 import app.selection.Bindable;
 import app.selection.BaseViewHolder;
 import app.selection.DataAdapter;
-import selection.ItemProvider;
+import selection.ResultAware;
 import app.selection.SelectableAdapter;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -34,7 +34,7 @@ import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.tools.forensics.Location;
 
-import listheader.HeaderController;
+import results.ResultHelper;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -67,18 +67,18 @@ import checks.Preconditions;
  * List adapter whose position 0 may hold a summary row for the last task result; file rows follow
  * it, shifted by the header count.
  */
-public final class ExplorerAdapter extends DataAdapter<BaseViewHolder> implements SelectableAdapter, AppListAdapter, ItemProvider {
+public final class ExplorerAdapter extends DataAdapter<BaseViewHolder> implements SelectableAdapter, AppListAdapter, ResultAware {
     /**
      * Locations for which an owner icon is loaded without further conditions; owners found
      * elsewhere only get an icon when debug or experimental mode is on.
      */
     public static final List explorerLocations = LocaleUtils.listOf(new Location[]{Location.SDCARD, Location.PUBLIC_DATA, Location.PUBLIC_MEDIA, Location.PUBLIC_OBB, Location.PRIVATE_DATA, Location.APP_APP, Location.APP_LIB, Location.APP_APP_PRIVATE, Location.DALVIK_DEX, Location.DALVIK_PROFILE, Location.SYSTEM_APP, Location.SYSTEM_PRIV_APP, Location.PORTABLE});
-    public final HeaderController resultHelper;
+    public final ResultHelper resultHelper;
     public final ArrayList<ExplorerObject> items;
 
     public ExplorerAdapter(Context context) {
         super(context);
-        this.resultHelper = new HeaderController(this);
+        this.resultHelper = new ResultHelper(this);
         this.items = new ArrayList<>();
     }
 
@@ -93,8 +93,8 @@ public final class ExplorerAdapter extends DataAdapter<BaseViewHolder> implement
     }
 
     @Override
-    public final void onResult(TaskResult<?> taskResult) {
-        resultHelper.update(taskResult);
+    public final void bindResult(TaskResult<?> taskResult) {
+        resultHelper.setResult(taskResult);
     }
 
     @Override
@@ -116,7 +116,7 @@ public final class ExplorerAdapter extends DataAdapter<BaseViewHolder> implement
     public final int getItemViewType(int i) {
         // View type 0 is the summary row and exists only at position 0 while a result is bound;
         // every other position is type 1.
-        return (i == 0 && resultHelper.hasHeader()) ? 0 : 1;
+        return (i == 0 && resultHelper.hasResult()) ? 0 : 1;
     }
 
     @Override
@@ -207,10 +207,10 @@ public final class ExplorerAdapter extends DataAdapter<BaseViewHolder> implement
 
     @Override
     public final ExplorerObject getItem(int i) {
-        HeaderController resultHelper = this.resultHelper;
+        ResultHelper resultHelper = this.resultHelper;
         // Position 0 gives null while a result is shown; other positions are shifted back by the
         // header count before indexing items.
-        return (resultHelper.hasHeader() && i == 0) ? null : (ExplorerObject) items.get(i - resultHelper.getHeaderCount());
+        return (resultHelper.hasResult() && i == 0) ? null : (ExplorerObject) items.get(i - resultHelper.getHeaderCount());
     }
 
     public static final class SummaryVH extends BaseViewHolder {
@@ -297,8 +297,8 @@ public final class ExplorerAdapter extends DataAdapter<BaseViewHolder> implement
                     // Relative gap between the logical length and the size on disk, e.g. 1000
                     // bytes over 4096 on disk gives |1 - 0.244| = 0.756. A size on disk of 0 makes
                     // this infinite or NaN.
-                    double abs = Math.abs(d - ((double) c.length() / c.getDiskUsage()));
-                    String formatFileSize = Formatter.formatFileSize(getContext(), c.getDiskUsage());
+                    double abs = Math.abs(d - ((double) c.length() / c.getSizeOnDisk()));
+                    String formatFileSize = Formatter.formatFileSize(getContext(), c.getSizeOnDisk());
                     String formatFileSize2 = Formatter.formatFileSize(getContext(), c.length());
                     TextView textView3 = size;
                     // The 5 % tolerance is set only after the ratio has been computed, so the
@@ -389,12 +389,12 @@ public final class ExplorerAdapter extends DataAdapter<BaseViewHolder> implement
                                 Preconditions.throwUninitialized("permissions");
                                 throw null;
                             } else {
-                                textView7.setText(ExclusionFilter.toPermissionString(c.getPermissions()));
+                                textView7.setText(ExclusionFilter.toPermissionString(c.getMode()));
                                 RootContext rootContext = App.instance.getRootManager().getRootContext();
                                 // Deep orange marks items that are neither accessible nor
                                 // reachable through root. Otherwise orange means access type NONE
                                 // and light green means any other access.
-                                flag = (c.canRead() || rootContext.isRooted()) ? 1 : 0;
+                                flag = (c.isAccessible() || rootContext.isRooted()) ? 1 : 0;
                                 if (flag == 0) {
                                     TextView textView8 = permissions;
                                     if (textView8 == null) {

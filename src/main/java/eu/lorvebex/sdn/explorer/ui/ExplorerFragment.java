@@ -410,7 +410,7 @@ public final class ExplorerFragment extends MAWorkerPresenterListFragment<Explor
 
     @Override
     public final void onAdapterReady(TaskResult<?> result) {
-        getAdapter().onResult(result);
+        getAdapter().bindResult(result);
         getAdapter().notifyDataSetChanged();
     }
 

@@ -16,6 +16,8 @@ import core.task.ExclusionFilter;
 
 import explorer.ExplorerObject;
 
+import app.filter.FilterCallback;
+
 /**
  * Tracks chmod-style permission digits for the selected files, one octal digit each for owner,
  * group and other.
@@ -139,7 +141,7 @@ public class PermissionDialog implements CompoundButton.OnCheckedChangeListener 
         updateDisplay();
     }
 
-    public interface PermissionListener {
-        void onPermissionResult(int mode, boolean recursive);
+    public interface PermissionListener extends FilterCallback {
+
     }
 }

@@ -25,7 +25,7 @@ public class SDMInfoViewHolder extends OverviewViewHolder {
 
     public SDMInfoViewHolder(RecyclerView parent) {
         super(R.layout.overview_main_adapter_sdminfobox, parent);
-        ButterKnife.a(this.itemView, this);
+        ButterKnife.bind(this, this.itemView);
     }
 
     @SuppressLint("SetTextI18n")

@@ -2,7 +2,7 @@ package eu.lorvebex.sdn.overview.ui;
 
 import app.data.StorageVolume;
 import app.debug.DebugSettings2;
-import drawables.DrawableTools;
+import androidx.core.graphics.drawable.DrawableCompat;
 import app.model.NamedItem;
 import colors.ColorResolver;
 import core.task.AccessType;
@@ -33,7 +33,7 @@ public class StorageInfoViewHolder extends OverviewViewHolder {
 
     public StorageInfoViewHolder(RecyclerView parent) {
         super(R.layout.overview_main_adapter_storageinfobox, parent);
-        ButterKnife.a(this.itemView, this);
+        ButterKnife.bind(this, this.itemView);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class StorageInfoViewHolder extends OverviewViewHolder {
         Drawable icon;
         // mutate gives this drawable its own state so the tint below does not spill onto other
         // users of the same resource.
-        icon = DrawableTools.wrap(context.getDrawable(R.drawable.ic_sd_storage_white_24dp)).mutate();
+        icon = DrawableCompat.wrap(context.getDrawable(R.drawable.ic_sd_storage_white_24dp)).mutate();
 
         Storage mount = info.storage;
 

@@ -1,7 +1,7 @@
 package eu.lorvebex.sdn.overview.ui;
 
 import app.data.UpdateItem;
-import drawables.DrawableTools;
+import androidx.core.graphics.drawable.DrawableCompat;
 import app.model.NamedItem;
 import colors.ColorResolver;
 
@@ -21,11 +21,11 @@ import eu.lorvebex.sdn.ui.SelectableTextContainerView.Row;
  * Overview card announcing an available update with its latest version name.
  */
 public final class UpdateInfoViewHolder extends OverviewViewHolder {
-    @BindView public SelectableTextContainerView infos;
+    @BindView(R.id.info_container) public SelectableTextContainerView infos;
 
     public UpdateInfoViewHolder(RecyclerView parent) {
         super(R.layout.navigation_updateinfobox_view, parent);
-        ButterKnife.a(this.itemView, this);
+        ButterKnife.bind(this, this.itemView);
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class UpdateInfoViewHolder extends OverviewViewHolder {
         Context context = getContext();
         Object ref = ColorResolver.lock;
         // mutate keeps the tint from changing the shared drawable used elsewhere.
-        Drawable icon = DrawableTools.wrap(context.getDrawable(R.drawable.ic_system_update_white_24dp)).mutate();
+        Drawable icon = DrawableCompat.wrap(context.getDrawable(R.drawable.ic_system_update_white_24dp)).mutate();
         icon.setTint(getColor(R.color.state_m1));
         infoBox.setIcon(icon);
 

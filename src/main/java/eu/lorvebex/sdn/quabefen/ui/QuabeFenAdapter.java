@@ -31,7 +31,7 @@ import app.forensics.OwnerInfo;
  * List adapter for found corpses; rows are bound as Corpse items and the adapter also supports
  * selection.
  */
-public final class QuabeFenAdapter extends TaskResultListDataAdapter implements SelectableAdapter {
+public final class QuabeFenAdapter extends TaskResultListDataAdapter<Corpse> implements SelectableAdapter {
 
     public final ClickListener clickListener;
 
@@ -44,7 +44,7 @@ public final class QuabeFenAdapter extends TaskResultListDataAdapter implements 
     }
 
     @Override
-    public final boolean isEnabled(int position) {
+    public final boolean isSelectable(int position) {
         // Only positions that resolve to an item are enabled, so placeholder or out-of-range rows
         // cannot be selected.
         return getItem(position) != null;
@@ -72,7 +72,7 @@ public final class QuabeFenAdapter extends TaskResultListDataAdapter implements 
      * access lock.
      */
     public static class ViewHolder extends BaseViewHolder implements Bindable<Corpse> {
-        public final ClickListener clickListener;
+        public final QuabeFenAdapter.ClickListener clickListener;
         @BindView(R.id.icon) ImageView icon;
         @BindView(R.id.name) TextView name;
         @BindView(R.id.path) TextView path;
@@ -81,7 +81,7 @@ public final class QuabeFenAdapter extends TaskResultListDataAdapter implements 
         @BindView(R.id.lock) ImageView lock;
         @BindView(R.id.info) View infoButton;
 
-        public ViewHolder(RecyclerView parent, ClickListener clickListener) {
+        public ViewHolder(RecyclerView parent, QuabeFenAdapter.ClickListener clickListener) {
             super(R.layout.quabefen_main_adapter_item, parent);
             // Views must be bound before bind() runs, since every field used there is filled by
             // this call.

@@ -149,7 +149,7 @@ public class QuabeFenFragment extends MAWorkerPresenterListFragment implements Q
         getFab().setOnClickListener(new ClickDispatcher(8, this));
 
         SelectionController selector = this.selector;
-        selector.listener = new FragmentAction(this, 1);
+        selector.setListener(new FragmentAction(this, 1));
         // Choice mode 3 and decoration type 1 are values understood by the selection and list base
         // classes.
         selector.setChoiceMode(3);

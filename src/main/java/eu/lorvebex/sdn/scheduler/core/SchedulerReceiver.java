@@ -31,7 +31,7 @@ import app.core.PendingIntentFlags;
 
 import injection.ComponentHolder;
 
-import notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Checks scheduler conditions (battery, charger) and forwards passing runs to
@@ -70,7 +70,7 @@ public class SchedulerReceiver extends BroadcastReceiver {
             Logger2.forTag(TAG).info("This scheduler execution happened on schedule, scheduling next event.");
             // Only scheduled runs re-arm the next alarm; a forced run must not shift the regular
             // schedule.
-            scheduler.restoreScheduler2();
+            scheduler.restoreScheduler();
         }
 
         if (!intent.getBooleanExtra("skipChecks", false)) {
@@ -146,9 +146,9 @@ public class SchedulerReceiver extends BroadcastReceiver {
         final Intent startIntent = new Intent(originIntent);
         startIntent.putExtra("skipChecks", true);
 
-        final NotificationBuilder notificationBuilder = new NotificationBuilder(context, "sdm.notifchan.status");
+        final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "sdm.notifchan.status");
         notificationBuilder.setOngoing(true);
-        Notification notification = notificationBuilder.notification;
+        Notification notification = notificationBuilder.mNotification;
         notification.defaults = -1;
         notification.flags = notification.flags | Notification.FLAG_SHOW_LIGHTS;
         notification.when = System.currentTimeMillis();
@@ -156,7 +156,7 @@ public class SchedulerReceiver extends BroadcastReceiver {
         notificationBuilder.setContentText(context.getString(R.string.scheduler_notification_skipped_message));
         // Both PendingIntents share request code NOTIFICATION_ID but differ in type (activity vs
         // broadcast); update-current replaces extras of an earlier skipped notification.
-        notificationBuilder.contentIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, switchIntent, PendingIntentFlags.updateCurrent);
+        notificationBuilder.setContentIntent(PendingIntent.getActivity(context, NOTIFICATION_ID, switchIntent, PendingIntentFlags.updateCurrent));
         notification.icon = R.mipmap.ic_launcher;
         notificationBuilder.addAction(
                 android.R.drawable.ic_media_play,

@@ -18,7 +18,7 @@ import eu.lorvebex.sdn.App;
 
 import java.util.Collections;
 
-import cache.ModuleCache;
+import modules.GlobalModule;
 
 import logging.Logger2;
 
@@ -47,8 +47,8 @@ public class SchedulerWard extends BroadcastReceiver {
         } else {
             try {
                 Logger2.forTag(TAG).debug("May have received ReceiverRestrictedContext creating extra graph.");
-                AppComponent appComponent = new AppComponent(new ApiConfig(), new ModuleCache(10), context);
-                this.settings = appComponent.settingsProvider.get();
+                AppComponent appComponent = new AppComponent(new ApiConfig(), new GlobalModule(), context);
+                this.settings = appComponent.schedulerSettingsProvider.get();
                 this.scheduler = appComponent.schedulerManagerProvider.get();
                 this.taskLog = appComponent.statsRepositoryProvider.get();
             } catch (Exception ex) {
@@ -75,7 +75,7 @@ public class SchedulerWard extends BroadcastReceiver {
     public static void checkSchedule(StatsRepository taskLog, SchedulerManager scheduler, SchedulerSettings settings) {
         Logger2.forTag(TAG).info("Checking scheduler...");
         boolean shouldExist = settings.prefs.getBoolean("scheduler.enabled", false);
-        Intent intent = scheduler.getSchedulerIntent();
+        Intent intent = scheduler.createIntent();
         // FLAG_NO_CREATE only looks up an existing PendingIntent and yields null if there is none
         int flags = PendingIntentFlags.updateCurrent | PendingIntent.FLAG_NO_CREATE;
         // Request code 1001 and the intent must match those used when the scheduler was armed, or
@@ -85,7 +85,7 @@ public class SchedulerWard extends BroadcastReceiver {
 
         if (shouldExist && !doesExist) {
             Logger2.forTag(TAG).debug("Schedule should exist, but doesn't. Correcting this now.");
-            scheduler.restoreScheduler2();
+            scheduler.restoreScheduler();
 
             final Stats.Builder entry = new Stats.Builder(Stats.Source.SCHEDULER);
             entry.setExtra("Restored");

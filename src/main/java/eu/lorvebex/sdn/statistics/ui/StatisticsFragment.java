@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -27,13 +27,13 @@ import upgrade.Upgrade;
  */
 public class StatisticsFragment extends MainActivityFragment {
 	public static final int ZERO = 0;
-	@BindView ViewGroup chartContainer;
-	@BindView View blackOut;
+	@BindView(R.id.chart_container) ViewGroup chartContainer;
+	@BindView(R.id.blackout) View blackOut;
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.statistics_main_fragment, container, false);
-        setUnbinder(ButterKnife.a(view, this));
+        setUnbinder(ButterKnife.bind(this, view));
         return view;
 	}
 
@@ -48,26 +48,26 @@ public class StatisticsFragment extends MainActivityFragment {
     }
 
 	@Override
-	public final void X2(Bundle savedInstanceState) {
-		super.X2(savedInstanceState);
-		FragmentManager manager = J2();
-		BackStackRecord transaction = new BackStackRecord(manager);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		FragmentManager manager = getChildFragmentManager();
+		FragmentTransaction transaction = manager.beginTransaction();
 		// Lookup by class-name tag reuses a fragment restored after a configuration change instead
 		// of stacking a duplicate.
 		Fragment chartFragment = manager.findFragmentByTag(ChartFragment.class.getName());
 		if (chartFragment == null) {
-			transaction.f(R.id.chart_container, Fragment.instantiate(I2(), ChartFragment.class.getName(), null), ChartFragment.class.getName());
+			transaction.replace(R.id.chart_container, Fragment.instantiate(getActivity(), ChartFragment.class.getName(), null), ChartFragment.class.getName());
 		} else {
-			transaction.d(chartFragment);
+			transaction.attach(chartFragment);
 		}
 		Fragment chronicFragment = manager.findFragmentByTag(ChronicFragment.class.getName());
 		if (chronicFragment == null) {
-			transaction.f(R.id.chronic_container, Fragment.instantiate(I2(), ChronicFragment.class.getName(), null), ChronicFragment.class.getName());
+			transaction.replace(R.id.chronic_container, Fragment.instantiate(getActivity(), ChronicFragment.class.getName(), null), ChronicFragment.class.getName());
 		} else {
-			transaction.d(chronicFragment);
+			transaction.attach(chronicFragment);
 		}
 		// Committing while the activity is finishing would touch torn-down state, so the
 		// transaction is then dropped.
-		if (!y3().isFinishing()) transaction.i();
+		if (!requireActivity().isFinishing()) transaction.commit();
 	}
 }

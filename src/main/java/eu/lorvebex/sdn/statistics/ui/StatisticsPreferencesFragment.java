@@ -49,8 +49,8 @@ public class StatisticsPreferencesFragment extends SDMPreferenceFragment {
 	}
 
     @Override
-	public final void X2(Bundle savedInstanceState) {
-		super.X2(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		setToolbarTitle(R.string.navigation_statistics, R.string.navigation_label_settings);
 	}
 
@@ -69,32 +69,32 @@ public class StatisticsPreferencesFragment extends SDMPreferenceFragment {
 	}
 
 	@Override
-	public final boolean I1(final Preference preference) {
+	public final boolean onPreferenceTreeClick(final Preference preference) {
 		// Preferences without a key go straight to the default handling.
-		if (preference.r == null) {
-			return super.I1(preference);
+		if (preference.getKey() == null) {
+			return super.onPreferenceTreeClick(preference);
 		}
 		// Clear Statistics
-		if (preference.r.equals("statistics.reset")) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(y3());
-			builder.a.g = A3().getText(R.string.statistics_reset_statistics);
-			builder.g(y3().getText(R.string.button_reset), new DialogClickListener2(16, this));
-			builder.d(A3().getText(R.string.button_cancel), new DialogCloseListener(20));
-			builder.j();
+		if (preference.getKey().equals("statistics.reset")) {
+			AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+			builder.setMessage(requireContext().getText(R.string.statistics_reset_statistics));
+			builder.setPositiveButton(requireActivity().getText(R.string.button_reset), new DialogClickListener2(16, this));
+			builder.setNegativeButton(requireContext().getText(R.string.button_cancel), new DialogCloseListener(20));
+			builder.show();
 		}
-		return super.I1(preference);
+		return super.onPreferenceTreeClick(preference);
 	}
 
     @Override
-    public final void b1(Preference preference) {
+    public final void onDisplayPreferenceDialog(Preference preference) {
         if (!SliderPreference.showSliderDialog(this, preference)) {
-            super.b1(preference);
+            super.onDisplayPreferenceDialog(preference);
         }
     }
 
     @Override
-	public final void a3(Bundle savedInstanceState) {
-		super.a3(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
     @Override
@@ -107,7 +107,7 @@ public class StatisticsPreferencesFragment extends SDMPreferenceFragment {
 			if (limitDays < currentDaysLimit) {
 				currentDaysLimit = limitDays;
 				// Clean DB to match
-				Toast.makeText(K2(), R.string.progress_deleting, Toast.LENGTH_SHORT).show();
+				Toast.makeText(getContext(), R.string.progress_deleting, Toast.LENGTH_SHORT).show();
                 // The trim runs on its own thread so the UI thread is not blocked while deleting
                 // rows.
                 new Thread(new TrimTask(limitDays, 0, this)).start();
@@ -116,9 +116,9 @@ public class StatisticsPreferencesFragment extends SDMPreferenceFragment {
 	}
 
 	@Override
-    public final void l3() {
+    public final void onResume() {
 		updateDatabaseSize();
-		L = true;
+		super.onResume();
 	}
 
 	public final void updateDatabaseSize() {
@@ -127,12 +127,12 @@ public class StatisticsPreferencesFragment extends SDMPreferenceFragment {
 		// The size is read while holding the repository lock, so it reflects no half-finished trim
 		// from another thread.
 		synchronized (repository) {
-			dbSize = repository.contextProvider.context.getDatabasePath("event_history_v2.db").length();
+			dbSize = repository.context.getContext().getDatabasePath("event_history_v2.db").length();
 		}
 		// The database size is shown as a human-readable string, for example 1048576 bytes as
 		// "1.05 MB" or "1.00 MB", depending on platform units.
-		V("statistics.database.size").J(Formatter.formatFileSize(A3(), dbSize));
-		V("statistics.database.size").G(false);
+		findPreference("statistics.database.size").setSummary(Formatter.formatFileSize(requireContext(), dbSize));
+		findPreference("statistics.database.size").setEnabled(false);
 	}
 
 }

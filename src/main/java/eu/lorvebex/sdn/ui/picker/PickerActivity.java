@@ -110,8 +110,8 @@ public class PickerActivity extends BaseActivity2 {
 		if (fragment instanceof PickerFragment) {
 			PickerFragment filePicker = (PickerFragment) fragment;
 			StorageFile parent = filePicker.currentDir.getParentFile();
-			if (parent != null && (parent.getFile().canRead() || filePicker.getPickerArgs().allowUnreadable)) {
-				filePicker.loadPath(parent, true);
+			if (parent != null && (parent.getFile().canRead() || filePicker.getArgs().allowUnreadable)) {
+				filePicker.openPath(parent, true);
 			}
 		} else {
 			finishWithResult(false);

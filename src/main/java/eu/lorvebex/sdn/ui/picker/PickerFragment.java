@@ -353,6 +353,15 @@ public final class PickerFragment extends BaseFragment implements LoaderManager.
         return getPickerActivity().args;
     }
 
+    public final PickerActivity.Args getArgs() {
+        return getPickerArgs();
+    }
+
+    /** Shows another directory; force drops the loaded one (see loadPath). */
+    public final void openPath(StorageFile path, boolean force) {
+        loadPath(path, force);
+    }
+
     public final SDMRecyclerView getRecyclerView() {
         return this.recyclerView;
     }

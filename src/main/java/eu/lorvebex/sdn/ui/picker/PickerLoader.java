@@ -90,9 +90,9 @@ public final class PickerLoader extends AsyncTaskLoader<Object> {
             }
 
             // Collections.sort is stable, so the second sort decides the final order and this
-            // first sort only orders entries that BY_TYPE calls equal: directories first, by name.
-            Collections.sort(files, FileComparators.BY_NAME);
-            Collections.sort(files, FileComparators.BY_TYPE);
+            // first sort only orders entries that STR_CMP calls equal.
+            Collections.sort(files, FileComparators.INSTANCE);
+            Collections.sort(files, FileComparators.STR_CMP);
 
         } else {
             // A failed read still gives the activity a non-null, empty list.

@@ -25,7 +25,7 @@ import app.worker.WorkerType;
 /**
  * Stateless scan task, so it is saved as just the worker identifier and an action name.
  */
-public class ScanTask extends DatabasesTask implements Task, Bundleable<ScanTask.Converter> {
+public class ScanTask extends DatabasesTask implements Task<Object>, Bundleable<ScanTask.Converter> {
 
     public ScanTask() {
     }
@@ -78,9 +78,9 @@ public class ScanTask extends DatabasesTask implements Task, Bundleable<ScanTask
         public TaskSummary buildSummary(Context c) {
             DatabasesTaskState info = new DatabasesTaskState();
             info.statusCode = TaskResult.getStatusCode(status);
-            info.primaryMessage = describe(c);
+            info.description = describe(c);
             // A scan has no secondary line in its summary.
-            info.secondaryMessage = null;
+            info.details = null;
             return info;
         }
 

@@ -16,7 +16,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import logging.Logs;
+import logging.Logger2;
 
 import org.json.JSONException;
 
@@ -53,7 +53,7 @@ public class VacuumTask extends DatabasesTask implements Bundleable<VacuumTask.C
         selectAll = false;
     }
 
-    public VacuumTask(ArrayList<Database> items) {
+    public VacuumTask(List<Database> items) {
         this.items = items;
         selectAll = false;
     }
@@ -102,8 +102,8 @@ public class VacuumTask extends DatabasesTask implements Bundleable<VacuumTask.C
         public TaskSummary buildSummary(Context c) {
             DatabasesTaskState info = new DatabasesTaskState();
             info.statusCode = TaskResult.getStatusCode(status);
-            info.primaryMessage = describe(c);
-            info.secondaryMessage = getDetails(c);
+            info.description = describe(c);
+            info.details = getDetails(c);
             return info;
         }
 
@@ -132,7 +132,7 @@ public class VacuumTask extends DatabasesTask implements Bundleable<VacuumTask.C
         @Override
         public Collection<Stats> collect(Context c) {
             // A set, so paths shared between processed and orphan entries are recorded only once.
-            Collection paths = new HashSet<>();
+            HashSet paths = new HashSet<>();
             for (Database item : databaseItems) {
                 paths.add(item.path);
             }
@@ -151,9 +151,9 @@ public class VacuumTask extends DatabasesTask implements Bundleable<VacuumTask.C
             }
             try {
                 builder.action = Stats.Action.SQLITE_VACUUM;
-                builder.data.put("size", space >= 0L ? space : 0L);
+                builder.extra.put("size", space >= 0L ? space : 0L);
             } catch (JSONException e) {
-                Logs.tag(Stats.Builder.TAG).log(e);
+                Logger2.tag(Stats.Builder.TAG).log(e);
             }
 
             builder.addFiles(paths);

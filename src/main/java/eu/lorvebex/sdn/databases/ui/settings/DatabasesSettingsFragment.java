@@ -11,7 +11,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
 
 import app.databases.DatabaseSettings;
@@ -28,7 +28,7 @@ import core.task.ExclusionFilter;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import preferences.PreferenceHelper;
+import prefs.PrefsUtil;
 
 import util.LocaleUtils;
 
@@ -52,27 +52,27 @@ public class DatabasesSettingsFragment extends SDMPreferenceFragment {
     }
 
     @Override
-    public final void Z2(Context context) {
+    public final void onAttach(Context context) {
         // Settings are fetched before the parent attach runs.
         this.settings = App.getInstance().appComponent.databasesSettingsProvider.get();
-        super.Z2(context);
-        E3(true);
+        super.onAttach(context);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public final void X2(Bundle savedInstanceState) {
-        super.X2(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The search paths summary is refreshed from the stored roots on every creation.
-        LocaleUtils.setPathSummary(this.V("databases.searchpaths"), this.settings.getSearchRoots());
+        LocaleUtils.setPathSummary(findPreference("databases.searchpaths"), this.settings.getSearchRoots());
         setToolbarTitle(R.string.navigation_label_databases, R.string.navigation_label_settings);
     }
 
     @Override
-    public final boolean I1(Preference preference) {
-        String key = preference.r;
+    public final boolean onPreferenceTreeClick(Preference preference) {
+        String key = preference.getKey();
         if (key == null) {
-            return super.I1(preference);
+            return super.onPreferenceTreeClick(preference);
         }
 
         switch (key) {
@@ -80,7 +80,7 @@ public class DatabasesSettingsFragment extends SDMPreferenceFragment {
             // marks its result.
             case "databases.searchpaths":
                 ArrayList paths = ExclusionFilter.toPathList(settings.getSearchRoots());
-                q_2 activity1 = this.I2();
+                FragmentActivity activity1 = this.getActivity();
                 PickerActivity.Args args2 = new PickerActivity.Args();
                 args2.mode = PickerActivity.SelectionMode.DIRS;
                 // A copy is passed so the picker cannot change the list taken from the settings.
@@ -89,51 +89,51 @@ public class DatabasesSettingsFragment extends SDMPreferenceFragment {
                 args2.allowUnreadable = true;
                 Intent InitIntent = new Intent(activity1, PickerActivity.class);
                 InitIntent.putExtra("argsargs", args2);
-                this.J3(InitIntent, 1);
+                this.startActivityForResult(InitIntent, 1);
             // Falls through to the parent handler on purpose, so the parent also sees this click.
             default:
         }
 
-        return super.I1(preference);
+        return super.onPreferenceTreeClick(preference);
     }
 
     @Override
-    public final void Y2(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             // Any other request code stops here and the parent handler does not run for it.
             if (requestCode != 1) {
                 return;
             }
             PickerActivity.Args args = data.getExtras().getParcelable("argsargs");
-            Preference pref = this.V("databases.searchpaths");
+            Preference pref = findPreference("databases.searchpaths");
             SharedPreferences prefs = null;
             // Preferences are only written when the preference has a manager and no separate data
             // store; otherwise null is passed on.
-            if (pref.i != null && pref.l() == null) {
-                prefs = pref.i.c();
+            if (pref.getPreferenceManager() != null && pref.getPreferenceDataStore() == null) {
+                prefs = pref.getPreferenceManager().getSharedPreferences();
             }
-            PreferenceHelper.putStringList(prefs, pref.r, args.selectedPaths);
+            PrefsUtil.putStringList(prefs, pref.getKey(), args.selectedPaths);
             // Summary is read back from settings so it shows what was stored.
-            LocaleUtils.setPathSummary(this.V("databases.searchpaths"), this.settings.getSearchRoots());
+            LocaleUtils.setPathSummary(findPreference("databases.searchpaths"), this.settings.getSearchRoots());
         }
-        super.Y2(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public final void b3(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.databases_settings_menu, menu);
     }
 
     @Override
-    public final boolean i3(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.reset_to_defaults) {
-            androidx.appcompat.app.d.a_2 resetConfirmation = new androidx.appcompat.app.d.a_2(Objects.requireNonNull(K2()));
-            resetConfirmation.h(R.string.restore_defaults_label);
-            resetConfirmation.b(R.string.restore_defaults_description);
+            androidx.appcompat.app.AlertDialog.Builder resetConfirmation = new androidx.appcompat.app.AlertDialog.Builder(Objects.requireNonNull(getContext()));
+            resetConfirmation.setTitle(R.string.restore_defaults_label);
+            resetConfirmation.setMessage(R.string.restore_defaults_description);
             DialogClickListener2 action = new DialogClickListener2(8, this);
-            resetConfirmation.f(R.string.button_ok, action);
-            resetConfirmation.c(R.string.button_cancel, new DialogCloseListener(7));
-            resetConfirmation.j();
+            resetConfirmation.setPositiveButton(R.string.button_ok, action);
+            resetConfirmation.setNegativeButton(R.string.button_cancel, new DialogCloseListener(7));
+            resetConfirmation.show();
         }
         // Always returns false, even after showing the reset dialog.
         return false;

@@ -3,9 +3,9 @@ package eu.lorvebex.sdn.duplicates.core.tasks;
 import android.content.Context;
 import android.text.format.Formatter;
 
-import bundle.AbstractParcelable;
-import bundle.Bundleable;
-import bundle.Reportable;
+import parcel.AbstractParcelable;
+import taskdata.Bundleable;
+import exporting.ReportProvider;
 
 import eu.lorvebex.sdn.R;
 
@@ -22,6 +22,7 @@ import app.worker.WorkerTask;
 import app.worker.WorkerType;
 
 import core.task.FileSetTask;
+import core.task.StorageFile;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -64,7 +65,7 @@ public class DeleteTask extends DuplicatesTask implements Bundleable<DeleteTask.
     }
 
     @Override
-    public String getLabel(Context context) {
+    public String getTitle(Context context) {
         List<HashedFile> toDelete = selectedFiles;
         // A single selected file with deleteAll false skips down to the bare path label; every
         // other case goes through the summaries below.
@@ -103,9 +104,9 @@ public class DeleteTask extends DuplicatesTask implements Bundleable<DeleteTask.
         return toDelete.get(0).getPath();
     }
 
-    public static class Result extends DuplicatesTask.Result implements StatsProvider, Reportable {
-        public final HashSet<String> deletedPaths = new HashSet<>();
-        public final HashSet<String> skippedPaths = new HashSet<>();
+    public static class Result extends DuplicatesTask.Result implements StatsProvider, ReportProvider {
+        public final HashSet<StorageFile> deletedPaths = new HashSet<>();
+        public final HashSet<StorageFile> skippedPaths = new HashSet<>();
         public long freedBytes = 0;
         public boolean requiresPro;
 
@@ -163,13 +164,13 @@ public class DeleteTask extends DuplicatesTask implements Bundleable<DeleteTask.
         }
     }
 
-    public static class Converter extends Bundleable.BundleConverter {
+    public static class Converter extends Bundleable.BaseConverter {
 
         @Override
-        public WorkerTask fromMap(Map map) {
+        public WorkerTask createTask(Map map) {
             // Rebuilding gives only the no-arg delete-all task, since toMap stores no selection; a
             // group or file task does not round-trip.
-            if (Bundleable.BundleConverter.matchesIdentifier(map, WorkerType.DUPLICATES) && Bundleable.BundleConverter.matchesAction("delete", map)) {
+            if (Bundleable.BaseConverter.isForWorker(map, WorkerType.DUPLICATES) && Bundleable.BaseConverter.isAction("delete", map)) {
                 return new DeleteTask();
             }
             return null;

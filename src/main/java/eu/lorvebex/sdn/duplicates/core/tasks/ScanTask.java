@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.format.Formatter;
 
-import bundle.Bundleable;
-import bundle.AbstractParcelable;
-import bundle.Reportable;
+import taskdata.Bundleable;
+import parcel.AbstractParcelable;
+import exporting.ReportProvider;
 
 import eu.lorvebex.sdn.R;
 
@@ -26,7 +26,7 @@ import java.util.Map;
 /**
  * The scan has no parameters, so the converter stores only an identifier and an action.
  */
-public class ScanTask extends DuplicatesTask implements Task, Bundleable<ScanTask.Converter> {
+public class ScanTask extends DuplicatesTask implements Task<Object>, Bundleable<ScanTask.Converter> {
 
 
     @Override
@@ -35,7 +35,7 @@ public class ScanTask extends DuplicatesTask implements Task, Bundleable<ScanTas
     }
 
     @Override
-    public String getLabel(Context context) {
+    public String getTitle(Context context) {
         return String.format("%s - %s", context.getString(R.string.navigation_label_duplicates), context.getString(R.string.button_scan));
     }
 
@@ -47,7 +47,7 @@ public class ScanTask extends DuplicatesTask implements Task, Bundleable<ScanTas
     /**
      * Holds the found clone sets, and these are exposed by reference through getData.
      */
-    public static class Result extends DuplicatesTask.Result implements DataWorker.DataHolder<CloneSet>, Reportable {
+    public static class Result extends DuplicatesTask.Result implements DataWorker.DataHolder<CloneSet>, ReportProvider {
         public final ArrayList<CloneSet> items = new ArrayList<>();
         /**
          * totalSize and itemCount are set by whoever fills the result; they are not derived from
@@ -101,12 +101,12 @@ public class ScanTask extends DuplicatesTask implements Task, Bundleable<ScanTas
     }
 
     @SuppressWarnings("unused")
-    public static class Converter extends Bundleable.BundleConverter {
+    public static class Converter extends Bundleable.BaseConverter {
         @Override
-        public WorkerTask fromMap(Map map) {
+        public WorkerTask createTask(Map map) {
             // Both the identifier and the action must match, or null is returned so that another
             // converter can handle the map.
-            if (Bundleable.BundleConverter.matchesIdentifier(map, WorkerType.DUPLICATES) && Bundleable.BundleConverter.matchesAction("scan", map)) {
+            if (Bundleable.BaseConverter.isForWorker(map, WorkerType.DUPLICATES) && Bundleable.BaseConverter.isAction("scan", map)) {
                 return new ScanTask();
             }
             return null;

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import app.selection.BaseViewHolder;
 import app.selection.Bindable;
-import selection.SelectionAdapter;
+import adapters.ListAdapter2;
 
 import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.duplicates.core.autoselection.Criterion;
@@ -27,7 +27,7 @@ import eu.lorvebex.sdn.duplicates.core.autoselection.criteria.NestingCriterion;
  * Lists auto-selection criteria as reorderable rows, each with two radio options that write
  * straight into the criterion's preference field.
  */
-public final class AutoSelectionCriteriaAdapter extends SelectionAdapter {
+public final class AutoSelectionCriteriaAdapter extends ListAdapter2<Criterion> {
 
     public final CriterionActionListener listener;
 
@@ -205,7 +205,7 @@ public final class AutoSelectionCriteriaAdapter extends SelectionAdapter {
         public ViewHolder(RecyclerView parent, CriterionActionListener listener) {
             super(R.layout.duplicates_config_adapter, parent);
             this.listener = listener;
-            ButterKnife.a(itemView, this);
+            ButterKnife.bind(this, itemView);
         }
 
         public abstract void onOptionSelected(int optionID);

@@ -7,6 +7,7 @@ import eu.lorvebex.sdn.duplicates.core.autoselection.Criterion;
 import duplicates.DuplicatesSettings;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Applies a radio choice to the row's criterion and saves the adapter's whole list, order
@@ -33,12 +34,12 @@ public final class OptionCheckedListener implements RadioGroup.OnCheckedChangeLi
             AutoSelectionCriteriaPresenter presenter = activity.presenter;
             // The full list is saved rather than the single criterion, so the stored order matches
             // the current row order.
-            ArrayList criteria = activity.adapter.items;
+            List criteria = activity.adapter.data;
             DuplicatesSettings settings = presenter.settings;
-            String serialized = settings.serializer.criteriaAdapter.serialize(criteria);
+            String serialized = settings.criterionFactory.listAdapter.toJson(criteria);
             // Uses apply(), so the write happens asynchronously and its failure is not reported
             // here.
-            settings.preferences.edit().putString("duplicates.autoselection.criteria", serialized).apply();
+            settings.prefs.edit().putString("duplicates.autoselection.criteria", serialized).apply();
         }
     }
 }

@@ -11,35 +11,35 @@ import eu.lorvebex.sdn.ui.PagerDataPresenter;
 import app.shared.ModuleProvider;
 import app.mvp.Presenter;
 import app.mvp.PresenterBinder;
-import mvp.PresenterBinding;
+import app.mvp.PresenterHost;
 import app.mvp.PresenterFactory2;
 import ui.mvp.FragmentFactory;
 import ui.mvp.FragmentPresenterFactory;
 import pager.DetailsPagerAdapter;
-import presenters.DuplicatesDetailsPresenter;
+import app.selection2.SelectionFilter;
 import app.core.TargetBinder;
 
 /**
  * Detail pager over clone sets; the presenter and fragment factory fields are filled in by the
  * presenter binding started in onCreate.
  */
-public class DuplicatesDetailsPagerActivity extends DetailsPagerActivity3<CloneSet> implements ModuleProvider, PresenterBinding.Callback {
-    public DuplicatesDetailsPresenter presenter;
+public class DuplicatesDetailsPagerActivity extends DetailsPagerActivity3<CloneSet> implements ModuleProvider, PresenterHost.PresenterCallback {
+    public SelectionFilter presenter;
     public FragmentFactory<Fragment> fragmentFactory;
 
     @Override
     public final DetailsPagerAdapter getPagerAdapter() {
         // The adapter is built with a fixed argument of 2.
-        return new DetailsPagerAdapter(this, Y0(), 2);
+        return new DetailsPagerAdapter(this, getSupportFragmentManager(), 2);
     }
 
     @Override
-    public final void bindPresenterArguments(Presenter presenter) {
-        DuplicatesDetailsPresenter detailsPresenter = (DuplicatesDetailsPresenter) presenter;
+    public final void onPresenterAvailable(Presenter presenter) {
+        SelectionFilter detailsPresenter = (SelectionFilter) presenter;
         // Without extras the checksum stays unset, so an intent lacking the "checksum" string
         // leaves the presenter with no set to look up.
         if (getIntent().getExtras() != null) {
-            detailsPresenter.checksum = getIntent().getExtras().getString("checksum");
+            detailsPresenter.targetId = getIntent().getExtras().getString("checksum");
         }
     }
 
@@ -53,14 +53,14 @@ public class DuplicatesDetailsPagerActivity extends DetailsPagerActivity3<CloneS
         // Binding runs before super.onCreate so the presenter is attached by the time the base
         // pager asks for its data adapter.
         PresenterBinder.Builder pb = new PresenterBinder.Builder<>();
-        pb.setTarget(new TargetBinder<>(this));
-        pb.setRetainer(presenterRetainer);
+        pb.injector(new TargetBinder(this));
+        pb.saveState(stateHelper);
         pb.presenterFactory = new PresenterFactory2<>(this);
-        pb.componentFactory = new FragmentPresenterFactory<>(this);
+        pb.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
         pb.bind(this);
         super.onCreate(savedInstanceState);
         // The title is set only after super.onCreate, once the toolbar exists.
-        x1().t(R.string.navigation_label_duplicates);
+        getSupportActionBar().setTitle(R.string.navigation_label_duplicates);
     }
 
     @Override

@@ -48,7 +48,7 @@ import dialogs.DialogCloseListener;
  * minimum-size filter edited in a size dialog, and a reset-to-defaults menu entry.
  */
 public final class DuplicatesSettingsFragment extends SDMPreferenceFragment {
-    public static final int ZERO = 0;
+    public static final int defaultId = 0;
     public DuplicatesSettings settings;
 
     /**
@@ -60,9 +60,9 @@ public final class DuplicatesSettingsFragment extends SDMPreferenceFragment {
         String key = preference.getKey();
         if ("duplicates.searchpaths".equals(key)) {
             ArrayList currentSelection = ExclusionFilter.toPathList(getSettings().getSearchPaths());
-            FragmentActivity activity = I2();
+            FragmentActivity activity = getActivity();
             PickerActivity.Args args = new PickerActivity.Args();
-            args.mode = PickerActivity.Mode.DIRS;
+            args.mode = PickerActivity.SelectionMode.DIRS;
             // The picker receives its own copy of the list, so changes made there do not touch the
             // list built from the settings.
             args.selectedPaths = new ArrayList<>(currentSelection);
@@ -95,11 +95,11 @@ public final class DuplicatesSettingsFragment extends SDMPreferenceFragment {
         Preference sizeMin = findPreference("duplicates.filter.size.min");
         // This dereferences without a null check, so the XML must declare this key. The guarded
         // lookup below reads the same key.
-        sizeMin.F(getSettings().getMinSize());
+        sizeMin.setDefaultValue(getSettings().getMinSize());
 
         Preference minSizeList = findPreference("duplicates.filter.size.min");
         if (minSizeList != null) {
-            minSizeList.setSummary(Formatter.formatFileSize(A3(), getSettings().getMinSize()));
+            minSizeList.setSummary(Formatter.formatFileSize(requireContext(), getSettings().getMinSize()));
         }
         Preference pathsSearch = findPreference("duplicates.searchpaths");
         LocaleUtils.applyPaths(pathsSearch, getSettings().getSearchPaths());
@@ -186,7 +186,7 @@ public final class DuplicatesSettingsFragment extends SDMPreferenceFragment {
         boolean handled = false;
 
         if (preference instanceof SizeEditTextPreference) {
-            FragmentManager fragmentManager = M2();
+            FragmentManager fragmentManager = getParentFragmentManager();
             if (fragmentManager.findFragmentByTag("android.support.v7.preference.PreferenceFragment.DIALOG") == null) {
                 SizeEditTextDialogFragment dialogFragment = new SizeEditTextDialogFragment();
                 String preferenceKey = preference.getKey();
@@ -194,7 +194,7 @@ public final class DuplicatesSettingsFragment extends SDMPreferenceFragment {
                 preferenceArgs.putString("key", preferenceKey);
                 dialogFragment.setArguments(preferenceArgs);
                 // The dialog is given this fragment as its target so it can report back.
-                dialogFragment.G3(this);
+                dialogFragment.setTargetFragment(this, 0);
                 dialogFragment.show(fragmentManager, "android.support.v7.preference.PreferenceFragment.DIALOG");
             }
             handled = true;
@@ -216,7 +216,7 @@ public final class DuplicatesSettingsFragment extends SDMPreferenceFragment {
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.reset_to_defaults) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(A3());
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
             builder.setTitle(R.string.restore_defaults_label);
             builder.setMessage(R.string.restore_defaults_description);
             builder.setPositiveButton(R.string.button_ok, new DialogClickListener2(9, this));

@@ -10,12 +10,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import json.JsonConverter;
+import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.Json;
-import json.Types;
+import com.squareup.moshi.Types;
 
-import jsontypes.TypeUtil;
+import java.lang.reflect.Type;
 
 import logging.Logger2;
 
@@ -32,11 +32,11 @@ public final class Migrate4To5 extends MigrationTool.MigrationRoutine {
         // error here.
         Objects.requireNonNull(data);
 
-        TypeUtil.ParameterizedTypeImpl exclusionListType = Types.newParameterizedType(List.class, MigEx.class);
+        Type exclusionListType = Types.newParameterizedType(List.class, MigEx.class);
 
-        JsonConverter<List<MigEx>> adapter = moshi.adapterFor(exclusionListType);
+        JsonAdapter<List<MigEx>> adapter = moshi.adapter(exclusionListType);
 
-        List<MigEx> exclusions = adapter.fromJsonString(data);
+        List<MigEx> exclusions = adapter.fromJson(data);
 
 
         Iterator<MigEx> it = exclusions.iterator();
@@ -65,7 +65,7 @@ public final class Migrate4To5 extends MigrationTool.MigrationRoutine {
             }
         }
 
-        return adapter.toJsonString(exclusions);
+        return adapter.toJson(exclusions);
     }
 
     @Keep

@@ -7,11 +7,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import json.JsonConverter;
+import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.Moshi;
-import json.Types;
+import com.squareup.moshi.Types;
 
-import jsontypes.TypeUtil;
+import java.lang.reflect.Type;
 
 import logging.Logger2;
 
@@ -26,11 +26,11 @@ public final class Migrate5To6 extends MigrationTool.MigrationRoutine {
     public final String migrate(String data) throws IOException {
         Objects.requireNonNull(data);
 
-        TypeUtil.ParameterizedTypeImpl exclusionListType = Types.newParameterizedType(List.class, Migrate4To5.MigEx.class);
+        Type exclusionListType = Types.newParameterizedType(List.class, Migrate4To5.MigEx.class);
 
-        JsonConverter<List<Migrate4To5.MigEx>> adapter = moshi.adapterFor(exclusionListType);
+        JsonAdapter<List<Migrate4To5.MigEx>> adapter = moshi.adapter(exclusionListType);
 
-        List<Migrate4To5.MigEx> exclusions = adapter.fromJsonString(data);
+        List<Migrate4To5.MigEx> exclusions = adapter.fromJson(data);
 
 
         Iterator<Migrate4To5.MigEx> it = exclusions.iterator();
@@ -48,7 +48,7 @@ public final class Migrate5To6 extends MigrationTool.MigrationRoutine {
 
         // Entries with unknown extra fields are still written through the MigEx layout, so only
         // the named fields carry over.
-        return adapter.toJsonString(exclusions);
+        return adapter.toJson(exclusions);
     }
 
 }

@@ -8,15 +8,15 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Objects;
 
-import json.FromJson;
-import json.JsonConverter;
+import com.squareup.moshi.FromJson;
+import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.Json;
-import json.JsonReader;
+import com.squareup.moshi.JsonReader;
 
 import logging.Logger2;
 
-import streams.BufferedSource;
+import okio.BufferedSource;
 
 public final class MigrationTool {
     public static final String TAG = App.logTag("Exclusions", "MigrationTool");
@@ -26,7 +26,7 @@ public final class MigrationTool {
     public MigrationTool() {
         Moshi.Builder moshiBuilder = new Moshi.Builder();
 
-        this.moshi = new Moshi(moshiBuilder);
+        this.moshi = moshiBuilder.build();
 
         // Keyed by the version a routine starts from: 4 leads to 5 and 5 leads to 6.
         routines.put(4, new Migrate4To5(moshi));
@@ -69,25 +69,14 @@ public final class MigrationTool {
      */
     public final String readExport(BufferedSource source) throws IOException {
         Moshi moshi = this.moshi;
-        Moshi.Builder moshiBuilder = new Moshi.Builder();
         // Builds a new factory from the shared one's factories plus the export adapter, so the
         // shared factory used by the routines is left as it was.
-        for (int i = 0, count = moshi.lastOffset; i < count; i++) {
-            moshiBuilder.addFactory(moshi.factories.get(i));
-        }
-        int firstCustomIndex = moshi.factories.size() - Moshi.BUILT_IN_FACTORIES.size();
-        for (int i = moshi.lastOffset; i < firstCustomIndex; i++) {
-            JsonConverter.Factory factory = moshi.factories.get(i);
-            if (factory == null) {
-                throw new IllegalArgumentException("factory == null");
-            }
-            moshiBuilder.lastFactories.add(factory);
-        }
+        Moshi.Builder moshiBuilder = moshi.newBuilder();
         moshiBuilder.add(new MigrationRoutine.ExportDB.JsonAdapter());
-        moshi = new Moshi(moshiBuilder);
+        moshi = moshiBuilder.build();
 
-        JsonConverter<MigrationRoutine.ExportDB> adapter = moshi.adapter(MigrationRoutine.ExportDB.class);
-        MigrationRoutine.ExportDB exclusions = adapter.fromSource(source);
+        JsonAdapter<MigrationRoutine.ExportDB> adapter = moshi.adapter(MigrationRoutine.ExportDB.class);
+        MigrationRoutine.ExportDB exclusions = adapter.fromJson(source);
         Objects.requireNonNull(exclusions);
         // The "exclusions" value is passed on as JSON text and only read as objects inside each
         // routine.
@@ -131,9 +120,9 @@ public final class MigrationTool {
                 }
 
                 @FromJson
-                public ExportDB fromJson(JsonReader reader, JsonConverter<Intermediate> intermediateAdapter, JsonConverter<Object> objectAdapter) throws IOException {
+                public ExportDB fromJson(JsonReader reader, com.squareup.moshi.JsonAdapter<Intermediate> intermediateAdapter, com.squareup.moshi.JsonAdapter<Object> objectAdapter) throws IOException {
                     Intermediate intermediate = intermediateAdapter.fromJson(reader);
-                    String exclusionsData = objectAdapter.toJsonString(intermediate.data);
+                    String exclusionsData = objectAdapter.toJson(intermediate.data);
                     return new ExportDB(intermediate.version, exclusionsData);
                 }
             }

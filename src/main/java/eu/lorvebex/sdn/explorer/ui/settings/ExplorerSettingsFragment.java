@@ -61,7 +61,7 @@ public final class ExplorerSettingsFragment extends SDMPreferenceFragment {
 
     @Override
     public final PreferenceStore getPreferenceDataStore() {
-        // Only valid after onAttach has injected the settings. Before that, the null check fails and the
+        // Only valid after Z2 has injected the settings. Before that, the null check fails and the
         // method throws instead of returning.
         ExplorerSettings explorerSettings = this.explorerSettings;
         if (explorerSettings != null) {
@@ -80,7 +80,7 @@ public final class ExplorerSettingsFragment extends SDMPreferenceFragment {
     @Override
     public final void onAttach(Context context) {
         checks.Preconditions.checkNotNullParameter("context", context);
-        // The settings are injected before super.onAttach runs, so the store exists by the time the
+        // The settings are injected before super.Z2 runs, so the store exists by the time the
         // parent asks for it.
         this.explorerSettings = App.getInstance().appComponent.explorerSettingsProvider.get();
         super.onAttach(context);

@@ -116,19 +116,14 @@ public abstract class Filter {
             }
             if (!hit) return false;
         }
-        File javaFile = new File(path);
-        if (fileEmpty != null) {
-            String[] children = directory ? javaFile.list() : null;
-            boolean empty = directory ? children != null && children.length == 0 : javaFile.length() == 0;
-            if (fileEmpty != empty) return false;
-        }
+        if (fileEmpty != null && fileEmpty != file.isEmpty()) return false;
         if (!directory && (minimumSize != null || maximumSize != null)) {
-            long length = javaFile.length();
+            long length = file.length();
             if (minimumSize != null && length < minimumSize) return false;
             if (maximumSize != null && length > maximumSize) return false;
         }
         if (minimumAge != null || maximumAge != null) {
-            long age = System.currentTimeMillis() - javaFile.lastModified();
+            long age = System.currentTimeMillis() - file.lastModified();
             if (minimumAge != null && age < minimumAge) return false;
             if (maximumAge != null && age > maximumAge) return false;
         }

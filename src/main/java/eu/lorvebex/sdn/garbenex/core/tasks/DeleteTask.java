@@ -85,7 +85,7 @@ public class DeleteTask extends GarbeNexTask implements Bundleable<DeleteTask.Co
 
     public static class Converter extends Bundleable.BaseConverter {
         @Override
-        public final WorkerTask createTask(Map<String, Object> data) {
+        public final WorkerTask createTask(Map data) {
             // Only rebuilds the delete-everything form; a filter selection is not carried through
             // the parameter map.
             if (isForWorker(data, WorkerType.GARBENEX) && isAction("delete", data))

@@ -47,7 +47,7 @@ public class ScanTask extends GarbeNexTask implements Task<Object>, Bundleable<S
 
     public static class Converter extends Bundleable.BaseConverter {
         @Override
-        public final WorkerTask createTask(Map<String, Object> data) {
+        public final WorkerTask createTask(Map data) {
             // Returns null unless both the worker type and the "scan" action match, letting other
             // converters claim the data.
             if (isForWorker(data, WorkerType.GARBENEX) && isAction("scan", data))

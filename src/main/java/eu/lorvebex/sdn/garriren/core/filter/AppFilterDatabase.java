@@ -1,20 +1,19 @@
 package eu.lorvebex.sdn.garriren.core.filter;
 
-import io.Okio;
+import okio.Okio;
 
 import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import okio.RealBufferedSource;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import moshi.Json;
-import moshi.JsonAdapter;
-import moshi.Moshi;
+import com.squareup.moshi.Json;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
 
 @Keep
 public class AppFilterDatabase
@@ -34,22 +33,22 @@ public class AppFilterDatabase
 		// The PatternAdapter lets the pattern strings in the JSON become compiled Pattern objects.
 		Moshi.Builder plantedEnabledFactoryBuilder = new Moshi.Builder();
 		plantedEnabledFactoryBuilder.add(new PatternAdapter());
-		Moshi plantedEnabledFactory = new Moshi(plantedEnabledFactoryBuilder);
+		Moshi plantedEnabledFactory = plantedEnabledFactoryBuilder.build();
 		JsonAdapter<AppFilterDatabase> plantedEnabledFactoryObject = plantedEnabledFactory.adapter(AppFilterDatabase.class);
 		// Returns whatever the JSON adapter yields for the stream contents.
-		return plantedEnabledFactoryObject.fromJson(new RealBufferedSource(Okio.source(inputStream)));
+		return plantedEnabledFactoryObject.fromJson(Okio.buffer(Okio.source(inputStream)));
 	}
 
 	/**
 	 * Same parsing as fromAssets, but from a stream that the caller supplies.
 	 */
-	public static AppFilterDatabase fromInputStream(InputStream stream)
+	public static AppFilterDatabase fromInputStream(InputStream stream) throws IOException
 	{
 		Moshi.Builder plantedEnabledFactoryBuilder = new Moshi.Builder();
 		plantedEnabledFactoryBuilder.add(new PatternAdapter());
-		Moshi plantedEnabledFactory = new Moshi(plantedEnabledFactoryBuilder);
+		Moshi plantedEnabledFactory = plantedEnabledFactoryBuilder.build();
 		JsonAdapter<AppFilterDatabase> plantedEnabledFactoryObject = plantedEnabledFactory.adapter(AppFilterDatabase.class);
-		return plantedEnabledFactoryObject.fromJson(new RealBufferedSource(Okio.source(stream)));
+		return plantedEnabledFactoryObject.fromJson(Okio.buffer(Okio.source(stream)));
 	}
 
 	/**

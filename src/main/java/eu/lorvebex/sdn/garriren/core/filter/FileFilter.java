@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 
 import kotlin.text.StringsKt;
 
-import moshi.Json;
+import com.squareup.moshi.Json;
 
 /**
  * Path rule deserialized from JSON. The transient fields are kept out of serialization.

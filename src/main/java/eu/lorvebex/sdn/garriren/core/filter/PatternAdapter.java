@@ -2,8 +2,8 @@ package eu.lorvebex.sdn.garriren.core.filter;
 
 import java.util.regex.Pattern;
 
-import moshi.FromJson;
-import moshi.ToJson;
+import com.squareup.moshi.FromJson;
+import com.squareup.moshi.ToJson;
 
 /**
  * Converts between regex Patterns and their source strings for Moshi.

@@ -2,8 +2,8 @@ package eu.lorvebex.sdn.garriren.ui.details;
 
 import app.mvp.Presenter;
 import app.mvp.PresenterBinder;
-import mvp.PresenterRetainer;
-import mvp.PresenterView;
+import app.mvp.PresenterFactory2;
+import app.mvp.PresenterHost;
 
 import android.os.Bundle;
 
@@ -13,7 +13,7 @@ import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.ui.DetailsPagerActivity3;
 import eu.lorvebex.sdn.ui.PagerDataPresenter;
 
-import fragments.FragmentModule;
+import ui.mvp.FragmentFactory;
 import ui.mvp.FragmentPresenterFactory;
 
 import app.cleaner.AppJunk;
@@ -22,13 +22,13 @@ import app.core.TargetBinder;
 
 import app.shared.ModuleProvider;
 
-import detailspager.AppCleanerDetailsPagerAdapter;
+import pager.DetailsPagerAdapter;
 import detailspager.AppCleanerDetailsPresenter;
 
-public class GarriRenDetailsPagerActivity extends DetailsPagerActivity3<AppJunk> implements ModuleProvider, PresenterView.PresenterCallback {
+public class GarriRenDetailsPagerActivity extends DetailsPagerActivity3<AppJunk> implements ModuleProvider, PresenterHost.PresenterCallback {
 
     public AppCleanerDetailsPresenter presenter;
-    public FragmentModule<Fragment> fragmentFactory;
+    public FragmentFactory<Fragment> fragmentFactory;
     public static final int INITIAL_PAGE = 0;
 
     @Override
@@ -47,12 +47,12 @@ public class GarriRenDetailsPagerActivity extends DetailsPagerActivity3<AppJunk>
     }
 
     @Override
-    public final AppCleanerDetailsPagerAdapter getPagerAdapter() {
-        return new AppCleanerDetailsPagerAdapter(this, Y0(), 0);
+    public final DetailsPagerAdapter getPagerAdapter() {
+        return new DetailsPagerAdapter(this, getSupportFragmentManager(), 0);
     }
 
     @Override
-    public final FragmentModule getModule() {
+    public final FragmentFactory getModule() {
         return fragmentFactory;
     }
 
@@ -61,13 +61,12 @@ public class GarriRenDetailsPagerActivity extends DetailsPagerActivity3<AppJunk>
         // The presenter binder is attached before super.onCreate so the presenter is set up before
         // the base activity builds its pages.
         PresenterBinder.Builder builder = new PresenterBinder.Builder<>();
-        builder.setInjector(new TargetBinder<>(this));
-        builder.addCallbacks(presenterCallbacks);
-        builder.retainer = new PresenterRetainer<>(this);
-        builder.factory = new FragmentPresenterFactory<>(this);
-        builder.attach(this);
+        builder.injector(new TargetBinder<>(this));
+        builder.presenterFactory = new PresenterFactory2<>(this);
+        builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
+        builder.bind(this);
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate, once the base activity has created its views.
-        x1().t(R.string.navigation_label_garriren);
+        getSupportActionBar().setTitle(R.string.navigation_label_garriren);
     }
 }

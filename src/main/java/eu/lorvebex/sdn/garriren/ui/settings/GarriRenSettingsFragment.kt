@@ -42,14 +42,14 @@ class GarriRenSettingsFragment : SDMPreferenceFragment() {
     lateinit var setupController: SetupController
 
     override fun onPreferenceTreeClick(preference: Preference): Boolean {
-        val key = preference.r ?: return super.onPreferenceTreeClick(preference)
+        val key = preference.key ?: return super.onPreferenceTreeClick(preference)
         when (key) {
             "garriren.use.accessibilityservice" -> {
-                if ((preference as CheckBoxPreference).T) {
+                if ((preference as CheckBoxPreference).isChecked) {
                     // Steps are collected in order: usage stats access first, then the
                     // accessibility service, so the setup flow asks for them in that sequence.
                     val steps = mutableListOf<StepType>()
-                    val context = this.A3()
+                    val context = requireContext()
                     val applicationInfo: ApplicationInfo =
                         context.packageManager.getApplicationInfo(context.packageName, 0)
                     val opsManager: AppOpsManager =
@@ -70,15 +70,15 @@ class GarriRenSettingsFragment : SDMPreferenceFragment() {
                         // The switch is turned back off before setup runs, so it only stays on
                         // once usage stats access and the accessibility service are both in place;
                         // the setup flow decides whether it gets enabled again.
-                        this.settings.setUseAccessibilityService(false)
+                        this.settings.isUseAccessibilityService = false
                         this.setupController.runSetup(steps, true)
-                            .j(Schedulers.b).g(AndroidSchedulers.mainThread()).a(
+                            .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                                 ConsumerSingleObserver(
                                     MultiTask(
                                         26,
                                         this
                                     ),
-                                    Functions.e
+                                    Functions.ON_ERROR_MISSING
                                 )
                             )
                     }
@@ -98,8 +98,8 @@ class GarriRenSettingsFragment : SDMPreferenceFragment() {
             }
             "garriren.include.inaccessible" -> {
                 // Below API 26 the usage stats check is skipped and the option is simply stored.
-                if ((preference as CheckBoxPreference).T && SdkVersions.isAtLeastApi26()) {
-                    val context = this.A3()
+                if ((preference as CheckBoxPreference).isChecked && SdkVersions.isAtLeastApi26()) {
+                    val context = requireContext()
                     val applicationInfo: ApplicationInfo =
                         context.packageManager.getApplicationInfo(context.packageName, 0)
                     val opsManager: AppOpsManager =
@@ -113,9 +113,9 @@ class GarriRenSettingsFragment : SDMPreferenceFragment() {
                         // Only the usage stats step is requested here; unlike the accessibility
                         // switch, the option itself is left enabled while setup runs.
                         this.setupController.runSetup(listOf(StepType.USAGE_STATS), true)
-                            .j(Schedulers.b)
-                            .g(AndroidSchedulers.mainThread())
-                            .h()
+                            .subscribeOn(Schedulers.computation())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe()
                     }
                 }
                 this.reloadPreferences()
@@ -129,12 +129,12 @@ class GarriRenSettingsFragment : SDMPreferenceFragment() {
         }
     }
 
-    override val preferenceXmlResId: Int
-        get() {
+    override fun getPreferenceXmlResId(): Int
+        {
             return R.xml.preferences_garriren
         }
-    override val preferenceDataStore: PreferenceStore
-        get() {
+    override fun getPreferenceDataStore(): PreferenceStore
+        {
             return this.settings
         }
 
@@ -143,16 +143,16 @@ class GarriRenSettingsFragment : SDMPreferenceFragment() {
         val garrirenARM = findPreference<Preference>("garriren.use.freeStorageAndNotify")
         // The free-storage option is hidden from API 23 on, where the accessibility option is
         // shown instead; the two are never visible together.
-        garrirenARM?.K(!SdkVersions.isAtLeastApi23())
+        garrirenARM?.setVisible(!SdkVersions.isAtLeastApi23())
         val garrirenACS = findPreference<Preference>("garriren.use.accessibilityservice")
-        garrirenACS?.K(SdkVersions.isAtLeastApi23())
+        garrirenACS?.setVisible(SdkVersions.isAtLeastApi23())
         val garrirenINA = findPreference<Preference>("garriren.include.inaccessible")
         // Including inaccessible apps is only selectable when neither the free-storage path nor
         // the accessibility service is in use.
-        garrirenINA?.G(!this.settings.isUseFreeStorageAndNotify && !this.settings.isUseAccessibilityService)
+        garrirenINA?.setEnabled(!this.settings.isUseFreeStorageAndNotify && !this.settings.isUseAccessibilityService)
         // Warn when the accessibility service is selected but not running
         if (this.settings.isUseAccessibilityService) {
-            val isRunning = this.accServiceController.isRunning()
+            val isRunning = AccServiceController.isRunning()
             if (!isRunning) {
                 val acssa = findPreference<Preference>("garriren.use.accessibilityservice")
                 acssa?.setIcon(R.drawable.ic_warning_white_24dp)
@@ -161,29 +161,29 @@ class GarriRenSettingsFragment : SDMPreferenceFragment() {
         val pMCA = findPreference<Preference>("garriren.skip.mincacheage")
         // The same stored day count picks the plural form and fills the placeholder, e.g. 1 gives
         // the singular wording, 3 the plural.
-        pMCA?.J(
+        pMCA?.setSummary(
             this.getResources()
                 .getQuantityString(
                     R.plurals.age_x_days,
-                    this.settings.prefs.getInt("garriren.skip.mincacheage", 0),
-                    this.settings.prefs.getInt("garriren.skip.mincacheage", 0)
+                    this.settings.sharedPreferences.getInt("garriren.skip.mincacheage", 0),
+                    this.settings.sharedPreferences.getInt("garriren.skip.mincacheage", 0)
                 )
         )
         val pMCS = findPreference<Preference>("garriren.skip.mincachesize")
-        pMCS?.J(
+        pMCS?.setSummary(
             Formatter.formatFileSize(
-                this.A3(),
-                this.settings.prefs.getLong("garriren.skip.mincachesize", 49152L)
+                requireContext(),
+                this.settings.sharedPreferences.getLong("garriren.skip.mincachesize", 49152L)
             )
         )
         val acsSeq =
             findPreference<EditTextPreference>("garriren.acs.custom.sequence")
-        acsSeq?.a0 = CallbackDispatcher(28)
+        acsSeq?.setOnBindEditTextListener(CallbackDispatcher(28))
     }
 
-    override fun X2(savedInstanceState: Bundle?) {
-        super.X2(savedInstanceState)
-        this.setTitleAndSubtitle(R.string.navigation_label_garriren, R.string.navigation_label_settings)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        this.setToolbarTitle(R.string.navigation_label_garriren, R.string.navigation_label_settings)
     }
 
     /**
@@ -205,18 +205,18 @@ class GarriRenSettingsFragment : SDMPreferenceFragment() {
         if (SliderPreference.showSliderDialog(this, preference)) {
             return
         } else if (preference is SizeEditTextPreference) {
-            val fm = this.M2()
+            val fm = this.parentFragmentManager
             // Uses the same tag as the library's preference dialog so a second tap while a dialog
             // is showing does not stack another one.
-            if (fm.D("android.support.v7.preference.PreferenceFragment.DIALOG") == null) {
-                val key: String = preference.r
+            if (fm.findFragmentByTag("android.support.v7.preference.PreferenceFragment.DIALOG") == null) {
+                val key: String = preference.key
                 val f: SizeEditTextDialogFragment = SizeEditTextDialogFragment()
                 val args: Bundle = Bundle()
                 args.putString("key", key)
-                f.D3(args)
+                f.setArguments(args)
                 // The dialog reports its result back to this fragment as its target.
-                f.G3(this)
-                f.N3(fm, "android.support.v7.preference.PreferenceFragment.DIALOG")
+                f.setTargetFragment(this, 0)
+                f.show(fm, "android.support.v7.preference.PreferenceFragment.DIALOG")
             }
         } else {
             super.onDisplayPreferenceDialog(preference)
@@ -227,24 +227,24 @@ class GarriRenSettingsFragment : SDMPreferenceFragment() {
         inflater.inflate(R.menu.garriren_settings_menu, menu)
     }
 
-    override fun i3(item: MenuItem): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val i = item.itemId
         if (i == R.id.reset_to_defaults) {
-            val b: AlertDialog.Builder = AlertDialog.Builder(A3())
-            b.h(R.string.restore_defaults_label)
-            b.b(R.string.restore_defaults_description)
-            b.f(
+            val b: AlertDialog.Builder = AlertDialog.Builder(requireContext())
+            b.setTitle(R.string.restore_defaults_label)
+            b.setMessage(R.string.restore_defaults_description)
+            b.setPositiveButton(
                 R.string.button_ok,
                 DialogClickListener2(
                     2,
                     this
                 )
             )
-            b.c(
+            b.setNegativeButton(
                 R.string.button_cancel,
                 DialogCloseListener(1)
             )
-            b.j()
+            b.show()
         }
         // Returning false lets other handlers still see the menu item even after the reset dialog
         // is shown.
@@ -264,5 +264,6 @@ class GarriRenSettingsFragment : SDMPreferenceFragment() {
 
     companion object {
         const val DEFAULT_INDEX = 0
+        const val defaultId = 0
     }
 }

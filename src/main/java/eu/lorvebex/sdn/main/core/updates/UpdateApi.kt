@@ -2,9 +2,9 @@ package eu.lorvebex.sdn.main.core.updates
 
 import androidx.annotation.Keep
 import eu.lorvebex.sdn.main.core.upgrades.account.GraphQLResponse
-import io.reactivex.rxjava3.core.s_2
-import me.a_2
-import me.o_2
+import io.reactivex.rxjava3.core.Single as s_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.POST as o_2
 import java.util.Locale
 
 @Keep

@@ -182,7 +182,7 @@ public final class UpdateJsonAdapter extends JsonAdapter<Update> {
     }
 
     @Override
-    public void toJson(JsonWriter writer, Update update) {
+    public void toJson(JsonWriter writer, Update update) throws java.io.IOException {
         Preconditions.checkNotNullParameter("writer", writer);
         if (update == null) {
             // Null values are rejected here. Callers that need null support must use nullSafe().

@@ -35,6 +35,7 @@ public class CorpseDetailsPagerActivity extends DetailsPagerActivity3<Corpse>
     public CorpseDetailsPresenter presenter;
 
     public FragmentFactory<Fragment> fragmentFactory;
+    public static final int DEFAULT_VALUE = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

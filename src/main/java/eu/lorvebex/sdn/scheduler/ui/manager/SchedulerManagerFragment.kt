@@ -29,7 +29,7 @@ import butterknife.BindView
 import butterknife.ButterKnife
 
 import app.mvp.PresenterBinder
-import mvp.PresenterRetainer
+import app.mvp.PresenterFactory2
 import ui.mvp.ComponentInjector
 import ui.mvp.FragmentPresenterFactory
 
@@ -38,7 +38,7 @@ import scheduler.TriggerTime
 
 import app.scheduler.ui.RadioGroupListener
 import app.scheduler.ui.ScanOnlyCheckedListener
-import schedulerui.ScheduleResultConsumer
+import app.scheduler.ui.UsageStatsOwnerCallback as ScheduleResultConsumer
 import app.scheduler.ui.SchedulerPresenter
 import app.scheduler.ui.SchedulerTaskListener
 import app.scheduler.ui.SwitchToggleListener
@@ -52,16 +52,14 @@ import eu.lorvebex.sdn.App
 import eu.lorvebex.sdn.R
 import eu.lorvebex.sdn.miscworker.core.tasks.RebootTask
 
-import io.reactivex.rxjava3.internal.operators.observable.h0_2
-import io.reactivex.rxjava3.internal.operators.observable.p_2
-import io.reactivex.rxjava3.internal.operators.observable.w0_2
+import app.scheduler.ui.SchedulerComponent
 
 import logging.Logger
 
-import dialogs.DialogClickListener
+import app.dialog.DialogClickListener
 
 import mapping.ValueMapper
-import filtering.ValueFilter
+import predicates.ValueFilter
 
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -138,9 +136,9 @@ class SchedulerManagerFragment : MainActivityFragment(), SchedulerPresenter.Sche
         // Binds the presenter in onAttach, before any view exists. View callbacks from the
         // presenter must therefore not arrive before onViewCreated has run.
         val binder = PresenterBinder.Builder<SchedulerPresenter>()
-        binder.addInjector(ComponentInjector(this))
-        binder.presenterRetainer = PresenterRetainer(this)
-        binder.presenterFactory = FragmentPresenterFactory(this)
+        binder.injector(ComponentInjector<SchedulerManagerFragment, SchedulerPresenter.SchedulerView, SchedulerPresenter, SchedulerComponent>(this))
+        binder.presenterFactory = PresenterFactory2<SchedulerPresenter>(this)
+        binder.fragmentPresenterFactory = FragmentPresenterFactory<SchedulerPresenter.SchedulerView, SchedulerPresenter>(this)
         binder.bind(this)
         // Required so that the scheduler menu is inflated and onPrepareOptionsMenu is called.
         setHasOptionsMenu(true)
@@ -150,7 +148,7 @@ class SchedulerManagerFragment : MainActivityFragment(), SchedulerPresenter.Sche
         val view = layoutInflater.inflate(R.layout.scheduler_main_fragment, parent, false)
         // The returned unbinder is handed over so the bound views can be released when the view is
         // destroyed.
-        setUnbinder(ButterKnife.a(view, this))
+        setUnbinder(ButterKnife.bind(this, view))
         return view
     }
 
@@ -210,9 +208,9 @@ class SchedulerManagerFragment : MainActivityFragment(), SchedulerPresenter.Sche
             val stateSubject = schedulerPresenter.serviceControl.observeState()
             // The schedule dialog is not opened here. Once the chain reports back,
             // ScheduleResultConsumer hands the result to the presenter.
-            val firstState = w0_2(stateSubject)
-            val mapped = h0_2(firstState, ValueMapper(4))
-            schedulerPresenter.subscribeUi(p_2(mapped, ValueFilter(6)), ScheduleResultConsumer(schedulerPresenter))
+            val firstState = stateSubject.hide()
+            val mapped = firstState.map(ValueMapper(4))
+            schedulerPresenter.subscribe(mapped.filter(ValueFilter(6))) { ScheduleResultConsumer(schedulerPresenter).invoke(it) }
         } else if (id == R.id.menu_cancelschedule) {
             presenter.manager.cancelScheduler()
         }
@@ -266,9 +264,9 @@ class SchedulerManagerFragment : MainActivityFragment(), SchedulerPresenter.Sche
 
     override fun showSchedule(trigger: TriggerTime) {
         val view = requireActivity().layoutInflater.inflate(R.layout.scheduler_recurrencepicker_dialog, null)
-        val timePicker = view.findViewById<TimePicker>(R.id.timepicker)
-        val periodSeekBar = view.findViewById<SeekBar>(R.id.recurrencepicker)
-        val periodCaption = view.findViewById<TextView>(R.id.tv_daypicker)
+        val timePicker = view.findViewById<TimePicker>(R.id.timepicker)!!
+        val periodSeekBar = view.findViewById<SeekBar>(R.id.recurrencepicker)!!
+        val periodCaption = view.findViewById<TextView>(R.id.tv_daypicker)!!
         // The divider is swapped through a private NumberPicker field, so any failure is
         // swallowed. If the field or the picker ids are missing, the pickers simply keep the
         // default divider.

@@ -44,7 +44,7 @@ public class SchedulerTaskView extends CardView {
         super(context, attrs, 0);
 
         // Load attributes
-        TypedArray a = context.obtainStyledAttributes(attrs, LocaleUtils.SCHEDULER_TASK_VIEW_ATTRS, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SchedulerTaskView, 0, 0);
         try {
             icon = a.getDrawable(1);
             title = a.getString(2);
@@ -66,7 +66,10 @@ public class SchedulerTaskView extends CardView {
         setTaskTitle(title);
         setTaskCaption(caption);
         // Tapping the header toggles the checked state and thus the content visibility.
-        taskHead.setOnClickListener(v -> setChecked(!checked));
+        taskHead.setOnClickListener(v -> {
+            setChecked(!checked);
+            if (changeListener != null) changeListener.onTaskChanged(this, checked);
+        });
     }
 
     @Override
@@ -171,6 +174,8 @@ public class SchedulerTaskView extends CardView {
     }
 
     public interface TaskChangeListener {
+        /** The user checked or unchecked the task. */
+        void onTaskChanged(SchedulerTaskView view, boolean checked);
     }
 
     public static final class TaskViewState extends BaseSavedState {

@@ -18,8 +18,8 @@ import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.main.ui.settings.SDMPreferenceFragment;
 import eu.lorvebex.sdn.ui.preferences.SliderPreference;
 
-import handlers.DialogActionHandler;
-import listeners.DialogButtonListener;
+import app.dialog.DialogClickListener2;
+import dialogs.DialogCloseListener;
 
 import java.util.Objects;
 
@@ -57,7 +57,7 @@ public final class SchedulerSettingsFragment extends SDMPreferenceFragment {
         // default of false, so it starts disabled until the toggle is set.
         Preference mBatteryCondition = findPreference("scheduler.condition.battery.minimum");
         //noinspection ConstantConditions
-        mBatteryCondition.G(settings.prefs.getBoolean("scheduler.condition.battery.enabled", false));
+        mBatteryCondition.setEnabled(settings.prefs.getBoolean("scheduler.condition.battery.enabled", false));
     }
 
     @Override
@@ -93,12 +93,12 @@ public final class SchedulerSettingsFragment extends SDMPreferenceFragment {
         // Reset only asks for confirmation here; the reset itself runs from the positive button
         // handler.
         if (item.getItemId() == R.id.reset_to_defaults) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(A3());
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
             {
                 builder.setTitle(R.string.restore_defaults_label);
                 builder.setMessage(R.string.restore_defaults_description);
-                builder.setPositiveButton(R.string.button_ok, new DialogActionHandler(15, this));
-                builder.setNegativeButton(R.string.button_cancel, new DialogButtonListener(18));
+                builder.setPositiveButton(R.string.button_ok, new DialogClickListener2(15, this));
+                builder.setNegativeButton(R.string.button_cancel, new DialogCloseListener(18));
             }
             builder.show();
             // This returns false even after handling the reset item, just as it does for items it

@@ -5,8 +5,8 @@ import android.view.MenuItem;
 import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.BaseActivity2;
 
@@ -24,39 +24,39 @@ public class ChronicActivity extends BaseActivity2 {
         setContentView(R.layout.extra_simple_content_frame_activity);
         // The screen stays on while this activity is shown.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        a0_2 fragmentManager = Y0();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager.getClass();
-        androidx.fragment.app.a_2 transactions = new androidx.fragment.app.a_2(fragmentManager);
+        FragmentTransaction transactions = fragmentManager.beginTransaction();
 
         // The intent must carry extras; a launch without any throws here.
         if (getIntent().getExtras().containsKey("eventId")) {
-            Fragment fragment = Y0().D(ChronicDetailsFragment.class.getName());
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(ChronicDetailsFragment.class.getName());
             // A fragment found under its tag survives a recreation, so it is reused instead of
             // stacking a second copy.
             if (fragment != null) {
-                transactions.d(fragment);
+                transactions.attach(fragment);
             } else {
-                fragment = Fragment.V2(ChronicActivity.this, ChronicDetailsFragment.class.getName(), null);
+                fragment = Fragment.instantiate(ChronicActivity.this, ChronicDetailsFragment.class.getName(), null);
                 // The intent extras go in as fragment arguments, which is how the details fragment
                 // gets its "eventId".
-                fragment.D3(getIntent().getExtras());
-                transactions.f(R.id.content, fragment, ChronicDetailsFragment.class.getName());
+                fragment.setArguments(getIntent().getExtras());
+                transactions.replace(R.id.content, fragment, ChronicDetailsFragment.class.getName());
             }
         } else {
-            Fragment fragment = Y0().D(ChronicFragment.class.getName());
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(ChronicFragment.class.getName());
 
             if (fragment != null) {
-                transactions.d(fragment);
+                transactions.attach(fragment);
             } else {
-                fragment = Fragment.V2(ChronicActivity.this, ChronicFragment.class.getName(), null);
-                fragment.D3(getIntent().getExtras());
-                transactions.f(R.id.content, fragment, ChronicFragment.class.getName());
+                fragment = Fragment.instantiate(ChronicActivity.this, ChronicFragment.class.getName(), null);
+                fragment.setArguments(getIntent().getExtras());
+                transactions.replace(R.id.content, fragment, ChronicFragment.class.getName());
             }
         }
 
         // The transaction is not committed once the activity is finishing.
         if (!isFinishing()) {
-            transactions.i();
+            transactions.commit();
         }
     }
 
@@ -64,11 +64,11 @@ public class ChronicActivity extends BaseActivity2 {
     public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home: {
-                z_2 fragmentManager = Y0();
+                FragmentManager fragmentManager = getSupportFragmentManager();
                 // Up pops the fragment back stack first and finishes the activity only when the
                 // stack is empty.
-                if (fragmentManager.E() > 0) {
-                    fragmentManager.Q();
+                if (fragmentManager.getBackStackEntryCount() > 0) {
+                    fragmentManager.popBackStack();
                 } else {
                     finish();
                 }

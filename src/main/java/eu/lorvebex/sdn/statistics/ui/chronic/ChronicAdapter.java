@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.statistics.StatsEvent;
 
 import app.selection.BaseViewHolder;
+import app.selection.Bindable;
 import recycler.Header;
 import recycler.HeaderAdapter;
 
@@ -49,7 +50,7 @@ public final class ChronicAdapter extends HeaderAdapter<StatsEvent, ChronicAdapt
     }
 
     @Override
-    public final void setItems(List<StatsEvent> items) {
+    public final void setItems(List<? extends StatsEvent> items) {
         // The full list must be refreshed before the base class replaces the shown list, so later
         // filtering starts from all items.
         this.entries.clear();
@@ -113,7 +114,7 @@ public final class ChronicAdapter extends HeaderAdapter<StatsEvent, ChronicAdapt
             // visible.
             ChronicAdapter.this.displayedItems.addAll((ArrayList<StatsEvent>) filterResults.values);
             updateHeader(ChronicAdapter.this.displayedItems);
-            ChronicAdapter.this.j();
+            ChronicAdapter.this.notifyDataSetChanged();
         }
     }
 
@@ -137,18 +138,18 @@ public final class ChronicAdapter extends HeaderAdapter<StatsEvent, ChronicAdapt
         this.header = header;
     }
 
-    public static class EntryViewHolder extends BaseViewHolder {
+    public static class EntryViewHolder extends BaseViewHolder implements Bindable<Object> {
         public static final int VIEW_TYPE = 0;
 
-        @BindView TextView action;
-        @BindView TextView source;
-        @BindView TextView date;
-        @BindView TextView extra;
-        @BindView View info;
+        @BindView(R.id.action) TextView action;
+        @BindView(R.id.source) TextView source;
+        @BindView(R.id.date) TextView date;
+        @BindView(R.id.extras) TextView extra;
+        @BindView(R.id.info) View info;
 
         public EntryViewHolder(RecyclerView parent) {
             super(R.layout.statistics_adapter_statshistory, parent);
-            ButterKnife.a(this.itemView, this);
+            ButterKnife.bind(this, this.itemView);
         }
 
         @Override

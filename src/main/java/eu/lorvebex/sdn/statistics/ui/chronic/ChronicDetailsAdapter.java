@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.statistics.StatsEvent;
 
 import app.selection.BaseViewHolder;
+import app.selection.Bindable;
 import recycler.Header;
 import recycler.HeaderAdapter;
 
@@ -75,7 +76,7 @@ public final class ChronicDetailsAdapter extends HeaderAdapter<String, ChronicDe
             // The header needs entry for its title, so entry must be set before any filter result
             // is published.
             updateHeader(entry, ChronicDetailsAdapter.this.displayedItems);
-            ChronicDetailsAdapter.this.j();
+            ChronicDetailsAdapter.this.notifyDataSetChanged();
         }
     }
 
@@ -99,12 +100,12 @@ public final class ChronicDetailsAdapter extends HeaderAdapter<String, ChronicDe
         this.header = header;
     }
 
-    public static class StringViewHolder extends BaseViewHolder {
-        @BindView TextView info;
+    public static class StringViewHolder extends BaseViewHolder implements Bindable<Object> {
+        @BindView(R.id.info) TextView info;
 
         public StringViewHolder(RecyclerView parent) {
             super(R.layout.statistics_adapter_string, parent);
-            ButterKnife.a(this.itemView, this);
+            ButterKnife.bind(this, this.itemView);
         }
 
         @Override

@@ -12,7 +12,9 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.h;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import app.core.LogUtil;
 import app.loaders.HistoryLoader;
@@ -45,14 +47,14 @@ import org.json.JSONObject;
 /**
  * Loads one statistics event by id and lists its extras as searchable text lines.
  */
-public class ChronicDetailsFragment extends BaseFragment implements u0.a_2.a_3, Toolbar.OnMenuItemClickListener {
+public class ChronicDetailsFragment extends BaseFragment implements LoaderManager.LoaderCallbacks, Toolbar.OnMenuItemClickListener {
 
     public static final int INITIAL_VALUE = 0;
     private static final String TAG = App.logTag("ChronicDetailsFragment");
-    @BindView SDMRecyclerView recyclerView;
-    @BindView FastScroller fastScroller;
-    @BindView Toolbar toolbar;
-    @BindView View loadingLayout;
+    @BindView(R.id.recyclerview) SDMRecyclerView recyclerView;
+    @BindView(R.id.fastscroller) FastScroller fastScroller;
+    @BindView(R.id.toolbar) Toolbar toolbar;
+    @BindView(R.id.loadinglayout) View loadingLayout;
     public ChronicDetailsAdapter adapter;
 
     public String searchInput = "";
@@ -61,56 +63,56 @@ public class ChronicDetailsFragment extends BaseFragment implements u0.a_2.a_3, 
     public StatsRepository dataSource;
 
     @Override
-    public final void X2(Bundle savedInstanceState) {
+    public final void onActivityCreated(Bundle savedInstanceState) {
         // The repository is fetched before the base setup runs, so the loader created later has
         // its data source.
-        App app = (App) y3().getApplication();
+        App app = (App) requireActivity().getApplication();
         dataSource = app.appComponent.statsRepositoryProvider.get();
-        super.X2(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public final void a3(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         // A saved state wins over the arguments for the search text; the event id always comes
         // from the arguments.
         Bundle baseBundle = null;
         if (savedInstanceState != null) {
             baseBundle = savedInstanceState;
-        } else if (this.n_2 != null) {
-            baseBundle = this.n_2;
+        } else if (getArguments() != null) {
+            baseBundle = getArguments();
         }
         if (baseBundle != null) {
             this.searchInput = baseBundle.getString("searchinput");
         }
         // Arguments must be present here; without them this line throws.
-        this.eventId = this.n_2.getLong("eventId");
-        super.a3(savedInstanceState);
+        this.eventId = getArguments().getLong("eventId");
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.statistics_chronic_fragment, container, false);
-        setUnbinder(ButterKnife.a(view, this));
+        setUnbinder(ButterKnife.bind(this, view));
         return view;
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        this.adapter = new ChronicDetailsAdapter(K2());
+        this.adapter = new ChronicDetailsAdapter(getContext());
         this.recyclerView.setAdapter(this.adapter);
 
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(K2()));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         this.recyclerView.setChoiceMode(MultiItemSelector.ChoiceMode.NONE);
-        this.recyclerView.setItemAnimator(new h());
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
-        this.recyclerView.i(new DividerItemDecoration(A3()));
+        this.recyclerView.addItemDecoration(new DividerItemDecoration(requireContext()));
         if (this.fastScroller != null) {
             fastScroller.setRecyclerView(this.recyclerView);
             this.fastScroller.setViewProvider(new FastScrollViewProvider());
         }
 
-        boolean isHome = I2() instanceof SDMMainActivity;
-        this.toolbar.k(R.menu.chronic_details_menu);
+        boolean isHome = getActivity() instanceof SDMMainActivity;
+        this.toolbar.inflateMenu(R.menu.chronic_details_menu);
         this.toolbar.setOnMenuItemClickListener(this);
         MenuItem search = this.toolbar.getMenu().findItem(R.id.menu_search);
         searchView = (SearchView) search.getActionView();
@@ -121,9 +123,9 @@ public class ChronicDetailsFragment extends BaseFragment implements u0.a_2.a_3, 
             searchView.setIconified(false);
             searchView.setQuery(this.searchInput, true);
         }
-        searchView.setOnQueryTextListener(new SearchView.l_2() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public final boolean b(String query) {
+            public final boolean onQueryTextChange(String query) {
                 ChronicDetailsFragment.this.adapter.getFilter().filter(query);
                 if (ChronicDetailsFragment.this.searchView.isIconified()) {
                     ChronicDetailsFragment.this.searchView.setIconified(false);
@@ -133,10 +135,11 @@ public class ChronicDetailsFragment extends BaseFragment implements u0.a_2.a_3, 
             }
 
             @Override
-            public final void a(String query) {
+            public final boolean onQueryTextSubmit(String query) {
                 // Each typed change is kept so it can be saved and applied after the next load.
                 ChronicDetailsFragment.this.searchInput = query;
                 ChronicDetailsFragment.this.adapter.getFilter().filter(query);
+                return false;
             }
         });
         if (!isHome) {
@@ -147,16 +150,16 @@ public class ChronicDetailsFragment extends BaseFragment implements u0.a_2.a_3, 
     }
 
     @Override
-    public final v0.b_2 z2(Bundle args) {
-        return new HistoryLoader(K2(), dataSource, eventId);
+    public final Loader onCreateLoader(int id, Bundle args) {
+        return new HistoryLoader(getContext(), dataSource, eventId);
     }
 
     @Override
-    public final void h2(v0.b_2 loader, Object data) {
+    public final void onLoadFinished(Loader loader, Object data) {
         StatsEvent entry = (StatsEvent) data;
         // A new adapter is built on every load result, so older filter state is dropped and the
         // view is given it below.
-        this.adapter = new ChronicDetailsAdapter(K2());
+        this.adapter = new ChronicDetailsAdapter(getContext());
         ArrayList<String> items = this.adapter.items;
         items.clear();
         this.adapter.entry = entry;
@@ -205,22 +208,22 @@ public class ChronicDetailsFragment extends BaseFragment implements u0.a_2.a_3, 
     }
 
     @Override
-    public final void l3() {
+    public final void onResume() {
         // Shows the loading state until the loader result hides it again.
         this.loadingLayout.setVisibility(View.VISIBLE);
         this.recyclerView.setVisibility(View.INVISIBLE);
-        u0.a_2.a(this).d(null, this);
-        super.l3();
+        LoaderManager.getInstance(this).initLoader(0, null, this);
+        super.onResume();
     }
 
     @Override
-    public final void m3(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         outState.putString("searchinput", this.searchInput);
 
     }
 
     @Override
-    public final void n0(v0.b_2 loader) {
+    public final void onLoaderReset(Loader loader) {
         // On loader reset the list is cleared from the view, which may already be gone.
         if (this.recyclerView != null) {
             this.recyclerView.setAdapter(null);
@@ -231,10 +234,10 @@ public class ChronicDetailsFragment extends BaseFragment implements u0.a_2.a_3, 
     public final boolean onMenuItemClick(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.menu_expand: {
-                Intent intent = new Intent(I2(), ChronicActivity.class);
+                Intent intent = new Intent(getActivity(), ChronicActivity.class);
                 // The full-screen view gets the current search text but no "eventId".
                 intent.putExtra("searchinput", this.searchInput);
-                y3().startActivityIfNeeded(intent, 0);
+                requireActivity().startActivityIfNeeded(intent, 0);
                 return true;
             }
             default:

@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -42,7 +44,7 @@ import decoration.DividerItemDecoration;
  * Fragment listing chronic statistics events with a search filter; the query survives recreation
  * through the saved state and is handed on when opening the expanded activity.
  */
-public class ChronicFragment extends BaseFragment implements u0.a_2.a_3, Toolbar.OnMenuItemClickListener {
+public class ChronicFragment extends BaseFragment implements LoaderManager.LoaderCallbacks, Toolbar.OnMenuItemClickListener {
     protected static final String SEARCHINPUT_BUNDLE_KEY = "searchinput";
     public static final int DEFAULT_FLAGS = 0;
 
@@ -63,43 +65,43 @@ public class ChronicFragment extends BaseFragment implements u0.a_2.a_3, Toolbar
     public SearchView searchView;
 
     @Override
-    public void X2(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // The repository must be set before the superclass runs, since the loader created later
         // reads it.
-        this.dataProvider = ((App) y3().getApplication()).appComponent.statsRepositoryProvider.get();
-        super.X2(savedInstanceState);
+        this.dataProvider = ((App) requireActivity().getApplication()).appComponent.statsRepositoryProvider.get();
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void a3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Saved state wins over the fragment arguments, so a query typed after launch is not
         // replaced by the one passed in at launch.
-        BaseBundle bundle = savedInstanceState != null ? savedInstanceState : n_2;
+        BaseBundle bundle = savedInstanceState != null ? savedInstanceState : getArguments();
         if (bundle != null) {
             // This can store null when the bundle lacks the key; later checks use
             // TextUtils.isEmpty, which treats null as empty.
             this.searchInput = bundle.getString(SEARCHINPUT_BUNDLE_KEY);
         }
-        super.a3(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View ui = inflater.inflate(R.layout.statistics_chronic_fragment, container, false);
-        setUnbinder(ButterKnife.a(ui, this));
+        setUnbinder(ButterKnife.bind(this, ui));
         return ui;
     }
 
     @Override
-    public v0.b_2 z2(Bundle args) {
-        return new ChronicLoader(K2(), dataProvider);
+    public Loader onCreateLoader(int id, Bundle args) {
+        return new ChronicLoader(getContext(), dataProvider);
     }
 
     @Override
-    public void h2(v0.b_2 loader, Object result) {
+    public void onLoadFinished(Loader loader, Object result) {
         // A fresh adapter is built for every load result, so the filter is applied again to the
         // new items.
-        this.adapter = new ChronicAdapter(K2());
+        this.adapter = new ChronicAdapter(getContext());
         adapter.setItems((List) result);
         this.recyclerView.setAdapter(adapter);
         // The active query is re-applied so that reloaded data stays filtered the same way.
@@ -109,32 +111,32 @@ public class ChronicFragment extends BaseFragment implements u0.a_2.a_3, Toolbar
     }
 
     @Override
-    public void n0(v0.b_2 loader) {
+    public void onLoaderReset(Loader loader) {
         // On loader reset the view may already be unbound, hence the null check.
         if (this.recyclerView != null) this.recyclerView.setAdapter(null);
     }
 
     @Override
-    public void l3() {
+    public void onResume() {
         // The loading view stays visible until the first result arrives, where the two
         // visibilities are swapped back.
         loadingLayout.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.INVISIBLE);
-        u0.a_2.a(this).d(null, this);
-        super.l3();
+        LoaderManager.getInstance(this).initLoader(0, null, this);
+        super.onResume();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // An empty adapter is attached now so the list has one before any data is loaded.
-        this.adapter = new ChronicAdapter(K2());
+        this.adapter = new ChronicAdapter(getContext());
         recyclerView.setAdapter(adapter);
-        K2();
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        getContext();
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         this.recyclerView.setChoiceMode(MultiItemSelector.ChoiceMode.NONE);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setHasFixedSize(true);
-        recyclerView.i(new DividerItemDecoration(A3()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(requireContext()));
 
         if (this.fastScroller != null) {
             this.fastScroller.setRecyclerView(this.recyclerView);
@@ -143,9 +145,9 @@ public class ChronicFragment extends BaseFragment implements u0.a_2.a_3, Toolbar
 
         // Inside the main activity an expand action is offered; elsewhere a back arrow is shown
         // instead.
-        final boolean isMainActivity = I2() instanceof SDMMainActivity;
+        final boolean isMainActivity = getActivity() instanceof SDMMainActivity;
 
-        this.toolbar.k(R.menu.chronic_menu);
+        this.toolbar.inflateMenu(R.menu.chronic_menu);
         toolbar.setOnMenuItemClickListener(this);
         Menu menu = toolbar.getMenu();
         menu.findItem(R.id.menu_expand).setVisible(isMainActivity);
@@ -160,15 +162,16 @@ public class ChronicFragment extends BaseFragment implements u0.a_2.a_3, Toolbar
         }
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public void a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // Only a submitted query is stored for saving and expanding; typed text filters
                 // the list but is not kept.
                 searchInput = query;
                 adapter.getFilter().filter(query);
+                return false;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 adapter.getFilter().filter(newText);
                 // Typing while the view is collapsed expands it; both branches return false.
                 if (!searchView.isIconified()) {
@@ -191,11 +194,11 @@ public class ChronicFragment extends BaseFragment implements u0.a_2.a_3, Toolbar
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_expand: {
-                Intent intent = new Intent(I2(), ChronicActivity.class);
+                Intent intent = new Intent(getActivity(), ChronicActivity.class);
                 // The current query is passed on so the expanded activity opens with the same
                 // filter.
                 intent.putExtra(SEARCHINPUT_BUNDLE_KEY, searchInput);
-                y3().startActivityIfNeeded(intent, DEFAULT_FLAGS);
+                requireActivity().startActivityIfNeeded(intent, DEFAULT_FLAGS);
                 return true;
             }
             default:

@@ -61,7 +61,7 @@ class AppPickerDialog {
                 val results = FilterResults()
                 // A null constraint becomes the empty string, which keeps every item, so clearing
                 // the query restores the full list.
-                val filter = constraint?.toString()?.toLowerCase(Locale.ROOT) ?: ""
+                val filter = constraint?.toString()?.lowercase(Locale.ROOT) ?: ""
 
                 // Go over array to remove non matching entries.
                 var n = list.size - 1

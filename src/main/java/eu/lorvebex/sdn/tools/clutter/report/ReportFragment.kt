@@ -130,10 +130,10 @@ class ReportFragment : BaseFragment() {
                 val appMap = appRepo.getApps(AppsRequest.AGE_ONE)
                 installedApps = appMap.values.map {
                     AppInfo(
-                            appName = ipcFunnel.execute(AppLabelRequest(it.packageName)) ?: unknown,
-                            packageName = it.packageName,
-                            versionName = it.versionName ?: "",
-                            versionCode = it.versionCode)
+                            ipcFunnel.execute(AppLabelRequest(it.packageName)) ?: unknown,
+                            it.packageName,
+                            it.versionName ?: "",
+                            it.versionCode)
                 }.sortedWith(AppInfoComparator())
 
 
@@ -146,10 +146,10 @@ class ReportFragment : BaseFragment() {
                                 // -1 as its version code.
                                 val pkgInfo = if (it.installedState) ipcFunnel.execute(PackageInfoRequest(it.pkg, 0)) else null
                                 AppInfo(
-                                        appName = if (it.installedState) ipcFunnel.execute(AppLabelRequest(it.pkg)) ?: "" else "?",
-                                        packageName = it.pkg,
-                                        versionName = pkgInfo?.versionName ?: "",
-                                        versionCode = pkgInfo?.versionCode ?: -1)
+                                        if (it.installedState) ipcFunnel.execute(AppLabelRequest(it.pkg)) ?: "" else "?",
+                                        it.pkg,
+                                        pkgInfo?.versionName ?: "",
+                                        pkgInfo?.versionCode?.toLong() ?: -1)
                             }.toList()
                         }
 
@@ -318,7 +318,7 @@ class ReportFragment : BaseFragment() {
                     // exception. On failure it stays open and shows an error toast.
                     requireActivity().finish()
                 } catch (e: Exception) {
-                    LogUtil.logError(TAG, e, null, null)
+                    LogUtil.log(TAG, e, null, null)
                     Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show()
                 }
 

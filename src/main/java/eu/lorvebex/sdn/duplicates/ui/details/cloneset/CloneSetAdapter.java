@@ -14,8 +14,9 @@ import butterknife.ButterKnife;
 
 import app.ui.actions.DismissListener;
 import app.image.AppRequestBuilder;
-import image.FilePreview;
-import image.PreviewTarget;
+import app.image.ComponentRegistry;
+import app.image.ImageViewTarget;
+import holders.ItemViewHolder;
 import util.LocaleUtils;
 import app.ui.ItemListAdapter;
 import app.selection.BaseViewHolder;
@@ -41,7 +42,7 @@ public final class CloneSetAdapter extends ItemListAdapter<HashedFile> {
     /**
      * Header row for the whole set: checksum, size, clone count and a preview of one file.
      */
-    public static class DuplicatesHeaderViewHolder extends BaseViewHolder implements Bindable {
+    public static class DuplicatesHeaderViewHolder extends ItemViewHolder implements Bindable {
         public static final int TYPE_HEADER = 0;
 
         @BindView(R.id.checksum)
@@ -57,26 +58,26 @@ public final class CloneSetAdapter extends ItemListAdapter<HashedFile> {
 
         public DuplicatesHeaderViewHolder(RecyclerView parent) {
             super(R.layout.duplicates_details_cloneset_header, parent);
-            ButterKnife.a(a, this);
+            ButterKnife.bind(this, itemView);
             // Clearing the row listeners keeps the header out of item click and long-click
             // handling.
-            a.setOnClickListener(null);
-            a.setOnLongClickListener(null);
+            setClickListener(null);
+            setLongClickListener(null);
         }
 
         @Override
         public final void bind(Object dataset) {
             CloneSet cloneSet = (CloneSet) dataset;
-            checksum.setText(cloneSet.checksum);
+            checksum.setText(cloneSet.md5);
             size.setText(Formatter.formatFileSize(getContext(), cloneSet.getSize()));
             int cloneCount = cloneSet.cloneCount();
             // The count serves both as the plural selector and as the format argument.
-            fileCount.setText(getQuantityString(cloneCount, Integer.valueOf(cloneCount)));
+            fileCount.setText(getQuantityString(R.plurals.result_x_items, cloneCount, Integer.valueOf(cloneCount)));
 
             // The preview uses the first clone the iterator returns; an empty clones collection
             // throws here.
-            AppRequestBuilder<Drawable> builder = LocaleUtils.requestManager(getContext()).loadDrawable(new FilePreview((StorageFile) cloneSet.clones.iterator().next()));
-            builder.intoTarget(new PreviewTarget(previewImage, previewPlaceholder));
+            AppRequestBuilder<Drawable> builder = LocaleUtils.requestManager(getContext()).loadDrawable(new ComponentRegistry((StorageFile) cloneSet.clones.iterator().next()));
+            builder.intoTarget(new ImageViewTarget(previewImage, previewPlaceholder));
             AppRequestBuilder transformed = builder.centerCrop();
             transformed.into(previewImage);
 
@@ -88,7 +89,7 @@ public final class CloneSetAdapter extends ItemListAdapter<HashedFile> {
     /**
      * One clone row showing path and last-modified time, with a button for per-file actions.
      */
-    public static class CloneViewHolder extends BaseViewHolder implements Bindable {
+    public static class CloneViewHolder extends ItemViewHolder implements Bindable {
         public final CloneSetAdapterListener listener;
         @BindView(R.id.path)
         TextView path;
@@ -100,7 +101,7 @@ public final class CloneSetAdapter extends ItemListAdapter<HashedFile> {
         public CloneViewHolder(RecyclerView parent, CloneSetAdapterListener listener) {
             super(R.layout.duplicates_details_adapter_clone, parent);
             this.listener = listener;
-            ButterKnife.a(a, this);
+            ButterKnife.bind(this, itemView);
         }
 
         @Override
@@ -123,7 +124,7 @@ public final class CloneSetAdapter extends ItemListAdapter<HashedFile> {
     }
 
     @Override
-    public final BaseViewHolder createViewHolder(int viewType, RecyclerView parent) {
+    public final BaseViewHolder onCreateViewHolder(int viewType, RecyclerView parent) {
         // Type 0 yields the header; every other value yields a clone row sharing the adapter
         // listener.
         if (viewType == 0) {

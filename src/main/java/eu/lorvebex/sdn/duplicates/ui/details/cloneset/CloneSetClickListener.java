@@ -2,12 +2,11 @@ package eu.lorvebex.sdn.duplicates.ui.details.cloneset;
 
 import android.view.View;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AlertDialog;
 
 import app.ui.actions.DismissListener;
-import handlers.CloneActionListener;
 import app.selection.BaseViewHolder;
-import recycler.ListItem;
+import app.selection.ItemClickListener;
 import app.core.AlertBuilder;
 
 import core.task.StorageFile;
@@ -24,9 +23,9 @@ import eu.lorvebex.sdn.R;
 public final class CloneSetClickListener implements View.OnClickListener {
     public final int position;
     public final BaseViewHolder holder;
-    public final ListItem item;
+    public final ItemClickListener item;
 
-    public CloneSetClickListener(BaseViewHolder holder, ListItem item, int position) {
+    public CloneSetClickListener(BaseViewHolder holder, ItemClickListener item, int position) {
         this.position = position;
         this.holder = holder;
         this.item = item;
@@ -35,7 +34,7 @@ public final class CloneSetClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int i = this.position;
-        ListItem listItem = this.item;
+        ItemClickListener listItem = this.item;
         BaseViewHolder baseViewHolder = this.holder;
         // 0: actions for a single clone row, otherwise: preview from the header
         switch (i) {
@@ -47,27 +46,27 @@ public final class CloneSetClickListener implements View.OnClickListener {
                 // the adapter.
                 CloneSetFragment cloneSetFragment = (CloneSetFragment) ((DismissListener) cloneViewHolder.listener).owner;
 
-                d.a_2 alertDialog = new d.a_2(cloneSetFragment.A3());
-                CloneActionListener clickListener = new CloneActionListener(
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(cloneSetFragment.requireContext());
+                duplicates2.CloneSetClickListener clickListener = new duplicates2.CloneSetClickListener(
                         cloneSetFragment,
                         hashedFile,
                         0
                 );
-                alertDialog.e(R.string.button_exclude, clickListener);
-                CloneActionListener clickListener1 = new CloneActionListener(
+                alertDialog.setNeutralButton(R.string.button_exclude, clickListener);
+                duplicates2.CloneSetClickListener clickListener1 = new duplicates2.CloneSetClickListener(
                         cloneSetFragment,
                         hashedFile,
                         1
                 );
-                alertDialog.f(R.string.open_in_explorer, clickListener1);
-                alertDialog.j();
+                alertDialog.setPositiveButton(R.string.open_in_explorer, clickListener1);
+                alertDialog.show();
                 return;
             default:
                 CloneSetAdapter.DuplicatesHeaderViewHolder duplicatesHeaderViewHolder = (CloneSetAdapter.DuplicatesHeaderViewHolder) baseViewHolder;
                 CloneSet cloneSet = (CloneSet) listItem;
                 // Any mode other than 0 expects the header holder and a CloneSet, and previews its
                 // first clone.
-                new AlertBuilder(duplicatesHeaderViewHolder.getContext()).setFile((StorageFile) cloneSet.clones.iterator().next()).show();
+                new AlertBuilder(duplicatesHeaderViewHolder.getContext()).forFile((StorageFile) cloneSet.clones.iterator().next()).show();
                 return;
         }
     }

@@ -11,25 +11,25 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.h0_2;
+import app.dialog.TaskConfirmDialog;
 
 import com.google.android.material.snackbar.Snackbar;
 
 import app.mvp.Presenter;
 import app.mvp.PresenterBinder;
-import mvp.PresenterBinding;
+import app.mvp.PresenterHost;
 import app.mvp.PresenterFactory2;
 import ui.mvp.BasePresenter;
 import ui.mvp.FragmentPresenterFactory;
 import app.core.TargetBinder;
 import app.selection.BaseViewHolder;
 import app.selection.DataAdapter;
-import app.selection.SelectableAdapter;
+import app.selection.AppListAdapter;
 import app.ui.PagedListFragment;
 import app.ui.actions.DismissListener;
-import app.selection2.SelectionFilter;
-import selection.SelectedItems;
-import handlers.CloneActionListener;
+import app.ui.actions.ItemSelectionFilter;
+import helpers.SelectionCollector;
+import duplicates2.CloneSetClickListener;
 
 import duplicates.DuplicatesWorker;
 import duplicates.CloneSet;
@@ -55,7 +55,7 @@ import java.util.List;
  * Shows one clone set and lets the user delete or exclude its files, gated by the duplicates
  * upgrade.
  */
-public class CloneSetFragment extends PagedListFragment implements CloneSetPresenter.CloneSetView, PresenterBinding.Callback {
+public class CloneSetFragment extends PagedListFragment implements CloneSetPresenter.CloneSetView, PresenterHost.PresenterCallback {
     public static final String TAG = App.logTag("CloneSetFragment");
     public CloneSetPresenter presenter;
 
@@ -66,32 +66,32 @@ public class CloneSetFragment extends PagedListFragment implements CloneSetPrese
 
     @Override
     public final Toolbar getToolbar() {
-        return ((DuplicatesDetailsPagerActivity) y3()).getToolbar();
+        return ((DuplicatesDetailsPagerActivity) requireActivity()).getToolbar();
     }
 
     @Override
     public final DataAdapter createAdapter() {
         // Tag 11 on the DismissListener keeps this fragment as owner for later lookups by the
         // click listener.
-        return new CloneSetAdapter(K2(), new DismissListener(11, this));
+        return new CloneSetAdapter(getContext(), new DismissListener(11, this));
     }
 
     @Override
-    public final void M3(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.duplicates_details_menu, menu);
     }
 
     @Override
-    public final boolean i3(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_delete) {
             // Without the upgrade the delete menu opens the upgrade screen instead.
             if (!hasUpgrade(Upgrade.DUPLICATES)) {
-                UpgradeActivity.Launcher.start(A3(), Upgrade.DUPLICATES);
+                UpgradeActivity.Launcher.start(requireContext(), Upgrade.DUPLICATES);
             } else {
                 CloneSetPresenter presenter2 = this.presenter;
                 // The menu delete targets the whole set currently held by the presenter.
                 DeleteTask deleteTask = new DeleteTask(Collections.singleton(presenter2.item));
-                Presenter.View presenterView = presenter2.view;
+                Presenter.PresenterCallback presenterView = presenter2.view;
                 if (presenterView != null) {
                     ((CloneSetPresenter.CloneSetView) presenterView).onDeleteTask(deleteTask);
                 }
@@ -109,7 +109,7 @@ public class CloneSetFragment extends PagedListFragment implements CloneSetPrese
 
     @Override
     public final boolean onPrepareActionMode(ActionMode mode, Menu menu) {
-        ArrayList selectedItems = new SelectedItems(9, (SelectableAdapter) adapter, selectionTracker).toList();
+        ArrayList selectedItems = new SelectionCollector(9, (AppListAdapter) adapter, selector).collect();
         // Exclusion handles exactly one path, so it is offered only for a single selected item.
         menu.findItem(R.id.cab_exclude).setVisible(selectedItems.size() == 1);
         menu.findItem(R.id.cab_delete).setVisible(selectedItems.size() > 0);
@@ -119,7 +119,7 @@ public class CloneSetFragment extends PagedListFragment implements CloneSetPrese
 
     @Override
     public final boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-        ArrayList selectedItems = new SelectedItems(9, (SelectableAdapter) adapter, selectionTracker).toList();
+        ArrayList selectedItems = new SelectionCollector(9, (AppListAdapter) adapter, selector).collect();
         int id = item.getItemId();
         if (id != R.id.cab_delete) {
             if (id != R.id.cab_exclude) {
@@ -136,11 +136,11 @@ public class CloneSetFragment extends PagedListFragment implements CloneSetPrese
         }
         // Deleting from the action bar needs the upgrade too; the mode closes either way.
         if (!hasUpgrade(Upgrade.DUPLICATES)) {
-            UpgradeActivity.Launcher.start(A3(), Upgrade.DUPLICATES);
+            UpgradeActivity.Launcher.start(requireContext(), Upgrade.DUPLICATES);
         } else {
             BasePresenter basePresenter = this.presenter;
-            DeleteTask deleteTask = new DeleteTask(selectedItems);
-            Presenter.View presenterView = basePresenter.view;
+            DeleteTask deleteTask = new DeleteTask((List<HashedFile>) selectedItems);
+            Presenter.PresenterCallback presenterView = basePresenter.view;
             if (presenterView != null) {
                 ((CloneSetPresenter.CloneSetView) presenterView).onDeleteTask(deleteTask);
             }
@@ -150,19 +150,19 @@ public class CloneSetFragment extends PagedListFragment implements CloneSetPrese
     }
 
     @Override
-    public final void p3(View view, Bundle savedInstanceState) {
-        super.p3(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Filter mode 1 restricts which rows can be selected.
-        selectionTracker.filter = new SelectionFilter(this, 1);
+        selector.setFilter(new ItemSelectionFilter(this, 1));
     }
 
     @Override
-    public final void Z2(Context context) {
-        super.Z2(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         PresenterBinder.Builder pb = new PresenterBinder.Builder<>();
-        pb.setTarget(new TargetBinder<>(this));
+        pb.injector(new TargetBinder(this));
         pb.presenterFactory = new PresenterFactory2<>(this);
-        pb.componentFactory = new FragmentPresenterFactory<>(this);
+        pb.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
         // Binding in attach runs before views are created, so the presenter is ready for the view.
         pb.bind(this);
     }
@@ -171,11 +171,11 @@ public class CloneSetFragment extends PagedListFragment implements CloneSetPrese
     public final void onDeleteTask(DeleteTask task) {
         // A confirmation dialog is built around the task; mode 2 of the action listener runs the
         // deletion.
-        h0_2 builder = new h0_2(A3());
-        builder.r();
-        builder.t(task);
-        builder.s(new CloneActionListener(this, task, 2));
-        builder.q();
+        TaskConfirmDialog builder = new TaskConfirmDialog(requireContext());
+        builder.setDefaults();
+        builder.setTask(task);
+        builder.setPositiveListener(new CloneSetClickListener(this, task, 2));
+        builder.show();
     }
 
     @Override
@@ -188,23 +188,23 @@ public class CloneSetFragment extends PagedListFragment implements CloneSetPrese
             list.add(cloneSet);
             list.addAll(cloneSet.clones);
         }
-        ((CloneSetAdapter) adapter).j();
+        ((CloneSetAdapter) adapter).notifyDataSetChanged();
     }
 
     @Override
     public final void showLastItemWarning(HashedFile file) {
-        Snackbar.g(N, R.string.duplicates_warning_one_left, -1).j();
+        Snackbar.make(requireView(), R.string.duplicates_warning_one_left, -1).show();
     }
 
     @Override
-    public final void bindPresenterArguments(Presenter presenter2) {
-        ((CloneSetPresenter) presenter2).itemIdentifier = n_2.getString("itemIdentifier");
+    public final void onPresenterAvailable(Presenter presenter2) {
+        ((CloneSetPresenter) presenter2).itemIdentifier = requireArguments().getString("itemIdentifier");
     }
 
     @Override
     public final boolean onItemClick(BaseViewHolder holder, int position, long id) {
         if (!hasUpgrade(Upgrade.DUPLICATES)) {
-            UpgradeActivity.Launcher.start(K2(), Upgrade.DUPLICATES);
+            UpgradeActivity.Launcher.start(getContext(), Upgrade.DUPLICATES);
             return false;
         }
         HashedFile item = ((CloneSetAdapter) adapter).getItem(position);
@@ -214,7 +214,7 @@ public class CloneSetFragment extends PagedListFragment implements CloneSetPrese
         }
         AbstractCollection selection;
         if (isActionModeActive()) {
-            selection = new SelectedItems(9, (SelectableAdapter) adapter, selectionTracker).toList();
+            selection = new SelectionCollector(9, (AppListAdapter) adapter, selector).collect();
         } else {
             HashSet set = new HashSet<>();
             selection = set;
@@ -223,8 +223,8 @@ public class CloneSetFragment extends PagedListFragment implements CloneSetPrese
         CloneSetPresenter presenter2 = this.presenter;
         HashedFile item2 = ((CloneSetAdapter) adapter).getItem(position);
         // Refuse deletions that would leave no copy of the file
-        if (((DuplicatesWorker) presenter2.observeWorker().e()).wouldRemoveAll(item2, selection)) {
-            Toast.makeText(K2(), U2(R.string.duplicates_warning_one_left), 0).show();
+        if (((DuplicatesWorker) presenter2.observeWorker().blockingFirst()).wouldRemoveAll(item2, selection)) {
+            Toast.makeText(getContext(), getText(R.string.duplicates_warning_one_left), 0).show();
             return true;
         } else if (isActionModeActive()) {
             // In action mode the click only changes the selection; nothing is deleted directly.
@@ -232,8 +232,8 @@ public class CloneSetFragment extends PagedListFragment implements CloneSetPrese
         } else {
             BasePresenter basePresenter = this.presenter;
             List list = Collections.singletonList(item);
-            DeleteTask deleteTask = new DeleteTask(list);
-            Presenter.View presenterView = basePresenter.view;
+            DeleteTask deleteTask = new DeleteTask((List<HashedFile>) list);
+            Presenter.PresenterCallback presenterView = basePresenter.view;
             if (presenterView != null) {
                 ((CloneSetPresenter.CloneSetView) presenterView).onDeleteTask(deleteTask);
             }

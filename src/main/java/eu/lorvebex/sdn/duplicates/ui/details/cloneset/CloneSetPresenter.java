@@ -15,17 +15,24 @@ import eu.lorvebex.sdn.exclusions.core.ExclusionManager;
 import eu.lorvebex.sdn.main.core.SDMServiceControl;
 import eu.lorvebex.sdn.ui.mvp.ListPresenter;
 
-import io.reactivex.rxjava3.internal.operators.observable.h0_2;
-import io.reactivex.rxjava3.internal.operators.observable.i_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-public final class CloneSetPresenter extends ListPresenter<DuplicatesWorker, CloneSetPresenter.CloneSetView, Object> {
+import kotlin.Unit;
+
+import ui.mvp.BasePresenter;
+
+public final class CloneSetPresenter extends ListPresenter<DuplicatesWorker, CloneSetPresenter.CloneSetView, CloneSetComponent> {
     public static final String TAG = App.logTag("Duplicates", "CloneSet", "Presenter");
     public final ExclusionManager exclusionRepository;
     public String itemIdentifier;
     public CloneSet item;
-    public io.reactivex.rxjava3.disposables.b_2 disposable = io.reactivex.rxjava3.internal.disposables.b_2.INSTANCE;
+    public Disposable disposable = EmptyDisposable.INSTANCE;
 
-    public interface CloneSetView extends ListPresenter.View {
+    public interface CloneSetView extends ListPresenter.ListPresenterView {
         void onDeleteTask(DeleteTask deleteTask);
 
         void onDuplicateSetChanged(CloneSet cloneSet);
@@ -39,28 +46,35 @@ public final class CloneSetPresenter extends ListPresenter<DuplicatesWorker, Clo
     }
 
     @Override
-    public final void onTakeView(CloneSetView view) {
-        super.bindView(view);
+    public final void attachView(CloneSetView view) {
+        super.attachView(view);
         // With no view or an existing live subscription the old disposable is disposed; a new one
         // is made only when a view exists and the previous one is already disposed.
-        if (this.view == null || !this.disposable.h()) {
-            this.disposable.g();
+        if (this.view == null || !this.disposable.isDisposed()) {
+            this.disposable.dispose();
         } else {
             // Worker updates are mapped and handled in the background, then delivered to the
             // consumer on the Android main thread.
-            this.disposable = new i_2<>(new h0_2<>(
-                    observeWorker()
-                            .l(new RxDispatcher(27))
-                            .q(io.reactivex.rxjava3.schedulers.a_2.c),
-                    new CallbackAdapter(10, this)),
-                    new CloneSetResultConsumer(this, 0),
-                    io.reactivex.rxjava3.internal.functions.a_2.d,
-                    io.reactivex.rxjava3.internal.functions.a_2.c
-            ).n(io.reactivex.rxjava3.android.schedulers.b_2.a())
-                    .o(new CloneSetResultConsumer(this, 1),
+            this.disposable = observeWorker()
+                            .switchMap(new RxDispatcher(27))
+                            .subscribeOn(Schedulers.io())
+                    .map(new CallbackAdapter(10, this))
+                    .doOnNext(new CloneSetResultConsumer(this, 0))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new CloneSetResultConsumer(this, 1),
                     new ExplorerCallbacks(10),
-                    io.reactivex.rxjava3.internal.functions.a_2.c
+                    Functions.EMPTY_ACTION
             );
         }
+    }
+
+    /**
+     * Runs the view action on the view now when one is attached, else on the next attach.
+     */
+    public final void dispatch(BasePresenter.ViewAction action) {
+        deliver(view -> {
+            action.apply2(view);
+            return Unit.INSTANCE;
+        });
     }
 }

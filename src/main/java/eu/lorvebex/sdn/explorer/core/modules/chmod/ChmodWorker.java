@@ -50,7 +50,7 @@ public final class ChmodWorker extends ExplorerTool {
         String chmod = String.format(Locale.US, "%03d", chmodTask.mode);
         List<ExplorerObject> targets = chmodTask.items;
         setProgress(0, targets.size());
-        PelraRen box = ((ExplorerWorker) worker).getPelraRen();
+        PelraRen box = ((ExplorerWorker) worker).getBoxSource();
         Preconditions.checkExpression("worker.boxSource", box);
         try {
             for (ExplorerObject explorerObject : targets) {
@@ -62,7 +62,7 @@ public final class ChmodWorker extends ExplorerTool {
                     setMessage(explorerObject.getName());
                     ArrayList queuedActions = new ArrayList<>();
 
-                    boolean useRoot = worker.hasRoot();
+                    boolean useRoot = worker.useRoot();
                     queuedActions.add(box.new AppletBuilder(useRoot).withApplet(ChmodApplet.class, useRoot).chmod(chmod, explorerObject, chmodTask.recursive));
 
                     StorageManager storageManager;
@@ -74,11 +74,11 @@ public final class ChmodWorker extends ExplorerTool {
                         mountpoints = storageManager.mountpoints;
                     }
                     String tag = ExclusionFilter.TAG;
-                    Mountpoint mountpoint = ExclusionFilter.findMountpoint(mountpoints, explorerObject.getJavaFile());
+                    Mountpoint mountpoint = ExclusionFilter.findMountpoint(mountpoints, explorerObject.getFile());
                     // When the item's mount carries the "ro" option, remount actions are added to
                     // the same queue.
                     if (mountpoint != null && mountpoint.options.contains("ro")) {
-                        boolean useRoot2 = worker.hasRoot();
+                        boolean useRoot2 = worker.useRoot();
                         ShellPath.addRemount(box.new AppletBuilder(useRoot2).buildScript(), queuedActions, mountpoint);
                     }
                     Shell.ShellOutput shellOutput = Shell.create(queuedActions).execute(getResourceManager().getSession());

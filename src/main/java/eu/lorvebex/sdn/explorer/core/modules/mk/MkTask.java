@@ -38,7 +38,7 @@ public final class MkTask extends ExplorerTask {
     }
 
     /**
-     * The int type (an enum ordinal plus one; 0 stands for null) is checked before being stored.
+     * The int type is checked by n.u before being stored.
      */
     public MkTask(PathUtils pathUtils, int i) {
         if (i == 0) throw new NullPointerException("Parameter specified as non-null is null: type");

@@ -28,6 +28,7 @@ import com.futuremind.recyclerviewfastscroll.FastScroller
 import com.google.android.material.snackbar.Snackbar
 import app.core.LogUtil
 import app.core.OperationResult
+import app.dialog.SnackbarActionListener
 import eu.lorvebex.sdn.App
 import eu.lorvebex.sdn.R
 import eu.lorvebex.sdn.main.ui.upgrades.UpgradeActivity
@@ -254,7 +255,7 @@ class UserFilterFragment : BaseFragment(), FilterEditorPresenter.FilterEditorVie
                     val snackbar = Snackbar.make(view!!, getString(R.string.x_deleted, toDelete.size.toString()), Snackbar.LENGTH_LONG)
                     // Undo hands back the same filter objects that were deleted.
                     snackbar.setAction(R.string.button_undo) {
-                        presenter.undoDelete(toDelete)
+                        SnackbarActionListener(16, this, toDelete).onClick(it)
                     }
                     snackbar.show()
                 }

@@ -14,7 +14,7 @@ import java.io.File
 import core.task.PathUtils
 import core.task.StorageFile
 
-import q5.BaseFilter
+import base.BaseFilter
 
 import kotlin.text.Regex as PathSplitter
 

@@ -8,7 +8,7 @@ import eu.lorvebex.sdn.tools.forensics.Location
 
 import core.task.StorageFile
 
-import q5.BaseFilter
+import base.BaseFilter
 
 import kotlin.text.Regex as PathSplitter
 
@@ -21,7 +21,7 @@ class DefaultFilter(context: SDMContext) : BaseFilter(context, "garriren.filter.
 
     init {
         // Only the last path segment of the data directory is stored, not its full path.
-        this.defaultDirNames = listOf(context.env.dataDir().name)
+        this.defaultDirNames = listOf(context.context.cacheDir.name)
     }
 
     override fun getDescription(): String? {

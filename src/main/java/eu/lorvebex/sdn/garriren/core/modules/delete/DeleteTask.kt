@@ -3,9 +3,9 @@ package eu.lorvebex.sdn.garriren.core.modules.delete
 import android.content.Context
 import android.text.format.Formatter
 
-import c8.AbstractParcelable
-import c8.Bundleable
-import c8.ParcelableProvider
+import parcel.AbstractParcelable
+import taskdata.Bundleable
+import exporting.ReportProvider as ParcelableProvider
 
 import app.statistics.Stats
 import app.statistics.StatsProvider
@@ -51,12 +51,12 @@ class DeleteTask : GarriRenTask, Bundleable<DeleteTask.Converter> {
         return Converter::class.java
     }
 
-    override fun getLabel(context: Context): String {
+    override fun getTitle(context: Context): String {
         // One explicit target shows its own label. Several targets show their summed size and
         // count. For example, two targets of 1 MB and 3 MB show "4.00 MB can be freed (2 items)",
         // depending on locale.
         if (!delete && targets.size == 1) {
-            return targets[0].label
+            return targets[0].name
         } else if (delete) {
             return context.getString(R.string.all_items)
         } else {
@@ -117,22 +117,22 @@ class DeleteTask : GarriRenTask, Bundleable<DeleteTask.Converter> {
             return listOf(builder.build())
         }
 
-        override fun createParcelable(context: Context): AbstractParcelable {
+        override fun createReport(context: Context): AbstractParcelable {
             val parcelable: ParcelableAppJunk = ParcelableAppJunk()
             parcelable.statusCode = TaskResult.getStatusCode(this.status)
-            parcelable.primaryMessage = this.getPrimaryMessage(context)
-            parcelable.secondaryMessage = this.getDetails(context)
+            parcelable.description = this.describe(context)
+            parcelable.details = this.getDetails(context)
             return parcelable
         }
 
-        override fun getPrimaryMessage(context: Context): String {
+        override fun describe(context: Context): String {
             if (this.status == TaskResult.ResultStatus.SUCCESS) {
                 return context.getString(
                     R.string.x_deleted,
                     Formatter.formatFileSize(context, this.spaceFreed)
                 )
             } else {
-                return super.getPrimaryMessage(context)
+                return super.describe(context)
             }
         }
 
@@ -150,14 +150,14 @@ class DeleteTask : GarriRenTask, Bundleable<DeleteTask.Converter> {
         }
     }
 
-    class Converter : Bundleable.Factory() {
+    class Converter : Bundleable.BaseConverter() {
         /**
          * Targets are not written to the map. A task rebuilt from the map therefore always has
          * null targets and deletes all items.
          */
-        override fun toMap(workerTask: WorkerTask?): HashMap<String?, Any?> {
+        override fun toMap(workerTask: WorkerTask?): HashMap<Any?, Any?> {
             val task: DeleteTask = workerTask as DeleteTask
-            val data: HashMap<String?, Any?> = HashMap<String?, Any?>()
+            val data: HashMap<Any?, Any?> = HashMap<Any?, Any?>()
             data.put("identifier", "worker_garriren")
             data.put("action", "delete")
             // The background key is written only when true. fromMap keeps the false default when
@@ -166,10 +166,10 @@ class DeleteTask : GarriRenTask, Bundleable<DeleteTask.Converter> {
             return data
         }
 
-        public override fun fromMap(json: MutableMap<String?, Any?>): WorkerTask? {
+        public override fun createTask(json: MutableMap<Any?, Any?>): WorkerTask? {
             var task: WorkerTask? = null
             // A non-matching type or action returns null instead of throwing.
-            if (matchesType(json, WorkerType.GARRIREN) && matchesAction("delete", json)) {
+            if (isForWorker(json, WorkerType.GARRIREN) && isAction("delete", json)) {
                 val options: DeleteOptions = DeleteOptions()
                 if (json.containsKey("background")) {
                     // The cast throws if the stored value is not a Boolean.

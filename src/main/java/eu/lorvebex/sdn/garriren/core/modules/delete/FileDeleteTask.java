@@ -16,7 +16,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 
-import storage.SDMFile;
+import core.task.StorageFile;
 
 import util.StringUtils;
 
@@ -26,9 +26,9 @@ import app.core.OperationResult;
 
 public class FileDeleteTask extends GarriRenTask {
     public final AppJunk target;
-    public final ArrayList<SDMFile> files;
+    public final ArrayList<StorageFile> files;
 
-    public FileDeleteTask(AppJunk target, Collection<SDMFile> args) {
+    public FileDeleteTask(AppJunk target, Collection<StorageFile> args) {
         this.target = target;
         // The collection is copied, so later changes to the caller's collection do not alter this
         // task's file list.
@@ -50,8 +50,8 @@ public class FileDeleteTask extends GarriRenTask {
     }
 
     public static class Result extends GarriRenTask.Result implements StatsProvider {
-        public final HashSet<SDMFile> deletedFiles = new HashSet<>();
-        public final HashSet<SDMFile> deletedFolders = new HashSet<>();
+        public final HashSet<StorageFile> deletedFiles = new HashSet<>();
+        public final HashSet<StorageFile> deletedFolders = new HashSet<>();
         public long freedSpace = 0;
         public boolean requiresPro = false;
 
@@ -86,7 +86,7 @@ public class FileDeleteTask extends GarriRenTask {
             if (requiresPro) {
                 return context.getString(R.string.info_requires_pro);
             } else if (status == TaskResult.ResultStatus.SUCCESS) {
-                OperationResult result = OperationResult.getNew(context);
+                OperationResult result = OperationResult.create(context);
                 // The successful count comes from deletedFiles and the failed count from the size
                 // of deletedFolders.
                 result.successful = deletedFiles.size();

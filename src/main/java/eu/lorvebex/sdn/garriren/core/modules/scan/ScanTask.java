@@ -3,9 +3,9 @@ package eu.lorvebex.sdn.garriren.core.modules.scan;
 import android.content.Context;
 import android.text.format.Formatter;
 
-import report.Bundleable;
+import taskdata.Bundleable;
 import app.cleaner.ParcelableAppJunk;
-import report.Report;
+import parcel.AbstractParcelable;
 
 import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.garriren.core.GarriRenTask;
@@ -22,9 +22,9 @@ import java.util.List;
 import java.util.Map;
 
 import app.cleaner.AppJunk;
-import junk.AppJunkParcel;
+import exporting.ReportProvider;
 
-public class ScanTask extends GarriRenTask implements Task, Bundleable<ScanTask.Converter> {
+public class ScanTask extends GarriRenTask implements Task<Object>, Bundleable<ScanTask.Converter> {
 
     @Override
     public final String getTitle(Context context) {
@@ -36,7 +36,7 @@ public class ScanTask extends GarriRenTask implements Task, Bundleable<ScanTask.
         return Converter.class;
     }
 
-    public static class Result extends GarriRenTask.Result implements ParcelableAppJunk, DataWorker.DataHolder<AppJunk> {
+    public static class Result extends GarriRenTask.Result implements ReportProvider, DataWorker.DataHolder<AppJunk> {
         public final ArrayList<AppJunk> items = new ArrayList<>();
         public long freeableSpace = 0;
 
@@ -45,8 +45,8 @@ public class ScanTask extends GarriRenTask implements Task, Bundleable<ScanTask.
         }
 
         @Override
-        public final Report createReport(Context context) {
-            Report report = new AppJunkParcel();
+        public final AbstractParcelable createReport(Context context) {
+            AbstractParcelable report = new ParcelableAppJunk();
             // The report reuses describe and getDetails, so its details are null unless the scan
             // succeeded.
             report.statusCode = TaskResult.getStatusCode(status);
@@ -83,13 +83,13 @@ public class ScanTask extends GarriRenTask implements Task, Bundleable<ScanTask.
         }
     }
 
-    public static class Converter extends Bundleable.AbstractConverter {
+    public static class Converter extends Bundleable.BaseConverter {
 
         @Override
-        public final WorkerTask fromMap(Map map) {
+        public final WorkerTask createTask(Map map) {
             // Both the worker type and the "scan" action must match; any other map yields null, so
             // callers must handle a null task.
-            if (isWorkerType(map, WorkerType.GARRIREN) && hasAction("scan", map)) {
+            if (isForWorker(map, WorkerType.GARRIREN) && isAction("scan", map)) {
                 // A scan task carries no parameters, so nothing else is read from the map.
                 ScanTask task = new ScanTask();
                 return task;

@@ -20,13 +20,14 @@ import app.selection.Bindable;
 import app.image.AppRequestBuilder;
 import app.image.AppRequestManager;
 import app.image.ComponentRegistry;
-import preview.PreviewListener;
+import app.image.ImageViewTarget;
 
 import eu.lorvebex.sdn.R;
 
-import storage.SDMFile;
+import core.task.StorageFile;
 
 import app.ui.ItemListAdapter;
+import holders.ItemViewHolder;
 
 import app.cleaner.AppJunk;
 
@@ -36,7 +37,7 @@ import app.dialog.SnackbarActionListener;
 
 import upgrade.Upgrade;
 
-public final class AppJunkAdapter extends ItemListAdapter<SDMFile> {
+public final class AppJunkAdapter extends ItemListAdapter<StorageFile> {
 
     public AppJunkAdapter(Context c) {
         super(c);
@@ -56,7 +57,7 @@ public final class AppJunkAdapter extends ItemListAdapter<SDMFile> {
         else return new SDMFileViewHolder(parent);
     }
 
-    public static final class GarriRenHeaderViewHolder extends BaseViewHolder implements Bindable {
+    public static final class GarriRenHeaderViewHolder extends ItemViewHolder implements Bindable {
 
         @BindView(R.id.name) public TextView mName;
         @BindView(R.id.packagename) public TextView mPackageName;
@@ -65,18 +66,18 @@ public final class AppJunkAdapter extends ItemListAdapter<SDMFile> {
 
         public GarriRenHeaderViewHolder(RecyclerView parent) {
             super(R.layout.garriren_details_header_view, parent);
-            ButterKnife.a(a, this);
+            ButterKnife.bind(this, itemView);
 
             // Disable Clicking
-            a.setOnClickListener(null);
-            a.setOnLongClickListener(null);
+            itemView.setOnClickListener(null);
+            itemView.setOnLongClickListener(null);
         }
 
         @Override
         public final void bind(Object obj) {
             AppJunk item = (AppJunk) obj;
 
-            mName.setText(item.label);
+            mName.setText(item.getName());
             mPackageName.setText(item.getPackageName());
             mSize.setText(Formatter.formatShortFileSize(getContext(), item.getSize()));
 
@@ -84,14 +85,14 @@ public final class AppJunkAdapter extends ItemListAdapter<SDMFile> {
             // count field is cleared.
             if (item.nonRootPrivateCache == null) {
                 int cacheCount = item.content.size();
-                mCount.setText(getQuantityString(cacheCount, cacheCount));
+                mCount.setText(getQuantityString(R.plurals.result_x_items, cacheCount, cacheCount));
             } else {
                 mCount.setText("");
             }
         }
     }
 
-    public static final class SDMFileViewHolder extends BaseViewHolder implements Bindable {
+    public static final class SDMFileViewHolder extends ItemViewHolder implements Bindable {
 
         public static final int ITEM_TYPE = 0;
         @BindView(R.id.preview_image) public ImageView previewImage;
@@ -101,19 +102,19 @@ public final class AppJunkAdapter extends ItemListAdapter<SDMFile> {
 
         public SDMFileViewHolder(RecyclerView parent) {
             super(R.layout.extra_adapter_sdmfile_line, parent);
-            ButterKnife.a(a, this);
+            ButterKnife.bind(this, itemView);
         }
 
         @Override
         public final void bind(Object obj) {
-            SDMFile item = (SDMFile) obj;
+            StorageFile item = (StorageFile) obj;
 
             AppRequestManager requests = LocaleUtils.with(getContext());
             ComponentRegistry model = new ComponentRegistry(item);
             // The GARRIREN option is added to the preview request before it is loaded.
-            model.withOption(Upgrade.GARRIREN);
+            model.add(Upgrade.GARRIREN);
             AppRequestBuilder<Drawable> request = requests.loadDrawable(model);
-            request.addListener(new PreviewListener(previewImage, previewPlaceholder));
+            request.intoTarget(new ImageViewTarget(previewImage, previewPlaceholder));
             request.into(previewImage);
             // Tapping the preview fires a snackbar action for this file.
             previewImage.setOnClickListener(new SnackbarActionListener(0, this, item));

@@ -2,7 +2,7 @@ package eu.lorvebex.sdn.setup.modules.acs.ui;
 
 import accessibility.AccessibilityLauncher;
 
-import acsmodule.AccessibilityModule;
+import app.setup3.AccessibilitySetupProvider;
 
 import setup.acs.ui.ACSSetupClickListener;
 import setup.acs.ui.ACSSetupPresenter;
@@ -21,7 +21,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.n;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -67,7 +66,7 @@ public final class ACSSetupFragment extends SetupStep implements ACSSetupPresent
     public final void onAttach(Context context) {
         super.onAttach(context);
         // Enables this fragment's options menu, needed for the "don't show again" item.
-        this.E3(true);
+        this.setHasOptionsMenu(true);
         PresenterBinder.Builder<ACSSetupPresenter, ACSSetupPresenter.ACSSetupView> builder = new PresenterBinder.Builder<>();
         builder.injector(new ComponentInjector<>(this));
         builder.presenterFactory = new PresenterFactory2<>(this);
@@ -81,7 +80,7 @@ public final class ACSSetupFragment extends SetupStep implements ACSSetupPresent
         View view = inflater.inflate(R.layout.setup_accessibility_fragment, container, false);
         // Fields annotated with BindView are filled here; the unbinder is kept to clear them
         // later.
-        this.setUnbinder(ButterKnife.a(view, this));
+        this.setUnbinder(ButterKnife.bind(this, view));
         return view;
     }
 
@@ -96,7 +95,7 @@ public final class ACSSetupFragment extends SetupStep implements ACSSetupPresent
 
     @Override
     public final void openAccessibilitySettings() {
-        Context context = this.A3();
+        Context context = this.requireContext();
         new AccessibilityLauncher(context).open();
     }
 
@@ -109,7 +108,7 @@ public final class ACSSetupFragment extends SetupStep implements ACSSetupPresent
             // nothing changes.
             ACSSetupPresenter.ACSModuleState setupModuleState = this.presenter.module.isAccessibilityEnabled() ? new ACSSetupPresenter.ACSModuleState(AcsStateResetFunction.INSTANCE) : (this.presenter.dismissed ? new ACSSetupPresenter.ACSModuleState(AcsStateSetFunction.INSTANCE) : null);
             if (setupModuleState == null) return;
-            this.presenter.setupController.update(setupModuleState);
+            this.presenter.setupController.postUpdate(setupModuleState);
         }
     }
 
@@ -124,7 +123,7 @@ public final class ACSSetupFragment extends SetupStep implements ACSSetupPresent
         menu.findItem(R.id.menu_dontshowagain).setVisible(this.showDontShowAgain);
         menu.findItem(R.id.menu_dontshowagain).setChecked(this.dontShowAgainChecked);
         if (this.showDontShowAgain) {
-            Object requireActivity = I2();
+            Object requireActivity = getActivity();
             // The toolbar is only updated when hosted by SetupActivity; other hosts are skipped.
             if ((SetupActivity) ((requireActivity instanceof SetupActivity) ? requireActivity : null) != null) {
                 LocaleUtils.update(((SetupActivity) requireActivity).getToolbar());
@@ -140,8 +139,8 @@ public final class ACSSetupFragment extends SetupStep implements ACSSetupPresent
             item.setChecked(!item.isChecked());
             ACSSetupPresenter presenter = this.presenter;
             boolean checked = item.isChecked();
-            AccessibilityModule module = presenter.module;
-            n.r(module.preferences, "general.setup.service.accessibility.dontshowagain", checked);
+            AccessibilitySetupProvider module = presenter.module;
+            module.preferences.edit().putBoolean("general.setup.service.accessibility.dontshowagain", checked).apply();
             if (presenter.view != null) {
                 ((ACSSetupPresenter.ACSSetupView) presenter.view).setSetupState(true, module.preferences.getBoolean("general.setup.service.accessibility.dontshowagain", false));
             }
@@ -158,7 +157,7 @@ public final class ACSSetupFragment extends SetupStep implements ACSSetupPresent
 
     @Override
     public final void setModuleEnabled(final boolean enabled) {
-        int color = ColorResolver.resolve(this.A3(), enabled ? R.color.state_p3 : R.color.state_m2);
+        int color = ColorResolver.resolve(this.requireContext(), enabled ? R.color.state_p3 : R.color.state_m2);
         this.permissionBox.setBackgroundColor(color);
     }
 
@@ -167,7 +166,7 @@ public final class ACSSetupFragment extends SetupStep implements ACSSetupPresent
         this.showDontShowAgain = showDontShowAgain;
         this.dontShowAgainChecked = dontShowAgainChecked;
         // The menu is rebuilt so prepareOptionsMenu picks up the new flags.
-        this.y3().invalidateOptionsMenu();
+        this.requireActivity().invalidateOptionsMenu();
     }
 
     public static final int defaultIndex = 0;

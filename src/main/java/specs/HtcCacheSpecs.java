@@ -1,0 +1,31 @@
+package specs;
+
+import android.content.Context;
+
+import accessibility.CleanerSpecs;
+import app.apps.IpcFunnel;
+import app.apps.PackageModel;
+import app.cleaner.flyme.BaseSpecs;
+import eu.lorvebex.sdn.App;
+
+/**
+ * Cache clearing specs for HTC devices: their settings app follows the stock steps.
+ */
+public final class HtcCacheSpecs extends BaseSpecs {
+    public static final String TAG = App.logTag("GarriRen", "ACS", "HTCSpecs");
+
+    public HtcCacheSpecs(Context context, IpcFunnel ipcFunnel) {
+        super(context, ipcFunnel);
+        setTag(TAG);
+    }
+
+    @Override
+    public boolean isAvailable(PackageModel pkg) {
+        return !CleanerSpecs.SpecUtils.isSpecsDisabled() && isManufacturer("htc");
+    }
+
+    @Override
+    public String getLabel() {
+        return TAG;
+    }
+}

@@ -1,0 +1,31 @@
+package specs;
+
+import android.content.Context;
+
+import accessibility.CleanerSpecs;
+import app.apps.IpcFunnel;
+import app.apps.PackageModel;
+import app.cleaner.flyme.BaseSpecs;
+import eu.lorvebex.sdn.App;
+
+/**
+ * Cache clearing specs for Jolla devices: their settings app follows the stock steps.
+ */
+public final class JollaCacheSpecs extends BaseSpecs {
+    public static final String TAG = App.logTag("GarriRen", "ACS", "JollaSpecs");
+
+    public JollaCacheSpecs(Context context, IpcFunnel ipcFunnel) {
+        super(context, ipcFunnel);
+        setTag(TAG);
+    }
+
+    @Override
+    public boolean isAvailable(PackageModel pkg) {
+        return !CleanerSpecs.SpecUtils.isSpecsDisabled() && isManufacturer("jolla");
+    }
+
+    @Override
+    public String getLabel() {
+        return TAG;
+    }
+}
