@@ -2,20 +2,36 @@ package accessibility;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.appcompat.view.menu.ActionMenuItem;
 import androidx.fragment.app.Fragment;
 
 import app.core.AlertBuilder;
+import app.debug.DebugSettings2;
 import app.selection.DataAdapter;
+import app.setup.UnlockerStepFactory;
+import app.tools.apppicker.AddSuggestedOwnerFunction;
+import app.tools.apppicker.AppPickerItemClickListener;
+import app.tools.apppicker.AppPickerSearchWatcher;
+import app.tools.apppicker.ClearSearchTouchListener;
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.appcontrol.core.ScanTask;
 import eu.lorvebex.sdn.appcontrol.ui.details.main.cards.InfoAppCard;
 import eu.lorvebex.sdn.appcontrol.ui.details.main.cards.PermissionAppCard;
 import eu.lorvebex.sdn.appcontrol.ui.details.main.cards.StorageAppCard;
+import eu.lorvebex.sdn.main.ui.DebugFragment;
+import eu.lorvebex.sdn.main.ui.upgrades.account.AccountFragment;
+import eu.lorvebex.sdn.setup.core.ui.SetupActivity;
+import eu.lorvebex.sdn.tools.clutter.report.AppPickerDialog;
+import eu.lorvebex.sdn.tools.clutter.report.ReportFragment;
 import eu.lorvebex.sdn.ui.entrybox.EntryBox;
 import eu.lorvebex.sdn.ui.entrybox.EntryDataEditor;
 import eu.lorvebex.sdn.ui.mvp.MAWorkerPresenterListFragment;
@@ -60,6 +76,37 @@ public final class ClickDispatcher implements View.OnClickListener {
         expander.setImageResource(show ? R.drawable.ic_expand_less_white_24dp : R.drawable.ic_expand_more_white_24dp);
     }
 
+    /**
+     * The wiki page of the tool whose help button was tapped.
+     */
+    static String helpUrl(int buttonId) {
+        String page;
+        if (buttonId == R.id.help_quabefen) page = "QuabeFen";
+        else if (buttonId == R.id.help_garbenex) page = "GarbeNex";
+        else if (buttonId == R.id.help_garriren) page = "GarriRen";
+        else if (buttonId == R.id.help_duplicates) page = "Duplicates";
+        else if (buttonId == R.id.help_databases) page = "Databases";
+        else page = "OneClick";
+        return "https://github.com/example-user/example-app/wiki/" + page;
+    }
+
+    /**
+     * Lets the user pick installed apps, searchable by name or package, as suggested owners of the
+     * reported file.
+     */
+    static void showAppPicker(ReportFragment fragment) {
+        View content = LayoutInflater.from(fragment.requireContext()).inflate(R.layout.core_clutterreport_apppicker_dialog, null);
+        EditText search = content.findViewById(R.id.apppicker_search);
+        ListView list = content.findViewById(R.id.apppicker_list);
+        AppPickerDialog.Adapter adapter = new AppPickerDialog.Adapter(fragment.installedApps);
+        list.setAdapter(adapter);
+        search.addTextChangedListener(new AppPickerSearchWatcher(search, adapter));
+        search.setOnTouchListener(new ClearSearchTouchListener(search));
+        AlertDialog dialog = new AlertDialog.Builder(fragment.requireContext()).setView(content).create();
+        list.setOnItemClickListener(new AppPickerItemClickListener(adapter, new AddSuggestedOwnerFunction(fragment), dialog));
+        dialog.show();
+    }
+
     @Override
     public void onClick(View view) {
         switch (kind) {
@@ -101,6 +148,11 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 24:
                 performFabAction((MAWorkerPresenterListFragment<?>) owner, R.id.menu_delete);
                 return;
+            case 10:
+                // Flips the debug modules' armed flag.
+                DebugSettings2.preferences.edit().putBoolean("debug.armed", !DebugSettings2.isArmed()).apply();
+                ((DebugFragment) owner).updateArmedStatus();
+                return;
             case 11:
                 ((Fragment) owner).requireActivity().finish();
                 return;
@@ -109,6 +161,30 @@ public final class ClickDispatcher implements View.OnClickListener {
                 activity.startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 1);
                 return;
             }
+            case 14:
+                ((AccountFragment) owner).presenter.activate();
+                return;
+            case 15: {
+                Fragment fragment = (Fragment) owner;
+                new AlertBuilder(fragment.requireContext()).forUrl(helpUrl(view.getId())).open();
+                return;
+            }
+            case 17:
+                ((SetupActivity) owner).getPresenter().next();
+                return;
+            case 19: {
+                Fragment fragment = (Fragment) owner;
+                AlertBuilder.CustomTabsBuilder builder = new AlertBuilder(fragment.requireContext()).forUrl("https://docs.example/help/sdcard-kitkat");
+                builder.activity = fragment.requireActivity();
+                builder.open();
+                return;
+            }
+            case 20:
+                new AlertBuilder.PlayStoreLink(((Fragment) owner).requireContext(), UnlockerStepFactory.UNLOCKER_PACKAGE).open();
+                return;
+            case 25:
+                showAppPicker((ReportFragment) owner);
+                return;
             case 18: {
                 Fragment fragment = (Fragment) owner;
                 AlertBuilder.CustomTabsBuilder builder = new AlertBuilder(fragment.requireContext()).forUrl("https://app.example/privacy");

@@ -2,19 +2,17 @@ package billing;
 
 import android.content.SharedPreferences;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentActivity;
 
 import eu.lorvebex.sdn.App;
 
-import io.reactivex.rxjava3.core.m_2;
-import io.reactivex.rxjava3.internal.operators.flowable.r_2;
-import io.reactivex.rxjava3.internal.operators.observable.h0_2;
-import io.reactivex.rxjava3.internal.operators.observable.i0_2;
-import io.reactivex.rxjava3.internal.operators.observable.j0_2;
-import io.reactivex.rxjava3.internal.operators.observable.p_2;
-import io.reactivex.rxjava3.internal.operators.observable.t_2;
-import io.reactivex.rxjava3.internal.operators.single.l_2;
-import io.reactivex.rxjava3.internal.operators.single.o_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import app.dispatch.CallbackDispatcher;
 
 import util.StringUtils;
 
@@ -26,88 +24,89 @@ import util.LocaleUtils;
 public final class IapRepository {
 
     public static final String logTag = App.logTag("UpgradeControl", "IAP", "Repo");
+    public static final String TAG = logTag;
 
     public final SharedPreferences preferences;
-    public final m_2<BillingConnection> connection;
-    public final m_2<IapData> proState;
+    public final Observable<IapService> connection;
+    public final Observable<IapData> proState;
 
     public IapRepository(BillingClientConnectionProvider billingClientConnectionProvider, SharedPreferences globalPreferences) {
         preferences = globalPreferences;
         connection = billingClientConnectionProvider.connection;
 
         // See ProStateMapper
-        i0_2 observed = connection.r(new i5.f_2(12)).n(io.reactivex.rxjava3.schedulers.a_2.b);
-        i5.f_2 dataMapper = new i5.f_2(14);
-        h0_2 mapped = new h0_2<>(observed, dataMapper);
+        Observable observed = connection.switchMap(new CallbackDispatcher(12)).observeOn(Schedulers.computation());
+        CallbackDispatcher dataMapper = new CallbackDispatcher(14);
+        Observable mapped = observed.map(dataMapper);
         ProStateMapper proStateMapper = new ProStateMapper(this, 0);
         // ProStateMapper case 0 must run after mapping because it reads IapData.
-        h0_2 checked = new h0_2<>(mapped, proStateMapper);
+        Observable checked = mapped.map(proStateMapper);
         ProStateMapper errorMapper = new ProStateMapper(this, 1);
         // Resuming with case 1 turns recent errors into defaults and rethrows older ones.
-        j0_2 resumed = new j0_2<>(checked, errorMapper);
+        Observable resumed = checked.onErrorResumeNext(errorMapper);
         c_2 firstCallback = new c_2(8);
-        io.reactivex.rxjava3.internal.functions.a_2.c_2 emptyAction = io.reactivex.rxjava3.internal.functions.a_2.c;
-        io.reactivex.rxjava3.internal.operators.observable.j_2 withFirstCallback = new io.reactivex.rxjava3.internal.operators.observable.j_2<>(resumed,
+        Action emptyAction = Functions.EMPTY_ACTION;
+        Observable withFirstCallback = resumed.doOnLifecycle(
                 firstCallback, emptyAction);
         c_2 secondCallback = new c_2(9);
-        io.reactivex.rxjava3.internal.operators.observable.h withSecondCallback = new io.reactivex.rxjava3.internal.operators.observable.h<>(withFirstCallback,
+        Observable withSecondCallback = withFirstCallback.doFinally(
                 secondCallback);
         c_2 errorCallback = new c_2(10);
-        io.reactivex.rxjava3.internal.functions.a_2.d emptyConsumer = io.reactivex.rxjava3.internal.functions.a_2.d;
-        io.reactivex.rxjava3.internal.operators.observable.i_2 withErrorCallback = new io.reactivex.rxjava3.internal.operators.observable.i_2<>(withSecondCallback,
-                emptyConsumer, errorCallback, emptyAction);
+        Consumer emptyConsumer = Functions.emptyConsumer();
+        Observable withErrorCallback = withSecondCallback.doOnError(
+                errorCallback);
         c_2 nextCallback = new c_2(11);
-        io.reactivex.rxjava3.internal.operators.observable.i_2 withNextCallback = new io.reactivex.rxjava3.internal.operators.observable.i_2<>(withErrorCallback,
-                nextCallback, emptyConsumer, emptyAction);
-        i5.f_2 fallback = new i5.f_2(15);
+        Observable withNextCallback = withErrorCallback.doOnNext(
+                nextCallback);
+        CallbackDispatcher fallback = new CallbackDispatcher(15);
         // The last fallback catches errors still left, so proState is shared and replayed like the
         // connection.
-        proState = StringUtils.replayAutoConnect(new j0_2<>(withNextCallback, fallback));
+        proState = StringUtils.replayAutoConnect(withNextCallback.onErrorResumeNext(fallback));
 
-        m_2 connectionEvents = connection.r(new i5.f_2(16));
+        Observable connectionEvents = connection.switchMap(new CallbackDispatcher(16));
         c_2 eventCheck = new c_2(5);
-        p_2 checkedEvents = new p_2<>(connectionEvents, eventCheck);
-        i5.f_2 eventStep = new i5.f_2(13);
+        Observable checkedEvents = connectionEvents.filter(eventCheck);
+        CallbackDispatcher eventStep = new CallbackDispatcher(13);
         // Retries for up to 10 seconds while RepoRetryPredicate allows it
-        LocaleUtils.retryWithTimeout(new t_2<>(checkedEvents, eventStep), 10000L, RepoRetryPredicate.INSTANCE)
-                .o(new c_2(6), new c_2(7), emptyAction);
+        LocaleUtils.retryWithTimeout(checkedEvents.flatMapSingle(eventStep), 10000L, RepoRetryPredicate.INSTANCE)
+                .subscribe(new c_2(6), new c_2(7), emptyAction);
     }
 
     /**
      * Each call takes the current connection once and then runs the query chain on it.
      */
-    public final o_2 queryPurchases() {
-        io.reactivex.rxjava3.internal.operators.observable.m_2 firstConnection = connection.k();
+    public final Single queryPurchases() {
+        Single firstConnection = connection.firstOrError();
         c_2 firstStep = new c_2(12);
-        io.reactivex.rxjava3.internal.operators.single.g_2 afterFirstStep = new io.reactivex.rxjava3.internal.operators.single.g_2<>(firstConnection,
+        Single afterFirstStep = firstConnection.doOnSubscribe(
                 firstStep);
-        i5.f_2 secondStep = new i5.f_2(17);
-        io.reactivex.rxjava3.internal.operators.single.j_2 afterSecondStep = new io.reactivex.rxjava3.internal.operators.single.j_2<>(afterFirstStep,
+        CallbackDispatcher secondStep = new CallbackDispatcher(17);
+        Single afterSecondStep = afterFirstStep.flatMap(
                 secondStep);
-        i5.f_2 thirdStep = new i5.f_2(18);
-        l_2 afterThirdStep = new l_2<>(afterSecondStep, thirdStep);
+        CallbackDispatcher thirdStep = new CallbackDispatcher(18);
+        Single afterThirdStep = afterSecondStep.map(thirdStep);
         c_2 fourthStep = new c_2(13);
-        io.reactivex.rxjava3.internal.operators.single.f_2 afterFourthStep = new io.reactivex.rxjava3.internal.operators.single.f_2<>(afterThirdStep,
+        Single afterFourthStep = afterThirdStep.doOnError(
                 fourthStep);
         c_2 fifthStep = new c_2(14);
-        io.reactivex.rxjava3.internal.operators.single.h afterFifthStep = new io.reactivex.rxjava3.internal.operators.single.h<>(afterFourthStep,
+        Single afterFifthStep = afterFourthStep.doOnSuccess(
                 fifthStep);
-        i5.f_2 lastStep = new i5.f_2(19);
-        return new o_2<>(afterFifthStep, lastStep);
+        CallbackDispatcher lastStep = new CallbackDispatcher(19);
+        return afterFifthStep.onErrorResumeNext(lastStep);
     }
 
-    public final o_2 purchase(Sku availableSku, q_2 activity) {
+    public final Single purchase(Sku availableSku, FragmentActivity activity) {
         // Launching is moved off the caller's scheduler, but the activity is still handed to the
         // launch step.
-        io.reactivex.rxjava3.internal.operators.single.p_2 firstConnection = connection.k().j(io.reactivex.rxjava3.schedulers.a_2.c);
+        Single firstConnection = connection.firstOrError().subscribeOn(Schedulers.io());
         g5.b_2 launchStep = new g5.b_2(6, activity, availableSku);
-        io.reactivex.rxjava3.internal.operators.single.j_2 launched = new io.reactivex.rxjava3.internal.operators.single.j_2<>(firstConnection,
+        Single launched = firstConnection.flatMap(
                 launchStep);
         x6.a_2 resultStep = new x6.a_2(22, availableSku);
         // Retries once after a 2 second delay
-        r_2 retried = LocaleUtils.retryWithDelay(new io.reactivex.rxjava3.internal.operators.single.f_2<>(launched, resultStep), 1L, 2000L, null);
-        i5.f_2 lastStep = new i5.f_2(19);
-        return new o_2<>(retried, lastStep);
+        Single retried = LocaleUtils.retryWithDelay(launched.doOnError(resultStep), 1L, 2000L, null);
+        CallbackDispatcher lastStep = new CallbackDispatcher(19);
+        return retried.onErrorResumeNext(lastStep);
     }
 
 }

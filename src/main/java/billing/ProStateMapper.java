@@ -1,15 +1,15 @@
 package billing;
 
-import io.reactivex.rxjava3.core.m_2;
-import io.reactivex.rxjava3.internal.operators.observable.g0_2;
-import io.reactivex.rxjava3.internal.operators.observable.o_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
 import java.util.Objects;
 
 /**
  * Case 0 post-processes fresh purchase data; any other id maps an error to a fallback stream.
  */
-public final class ProStateMapper implements io.reactivex.rxjava3.functions.f_2 {
+public final class ProStateMapper implements Function {
     public final int caseId;
     public final IapRepository repo;
 
@@ -60,7 +60,7 @@ public final class ProStateMapper implements io.reactivex.rxjava3.functions.f_2 
                                 repo.preferences.getLong("upgrades.iap.cache.lastAt", 0L),
                                 throwable.toString()});
 
-                m_2 obs;
+                Observable obs;
                 long ageMillis = now - repo.preferences.getLong("upgrades.iap.cache.lastAt", 0L);
 
                 // Errors inside 3 days, 259,200,000 ms, since the last pro state emit the defaults
@@ -69,11 +69,11 @@ public final class ProStateMapper implements io.reactivex.rxjava3.functions.f_2 
                     timber.log.Timber.tag(IapRepository.logTag).v("We are not pro, but were recently, and just and an error, what is GPlay doing???");
                     IapData defaults = SkuMapper.defaults;
                     Objects.requireNonNull(defaults, "item is null");
-                    obs = new g0_2<>(defaults);
+                    obs = Observable.just(defaults);
                 } else {
                     // Re-throw
-                    io.reactivex.rxjava3.internal.functions.a_2.g_2 errorSupplier = new io.reactivex.rxjava3.internal.functions.a_2.g_2<>(throwable);
-                    obs = new o_2(0, errorSupplier);
+                    io.reactivex.rxjava3.functions.Supplier errorSupplier = Functions.justSupplier(throwable);
+                    obs = Observable.error(errorSupplier);
                 }
 
                 return obs;

@@ -1,7 +1,5 @@
 package billing;
 
-import androidx.fragment.app.n;
-
 import com.android.billingclient.api.SkuDetails;
 
 import java.util.ArrayList;
@@ -42,7 +40,7 @@ public final class Sku2 {
     }
 
     public final String toString() {
-        return n.o(new StringBuilder("Sku(id="), this.skuId, ')');
+        return new StringBuilder("Sku(id=").append(this.skuId).append(')').toString();
     }
 
     /**

@@ -5,8 +5,6 @@ import app.setup2.StepState;
 import app.setup2.UsageStatsSetupStep;
 import app.shortcut.WidgetRxHandler;
 import billing.ListMapper;
-import io.reactivex.rxjava3.internal.operators.observable.h0_2;
-import io.reactivex.rxjava3.internal.operators.observable.p_2;
 import kotlin.jvm.functions.Function1;
 import checks.Preconditions;
 import setup2.SetupController;
@@ -17,7 +15,7 @@ import ui.mvp.BasePresenter;
  * Drives the usage stats setup step, pairing the setup envelope with this step's state and posting
  * state updates back to the controller.
  */
-public final class UsageStatsPresenter extends BasePresenter {
+public final class UsageStatsPresenter extends BasePresenter<UsageStatsPresenter.UsageStatsView, eu.lorvebex.sdn.setup.modules.usagestats.ui.UsageStatsComponent> {
     public static final int Companion;
     public final SetupController setupController;
     public final UsageStatsSetupStep module;
@@ -55,12 +53,12 @@ public final class UsageStatsPresenter extends BasePresenter {
     }
 
     @Override
-    public final void attach(Presenter.PresenterCallback ui) {
+    public final void attachView(UsageStatsView ui) {
         // The cast makes attaching any callback other than a UsageStatsView fail here, before
         // observation starts.
-        super.attach((UsageStatsView) ui);
+        super.attachView((UsageStatsView) ui);
         // Each emission from the controller's setup envelope stream is handed to the state handler
         // together with the attached view.
-        observe(new h0_2<>(new p_2<>(this.setupController.getSetupEnvelope(), new WidgetRxHandler(24)), new ListMapper(19)), new UsageStatsStateHandler(this));
+        subscribe(this.setupController.getSetupEnvelope().filter(new WidgetRxHandler(24)).map(new ListMapper(19)), new UsageStatsStateHandler(this));
     }
 }

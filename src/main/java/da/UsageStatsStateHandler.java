@@ -25,7 +25,7 @@ public final class UsageStatsStateHandler extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object o) {
-        BasePresenter.Event event = (BasePresenter.Event) o;
+        BasePresenter.Result event = (BasePresenter.Result) o;
         Preconditions.checkNotNullParameter("<name for destructuring parameter 0>", event);
         // Both halves of the pair must be non-null; first is the setup envelope and second is this
         // step's state.

@@ -7,11 +7,16 @@ import app.selection.ItemClickListener;
 public final class CloneSet implements ItemClickListener {
     public final String md5;
     public final Set<HashedFile> clones;
+    /**
+     * The set's id in the details pager's arguments: its md5.
+     */
+    public final String identifier;
 
     public CloneSet(String md5, Set<HashedFile> clones) {
         if (clones.size() >= 2) {
             this.md5 = md5;
             this.clones = clones;
+            this.identifier = md5;
             return;
         }
         throw new RuntimeException("CloneSet size < 2");

@@ -174,7 +174,7 @@ public final class DuplicatesSettings extends PreferenceStore {
                 arrayList.add(PathUtils.parse((String) it.next()));
             }
         }
-        return ExclusionFilter.toSet(arrayList);
+        return new HashSet(ExclusionFilter.toSet(arrayList));
     }
 
     // Never below 1 KiB.

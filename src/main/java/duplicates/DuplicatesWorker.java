@@ -135,7 +135,7 @@ public final class DuplicatesWorker extends DataWorker<CloneSet, WorkerTask, Tas
                             toDelete.addAll(StringUtils.flatten(autoSelector.select(selectedGroups)));
                         }
                     }
-                    setProgressText(R.string.progress_deleting);
+                    setPrimaryMessage(R.string.progress_deleting);
                     setProgress(0, toDelete.size());
                     HashSet deleted = new HashSet();
                     try {

@@ -3,10 +3,10 @@ package duplicates;
 import eu.lorvebex.sdn.SDMContext;
 import eu.lorvebex.sdn.duplicates.core.autoselection.AutoSelector;
 import eu.lorvebex.sdn.exclusions.core.ExclusionManager;
-import dagger.internal.Factory;
+import factory.ObjectFactory;
 import app.failsafe.EmptyProvider;
 import app.failsafe.FailSafe;
-import javax.inject.Provider;
+import provider.InstanceProvider;
 import app.statistics.StatsRepository;
 import app.core.ScrollerViewProvider;
 
@@ -14,17 +14,17 @@ import app.core.ScrollerViewProvider;
  * Creates a DuplicatesWorker from the injected providers; the fail-safe provider is always
  * EmptyProvider.INSTANCE and cannot be supplied.
  */
-public final class DuplicatesWorkerFactory implements Factory {
+public final class DuplicatesWorkerFactory implements ObjectFactory {
 
-    public final Provider<SDMContext> contextProvider;
-    public final Provider<DuplicatesSettings> settingsProvider;
-    public final Provider<ScrollerViewProvider> mediaStoreProvider;
-    public final Provider<AutoSelector> autoSelectorProvider;
-    public final Provider<FailSafe.Empty> failSafeFactoryProvider;
-    public final Provider<ExclusionManager> exclusionManagerProvider;
-    public final Provider<StatsRepository> statisticsRepoProvider;
+    public final InstanceProvider<SDMContext> contextProvider;
+    public final InstanceProvider<DuplicatesSettings> settingsProvider;
+    public final InstanceProvider<ScrollerViewProvider> mediaStoreProvider;
+    public final InstanceProvider<AutoSelector> autoSelectorProvider;
+    public final javax.inject.Provider<FailSafe.Empty> failSafeFactoryProvider;
+    public final InstanceProvider<ExclusionManager> exclusionManagerProvider;
+    public final InstanceProvider<StatsRepository> statisticsRepoProvider;
 
-    public DuplicatesWorkerFactory(Provider contextProvider, Provider settingsProvider, Provider mediaStoreProvider, Provider autoSelectorProvider, Provider exclusionManagerProvider, Provider statisticsRepoProvider) {
+    public DuplicatesWorkerFactory(InstanceProvider contextProvider, InstanceProvider settingsProvider, InstanceProvider mediaStoreProvider, InstanceProvider autoSelectorProvider, InstanceProvider exclusionManagerProvider, InstanceProvider statisticsRepoProvider) {
         EmptyProvider emptyProvider = EmptyProvider.INSTANCE;
         this.contextProvider = contextProvider;
         this.settingsProvider = settingsProvider;

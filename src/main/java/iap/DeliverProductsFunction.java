@@ -22,7 +22,7 @@ public final class DeliverProductsFunction extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        BasePresenter.Delivery delivery = (BasePresenter.Delivery) obj;
+        BasePresenter.Result delivery = (BasePresenter.Result) obj;
         IapPresenter.IapView iapView = (IapPresenter.IapView) delivery.view;
         Object data = delivery.data;
         // The delivered data is expected to be a list of UpgradeInfo, which is not checked before

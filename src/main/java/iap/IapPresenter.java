@@ -9,7 +9,7 @@ import app.dispatch.CallbackDispatcher;
 import app.mvp.Presenter;
 import app.rx.callbacks.CallbackAdapter;
 
-import io.reactivex.rxjava3.internal.operators.observable.h0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +24,11 @@ public final class IapPresenter extends BasePresenter {
     public static final int NONE = 0;
     public final IapRepository iapRepository;
     public final ArrayList<Upgrade> products;
+    /** The same values under the names other callers use. */
+    public static final int ID = NONE;
+    public static final int defaultState = NONE;
+    public final ArrayList<Upgrade> upgrades;
+    public final IapRepository billing;
 
     public interface IapView extends Presenter.PresenterCallback {
         void onComplete();
@@ -37,15 +42,17 @@ public final class IapPresenter extends BasePresenter {
         super();
         this.iapRepository = iapRepository;
         this.products = new ArrayList<>();
+        this.upgrades = products;
+        this.billing = iapRepository;
     }
 
     @Override
-    public final void attach(Presenter.PresenterCallback presenterCallback) {
-        super.attach((IapView) presenterCallback);
-        h0_2 mapped = new h0_2<>(this.iapRepository.proState, new CallbackAdapter(18, this));
+    public final void attachView(Presenter.PresenterCallback presenterCallback) {
+        super.attachView((IapView) presenterCallback);
+        Observable mapped = this.iapRepository.proState.map(new CallbackAdapter(18, this));
         CallbackDispatcher callbackDispatcher = new CallbackDispatcher(24);
         // Products go to the view through DeliverProductsFunction, and errors are queued through
         // ErrorForwarder.
-        subscribe(new h0_2<>(mapped, callbackDispatcher), DeliverProductsFunction.INSTANCE, new ErrorForwarder(this));
+        subscribe(mapped.map(callbackDispatcher), DeliverProductsFunction.INSTANCE, new ErrorForwarder(this));
     }
 }

@@ -2,7 +2,7 @@ package iap;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-import ui.mvp.AbstractPresenter;
+import ui.mvp.BasePresenter;
 
 /**
  * One consumer class for two callbacks: type 0 handles a billing result, any other type treats the
@@ -20,7 +20,7 @@ public final class ResultConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         int i = this.type;
-        AbstractPresenter basePresenter = this.presenter;
+        BasePresenter basePresenter = this.presenter;
         switch (i) {
             case 0: {
                 com.android.billingclient.api.BillingResult result = (com.android.billingclient.api.BillingResult) obj;

@@ -54,7 +54,7 @@ public final class ItemsAction implements BasePresenter.ViewAction {
             case 3:
                 DatabasesPresenter.DatabasesView databasesView = (DatabasesPresenter.DatabasesView) presenterCallback;
                 int defaultSortMode = DatabasesPresenter.DEFAULT_SORT_MODE;
-                databasesView.showItems(items);
+                databasesView.showDatabases(items);
                 return;
             case 4:
                 ((ExclusionManagerPresenter.ExclusionManagerView) presenterCallback).showExclusions(items);

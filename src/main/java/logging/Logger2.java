@@ -122,6 +122,10 @@ public class Logger2 {
             print(Log.DEBUG, null, message, args);
         }
 
+        public void logFormatted(Throwable throwable, String message, Object... args) {
+            print(Log.DEBUG, throwable, message, args);
+        }
+
         public void info(String message, Object... args) {
             print(Log.INFO, null, message, args);
         }

@@ -11,15 +11,15 @@ import setup2.SetupEnvelope;
 /**
  * Closes the view once the envelope reports setup as finished; unfinished envelopes do nothing.
  */
-public final class CompletionHandler extends Lambda<Unit> implements Function1<BasePresenter.Pair<SetupEnvelope, ? extends SetupPresenter.SetupView>, Unit> {
+public final class CompletionHandler extends Lambda<Unit> implements Function1<BasePresenter.Result<SetupEnvelope, ? extends SetupPresenter.SetupView>, Unit> {
     public static final CompletionHandler INSTANCE = new CompletionHandler();
 
     public CompletionHandler() {
         super(1);
     }
 
-    @Override public Unit invoke(BasePresenter.Pair<SetupEnvelope, ? extends SetupPresenter.SetupView> pair) {
-        SetupEnvelope setupEnvelope = pair.value;
+    @Override public Unit invoke(BasePresenter.Result<SetupEnvelope, ? extends SetupPresenter.SetupView> pair) {
+        SetupEnvelope setupEnvelope = pair.data;
         SetupPresenter.SetupView setupView = pair.view;
         if (setupEnvelope.finished) {
             // A forced finish shows the loading state before the view is finished.

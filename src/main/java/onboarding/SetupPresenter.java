@@ -20,7 +20,7 @@ import setup2.SetupStep;
  * Drives the setup flow: shows one step at a time and picks the button label and enabled state
  * from that step.
  */
-public final class SetupPresenter extends BasePresenter<SetupPresenter.SetupView> {
+public final class SetupPresenter extends BasePresenter<SetupPresenter.SetupView, eu.lorvebex.sdn.setup.core.ui.SetupComponent> {
     public static final int START = 0;
     public final SetupController controller;
     public Disposable subscription;
@@ -34,12 +34,13 @@ public final class SetupPresenter extends BasePresenter<SetupPresenter.SetupView
         subscription = EmptyDisposable.INSTANCE;
     }
 
-    @Override public final void bind(SetupView mvpView) {
-        super.bind(mvpView);
+    @Override public final void attachView(SetupView mvpView) {
+        super.attachView(mvpView);
+        if (mvpView == null) return;
 
         // Finishing is handled apart from step display, so it still runs after the step
         // subscription below is disposed.
-        observe(controller.getSetupEnvelope(), CompletionHandler.INSTANCE);
+        subscribe(controller.getSetupEnvelope(), CompletionHandler.INSTANCE);
         observeState();
     }
 
@@ -48,9 +49,9 @@ public final class SetupPresenter extends BasePresenter<SetupPresenter.SetupView
         // view.
         subscription.dispose();
 
-        subscription = subscribe(controller.getSetupEnvelope(), new Function1<BasePresenter.Pair<SetupEnvelope, SetupView>, Unit>() {
-            @Override public Unit invoke(BasePresenter.Pair<SetupEnvelope, SetupView> pair) {
-                SetupEnvelope envelope = pair.value;
+        subscription = subscribe(controller.getSetupEnvelope(), new Function1<BasePresenter.Result<SetupEnvelope, SetupView>, Unit>() {
+            @Override public Unit invoke(BasePresenter.Result<SetupEnvelope, SetupView> pair) {
+                SetupEnvelope envelope = pair.data;
                 SetupView view = pair.view;
                 // Only set once; later envelopes keep the current index. If every step has an
                 // action, the index stays -1 and the else branch below runs.
@@ -94,6 +95,29 @@ public final class SetupPresenter extends BasePresenter<SetupPresenter.SetupView
                 return Unit.INSTANCE;
             }
         }, null);
+    }
+
+    /**
+     * Moves on to the next step; past the last one, the run is handed back to the controller.
+     */
+    public final void next() {
+        currentIndex++;
+        observeState();
+    }
+
+    /**
+     * Goes back one step; on the first step it leaves setup.
+     */
+    public final void back() {
+        if (currentIndex > 0) {
+            currentIndex--;
+            observeState();
+        } else {
+            withView(view -> {
+                view.finish2();
+                return Unit.INSTANCE;
+            });
+        }
     }
 
     public interface SetupView extends Presenter.PresenterCallback {

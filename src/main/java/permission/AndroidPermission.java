@@ -1,6 +1,5 @@
 package permission;
 
-import androidx.fragment.app.n;
 
 import checks.Preconditions;
 
@@ -48,6 +47,6 @@ public final class AndroidPermission implements Permission {
 
     @Override
     public final String toString() {
-        return n.o(new StringBuilder("AndroidPermission(identifier="), this.name, ')');
+        return new StringBuilder("AndroidPermission(identifier=").append(this.name).append(')').toString();
     }
 }

@@ -1,13 +1,9 @@
 package permission;
 
-import androidx.fragment.app.n;
-
 import appcontrol.factory.InfoProvider;
 
 import java.util.Collection;
 import java.util.HashSet;
-
-import enums.EnumOrdinals;
 
 import checks.Preconditions;
 
@@ -20,7 +16,7 @@ public final class PermissionRequest implements InfoProvider {
 
     public PermissionRequest(HashSet<Permission> permissions, int internetAccess) {
         // The internet access value is checked on entry before it is stored.
-        n.u("internetAccess", internetAccess);
+        if (internetAccess == 0) throw new NullPointerException("internetAccess");
         this.permissions = permissions;
         this.internetAccess = internetAccess;
     }
@@ -43,11 +39,11 @@ public final class PermissionRequest implements InfoProvider {
     public final int hashCode() {
         // Hash combines the permission collection hash times 31 with the ordinal of the access
         // value, so equal requests hash alike.
-        return EnumOrdinals.ordinal(this.internetAccess) + (this.permissions.hashCode() * 31);
+        return (this.internetAccess - 1) + (this.permissions.hashCode() * 31);
     }
 
     @Override
     public final String toString() {
-        return "PermissionInfo(permissions=" + this.permissions + ", internetAccess=" + n.G(this.internetAccess) + ")";
+        return "PermissionInfo(permissions=" + this.permissions + ", internetAccess=" + this.internetAccess + ")";
     }
 }

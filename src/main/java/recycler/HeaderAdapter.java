@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+
 import adapters.ListAdapter2;
 import app.selection.BaseViewHolder;
 import app.selection.Bindable;
@@ -13,9 +15,12 @@ import eu.lorvebex.sdn.R;
 /**
  * A list whose rows follow a header row while a header is set; item rows are Bindable holders.
  */
+@SuppressWarnings("unchecked")
 public abstract class HeaderAdapter<ItemT, VH extends BaseViewHolder> extends ListAdapter2<ItemT> {
     public static final int HEADER_TYPE = 1;
     public Header header;
+    /** The shown items: the list's data itself. */
+    public final ArrayList<ItemT> displayedItems = (ArrayList<ItemT>) data;
 
     public HeaderAdapter(Context context) {
         super(context);

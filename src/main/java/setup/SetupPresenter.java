@@ -6,8 +6,6 @@ import app.mvp.Presenter;
 import app.shortcut.WidgetRxHandler;
 import billing.ListMapper;
 
-import io.reactivex.rxjava3.internal.operators.observable.h0_2;
-import io.reactivex.rxjava3.internal.operators.observable.p_2;
 
 import setup2.SetupController;
 
@@ -29,11 +27,11 @@ public final class SetupPresenter extends BasePresenter {
     }
 
     @Override
-    public final void attach(Presenter.PresenterCallback presenterCallback) {
+    public final void attachView(Presenter.PresenterCallback presenterCallback) {
         // The callback must be a SetupCallback, otherwise the cast throws.
-        super.attach((SetupCallback) presenterCallback);
+        super.attachView((SetupCallback) presenterCallback);
         // Subscribes to the controller's setup stream, mapped in two stages, and hands each result
         // to SetupStateConsumer for this presenter.
-        subscribe(new h0_2(new p_2(this.setupController.getSetupEnvelope(), new WidgetRxHandler(23)), new ListMapper(18)), new SetupStateConsumer(this));
+        subscribe(this.setupController.getSetupEnvelope().filter(new WidgetRxHandler(23)).map(new ListMapper(18)), new SetupStateConsumer(this));
     }
 }

@@ -39,22 +39,22 @@ public final class EnvelopeConsumer implements Consumer {
             case 1:
                 SetupEnvelope setupEnvelope2 = (SetupEnvelope) env;
                 checks.Preconditions.checkNotNullParameter("this$0", owner);
-                owner.getSetupEnvelope().update(setupEnvelope2);
+                owner.getSetupEnvelope().onNext(setupEnvelope2);
                 return;
             // Receives a subscription handle, not an envelope; it refreshes state and pushes an
             // update before subscribing to envelopes.
             case 2:
-                io.reactivex.rxjava3.disposables.b_2 t = (io.reactivex.rxjava3.disposables.b_2) env;
+                io.reactivex.rxjava3.disposables.Disposable t = (io.reactivex.rxjava3.disposables.Disposable) env;
                 checks.Preconditions.checkNotNullParameter("this$0", owner);
-                owner.getSetupEnvelope().refresh();
-                io.reactivex.rxjava3.subjects.b_2<SetupController.EnvelopeUpdate> envelopeUpdater = owner.envelopeUpdater;
+                owner.getSetupEnvelope().onComplete();
+                io.reactivex.rxjava3.subjects.PublishSubject<SetupController.EnvelopeUpdate> envelopeUpdater = owner.envelopeUpdater;
                 // The updater must be set before this runs; otherwise this reports the missing
                 // field and throws.
                 if (envelopeUpdater == null) {
                     checks.Preconditions.throwUninitializedPropertyAccessException("envelopeUpdater");
                     throw null;
                 }
-                envelopeUpdater.a();
+                envelopeUpdater.onComplete();
                 owner.subscribeEnvelopes();
                 return;
             // Stores the envelope and pushes an update; when the envelope is not complete it
@@ -62,16 +62,16 @@ public final class EnvelopeConsumer implements Consumer {
             default:
                 SetupEnvelope setupEnvelope5 = (SetupEnvelope) env;
                 checks.Preconditions.checkNotNullParameter("this$0", owner);
-                owner.getSetupEnvelope().update(setupEnvelope5);
-                owner.getSetupEnvelope().refresh();
-                io.reactivex.rxjava3.subjects.b_2<SetupController.EnvelopeUpdate> envelopeUpdater2 = owner.envelopeUpdater;
+                owner.getSetupEnvelope().onNext(setupEnvelope5);
+                owner.getSetupEnvelope().onComplete();
+                io.reactivex.rxjava3.subjects.PublishSubject<SetupController.EnvelopeUpdate> envelopeUpdater2 = owner.envelopeUpdater;
                 if (envelopeUpdater2 == null) {
                     checks.Preconditions.throwUninitializedPropertyAccessException("envelopeUpdater");
                     throw null;
                 }
-                envelopeUpdater2.a();
+                envelopeUpdater2.onComplete();
                 if (!setupEnvelope5.isComplete()) {
-                    owner.readySignal = null;
+                    owner.cachedSetup = null;
                     owner.subscribeEnvelopes();
                     return;
                 }

@@ -6,12 +6,13 @@ import eu.lorvebex.sdn.App.logTag
 import eu.lorvebex.sdn.main.core.SDMServiceControl
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
-import legacyhint.LegacyHintModule
-import exterstorage.ExterstorageStepModule
+import legacymodule.LegacyModule as LegacyHintModule
+import app.setup.module.StorageModule as ExterstorageStepModule
 import app.setup.UnlockerStepFactory
 import app.setup.intro.IntroStepFactory
 import app.setup.step.NotificationSetupModule
@@ -28,9 +29,9 @@ import setup.managestorage.ManageStorageModule
 import java.util.concurrent.locks.ReentrantLock
 
 class SetupController(
-    val context: Context,
-    private val sdmServiceControl: SDMServiceControl,
-    val notificationManager: NotificationManager,
+    @JvmField val context: Context,
+    @JvmField val serviceControl: SDMServiceControl,
+    @JvmField val notificationManager: NotificationManager,
     exterstorageStepModule: ExterstorageStepModule,
     allFilesStepModule: ManageStorageModule,
     introStepModule: IntroStepFactory,
@@ -43,29 +44,37 @@ class SetupController(
     acsSetupModule: AccessibilitySetupProvider,
     batteryOptimizationsSetupModule: BatteryOptimizationsSettings,
 ) {
-	private val lock = ReentrantLock()
-	private val lockCondition = lock.newCondition()
+	@JvmField val lock = ReentrantLock()
+	@JvmField val condition = lock.newCondition()
+	@JvmField val lockCondition = condition
 	private val stateLock = ReentrantLock()
 
 	private lateinit var setupEnvelope: BehaviorSubject<SetupEnvelope>
-	private lateinit var envelopeUpdater: PublishSubject<EnvelopeUpdate>
+	lateinit var envelopeUpdater: PublishSubject<EnvelopeUpdate>
 
     fun runSetup(
-        steps: List<StepGroup>,
+        steps: List<*>,
         isManualScan: Boolean
-    ): io.reactivex.rxjava3.internal.operators.single.a_2<SetupEnvelope> {
+    ): Single<Boolean> {
         val source: Single<SetupEnvelope> =
-            io.reactivex.rxjava3.internal.operators.single.i_2(1, StepListCallable(this, steps, isManualScan))
+            Single.fromCallable(StepListCallable(this, steps, isManualScan)) as Single<SetupEnvelope>
         val scheduled = source
-            .j(Schedulers.c)
-            .g(Schedulers.c)
-        val consumed = io.reactivex.rxjava3.internal.operators.single.g_2(scheduled, EnvelopeConsumer(this, 2))
-        val handled = io.reactivex.rxjava3.internal.operators.single.j_2(consumed, ScanStepHandler(this, isManualScan))
-        val mapped = io.reactivex.rxjava3.internal.operators.single.l_2(handled, ListMapper(7))
-        val consumedAgain = io.reactivex.rxjava3.internal.operators.single.h(mapped, EnvelopeConsumer(this, 3))
-        val result = io.reactivex.rxjava3.internal.operators.single.l_2(consumedAgain, ListMapper(8))
-        return io.reactivex.rxjava3.internal.operators.single.a_2(result)
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+        val consumed = scheduled.doOnSubscribe(EnvelopeConsumer(this, 2))
+        val handled = consumed.flatMap(ScanStepHandler(this, isManualScan) as io.reactivex.rxjava3.functions.Function<SetupEnvelope, Single<SetupEnvelope>>)
+        val mapped = handled.map(ListMapper(7) as io.reactivex.rxjava3.functions.Function<SetupEnvelope, SetupEnvelope>)
+        val consumedAgain = mapped.doOnSuccess(EnvelopeConsumer(this, 3))
+        val result = consumedAgain.map(ListMapper(8) as io.reactivex.rxjava3.functions.Function<SetupEnvelope, Boolean>)
+        return result.cache()
     }
+
+    /**
+     * The same run as runSetup, under the names its other callers use.
+     */
+    fun createSetup(steps: List<*>, isManualScan: Boolean): Single<Boolean> = runSetup(steps, isManualScan)
+
+    fun checkSteps(steps: List<*>, isManualScan: Boolean): Single<Boolean> = runSetup(steps, isManualScan)
 
 	fun getSetupEnvelope(): BehaviorSubject<SetupEnvelope> {
 		return setupEnvelope
@@ -75,20 +84,19 @@ class SetupController(
 		// The current envelope is read twice, once per subscription below, so each subscription
 		// works from the value held at the moment it subscribes.
 		val currentEnvelope: Maybe<SetupEnvelope> =
-			io.reactivex.rxjava3.internal.operators.observable.l_2(getSetupEnvelope())
-		currentEnvelope.a(
-			io.reactivex.rxjava3.internal.operators.maybe.b_2(ScanStepHandler(this, isManualScan, 1), Functions.e)
+			getSetupEnvelope().firstElement()
+		currentEnvelope.subscribe(
+			ScanStepHandler(this, isManualScan, 1), Functions.ON_ERROR_MISSING
 		)
-		val checkedEnvelope: Maybe<SetupEnvelope> = io.reactivex.rxjava3.internal.operators.maybe.c_2(
-			io.reactivex.rxjava3.internal.operators.observable.l_2(getSetupEnvelope()),
-			EnvelopeCheck(isManualScan)
+		val checkedEnvelope: Maybe<SetupEnvelope> = getSetupEnvelope().firstElement().filter(
+			AbortFilter(isManualScan)
 		)
-		checkedEnvelope.a(
-			io.reactivex.rxjava3.internal.operators.maybe.b_2(EnvelopeConsumer(this, 0), Functions.e)
+		checkedEnvelope.subscribe(
+			EnvelopeConsumer(this, 0), Functions.ON_ERROR_MISSING
 		)
 	}
 
-	private fun subscribeEnvelopes() {
+	fun subscribeEnvelopes() {
 		// The subject starts with an empty SetupEnvelope, so a subscriber always gets a value at
 		// once, even before any setup run has produced one.
 		setupEnvelope = BehaviorSubject.createDefault(SetupEnvelope())
@@ -97,11 +105,11 @@ class SetupController(
 		// before.
 		envelopeUpdater = PublishSubject.create()
 		val scheduled = envelopeUpdater
-			.q(Schedulers.c)
-			.n(Schedulers.c)
-		io.reactivex.rxjava3.internal.operators.observable.i_2(scheduled, CallbackAdapter(10), Functions.d, Functions.c)
-			.l(WidgetRxHandler(21, this))
-			.o(EnvelopeConsumer(this, 1), Functions.e, Functions.c)
+			.subscribeOn(Schedulers.io())
+			.observeOn(Schedulers.io())
+		scheduled.doOnNext(WidgetRxHandler(10))
+			.switchMap(CallbackAdapter(21, this) as io.reactivex.rxjava3.functions.Function<SetupController.EnvelopeUpdate, Observable<SetupEnvelope>>)
+			.subscribe(EnvelopeConsumer(this, 1), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
 	}
 
 	/**
@@ -135,15 +143,15 @@ class SetupController(
 			val foundStep = currentSteps[foundStepNo] as T
 			val modStep = transform(foundStep)
 			newSteps[foundStepNo] = modStep
-			return target.copy(steps = newSteps)
+			return SetupEnvelope.`copy$default`(target, newSteps as java.util.ArrayList<SetupStep>, false, false, 14)
 		}
 	}
 
-	private companion object {
-		val TAG = logTag("Setup", "Controller")
+	companion object {
+		@JvmField val TAG = logTag("Setup", "Controller")
 	}
 
-    private val stepsLazy: Lazy<List<StepGroup>> = lazy {
+    @JvmField val stepsLazy: Lazy<List<StepGroup>> = lazy {
         listOf(
             introStepModule,
             legacyHintModule,
@@ -159,7 +167,7 @@ class SetupController(
         )
     }
 
-	private var readySignal: Single<Boolean>? = null
+	@JvmField var cachedSetup: Single<Boolean>? = null
 
 	/**
 	 * This runs after the property initializers above, so setupEnvelope and envelopeUpdater are

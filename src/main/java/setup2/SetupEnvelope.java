@@ -1,6 +1,5 @@
 package setup2;
 
-import androidx.fragment.app.n;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,7 +28,7 @@ public final class SetupEnvelope {
     }
 
     // each bit set in mask keeps the matching value of the given envelope; forced is reset otherwise
-    public static SetupEnvelope copy(SetupEnvelope setupEnvelope, ArrayList arrayList, boolean finished, boolean aborted, int mask) {
+    public static SetupEnvelope copy$default(SetupEnvelope setupEnvelope, ArrayList arrayList, boolean finished, boolean aborted, int mask) {
         List list = arrayList;
         if ((mask & 1) != 0) {
             list = setupEnvelope.steps;
@@ -117,7 +116,7 @@ public final class SetupEnvelope {
         sb.append(", finished=");
         sb.append(this.finished);
         sb.append(", aborted=");
-        return n.p(sb, this.aborted, ')');
+        return sb.append(this.aborted).append(')').toString();
     }
 
     /**

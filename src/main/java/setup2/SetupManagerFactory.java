@@ -12,11 +12,11 @@ import app.setup3.AccessibilitySetupProvider;
 
 import eu.lorvebex.sdn.main.core.SDMServiceControl;
 
-import legacyhint.LegacyHintModule;
+import legacymodule.LegacyModule;
 
 import saf.SafSetupModule;
 
-import scan.ScanController;
+import app.setup.module.StorageModule;
 
 import setup.batteryoptimizations.BatteryOptimizationsSettings;
 import setup.kitkat.KitKatIssueStepProvider;
@@ -25,7 +25,7 @@ import setup.managestorage.ManageStorageModule;
 /**
  * Builds a setup controller from fourteen providers, calling each provider once per get.
  */
-public final class SetupManagerFactory implements y4.c_2 {
+public final class SetupManagerFactory implements dagger.internal.Factory {
 
     /**
      * The field names do not match their provider types past the first four; the constructor
@@ -37,7 +37,7 @@ public final class SetupManagerFactory implements y4.c_2 {
 
     public final javax.inject.Provider<NotificationManager> notificationManager;
 
-    public final javax.inject.Provider<ScanController> scanController;
+    public final javax.inject.Provider<StorageModule> scanController;
 
     public final javax.inject.Provider<ManageStorageModule> usageStats;
 
@@ -49,7 +49,7 @@ public final class SetupManagerFactory implements y4.c_2 {
 
     public final javax.inject.Provider<UsageStatsSetupStep> accessibility;
 
-    public final javax.inject.Provider<LegacyHintModule> saf;
+    public final javax.inject.Provider<LegacyModule> saf;
 
     public final javax.inject.Provider<NotificationSetupModule> legacyHint;
 
@@ -59,7 +59,7 @@ public final class SetupManagerFactory implements y4.c_2 {
 
     public final javax.inject.Provider<BatteryOptimizationsSettings> acs;
 
-    public SetupManagerFactory(y4.d contextProvider, javax.inject.Provider provider, SystemServiceProvider systemServiceProvider, javax.inject.Provider provider2, javax.inject.Provider provider3, javax.inject.Provider provider4, javax.inject.Provider provider5, javax.inject.Provider provider6, javax.inject.Provider provider7, javax.inject.Provider provider8, javax.inject.Provider provider9, javax.inject.Provider provider10, javax.inject.Provider provider11, javax.inject.Provider provider12) {
+    public SetupManagerFactory(javax.inject.Provider contextProvider, javax.inject.Provider provider, SystemServiceProvider systemServiceProvider, javax.inject.Provider provider2, javax.inject.Provider provider3, javax.inject.Provider provider4, javax.inject.Provider provider5, javax.inject.Provider provider6, javax.inject.Provider provider7, javax.inject.Provider provider8, javax.inject.Provider provider9, javax.inject.Provider provider10, javax.inject.Provider provider11, javax.inject.Provider provider12) {
         this.context = contextProvider;
         this.serviceControl = provider;
         this.notificationManager = systemServiceProvider;

@@ -11,11 +11,11 @@ import setup2.SetupStep
  */
 class IntroStepHandler(private val owner: SetupObservable) : (Any) -> Unit {
     override fun invoke(p1: Any) {
-        val update = p1 as BasePresenter.Update
-        val first = update.first as SetupStep
+        val update = p1 as BasePresenter.Result<*, *>
+        val first = (update.data as Pair<*, *>).second as SetupStep
         val setupStep = first as IntroSetupStep
         if (first.action == null) {
-            owner.setupController.postUpdate(SetupController.StepUpdate(SetupStep.StepType.INTRO, ModuleCreator))
+            owner.setupController.postUpdate(SetupController.StepUpdate(SetupStep.StepType.INTRO, SetupModelFactory.INSTANCE as (SetupStep) -> SetupStep))
         }
     }
 }

@@ -4,15 +4,14 @@ import billing.ListMapper;
 
 import checks.Preconditions;
 
-import io.reactivex.rxjava3.internal.operators.observable.h0_2;
 
 import app.mvp.Presenter;
 
-import reactive.RxPresenter;
+import ui.mvp.BasePresenter;
 
 import setup2.SetupController;
 
-public final class SetupObservable extends RxPresenter {
+public final class SetupObservable extends BasePresenter {
     public static final int FLAG = 0;
     public final SetupController setupController;
 
@@ -29,11 +28,11 @@ public final class SetupObservable extends RxPresenter {
         // The cast throws if the view does not implement SetupViewCallback.
         super.attachView((SetupViewCallback) presenterCallback);
 
-        io.reactivex.rxjava3.subjects.a_2 setupEnvelope = this.setupController.getSetupEnvelope();
+        io.reactivex.rxjava3.core.Observable setupEnvelope = this.setupController.getSetupEnvelope();
         ListMapper mapper = new ListMapper(11);
 
         // Each attach subscribes to the setup envelope again, mapped by ListMapper(11), with
         // results handled by IntroStepHandler.
-        subscribe(new h0_2<>(setupEnvelope, mapper), new IntroStepHandler(this));
+        subscribe(setupEnvelope.map(mapper), new IntroStepHandler(this));
     }
 }

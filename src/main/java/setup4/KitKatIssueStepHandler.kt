@@ -11,9 +11,9 @@ import setup2.SetupStep
  */
 class KitKatIssueStepHandler(private val owner: SetupPresenter) : (Any) -> Unit {
     override fun invoke(p1: Any) {
-        val update = p1 as BasePresenter.Update
-        val first = update.first as SetupStep
-        val second = update.second as SetupPresenter.SetupView
+        val update = p1 as BasePresenter.Result<*, *>
+        val first = (update.data as Pair<*, *>).second as SetupStep
+        val second = update.view as SetupPresenter.SetupView
         val setupStep = first as KitKatIssueSetupStep
         // The stored "don't show" flag drives the view's busy state.
         second.setBusy(owner.module.prefs.getBoolean("general.storage.kitkatissue.dontshow", false))
@@ -23,7 +23,7 @@ class KitKatIssueStepHandler(private val owner: SetupPresenter) : (Any) -> Unit 
         second.showTitle(storage1?.path?.path)
         // An update is posted only while the step has no action.
         if (first.action == null) {
-            val stepUpdate = SetupController.StepUpdate(SetupStep.StepType.KITKATISSUE, ModuleCreator)
+            val stepUpdate = SetupController.StepUpdate(SetupStep.StepType.KITKATISSUE, ModuleCreator.INSTANCE as (SetupStep) -> SetupStep)
             owner.setupController.postUpdate(stepUpdate)
         }
     }

@@ -6,8 +6,7 @@ import app.shortcut.WidgetRxHandler;
 
 import billing.ListMapper;
 
-import io.reactivex.rxjava3.internal.operators.observable.h0_2;
-import io.reactivex.rxjava3.internal.operators.observable.p_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import ui.mvp.BasePresenter;
 
@@ -40,16 +39,16 @@ public final class SetupPresenter extends BasePresenter {
      * gets the mapped values.
      */
     @Override
-    public final void bind(Presenter.PresenterCallback t) {
-        super.bind((SetupView) t);
+    public final void attachView(Presenter.PresenterCallback t) {
+        super.attachView((SetupView) t);
 
-        io.reactivex.rxjava3.subjects.a_2 envelope = this.setupController.getSetupEnvelope();
+        Observable envelope = this.setupController.getSetupEnvelope();
         // The numeric arguments select which behavior these shared handler classes use, so
         // changing them changes the pipeline.
         WidgetRxHandler filter = new WidgetRxHandler(14);
-        p_2 observable = new p_2<>(envelope, filter);
+        Observable observable = envelope.filter(filter);
         ListMapper mapper = new ListMapper(12);
 
-        subscribe(new h0_2<>(observable, mapper), new KitKatIssueStepHandler(this));
+        subscribe(observable.map(mapper), new KitKatIssueStepHandler(this));
     }
 }

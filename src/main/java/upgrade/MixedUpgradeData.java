@@ -25,6 +25,8 @@ public final class MixedUpgradeData implements UpgradeSource {
     public final boolean proCheckDisabled;
     public final boolean proForTesting;
     public final boolean hasAllSources;
+    /** All three sources have answered (the same as hasAllSources). */
+    public final boolean ready;
     public final UpgradeSource source;
     public final Set<Upgrade> upgrades;
 
@@ -74,6 +76,7 @@ public final class MixedUpgradeData implements UpgradeSource {
         this.source = upgradeSource;
         // True only when all three sources have been received, even if none of them is unlocked.
         this.hasAllSources = (unlocker != null && account != null && iap != null);
+        this.ready = hasAllSources;
         // Upgrades from every non-null source are merged in, even from sources that are not
         // unlocked. The exception is a disabled pro check, which keeps only the basic tier's empty
         // set. The LinkedHashSet keeps the selected source's upgrades first.
@@ -201,6 +204,20 @@ public final class MixedUpgradeData implements UpgradeSource {
     @Override
     public boolean isUnlocked() {
         return this.source.isUnlocked();
+    }
+
+    /** Pro: the pro upgrades are unlocked. */
+    public boolean isProVersion() {
+        return isUnlocked();
+    }
+
+    public boolean isUpgraded() {
+        return isUnlocked();
+    }
+
+    /** Any upgrade at all is present, from whichever source. */
+    public boolean hasUpgrade() {
+        return !upgrades.isEmpty();
     }
 
     @Override

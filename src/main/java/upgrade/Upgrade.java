@@ -16,6 +16,9 @@ public enum Upgrade {
      */
     public static final List<Upgrade> DONATION_UPGRADES = Arrays.asList(DONATION_2019_COFFEE, DONATION_2019_PIZZA);
     public static final List<Upgrade> PRO_UPGRADES = Arrays.asList(CORE, QUICKACCESS, EXPLORER, SEARCHER, APPCONTROL, QUABEFEN, GARBENEX, GARRIREN, DUPLICATES, STORAGE_ANALYZER, SCHEDULER, STATISTICS);
+    /** The same lists under the names their callers use. */
+    public static final List<Upgrade> PRO = PRO_UPGRADES;
+    public static final List<Upgrade> DONATIONS = DONATION_UPGRADES;
 
     /**
      * A null bundle or a missing key gives an empty list. Each stored string must be an exact

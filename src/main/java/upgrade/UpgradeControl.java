@@ -8,6 +8,7 @@ import account.AppsRepo;
 import billing.IapRepository;
 
 import app.rx.callbacks.CallbackAdapter;
+import app.service.RxDispatcher;
 
 import app.core.Lazy;
 
@@ -21,12 +22,10 @@ import kotlin.jvm.functions.Function0;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.internal.functions.Functions;
-import io.reactivex.rxjava3.internal.operators.observable.h0_2;
-import io.reactivex.rxjava3.internal.operators.observable.i0_2;
-import io.reactivex.rxjava3.internal.operators.observable.j0_2;
-import io.reactivex.rxjava3.internal.operators.observable.o0_2;
-import io.reactivex.rxjava3.internal.operators.observable.p_2;
-import io.reactivex.rxjava3.internal.operators.observable.z0_2;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.Arrays;
@@ -34,7 +33,6 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import lambdas.IndexedLambda;
 
 import kotlin.jvm.internal.Lambda;
 import checks.Preconditions;
@@ -64,6 +62,11 @@ public final class UpgradeControl {
     public final UnlockerRepo unlockerRepo;
     public final Lazy<MixedUpgradeData> upgradeData;
     public final Observable<MixedUpgradeData> upgradeDataStream;
+    /** What throttledUpgrades gives when the sources don't answer in time: the data as it stands. */
+    public final Observable<MixedUpgradeData> fallback;
+    /** The same sources under the names their callers use: the unlocker check and the store. */
+    public final UnlockerRepo licenseChecker;
+    public final IapRepository iapRepository;
 
     static {
         TAG = App.logTag("UpgradeControl");
@@ -80,6 +83,8 @@ public final class UpgradeControl {
         this.unlockerRepo = unlockerRepo;
         this.accountRepo = accountRepo;
         this.iapRepo = iapRepo;
+        this.licenseChecker = unlockerRepo;
+        this.iapRepository = iapRepo;
         final class UpgradeDataLoader extends Lambda implements Function0 {
             public UpgradeDataLoader() {
                 super(0);
@@ -95,47 +100,48 @@ public final class UpgradeControl {
             }
         }
         this.upgradeData = new Lazy<MixedUpgradeData>(new UpgradeDataLoader());
-        io.reactivex.rxjava3.internal.schedulers.f_2 scheduler = Schedulers.c;
-        i0_2 observed = upgradeData.stream.q(scheduler).n(scheduler);
+        Scheduler scheduler = Schedulers.io();
+        Observable observed = upgradeData.stream.subscribeOn(scheduler).observeOn(scheduler);
         // The subscribe hook (callback 0) starts the three source subscriptions. The finally hook
         // (callback 1) stops them, so their lifetime follows this stream's.
         UpgradeControlCallback onSubscribe = new UpgradeControlCallback(this, 0);
-        Functions.c_2 emptyAction = Functions.c;
-        io.reactivex.rxjava3.internal.operators.observable.j_2 lifecycle = new io.reactivex.rxjava3.internal.operators.observable.j_2<>(observed,
+        Action emptyAction = Functions.EMPTY_ACTION;
+        Observable lifecycle = observed.doOnLifecycle(
                 onSubscribe, emptyAction);
-        CallbackAdapter firstAdapter = new CallbackAdapter(10);
-        Functions.d emptyConsumer = Functions.d;
-        io.reactivex.rxjava3.internal.operators.observable.i_2 withFirstAdapter = new io.reactivex.rxjava3.internal.operators.observable.i_2<>(lifecycle,
-                firstAdapter, emptyConsumer, emptyAction);
+        RxDispatcher firstAdapter = new RxDispatcher(10);
+        Consumer emptyConsumer = Functions.emptyConsumer();
+        Observable withFirstAdapter = lifecycle.doOnNext(
+                firstAdapter);
         UpgradeControlCallback onFinally = new UpgradeControlCallback(this, 1);
         // A 250 ms time-based operator sits between the upstream updates and subscribers.
-        o0_2 limited = new io.reactivex.rxjava3.internal.operators.observable.h<>(withFirstAdapter, onFinally).s(250L, TimeUnit.MILLISECONDS);
-        CallbackAdapter secondAdapter = new CallbackAdapter(11);
+        Observable limited = withFirstAdapter.doFinally(onFinally).debounce(250L, TimeUnit.MILLISECONDS);
+        RxDispatcher secondAdapter = new RxDispatcher(11);
         // Shared, so every subscriber uses one upstream subscription and one set of source
         // subscriptions.
-        this.upgradeDataStream = StringUtils.share(new io.reactivex.rxjava3.internal.operators.observable.i_2<>(limited, secondAdapter, emptyConsumer, emptyAction));
+        this.upgradeDataStream = StringUtils.share(limited.doOnNext(secondAdapter));
+        this.fallback = upgradeDataStream;
     }
 
     // Upgrade data stream limited to six seconds, logged with the time taken since the call
-    public static io.reactivex.rxjava3.internal.operators.observable.m_2 awaitUpgradeData(UpgradeControl control) {
+    public static Single<MixedUpgradeData> throttledUpgrades(UpgradeControl control) {
         TimeUnit unit = TimeUnit.SECONDS;
         Preconditions.checkParameter("timeUnit", unit);
         // Captured before subscribing, so the logged duration covers the whole wait, including the
         // six-second limit.
         long currentTimeMillis = System.currentTimeMillis();
-        CallbackAdapter adapter = new CallbackAdapter(9);
+        RxDispatcher adapter = new RxDispatcher(9);
         Observable stream = control.upgradeDataStream;
-        p_2 adapted = new p_2<>(stream, adapter);
-        io.reactivex.rxjava3.internal.schedulers.b_2 timeScheduler = Schedulers.b;
+        Observable adapted = stream.filter(adapter);
+        Scheduler timeScheduler = Schedulers.computation();
         Objects.requireNonNull(timeScheduler, "scheduler is null");
-        z0_2 timed = new z0_2<>(adapted, 6L, unit, timeScheduler);
-        IndexedLambda lambda = new IndexedLambda(13, control);
-        j0_2 handled = new j0_2<>(timed, lambda);
+        Observable timed = adapted.timeout(6L, unit, timeScheduler);
+        CallbackAdapter lambda = new CallbackAdapter(13, control);
+        Observable handled = timed.onErrorResumeNext(lambda);
         int mask = 4 ^ 2;
         TimedConsumer timedConsumer = new TimedConsumer(2, currentTimeMillis);
-        Functions.d emptyConsumer = Functions.d;
-        Functions.c_2 emptyAction = Functions.c;
-        return new io.reactivex.rxjava3.internal.operators.observable.i_2<>(handled, timedConsumer, emptyConsumer, emptyAction).k();
+        Consumer emptyConsumer = Functions.emptyConsumer();
+        Action emptyAction = Functions.EMPTY_ACTION;
+        return handled.doOnNext(timedConsumer).firstOrError();
     }
 
     /**
@@ -143,10 +149,15 @@ public final class UpgradeControl {
      * count too.
      */
     public final boolean hasUpgrade(final Upgrade upgrade) {
-        io.reactivex.rxjava3.internal.schedulers.f_2 scheduler = Schedulers.c;
-        i0_2 observed = this.upgradeDataStream.q(scheduler).n(scheduler);
+        Scheduler scheduler = Schedulers.io();
+        Observable observed = this.upgradeDataStream.subscribeOn(scheduler).observeOn(scheduler);
         CallbackDispatcher mapper = new CallbackDispatcher(11);
-        return ((Set) new h0_2<>(observed, mapper).e()).contains(upgrade);
+        return ((Set) observed.map(mapper).blockingFirst()).contains(upgrade);
+    }
+
+    /** The current upgrade state (waits for the first one). */
+    public final MixedUpgradeData getUpgradeInfo() {
+        return upgradeDataStream.blockingFirst();
     }
 
     public final void startUpgradeActivity(final Upgrade... array) {

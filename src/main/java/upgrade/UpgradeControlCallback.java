@@ -2,7 +2,7 @@ package upgrade;
 
 import billing.IapData;
 
-import app.rx.callbacks.CallbackAdapter;
+import app.service.RxDispatcher;
 
 import eu.lorvebex.sdn.main.core.upgrades.account.AccountData;
 
@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Action;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.internal.functions.Functions;
-import io.reactivex.rxjava3.internal.operators.observable.u0_2;
+import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import logging.Logger2;
@@ -45,22 +45,22 @@ public final class UpgradeControlCallback implements Consumer, Action {
                 // has not happened yet.
                 control.checks = new CompositeDisposable();
                 Observable unlockerData = control.unlockerRepo.unlockerData;
-                io.reactivex.rxjava3.internal.schedulers.f_2 scheduler = Schedulers.c;
-                u0_2 unlockerOnScheduler = unlockerData.q(scheduler);
+                Scheduler scheduler = Schedulers.io();
+                Observable unlockerOnScheduler = unlockerData.subscribeOn(scheduler);
                 UpgradeControlCallback unlockerSubscribe = new UpgradeControlCallback(control, 2);
-                Functions.c_2 emptyAction = Functions.c;
+                Action emptyAction = Functions.EMPTY_ACTION;
                 // Each source's subscription is added to checks before any data arrives, so run()
                 // can dispose all three together.
-                new io.reactivex.rxjava3.internal.operators.observable.j_2<>(unlockerOnScheduler, unlockerSubscribe, emptyAction)
-                        .subscribe(new UpgradeControlCallback(control, 3), new CallbackAdapter(12), emptyAction);
-                u0_2 accountOnScheduler = control.accountRepo.accountData.q(scheduler);
+                unlockerOnScheduler.doOnLifecycle(unlockerSubscribe, emptyAction)
+                        .subscribe(new UpgradeControlCallback(control, 3), new RxDispatcher(12), emptyAction);
+                Observable accountOnScheduler = control.accountRepo.accountData.subscribeOn(scheduler);
                 UpgradeControlCallback accountSubscribe = new UpgradeControlCallback(control, 4);
-                new io.reactivex.rxjava3.internal.operators.observable.j_2<>(accountOnScheduler, accountSubscribe, emptyAction)
-                        .subscribe(new UpgradeControlCallback(control, 5), new CallbackAdapter(13), emptyAction);
-                u0_2 iapOnScheduler = control.iapRepo.iapData.q(scheduler);
+                accountOnScheduler.doOnLifecycle(accountSubscribe, emptyAction)
+                        .subscribe(new UpgradeControlCallback(control, 5), new RxDispatcher(13), emptyAction);
+                Observable iapOnScheduler = control.iapRepo.proState.subscribeOn(scheduler);
                 UpgradeControlCallback iapSubscribe = new UpgradeControlCallback(control, 6);
-                new io.reactivex.rxjava3.internal.operators.observable.j_2<>(iapOnScheduler, iapSubscribe, emptyAction)
-                        .subscribe(new UpgradeControlCallback(control, 7), new CallbackAdapter(14), emptyAction);
+                iapOnScheduler.doOnLifecycle(iapSubscribe, emptyAction)
+                        .subscribe(new UpgradeControlCallback(control, 7), new RxDispatcher(14), emptyAction);
                 return;
             }
             case 2: {
@@ -73,7 +73,7 @@ public final class UpgradeControlCallback implements Consumer, Action {
                 }
                 // Recording the subscription here lets the final cleanup cancel this source along
                 // with the others.
-                checks.c(disposable);
+                checks.add(disposable);
                 return;
             }
             case 3: {
@@ -93,7 +93,7 @@ public final class UpgradeControlCallback implements Consumer, Action {
                     Preconditions.throwUninitialized("cascChecks");
                     throw null;
                 }
-                checks.c(disposable);
+                checks.add(disposable);
                 return;
             }
             case 5: {
@@ -111,7 +111,7 @@ public final class UpgradeControlCallback implements Consumer, Action {
                     Preconditions.throwUninitialized("cascChecks");
                     throw null;
                 }
-                checks.c(disposable);
+                checks.add(disposable);
                 return;
             }
             default: {
@@ -138,6 +138,6 @@ public final class UpgradeControlCallback implements Consumer, Action {
             Preconditions.throwUninitialized("cascChecks");
             throw null;
         }
-        checks.g();
+        checks.dispose();
     }
 }

@@ -2,7 +2,7 @@ package upgrades;
 
 import android.view.View;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.core.AlertBuilder;
 
@@ -47,13 +47,13 @@ public final class BuyClickListener implements View.OnClickListener {
                 // The presenter is injected later; clicking before injection throws through
                 // Intrinsics.k.
                 if (buyPresenter != null) {
-                    q_2 activity = buyFragment.y3();
+                    FragmentActivity activity = buyFragment.requireActivity();
                     // Purchase result is observed on the main thread so the consumers can touch
                     // the view.
-                    Single single = buyPresenter.iapRepo.purchase(Sku.UPGRADE_SDMAID_PRO, activity).g(AndroidSchedulers.mainThread());
+                    Single single = buyPresenter.iapRepo.purchase(Sku.UPGRADE_SDMAID_PRO, activity).observeOn(AndroidSchedulers.mainThread());
                     BillingConsumer successConsumer = new BillingConsumer(buyPresenter, 0);
                     BillingConsumer errorConsumer = new BillingConsumer(buyPresenter, 1);
-                    single.a(new ConsumerSingleObserver<>(successConsumer, errorConsumer));
+                    single.subscribe(new ConsumerSingleObserver<>(successConsumer, errorConsumer));
                     return;
                 }
                 Preconditions.throwUninitializedPropertyAccessException("presenter");
@@ -86,7 +86,7 @@ public final class BuyClickListener implements View.OnClickListener {
                     }
                     Preconditions.checkNotNullExpressionValue("languageEnforcer.language ?: Locale.getDefault()", language);
                     String languageCode = LocaleUtils.getLanguageCode(language);
-                    new AlertBuilder(buyFragment.K2()).setUrl("https://support.google.com/googleplay/answer/7007852?hl=".concat(languageCode)).show();
+                    new AlertBuilder(buyFragment.getContext()).forUrl("https://support.google.com/googleplay/answer/7007852?hl=".concat(languageCode)).open();
                     return;
                 }
                 Preconditions.throwUninitializedPropertyAccessException("languageEnforcer");

@@ -19,7 +19,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import mvp.RxBasePresenter;
+import ui.mvp.BasePresenter;
 
 import kotlin.jvm.functions.Function0;
 
@@ -35,7 +35,7 @@ import upgrade.UpgradeSourceType;
  * Presenter for the upgrade screen: offers purchase sources and switches to the upgraded state
  * once upgrade data reports unlocked.
  */
-public final class BuyPresenter extends RxBasePresenter {
+public final class BuyPresenter extends BasePresenter {
     public final Context context;
     public final IapRepository iapRepo;
     public final AlertBuilder intentTool;
@@ -65,8 +65,8 @@ public final class BuyPresenter extends RxBasePresenter {
         this.gplayAvailable = LazyKt.lazy(new GplayAvailabilityCheck());
     }
 
-    public final void onViewAttached(Presenter.PresenterCallback presenterCallback) {
-        super.onViewAttached((BuyView) presenterCallback);
+    public final void attachView(Presenter.PresenterCallback presenterCallback) {
+        super.attachView((BuyView) presenterCallback);
         // Insertion order is kept, so products are shown as Play purchase, unlocker, then account.
         LinkedHashSet linkedHashSet = new LinkedHashSet();
         linkedHashSet.add(UpgradeSourceType.GPLAY_IAP);
@@ -82,7 +82,7 @@ public final class BuyPresenter extends RxBasePresenter {
         }
         // Upgrade data is read off the main thread and delivered on it, where the handler updates
         // the view.
-        subscribe(this.upgradeControl.upgradeDataStream.q(Schedulers.c).n(AndroidSchedulers.mainThread()), ProductsLoadedHandler.INSTANCE);
+        subscribe(this.upgradeControl.upgradeDataStream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()), ProductsLoadedHandler.INSTANCE);
     }
 
     public final class GplayAvailabilityCheck extends Lambda<Boolean> implements Function0<Boolean> {

@@ -2,7 +2,7 @@ package upgrades;
 
 import kotlin.Unit;
 
-import mvp.RxBasePresenter;
+import ui.mvp.BasePresenter;
 
 import kotlin.jvm.functions.Function1;
 
@@ -20,7 +20,7 @@ public final class ProductsLoadedHandler extends Lambda implements Function1 {
 
     @Override // pd.Function1
     public final Object invoke(Object obj) {
-        RxBasePresenter.DataWithView dataWithView = (RxBasePresenter.DataWithView) obj;
+        BasePresenter.Result dataWithView = (BasePresenter.Result) obj;
         Preconditions.checkNotNullParameter("<name for destructuring parameter 0>", dataWithView);
         MixedUpgradeData mixedUpgradeData = (MixedUpgradeData) dataWithView.data;
         Object view = dataWithView.view;

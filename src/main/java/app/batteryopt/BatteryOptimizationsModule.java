@@ -6,8 +6,7 @@ import app.shortcut.WidgetRxHandler;
 
 import billing.ListMapper;
 
-import io.reactivex.rxjava3.internal.operators.observable.h0_2;
-import io.reactivex.rxjava3.internal.operators.observable.p_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import kotlin.jvm.functions.Function1;
 
@@ -65,11 +64,11 @@ public final class BatteryOptimizationsModule extends BasePresenter {
     @Override
     public final void attachView(Presenter.PresenterCallback presenterCallback) {
         super.attachView((BatteryOptimizationsView) presenterCallback);
-        io.reactivex.rxjava3.subjects.a_2 subject = setupController.getSetupEnvelope();
+        Observable subject = setupController.getSetupEnvelope();
         WidgetRxHandler handler = new WidgetRxHandler(13);
-        p_2 mapped = new p_2(subject, handler);
+        Observable mapped = subject.filter(handler);
         ListMapper mapper = new ListMapper(10);
-        h0_2 backpress = new h0_2(mapped, mapper);
+        Observable backpress = mapped.map(mapper);
 
         // Every emission reaches the state handler together with the attached view.
         subscribe(backpress, new BatteryOptimizationsStateHandler(this));

@@ -23,16 +23,16 @@ public final class BatteryOptimizationsStateHandler extends kotlin.jvm.internal.
 
     @Override
     public final Object invoke(Object obj) {
-        BasePresenter.Triple triple = (BasePresenter.Triple) obj;
+        BasePresenter.Result triple = (BasePresenter.Result) obj;
         checks.Preconditions.checkNotNullParameter("<name for destructuring parameter 0>", triple);
-        j0.b_2 pair = (j0.b_2) triple.b;
-        Object viewObj = triple.c;
+        kotlin.Pair pair = (kotlin.Pair) triple.data;
+        Object viewObj = triple.view;
         checks.Preconditions.checkNotNull(viewObj);
         BatteryOptimizationsModule.BatteryOptimizationsView view = (BatteryOptimizationsModule.BatteryOptimizationsView) viewObj;
-        Object first = pair.a;
+        Object first = pair.getFirst();
         checks.Preconditions.checkNotNull(first);
         SetupEnvelope envelope = (SetupEnvelope) first;
-        Object second = pair.b;
+        Object second = pair.getSecond();
         checks.Preconditions.checkNotNull(second);
         BatteryOptimizationsStep step = (BatteryOptimizationsStep) second;
         BatteryOptimizationsModule outer = this.outer;

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import accessibility.AccServiceController;
 
-import app.core.AppEnvironment;
+import common.MD5Me;
 import app.core.RootManager;
 
 import javax.inject.Provider;
@@ -37,11 +37,11 @@ import eu.lorvebex.sdn.main.core.SDMServiceControl;
 import eu.lorvebex.sdn.tools.clutter.SelneVan;
 import eu.lorvebex.sdn.tools.storage.oswrapper.mapper.SafUriMapper;
 
-import app.remote.RemoteClient;
+import retrofit2.Retrofit;
 
 import obvivel.ObviVelOperation;
 
-import app.json.JsonFactory;
+import com.squareup.moshi.Moshi;
 
 /**
  * One factory for six unrelated constructions; type selects which one, and the six providers are
@@ -74,7 +74,7 @@ public final class GarriRenProvider implements javax.inject.Provider {
             case 0:
                 return new GarriRenWorker((SDMContext) this.firstProvider.get(), (StatsRepository) this.secondProvider.get(), (GarriRenSettings) this.thirdProvider.get(), (AccServiceController) this.fourthProvider.get(), (ExclusionManager) this.fifthProvider.get(), (SelneVan) this.sixthProvider.get());
             case 1:
-                Updater updater = new Updater((Context) this.firstProvider.get(), (PreferencesHolder) this.secondProvider.get(), (UpdateCacheStore) this.thirdProvider.get(), (AppEnvironment) this.fourthProvider.get(), (RemoteClient) this.fifthProvider.get(), (JsonFactory) this.sixthProvider.get());
+                Updater updater = new Updater((Context) this.firstProvider.get(), (PreferencesHolder) this.secondProvider.get(), (UpdateCacheStore) this.thirdProvider.get(), (MD5Me) this.fourthProvider.get(), (Retrofit) this.fifthProvider.get(), (Moshi) this.sixthProvider.get());
                 return updater;
             case 2:
                 return new OneClickPresenter((SDMServiceControl) this.firstProvider.get(), (UpgradeControl) this.secondProvider.get(), (OneClickSettings) this.thirdProvider.get(), (PreferencesHolder) this.fourthProvider.get(), (RootManager) this.fifthProvider.get(), (GarriRenSettings) this.sixthProvider.get());

@@ -30,8 +30,20 @@ public class AlertBuilder {
         return new CustomTabsBuilder(context, url);
     }
 
+    public CustomTabsBuilder customTabs(String url) {
+        return forUrl(url);
+    }
+
+    public Launcher url(String url) {
+        return new Launcher(context, url);
+    }
+
     public Builder forFile(StorageFile file) {
         return new Builder(context, file);
+    }
+
+    public Builder withFile(StorageFile file) {
+        return forFile(file);
     }
 
     public ShareBuilder share() {
@@ -86,7 +98,20 @@ public class AlertBuilder {
 
         public void open() {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            launch(context, activity, choose(intent, useChooser, null));
+            AlertBuilder.launch(context, activity, choose(intent, useChooser, null));
+        }
+
+        public void launch() {
+            open();
+        }
+    }
+
+    /**
+     * A link opener under the name url() gives it.
+     */
+    public static class Launcher extends CustomTabsBuilder {
+        public Launcher(Context context, String url) {
+            super(context, url);
         }
     }
 

@@ -13,4 +13,8 @@ public final class LogUtil {
         else timber.log.Timber.e(throwable, msg, args);
         DebugSettings2.isUnitTest.getValue();
     }
+
+    public static void logError(String tag, Throwable throwable, String msg, Object... args) {
+        log(tag, throwable, msg, args);
+    }
 }

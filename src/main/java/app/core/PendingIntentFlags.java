@@ -13,4 +13,10 @@ public final class PendingIntentFlags {
             ? PendingIntent.FLAG_IMMUTABLE
             : 0;
 
+    /** The flags every pending intent gets. */
+    public final static int DEFAULT_FLAGS = IMMUTABLE_FLAG;
+
+    /** Updates the extras of a pending intent that already exists. */
+    public final static int updateCurrent = PendingIntent.FLAG_UPDATE_CURRENT | IMMUTABLE_FLAG;
+
 }

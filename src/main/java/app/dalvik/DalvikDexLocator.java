@@ -11,7 +11,7 @@ import app.forensics.LocationInfo;
 import app.forensics.Owner;
 import app.forensics.OwnerInfo;
 
-import csi.CsiLocator;
+import app.csi.CsiBase;
 
 import java.io.File;
 import java.util.Collection;
@@ -25,7 +25,7 @@ import eu.lorvebex.sdn.tools.storage.Storage;
 import core.task.PathUtils;
 import core.task.StorageFile;
 
-import apps.ArchivePackage;
+import app.apps.AndroidPackage;
 import app.apps.IpcFunnel;
 import app.apps.PackageModel;
 
@@ -33,7 +33,7 @@ import shell.ShellFactory;
 
 import logging.Logger2;
 
-public final class DalvikDexLocator extends CsiLocator {
+public final class DalvikDexLocator extends CsiBase {
     public final DalvikPathHelper pathHelper = new DalvikPathHelper(this);
     public final ClutterMarkerFilter apkFinder = new ClutterMarkerFilter(this);
     public final MultiStrategyFilter dexChecker = new MultiStrategyFilter(this, 0);
@@ -51,13 +51,13 @@ public final class DalvikDexLocator extends CsiLocator {
     }
 
     @Override
-    public boolean supports(Location location) {
+    public boolean matchesLocation(Location location) {
         return location == Location.DALVIK_DEX;
     }
 
     @Override
     public LocationInfo locate(StorageFile storageFile) {
-        for (Storage storage : this.getStorage().getStorages(Location.DALVIK_DEX, true)) {
+        for (Storage storage : this.getStorageManager().getStorages(Location.DALVIK_DEX, true)) {
             String string = storage.file.getPath() + File.separator;
             if (!storageFile.getPath().startsWith(string)) continue;
             return new LocationInfo(storageFile, Location.DALVIK_DEX, string, true, storage);
@@ -66,7 +66,7 @@ public final class DalvikDexLocator extends CsiLocator {
     }
 
     @Override
-    public void find(OwnerInfo ownerInfo){
+    public void addCandidates(OwnerInfo ownerInfo) {
         DalvikPathHelper dalvikPathHelper = this.pathHelper;
         StorageFile storageFileApk = ownerInfo.location.file;
         System.currentTimeMillis();
@@ -88,7 +88,7 @@ public final class DalvikDexLocator extends CsiLocator {
             pool.add(PathUtils.create(dataContainer.getParent(), dataContainer.getName() + s));
         }
 
-        ShellFactory archHelper = ((CsiLocator) dalvikPathHelper.locator).forensics.archHelper;
+        ShellFactory archHelper = ((CsiBase) dalvikPathHelper.locator).forensics.archHelper;
         Collection<String> archs = new LinkedHashSet<>();
         ShellFactory.Arch ownArch;
         // The first reported arch picks the pair of legacy arch folders to probe; only the first
@@ -153,9 +153,9 @@ public final class DalvikDexLocator extends CsiLocator {
         boolean apkMatched = false;
         for (StorageFile candidate : pool) {
             if (!candidate.getName().endsWith(".apk")) continue;
-            IpcFunnel ipcFunnel = ((CsiLocator) apkCheck.locator).forensics.ipcFunnel;
+            IpcFunnel ipcFunnel = ((CsiBase) apkCheck.target).forensics.ipcFunnel;
             String path = candidate.getPath();
-            Semaphore lock = ipcFunnel.lock;
+            Semaphore lock = ipcFunnel.semaphore;
             PackageModel packageModel;
             // The semaphore serializes package manager calls; release runs in finally, so a failed
             // parse still frees it.
@@ -164,7 +164,7 @@ public final class DalvikDexLocator extends CsiLocator {
                 PackageManager packageManager = ipcFunnel.packageManager;
                 PackageInfo packageArchiveInfo = packageManager.getPackageArchiveInfo(path, 0);
                 if (packageArchiveInfo != null) {
-                    packageModel = new ArchivePackage(packageArchiveInfo);
+                    packageModel = new AndroidPackage(packageArchiveInfo, path);
                 } else {
                     packageModel = null;
                 }

@@ -8,7 +8,7 @@ import app.forensics.LocationInfo;
 import app.forensics.OwnerInfo;
 
 import app.csi.CsiFinder;
-import csi.CsiLocator;
+import app.csi.CsiBase;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import app.core.SdkVersions;
  * Profile locations are resolved by trying the package name from the path first, then clutter
  * markers.
  */
-public final class DalvikProfileLocator extends CsiLocator {
+public final class DalvikProfileLocator extends CsiBase {
     public final ArrayList<CsiFinder> locators;
 
     static {
@@ -40,7 +40,7 @@ public final class DalvikProfileLocator extends CsiLocator {
     }
 
     @Override
-    public boolean supports(Location location) {
+    public boolean matchesLocation(Location location) {
         return location == Location.DALVIK_PROFILE;
     }
 
@@ -48,7 +48,7 @@ public final class DalvikProfileLocator extends CsiLocator {
     public LocationInfo locate(StorageFile storageFile) {
         // Below API 21 no file is ever placed in the profile location.
         if (SdkVersions.isAtLeastApi21()) {
-            for (Storage storage : this.getStorage().getStorages(Location.DALVIK_PROFILE, true)) {
+            for (Storage storage : this.getStorageManager().getStorages(Location.DALVIK_PROFILE, true)) {
                 String string = storage.file.getPath() + File.separator;
                 if (!storageFile.getPath().startsWith(string)) continue;
                 return new LocationInfo(storageFile, Location.DALVIK_PROFILE, string, true, storage);
@@ -58,7 +58,7 @@ public final class DalvikProfileLocator extends CsiLocator {
     }
 
     @Override
-    public void find(OwnerInfo ownerInfo) {
+    public void addCandidates(OwnerInfo ownerInfo) {
         // Finders run in list order and stop at the first that reports a match.
         for (CsiFinder csiFinder : this.locators) {
             boolean bl = csiFinder.check(ownerInfo);

@@ -1,6 +1,6 @@
 package app.dalvik;
 
-import csi.CsiLocator;
+import app.csi.CsiBase;
 
 import app.forensics.FileForensics;
 import app.forensics.LocationInfo;
@@ -26,13 +26,13 @@ import core.task.StorageFile;
 import app.apps.AppsRequest;
 import app.apps.PackageModel;
 
-import strategy.Strategy;
+import app.steps.Step;
 
 /**
  * The mode selects both the matcher built and the parent-matching rule; constructors differ only
  * in what is passed to the base class.
  */
-public final class MultiStrategyFilter extends Strategy {
+public final class MultiStrategyFilter extends Step {
     public final int mode;
 
     public MultiStrategyFilter(int mode, ArrayList list) {
@@ -40,35 +40,34 @@ public final class MultiStrategyFilter extends Strategy {
         this.mode = mode;
     }
 
-    public MultiStrategyFilter(CsiLocator csiLocator, int mode) {
+    public MultiStrategyFilter(CsiBase csiLocator, int mode) {
         super(1, csiLocator);
         this.mode = mode;
     }
 
-    @Override
     public Matcher createMatcher() {
         // Modes 0 to 5 map to fixed matcher kinds; any other value gets a composite matcher.
         switch (mode) {
             case 0: {
-                return new NameMatcher((List) locator);
+                return new NameMatcher((List) target);
             }
             case 1: {
-                return new ParentMatcher(0, (List) locator);
+                return new ParentMatcher(0, (List) target);
             }
             case 2: {
-                return new PathMatcher((List) locator);
+                return new PathMatcher((List) target);
             }
             case 3: {
-                return new ParentMatcher(1, (List) locator);
+                return new ParentMatcher(1, (List) target);
             }
             case 4: {
-                return new ParentMatcher(2, (List) locator);
+                return new ParentMatcher(2, (List) target);
             }
             case 5: {
-                return new ListMatcher((List) locator);
+                return new ListMatcher((List) target);
             }
             default: {
-                return new CompositeMatcher((List) locator);
+                return new CompositeMatcher((List) target);
             }
         }
     }
@@ -91,7 +90,7 @@ public final class MultiStrategyFilter extends Strategy {
                         if (lastIndexOf != -1 && lastIndexOf < path.length()) {
                             String segment = path.substring(lastIndexOf + 1, path.length());
                             if (segment.length() > 0) {
-                                FileForensics forensics = ((CsiLocator) locator).forensics;
+                                FileForensics forensics = ((CsiBase) target).forensics;
                                 for (PackageModel packageModel : forensics.packageStore.getPackages(AppsRequest.DEFAULT).values()) {
                                     if (packageModel.getPackageName().equals(segment)) {
                                         ownerInfo.addOwner(new Owner(packageModel.getPackageName(), null));
@@ -125,7 +124,7 @@ public final class MultiStrategyFilter extends Strategy {
                 return false;
             }
             default: {
-                FileForensics forensics = ((CsiLocator) locator).forensics;
+                FileForensics forensics = ((CsiBase) target).forensics;
                 for (PackageModel packageModel : forensics.packageStore.getPackages(AppsRequest.DEFAULT).values()) {
                     // Packages without application info are skipped, so their source dir is never
                     // compared.

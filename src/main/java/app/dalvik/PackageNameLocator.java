@@ -1,7 +1,7 @@
 package app.dalvik;
 
 import app.csi.CsiFinder;
-import csi.CsiLocator;
+import app.csi.CsiBase;
 
 import app.forensics.Owner;
 import app.forensics.OwnerInfo;
@@ -12,7 +12,7 @@ import core.task.ExclusionFilter;
  * Finder that treats the location-relative path as a package name.
  */
 public final class PackageNameLocator extends CsiFinder {
-    public PackageNameLocator(CsiLocator csiLocator) {
+    public PackageNameLocator(CsiBase csiLocator) {
         super(csiLocator);
     }
 
@@ -20,7 +20,7 @@ public final class PackageNameLocator extends CsiFinder {
     public boolean check(OwnerInfo ownerInfo) {
         // The name only counts when matchesPackage accepts it.
         String s = ExclusionFilter.packageNameFrom(ownerInfo.location.getRelativePath());
-        if (matchesPackage(s)) {
+        if (owner.getPackages().containsKey(s)) {
             ownerInfo.addOwner(new Owner(s, null));
             return true;
         }

@@ -21,6 +21,10 @@ public final class Database {
     public StorageFile file;
     public State state = State.FRESH;
     public long duration;
+    /**
+     * The file's size when it was found or last re-read; the file itself may have changed since.
+     */
+    public long size;
     public final String label;
     public String message;
     public boolean selected;
@@ -32,6 +36,7 @@ public final class Database {
     public Database(StorageFile storageFile, OwnerInfo ownerInfo, IpcFunnel ipcFunnel, HashMap ownerInfos) {
         path = storageFile;
         file = storageFile;
+        size = storageFile.length();
         owner = ownerInfo;
         // Builds the label as "a | b | c" from the owners, using the IPC id and falling back to
         // the package name.
@@ -59,13 +64,14 @@ public final class Database {
     }
 
     public final long getAge() {
-        return path.length();
+        return size;
     }
 
     public final void updatePath(StorageFile updated) {
         // The stored duration is the old size minus the new one, so it is negative if
         // the file grew.
-        duration = path.length() - updated.length();
+        duration = size - updated.length();
+        size = updated.length();
         path = updated;
         file = updated;
     }

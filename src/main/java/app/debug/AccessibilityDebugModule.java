@@ -6,7 +6,11 @@ import app.rx.callbacks.CallbackAdapter;
 import chaining.ChainingExtensions;
 import eu.lorvebex.sdn.App;
 
-import io.reactivex.rxjava3.internal.operators.observable.i0_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -16,14 +20,14 @@ import java.util.concurrent.TimeUnit;
 @TargetApi(24)
 public final class AccessibilityDebugModule implements DebugModule {
     public static final String TAG = App.logTag("Debug", "ACSDebugModule");
-    public CrashGuard crashGuard;
-    public Thread.UncaughtExceptionHandler defaultHandler;
+    public CrashGuard guardHandler;
+    public Thread.UncaughtExceptionHandler previousHandler;
 
     public AccessibilityDebugModule() {
-        DefaultDebugSettings debugSettings = DefaultDebugSettings.INSTANCE;
-        i0_2 observed = DefaultDebugSettings.options.changes.n(io.reactivex.rxjava3.schedulers.a_2.c);
+        DebugSettings2 debugSettings = DebugSettings2.INSTANCE;
+        Observable observed = DebugSettings2.options.updates.observeOn(Schedulers.io());
         // The handler receives option changes that pass both filters, throttled to at most one per
         // second; errors go to the default error consumer.
-        new io.reactivex.rxjava3.internal.operators.observable.p_2<>(new io.reactivex.rxjava3.internal.operators.observable.p_2<>(observed, new ChainingExtensions(28)), new ChainingExtensions(29)).i(TimeUnit.SECONDS).o(new CallbackAdapter(10, this), io.reactivex.rxjava3.internal.functions.a_2.e, io.reactivex.rxjava3.internal.functions.a_2.c);
+        observed.filter(new ChainingExtensions(28)).filter(new ChainingExtensions(29)).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new CallbackAdapter(10, this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }
 }

@@ -13,7 +13,7 @@ import util.LocaleUtils;
  * One class serves three roles chosen by kind: filter, options store (1), and version logger (any
  * other value).
  */
-public final class ApkInfoSubscriber implements io.reactivex.rxjava3.functions.g_2, io.reactivex.rxjava3.functions.e_2 {
+public final class ApkInfoSubscriber implements io.reactivex.rxjava3.functions.Predicate, io.reactivex.rxjava3.functions.Consumer {
     public final int kind;
     public final ApkInfoModule owner;
 

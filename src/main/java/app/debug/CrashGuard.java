@@ -29,7 +29,7 @@ public final class CrashGuard implements Thread.UncaughtExceptionHandler {
             accessibilityService.disableSelf();
         }
         // Chains to the handler saved earlier; with none saved, the exception stops here.
-        Thread.UncaughtExceptionHandler uncaughtExceptionHandler = accessibilityDebugModule.defaultHandler;
+        Thread.UncaughtExceptionHandler uncaughtExceptionHandler = accessibilityDebugModule.previousHandler;
         if (uncaughtExceptionHandler != null) {
             uncaughtExceptionHandler.uncaughtException(thread, throwable);
         }

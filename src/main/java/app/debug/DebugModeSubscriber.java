@@ -8,7 +8,7 @@ import util.LocaleUtils;
 /**
  * Kind 1 stores options; other kinds switch shell debugging and listener registration by level.
  */
-public final class DebugModeSubscriber implements io.reactivex.rxjava3.functions.g_2, io.reactivex.rxjava3.functions.e_2 {
+public final class DebugModeSubscriber implements io.reactivex.rxjava3.functions.Predicate, io.reactivex.rxjava3.functions.Consumer {
     public final int kind;
     public final ProcessTracker owner;
 

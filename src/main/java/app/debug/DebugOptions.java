@@ -10,11 +10,16 @@ public final class DebugOptions {
     public final int level;
     public final boolean recording;
     public final String recorderPath;
+    /** The same values under the names the option handlers read. */
+    public final int mode;
+    public final String recordingPath;
 
     public DebugOptions(String recorderPath, int level, boolean recording) {
         this.level = level;
         this.recording = recording;
         this.recorderPath = recorderPath;
+        this.mode = level;
+        this.recordingPath = recorderPath;
     }
 
     /**
@@ -34,6 +39,11 @@ public final class DebugOptions {
         // Throws NullPointerException here if debugOptions is null.
         debugOptions.getClass();
         return new DebugOptions(recorderPath, level, recording);
+    }
+
+    /** Verbose recording is on. */
+    public final boolean getVerbosityEnabled() {
+        return recording;
     }
 
     @Override
@@ -68,6 +78,6 @@ public final class DebugOptions {
         sb.append(", isRecording=");
         sb.append(this.recording);
         sb.append(", recorderPath=");
-        return androidx.fragment.app.n.o(sb, this.recorderPath, ')');
+        return sb.append(this.recorderPath).append(')').toString();
     }
 }

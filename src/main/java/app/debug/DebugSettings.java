@@ -17,4 +17,13 @@ public interface DebugSettings {
      * Updates are given as a function from the current options to the new ones.
      */
     void updateOptions(Function1<? super DebugOptions, DebugOptions> function1);
+
+    /** The preferences and the option update under the names the recorder uses. */
+    default SharedPreferences getSettings() {
+        return getPreferences();
+    }
+
+    default void updateState(Function1<? super DebugOptions, DebugOptions> function1) {
+        updateOptions(function1);
+    }
 }

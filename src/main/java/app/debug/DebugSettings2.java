@@ -24,8 +24,23 @@ public final class DebugSettings2 implements DebugSettings {
     public static final kotlin.Lazy isUnitTest = kotlin.LazyKt.lazy(UnitTestDetector.INSTANCE);
     public static List<? extends DebugModule> modules;
     public static SharedPreferences preferences;
-    public static w4.a_2<Application> appContext;
-    public static w4.a_2<InstallIdStore> settings;
+    public static javax.inject.Provider<Application> appContext;
+    public static javax.inject.Provider<InstallIdStore> settings;
+
+    /**
+     * Starts the debug tooling: called once by the application on start with its modules
+     * (DebugModules.all); the modules then follow the debug options (log trees, crash guard,
+     * recorder, environment logging).
+     */
+    public static synchronized void init(Application application, InstallIdStore installIdStore, Function1<InstallIdStore, ? extends List<? extends DebugModule>> moduleFactory) {
+        if (modules != null) {
+            return;
+        }
+        preferences = application.getSharedPreferences("debug_settings", Context.MODE_PRIVATE);
+        appContext = () -> application;
+        settings = () -> installIdStore;
+        modules = moduleFactory.invoke(installIdStore);
+    }
 
     // When no value is stored, the module counts as armed.
     public static boolean isArmed() {
@@ -41,12 +56,12 @@ public final class DebugSettings2 implements DebugSettings {
     public static boolean isDebugEnabled() {
         // Lower levels mean more output; levels 0 through 3 count as debug mode, while the default
         // of 5 does not.
-        return ((DebugOptions) options.stream.e()).level <= 3;
+        return ((DebugOptions) options.stream.blockingFirst()).level <= 3;
     }
 
     @Override
     public final Context getContext() {
-        w4.a_2<Application> provider = appContext;
+        javax.inject.Provider<Application> provider = appContext;
         if (provider != null) {
             Object obj = provider.get();
             checks.Preconditions.checkNotNullExpressionValue("appContext.get()", obj);

@@ -2,7 +2,11 @@ package app.debug;
 
 import eu.lorvebex.sdn.App;
 
-import io.reactivex.rxjava3.internal.operators.observable.i0_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -16,16 +20,16 @@ public final class EnvPrinterModule implements DebugModule {
     public DebugOptions options;
 
     public EnvPrinterModule() {
-        DefaultDebugSettings debugSettings = DefaultDebugSettings.INSTANCE;
+        DebugSettings2 debugSettings = DebugSettings2.INSTANCE;
         // Level 5 at start means nothing is printed until the level is lowered.
         this.options = new DebugOptions(null, 5, false);
-        i0_2 observed = DefaultDebugSettings.options.changes.n(io.reactivex.rxjava3.schedulers.a_2.c);
-        io.reactivex.rxjava3.internal.functions.a_2.d consumer = io.reactivex.rxjava3.internal.functions.a_2.d;
-        io.reactivex.rxjava3.internal.functions.a_2.c_2 action = io.reactivex.rxjava3.internal.functions.a_2.c;
+        Observable observed = DebugSettings2.options.updates.observeOn(Schedulers.io());
+        Consumer consumer = Functions.emptyConsumer();
+        Action action = Functions.EMPTY_ACTION;
         // Filter first, then store the options, and only then throttle.
-        io.reactivex.rxjava3.internal.operators.observable.g_2 source = new io.reactivex.rxjava3.internal.operators.observable.i_2<>(new io.reactivex.rxjava3.internal.operators.observable.p_2<>(observed, new EnvPrinterSubscriber(this)), new EnvPrinterSubscriber(this), consumer, action).i(TimeUnit.SECONDS);
+        Observable source = observed.filter(new EnvPrinterSubscriber(this)).doOnNext(new EnvPrinterSubscriber(this)).throttleFirst(1L, TimeUnit.SECONDS);
         // The throttled options are mapped before reaching the final subscriber, which also has
         // its own error consumer.
-        new io.reactivex.rxjava3.internal.operators.observable.t_2<>(source, new ListMapper(27)).o(new RxMapper(0), new RxMapper(1), action);
+        source.flatMapSingle(new ListMapper(27)).subscribe(new RxMapper(0), new RxMapper(1), action);
     }
 }

@@ -6,7 +6,7 @@ import util.LocaleUtils;
 /**
  * Acts as both the change filter and the consumer that stores the accepted options.
  */
-public final class EnvPrinterSubscriber implements io.reactivex.rxjava3.functions.g_2, io.reactivex.rxjava3.functions.e_2 {
+public final class EnvPrinterSubscriber implements io.reactivex.rxjava3.functions.Predicate, io.reactivex.rxjava3.functions.Consumer {
     public final EnvPrinterModule owner;
 
     public EnvPrinterSubscriber(EnvPrinterModule envPrinterModule) {

@@ -2,7 +2,11 @@ package app.debug;
 
 import eu.lorvebex.sdn.App;
 
-import io.reactivex.rxjava3.internal.operators.observable.i0_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -17,14 +21,14 @@ public final class InstallIdModule implements DebugModule {
     public final InstallIdStore store;
 
     public InstallIdModule(InstallIdStore installIdStore) {
-        DefaultDebugSettings debugSettings = DefaultDebugSettings.INSTANCE;
+        DebugSettings2 debugSettings = DebugSettings2.INSTANCE;
         this.store = installIdStore;
         // Initial level 5 blocks logging until the options change.
         this.options = new DebugOptions(null, 5, false);
-        i0_2 observed = DefaultDebugSettings.options.changes.n(io.reactivex.rxjava3.schedulers.a_2.c);
-        io.reactivex.rxjava3.internal.functions.a_2.d consumer = io.reactivex.rxjava3.internal.functions.a_2.d;
-        io.reactivex.rxjava3.internal.functions.a_2.c_2 action = io.reactivex.rxjava3.internal.functions.a_2.c;
+        Observable observed = DebugSettings2.options.updates.observeOn(Schedulers.io());
+        Consumer consumer = Functions.emptyConsumer();
+        Action action = Functions.EMPTY_ACTION;
         // Pipeline: filter, store, throttle to one per second, then log.
-        new io.reactivex.rxjava3.internal.operators.observable.i_2<>(new io.reactivex.rxjava3.internal.operators.observable.p_2<>(observed, new InstallIdSubscriber(this, 0)), new InstallIdSubscriber(this, 1), consumer, action).i(TimeUnit.SECONDS).o(new InstallIdSubscriber(this, 2), io.reactivex.rxjava3.internal.functions.a_2.e, action);
+        observed.filter(new InstallIdSubscriber(this, 0)).doOnNext(new InstallIdSubscriber(this, 1)).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new InstallIdSubscriber(this, 2), Functions.ON_ERROR_MISSING, action);
     }
 }

@@ -7,7 +7,7 @@ import util.LocaleUtils;
 /**
  * Kind 0 filters, kind 1 stores the options, and any other kind logs the install ID.
  */
-public final class InstallIdSubscriber implements io.reactivex.rxjava3.functions.g_2, io.reactivex.rxjava3.functions.e_2 {
+public final class InstallIdSubscriber implements io.reactivex.rxjava3.functions.Predicate, io.reactivex.rxjava3.functions.Consumer {
     public final int kind;
     public final InstallIdModule owner;
 

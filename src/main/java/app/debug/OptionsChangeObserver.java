@@ -2,7 +2,7 @@ package app.debug;
 
 import java.util.Objects;
 
-public final class OptionsChangeObserver implements io.reactivex.rxjava3.functions.g_2<DebugOptions>, io.reactivex.rxjava3.functions.e_2<DebugOptions> {
+public final class OptionsChangeObserver implements io.reactivex.rxjava3.functions.Predicate<DebugOptions>, io.reactivex.rxjava3.functions.Consumer<DebugOptions> {
     public final SysInfoObserver owner;
 
     @Override

@@ -2,7 +2,11 @@ package app.debug;
 
 import eu.lorvebex.sdn.App;
 
-import io.reactivex.rxjava3.internal.operators.observable.i0_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.Collections;
 import java.util.Set;
@@ -38,17 +42,16 @@ public final class ProcessTracker implements DebugModule {
 		// emits.
 		this.options = new DebugOptions(null, 5, false);
 
-		i0_2 sub = DebugSettings2.options.stream.n(io.reactivex.rxjava3.schedulers.a_2.c);
+		Observable sub = DebugSettings2.options.stream.observeOn(Schedulers.io());
 		DebugModeSubscriber subscriber = new DebugModeSubscriber(this, 0);
-		io.reactivex.rxjava3.internal.operators.observable.p_2 mappedStream = new io.reactivex.rxjava3.internal.operators.observable.p_2<>(sub,
+		Observable mappedStream = sub.filter(
 				subscriber);
 		DebugModeSubscriber subscriber_2 = new DebugModeSubscriber(this, 1);
-		io.reactivex.rxjava3.internal.operators.observable.i_2 ioProp = new io.reactivex.rxjava3.internal.operators.observable.i_2<>(
-				mappedStream, subscriber_2, io.reactivex.rxjava3.internal.functions.a_2.d,
-				io.reactivex.rxjava3.internal.functions.a_2.c);
+		Observable ioProp = mappedStream.doOnNext(
+				subscriber_2);
 		// Each emission runs through the filter and the side effect before reaching the final
 		// subscriber.
-		ioProp.i(TimeUnit.SECONDS).o(new DebugModeSubscriber(this, 2), io.reactivex.rxjava3.internal.functions.a_2.e,
-				io.reactivex.rxjava3.internal.functions.a_2.c);
+		ioProp.throttleFirst(1L, TimeUnit.SECONDS).subscribe(new DebugModeSubscriber(this, 2), Functions.ON_ERROR_MISSING,
+				Functions.EMPTY_ACTION);
 	}
 }

@@ -1,5 +1,11 @@
 package app.debug;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import app.rx.callbacks.CallbackAdapter;
 import tasks.PendingTask;
 
@@ -7,11 +13,11 @@ import tasks.PendingTask;
  * Reacts to every option change without filtering or throttling.
  */
 public final class ServiceModule implements DebugModule {
-    public PendingTask pending;
+    public PendingTask debugTree;
 
     public ServiceModule() {
-        DefaultDebugSettings debugSettings = DefaultDebugSettings.INSTANCE;
+        DebugSettings2 debugSettings = DebugSettings2.INSTANCE;
         // Subscribes on the shared options stream; errors go to the default error consumer.
-        DefaultDebugSettings.options.changes.n(io.reactivex.rxjava3.schedulers.a_2.c).o(new CallbackAdapter(11, this), io.reactivex.rxjava3.internal.functions.a_2.e, io.reactivex.rxjava3.internal.functions.a_2.c);
+        DebugSettings2.options.updates.observeOn(Schedulers.io()).subscribe(new CallbackAdapter(11, this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }
 }

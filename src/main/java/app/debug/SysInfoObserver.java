@@ -6,7 +6,11 @@ import app.rx.callbacks.CallbackAdapter;
 
 import eu.lorvebex.sdn.App;
 
-import io.reactivex.rxjava3.internal.operators.observable.i0_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -21,16 +25,15 @@ public final class SysInfoObserver implements DebugModule {
         // the callback.
         this.options = new DebugOptions(null, 5, false);
 
-        i0_2 sub = DebugSettings2.options.stream.n(io.reactivex.rxjava3.schedulers.a_2.c);
+        Observable sub = DebugSettings2.options.stream.observeOn(Schedulers.io());
         OptionsChangeObserver observer = new OptionsChangeObserver(this);
-        io.reactivex.rxjava3.internal.operators.observable.p_2 mappedStream = new io.reactivex.rxjava3.internal.operators.observable.p_2<>(sub,
+        Observable mappedStream = sub.filter(
                 observer);
         OptionsChangeObserver observer_2 = new OptionsChangeObserver(this);
-        io.reactivex.rxjava3.internal.operators.observable.i_2 ioProp = new io.reactivex.rxjava3.internal.operators.observable.i_2<>(
-                mappedStream, observer_2, io.reactivex.rxjava3.internal.functions.a_2.d,
-                io.reactivex.rxjava3.internal.functions.a_2.c);
+        Observable ioProp = mappedStream.doOnNext(
+                observer_2);
         // The callback runs for each accepted change after the filter and the store step.
-        ioProp.i(TimeUnit.SECONDS).o(new CallbackAdapter(12, debugSettings), io.reactivex.rxjava3.internal.functions.a_2.e,
-                io.reactivex.rxjava3.internal.functions.a_2.c);
+        ioProp.throttleFirst(1L, TimeUnit.SECONDS).subscribe(new CallbackAdapter(12, debugSettings), Functions.ON_ERROR_MISSING,
+                Functions.EMPTY_ACTION);
     }
 }

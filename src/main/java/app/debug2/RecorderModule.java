@@ -31,9 +31,9 @@ public final class RecorderModule implements DebugModule {
         DebugSettings2 INSTANCE = DebugSettings2.INSTANCE;
         this.host = INSTANCE;
         DebugSettings2.options.updates
-                .q(Schedulers.c)
-                .o(new CallbackAdapter(13, this), Functions.e,
-                        Functions.c);
+                .subscribeOn(Schedulers.io())
+                .subscribe(new CallbackAdapter(13, this), Functions.ON_ERROR_MISSING,
+                        Functions.EMPTY_ACTION);
 
         final Ref.ObjectRef<String> path = new Ref.ObjectRef<>();
         // A stored path takes priority over the trigger file.
@@ -70,6 +70,11 @@ public final class RecorderModule implements DebugModule {
         if (path.element != null) {
             this.host.updateOptions(new SearchTermMatchFunction(path));
         }
+    }
+
+    /** Where a recording goes when no path was asked for. */
+    public final String getDefaultPath() {
+        return newLogFilePath();
     }
 
     public final String newLogFilePath() {

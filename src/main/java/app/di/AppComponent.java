@@ -1,10 +1,94 @@
 package app.di;
 
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+
+import androidx.core.app.NotificationManagerCompat;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
+
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+import accessibility.AccServiceController;
+import account.AppsRepo;
+import analyzer.PackageAnalyzer;
+import app.cleaner.GarriRenSettings;
+import app.cleaner.GarriRenWorker;
+import app.cleaner.ProviderFactory;
+import app.core.AlertBuilder;
+import app.core.ClipboardHelper;
+import app.core.NagHelper;
+import app.core.ScrollerViewProvider;
+import app.core.TagContext;
+import app.databases.DatabaseSettings;
+import app.databases.DatabasesWorker;
+import app.debug.DebugModules;
+import app.debug.DebugSettings2;
+import app.model.OverviewController;
+import app.quabefen.settings.QuabeFenSettings;
+import app.quabefen.settings.QuabeFenWorker;
+import app.service.BaseConditions;
+import app.setup.UnlockerStepFactory;
+import app.setup.intro.IntroStepFactoryProvider;
+import app.setup3.AccessibilitySetupProvider;
+import app.updater.UpdateCacheStore;
+import app.updater.Updater;
+import app.worker.Worker;
+import appcontrol.AppControlSettings;
+import appcontrol.AppScanResult;
+import biggest.BiggestSettings;
+import biggest.BiggestWorker;
+import biggest.HomeItemsFactory;
+import common.MD5Me;
+import core.task.SmartIO;
+import duplicates.DuplicatesSettings;
+import duplicates.DuplicatesWorker;
+import duplicates.DuplicatesWorkerFactory;
+import eu.lorvebex.sdn.duplicates.core.autoselection.AutoSelector;
+import eu.lorvebex.sdn.duplicates.core.autoselection.CriterionFactory;
+import eu.lorvebex.sdn.exclusions.core.DefaultExclusions;
+import eu.lorvebex.sdn.exclusions.core.ExclusionManager;
+import eu.lorvebex.sdn.exclusions.core.ExclusionsRepo;
+import eu.lorvebex.sdn.exclusions.core.UserExclusionsStore;
+import eu.lorvebex.sdn.explorer.core.modules.installer.session.InstallSessionReceiver;
+import eu.lorvebex.sdn.main.core.SDMService;
+import eu.lorvebex.sdn.main.core.SDMServiceControl;
+import eu.lorvebex.sdn.main.core.TaskExecutor;
+import eu.lorvebex.sdn.main.ui.SDMMainActivity;
+import eu.lorvebex.sdn.scheduler.core.SchedulerReceiver;
+import eu.lorvebex.sdn.scheduler.core.SchedulerWard;
+import explorer.ExplorerSettings;
+import explorer.ExplorerWorker;
+import explorer.WorkerProvider;
+import explorer.installer.SessionInstaller;
+import garbenex.GarbeNexWorker;
+import garbenex.filter.FilterManager;
+import eu.lorvebex.sdn.garbenex.core.filter.StockFilterFactory;
+import language.LanguageEnforcer;
+import legacymodule.LegacyModule;
+import miscworker.MiscWorker;
+import saf.SafSetupModule;
+import searcher.SearcherSettings;
+import searcher.SearcherWorker;
+import setup.kitkat.KitKatIssueStepProvider;
+import setup2.SetupController;
+import setup2.SetupManagerFactory;
+import app.shortcut.ShortcutTool;
+import sqlite.ShellRunner;
+import ui.listeners.ArgsCache;
+import ui.listeners.ArgsCacheFactory;
+import ui.mvp.FragmentFactory;
+import watcher.WatcherModule;
 
 import activation.ActivationClient;
 import app.apps.AppRepository;
-import apps.PackageSource;
+import app.core.FeatureFlags;
 import billing.IapRepository;
 import app.cleaner.GarriRenProvider;
 import core.task.TaskFactory;
@@ -21,28 +105,27 @@ import eu.lorvebex.sdn.tools.storage.StorageTool;
 import eu.lorvebex.sdn.tools.storage.oswrapper.mapper.DocumentFileFactory;
 import eu.lorvebex.sdn.tools.storage.oswrapper.mapper.SafUriMapper;
 import eu.lorvebex.sdn.tools.storage.oswrapper.mapper.SafUriMapperLegacy;
-import app.explorer.ExplorerFactory;
+import app.core.InstallIdStore;
 import filesystem.FileSystemFactory;
 import app.filters.ComponentProvider;
-import ipc.IpcClient;
+import scheduler.SchedulerManager;
 import app.apps.IpcFunnel;
 import javax.inject.Provider;
 import license.LicenseRepository;
 import license.LicenseStore;
 import modules.GlobalModule;
 import app.core.MultiUser;
-import reports.ReportRepository;
+import app.statistics.StatsRepository;
 import app.core.RootManager;
-import saf.SafPermissions;
-import scheduler.SchedulerFactory;
-import pelraren.PelraRenFactory;
+import app.os.OsStorageManager;
+import scheduler.SchedulerSettings;
+import app.databases.SwitchingFactory;
 import shell.ShellFactory;
 import statistics.StatsFactory;
-import tools.RootSettings;
-import tools.RuntimeInfo;
-import tools.StorageVolumes;
+import app.pelraren.PelraRenSource;
+
 import tools.ToolFactory;
-import tools.ToolSettings;
+
 import upgrade.UpgradeControl;
 
 /**
@@ -55,40 +138,46 @@ public final class AppComponent {
     public Provider<IapRepository> iapRepositoryProvider;
     public ApiProvider moshiProvider;
     public Provider<SDMEnvironment> appEnvironmentProvider;
-    public Provider<RuntimeInfo> runtimeInfoProvider;
+    public Provider<InstallIdStore> runtimeInfoProvider;
     public Provider<ActivationClient> activationClientProvider;
     public Provider<LicenseStore> licenseStoreProvider;
     public Provider<LicenseRepository> licenseRepositoryProvider;
     public Provider<UpgradeControl> upgradeControlProvider;
     public Provider<ExperimentalSettings> experimentalSettingsProvider;
-    public Provider<StorageVolumes> storageVolumesProvider;
-    public Provider<ToolSettings> toolSettingsProvider;
-    public Provider<PackageSource> packageSourceProvider;
+    public Provider<MultiUser> storageVolumesProvider;
+    /** The root manager (the graph's older names stay on these fields). */
+    public Provider<RootManager> toolSettingsProvider;
+    /** The package funnel. */
+    public Provider<IpcFunnel> packageSourceProvider;
     public Provider<AppRepository> appRepositoryProvider;
     public Provider<SelneVan> selneVanProvider;
     public Provider<DocumentFileFactory> documentFileFactoryProvider;
     public Provider<SafUriMapperLegacy> safUriMapperLegacyProvider;
-    public Provider<SafPermissions> safPermissionsProvider;
+    /** The OS storage manager. */
+    public Provider<OsStorageManager> safPermissionsProvider;
     public Provider<SafUriMapper> safUriMapperProvider;
     public DelegateFactory delegateProvider;
-    public Provider<RootManager> rootManagerProvider;
+    /** The applet box source (PelraRenSource). */
+    public Provider<PelraRenSource> rootManagerProvider;
     public ShellFactory shellFactory;
-    public Provider<RootSettings> rootSettingsProvider;
+    /** The feature flags. */
+    public Provider<FeatureFlags> rootSettingsProvider;
     public Provider<StorageManager> storageManagerProvider;
-    public Provider<MultiUser> multiUserProvider;
+    /** The shell layer's architectures helper. */
+    public Provider<ShellFactory> multiUserProvider;
     public FileSystemFactory fileSystemFactory;
     public ExplorerFactory explorerFactory;
     public ModuleFactory innerModuleFactory;
     public ModuleFactory outerModuleFactory;
     public ToolFactory primarySafFactory;
     public ToolFactory secondarySafFactory;
-    public SchedulerFactory schedulerFactory;
+    public GarriRenProvider schedulerFactory;
     public TaskFactory taskFactory;
     public Provider<StorageTool> storageToolProvider;
     public Provider<SDMContext> sdmContextProvider;
-    public Provider<IpcFunnel> ipcFunnelProvider;
-    public Provider<IpcClient> ipcClientProvider;
-    public Provider<ReportRepository> reportRepositoryProvider;
+    public Provider<SchedulerSettings> schedulerSettingsProvider;
+    public Provider<SchedulerManager> schedulerManagerProvider;
+    public Provider<StatsRepository> statsRepositoryProvider;
 
     /**
      * Statement order is the dependency order. Each provider is created before anything that
@@ -130,7 +219,7 @@ public final class AppComponent {
         safUriMapperLegacyProvider = DoubleCheck.provider(
                 new ModuleFactory(contextProvider, storageVolumesProvider, documentFileFactoryProvider, 18));
         safPermissionsProvider = DoubleCheck.provider(new ToolFactory(contextProvider, 11));
-        safUriMapperProvider = DoubleCheck.provider(new PelraRenFactory(contextProvider, safUriMapperLegacyProvider,
+        safUriMapperProvider = DoubleCheck.provider(new SwitchingFactory(contextProvider, safUriMapperLegacyProvider,
                 documentFileFactoryProvider, safPermissionsProvider, 10));
         // Bound below, once the providers it depends on exist
         delegateProvider = new DelegateFactory<>();
@@ -146,7 +235,7 @@ public final class AppComponent {
         multiUserProvider = DoubleCheck.provider(new ToolFactory(contextProvider, 5));
         // The cleaner provider itself needs storageManagerProvider. That is why storage manager
         // gets the delegate placeholder instead of this provider: it breaks the cycle.
-        Provider cleanerProvider = DoubleCheck.provider(new GarriRenProvider(contextProvider, selneVanProvider,
+        Provider cleanerProvider = DoubleCheck.provider(new app.explorer.ExplorerFactory(contextProvider, selneVanProvider,
                 appRepositoryProvider, packageSourceProvider, toolSettingsProvider, storageManagerProvider,
                 storageVolumesProvider, multiUserProvider, appEnvironmentProvider, 1));
         // From here on the delegate forwards to the scoped cleaner. Calling get() on it before
@@ -164,7 +253,7 @@ public final class AppComponent {
         secondarySafFactory = new ToolFactory(safUriMapperProvider, 9);
         ExplorerFactory safExplorerFactory = new ExplorerFactory(contextProvider, safUriMapperProvider, 27);
         // Unscoped, so each get() composes new module and tool instances from the factories above.
-        schedulerFactory = new SchedulerFactory(outerModuleFactory, innerModuleFactory, primarySafFactory,
+        schedulerFactory = new GarriRenProvider(outerModuleFactory, innerModuleFactory, primarySafFactory,
                 secondarySafFactory, explorerFactory, safExplorerFactory, 5);
         ToolFactory contextToolFactory = new ToolFactory(contextProvider, 7);
         taskFactory = new TaskFactory(toolSettingsProvider, storageManagerProvider, delegateProvider,
@@ -178,8 +267,216 @@ public final class AppComponent {
                 upgradeControlProvider, appEnvironmentProvider, experimentalSettingsProvider, storageVolumesProvider,
                 appRepositoryProvider, delegateProvider, packageSourceProvider, toolSettingsProvider,
                 rootManagerProvider, storageManagerProvider, shellFactory, taskFactory, storageToolProvider));
-        ipcFunnelProvider = DoubleCheck.provider(new AppFactory(sdmContextProvider, 24));
-        ipcClientProvider = DoubleCheck.provider(new ExplorerFactory(sdmContextProvider, ipcFunnelProvider, 7));
-        reportRepositoryProvider = DoubleCheck.provider(new AppFactory(sdmContextProvider, 29));
+        schedulerSettingsProvider = DoubleCheck.provider(new AppFactory(sdmContextProvider, 24));
+        schedulerManagerProvider = DoubleCheck.provider(new ExplorerFactory(sdmContextProvider, schedulerSettingsProvider, 7));
+        statsRepositoryProvider = DoubleCheck.provider(new AppFactory(sdmContextProvider, 29));
+        initTools(apiConfig, globalModule);
+    }
+
+    // The bindings below are built from the ones above: the tools' settings, their workers and the
+    // services the screens, the service and the receivers ask for.
+    public Context context;
+    public Context appContext;
+    public Application application;
+    public Provider<InstallIdStore> installIdStoreProvider;
+    public Provider<PelraRenSource> pelraRenSourceProvider;
+    public Provider<SDMContext> baseDependencyProvider;
+    public Provider<SDMServiceControl> serviceControlProvider;
+    public Provider<NotificationManager> notificationManagerProvider;
+    public Provider<AccServiceController> accServiceControllerProvider;
+    public Provider<ClipboardHelper> clipboardHelperProvider;
+    public Provider<AlertBuilder> alertBuilderProvider;
+    public Provider<ScrollerViewProvider> mediaStoreProvider;
+    public Provider<NagHelper> nagHelperProvider;
+    public Provider<TagContext> tagContextProvider;
+    public Provider<AppsRepo> appsRepoProvider;
+    public Provider<ArgsCache> argsCacheProvider;
+    public Provider<ShortcutTool> shortcutToolProvider;
+    public Provider<LanguageEnforcer> languageEnforcerProvider;
+    public Provider<ExclusionsRepo> exclusionsRepoProvider;
+    public Provider<ExclusionManager> exclusionManagerProvider;
+    public Provider<ExplorerSettings> explorerSettingsProvider;
+    public Provider<SearcherSettings> searcherSettingsProvider;
+    public Provider<GarriRenSettings> garriRenSettingsProvider;
+    public Provider<BiggestSettings> biggestSettingsProvider;
+    public Provider<QuabeFenSettings> quabeFenSettingsProvider;
+    public Provider<AppControlSettings> appControlSettingsProvider;
+    public Provider<DatabaseSettings> databasesSettingsProvider;
+    public Provider<DuplicatesSettings> duplicatesSettingsProvider;
+    public Provider<AutoSelector> autoSelectorProvider;
+    public Provider<FilterManager> filterManagerProvider;
+    public Provider<ShellRunner> shellRunnerProvider;
+    public Provider<SessionInstaller> sessionInstallerProvider;
+    public Provider<WatcherModule> watcherModuleProvider;
+    public Provider<UpdateCacheStore> updateCacheStoreProvider;
+    public Provider<Updater> updaterProvider;
+    public Provider<SafSetupModule> safSetupModuleProvider;
+    public Provider<SetupController> setupControllerProvider;
+    public Provider<BaseConditions> baseConditionsProvider;
+    /** Each tool's worker, by its class; SDMService's worker hub creates them when first asked. */
+    public final Map<Class<? extends Worker>, Provider<Worker>> workers = new LinkedHashMap<>();
+    /** Builds the components of activities that have no host of their own. */
+    public FragmentFactory activityInjector;
+
+    private void initTools(ApiConfig apiConfig, GlobalModule globalModule) {
+        context = (Context) contextProvider.get();
+        appContext = context;
+        application = (Application) context.getApplicationContext();
+        installIdStoreProvider = runtimeInfoProvider;
+        pelraRenSourceProvider = rootManagerProvider;
+        baseDependencyProvider = sdmContextProvider;
+        serviceControlProvider = DoubleCheck.provider(() -> new SDMServiceControl(context));
+        notificationManagerProvider = new SystemServiceProvider(globalModule, contextProvider, 2);
+        accServiceControllerProvider = DoubleCheck.provider(() -> new AccServiceController(context));
+        clipboardHelperProvider = DoubleCheck.provider(new ComponentProvider(contextProvider, 26));
+        alertBuilderProvider = new ComponentProvider(contextProvider, 27);
+        Provider contentResolverProvider = new SystemServiceProvider(globalModule, contextProvider, 0);
+        mediaStoreProvider = DoubleCheck.provider(new ComponentProvider(contentResolverProvider, 28));
+        nagHelperProvider = DoubleCheck.provider(new ToolFactory(contextProvider, 1));
+        tagContextProvider = DoubleCheck.provider(new ToolFactory(contextProvider, 2));
+        appsRepoProvider = () -> upgradeControlProvider.get().accountRepo;
+        argsCacheProvider = DoubleCheck.provider(new ArgsCacheFactory());
+        shortcutToolProvider = DoubleCheck.provider(new ExplorerFactory(contextProvider, upgradeControlProvider, 6));
+        languageEnforcerProvider = DoubleCheck.provider(new ExplorerFactory(contextProvider, preferencesProvider, 29));
+        exclusionsRepoProvider = DoubleCheck.provider(() -> new ExclusionsRepo(context));
+        Provider defaultExclusions = () -> new DefaultExclusions(exclusionsRepoProvider.get());
+        Provider userExclusions = () -> new UserExclusionsStore(context, appEnvironmentProvider.get(), exclusionsRepoProvider.get());
+        exclusionManagerProvider = DoubleCheck.provider(
+                new SwitchingFactory(contextProvider, defaultExclusions, userExclusions, exclusionsRepoProvider, 3));
+        explorerSettingsProvider = DoubleCheck.provider(new ExplorerFactory(contextProvider, preferencesProvider, 0));
+        searcherSettingsProvider = DoubleCheck.provider(new ExplorerFactory(contextProvider, preferencesProvider, 8));
+        garriRenSettingsProvider = DoubleCheck.provider(new ProviderFactory(contextProvider, preferencesProvider, 0));
+        biggestSettingsProvider = DoubleCheck.provider(new ProviderFactory(contextProvider, preferencesProvider, 23));
+        quabeFenSettingsProvider = DoubleCheck.provider(new ProviderFactory(contextProvider, preferencesProvider, 24));
+        appControlSettingsProvider = DoubleCheck.provider(new ProviderFactory(contextProvider, preferencesProvider, 21));
+        databasesSettingsProvider = DoubleCheck.provider(new SwitchingFactory(storageManagerProvider, contextProvider,
+                toolSettingsProvider, preferencesProvider, 0));
+        Provider criterionFactory = () -> new CriterionFactory(mediaStoreProvider.get());
+        duplicatesSettingsProvider = DoubleCheck.provider(new SwitchingFactory(storageManagerProvider, contextProvider,
+                preferencesProvider, criterionFactory, 1));
+        autoSelectorProvider = () -> new AutoSelector(duplicatesSettingsProvider.get());
+        Set<StockFilterFactory> generic = new LinkedHashSet<>();
+        for (int i = 0; i <= 10; i++) generic.add((StockFilterFactory) new ComponentProvider(sdmContextProvider, i).get());
+        Set<StockFilterFactory> specific = new LinkedHashSet<>();
+        for (int i = 11; i <= 22; i++) specific.add((StockFilterFactory) new ComponentProvider(sdmContextProvider, i).get());
+        filterManagerProvider = DoubleCheck.provider(new SwitchingFactory(sdmContextProvider, toolSettingsProvider,
+                InstanceFactory.create(generic), InstanceFactory.create(specific), 9));
+        shellRunnerProvider = DoubleCheck.provider(
+                () -> new ShellRunner(context, toolSettingsProvider.get(), appEnvironmentProvider.get()));
+        sessionInstallerProvider = DoubleCheck.provider(() -> new SessionInstaller(context));
+        watcherModuleProvider = DoubleCheck.provider(
+                new ProviderFactory(contextProvider, () -> NotificationManagerCompat.from(context), 25));
+        updateCacheStoreProvider = DoubleCheck.provider(new ExplorerFactory(contextProvider, moshiProvider, 2));
+        // The update API: base URL from the API provider; calls give Rx types.
+        Provider retrofitProvider = DoubleCheck.provider(() -> new Retrofit.Builder()
+                .baseUrl((String) new ApiProvider(apiConfig, 0).get())
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                .build());
+        updaterProvider = DoubleCheck.provider(new GarriRenProvider(contextProvider,
+                () -> new PreferencesHolder(preferencesProvider.get()), updateCacheStoreProvider, () -> new MD5Me(context),
+                retrofitProvider, moshiProvider, 1));
+        safSetupModuleProvider = DoubleCheck.provider(new WorkerProvider(contextProvider, toolSettingsProvider,
+                storageManagerProvider, preferencesProvider, safUriMapperProvider, storageToolProvider,
+                storageVolumesProvider, safPermissionsProvider, 1));
+        Provider kitKat = DoubleCheck.provider(() -> new KitKatIssueStepProvider(preferencesProvider.get(),
+                storageManagerProvider.get(), toolSettingsProvider.get()));
+        Provider acs = DoubleCheck.provider(() -> new AccessibilitySetupProvider(preferencesProvider.get(),
+                accServiceControllerProvider.get(), toolSettingsProvider.get(), garriRenSettingsProvider.get(),
+                upgradeControlProvider.get()));
+        setupControllerProvider = DoubleCheck.provider(new SetupManagerFactory(contextProvider, serviceControlProvider,
+                new SystemServiceProvider(globalModule, contextProvider, 2),
+                DoubleCheck.provider(new ExplorerFactory(contextProvider, storageManagerProvider, 16)),
+                DoubleCheck.provider(new ExplorerFactory(contextProvider, appEnvironmentProvider, 14)),
+                IntroStepFactoryProvider.INSTANCE, kitKat, safSetupModuleProvider,
+                DoubleCheck.provider(new ExplorerFactory(contextProvider, preferencesProvider, 19)),
+                DoubleCheck.provider(() -> new LegacyModule(context, preferencesProvider.get())),
+                DoubleCheck.provider(new ExplorerFactory(contextProvider, preferencesProvider, 15)),
+                DoubleCheck.provider(() -> new UnlockerStepFactory(context)), acs,
+                DoubleCheck.provider(new ExplorerFactory(contextProvider, preferencesProvider, 10))));
+        baseConditionsProvider = DoubleCheck.provider(new SwitchingFactory(sdmContextProvider, rootManagerProvider,
+                updaterProvider, setupControllerProvider, 5));
+        Provider homeItems = () -> new HomeItemsFactory(storageManagerProvider.get(), biggestSettingsProvider.get(),
+                toolSettingsProvider.get());
+        workers.put(OverviewController.class, new SwitchingFactory(sdmContextProvider, shellRunnerProvider,
+                statsRepositoryProvider, updaterProvider, 7));
+        workers.put(ExplorerWorker.class, new WorkerProvider(sdmContextProvider, statsRepositoryProvider,
+                explorerSettingsProvider, clipboardHelperProvider, filterManagerProvider, mediaStoreProvider,
+                storageToolProvider, sessionInstallerProvider, 0));
+        workers.put(SearcherWorker.class, () -> new SearcherWorker(sdmContextProvider.get(), statsRepositoryProvider.get(),
+                rootSettingsProvider.get()));
+        workers.put(AppScanResult.class, new ProviderFactory(sdmContextProvider, statsRepositoryProvider, 22));
+        workers.put(QuabeFenWorker.class, () -> new QuabeFenWorker(sdmContextProvider.get(), exclusionManagerProvider.get(),
+                statsRepositoryProvider.get(), quabeFenSettingsProvider.get(), watcherModuleProvider.get()));
+        workers.put(GarbeNexWorker.class, new SwitchingFactory(sdmContextProvider, exclusionManagerProvider,
+                statsRepositoryProvider, filterManagerProvider, 8));
+        workers.put(GarriRenWorker.class, new GarriRenProvider(sdmContextProvider, statsRepositoryProvider,
+                garriRenSettingsProvider, accServiceControllerProvider, exclusionManagerProvider, selneVanProvider, 0));
+        workers.put(DuplicatesWorker.class, new DuplicatesWorkerFactory(sdmContextProvider, duplicatesSettingsProvider,
+                mediaStoreProvider, autoSelectorProvider, exclusionManagerProvider, statsRepositoryProvider));
+        workers.put(BiggestWorker.class, () -> new BiggestWorker(sdmContextProvider.get(), statsRepositoryProvider.get(),
+                homeItems));
+        workers.put(DatabasesWorker.class, () -> new DatabasesWorker(sdmContextProvider.get(), shellRunnerProvider.get(),
+                databasesSettingsProvider.get(), exclusionManagerProvider.get(), statsRepositoryProvider.get()));
+        workers.put(MiscWorker.class, new ExplorerFactory(sdmContextProvider, statsRepositoryProvider, 5));
+        activityInjector = new ActivityInjector(this);
+    }
+
+    /** Starts what runs for the app's whole life: the debug tools. */
+    public void start() {
+        DebugSettings2.init(application, installIdStoreProvider.get(), DebugModules::all);
+    }
+
+    public Provider<SmartIO> getSmartIOProvider() {
+        return taskFactory;
+    }
+
+    public IpcFunnel getIPCFunnel() {
+        return packageSourceProvider.get();
+    }
+
+    public UpgradeControl getUpgradeControl() {
+        return upgradeControlProvider.get();
+    }
+
+    public void inject(SDMService service) {
+        service.sdmContext = sdmContextProvider.get();
+        service.serviceControl = serviceControlProvider.get();
+        service.taskListener = baseConditionsProvider.get();
+        service.eventBus = new TaskExecutor(service.sdmContext);
+        service.taskProviders = workers;
+    }
+
+    public void inject(SDMMainActivity activity) {
+        activity.rootManager = toolSettingsProvider.get();
+        activity.statsRepository = statsRepositoryProvider.get();
+        activity.argsCache = argsCacheProvider.get();
+        activity.updater = updaterProvider.get();
+        activity.shortcutTool = shortcutToolProvider.get();
+        activity.packageAnalyzer = new PackageAnalyzer(context, upgradeControlProvider.get(), quabeFenSettingsProvider.get());
+        activity.nagHelper = nagHelperProvider.get();
+        activity.upgradeControl = upgradeControlProvider.get();
+        activity.schedulerSettings = schedulerSettingsProvider.get();
+        activity.schedulerManager = schedulerManagerProvider.get();
+        activity.fragmentInjector = new MainFragmentInjector(this, activity);
+    }
+
+    public void inject(SchedulerReceiver receiver) {
+        receiver.taskLog = statsRepositoryProvider.get();
+        receiver.settings = schedulerSettingsProvider.get();
+        receiver.scheduler = schedulerManagerProvider.get();
+        receiver.notificationManager = notificationManagerProvider.get();
+    }
+
+    public void inject(SchedulerWard ward) {
+        ward.taskLog = statsRepositoryProvider.get();
+        ward.settings = schedulerSettingsProvider.get();
+        ward.scheduler = schedulerManagerProvider.get();
+    }
+
+    /** The receivers that the system creates and that ask the application for their dependencies. */
+    public void injectReceiver(BroadcastReceiver receiver) {
+        if (receiver instanceof InstallSessionReceiver) {
+            ((InstallSessionReceiver) receiver).installSessionManager = sessionInstallerProvider.get();
+        }
     }
 }

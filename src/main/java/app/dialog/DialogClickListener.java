@@ -1,20 +1,25 @@
 package app.dialog;
 
+import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
 import java.util.List;
 import java.util.Locale;
+import java.util.UUID;
 
 import app.bookmarks.Bookmark;
 import app.duplicates2.DuplicatesFragment;
 import app.explorer.RenameFragment;
+import app.ui.ToolType;
 import app.worker.WorkerTask;
 import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.appcontrol.ui.AppControlFragment;
 import eu.lorvebex.sdn.explorer.ui.ExplorerFragment;
+import eu.lorvebex.sdn.main.ui.SDMMainActivity;
 import eu.lorvebex.sdn.main.ui.settings.GeneralPreferencesFragment;
 
 /**
@@ -36,6 +41,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         this(kind, null, null);
     }
 
+    /**
+     * Opens the screen of the tool (second) from the fragment (first).
+     */
+    public DialogClickListener(Object first, Object second) {
+        this(1, first, second);
+    }
+
     @Override
     public void onClick(DialogInterface dialog, int which) {
         switch (kind) {
@@ -43,6 +55,18 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // The confirmed task runs on the app junk details presenter.
                 ((GarriRenDetailsFragment) first).getPresenter().runTask((WorkerTask) second);
                 return;
+            case 1: {
+                // Asks the main activity to switch to the tool; a fresh id marks each request.
+                Fragment fragment = (Fragment) first;
+                Intent intent = new Intent();
+                intent.setComponent(new ComponentName(fragment.requireContext().getPackageName(), SDMMainActivity.class.getCanonicalName()));
+                intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                intent.putExtra("switch.target", ((ToolType) second).name);
+                intent.putExtra("switch.uuid", UUID.randomUUID().toString());
+                intent.setAction("switch");
+                fragment.startActivity(intent);
+                return;
+            }
             case 2:
             case 3:
                 ((AppControlFragment) first).presenter.runTask((WorkerTask) second);

@@ -165,7 +165,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             }
             case 3: {
                 AppControlFragment this_ = (AppControlFragment) owner;
-                int defaultFlag = AppControlFragment.defaultId;
+                int defaultFlag = AppControlFragment.DEFAULT_FLAG;
                 Preconditions.checkNotNullParameter("this$0", this_);
                 AppControlPresenter presenter = this_.getPresenter();
                 // The presenter work runs on a new thread so the dialog callback does not block
@@ -239,7 +239,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             }
             case 10 : {
                 ExclusionManagerFragment this_ = (ExclusionManagerFragment) owner;
-                int defaultRequestCode = ExclusionManagerFragment.defaultId;
+                int defaultRequestCode = ExclusionManagerFragment.DEFAULT_REQUEST_CODE;
                 this_.getClass();
                 AlertBuilder.CustomTabsBuilder builder = new AlertBuilder(this_.getContext()).forUrl("https://github.com/example-user/example-app/wiki/Exclusions");
                 builder.activity = this_.getActivity();
@@ -250,10 +250,10 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             case 11 : {
                 NewItemDialog this_ = (NewItemDialog) owner;
                 // Surrounding whitespace is dropped; an empty name is still passed on.
-                String name = this_.nameInput.getText().toString().trim();
+                String name = this_.inputField.getText().toString().trim();
                 // Directory is the default; File is chosen only when its radio button is checked.
                 NewItemDialog.ItemType type = NewItemDialog.ItemType.Directory;
-                if(this_.radioFile.isChecked()) {
+                if(this_.typeRadio.isChecked()) {
                     type = NewItemDialog.ItemType.File;
                 }
                 ((NewItemDialog.NewItemListener) this_.getTargetFragment()).onNewItem(name, type);
@@ -267,7 +267,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 ExplorerFragment this_2 = (ExplorerFragment) ((DismissListener) callback).owner;
                 String tag = ExplorerFragment.TAG;
                 Preconditions.checkNotNullParameter("this$0", this_2);
-                ExplorerPresenter presenter = this_2.getPresenter();
+                ExplorerPresenter presenter = this_2.createPresenter();
                 Preconditions.checkNotNullExpressionValue("it", input);
                 // The typed input is handed to background work on the presenter; success and error
                 // both go to ExplorerCallbacks handlers.
@@ -282,7 +282,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             }
             case 13 : {
                 ExplorerSettingsFragment this_ = (ExplorerSettingsFragment) owner;
-                int defaultMode = ExplorerSettingsFragment.defaultId;
+                int defaultMode = ExplorerSettingsFragment.DEFAULT_MODE;
                 Preconditions.checkNotNullParameter("this$0", this_);
                 ExplorerSettings settings = this_.explorerSettings;
                 if (settings == null) {
@@ -307,7 +307,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             }
             case 15 : {
                 SchedulerSettingsFragment this_ = (SchedulerSettingsFragment) owner;
-                int defaultValue = SchedulerSettingsFragment.defaultId;
+                int defaultValue = SchedulerSettingsFragment.DEFAULT_VALUE;
                 Preconditions.checkNotNullParameter("this$0", this_);
                 SchedulerSettings settings = this_.settings;
                 if (settings == null) {
@@ -329,7 +329,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     repository.database.recreate();
                 }
                 // Summaries are refreshed so the emptied statistics show at once.
-                this_.refreshSummaries();
+                this_.updateDatabaseSize();
                 return;
             }
             case 17 : {
@@ -337,7 +337,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 String tag = UserFilterFragment.TAG;
                 Preconditions.checkNotNullParameter("this$0", this_);
                 // A null filter opens the editor for a new filter instead of an existing one.
-                UserFilterFragment.EditorLauncher.launchEditor(this_, null);
+                UserFilterFragment.EditorLauncher.INSTANCE.start(this_, null);
                 return;
             }
             case 18 : {
@@ -396,10 +396,10 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 bodyBuilder.append(String.format("ROM: %s/%s\n", android.os.Build.FINGERPRINT, Locale.getDefault().toString()));
                 PackageInfo sdmInfo = AppInfo.getPackageInfo(SDMContext.getContext());
                 bodyBuilder.append(String.format("SD Maid: %s[%s]\n", sdmInfo.versionName, sdmInfo.versionCode));
-                bodyBuilder.append(String.format("Pro: %s\n", ((UpgradeInfo) upgradeDataStream.blockingFirst()).getTitle(this_.getContext())));
+                bodyBuilder.append(String.format("Pro: %s\n", ((MixedUpgradeData) upgradeDataStream.blockingFirst()).getTitle(this_.getContext())));
                 // The root line is added only when root info has been gathered.
-                boolean isRoot = SDMContext.getRootManager().rootInfo != null;
-                if (isRoot) bodyBuilder.append(String.format("Root: %s\n", SDMContext.getRootManager().getRootInfo().isRooted()));
+                boolean isRoot = SDMContext.getRootManager().rootContext != null;
+                if (isRoot) bodyBuilder.append(String.format("Root: %s\n", SDMContext.getRootManager().getRootContext().isRooted()));
                 // One line per SD card or portable storage; SAF-match is true when a tree URI was
                 // granted for it.
                 for (Storage storage : (ArrayList<Storage>) SDMContext.getStorageManager().getStorages(Location.SDCARD, Location.PORTABLE)) {

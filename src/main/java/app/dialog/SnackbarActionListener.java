@@ -192,7 +192,7 @@ public final class SnackbarActionListener implements View.OnClickListener {
       case 9:
         ExclusionManagerFragment exclusionManagerFragment = (ExclusionManagerFragment) this.first;
         List list = (List) this.second;
-        ExclusionManager exclusionManager = exclusionManagerFragment.presenter.exclusionManager;
+        ExclusionManager exclusionManager = exclusionManagerFragment.presenter.repository;
         Objects.requireNonNull(exclusionManager);
         // A null list fails here with "source is null" before the chain is built.
         Objects.requireNonNull(list, "source is null");
@@ -234,7 +234,7 @@ public final class SnackbarActionListener implements View.OnClickListener {
         DonateAdapter.ViewHolder viewHolder2 = (DonateAdapter.ViewHolder) this.first;
         UpgradeInfo upgradeInfo = (UpgradeInfo) this.second;
         // The chosen upgrade goes to the view holder's callback.
-        viewHolder2.callback.onItemClicked(upgradeInfo);
+        viewHolder2.callback.invoke(upgradeInfo);
         return;
       case 14:
         NotificationFragment notificationFragment = (NotificationFragment) this.first;

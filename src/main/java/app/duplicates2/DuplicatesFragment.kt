@@ -132,7 +132,7 @@ class DuplicatesFragment : MAWorkerPresenterListFragment<DuplicatesAdapter>(),
             }
         }
         // An orientation value of 1 is vertical, as in RecyclerView.VERTICAL.
-        itemDecoration.orientation = 1
+        itemDecoration.setOrientation(1)
         selector.listener = object : SelectionController.SelectionListener {
             @Suppress("UNCHECKED_CAST")
             override fun onSelectionChanged() {

@@ -15,9 +15,9 @@ class ActionClickListener(val action: Int) : View.OnClickListener {
             // Click is consumed without any action
             0 -> {
             }
-            1 -> UpgradeActivity.start(view.context)
+            1 -> UpgradeActivity.Launcher.start(view.context)
             2 -> AppInfo.showShareDialog(view.context)
-            else -> UpgradeActivity.start(view.context, *Upgrade.DONATIONS.toTypedArray())
+            else -> UpgradeActivity.Launcher.start(view.context, *Upgrade.DONATIONS.toTypedArray())
         }
     }
 }

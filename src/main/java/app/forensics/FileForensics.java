@@ -29,7 +29,7 @@ import shell.ShellFactory;
  * that know a location better come first; any other file gets the location of the storage whose
  * path holds it.
  */
-public final class FileForensics {
+public class FileForensics {
     public static final String TAG = App.logTag("FileForensics");
     public final Context context;
     public final Provider<StorageManager> storageManagerProvider;

@@ -16,7 +16,7 @@ import ui.mvp.FragmentPresenterFactory;
  */
 public final class PresenterBinder {
 
-    public static <T> Builder<T> builder() {
+    public static Builder<Object> builder() {
         return new Builder<>();
     }
 
@@ -32,6 +32,22 @@ public final class PresenterBinder {
         public Builder<T> injector(PresenterHost.PresenterCallback injector) {
             callbacks.add(injector);
             return this;
+        }
+
+        public Builder<T> addInjector(PresenterHost.PresenterCallback injector) {
+            return injector(injector);
+        }
+
+        public Builder<T> forActivity(PresenterFactory factory) {
+            return presenterFactory(factory);
+        }
+
+        public Builder<T> forViewType(PresenterHost host) {
+            return fragmentPresenterFactory(host);
+        }
+
+        public Builder<T> addStateBundle(StateHelper helper) {
+            return saveState(helper);
         }
 
         public Builder<T> presenterFactory(PresenterFactory factory) {

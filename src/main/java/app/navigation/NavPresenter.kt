@@ -67,7 +67,7 @@ class NavPresenter(
         val updater: Updater,
         val serviceControl: SDMServiceControl,
         val nagMeHelper: NagHelper
-) : BasePresenter<NavPresenter.NavView, PresenterComponent<*, *>>(), StateListener {
+) : BasePresenter<NavPresenter.NavView, NavComponent>(), StateListener {
 
     val navItemsPublisher = BehaviorSubject.create<List<NavItem>>()
     val currentItemPublisher = BehaviorSubject.create<NavItem2>()

@@ -63,6 +63,9 @@ class NavigationAdapter(context: Context) : BaseAdapter2<NavItem>(context) {
 
     fun getItem(position: Int) = listDiffer.currentList[position]
 
+    /** Shows the given items; the differ works out what changed. */
+    fun submitList(items: List<NavItem>) = listDiffer.submitList(items)
+
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         Timber.tag(TAG).d("Bind: %s", holder)
         when (holder) {
@@ -70,7 +73,7 @@ class NavigationAdapter(context: Context) : BaseAdapter2<NavItem>(context) {
                 val item = getItem(position) as HeadCardNavObj
                 val layoutParams = holder.itemView.layoutParams
                 // 16:9 of the navigation width, plus the status bar height
-                val navigationWidth = NavigationFragment.Dimensions.navigationWidth(holder.context)
+                val navigationWidth = NavigationFragment.DrawerWidthCalculator.calculateDrawerWidth(holder.context)
                 val density = holder.resources.displayMetrics.density
                 val identifier = holder.resources.getIdentifier("status_bar_height", "dimen", "android")
                 // A missing status_bar_height resource (identifier 0 or less) yields null, and no

@@ -3,17 +3,17 @@ package app.selection2;
 import duplicates.CloneSet;
 import duplicates.DuplicatesWorker;
 
+import eu.lorvebex.sdn.duplicates.ui.details.DuplicatesDetailsPagerComponent;
 import eu.lorvebex.sdn.main.core.SDMServiceControl;
 import eu.lorvebex.sdn.ui.PagerDataPresenter;
 
 import java.util.List;
 
-import ui.mvp.PresenterComponent;
 
 /**
  * Tracks an optional target id used to pick the starting item of the clone set list.
  */
-public final class SelectionFilter extends PagerDataPresenter<CloneSet, DuplicatesWorker, PagerDataPresenter.PagerDataView, PresenterComponent> {
+public final class SelectionFilter extends PagerDataPresenter<CloneSet, DuplicatesWorker, PagerDataPresenter.PagerDataView, DuplicatesDetailsPagerComponent> {
     public String targetId;
 
     public SelectionFilter(SDMServiceControl serviceControl) {

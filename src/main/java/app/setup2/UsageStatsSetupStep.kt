@@ -8,9 +8,10 @@ import app.core.SdkVersions
 import setup2.SetupStep
 import setup2.SetupStep.StepType
 import setup2.StepGroup
+import app.setup2.StepState as UsageStatsSetupStep2
 
 class UsageStatsSetupStep(val context: Context, val preferences: SharedPreferences) : StepGroup {
-    override val type: StepType = StepType.USAGE_STATS
+    override fun getType(): StepType = StepType.USAGE_STATS
 
     override fun setSteps(steps: List<SetupStep>) {}
     override fun addSteps(steps: List<SetupStep>) {}
@@ -24,7 +25,7 @@ class UsageStatsSetupStep(val context: Context, val preferences: SharedPreferenc
         var result: UsageStatsSetupStep2.StepResult? = null
         // A pre-filled result marks the step as already satisfied when access exists.
         if (hasUsageStatsAccess()) result = UsageStatsSetupStep2.StepResult()
-        return UsageStatsSetupStep2(result, skippable = !mandatory)
+        return UsageStatsSetupStep2(result, !mandatory)
     }
 
     fun hasUsageStatsAccess(): Boolean {

@@ -18,7 +18,7 @@ import checks.Preconditions;
 import ui.mvp.BasePresenter;
 
 import setup2.SetupController;
-import setup.SetupStep;
+import setup2.SetupStep;
 
 import setup.managestorage.ManageStorageModule;
 import setup.managestorage.ManageStorageStep;

@@ -28,9 +28,9 @@ public final class ManageStorageViewBinder extends Lambda implements Function1 {
 
     @Override // functions.Function1
     public final Object invoke(Object value) {
-        BasePresenter.Attachment attachment = (BasePresenter.Attachment) value;
+        BasePresenter.Result attachment = (BasePresenter.Result) value;
         Preconditions.checkParameterIsNotNull("<name for destructuring parameter 0>", attachment);
-        Pair pair2 = (Pair) attachment.pair;
+        Pair pair2 = (Pair) attachment.data;
         Object view = attachment.view;
         // Both the view and the step must be present. A null throws here before the view is
         // touched.

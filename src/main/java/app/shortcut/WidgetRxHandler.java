@@ -118,7 +118,7 @@ public final class WidgetRxHandler implements Consumer, Action, Predicate, BaseP
             case 11: {
                 final SetupEnvelope envelope = (SetupEnvelope)o;
                 // Passes only while setup is neither done nor still loading.
-                return !(envelope.isDone || envelope.isLoading);
+                return !(envelope.finished || envelope.aborted);
             }
             case 12: {
                 // Modes 12 to 24, except 20, pass when the envelope holds at least one step of the

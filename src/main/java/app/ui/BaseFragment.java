@@ -14,6 +14,10 @@ public class BaseFragment extends Fragment {
         this.unbinder = unbinder;
     }
 
+    public void addUnbinder(Unbinder unbinder) {
+        setUnbinder(unbinder);
+    }
+
     @Override
     public void onDestroyView() {
         if (unbinder != null) {

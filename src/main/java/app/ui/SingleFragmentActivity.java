@@ -9,9 +9,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import eu.lorvebex.sdn.R;
+import eu.lorvebex.sdn.SDMContext;
 
 public abstract class SingleFragmentActivity extends BaseActivity2 {
     public Fragment fragment;
+    /** The app context the hosted screen works with, set by the subclass. */
+    public SDMContext baseDependency;
 
     public abstract String getFragmentTag();
 

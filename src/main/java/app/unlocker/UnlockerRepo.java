@@ -14,24 +14,23 @@ import billing.ListMapper;
 
 import eu.lorvebex.sdn.App;
 
-import io.reactivex.rxjava3.core.m_2;
-import io.reactivex.rxjava3.internal.operators.observable.h;
-import io.reactivex.rxjava3.internal.operators.observable.i0_2;
-import io.reactivex.rxjava3.internal.operators.observable.i_2;
-import io.reactivex.rxjava3.internal.operators.observable.j_2;
-import io.reactivex.rxjava3.internal.operators.single.g_2;
-import io.reactivex.rxjava3.internal.operators.single.l_2;
-import io.reactivex.rxjava3.internal.schedulers.f_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.concurrent.locks.ReentrantLock;
 
-import p.e_2;
+import util.StringUtils;
 
 import checks.Preconditions;
 
 public final class UnlockerRepo {
     public static final String logTag = App.d("UpgradeControl", "UnlockerRepo");
-    public final j_2 dataStream;
+    public final Observable<UnlockerData> unlockerData;
     public final Context context;
     public final IntentFilter packageFilter;
     public final BroadcastReceiver packageReceiver;
@@ -67,7 +66,7 @@ public final class UnlockerRepo {
                 if (packageName == null) {
                     String tag = UnlockerRepo.logTag;
                     timber.log.Timber.tag(tag).e("Package data was NULL! (intent=%s)", intent);
-                } else if (Preconditions.areEqual(packageName, "com.example.app")) {
+                } else if (Preconditions.areEqual(packageName, "com.example.sdn")) {
                     timber.log.Timber.tag(UnlockerRepo.logTag).d("Unlocker (un)installed?");
                     UnlockerRepo.this.recheck();
                 }
@@ -79,32 +78,32 @@ public final class UnlockerRepo {
             public final Object invoke() {
                 // Blocks until the unlocker has been loaded; runs whenever the lazy cache is first
                 // read.
-                return (UnlockerData) UnlockerRepo.this.loadUnlocker().f();
+                return (UnlockerData) UnlockerRepo.this.loadUnlocker().blockingGet();
             }
         });
-        f_2 scheduler = io.reactivex.rxjava3.schedulers.a_2.c;
+        Scheduler scheduler = Schedulers.io();
         // Cache updates are subscribed and observed on the same scheduler, keeping the callbacks
         // off the emitting thread.
-        i0_2 observeOnSource = cache.updates.q(scheduler).n(scheduler);
-        io.reactivex.rxjava3.internal.functions.a_2.c_2 action = io.reactivex.rxjava3.internal.functions.a_2.c;
-        j_2 subscribed = new j_2<>(observeOnSource, new RepoCallback(this, 0), action);
+        Observable observeOnSource = cache.updates.subscribeOn(scheduler).observeOn(scheduler);
+        Action action = Functions.EMPTY_ACTION;
+        Observable subscribed = observeOnSource.doOnLifecycle(new RepoCallback(this, 0), action);
         ListMapper onNext = new ListMapper(15);
-        io.reactivex.rxjava3.internal.functions.a_2.d consumer = io.reactivex.rxjava3.internal.functions.a_2.d;
-        i_2 peeked = new i_2<>(subscribed, onNext, consumer, action);
+        Consumer consumer = Functions.emptyConsumer();
+        Observable peeked = subscribed.doOnNext(onNext);
         // The RepoCallback with index 1 runs when the stream terminates or is disposed.
-        m_2 finallyStream = e_2.P(new h<>(peeked, new RepoCallback(this, 1)));
-        j_2 tracked = new j_2<>(finallyStream, new ListMapper(16), action);
-        this.dataStream = new j_2<>(tracked, consumer, new ListMapper(17));
+        Observable finallyStream = StringUtils.share(peeked.doFinally(new RepoCallback(this, 1)));
+        Observable tracked = finallyStream.doOnLifecycle(new ListMapper(16), action);
+        this.unlockerData = tracked.doOnLifecycle(consumer, new ListMapper(17));
     }
 
-    public final l_2 loadUnlocker() {
-        return new l_2<>(new g_2<>(new io.reactivex.rxjava3.internal.operators.single.i_2(1, new UpdaterCacheLoader(1, this)), new ListMapper(18)).j(io.reactivex.rxjava3.schedulers.a_2.c), new CallbackDispatcher(20));
+    public final Single<UnlockerData> loadUnlocker() {
+        return Single.fromCallable(new UpdaterCacheLoader(1, this)).doOnSubscribe(new ListMapper(18)).subscribeOn(Schedulers.io()).map(new CallbackDispatcher(20));
     }
 
     public final void recheck() {
         timber.log.Timber.tag(logTag).d("recheck()");
         // Runs the load asynchronously; errors go to the default error consumer instead of the
         // caller.
-        loadUnlocker().g(io.reactivex.rxjava3.schedulers.a_2.b).a(new io.reactivex.rxjava3.internal.observers.i_2<>(new RepoCallback(this, 2), io.reactivex.rxjava3.internal.functions.a_2.e));
+        loadUnlocker().observeOn(Schedulers.computation()).subscribe(new RepoCallback(this, 2), Functions.ON_ERROR_MISSING);
     }
 }

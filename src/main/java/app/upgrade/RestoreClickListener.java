@@ -63,7 +63,7 @@ public final class RestoreClickListener implements View.OnClickListener {
                 RestorePresenter restorePresenter2 = restoreFragment.presenter;
                 if (restorePresenter2 != null) {
                     AlertBuilder alertBuilder = restorePresenter2.intentTool;
-                    new AlertBuilder.Builder(alertBuilder.context, "eu.lorvebex.sdn").show();
+                    new AlertBuilder.PlayStoreLink(alertBuilder.context, "com.example.sdn").open();
                     return;
                 }
                 Preconditions.throwUninitialized("presenter");

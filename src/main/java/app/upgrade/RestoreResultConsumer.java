@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 
 import app.mvp.Presenter;
 
-import mvpbase.ViewPresenter;
+import ui.mvp.BasePresenter;
 
 import checks.Preconditions;
 
@@ -26,7 +26,7 @@ public final class RestoreResultConsumer implements Consumer {
     @Override // io.reactivex.rxjava3.functions.Consumer
     public final void accept(Object value) {
         int kind = this.kind;
-        ViewPresenter restorePresenter = this.presenter;
+        BasePresenter restorePresenter = this.presenter;
         switch (kind) {
             case 0: {
                 IapData iapData = (IapData) value;

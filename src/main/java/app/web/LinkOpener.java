@@ -1,14 +1,14 @@
 package app.web;
 
-import android.content.Context;
+import android.app.Activity;
 
 /**
- * Opens links of the debug screen from the given context (an activity there).
+ * Opens web links from an activity (the debug screen's privacy policy button hands it on).
  */
 public final class LinkOpener {
-    public final Context activity;
+    public final Activity activity;
 
-    public LinkOpener(Context activity) {
+    public LinkOpener(Activity activity) {
         this.activity = activity;
     }
 }

@@ -17,6 +17,8 @@ public abstract class DataWorker<DataT, TaskT extends WorkerTask, ResultT extend
      * Starts out emitting the live list; later updates emit unmodifiable copies instead.
      */
     public final BehaviorSubject<List<DataT>> dataSubject = BehaviorSubject.createDefault(dataList);
+    /** The data as it stands, and each update of it (the same subject as dataSubject). */
+    public final BehaviorSubject<List<DataT>> state = dataSubject;
 
     public DataWorker(SDMContext context, StatsRepository statsRepository) {
         super(context, statsRepository);
@@ -58,6 +60,11 @@ public abstract class DataWorker<DataT, TaskT extends WorkerTask, ResultT extend
 
     public final ArrayList<DataT> copyData() {
         return new ArrayList<>(dataList);
+    }
+
+    /** The data the last run left, as a copy. */
+    public final List<DataT> fetchResult() {
+        return copyData();
     }
 
     public void onBeforeUpdate(ArrayList<DataT> dataList) {

@@ -4,11 +4,11 @@ import app.mvp.Presenter;
 
 import billing.IapRepository;
 
-import io.reactivex.rxjava3.internal.operators.observable.h0_2;
-import io.reactivex.rxjava3.internal.operators.observable.k0_2;
-import io.reactivex.rxjava3.internal.operators.observable.u0_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import lambdas.IndexedFunction;
+import app.dispatch.CallbackDispatcher;
 
 import checks.Preconditions;
 
@@ -19,7 +19,7 @@ import java.util.Objects;
 /**
  * Tells the attached view whether to show the donation button, driven by the pro-state stream.
  */
-public final class DonationPresenter extends BasePresenter {
+public final class DonationPresenter extends BasePresenter<DonationPresenter.DonationView, eu.lorvebex.sdn.main.ui.settings.SettingsComponent> {
     public static final int DEFAULT_VALUE;
     public final IapRepository iapRepository;
 
@@ -37,18 +37,18 @@ public final class DonationPresenter extends BasePresenter {
     }
 
     @Override
-    public final void onViewAttached(Presenter.PresenterCallback presenterCallback) {
-        super.onViewAttached((DonationView) presenterCallback);
+    public final void attachView(DonationView presenterCallback) {
+        super.attachView((DonationView) presenterCallback);
         // Pro state is observed on a scheduler before being mapped to a show/hide flag.
-        u0_2 observed = this.iapRepository.proState.q(io.reactivex.rxjava3.schedulers.a_2.b);
-        IndexedFunction mapper = new IndexedFunction(23);
-        h0_2 mapped = new h0_2<>(observed, mapper);
+        Observable observed = this.iapRepository.proState.subscribeOn(Schedulers.computation());
+        CallbackDispatcher mapper = new CallbackDispatcher(23);
+        Observable mapped = observed.map(mapper);
         // Falls back to hiding the donation button when the state stream fails.
         Boolean fallback = Boolean.FALSE;
         Objects.requireNonNull(fallback, "item is null");
-        io.reactivex.rxjava3.internal.functions.a_2.g_2 fallbackValue = new io.reactivex.rxjava3.internal.functions.a_2.g_2<>(fallback);
+        io.reactivex.rxjava3.functions.Function fallbackValue = Functions.justFunction(fallback);
         // Errors are replaced by the fallback value, so the view always gets a flag; the error
         // logger receives failures the fallback does not absorb.
-        subscribe(new k0_2<>(mapped, fallbackValue), DonationVisibilityHandler.INSTANCE, DonationErrorLogger.INSTANCE);
+        subscribe(mapped.onErrorReturn(fallbackValue), DonationVisibilityHandler.INSTANCE, DonationErrorLogger.INSTANCE);
     }
 }

@@ -22,10 +22,10 @@ public final class DonationVisibilityHandler extends Lambda implements Function1
     @Override
     public final Object invoke(Object obj) {
         // The pair holds the emitted flag first and the view second; a null view throws.
-        BasePresenter.Pair pair = (BasePresenter.Pair) obj;
+        BasePresenter.Result pair = (BasePresenter.Result) obj;
         Preconditions.checkParameter("<name for destructuring parameter 0>", pair);
-        Boolean showDonations = (Boolean) pair.par1;
-        Object viewObject = pair.par2;
+        Boolean showDonations = (Boolean) pair.data;
+        Object viewObject = pair.view;
         Preconditions.checkNotNull(viewObject);
         DonationPresenter.DonationView view = (DonationPresenter.DonationView) viewObject;
         Preconditions.checkExpression("showDonations", showDonations);

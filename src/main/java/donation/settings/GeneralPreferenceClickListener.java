@@ -3,7 +3,7 @@ package donation.settings;
 import android.content.Intent;
 import android.widget.ArrayAdapter;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.preference.Preference;
 
 import app.dialog.DialogClickListener;
@@ -37,12 +37,12 @@ import java.util.Locale;
  * Click handler shared by several general preferences; actionType selects the action: 0 pings the
  * unlocker, 1 opens upgrades, any other value shows the language picker.
  */
-public final class GeneralPreferenceClickListener implements Preference.d {
+public final class GeneralPreferenceClickListener implements Preference.OnPreferenceClickListener {
     public final int actionType;
     public final GeneralPreferencesFragment fragment;
 
     @Override
-    public final void a(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         int i = 0;
         switch (this.actionType) {
             case 0: {
@@ -51,10 +51,10 @@ public final class GeneralPreferenceClickListener implements Preference.d {
                 int defaultValue = GeneralPreferencesFragment.DEFAULT_VALUE;
                 Preconditions.checkParameter("this$0", generalPreferencesFragment);
                 Intent intent = new Intent();
-                intent.setClassName("eu.lorvebex.sdn", "eu.lorvebex.sdn.unlocker.UnlockerStateReceiver");
+                intent.setClassName("com.example.sdn", "eu.lorvebex.sdn.unlocker.UnlockerStateReceiver");
                 generalPreferencesFragment.requireActivity().sendBroadcast(intent);
                 generalPreferencesFragment.requireView().postDelayed(new PostAction(8, generalPreferencesFragment), 500L);
-                return;
+                return true;
             }
             case 1: {
                 // Opens the upgrade screen in a new task.
@@ -66,17 +66,16 @@ public final class GeneralPreferenceClickListener implements Preference.d {
                 // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
                 intent.addFlags(268435456);
                 generalPreferencesFragment.requireContext().startActivity(intent);
-                return;
+                return true;
             }
             default: {
                 // Shows a dialog listing the bundled locales, sorted by display name.
                 GeneralPreferencesFragment generalPreferencesFragment = this.fragment;
                 int defaultValue = GeneralPreferencesFragment.DEFAULT_VALUE;
                 Preconditions.checkParameter("this$0", generalPreferencesFragment);
-                androidx.appcompat.app.d.a_2 builder = new androidx.appcompat.app.d.a_2(generalPreferencesFragment.requireActivity());
-                AlertController.b_2 params = builder.a;
-                params.c = R.drawable.ic_translate_white_24dp;
-                builder.h(R.string.label_enforce_language);
+                AlertDialog.Builder builder = new AlertDialog.Builder(generalPreferencesFragment.requireActivity());
+                builder.setIcon(R.drawable.ic_translate_white_24dp);
+                builder.setTitle(R.string.label_enforce_language);
                 ArrayAdapter arrayAdapter = new ArrayAdapter(generalPreferencesFragment.requireActivity(), android.R.layout.select_dialog_item);
                 String[] locales = generalPreferencesFragment.requireActivity().getResources().getAssets().getLocales();
                 Preconditions.checkExpression("requireActivity().resources.assets.locales", locales);
@@ -112,15 +111,14 @@ public final class GeneralPreferenceClickListener implements Preference.d {
                     arrayAdapter.add((String) pair.getSecond());
                     sortedLocales.add(sortedLocale);
                 }
-                builder.c(R.string.button_cancel, new DialogCloseListener(15));
-                builder.e(R.string.button_reset, new DialogClickListener2(14, generalPreferencesFragment));
+                builder.setNegativeButton(R.string.button_cancel, new DialogCloseListener(15));
+                builder.setNeutralButton(R.string.button_reset, new DialogClickListener2(14, generalPreferencesFragment));
                 // Receives the sorted locale list, which must match the adapter order built above.
                 DialogClickListener dialogClickListener = new DialogClickListener(14, generalPreferencesFragment, sortedLocales);
-                params.r = arrayAdapter;
-                params.s = dialogClickListener;
-                params.o = new ExplorerDismissListener(2, generalPreferencesFragment);
-                builder.j();
-                return;
+                builder.setAdapter(arrayAdapter, dialogClickListener);
+                builder.setOnDismissListener(new ExplorerDismissListener(2, generalPreferencesFragment));
+                builder.show();
+                return true;
             }
         }
     }

@@ -88,7 +88,7 @@ public final class BatteryOptimizationsStep implements SetupStep {
      * Copy helper; bit 1 of the mask keeps the current action, bit 2 keeps the current completion
      * flag, and a clear bit takes the value passed in.
      */
-    public static BatteryOptimizationsStep copy$default(BatteryOptimizationsStep batteryOptimizationsStep, BatteryOptimizationsResult batteryOptimizationsResult, boolean z, int i) {
+    public static BatteryOptimizationsStep copy(BatteryOptimizationsStep batteryOptimizationsStep, BatteryOptimizationsResult batteryOptimizationsResult, boolean z, int i) {
         StepAction stepAction = batteryOptimizationsResult;
         if ((i & 1) != 0) {
             stepAction = batteryOptimizationsStep.getAction();

@@ -22,6 +22,7 @@ import java.util.List;
  */
 public final class KitKatIssueStepProvider implements StepGroup {
     public final SharedPreferences preferences;
+    public final SharedPreferences prefs;
     public final StorageManager storageManager;
     public final RootManager rootManager;
     public final SetupStep.StepType type;
@@ -31,6 +32,7 @@ public final class KitKatIssueStepProvider implements StepGroup {
         Preconditions.checkParameter("storageManager", storageManager);
         Preconditions.checkParameter("rootManager", rootManager);
         this.preferences = sharedPreferences;
+        this.prefs = sharedPreferences;
         this.storageManager = storageManager;
         this.rootManager = rootManager;
         this.type = SetupStep.StepType.KITKATISSUE;
@@ -59,6 +61,10 @@ public final class KitKatIssueStepProvider implements StepGroup {
             }
         }
         return (Storage) candidate;
+    }
+
+    public final Storage getStorage() {
+        return findSecondaryStorage();
     }
 
     // Only offered on API 19 with a secondary SD card, no root and unless the user dismissed it.

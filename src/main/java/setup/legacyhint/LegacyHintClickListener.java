@@ -3,8 +3,7 @@ package setup.legacyhint;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import androidx.fragment.app.n;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.core.AlertBuilder;
 
@@ -46,13 +45,13 @@ public final class LegacyHintClickListener implements View.OnClickListener {
                     Preconditions.throwUninitialized("presenter");
                     throw null;
                 }
-                q_2 activity = legacyHintFragment.y3();
+                FragmentActivity activity = legacyHintFragment.requireActivity();
                 AlertBuilder.CustomTabsBuilder customTabsBuilder = new AlertBuilder(activity).forUrl("https://play.google.com/store/apps/details?id=com.example.storagecleaner");
                 // The builder is given the activity again after construction, and enabled must be
                 // set before launch.
                 customTabsBuilder.activity = activity;
-                customTabsBuilder.enabled = true;
-                customTabsBuilder.launch();
+                customTabsBuilder.showTitle = true;
+                customTabsBuilder.open();
                 return;
             }
             default: {
@@ -72,8 +71,8 @@ public final class LegacyHintClickListener implements View.OnClickListener {
                 LegacyModule legacyModule = legacyHintPresenter.module;
                 // The checkbox state is written first, then read back from the preferences, so the
                 // view shows what was stored.
-                n.r(legacyModule.preferences, "general.setup.legacyhint.dontshowagain", bl2);
-                Presenter.Callback attached = legacyHintPresenter.attachedView;
+                legacyModule.preferences.edit().putBoolean("general.setup.legacyhint.dontshowagain", bl2).apply();
+                Presenter.PresenterCallback attached = legacyHintPresenter.view;
                 // A detached presenter has no view; the preference is still saved and only the
                 // refresh is skipped.
                 if (attached != null) {

@@ -4,9 +4,7 @@ import checks.Preconditions;
 
 import app.mvp.Presenter;
 
-import io.reactivex.rxjava3.internal.operators.observable.h0_2;
-import io.reactivex.rxjava3.internal.operators.observable.p_2;
-import io.reactivex.rxjava3.subjects.a_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import legacymodule.LegacyModule;
 import legacymodule.LegacyState;
@@ -18,7 +16,7 @@ import ui.mvp.BasePresenter;
 import predicates.IndexedPredicate;
 
 import setup2.SetupController;
-import setup.SetupStep;
+import setup2.SetupStep;
 
 /**
  * Presenter for the legacy hint setup step; it watches setup updates and keeps the "don't show
@@ -43,15 +41,15 @@ extends BasePresenter {
     }
 
     @Override
-    public final void onAttached(Presenter.Callback callback) {
-        super.onAttached((HintView)callback);
+    public final void attachView(Presenter.PresenterCallback callback) {
+        super.attachView((HintView)callback);
         // Only filtered and mapped setup updates reach ResultHandler, which needs each item to be
         // a pair of envelope and LegacyState.
-        a_2 subject = this.setupController.updates();
+        Observable subject = this.setupController.getSetupEnvelope();
         IndexedPredicate indexedPredicate = new IndexedPredicate(15);
-        p_2 filtered = new p_2<>(subject, indexedPredicate);
+        Observable filtered = subject.filter(indexedPredicate);
         IndexedMapper indexedMapper = new IndexedMapper(13);
-        deliver(new h0_2<>(filtered, indexedMapper), new ResultHandler(this));
+        subscribe(filtered.map(indexedMapper), new ResultHandler(this));
     }
 
     /**
@@ -65,7 +63,7 @@ extends BasePresenter {
     }
 
     public static interface HintView
-    extends Presenter.Callback {
+    extends Presenter.PresenterCallback {
         public void setDontShowAgain(boolean dontShowAgain);
     }
 }

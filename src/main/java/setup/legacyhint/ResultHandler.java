@@ -14,7 +14,7 @@ import kotlin.Pair;
 import kotlin.Unit;
 
 import setup2.SetupEnvelope;
-import setup.SetupStep;
+import setup2.SetupStep;
 
 /**
  * Handles each legacy step update: if the step has no outcome yet it is marked done, then the view
@@ -32,7 +32,7 @@ implements Function1 {
 
     @Override
     public final Object invoke(Object object) {
-        BasePresenter.ViewResult viewResult = (BasePresenter.ViewResult)object;
+        BasePresenter.Result viewResult = (BasePresenter.Result)object;
         Preconditions.checkParameterNotNull("<name for destructuring parameter 0>", viewResult);
         Pair pair2 = (Pair)viewResult.data;
         Object view = viewResult.view;
@@ -43,7 +43,7 @@ implements Function1 {
         SetupEnvelope setupEnvelope = (SetupEnvelope)first;
         Object second = pair2.getSecond();
         Preconditions.checkNotNull(second);
-        SetupStep.Outcome outcome = ((LegacyState)second).outcome;
+        SetupStep.StepAction outcome = ((LegacyState)second).outcome;
         LegacyHintPresenter presenter = this.$presenter;
         // A null outcome means the step is still open; posting the update sets a Completion, so
         // the next update carries an outcome and this branch will not fire again.

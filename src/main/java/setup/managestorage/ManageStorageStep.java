@@ -1,7 +1,6 @@
 package setup.managestorage;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
 
 import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.setup.modules.managestorage.ui.ManageStorageFragment;
@@ -34,17 +33,17 @@ public final class ManageStorageStep implements SetupStep {
     }
 
     @Override
-    public final Class<? extends Fragment> getFragmentClass() {
+    public final Class<? extends Fragment> getFragment() {
         return ManageStorageFragment.class;
     }
 
     @Override
-    public final SetupStep.StepAction getResult() {
+    public final SetupStep.StepAction getAction() {
         return this.result;
     }
 
     @Override
-    public final boolean isSkippable() {
+    public final boolean isCompleted() {
         return this.skippable;
     }
 
@@ -85,6 +84,6 @@ public final class ManageStorageStep implements SetupStep {
         StringBuilder sb = new StringBuilder("ManageStorageStep(result=");
         sb.append(this.result);
         sb.append(", skippable=");
-        return n.p(sb, this.skippable, ')');
+        return sb.append(this.skippable).append(')').toString();
     }
 }

@@ -111,6 +111,16 @@ public abstract class BasePresenter<ViewT extends Presenter.PresenterCallback, C
     }
 
     /**
+     * Runs the action on the view now when one is attached, else on the next attachView.
+     */
+    public final void track(ViewAction<ViewT> action) {
+        deliver(attached -> {
+            action.apply2(attached);
+            return Unit.INSTANCE;
+        });
+    }
+
+    /**
      * Same as whenViewAttached but takes a Function1, whose result is ignored.
      */
     public final void withView(Function1<? super ViewT, Unit> action) {

@@ -5,7 +5,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.preference.b_2
+import androidx.preference.PreferenceDialogFragmentCompat as b_2
 import eu.lorvebex.sdn.ui.preferences.SizeEditTextPreference
 import util.StringUtils
 
@@ -13,9 +13,9 @@ class SizeEditTextDialogFragment : b_2() {
     lateinit var input: EditText
 
     val sizePreference: SizeEditTextPreference
-        get() = O3() as SizeEditTextPreference
+        get() = preference as SizeEditTextPreference
 
-    override fun Q3(positiveResult: Boolean) {
+    override fun onDialogClosed(positiveResult: Boolean) {
         if (positiveResult) {
             // Input is digits only and the watcher keeps it non-empty and in range, so parsing is
             // expected to succeed.
@@ -24,27 +24,27 @@ class SizeEditTextDialogFragment : b_2() {
         }
     }
 
-    override fun R3(builder: AlertDialog.Builder) {
+    override fun onPrepareDialogBuilder(builder: AlertDialog.Builder) {
         // The content view is built in code: a label above a numeric field, padded 24dp on each
         // side.
-        val linearLayout = LinearLayout(A3())
+        val linearLayout = LinearLayout(requireContext())
         linearLayout.orientation = LinearLayout.VERTICAL
-        val margin = StringUtils.dpToPx(A3(), 24f)
+        val margin = StringUtils.dpToPx(requireContext(), 24f)
         linearLayout.setPadding(margin, 0, margin, 0)
 
-        val labelView = TextView(A3())
+        val labelView = TextView(requireContext())
         if (sizePreference.description != null) {
             labelView.text = sizePreference.description
         }
         linearLayout.addView(labelView)
 
-        input = EditText(A3())
+        input = EditText(requireContext())
         input.inputType = InputType.TYPE_CLASS_NUMBER
         input.addTextChangedListener(SizeTextWatcher(this, labelView))
         linearLayout.addView(input, LinearLayout.LayoutParams(-1, -2))
         // Set after the watcher is added so the label is filled in for the initial value.
         input.setText(java.lang.Long.toString(sizePreference.value))
-        builder.i(linearLayout)
-        builder.d(null, null)
+        builder.setView(linearLayout)
+        builder.setNegativeButton(null, null)
     }
 }

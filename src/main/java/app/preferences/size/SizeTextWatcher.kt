@@ -15,7 +15,7 @@ internal class SizeTextWatcher(val preference: SizeEditTextDialogFragment, val s
     override fun afterTextChanged(editable: Editable) {
         // The positive button stays disabled while the field is empty, so an empty value is never
         // confirmed.
-        val dialog: Dialog? = preference.n0
+        val dialog: Dialog? = preference.dialog
         if (dialog is AlertDialog) {
             val okButton: Button = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
             okButton.isEnabled = editable.isNotEmpty()
@@ -47,7 +47,7 @@ internal class SizeTextWatcher(val preference: SizeEditTextDialogFragment, val s
             // platform units.
             if (preference.sizePreference.description.isNullOrEmpty()) {
                 sizeView.text = Formatter.formatFileSize(
-                    preference.A3(),
+                    preference.requireContext(),
                     java.lang.Long.parseLong(preference.input.text.toString())
                 )
             }

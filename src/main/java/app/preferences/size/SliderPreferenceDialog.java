@@ -24,26 +24,26 @@ public class SliderPreferenceDialog extends PreferenceDialogFragmentCompat imple
 
     @Override
     public final void onPrepareDialogBuilder(AlertDialog.Builder builder) {
-        LinearLayout layout = new LinearLayout(A3());
+        LinearLayout layout = new LinearLayout(requireContext());
         layout.setOrientation(LinearLayout.VERTICAL);
 
         // Side padding of 24 dp, converted to pixels for the screen density.
-        int margin = StringUtils.dpToPx(A3(), 24.0F);
+        int margin = StringUtils.dpToPx(requireContext(), 24.0F);
         layout.setPadding(margin, 0, margin, 0);
 
-        titleView = new TextView(A3());
+        titleView = new TextView(requireContext());
         if (getSliderPreference().getTitle() != null) {
             titleView.setText(getSliderPreference().getTitle());
         }
         layout.addView(titleView);
 
-        valueView = new TextView(A3());
+        valueView = new TextView(requireContext());
         valueView.setGravity(Gravity.CENTER_HORIZONTAL);
         valueView.setTextSize(32);
         LinearLayout.LayoutParams susp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layout.addView(valueView, susp);
 
-        seekBar = new SeekBar(A3());
+        seekBar = new SeekBar(requireContext());
         seekBar.setOnSeekBarChangeListener(this);
         layout.addView(seekBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -54,7 +54,7 @@ public class SliderPreferenceDialog extends PreferenceDialogFragmentCompat imple
         updateValueText();
 
         builder.setView(layout);
-        builder.d(null, null);
+        builder.setNegativeButton(null, null);
     }
 
     public final SliderPreference getSliderPreference() {

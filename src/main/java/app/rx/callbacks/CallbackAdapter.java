@@ -18,8 +18,8 @@ import androidx.lifecycle.Observer;
 
 import com.android.billingclient.api.Purchase;
 
-import debug.ArmState;
-import debug.InfoModule;
+import app.debug.DebugSettings2;
+import app.debug.SysInfoObserver;
 
 import eu.lorvebex.sdn.accessibility.core.ACCService;
 import eu.lorvebex.sdn.garriren.core.GarriRenTask;
@@ -161,33 +161,31 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.Fun
         switch (type) {
             case 1:
                 {
-                    setupintro.IntroModule module = (setupintro.IntroModule) arg;
+                    onboarding.SetupPresenter module = (onboarding.SetupPresenter) arg;
                     setup2.SetupEnvelope envelope = (setup2.SetupEnvelope) o;
-                    int id = setupintro.IntroModule.ID;
                     checks.Preconditions.checkNotNullParameter("this$0", module);
-                    module.controller.setBusy(false);
+                    // The setup screen closed before its run finished: the run ends as aborted.
+                    module.controller.updateEnvelope(true);
                     return;
                 }
             case 2:
                 {
-                    notificationsetup.NotificationSetupModule module = (notificationsetup.NotificationSetupModule) arg;
-                    setup2.SetupStep step = (setup2.SetupStep) o;
-                    int id = notificationsetup.NotificationSetupModule.ID;
+                    notificationstep.FilesRepo module = (notificationstep.FilesRepo) arg;
+                    setup2.SetupEnvelope envelope = (setup2.SetupEnvelope) o;
                     checks.Preconditions.checkNotNullParameter("this$0", module);
-                    setup2.SetupController.StepUpdate update = new setup2.SetupController.StepUpdate<>(setup2.SetupStep.Type.NOTIFICATION,
-                            notificationsetup.NotificationStep.INSTANCE);
-                    module.controller.submit(update);
+                    setup2.SetupController.StepUpdate update = new setup2.SetupController.StepUpdate<>(setup2.SetupStep.StepType.NOTIFICATION,
+                            notificationstep.FilesRepo.NotificationGranted.INSTANCE);
+                    module.setupController.postUpdate(update);
                     return;
                 }
             case 3:
                 {
-                    storagesetup.StorageSetupModule module = (storagesetup.StorageSetupModule) arg;
-                    setup2.SetupStep step = (setup2.SetupStep) o;
-                    int id = storagesetup.StorageSetupModule.ID;
+                    app.setup.storage.StoragePresenter module = (app.setup.storage.StoragePresenter) arg;
+                    setup2.SetupEnvelope envelope = (setup2.SetupEnvelope) o;
                     checks.Preconditions.checkNotNullParameter("this$0", module);
-                    setup2.SetupController.StepUpdate update = new setup2.SetupController.StepUpdate<>(setup2.SetupStep.Type.READ_WRITE_STORAGE,
-                            storagesetup.StorageStep.INSTANCE);
-                    module.controller.submit(update);
+                    setup2.SetupController.StepUpdate update = new setup2.SetupController.StepUpdate<>(setup2.SetupStep.StepType.READ_WRITE_STORAGE,
+                            app.setup.storage.ModuleMapper.INSTANCE);
+                    module.setupController.postUpdate(update);
                     return;
                 }
             case 4:
@@ -211,18 +209,18 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.Fun
                 return;
             case 10:
                 {
-                    debug.ExceptionGuard guard = (debug.ExceptionGuard) arg;
-                    debug.DebugState state = (debug.DebugState) o;
-                    String tag = debug.ExceptionGuard.TAG;
+                    app.debug.AccessibilityDebugModule guard = (app.debug.AccessibilityDebugModule) arg;
+                    app.debug.DebugOptions state = (app.debug.DebugOptions) o;
+                    String tag = app.debug.AccessibilityDebugModule.TAG;
                     checks.Preconditions.checkNotNullParameter("this$0", guard);
                     int mode = state.mode;
-                    String logTag = debug.ExceptionGuard.TAG;
+                    String logTag = app.debug.AccessibilityDebugModule.TAG;
                     // Installs the guard only once per debug mode 2: the current default handler
                     // is saved first so it can be restored exactly when the mode leaves 2. Turning
                     // it off reinstates the saved handler rather than clearing it.
                     if (mode == 2 && guard.guardHandler == null) {
                         guard.previousHandler = Thread.getDefaultUncaughtExceptionHandler();
-                        Thread.setDefaultUncaughtExceptionHandler(guard.guardHandler = new debug.GuardingExceptionHandler(guard));
+                        Thread.setDefaultUncaughtExceptionHandler(guard.guardHandler = new app.debug.CrashGuard(guard));
                         timber.log.Timber.tag(logTag).d("Guarding ACCService against exceptions");
                     } else if (mode != 2 && guard.guardHandler != null) {
                         Thread.setDefaultUncaughtExceptionHandler(guard.previousHandler);
@@ -233,16 +231,16 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.Fun
                 }
             case 11:
                 {
-                    debug.DebugTreeModule module = (debug.DebugTreeModule) arg;
-                    debug.DebugState state = (debug.DebugState) o;
+                    app.debug.ServiceModule module = (app.debug.ServiceModule) arg;
+                    app.debug.DebugOptions state = (app.debug.DebugOptions) o;
                     checks.Preconditions.checkNotNullParameter("this$0", module);
                     int mode = state.mode;
                     // Mode 2 plants one debug tree; a second mode-2 state while a tree exists
                     // plants nothing, so log lines are not duplicated.
                     if (mode == 2 && module.debugTree == null) {
-                        timber.log.Timber.plant(module.debugTree = new logtrees.DebugLogTree());
+                        timber.log.Timber.plant(module.debugTree = new tasks.PendingTask());
                     } else if (mode != 2) {
-                        logtrees.DebugLogTree tree = module.debugTree;
+                        tasks.PendingTask tree = module.debugTree;
                         if (tree != null) {
                             timber.log.Timber.uproot(tree);
                             module.debugTree = null;
@@ -252,15 +250,15 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.Fun
                 }
             case 12:
                 {
-                    debug.DebugHost host = (debug.DebugHost) arg;
-                    debug.DebugState state = (debug.DebugState) o;
-                    String tag = InfoModule.TAG;
+                    app.debug.DebugSettings host = (app.debug.DebugSettings) arg;
+                    app.debug.DebugOptions state = (app.debug.DebugOptions) o;
+                    String tag = SysInfoObserver.TAG;
                     checks.Preconditions.checkNotNullParameter("$host", host);
                     // LocaleList exists from Nougat on; older releases only expose a single locale
                     // per configuration.
                     boolean hasLocaleList = app.core.SdkVersions.isNougatOrLater();
                     Configuration configuration = host.getContext().getResources().getConfiguration();
-                    String logTag = InfoModule.TAG;
+                    String logTag = SysInfoObserver.TAG;
                     if (hasLocaleList) {
                         LocaleList appLocales = configuration.getLocales();
                         checks.Preconditions.checkNotNullExpressionValue("host.getContext().resources.configuration.locales", appLocales);
@@ -274,22 +272,22 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.Fun
                     }
                     Timber.Tree tree = timber.log.Timber.tag(logTag);
                     Object[] args = new Object[1];
-                    ArmState instance = ArmState.INSTANCE;
-                    args[0] = ArmState.isArmed();
+                    DebugSettings2 instance = DebugSettings2.INSTANCE;
+                    args[0] = DebugSettings2.isArmed();
                     tree.d("isArmed: %b", args);
                     return;
                 }
             case 13:
                 {
                     app.debug2.RecorderModule module = (app.debug2.RecorderModule) arg;
-                    debug.DebugState state = (debug.DebugState) o;
+                    app.debug.DebugOptions state = (app.debug.DebugOptions) o;
                     String tag = app.debug2.RecorderModule.TAG;
                     checks.Preconditions.checkNotNullParameter("this$0", module);
-                    recorder.Recorder current = module.recorder;
+                    app.debug2.FileLogger current = module.recorder;
                     // Recording starts only when no recorder exists and the state asks for it, and
                     // stops only in the opposite case; repeated identical states do nothing.
                     if (current == null && state.recording) {
-                        module.recorder = new recorder.Recorder();
+                        module.recorder = new app.debug2.FileLogger();
                         kotlin.jvm.internal.Ref.ObjectRef path = new kotlin.jvm.internal.Ref.ObjectRef<>();
                         // An explicit recording path wins; otherwise the module's default path is
                         // used, and whichever is chosen is saved to settings and reported in the
@@ -297,11 +295,11 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.Fun
                         if ((path.element = state.recordingPath) == null) {
                             path.element = module.getDefaultPath();
                         }
-                        recorder.Recorder started = module.recorder;
+                        app.debug2.FileLogger started = module.recorder;
                         checks.Preconditions.checkNotNull(started);
                         started.start(new File((String) path.element));
                         module.host.getSettings().edit().putString("debug.recorder.path", (String) path.element).apply();
-                        module.host.updateState(new recorder.StartedState(path));
+                        module.host.updateState(new app.debug2.SearchTermContainsFunction(path));
                         Context context = module.host.getContext();
                         Intent intent = new Intent(module.host.getContext(), RecorderService.class);
                         // On Oreo and later a background start must go through the
@@ -313,9 +311,9 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.Fun
                             context.startService(intent);
                         }
                     } else if (current != null && !state.recording) {
-                        logtrees.FileLoggerTree fileTree = current.fileTree;
+                        logfile.LogFileWriter fileTree = current.logWriter;
                         if (fileTree != null) {
-                            timber.log.Timber.tag(recorder.Recorder.TAG).i("Stopping file-logger-tree: " + fileTree);
+                            timber.log.Timber.tag(app.debug2.FileLogger.TAG).i("Stopping file-logger-tree: " + fileTree);
                             timber.log.Timber.uproot(fileTree);
                             // The writer is detached under the tree's lock so concurrent log calls
                             // see null instead of a closed stream. A write or close failure is
@@ -328,10 +326,10 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.Fun
                                         writer.write("=== END ===\n");
                                         writer.close();
                                     } catch (IOException ignored) {}
-                                    Log.i(logtrees.FileLoggerTree.TAG, "File logger stopped.");
+                                    Log.i(logfile.LogFileWriter.TAG, "File logger stopped.");
                                 }
                             }
-                            current.fileTree = null;
+                            current.logWriter = null;
                         }
                         module.recorder = null;
                         int id = RecorderActivity.ID;
@@ -348,14 +346,14 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.Fun
                         intent.addFlags(268435456);
                         module.host.getContext().startActivity(intent);
                         module.host.getSettings().edit().remove("debug.recorder.path").apply();
-                        module.host.updateState(recorder.StoppedState.INSTANCE);
+                        module.host.updateState(app.debug2.DefaultFilterFunction.INSTANCE);
                     }
                     return;
                 }
             case 14:
                 {
                     RecorderService service = (RecorderService) arg;
-                    debug.DebugState state = (debug.DebugState) o;
+                    app.debug.DebugOptions state = (app.debug.DebugOptions) o;
                     String tag = RecorderService.TAG;
                     checks.Preconditions.checkNotNullParameter("this$0", service);
                     // While recording, the notification text is updated with the path and reposted
@@ -587,9 +585,9 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.Fun
                     }
                 case 13:
                     {
-                        upgrades.UpgradeRepository repository = (upgrades.UpgradeRepository) target;
+                        upgrade.UpgradeControl repository = (upgrade.UpgradeControl) target;
                         Throwable error = (Throwable) o;
-                        String tag = upgrades.UpgradeRepository.TAG;
+                        String tag = upgrade.UpgradeControl.TAG;
                         checks.Preconditions.checkNotNullParameter("this$0", repository);
                         checks.Preconditions.checkNotNullParameter("error", error);
                         // Only a timeout is turned into the fallback value; every other error is
@@ -638,7 +636,7 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.Fun
                 case 18:
                     {
                         iap.IapPresenter iapPresenter = (iap.IapPresenter) target;
-                        billing.PurchaseUpdate update = (billing.PurchaseUpdate) o;
+                        billing.IapData update = (billing.IapData) o;
                         int id = iap.IapPresenter.ID;
                         checks.Preconditions.checkNotNullParameter("this$0", iapPresenter);
                         // Works on a copy so the presenter's own list is untouched; each purchased
@@ -674,12 +672,12 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.Fun
                 case 21:
                     {
                         setup2.SetupController controller = (setup2.SetupController) target;
-                        setup2.SetupController.Update update = (setup2.SetupController.Update) o;
+                        setup2.SetupController.EnvelopeUpdate update = (setup2.SetupController.EnvelopeUpdate) o;
                         String tag = setup2.SetupController.TAG;
                         checks.Preconditions.checkNotNullParameter("this$0", controller);
                         // Takes the first steps emission, drops it when the filter (type 0)
                         // rejects the update, then maps it through the update (type 22).
-                        Observable steps = controller.stepsSubject();
+                        Observable steps = controller.getSetupEnvelope();
                         Observable firstSteps = steps.take(1);
                         CallbackAdapter filter = new CallbackAdapter(0, update);
                         Observable filtered = firstSteps.filter(
@@ -689,24 +687,23 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.Fun
                     }
                 case 22:
                     {
-                        setup2.SetupController.Update update = (setup2.SetupController.Update) target;
+                        setup2.SetupController.EnvelopeUpdate update = (setup2.SetupController.EnvelopeUpdate) target;
                         setup2.SetupEnvelope envelope = (setup2.SetupEnvelope) o;
                         String tag = setup2.SetupController.TAG;
                         checks.Preconditions.checkNotNullExpressionValue("envelope", envelope);
-                        return update.update(envelope);
+                        return update.apply(envelope);
                     }
                 case 23:
                     {
-                        storagesetup.StorageSetupModule module = (storagesetup.StorageSetupModule) target;
+                        app.setup.storage.StoragePresenter module = (app.setup.storage.StoragePresenter) target;
                         setup2.SetupEnvelope envelope = (setup2.SetupEnvelope) o;
-                        int id = storagesetup.StorageSetupModule.ID;
                         checks.Preconditions.checkNotNullParameter("this$0", module);
                         // Only the first read-write-storage step is used. The primary SD card
                         // storage is paired with it, or null when none is flagged primary. Without
                         // such a step a NoSuchElementException is thrown.
                         for (setup2.SetupStep step : envelope.steps) {
-                            if ((step.getType() == setup2.SetupStep.Type.READ_WRITE_STORAGE ? 1 : 0) != 0) {
-                                storage.StorageModule storageModule = module.storageModule;
+                            if ((step.getType() == setup2.SetupStep.StepType.READ_WRITE_STORAGE ? 1 : 0) != 0) {
+                                app.setup.module.StorageModule storageModule = module.module;
                                 storageModule.getClass();
                                 Location location = Location.SDCARD;
                                 // Pick the primary storage, if there is one.
@@ -717,7 +714,7 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.Fun
                                         break;
                                     }
                                 }
-                                return new androidx.core.util.Pair<>(result, step);
+                                return new kotlin.Pair<>(result, step);
                             }
                         }
                         throw new NoSuchElementException("Collection contains no element matching the predicate.");
@@ -838,7 +835,7 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.Fun
         switch (type) {
             case 0:
                 {
-                    setup2.SetupController.Update update = (setup2.SetupController.Update) target;
+                    setup2.SetupController.EnvelopeUpdate update = (setup2.SetupController.EnvelopeUpdate) target;
                     setup2.SetupEnvelope envelope = (setup2.SetupEnvelope) o;
                     boolean emptySteps;
                     // Only step updates need steps; an empty step list blocks them and logs why,

@@ -2,7 +2,7 @@ package app.setup.intro;
 
 import androidx.fragment.app.Fragment;
 
-import app.setup2.SetupStep;
+import setup2.SetupStep;
 
 import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.setup.modules.intro.ui.IntroFragment;
@@ -38,8 +38,8 @@ public final class IntroSetupStep implements SetupStep {
         return false;
     }
 
-    @Override public Type getType() {
-        return Type.INTRO;
+    @Override public StepType getType() {
+        return StepType.INTRO;
     }
 
     @Override public int getLabel() {

@@ -1,6 +1,6 @@
 package app.setup.intro;
 
-import app.setup2.SetupStep;
+import setup2.SetupStep;
 import setup2.StepGroup;
 
 import java.util.List;
@@ -19,7 +19,7 @@ public final class IntroStepFactory implements StepGroup {
         // ignore
     }
 
-    public final SetupStep.Type type = SetupStep.Type.INTRO;
+    public final SetupStep.StepType type = SetupStep.StepType.INTRO;
 
     /**
      * The flag is ignored; every call returns a fresh step with a null result.
@@ -28,7 +28,7 @@ public final class IntroStepFactory implements StepGroup {
         return new IntroSetupStep();
     }
 
-    @Override public SetupStep.Type getType() {
+    @Override public SetupStep.StepType getType() {
         return type;
     }
 }

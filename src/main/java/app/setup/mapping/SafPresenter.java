@@ -17,12 +17,8 @@ import eu.lorvebex.sdn.tools.storage.oswrapper.mapper.SafUriMapper;
 
 import kotlin.Pair;
 
-import io.reactivex.rxjava3.core.m_2;
-import io.reactivex.rxjava3.internal.operators.observable.h0_2;
-import io.reactivex.rxjava3.internal.operators.observable.p_2;
-import io.reactivex.rxjava3.internal.operators.single.i_2;
-import io.reactivex.rxjava3.internal.operators.single.l_2;
-import io.reactivex.rxjava3.subjects.a_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.List;
 
@@ -46,6 +42,7 @@ import setup2.SetupStep;
  */
 public final class SafPresenter extends BasePresenter {
     public static final String LOG_TAG = App.logTag("Setup", "SAF", "Presenter");
+    public static final String TAG = LOG_TAG;
 
     public final ContentResolver contentResolver;
 
@@ -60,23 +57,23 @@ public final class SafPresenter extends BasePresenter {
     public final SetupController setupController;
 
     @Override
-    public final void bind(Presenter.PresenterCallback presenterCallback) {
+    public final void attachView(Presenter.PresenterCallback presenterCallback) {
         // Two streams are subscribed. One follows setup envelope updates for the SAF step, and the
         // other resolves the candidate packages once.
-        super.bind((SafView) presenterCallback);
+        super.attachView((SafView) presenterCallback);
         SetupController setupController = this.setupController;
-        a_2 setupEnvelope = setupController.getSetupEnvelope();
+        Observable setupEnvelope = setupController.getSetupEnvelope();
         WidgetRxHandler envelopeFilter = new WidgetRxHandler(19);
-        p_2 observable = new p_2<>(setupEnvelope, envelopeFilter);
+        Observable observable = setupEnvelope.filter(envelopeFilter);
         SetupMapper setupMapper = new SetupMapper(0, this);
-        subscribeView(new h0_2<>(observable, setupMapper), new AccessCheckFunction(this));
+        subscribe(observable.map(setupMapper), new AccessCheckFunction(this));
         // Packages that may provide the storage access framework
         List packages = LocaleUtils.listOf(new String[]{"com.android.externalstorage", "com.android.documentsui"});
-        i_2 singleJust = new i_2(2, packages);
+        Single singleJust = Single.just(packages);
         SetupMapper setupMapper2 = new SetupMapper(1, this);
-        m_2 candidates = new l_2<>(singleJust, setupMapper2).l();
+        Observable candidates = singleJust.map(setupMapper2).toObservable();
         WidgetRxHandler candidateFilter = new WidgetRxHandler(20);
-        subscribeView(new p_2<>(candidates, candidateFilter), ShowListAction.INSTANCE);
+        subscribe(candidates.filter(candidateFilter), ShowListAction.INSTANCE);
     }
 
     /**
@@ -104,7 +101,7 @@ public final class SafPresenter extends BasePresenter {
     }
 
     public interface SafView extends Presenter.PresenterCallback {
-        void startActivityForResult(Intent intent, int i);
+        void launchRequest(Intent intent, int i);
 
         void setAccessState(boolean skippable, boolean hasSaf);
 

@@ -4,7 +4,7 @@ import android.content.pm.ApplicationInfo
 import app.apps.IpcFunnel
 import kotlin.Pair as Pair2
 import io.reactivex.rxjava3.functions.Function
-import j0.b_2
+import kotlin.Pair as b_2
 import saf.SafSetupStep
 import setup2.SetupEnvelope
 import setup2.SetupStep

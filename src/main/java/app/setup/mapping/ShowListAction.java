@@ -24,7 +24,7 @@ public final class ShowListAction extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        BasePresenter.Emission emission = (BasePresenter.Emission) obj;
+        BasePresenter.Result emission = (BasePresenter.Result) obj;
         Preconditions.checkParameter("<name for destructuring parameter 0>", emission);
         List list = (List) emission.data;
         Object obj2 = emission.view;

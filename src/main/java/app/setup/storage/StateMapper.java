@@ -18,7 +18,7 @@ public final class StateMapper extends kotlin.jvm.internal.Lambda implements Fun
 
     @Override
     public final Object invoke(Object object) {
-        BasePresenter.Emission emission = (BasePresenter.Emission) object;
+        BasePresenter.Result emission = (BasePresenter.Result) object;
         checks.Preconditions.checkNotNullParameter("<name for destructuring parameter 0>", emission);
         Pair pair = (Pair) emission.data;
         Object view = emission.view;

@@ -49,7 +49,7 @@ public final class StorageClickListener implements View.OnClickListener {
                 String tag = StorageFragment.LOG_TAG;
                 Logger2.tag(tag).logMessage("WRITE_EXTERNAL_STORAGE has NOT been granted. Requesting permission.");
                 String perm = "android.permission.WRITE_EXTERNAL_STORAGE";
-                Activity activity = fragment.y3();
+                Activity activity = fragment.requireActivity();
                 try {
                     PermissionRequester.request(10, activity, new String[] {perm});
                 } catch (ActivityNotFoundException e) {
@@ -58,12 +58,12 @@ public final class StorageClickListener implements View.OnClickListener {
                         // The exception text is URL-encoded so spaces and symbols survive in the
                         // query.
                         String url = "https://www.google.de/search?ie=UTF-8&q=" + URLEncoder.encode(e.toString(), "utf-8");
-                        View rootView = fragment.N;
+                        View rootView = fragment.getView();
                         checks.Preconditions.checkNotNull(rootView);
                         // -2 is Snackbar.LENGTH_INDEFINITE
-                        Snackbar snackbar = Snackbar.make(rootView, fragment.R2(R.string.context_details), -2);
+                        Snackbar snackbar = Snackbar.make(rootView, fragment.getString(R.string.context_details), -2);
                         snackbar.setAction(R.string.button_more, new SnackbarActionListener(15, fragment, url));
-                        snackbar.j();
+                        snackbar.show();
                     } catch (UnsupportedEncodingException e1) {
                         Logger2.tag(tag).logError(e1);
                     }

@@ -6,8 +6,6 @@ import app.rx.callbacks.CallbackAdapter;
 import app.setup.module.StorageModule;
 import app.shortcut.WidgetRxHandler;
 import eu.lorvebex.sdn.tools.storage.Storage;
-import io.reactivex.rxjava3.internal.operators.observable.h0_2;
-import io.reactivex.rxjava3.internal.operators.observable.p_2;
 import setup2.SetupController;
 
 /**
@@ -31,16 +29,16 @@ public final class StoragePresenter extends BasePresenter {
     }
 
     @Override
-    public final void attach(Presenter.PresenterCallback callback) {
+    public final void attachView(Presenter.PresenterCallback callback) {
         // The callback must be a StorageCallbacks, or this cast throws.
-        super.attach((StorageCallbacks) callback);
-        io.reactivex.rxjava3.subjects.a_2 subject = this.setupController.getSetupEnvelope();
+        super.attachView((StorageCallbacks) callback);
+        io.reactivex.rxjava3.core.Observable subject = this.setupController.getSetupEnvelope();
         WidgetRxHandler filter = new WidgetRxHandler(21);
         // The envelope is filtered, then mapped with this presenter, and each result goes to
         // StateMapper with the attached view.
-        p_2 filtered = new p_2<>(subject, filter);
+        io.reactivex.rxjava3.core.Observable filtered = subject.filter(filter);
         CallbackAdapter map = new CallbackAdapter(23, this);
-        subscribe(new h0_2<>(filtered, map), new StateMapper(this));
+        subscribe(filtered.map(map), new StateMapper(this));
     }
 
     /**

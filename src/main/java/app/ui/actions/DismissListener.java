@@ -1,17 +1,27 @@
 package app.ui.actions;
 
+import android.content.Intent;
+
 import androidx.fragment.app.Fragment;
 import androidx.preference.CheckBoxPreference;
 
 import java.util.HashSet;
 import java.util.List;
 
+import analyzer.PackageAnalyzer;
 import app.explorer.NameInputDialog;
 import app.mvp.Presenter;
 import app.quabefen.settings.Corpse;
 import app.shell4.ShellSource;
+import app.shortcut.ShortcutTool;
 import biggest.FileItem;
+import duplicates.CloneSet;
+import duplicates.DuplicatesWorker;
+import duplicates.HashedFile;
 import eu.lorvebex.sdn.duplicates.ui.details.cloneset.CloneSetAdapter;
+import eu.lorvebex.sdn.duplicates.ui.details.cloneset.CloneSetPresenter;
+import eu.lorvebex.sdn.main.ui.settings.AdvancedPreferencesFragment;
+import eu.lorvebex.sdn.main.ui.settings.SettingsActivity;
 import eu.lorvebex.sdn.main.core.SDMService;
 import eu.lorvebex.sdn.main.core.SetupTask;
 import eu.lorvebex.sdn.quabefen.ui.QuabeFenAdapter;
@@ -25,6 +35,7 @@ import eu.lorvebex.sdn.ui.BreadCrumbBar;
 import eu.lorvebex.sdn.ui.FilterBox;
 import io.reactivex.rxjava3.functions.Consumer;
 import listeners.ItemsAction;
+import timber.log.Timber;
 import ui.mvp.BasePresenter;
 
 /**
@@ -46,7 +57,9 @@ public final class DismissListener implements Consumer<Object>, BasePresenter.Vi
 
     /**
      * Streams: 3 shows the emitted corpses on the QuabeFen screen, 6 checks the preference when the
-     * setup it waited for succeeded, 16 hands the service binder to the waiting setup task.
+     * setup it waited for succeeded, 9 logs whether the duplicates upgrade is there, 16 hands the
+     * service binder to the waiting setup task, 24 shows the experimental flag, 27 adds or removes
+     * the upgrade's shortcuts, 28 turns the uninstall watcher on or off with the upgrade.
      */
     @Override
     public void accept(Object value) {
@@ -56,6 +69,20 @@ public final class DismissListener implements Consumer<Object>, BasePresenter.Vi
                 return;
             case 6:
                 ((CheckBoxPreference) owner).setChecked(Boolean.TRUE.equals(value));
+                return;
+            case 9:
+                Timber.tag(DuplicatesWorker.TAG).d("Duplicates upgrade: %b", value);
+                return;
+            case 24: {
+                CheckBoxPreference preference = ((AdvancedPreferencesFragment) owner).findPreference("general.experimental");
+                if (preference != null) preference.setChecked(Boolean.TRUE.equals(value));
+                return;
+            }
+            case 27:
+                ShortcutTool.applyUpgradeShortcuts((ShortcutTool) owner, (Boolean) value);
+                return;
+            case 28:
+                ((PackageAnalyzer) owner).setUpgraded(Boolean.TRUE.equals(value));
                 return;
             case 16: {
                 // The setup task waits for the service binder on its lock.
@@ -72,13 +99,20 @@ public final class DismissListener implements Consumer<Object>, BasePresenter.Vi
     }
 
     /**
-     * View actions: 4 opens the details of the corpse in owner.
+     * View actions: 4 opens the details of the corpse in owner, 12 warns that the duplicate in
+     * owner is the last of its set, 13 shows the changed set in owner.
      */
     @Override
     public void apply2(Presenter.PresenterCallback view) {
         switch (kind) {
             case 4:
                 ((QuabeFenPresenter.QuabeFenView) view).openDetails((Corpse) owner);
+                return;
+            case 12:
+                ((CloneSetPresenter.CloneSetView) view).showLastItemWarning((HashedFile) owner);
+                return;
+            case 13:
+                ((CloneSetPresenter.CloneSetView) view).onDuplicateSetChanged((CloneSet) owner);
                 return;
             default:
                 throw new IllegalArgumentException("No view action for kind " + kind);
@@ -93,8 +127,16 @@ public final class DismissListener implements Consumer<Object>, BasePresenter.Vi
         return ((FileItem) crumb).getLabel(((Fragment) owner).requireContext());
     }
 
+    /**
+     * Setup runs: 23 opens the settings once the setup that the navigation's settings entry
+     * started is done.
+     */
     @Override
     public void onSetupFinished(boolean success) {
+        if (kind == 23) {
+            Fragment fragment = (Fragment) owner;
+            if (fragment.isAdded()) fragment.startActivity(new Intent(fragment.requireContext(), SettingsActivity.class));
+        }
     }
 
     /**

@@ -87,9 +87,7 @@ public final class SDMContext {
         return ipcFunnel.get();
     }
 
-    public IpcFunnel getIpcFunnel() {
-        return ipcFunnel.get();
-    }
+
 
     public AppRepository getAppRepo() {
         return appRepo.get();

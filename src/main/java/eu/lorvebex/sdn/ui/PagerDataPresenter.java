@@ -35,7 +35,7 @@ public abstract class PagerDataPresenter<
         WorkerT extends DataWorker<DataT, ?, ?>, // The worker type
         ViewT extends PagerDataPresenter.PagerDataView, // The view type
         ComponentT extends PresenterComponent<? extends BasePresenter, ComponentT> // The component type
-        > extends BasePresenter implements StateListener {
+        > extends BasePresenter<ViewT, ComponentT> implements StateListener {
 
     /**
      * Holds the worker found for the class given to the constructor; the view streams in subscribe
@@ -81,7 +81,7 @@ public abstract class PagerDataPresenter<
     }
 
     @Override
-    public final void attachView(Presenter.PresenterCallback callback) {
+    public final void attachView(ViewT callback) {
         this.view = (ViewT) callback;
         Observable worker = this.workers;
         Action action = Functions.EMPTY_ACTION;

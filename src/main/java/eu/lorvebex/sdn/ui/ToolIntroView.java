@@ -29,6 +29,13 @@ public class ToolIntroView extends LinearLayout {
         INTRO, WORKING, NORESULTS, GONE
     }
 
+    /**
+     * The modes under the name that show() takes.
+     */
+    public enum Type {
+        INTRO, WORKING, NORESULTS, GONE
+    }
+
     public ToolIntroView(Context context) {
         this(context, null);
     }
@@ -53,6 +60,10 @@ public class ToolIntroView extends LinearLayout {
     public void setIntroDescription(CharSequence text) {
         introDescription = text;
         if (mode == Mode.INTRO) description.setText(text);
+    }
+
+    public void show(Object host, Type type) {
+        setMode(host, Mode.valueOf(type.name()));
     }
 
     /**

@@ -20,7 +20,7 @@ import eu.lorvebex.sdn.R
 import eu.lorvebex.sdn.appcontrol.core.modules.mover.MoverInfo as MoverModule
 import eu.lorvebex.sdn.ui.recyclerview.modular.TaskResultListDataAdapter
 import app.teldazo.FreezerInfo
-import images.ImageLoading
+import util.LocaleUtils as ImageLoading
 import app.image.AppRequestBuilder as ImageRequest
 import app.image.ImageViewTarget as PlaceholderTarget
 import permission.PermissionRequest
@@ -102,7 +102,7 @@ class AppControlAdapter(context: Context?) : TaskResultListDataAdapter<AppObject
             // Holders are recycled, so callbacks posted to the row for its previous item are
             // dropped before the new item is bound.
             this.itemView.removeCallbacks(null)
-            val drawableRequest: ImageRequest<Drawable> = ImageLoading.with(image.getContext()).load(item.packageInfo)
+            val drawableRequest: ImageRequest<Drawable> = ImageLoading.with(image.getContext()).loadDrawable(item.packageInfo)
             // The placeholder target is attached before loading into the image so the placeholder
             // view is handled while the icon is loading.
             drawableRequest.intoTarget(PlaceholderTarget(image, placeHolder))

@@ -14,12 +14,20 @@ import kotlin.jvm.Transient
 @JsonClass(generateAdapter = true)
 data class RegexExclusion(
         @Json(name = "regex_string") val regexString: String,
-        @Json(name = "tags") override val tags: Set<Exclusion.Tag> = setOf(),
-        @Json(name = "timestamp") override val timestamp: Long = System.currentTimeMillis(),
-        @Transient override var isDefaultEntry: Boolean = false,
-        @Transient override var isLocked: Boolean = false,
-        @Json(name = "type") override val type: Exclusion.Type = Exclusion.Type.REGEX
+        @Json(name = "tags") @JvmField val tags: Set<Exclusion.Tag> = setOf(),
+        @Json(name = "timestamp") @JvmField val timestamp: Long = System.currentTimeMillis(),
+        @Transient @JvmField var isDefaultEntry: Boolean = false,
+        @Transient @JvmField var isLocked: Boolean = false,
+        @Json(name = "type") @JvmField val type: Exclusion.Type = Exclusion.Type.REGEX
 ) : Exclusion, Parcelable {
+
+    // Exclusion is a Java interface: Kotlin properties cannot implement its getters, so the
+    // properties are plain fields and these functions implement it.
+    override fun getTags() = tags
+    override fun getTimestamp() = timestamp
+    override fun getType() = type
+    override fun isDefaultEntry() = isDefaultEntry
+    override fun isLocked() = isLocked
 
     constructor(regexString: String) : this(regexString, setOf())
 

@@ -18,12 +18,20 @@ import java.util.Locale
 @Keep
 data class SimpleExclusion(
     @Json(name = "contains_string") val containsString: String,
-    @Json(name = "tags") override val tags: Set<Exclusion.Tag> = emptySet(),
-    @Json(name = "timestamp") override val timestamp: Long = System.currentTimeMillis(),
-    @Json(name = "type") override val type: Exclusion.Type = Exclusion.Type.SIMPLE_CONTAINS,
-    @Transient override var isDefaultEntry: Boolean = false,
-    @Transient override var isLocked: Boolean = false,
+    @Json(name = "tags") @JvmField val tags: Set<Exclusion.Tag> = emptySet(),
+    @Json(name = "timestamp") @JvmField val timestamp: Long = System.currentTimeMillis(),
+    @Json(name = "type") @JvmField val type: Exclusion.Type = Exclusion.Type.SIMPLE_CONTAINS,
+    @Transient @JvmField var isDefaultEntry: Boolean = false,
+    @Transient @JvmField var isLocked: Boolean = false,
 ) : Exclusion, Parcelable {
+
+    // Exclusion is a Java interface: Kotlin properties cannot implement its getters, so the
+    // properties are plain fields and these functions implement it.
+    override fun getTags() = tags
+    override fun getTimestamp() = timestamp
+    override fun getType() = type
+    override fun isDefaultEntry() = isDefaultEntry
+    override fun isLocked() = isLocked
 
     constructor(containsString: String) : this(containsString, emptySet())
 
@@ -51,8 +59,8 @@ data class SimpleExclusion(
         if (mask and 32 != 0) false else isLocked,
     )
 
-    override val visualRepresentation: String
-        get() = containsString
+    override fun getVisualRepresentation(): String = containsString
+
 
     /**
      * Matching is case-sensitive by default.

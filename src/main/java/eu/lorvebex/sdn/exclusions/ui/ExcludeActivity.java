@@ -37,8 +37,8 @@ import eu.lorvebex.sdn.exclusions.core.RegexExclusion;
 import eu.lorvebex.sdn.exclusions.core.SimpleExclusion;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.internal.observers.h;
-import io.reactivex.rxjava3.internal.observers.i_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -161,7 +161,6 @@ public class ExcludeActivity extends BaseActivity2 {
         setToolbar(toolbar);
 
         AppComponent appComponent2 = ((App) getApplication()).appComponent;
-        this.injectedDependency = appComponent2.injectedDependencyProvider.get();
         this.exclusionManager = appComponent2.exclusionManagerProvider.get();
 
         // disable auto autocorrect
@@ -277,18 +276,18 @@ public class ExcludeActivity extends BaseActivity2 {
             // then, but this guards a stale menu.
             if (currentExclusion == null) return false;
 
-            io.reactivex.rxjava3.internal.functions.a_2.k_2 consumer = io.reactivex.rxjava3.internal.functions.a_2.e;
+            io.reactivex.rxjava3.functions.Consumer<Throwable> consumer = Functions.ON_ERROR_MISSING;
 
-            exclusionManager.add(originalExclusion);
-            new io.reactivex.rxjava3.internal.operators.completable.e_2(
-                    new io.reactivex.rxjava3.internal.operators.completable.b_2(
+            exclusionManager.remove(originalExclusion).subscribe();
+            Completable.wrap(
+                    Completable.create(
                             new ExclusionOperation(exclusionManager, currentExclusion, 0))
-                            .e(new ExclusionCallback(exclusionManager))
-                            .h(io.reactivex.rxjava3.schedulers.a_2.c),
-                    AndroidSchedulers.mainThread())
-                    .c(new h(
+                            .doOnComplete(new ExclusionCallback(exclusionManager))
+                            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             new ExcludeActivityCallback(this),
-                            consumer));
+                            consumer);
 
             Intent intent = new Intent();
             // Hands the new exclusion back to the caller under the same key createIntent uses.
@@ -300,14 +299,14 @@ public class ExcludeActivity extends BaseActivity2 {
         } else if (item.getItemId() == R.id.menu_delete) {
             if (currentExclusion == null) return false;
 
-            io.reactivex.rxjava3.internal.functions.a_2.k_2 consumer = io.reactivex.rxjava3.internal.functions.a_2.e;
+            io.reactivex.rxjava3.functions.Consumer<Throwable> consumer = Functions.ON_ERROR_MISSING;
 
-            exclusionManager.add(currentExclusion)
-                    .j(io.reactivex.rxjava3.schedulers.a_2.c)
-                    .g(AndroidSchedulers.mainThread())
-                    .a(new i_2<>(
+            exclusionManager.remove(currentExclusion)
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             new ExcludeActivityCallback(this), consumer
-                    ));
+                    );
 
             Intent intent = new Intent();
             // A null extra tells the caller the exclusion was removed.
@@ -347,8 +346,8 @@ public class ExcludeActivity extends BaseActivity2 {
 
         // Runs a blocking query on the calling thread to learn whether the manager already holds
         // this exclusion.
-        boolean contains = (Boolean) new io.reactivex.rxjava3.internal.operators.single.b_2<>(
-                new ExclusionOperation(exclusionManager, currentExclusion, 2)).f();
+        boolean contains = (Boolean) io.reactivex.rxjava3.core.Single.create(
+                new ExclusionOperation(exclusionManager, currentExclusion, 2)).blockingGet();
 
         MenuItem updateItem = menu.findItem(R.id.menu_save);
         // Save needs a new exclusion that compiled, has at least one tag and has non-empty text.

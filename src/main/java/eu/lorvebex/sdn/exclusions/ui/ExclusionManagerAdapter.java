@@ -7,7 +7,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.selection.AppListAdapter;
@@ -33,12 +33,12 @@ import java.util.Iterator;
  * Keeps two lists: allExclusions holds every entry, while shownExclusions holds the subset that
  * passed the last filter run and is what positions, counts and binding use.
  */
-public final class ExclusionManagerAdapter extends DataAdapter implements Filterable, SelectableAdapter, AppListAdapter {
+public final class ExclusionManagerAdapter extends DataAdapter<BaseViewHolder> implements Filterable, SelectableAdapter, AppListAdapter {
     public final ArrayList allExclusions = new ArrayList<Exclusion>();
     public final ArrayList shownExclusions = new ArrayList<Exclusion>();
     public ExclusionFilter filter;
 
-    public ExclusionManagerAdapter(q_2 activity) {
+    public ExclusionManagerAdapter(FragmentActivity activity) {
         super(activity);
     }
 
@@ -50,12 +50,12 @@ public final class ExclusionManagerAdapter extends DataAdapter implements Filter
     }
 
     @Override
-    public final int positionOf(Object o) {
+    public final int getItemPosition(Object o) {
         return shownExclusions.indexOf((Exclusion) o);
     }
 
     @Override
-    public final boolean isItemSelectable(int position) {
+    public final boolean isSelectable(int position) {
         // Locked entries can never be selected.
         return getItem(position) != null && !getItem(position).isLocked();
     }
@@ -157,7 +157,7 @@ public final class ExclusionManagerAdapter extends DataAdapter implements Filter
 
         public ViewHolder(RecyclerView recyclerview) {
             super(R.layout.exclusions_main_adapter_line, recyclerview);
-            ButterKnife.a(itemView, this);
+            ButterKnife.bind(this, itemView);
         }
 
         @Override

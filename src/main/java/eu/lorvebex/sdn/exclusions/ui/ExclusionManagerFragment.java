@@ -19,7 +19,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.h0_2;
+import app.dialog.TaskConfirmDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,13 +45,13 @@ import callbacks.ListAction;
 import app.ui.FastScrollViewProvider;
 import app.ui.MainActivityFragment;
 import decoration.DividerItemDecoration;
-import files.FilePath;
+import core.task.PathUtils;
 import app.ui.actions.DismissListener;
 import helpers.SelectionCollector;
 import exclusions.listeners.ExclusionsLoadCallback;
 import mappers.CompletableMapper;
 import app.mvp.PresenterBinder;
-import mvp.PresenterHolder;
+import app.mvp.PresenterFactory2;
 import ui.mvp.ComponentInjector;
 import ui.mvp.FragmentPresenterFactory;
 import app.selection.BaseViewHolder;
@@ -62,14 +62,7 @@ import tasks.ExportTask;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.internal.functions.Functions;
-import io.reactivex.rxjava3.internal.observers.h;
-import io.reactivex.rxjava3.internal.operators.completable.b_2;
-import io.reactivex.rxjava3.internal.operators.completable.e_2;
-import io.reactivex.rxjava3.internal.operators.completable.g_2;
-import io.reactivex.rxjava3.internal.operators.observable.a0_2;
-import io.reactivex.rxjava3.internal.operators.observable.s_2;
-import io.reactivex.rxjava3.internal.operators.observable.t_2;
-import io.reactivex.rxjava3.internal.operators.observable.w;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
@@ -113,7 +106,7 @@ public class ExclusionManagerFragment extends MainActivityFragment implements
      */
     public final RecyclerView.AdapterDataObserver adapterObserver = new RecyclerView.AdapterDataObserver() {
         @Override
-        public void a() {
+        public void onChanged() {
             int countGlobal = 0;
             int countGarriRen = 0;
             int countAppControl = 0;
@@ -149,9 +142,9 @@ public class ExclusionManagerFragment extends MainActivityFragment implements
 
             // A new list is built and handed over each time, and the filter adapter is then told
             // to redraw.
-            FilterBox.FilterAdapter filterAdapter = ExclusionManagerFragment.this.filterBox.adapter;
+            FilterBox.FilterAdapter2 filterAdapter = ExclusionManagerFragment.this.filterBox.adapter;
             filterAdapter.setItems(filterItems);
-            filterAdapter.j();
+            filterAdapter.notifyDataSetChanged();
         }
     };
 
@@ -164,12 +157,12 @@ public class ExclusionManagerFragment extends MainActivityFragment implements
     public void onAttach(Context context) {
         super.onAttach(context);
         PresenterBinder.Builder builder = new PresenterBinder.Builder<>();
-        builder.addInjector(new ComponentInjector<>(this));
-        builder.holder = new PresenterHolder<>(this);
-        builder.factory = new FragmentPresenterFactory<>(this);
-        builder.build(this);
+        builder.injector(new ComponentInjector<>(this));
+        builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
+        builder.presenterFactory = new PresenterFactory2<>(this);
+        builder.bind(this);
         // Called with true on every attach.
-        E3(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -177,7 +170,7 @@ public class ExclusionManagerFragment extends MainActivityFragment implements
         View v = layoutInflater.inflate(R.layout.exclusions_main_fragment, viewGroup, false);
         // The unbinder is kept so the ButterKnife bindings can be cleared with the view. After
         // that the bound fields are null until the next onCreateView.
-        addUnbinder(ButterKnife.a(v, this));
+        setUnbinder(ButterKnife.bind(this, v));
         return v;
     }
 
@@ -185,11 +178,11 @@ public class ExclusionManagerFragment extends MainActivityFragment implements
     public void onViewCreated(View view, Bundle savedInstanceState) {
         getMainActivity().setSupportActionBar(toolbar);
         // The three quoted paths fill the good/okay/bad placeholders of the help string.
-        toolIntroView.setIntroDescription(getString(R.string.good_okay_bad_triplet, "\"/Android/data/\"", "\"/Android/\"", "\"Android\"") + "\n\n" + R2(R.string.excludes_help));
+        toolIntroView.setIntroDescription(getString(R.string.good_okay_bad_triplet, "\"/Android/data/\"", "\"/Android/\"", "\"Android\"") + "\n\n" + getString(R.string.excludes_help));
 
-        adapter = new ExclusionManagerAdapter(y3());
+        adapter = new ExclusionManagerAdapter(requireActivity());
 
-        recyclerView.i(new DividerItemDecoration(y3()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(requireActivity()));
         recyclerView.setAdapter(adapter);
 
         // A long press on a locked exclusion is consumed here. This listener is added before the
@@ -208,7 +201,7 @@ public class ExclusionManagerFragment extends MainActivityFragment implements
         // Mode 3 is passed to SelectionController as it stands.
         selection.setChoiceMode(3);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         adapter.addItemListener(new ItemListener() {
             @Override
@@ -217,7 +210,7 @@ public class ExclusionManagerFragment extends MainActivityFragment implements
                 // Locked exclusions cannot be edited. An unlocked one opens the editor, and the
                 // result comes back under REQUEST_EDIT.
                 if (exclusion.isLocked()) return true;
-                startActivityForResult(ExcludeActivity.createIntent(K2(), exclusion), REQUEST_EDIT);
+                startActivityForResult(ExcludeActivity.createIntent(getContext(), exclusion), REQUEST_EDIT);
                 return false;
             }
         });
@@ -231,7 +224,7 @@ public class ExclusionManagerFragment extends MainActivityFragment implements
 
         // The observer is registered here and removed in e3. Both must stay paired, or the
         // observer would keep this fragment alive after its view is gone.
-        adapter.h.registerObserver(adapterObserver);
+        adapter.registerAdapterDataObserver(adapterObserver);
 
         filterBox.setFilterCallback(new DismissListener(14, this));
 
@@ -256,7 +249,7 @@ public class ExclusionManagerFragment extends MainActivityFragment implements
 
     @Override
     public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
-        int amount = selection.selectionCount;
+        int amount = selection.getSelectionCount();
 
         // Export and delete are offered only when at least one item is selected, and select-all
         // only while some items are not selected yet.
@@ -264,7 +257,7 @@ public class ExclusionManagerFragment extends MainActivityFragment implements
         menu.findItem(R.id.cab_selectall).setVisible(!selection.isAllSelected());
         menu.findItem(R.id.cab_delete).setVisible(amount > 0);
 
-        actionMode.setSubtitle(O2().getQuantityString(R.plurals.result_x_items, amount, amount));
+        actionMode.setSubtitle(getResources().getQuantityString(R.plurals.result_x_items, amount, amount));
         return true;
     }
 
@@ -282,19 +275,19 @@ public class ExclusionManagerFragment extends MainActivityFragment implements
             // Each selected exclusion is removed through the repository on a background scheduler.
             // The completion is delivered on the main thread, where ListAction reports the deleted
             // list to the presenter.
-            t_2 removals = new t_2<>(new w<>(selected), new ExclusionsFunction(repository, 1));
-            g_2 deleteWork = new a0_2<>(removals).h(Schedulers.c);
-            Completable completable = new e_2(deleteWork, AndroidSchedulers.mainThread());
+            Observable removals = Observable.fromIterable(selected).flatMapSingle(new ExclusionsFunction(repository, 1));
+            Completable deleteWork = removals.ignoreElements().subscribeOn(Schedulers.io());
+            Completable completable = deleteWork.observeOn(AndroidSchedulers.mainThread());
             // Errors go to Functions.e.
-            completable.c(new h(new ListAction(10, presenter, selected), Functions.e));
+            completable.subscribe(new ListAction(10, presenter, selected), Functions.ON_ERROR_MISSING);
             actionMode.finish();
             return true;
         }
         if (menuItem.getItemId() == R.id.cab_export) {
             // The directory picker starts in the shared Download folder.
-            FilePath directory = FilePath.build(Environment.getExternalStorageDirectory(), "Download");
+            PathUtils directory = PathUtils.build(Environment.getExternalStorageDirectory(), "Download");
 
-            Context context = I2();
+            Context context = getActivity();
             PickerActivity.Args args = new PickerActivity.Args();
             args.mode = PickerActivity.SelectionMode.DIR;
             args.rootDir = directory;
@@ -322,7 +315,7 @@ public class ExclusionManagerFragment extends MainActivityFragment implements
         searchView.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(final String query) {
+            public boolean onQueryTextChange(final String query) {
                 if (ExclusionManagerFragment.this.searchView.isIconified()) {
                     ExclusionManagerFragment.this.searchView.setIconified(false);
                 }
@@ -330,19 +323,20 @@ public class ExclusionManagerFragment extends MainActivityFragment implements
             }
 
             @Override
-            public void a(final String query) {
+            public boolean onQueryTextSubmit(final String query) {
                 ExclusionManagerFragment.this.query = query;
                 // Each change to the search text is stored in the fragment so showExclusions can
                 // apply it again after a reload.
                 adapter.getFilter().query = query;
                 ExclusionManagerAdapter.ExclusionFilter filter = adapter.getFilter();
                 filter.filter(filter.query);
+                return false;
             }
         });
     }
 
     @Override
-    public void N3(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         // Sorting/filtering is pointless with no exclusions, so the menu item is hidden when the
         // list is empty.
         if (adapter.allExclusions.isEmpty()) {
@@ -353,20 +347,20 @@ public class ExclusionManagerFragment extends MainActivityFragment implements
     }
 
     @Override
-    public boolean i3(MenuItem item) {
-        Context context = K2();
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Context context = getContext();
         if (item.getItemId() == R.id.menu_add) {
             startActivityForResult(ExcludeActivity.createIntent(context, null), REQUEST_EDIT);
             return true;
         }
         if (item.getItemId() == R.id.menu_help) {
-            h0_2 dialog = new h0_2(context);
-            String message = getString(R.string.good_okay_bad_triplet, "/Android/data/", "/Android/", "Android") + "\n\n" + R2(R.string.excludes_help);
-            dialog.j = message;
-            AlertDialog.Builder builder = (AlertDialog.Builder) dialog.i;
-            builder.a.g = message;
-            builder.e(R.string.button_more, new DialogClickListener2(10, this));
-            dialog.q();
+            TaskConfirmDialog dialog = new TaskConfirmDialog(context);
+            String message = getString(R.string.good_okay_bad_triplet, "/Android/data/", "/Android/", "Android") + "\n\n" + getString(R.string.excludes_help);
+            dialog.message = message;
+            AlertDialog.Builder builder = (AlertDialog.Builder) dialog.builder;
+            builder.setMessage(message);
+            builder.setNeutralButton(R.string.button_more, new DialogClickListener2(10, this));
+            dialog.show();
             return true;
         }
         if (item.getItemId() == R.id.menu_defaults) {
@@ -377,7 +371,7 @@ public class ExclusionManagerFragment extends MainActivityFragment implements
             return true;
         }
         if (item.getItemId() == R.id.menu_import) {
-            Context context1 = I2();
+            Context context1 = getActivity();
             PickerActivity.Args args = new PickerActivity.Args();
             args.mode = PickerActivity.SelectionMode.FILES;
             args.title = context1.getString(R.string.button_import);
@@ -391,21 +385,21 @@ public class ExclusionManagerFragment extends MainActivityFragment implements
         }
         if (item.getItemId() == R.id.menu_sort) {
             // Toggles the filter drawer at the end edge.
-            if (filterDrawer.n(GravityCompat.END))
-                filterDrawer.c(GravityCompat.END);
+            if (filterDrawer.isDrawerOpen(GravityCompat.END))
+                filterDrawer.closeDrawer(GravityCompat.END);
             else
-                filterDrawer.r(GravityCompat.END);
+                filterDrawer.openDrawer(GravityCompat.END);
             return true;
         }
         return false;
     }
 
     @Override
-    public void e3() {
+    public void onDestroyView() {
         // The null check covers the case where the view was never created, because adapter is only
         // set in onViewCreated.
-        if (adapter != null) adapter.h.unregisterObserver(adapterObserver);
-        super.e3();
+        if (adapter != null) adapter.unregisterAdapterDataObserver(adapterObserver);
+        super.onDestroyView();
     }
 
     @Override
@@ -424,34 +418,34 @@ public class ExclusionManagerFragment extends MainActivityFragment implements
             // Only the first selected directory is used, even though multiSelect was enabled.
             File file = new File(args.selectedPaths.get(0));
             ExclusionManager repository = presenter.repository;
-            g_2 exportWork = new b_2(new ExportTask(repository, export, file, 6)).h(Schedulers.c);
-            Completable completable = new e_2(exportWork, AndroidSchedulers.mainThread());
-            completable.c(new h(new ExclusionsLoadCallback(presenter, 0), new ExclusionsLoadCallback(presenter, 1)));
+            Completable exportWork = Completable.create(new ExportTask(repository, export, file, 6)).subscribeOn(Schedulers.io());
+            Completable completable = exportWork.observeOn(AndroidSchedulers.mainThread());
+            completable.subscribe(new ExclusionsLoadCallback(presenter, 0), new ExclusionsLoadCallback(presenter, 1));
         } else if (requestCode == REQUEST_IMPORT) {
             List<String> paths = args.selectedPaths;
             ArrayList files = new ArrayList<>();
             for (String path : paths) {
                 // Every picked path is imported in turn. Success and failure are reported to the
                 // presenter through separate callbacks.
-                files.add(FilePath.parse(path));
+                files.add(PathUtils.parse(path));
             }
             ExclusionManager repository = presenter.repository;
-            g_2 importWork = new s_2<>(new w<>(files), new ExclusionsFunction(repository, 0))
-                    .f(new CompletableMapper(11))
-                    .h(Schedulers.c);
-            Completable completable = new e_2(importWork, AndroidSchedulers.mainThread());
-            completable.c(new h(new ExclusionsLoadCallback(presenter, 2), new ExclusionsLoadCallback(presenter, 3)));
+            Completable importWork = Observable.fromIterable(files).flatMapCompletable(new ExclusionsFunction(repository, 0))
+                    .onErrorResumeNext(new CompletableMapper(11))
+                    .subscribeOn(Schedulers.io());
+            Completable completable = importWork.observeOn(AndroidSchedulers.mainThread());
+            completable.subscribe(new ExclusionsLoadCallback(presenter, 2), new ExclusionsLoadCallback(presenter, 3));
         }
     }
 
     @Override
     public void showSuccess() {
-        Snackbar.make(N, R2(R.string.result_success), Snackbar.LENGTH_LONG).j();
+        Snackbar.make(requireView(), getString(R.string.result_success), Snackbar.LENGTH_LONG).show();
     }
 
     @Override
     public void showError(String error) {
-        Snackbar.make(N, R2(R.string.error) + ": " + error, Snackbar.LENGTH_LONG).j();
+        Snackbar.make(requireView(), getString(R.string.error) + ": " + error, Snackbar.LENGTH_LONG).show();
     }
 
     /**
@@ -460,7 +454,7 @@ public class ExclusionManagerFragment extends MainActivityFragment implements
      */
     @Override
     public void showExclusions(List<Exclusion> exclusions) {
-        toolIntroView.setState(this, exclusions.isEmpty() ? ToolIntroView.State.INTRO : ToolIntroView.State.GONE);
+        toolIntroView.setMode(this, exclusions.isEmpty() ? ToolIntroView.Mode.INTRO : ToolIntroView.Mode.GONE);
         recyclerView.setVisibility(exclusions.isEmpty() ? View.GONE : View.VISIBLE);
         // With nothing to filter, the drawer stays locked closed.
         filterDrawer.setDrawerLockMode(exclusions.isEmpty() ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
@@ -469,26 +463,26 @@ public class ExclusionManagerFragment extends MainActivityFragment implements
         adapter.allExclusions.clear();
         adapter.shownExclusions.addAll(exclusions);
         adapter.allExclusions.addAll(exclusions);
-        adapter.j();
+        adapter.notifyDataSetChanged();
 
         adapter.getFilter().tagFilter = filterBox.getActiveFilter();
         adapter.getFilter().filter(query);
 
         if (exclusions.size() > 0)
-            toolbar.setSubtitle(O2().getQuantityString(R.plurals.result_x_items, exclusions.size(), exclusions.size()));
+            toolbar.setSubtitle(getResources().getQuantityString(R.plurals.result_x_items, exclusions.size(), exclusions.size()));
         else
             toolbar.setSubtitle(null);
 
         // Menus are rebuilt so N3 can update the sort item's visibility.
-        Activity activity = I2();
+        Activity activity = getActivity();
         activity.invalidateOptionsMenu();
     }
 
     @Override
     public void showDeleted(List<Exclusion> deleted) {
-        Snackbar snackbar = Snackbar.make(N, getString(R.string.x_deleted, String.valueOf(deleted.size())), Snackbar.LENGTH_LONG);
+        Snackbar snackbar = Snackbar.make(requireView(), getString(R.string.x_deleted, String.valueOf(deleted.size())), Snackbar.LENGTH_LONG);
         // The deleted list is passed to the undo action so it can be restored.
         snackbar.setAction(R.string.button_undo, new SnackbarActionListener(9, this, deleted));
-        snackbar.j();
+        snackbar.show();
     }
 }

@@ -9,16 +9,15 @@ import ui.mvp.BasePresenter;
 import eu.lorvebex.sdn.exclusions.core.Exclusion;
 import eu.lorvebex.sdn.exclusions.core.ExclusionManager;
 
-import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.internal.functions.Functions;
-import io.reactivex.rxjava3.internal.operators.observable.h0_2;
-import io.reactivex.rxjava3.internal.operators.observable.u0_2;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.List;
 
-public final class ExclusionManagerPresenter extends BasePresenter {
+public final class ExclusionManagerPresenter extends BasePresenter<ExclusionManagerPresenter.ExclusionManagerView, ExclusionManagerComponent> {
 
     public final ExclusionManager repository;
     /**
@@ -35,7 +34,7 @@ public final class ExclusionManagerPresenter extends BasePresenter {
     }
 
     @Override
-    public void attachView(Presenter.PresenterCallback view) {
+    public void attachView(ExclusionManagerView view) {
         // Every attach subscribes again, so the view gets fresh data each time it binds.
         this.view = (ExclusionManagerView) view;
         this.subscribeToExclusions();
@@ -49,15 +48,15 @@ public final class ExclusionManagerPresenter extends BasePresenter {
         if (view != null && disposable == EmptyDisposable.INSTANCE) {
             if (repository.loaded) {
                 repository.loaded = false;
-                repository.invalidate();
+                repository.reload();
             }
             // Mapping runs on a background scheduler. Only the final callback to the view is
             // delivered on the main thread.
-            u0_2 adapterMapper = new h0_2<>(repository.exclusions, new RxDispatcher(28)).q(Schedulers.c);
-            h0_2 filterMapper = new h0_2<>(adapterMapper, new CallbackAdapter(12, this));
-            new h0_2<>(filterMapper, new RxDispatcher(29))
-                    .n(AndroidSchedulers.mainThread())
-                    .o(new ExclusionsLoadCallback(this, 4), Functions.e, Functions.c);
+            Observable adapterMapper = repository.exclusionsSubject.map(new RxDispatcher(28)).subscribeOn(Schedulers.io());
+            Observable filterMapper = adapterMapper.map(new CallbackAdapter(12, this));
+            filterMapper.map(new RxDispatcher(29))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ExclusionsLoadCallback(this, 4), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
         }
     }
 

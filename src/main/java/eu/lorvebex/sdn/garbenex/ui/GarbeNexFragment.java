@@ -159,7 +159,7 @@ public class GarbeNexFragment extends MAWorkerPresenterListFragment implements G
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.getFab().setOnClickListener(new ClickDispatcher(24, this));
-        selector.listener = new FragmentAction(this, 4);
+        selector.setListener(new FragmentAction(this, 4));
         selector.setChoiceMode(3);
         itemDecoration.mode = 1;
     }

@@ -64,6 +64,8 @@ public final class SDMServiceControl {
     public SDMServiceControl(Context context) {
         this.context = context;
         this.serviceIntent = new Intent(context, SDMService.class);
+        // Bound for the app's whole life; the connection publishes each binder to serviceSubject.
+        context.bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE);
     }
 
     public final void addCustomer(ServiceCustomer serviceCustomer) {

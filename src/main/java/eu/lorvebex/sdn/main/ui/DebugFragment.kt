@@ -60,7 +60,7 @@ import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import io.reactivex.rxjava3.schedulers.Schedulers
 
-import repo.AppsRepo
+import account.AppsRepo
 
 import ui.listeners.DebugFragmentCheckListener
 import ui.listeners.DebugFragmentConsumer
@@ -123,7 +123,7 @@ class DebugFragment : BaseFragment() {
 
         experimental = component.experimentalSettingsProvider.get()
         settingsStore = component.tagContextProvider.get()
-        rootManager = component.rootManagerProvider.get()
+        rootManager = component.toolSettingsProvider.get()
         upgradeControl = component.upgradeControlProvider.get()
         accountRepo = component.appsRepoProvider.get()
         uuidToken = component.installIdStoreProvider.get()
@@ -145,7 +145,7 @@ class DebugFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Shows the per-install id; tapping it copies the same text.
-        installId.text = uuidToken.getId()
+        installId.text = uuidToken.installId
 
         // The stored value is applied before the listener is attached, so restoring the checkbox
         // does not trigger a write back to preferences.
@@ -261,7 +261,7 @@ class DebugFragment : BaseFragment() {
          * Switches the debug options to verbose, which starts the recording.
          */
         override fun invoke() {
-            DebugSettings2.updateOptions(OptionsVerbosityUpdater(true))
+            DebugSettings2.INSTANCE.updateOptions(OptionsVerbosityUpdater(true))
         }
     }
 

@@ -152,6 +152,38 @@ public class SDMMainActivity extends BaseActivity2 implements ModuleProvider {
         return ((App) getApplication()).serviceControl;
     }
 
+    /**
+     * True when the layout shows the navigation beside the content (no drawer); screens then show
+     * no menu icon in their toolbar.
+     */
+    public boolean dualPane = false;
+
+    public final boolean isTwoPane() {
+        return dualPane;
+    }
+
+    public final boolean isTopLevel() {
+        return dualPane;
+    }
+
+    /** A screen's own toolbar becomes the action bar; with a drawer, its menu icon opens it. */
+    public final void setToolbar(androidx.appcompat.widget.Toolbar toolbar) {
+        setSupportActionBar(toolbar);
+        if (!noDrawer) {
+            toolbar.setNavigationOnClickListener(v -> toggleDrawer());
+        }
+    }
+
+    /** Whether a screen that asks to refresh is still shown. */
+    public final boolean shouldRefresh() {
+        return !isFinishing() && !isDestroyed();
+    }
+
+    /** Rebuilds the action bar's actions, which follow the shown screen's state. */
+    public final void refreshContent() {
+        invalidateOptionsMenu();
+    }
+
     public final NavigationFragment getNavigationFragment() {
         return (NavigationFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_fragment);
     }
@@ -274,6 +306,7 @@ public class SDMMainActivity extends BaseActivity2 implements ModuleProvider {
         // Layouts without a drawer_layout run drawerless for the whole lifetime of this activity.
         if (drawerLayout == null) {
             noDrawer = true;
+            dualPane = true;
         } else if (!noDrawer) {
             Context context = drawerLayout.getContext();
             drawerLayout.setDrawerShadow(context.getDrawable(R.drawable.drawer_shadow), 8388611);

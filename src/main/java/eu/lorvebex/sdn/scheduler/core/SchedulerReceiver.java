@@ -148,16 +148,15 @@ public class SchedulerReceiver extends BroadcastReceiver {
 
         final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "sdm.notifchan.status");
         notificationBuilder.setOngoing(true);
-        Notification notification = notificationBuilder.mNotification;
-        notification.defaults = -1;
-        notification.flags = notification.flags | Notification.FLAG_SHOW_LIGHTS;
-        notification.when = System.currentTimeMillis();
+        // All defaults, lights included (which sets FLAG_SHOW_LIGHTS).
+        notificationBuilder.setDefaults(-1);
+        notificationBuilder.setWhen(System.currentTimeMillis());
         notificationBuilder.setContentTitle(context.getString(R.string.scheduler_notification_title));
         notificationBuilder.setContentText(context.getString(R.string.scheduler_notification_skipped_message));
         // Both PendingIntents share request code NOTIFICATION_ID but differ in type (activity vs
         // broadcast); update-current replaces extras of an earlier skipped notification.
         notificationBuilder.setContentIntent(PendingIntent.getActivity(context, NOTIFICATION_ID, switchIntent, PendingIntentFlags.updateCurrent));
-        notification.icon = R.mipmap.ic_launcher;
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
         notificationBuilder.addAction(
                 android.R.drawable.ic_media_play,
                 context.getString(R.string.button_run_now),

@@ -60,6 +60,12 @@ public final class SizeEditTextPreference extends DialogPreference {
         a.recycle();
     }
 
+    /**
+     * The text shown above the size field: the preference's dialog message.
+     */
+    public CharSequence getDescription() {
+        return getDialogMessage();
+    }
 
     @Override
     public final void onSetInitialValue(Object initialValue) {

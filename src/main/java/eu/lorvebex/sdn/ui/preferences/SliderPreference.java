@@ -35,6 +35,22 @@ public class SliderPreference extends DialogPreference {
         a.recycle();
     }
 
+    public int getMin() {
+        return min;
+    }
+
+    public int getMax() {
+        return max;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    public int getTitleResId() {
+        return titleResId;
+    }
+
     /**
      * Returns true when the preference was handled here, false for any other preference type.
      */

@@ -29,6 +29,7 @@ import app.mvp.StateHelper
 import ui.mvp.ComponentInjector
 import ui.mvp.FragmentPresenterFactory
 import app.navigation.NavPresenter
+import app.navigation.NavComponent
 import app.navigation.NavigationAdapter
 import app.navigation.NavigationChangeListener
 import app.navigation.NavigationClickListener
@@ -76,8 +77,8 @@ class NavigationFragment : BaseFragment(), SDMRecyclerView.OnItemClickListener, 
         }
     }
 
-    override fun onItemLongClick(parent: SDMRecyclerView, view: View, position: Int): Boolean {
-        // A long press navigates only for items that open a fragment and whose tag the presenter
+    override fun onItemClick(parent: SDMRecyclerView, view: View, position: Int): Boolean {
+        // A click navigates only for items that open a fragment and whose tag the presenter
         // still knows. It always consumes the event.
         if (navItemAdapter.getItem(position) is FragmentNavObj) {
             val tag = navItemAdapter.getItem(position).itemTag
@@ -91,9 +92,9 @@ class NavigationFragment : BaseFragment(), SDMRecyclerView.OnItemClickListener, 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         PresenterBinder.builder()
-                .addInjector(ComponentInjector(this))
-                .forViewType(FragmentPresenterFactory(this))
-                .forActivity(PresenterFactory2(this))
+                .addInjector(ComponentInjector<NavigationFragment, NavPresenter.NavView, NavPresenter, NavComponent>(this))
+                .forViewType(FragmentPresenterFactory<NavPresenter.NavView, NavPresenter>(this))
+                .forActivity(PresenterFactory2<NavPresenter>(this))
                 .addStateBundle(stateHelper)
                 .bind(this)
     }

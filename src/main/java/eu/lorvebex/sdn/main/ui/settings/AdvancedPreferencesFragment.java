@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import androidx.fragment.app.n;
 import androidx.preference.Preference;
 
 import app.ui.actions.DismissListener;
@@ -43,46 +42,46 @@ public final class AdvancedPreferencesFragment extends SDMPreferenceFragment {
     }
 
     @Override
-    public final void X2(Bundle savedInstanceState) {
-        super.X2(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // On API below 21 the entry gets a summary naming the minimum version instead of being
         // hidden.
         if (!SdkVersions.isAtLeastApi21()) {
-            Preference info = V("general.debug.persisteduripermissions");
-            info.J("Android 5.0 >=");
+            Preference info = findPreference("general.debug.persisteduripermissions");
+            info.setSummary("Android 5.0 >=");
         }
 
-        Preference persisted = V("general.debug.persisteduripermissions");
+        Preference persisted = findPreference("general.debug.persisteduripermissions");
         // The URI permission screen only opens from API 21 on, matching the guard in the click
         // handler and the activity.
-        persisted.G(SdkVersions.isAtLeastApi21());
+        persisted.setEnabled(SdkVersions.isAtLeastApi21());
 
-        Preference workerSetting = V("advanced.worker.count");
-        workerSetting.F(2);
+        Preference workerSetting = findPreference("advanced.worker.count");
+        workerSetting.setDefaultValue(2);
 
         // Observes the flag on a background scheduler and delivers to the main thread, where
         // preference views may change.
-        experimental.experimentalFlag.q(Schedulers.b).n(AndroidSchedulers.mainThread()).o(new DismissListener(24, this), Functions.e, Functions.c);
+        experimental.experimentalFlag.subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DismissListener(24, this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
 
         setToolbarTitle(R.string.preferences_advanced_screen, -1);
     }
 
     @Override
     public final void onDisplayPreferenceDialog(Preference preference) {
-        if (!SliderPreference.showDialog(this, preference)) super.onDisplayPreferenceDialog(preference);
+        if (!SliderPreference.showSliderDialog(this, preference)) super.onDisplayPreferenceDialog(preference);
     }
 
     @Override
     public final boolean onPreferenceTreeClick(Preference preference) {
         // Entries without a key fall back to the default handling.
-        String key = preference.r;
+        String key = preference.getKey();
         if (key == null) return super.onPreferenceTreeClick(preference);
 
         switch (key) {
             case "general.debug.persisteduripermissions": {
                 if (SdkVersions.isAtLeastApi21()) {
-                    startActivity(new Intent(I2(), PersistetUriPermissionActivity.class));
+                    startActivity(new Intent(getActivity(), PersistetUriPermissionActivity.class));
                 }
                 // Consumed even on older API levels, so a click there does nothing rather than
                 // reaching the default handler.
@@ -92,9 +91,9 @@ public final class AdvancedPreferencesFragment extends SDMPreferenceFragment {
                 // Setup runs off the main thread with results on the main thread; the returned
                 // subscription is not kept.
                 setupController.runSetup(EmptyList.INSTANCE, true)
-                        .j(Schedulers.c)
-                        .g(AndroidSchedulers.mainThread())
-                        .h();
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe();
                 return true;
             }
         }
@@ -117,15 +116,15 @@ public final class AdvancedPreferencesFragment extends SDMPreferenceFragment {
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // The worker count is only read on start, hence just a restart hint here.
         if ("advanced.worker.count".equals(key)) {
-            Toast.makeText(K2(), R.string.please_restart_sdmaid, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.please_restart_sdmaid, Toast.LENGTH_SHORT).show();
         } else if ("general.experimental".equals(key)) {
             ExperimentalSettings experimentalController = this.experimental;
             boolean isEnabled = sharedPreferences.getBoolean(key, false);
 
             // Mirrors the new value into the settings' own preferences, then pushes it to
             // observers of the flag.
-            n.r(experimentalController.preferences, "general.experimental", isEnabled);
-            experimentalController.experimentalFlag.c(isEnabled);
+            experimentalController.preferences.edit().putBoolean("general.experimental", isEnabled).apply();
+            experimentalController.experimentalFlag.onNext(isEnabled);
         }
     }
 }

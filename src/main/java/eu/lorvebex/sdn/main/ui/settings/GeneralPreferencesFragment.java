@@ -29,15 +29,16 @@ import app.core.SdkVersions;
  */
 public final class GeneralPreferencesFragment extends SDMPreferenceFragment {
     public static final int DEFAULT_VALUE = 0;
+    public static final int defaultId = DEFAULT_VALUE;
     private static final String TAG = App.logTag("GeneralPreferencesFragment");
     public LanguageEnforcer languageEnforcer;
 
     @Override
-    public final void X2(Bundle savedInstanceState) {
-        super.X2(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setToolbarTitle(R.string.preferences_topic_general, -1);
 
-        Preference showUnlocked = V("advanced.unlocker.show");
+        Preference showUnlocked = findPreference("advanced.unlocker.show");
 
         // pi stays null if the package is not installed, which turns the unlocker entry off.
         PackageInfo pi = null;
@@ -46,21 +47,21 @@ public final class GeneralPreferencesFragment extends SDMPreferenceFragment {
         } catch (PackageManager.NameNotFoundException e) {
             //ignored
         }
-        showUnlocked.G(pi != null);
+        showUnlocked.setEnabled(pi != null);
         // Shown only below API 29, independent of the enabled state above.
-        showUnlocked.K(!SdkVersions.isAtLeastApi29());
+        showUnlocked.setVisible(!SdkVersions.isAtLeastApi29());
         // One listener class serves three entries, told apart by the int passed in: 0, 1 and 2.
-        showUnlocked.l = new GeneralPreferenceClickListener(this, DEFAULT_VALUE);
+        showUnlocked.setOnPreferenceClickListener(new GeneralPreferenceClickListener(this, DEFAULT_VALUE));
 
-        Preference animationsPref = V("main.feature.animations");
+        Preference animationsPref = findPreference("main.feature.animations");
         // Animations can only be toggled from API 18 on.
-        animationsPref.F(SdkVersions.SDK_INT >= 18);
+        animationsPref.setDefaultValue(SdkVersions.SDK_INT >= 18);
 
-        Preference upgradePath = V("upgrade.path");
-        upgradePath.l = new GeneralPreferenceClickListener(this, 1);
+        Preference upgradePath = findPreference("upgrade.path");
+        upgradePath.setOnPreferenceClickListener(new GeneralPreferenceClickListener(this, 1));
 
-        Preference enforceLanguagePref = V("main.enforcelanguage");
-        enforceLanguagePref.l = new GeneralPreferenceClickListener(this, 2);
+        Preference enforceLanguagePref = findPreference("main.enforcelanguage");
+        enforceLanguagePref.setOnPreferenceClickListener(new GeneralPreferenceClickListener(this, 2));
     }
 
     @Override
@@ -79,13 +80,17 @@ public final class GeneralPreferencesFragment extends SDMPreferenceFragment {
     public final void reloadPreferences() {
         super.reloadPreferences();
 
-        Preference enforceLanguagePref = V("main.enforcelanguage");
+        Preference enforceLanguagePref = findPreference("main.enforcelanguage");
         Locale locale = getLanguageEnforcer().getLocale();
         // A null locale clears the summary instead of showing stale text.
-        enforceLanguagePref.J(locale != null ? LocaleUtils.displayName(locale) : null);
+        enforceLanguagePref.setSummary(locale != null ? LocaleUtils.displayName(locale) : null);
     }
 
     public final LanguageEnforcer getLanguageEnforcer() {
+        return languageEnforcer;
+    }
+
+    public final LanguageEnforcer getSettings() {
         return languageEnforcer;
     }
 

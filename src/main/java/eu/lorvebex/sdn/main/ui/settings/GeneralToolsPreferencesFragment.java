@@ -15,7 +15,7 @@ public class GeneralToolsPreferencesFragment extends SDMPreferenceFragment {
 
     @Override
     public final boolean onPreferenceTreeClick(Preference preference) {
-        String key = preference.r;
+        String key = preference.getKey();
         return super.onPreferenceTreeClick(preference);
     }
 
@@ -25,8 +25,8 @@ public class GeneralToolsPreferencesFragment extends SDMPreferenceFragment {
     }
 
     @Override
-    public final void X2(Bundle savedInstanceState) {
-        super.X2(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setToolbarTitle(R.string.preferences_show_tabs, -1);
     }
 }

@@ -20,20 +20,20 @@ import app.core.AlertBuilder;
 public class HeaderFragment extends PreferenceFragmentCompat {
 
     @Override
-    public final void X2(Bundle savedInstanceState) {
-        Toolbar toolbar = ((SettingsActivity) this.y3()).toolbar;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        Toolbar toolbar = ((SettingsActivity) this.requireActivity()).toolbar;
         toolbar.setTitle(R.string.navigation_label_settings);
         // Null subtitle clears any text left by a subpage shown before.
         toolbar.setSubtitle(null);
-        this.L = true;
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public final boolean onPreferenceTreeClick(Preference preference) {
         // Both URL entries open in custom tabs with the page title shown and return true to
         // consume the click.
-        if ("help.changelog".equals(preference.r)) {
-            FragmentActivity activity = this.y3();
+        if ("help.changelog".equals(preference.getKey())) {
+            FragmentActivity activity = this.requireActivity();
             int i = ChangelogInit.DEFAULT_MODE;
             AlertBuilder alertBuilder = new AlertBuilder(activity);
             String sDMChangelogURL = "https://app-help.example/changelog";
@@ -42,9 +42,9 @@ public class HeaderFragment extends PreferenceFragmentCompat {
             customTabsbuilder.showTitle = true;
             customTabsbuilder.open();
             return true;
-        } else if ("other.moreapps".equals(preference.r)) {
-            AlertBuilder alertBuilder = new AlertBuilder(this.y3());
-            FragmentActivity activity = this.y3();
+        } else if ("other.moreapps".equals(preference.getKey())) {
+            AlertBuilder alertBuilder = new AlertBuilder(this.requireActivity());
+            FragmentActivity activity = this.requireActivity();
             String moreAppsUrl = "https://play.google.com/store/apps/developer?id=example-developer";
             AlertBuilder.CustomTabsBuilder customTabsbuilder = alertBuilder.forUrl(moreAppsUrl);
             customTabsbuilder.context = activity;
@@ -57,8 +57,8 @@ public class HeaderFragment extends PreferenceFragmentCompat {
     }
 
     @Override
-    public final void L3() {
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // Loads the header entries from XML.
-        this.K3(R.xml.preferences_headers);
+        this.addPreferencesFromResource(R.xml.preferences_headers);
     }
 }

@@ -19,26 +19,26 @@ public class HelpPreferencesFragment extends SDMPreferenceFragment {
 
     @Override
     public final boolean onPreferenceTreeClick(Preference preference) {
-        String key = preference.r;
+        String key = preference.getKey();
         // Switch on a null String throws, so unkeyed entries are handed on first.
         if (key == null) return super.onPreferenceTreeClick(preference);
         switch (key) {
             case "help.help":
             {
-                AlertBuilder alertBuilder = new AlertBuilder(I2());
+                AlertBuilder alertBuilder = new AlertBuilder(getActivity());
                 String helpUrl = "https://app-help.example/help";
                 AlertBuilder.CustomTabsBuilder customTabsbuilder = alertBuilder.forUrl(helpUrl);
-                customTabsbuilder.context = I2();
+                customTabsbuilder.context = getActivity();
                 customTabsbuilder.showTitle = true;
                 customTabsbuilder.open();
                 return true;
             }
             case "help.issuetracker":
             {
-                AlertBuilder alertBuilder = new AlertBuilder(I2());
+                AlertBuilder alertBuilder = new AlertBuilder(getActivity());
                 String issuesURL = "https://app-help.example/issues";
                 AlertBuilder.CustomTabsBuilder customTabsbuilder = alertBuilder.forUrl(issuesURL);
-                customTabsbuilder.context = I2();
+                customTabsbuilder.context = getActivity();
                 customTabsbuilder.showTitle = true;
                 customTabsbuilder.open();
                 return true;
@@ -49,36 +49,36 @@ public class HelpPreferencesFragment extends SDMPreferenceFragment {
                 Bundle arguments = new Bundle();
                 // An empty argument bundle is still set so the dialog has arguments when
                 // recreated.
-                mailDialog.D3(arguments);
-                mailDialog.N3(M2(), MailDialog.class.getSimpleName());
+                mailDialog.setArguments(arguments);
+                mailDialog.show(getParentFragmentManager(), MailDialog.class.getSimpleName());
                 return true;
             }
             case "help.xda":
             {
-                AlertBuilder alertBuilder = new AlertBuilder(I2());
+                AlertBuilder alertBuilder = new AlertBuilder(getActivity());
                 String xdaUrl = "https://app-help.example/xda";
                 AlertBuilder.CustomTabsBuilder customTabsbuilder = alertBuilder.forUrl(xdaUrl);
-                customTabsbuilder.context = I2();
+                customTabsbuilder.context = getActivity();
                 customTabsbuilder.showTitle = true;
                 customTabsbuilder.open();
                 return true;
             }
             case "help.discord":
             {
-                AlertBuilder alertBuilder = new AlertBuilder(I2());
+                AlertBuilder alertBuilder = new AlertBuilder(getActivity());
                 String discordUrl = "https://app-help.example/discord";
                 AlertBuilder.CustomTabsBuilder customTabsbuilder = alertBuilder.forUrl(discordUrl);
-                customTabsbuilder.context = I2();
+                customTabsbuilder.context = getActivity();
                 customTabsbuilder.showTitle = true;
                 customTabsbuilder.open();
                 return true;
             }
             case "help.reddit":
             {
-                AlertBuilder alertBuilder = new AlertBuilder(I2());
+                AlertBuilder alertBuilder = new AlertBuilder(getActivity());
                 String redditURL = "https://app-help.example/reddit";
                 AlertBuilder.CustomTabsBuilder customTabsbuilder = alertBuilder.forUrl(redditURL);
-                customTabsbuilder.context = I2();
+                customTabsbuilder.context = getActivity();
                 customTabsbuilder.showTitle = true;
                 customTabsbuilder.open();
                 return true;
@@ -93,8 +93,8 @@ public class HelpPreferencesFragment extends SDMPreferenceFragment {
     }
 
     @Override
-    public final void X2(Bundle savedInstanceState) {
-        super.X2(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setToolbarTitle(R.string.navigation_label_help, -1);
     }
 }

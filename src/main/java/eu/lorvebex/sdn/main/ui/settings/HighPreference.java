@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.preference.Preference;
 
-import x0.f_2;
+import androidx.preference.PreferenceViewHolder;
 
 /**
  * Preference whose summary is never cut to a line limit.
@@ -37,7 +37,7 @@ public class HighPreference extends Preference {
     }
 
     @Override
-    public final void onBindViewHolder(f_2 holder) {
+    public final void onBindViewHolder(PreferenceViewHolder holder) {
         TextView summary = (TextView) holder.itemView.findViewById(android.R.id.summary);
         // Set on every bind because rows are recycled and another preference type may have limited
         // the lines.

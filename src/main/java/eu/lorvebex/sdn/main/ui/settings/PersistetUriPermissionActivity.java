@@ -39,8 +39,8 @@ import app.core.SdkVersions;
 @TargetApi(21)
 public class PersistetUriPermissionActivity extends BaseActivity2 implements AdapterView.OnItemLongClickListener {
     public static final String TAG = App.logTag("PersistetUriPermissionActivity");
-    @BindView ListView mListView;
-    @BindView Button mAddPermission;
+    @BindView(R.id.lv_persistedpermissions) ListView mListView;
+    @BindView(R.id.bt_add) Button mAddPermission;
     public UriPermissionAdapter adapter;
 
     @Override
@@ -52,9 +52,9 @@ public class PersistetUriPermissionActivity extends BaseActivity2 implements Ada
             finish();
             return;
         }
-        this.s1().r(1);
+        this.getDelegate().requestWindowFeature(1);
         this.setContentView(R.layout.settings_persisteturipermissions_activity);
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         mAddPermission.setOnClickListener(new ClickDispatcher(13, this));

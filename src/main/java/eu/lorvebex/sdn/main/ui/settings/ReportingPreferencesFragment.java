@@ -20,27 +20,27 @@ public class ReportingPreferencesFragment extends SDMPreferenceFragment {
 
     @Override
     public final boolean onPreferenceTreeClick(Preference preference) {
-        "main.bugreporting.userchoice".equals(preference.mKey);
+        "main.bugreporting.userchoice".equals(preference.getKey());
         // Disabled branch: only logs the current bug reporting choice
         if (false) {
-            boolean choice = ((CheckBoxPreference) preference).T;
-            boolean restricted = mPreferenceManager.getSharedPreferences().getBoolean("main.bugreporting.restricted", false);
+            boolean choice = ((CheckBoxPreference) preference).isChecked();
+            boolean restricted = getPreferenceManager().getSharedPreferences().getBoolean("main.bugreporting.restricted", false);
             Logger2.tag(TAG).log("Bugreporting userchoice: %s", choice);
             Logger2.tag(TAG).log("Bugreporting restricted: %s", restricted);
             return true;
         }
 
-        String key = preference.mKey;
+        String key = preference.getKey();
         // Keys not handled here fall through to the base class so the preference library's default
         // click handling still runs.
         if ("main.bugreporting.issueticket".equals(key)) {
-            Activity activity = y3();
+            Activity activity = requireActivity();
             activity.startActivity(new Intent(activity, ReportActivity.class));
             return true;
         } else if ("main.privacypolicy".equals(key)) {
             // Opens the policy link externally, with the activity as the context for the request.
-            AlertBuilder.Request request = new AlertBuilder(y3()).forUrl("https://docs.example/privacy");
-            request.context = y3();
+            AlertBuilder.CustomTabsBuilder request = new AlertBuilder(requireActivity()).forUrl("https://docs.example/privacy");
+            request.context = requireActivity();
             request.external = true;
             request.open();
             return true;
@@ -55,8 +55,8 @@ public class ReportingPreferencesFragment extends SDMPreferenceFragment {
     }
 
     @Override
-    public final void X2(Bundle savedInstanceState) {
-        super.X2(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Passing -1 as the description clears any subtitle left by a previous settings screen.
         setToolbarTitle(R.string.bug_reporting, -1);
     }

@@ -29,21 +29,20 @@ public abstract class SDMPreferenceFragment extends PreferenceFragmentCompat imp
     }
 
     @Override
-    public final void L3() {
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // A subclass that supplies its own store gets its data store and preferences wired in;
         // otherwise the named shared preferences file is used.
         PreferenceStore dataStore = getPreferenceDataStore();
         if (dataStore != null) {
-            this.mPreferenceManager.d = dataStore.getDataStore();
+            getPreferenceManager().setPreferenceDataStore(dataStore.getDataStore());
             SharedPreferences pref = dataStore.getSharedPreferences();
             pref.registerOnSharedPreferenceChangeListener(this);
         } else {
-            PreferenceManager manager = this.mPreferenceManager;
-            manager.mSharedPreferencesName = getSharedPreferencesName();
+            PreferenceManager manager = getPreferenceManager();
+            manager.setSharedPreferencesName(getSharedPreferencesName());
             // Unregistering in d3 must pick the same branch as here, or the listener stays
             // attached to the other preferences object.
-            manager.c = null;
-            SharedPreferences pref = this.mPreferenceManager.getSharedPreferences();
+            SharedPreferences pref = getPreferenceManager().getSharedPreferences();
             if (pref != null) {
                 pref.registerOnSharedPreferenceChangeListener(this);
             }
@@ -55,45 +54,45 @@ public abstract class SDMPreferenceFragment extends PreferenceFragmentCompat imp
     }
 
     @Override
-    public final void d3() {
+    public final void onDestroy() {
         SharedPreferences pref;
         PreferenceStore dataStore = this.getPreferenceDataStore();
         if (dataStore != null) {
             pref = dataStore.getSharedPreferences();
             pref.unregisterOnSharedPreferenceChangeListener(this);
         } else {
-            pref = this.mPreferenceManager.getSharedPreferences();
+            pref = getPreferenceManager().getSharedPreferences();
             if (pref != null) {
                 pref.unregisterOnSharedPreferenceChangeListener(this);
             }
         }
 
-        super.d3();
+        super.onDestroy();
     }
 
     @Override
-    public void a3(Bundle savedInstanceState) {
-        super.a3(savedInstanceState);
-        E3(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // The divider is added before the base class finishes view setup.
-        e0.i(new DividerItemDecoration(this.A3()));
+        getListView().addItemDecoration(new DividerItemDecoration(this.requireContext()));
         super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public final void k3(Menu menu) {
+    public final void onPrepareOptionsMenu(Menu menu) {
         if (menu == null) {
             return;
         }
 
         // On a single-pane layout these global actions are hidden so the settings fragment does
         // not show them; two-pane keeps them.
-        if (W2()) {
-            SettingsActivity act = (SettingsActivity) y3();
+        if (isAdded()) {
+            SettingsActivity act = (SettingsActivity) requireActivity();
             if (!act.isTwoPane()) {
                 MenuItem item = menu.findItem(R.id.action_follow);
                 if (item != null) {
@@ -147,10 +146,10 @@ public abstract class SDMPreferenceFragment extends PreferenceFragmentCompat imp
     }
 
     @Override
-    public void X2(Bundle savedInstanceState) {
-        super.X2(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The host must be a SettingsActivity; the cast fails for any other activity.
-        Toolbar toolbar = ((SettingsActivity)this.y3()).toolbar;
+        Toolbar toolbar = ((SettingsActivity)this.requireActivity()).toolbar;
         this.toolbar = toolbar;
     }
 
@@ -161,9 +160,9 @@ public abstract class SDMPreferenceFragment extends PreferenceFragmentCompat imp
     public void reloadPreferences() {
         // An existing preference screen is cleared first so inflating the XML again does not stack
         // onto the old one.
-        if (mPreferenceManager.h != null) {
-            M3(null);
+        if (getPreferenceScreen() != null) {
+            setPreferenceScreen(null);
         }
-        K3(this.getPreferenceXmlResId());
+        addPreferencesFromResource(this.getPreferenceXmlResId());
     }
 }

@@ -54,7 +54,7 @@ class SettingsActivity : BaseActivity2(), PreferenceFragmentCompat.OnPreferenceS
                 transaction.commit()
             }
         } catch (e: Exception) {
-            Logger2.d(TAG).d(e)
+            Logger2.tag(TAG).d(e)
             throw RuntimeException(e)
         }
         return true
@@ -85,10 +85,10 @@ class SettingsActivity : BaseActivity2(), PreferenceFragmentCompat.OnPreferenceS
     override fun onCreate(savedInstanceState: Bundle?) {
         // Presenter binding happens before super.onCreate so it is in place when fragments are
         // restored.
-        PresenterBinder.Builder()
-                .componentInjector(ComponentInjector(this))
-                .presenterFactory(PresenterFactory2(this))
-                .fragmentPresenterFactory(FragmentPresenterFactory(this))
+        PresenterBinder.Builder<Any>()
+                .injector(ComponentInjector<SettingsActivity, DonationPresenter.DonationView, DonationPresenter, SettingsComponent>(this))
+                .presenterFactory(PresenterFactory2<DonationPresenter>(this))
+                .fragmentPresenterFactory(FragmentPresenterFactory<DonationPresenter.DonationView, DonationPresenter>(this))
                 .bind(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.settings_activity)

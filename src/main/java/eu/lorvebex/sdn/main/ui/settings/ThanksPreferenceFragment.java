@@ -15,11 +15,11 @@ public class ThanksPreferenceFragment extends SDMPreferenceFragment {
     public final boolean onPreferenceTreeClick(Preference preference) {
         // Any preference carrying an intent with a data URI is opened as an external link instead
         // of firing the intent directly; preferences without data fall through.
-        Intent intent = preference.mIntent;
+        Intent intent = preference.getIntent();
         if (intent != null && intent.getData() != null) {
-            Uri uri = preference.mIntent.getData();
-            AlertBuilder.Request request = new AlertBuilder(A3()).forUrl(uri.toString());
-            request.context = y3();
+            Uri uri = preference.getIntent().getData();
+            AlertBuilder.CustomTabsBuilder request = new AlertBuilder(requireContext()).forUrl(uri.toString());
+            request.context = requireActivity();
             request.external = true;
             request.open();
             return true;
@@ -34,8 +34,8 @@ public class ThanksPreferenceFragment extends SDMPreferenceFragment {
     }
 
     @Override
-    public final void X2(Bundle savedInstanceState) {
-        super.X2(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setToolbarTitle(R.string.label_licenses_acknowledgements, -1);
     }
 }

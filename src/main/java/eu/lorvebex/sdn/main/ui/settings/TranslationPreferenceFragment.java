@@ -22,12 +22,12 @@ public class TranslationPreferenceFragment extends SDMPreferenceFragment {
 
     @Override
     public final boolean onPreferenceTreeClick(Preference preference) {
-        String key = preference.mKey;
+        String key = preference.getKey();
         if (key == null) {
             return super.onPreferenceTreeClick(preference);
         } else if (key.equals("translation.site")) {
-            AlertBuilder.Request request = new AlertBuilder(I2()).forUrl("https://docs.example/translation");
-            request.context = I2();
+            AlertBuilder.CustomTabsBuilder request = new AlertBuilder(getActivity()).forUrl("https://docs.example/translation");
+            request.context = getActivity();
             request.external = true;
             request.open();
             return true;
@@ -36,17 +36,15 @@ public class TranslationPreferenceFragment extends SDMPreferenceFragment {
             // actually differs.
             Preference pref = findPreference("translation.translators");
 
-            Drawable drawable = AppCompatResources.getDrawable(pref.mContext, R.drawable.ic_heart_white_24dp);
-            if (pref.mIcon != drawable) {
-                pref.mIcon = drawable;
-                pref.mIconResId = 0;
-                pref.o();
+            Drawable drawable = AppCompatResources.getDrawable(pref.getContext(), R.drawable.ic_heart_white_24dp);
+            if (pref.getIcon() != drawable) {
+                pref.setIcon(drawable);
             }
 
             // The resource id is set after the redraw so a later comparison by id sees the heart
             // icon.
-            pref.mIconResId = R.drawable.ic_heart_white_24dp;
-            Toast.makeText(A3(), "<3", Toast.LENGTH_SHORT).show();
+            pref.setIcon(R.drawable.ic_heart_white_24dp);
+            Toast.makeText(requireContext(), "<3", Toast.LENGTH_SHORT).show();
             return true;
         } else {
             return super.onPreferenceTreeClick(preference);
@@ -59,8 +57,8 @@ public class TranslationPreferenceFragment extends SDMPreferenceFragment {
     }
 
     @Override
-    public final void X2(Bundle savedInstanceState) {
-        super.X2(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setToolbarTitle(R.string.translation, -1);
 
         Preference prefTranslators = findPreference("translation.translators");
@@ -97,6 +95,6 @@ public class TranslationPreferenceFragment extends SDMPreferenceFragment {
             locale.append(translators);
         }
 
-        prefTranslators.J(summary.append(locale.toString()).toString());
+        prefTranslators.setSummary(summary.append(locale.toString()).toString());
     }
 }

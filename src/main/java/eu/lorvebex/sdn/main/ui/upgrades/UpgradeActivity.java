@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -47,6 +47,7 @@ import app.core.TargetBinder;
 public final class UpgradeActivity extends BaseActivity2 implements StatePresenter.StateView, PresenterHost.PresenterCallback, ModuleProvider {
 
     public static final int NO_ID = 0;
+    public static final int DEFAULT_VALUE = NO_ID;
     public FragmentFactory<Fragment> fragmentComponentSource;
     public StatePresenter presenter;
 
@@ -55,10 +56,10 @@ public final class UpgradeActivity extends BaseActivity2 implements StatePresent
         // The presenter binding is set up before super.onCreate so the presenter exists when
         // lifecycle callbacks begin.
         PresenterBinder.Builder builder = new PresenterBinder.Builder<>();
-        builder.withTarget(new TargetBinder<>(this));
+        builder.injector(new TargetBinder<>(this));
         builder.presenterFactory = new PresenterFactory2<>(this);
         builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
-        builder.build(this);
+        builder.bind(this);
 
         super.onCreate(savedInstanceState);
 
@@ -70,7 +71,7 @@ public final class UpgradeActivity extends BaseActivity2 implements StatePresent
 
 
     @Override
-    public final void applyIntentToPresenter(Presenter presenter) {
+    public final void onPresenterAvailable(Presenter presenter) {
         final StatePresenter p = (StatePresenter) presenter;
 
         final ActivationData act;
@@ -122,9 +123,9 @@ public final class UpgradeActivity extends BaseActivity2 implements StatePresent
         if (getSupportFragmentManager().findFragmentById(R.id.content) instanceof BuyFragment) return;
         Fragment fragment = Fragment.instantiate(this, BuyFragment.class.getName(), getIntent().getExtras());
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.f(R.id.content, fragment, null);
-        transaction.h();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.content, fragment, null);
+        transaction.commit();
     }
 
     @Override
@@ -137,9 +138,9 @@ public final class UpgradeActivity extends BaseActivity2 implements StatePresent
         if (getSupportFragmentManager().findFragmentById(R.id.content) instanceof UpgradeFragment) return;
         Fragment fragment = Fragment.instantiate(this, UpgradeFragment.class.getName(), getIntent().getExtras());
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.f(R.id.content, fragment, null);
-        transaction.h();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.content, fragment, null);
+        transaction.commit();
     }
 
     @Override
@@ -151,9 +152,9 @@ public final class UpgradeActivity extends BaseActivity2 implements StatePresent
 
         Fragment fragment = Fragment.instantiate(this, AccountFragment.class.getName(), args);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.f(R.id.content, fragment, null);
-        transaction.h();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.content, fragment, null);
+        transaction.commit();
     }
 
     @Override
@@ -161,9 +162,9 @@ public final class UpgradeActivity extends BaseActivity2 implements StatePresent
         if (getSupportFragmentManager().findFragmentById(R.id.content) instanceof RestoreFragment) return;
         Fragment fragment = Fragment.instantiate(this, RestoreFragment.class.getName(), getIntent().getExtras());
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.f(R.id.content, fragment, null);
-        transaction.h();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.content, fragment, null);
+        transaction.commit();
     }
 
     @Override
@@ -171,14 +172,31 @@ public final class UpgradeActivity extends BaseActivity2 implements StatePresent
         if (getSupportFragmentManager().findFragmentById(R.id.content) instanceof DonationFragment) return;
         Fragment fragment = Fragment.instantiate(this, DonationFragment.class.getName(), getIntent().getExtras());
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.f(R.id.content, fragment, null);
-        transaction.h();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.content, fragment, null);
+        transaction.commit();
     }
 
     @Override
     public final FragmentFactory getModule() {
         return this.fragmentComponentSource;
+    }
+
+    /** The launcher under the names the Kotlin-style callers use. */
+    public static final Companion Companion = new Companion();
+
+    public static void start(Context context, Upgrade... targetUpgrades) {
+        Launcher.start(context, targetUpgrades);
+    }
+
+    public static final class Companion {
+        public void start(Context context, Upgrade... targetUpgrades) {
+            Launcher.start(context, targetUpgrades);
+        }
+
+        public Intent getIntent(Context context, boolean forced) {
+            return Launcher.createIntent(context, forced);
+        }
     }
 
     public static final class Launcher {

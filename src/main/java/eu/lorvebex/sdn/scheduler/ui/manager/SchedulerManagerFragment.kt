@@ -172,7 +172,7 @@ class SchedulerManagerFragment : MainActivityFragment(), SchedulerPresenter.Sche
             val anyTask = quabeFenTask.checked || garbeNexTask.checked || garriRenTask.checked || duplicatesTask.checked || databasesTask.checked ||
                     rebootTask.checked
             // Run-now needs the experimental flag and at least one checked task.
-            menu.findItem(R.id.menu_runnow).isVisible = App.instance.experimental.runSchedulerNow.value && anyTask
+            menu.findItem(R.id.menu_runnow).isVisible = App.instance.experimental.runSchedulerNow.value == true && anyTask
             // Setting a schedule and cancelling one exclude each other, based on the persisted
             // "scheduler.enabled" flag.
             menu.findItem(R.id.menu_setschedule).isVisible = !schedulerEnabled && anyTask
@@ -221,7 +221,7 @@ class SchedulerManagerFragment : MainActivityFragment(), SchedulerPresenter.Sche
     /**
      * The menu depends on hasPro, so it is rebuilt here.
      */
-    override fun setProEnabled(enabled: Boolean) {
+    override fun setEnabled2(enabled: Boolean) {
         this.hasPro = enabled
         requiresProContainer.setVisibility(if (enabled) View.GONE else View.VISIBLE)
         requireActivity().invalidateOptionsMenu()

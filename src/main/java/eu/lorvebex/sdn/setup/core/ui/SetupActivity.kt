@@ -19,18 +19,16 @@ import eu.lorvebex.sdn.R
 import ui.mvp.ComponentInjector
 import ui.mvp.FragmentFactory
 import ui.mvp.FragmentPresenterFactory
-import io.reactivex.rxjava3.internal.operators.observable.p_2
-import io.reactivex.rxjava3.internal.operators.observable.w0_2
 import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
 import app.mvp.PresenterBinder
 import app.mvp.PresenterFactory2
-import onboarding.SetupFragment
+import onboarding.SetupStep as SetupFragment
 import onboarding.SetupPresenter
-import permissions.OptionsStateListener
+import permissions.PermissionHelper.OptionsStateListener
 import app.shared.ModuleProvider
 import app.shortcut.WidgetRxHandler
-import steps.SetupStep
+import setup2.SetupStep
 import app.ui.BaseActivity2
 
 /**
@@ -41,7 +39,7 @@ class SetupActivity : BaseActivity2(), SetupPresenter.SetupView, ModuleProvider 
 
     @Inject lateinit var fragmentComponentSource: FragmentFactory<Fragment>
 
-    @BindView(R.id.next) lateinit var next: Button
+    @BindView(R.id.finish_step) lateinit var next: Button
     @BindView(R.id.toolbar) lateinit var toolbar: Toolbar
 
     @Inject lateinit var presenter: SetupPresenter
@@ -50,9 +48,9 @@ class SetupActivity : BaseActivity2(), SetupPresenter.SetupView, ModuleProvider 
         // Presenter binding runs before super.onCreate, so injected fields such as presenter and
         // fragmentComponentSource are set before any restored fragment can ask for getModule().
         PresenterBinder.Builder<SetupPresenter.SetupView>()
-                .injection(ComponentInjector(this))
-                .presenterFactory(PresenterFactory2(this))
-                .fragmentPresenterFactory(FragmentPresenterFactory(this))
+                .injector(ComponentInjector<SetupActivity, SetupPresenter.SetupView, SetupPresenter, SetupComponent>(this))
+                .presenterFactory(PresenterFactory2<SetupPresenter>(this))
+                .fragmentPresenterFactory(FragmentPresenterFactory<SetupPresenter.SetupView, SetupPresenter>(this))
                 .bind(this)
 
         super.onCreate(savedInstanceState)
@@ -75,8 +73,8 @@ class SetupActivity : BaseActivity2(), SetupPresenter.SetupView, ModuleProvider 
         // activity but must not report states.
         if (isFinishing) {
             // One last pass over the controller's states, handed to the presenter
-            val states = presenter.controller.states().q(Schedulers.io())
-            p_2(w0_2(states), WidgetRxHandler(11))
+            val states = presenter.controller.getSetupEnvelope().subscribeOn(Schedulers.io())
+            states.take(1).filter(WidgetRxHandler(11))
                     .subscribe(CallbackAdapter(1, presenter))
         }
         super.onDestroy()
@@ -130,7 +128,7 @@ class SetupActivity : BaseActivity2(), SetupPresenter.SetupView, ModuleProvider 
     override fun showStepDetails(activeStep: SetupStep) {
         // Throws if no action bar is set; onCreate always installs the toolbar before steps are
         // shown.
-        supportActionBar!!.title = activeStep.label
+        supportActionBar!!.setTitle(activeStep.label)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -139,10 +137,10 @@ class SetupActivity : BaseActivity2(), SetupPresenter.SetupView, ModuleProvider 
             android.R.id.home -> true
             R.id.menu_help -> {
                 AlertBuilder(this)
-                        .setURL("https://docs.example/help/setup")
-                        .setActivity(this)
-                        .setTitle(true)
-                        .show()
+                        .forUrl("https://docs.example/help/setup")
+                        .apply { activity = this@SetupActivity }
+                        .apply { showTitle = true }
+                        .open()
                 true
             }
             else -> super.onOptionsItemSelected(item)

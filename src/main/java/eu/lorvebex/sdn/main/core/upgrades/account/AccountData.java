@@ -35,6 +35,8 @@ public final class AccountData implements UpgradeSource {
     public final String name;
     public final String email;
     public final Set<LicenseType> licenses;
+    /** The same set under the name the stream filters read. */
+    public final Set<LicenseType> licenseTypes;
 
     /**
      * The time argument is accepted but not stored.
@@ -43,6 +45,7 @@ public final class AccountData implements UpgradeSource {
         this.name = name;
         this.email = email;
         this.licenses = licenses;
+        this.licenseTypes = licenses;
     }
 
     @Override

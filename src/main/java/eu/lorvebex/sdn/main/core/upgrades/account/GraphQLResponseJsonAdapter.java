@@ -49,7 +49,7 @@ public final class GraphQLResponseJsonAdapter extends JsonAdapter<GraphQLRespons
     }
 
     @Override
-    public GraphQLResponse fromJson(JsonReader reader) {
+    public GraphQLResponse fromJson(JsonReader reader) throws java.io.IOException {
         Preconditions.checkNotNullParameter("reader", reader);
 
         // There are no required keys. A missing key or an explicit null both leave the field null,
@@ -79,7 +79,7 @@ public final class GraphQLResponseJsonAdapter extends JsonAdapter<GraphQLRespons
     }
 
     @Override
-    public void toJson(JsonWriter writer, GraphQLResponse graphQLResponse) {
+    public void toJson(JsonWriter writer, GraphQLResponse graphQLResponse) throws java.io.IOException {
         Preconditions.checkNotNullParameter("writer", writer);
         // Null values are rejected here. Callers that need null support must use nullSafe().
         if (graphQLResponse == null) {

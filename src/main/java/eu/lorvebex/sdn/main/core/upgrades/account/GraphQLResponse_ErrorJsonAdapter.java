@@ -39,7 +39,7 @@ public final class GraphQLResponse_ErrorJsonAdapter extends JsonAdapter<GraphQLR
     }
 
     @Override
-    public GraphQLResponse.Error fromJson(JsonReader reader) {
+    public GraphQLResponse.Error fromJson(JsonReader reader) throws java.io.IOException {
         Preconditions.checkNotNullParameter("reader", reader);
         // Both fields start as null, so a missing key yields null rather than an error.
         String message = null;
@@ -68,7 +68,7 @@ public final class GraphQLResponse_ErrorJsonAdapter extends JsonAdapter<GraphQLR
     }
 
     @Override
-    public void toJson(JsonWriter writer, GraphQLResponse.Error error) {
+    public void toJson(JsonWriter writer, GraphQLResponse.Error error) throws java.io.IOException {
         Preconditions.checkNotNullParameter("writer", writer);
         // Null values are rejected here. Callers that need null support must use nullSafe().
         if (error == null) {

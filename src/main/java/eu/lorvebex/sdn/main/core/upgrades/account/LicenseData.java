@@ -1,7 +1,5 @@
 package eu.lorvebex.sdn.main.core.upgrades.account;
 
-import androidx.fragment.app.n;
-
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
 
@@ -45,6 +43,6 @@ public final class LicenseData {
 
     @Override
     public final String toString() {
-        return n.o(new StringBuilder("LicenseData(keyHash="), this.keyHash, ')');
+        return new StringBuilder("LicenseData(keyHash=").append(this.keyHash).append(')').toString();
     }
 }

@@ -38,7 +38,7 @@ public final class LicenseDataJsonAdapter extends JsonAdapter<LicenseData> {
     }
 
     @Override
-    public LicenseData fromJson(JsonReader reader) {
+    public LicenseData fromJson(JsonReader reader) throws java.io.IOException {
         Preconditions.checkNotNullParameter("reader", reader);
         //Current values
         String keyHash_ = null;
@@ -70,7 +70,7 @@ public final class LicenseDataJsonAdapter extends JsonAdapter<LicenseData> {
     }
 
     @Override
-    public void toJson(JsonWriter writer, LicenseData licenseData) {
+    public void toJson(JsonWriter writer, LicenseData licenseData) throws java.io.IOException {
         Preconditions.checkNotNullParameter("writer", writer);
         // Null values are rejected here. Callers that need null support must use nullSafe().
         if (licenseData == null) {

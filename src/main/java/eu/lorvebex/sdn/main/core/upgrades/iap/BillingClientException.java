@@ -1,7 +1,5 @@
 package eu.lorvebex.sdn.main.core.upgrades.iap;
 
-import androidx.fragment.app.n;
-
 import com.android.billingclient.api.BillingResult;
 
 /**
@@ -31,7 +29,7 @@ public final class BillingClientException extends Exception {
         BillingResult billingResult = this.result;
         // Renders as "BillingClientException(code=X, message=Y)", with "null" for both parts when
         // the result is null.
-        return n.o(builder.append(billingResult != null ? Integer.valueOf(billingResult.getResponseCode()) : null).append(", message="),
-                billingResult != null ? billingResult.getDebugMessage() : null, ')');
+        return builder.append(billingResult != null ? Integer.valueOf(billingResult.getResponseCode()) : null).append(", message=")
+                .append(billingResult != null ? billingResult.getDebugMessage() : null).append(')').toString();
     }
 }

@@ -15,8 +15,8 @@ import uicommon.LocalizedError;
 public final class GPlayServiceException extends Exception implements LocalizedError {
     public GPlayServiceException(Throwable th) {
         // The cause is mandatory; a null throwable fails here before the exception is built.
-        Preconditions.checkNotNullParameter("cause", th);
         super("Google Play services are unavailable.", th);
+        Preconditions.checkNotNullParameter("cause", th);
     }
 
     @Override

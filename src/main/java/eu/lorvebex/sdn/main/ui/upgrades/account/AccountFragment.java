@@ -20,8 +20,8 @@ import activation.ActivationData;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import common.InjectionCallback;
-import common.SimpleTextWatcher;
+import ui.mvp.ComponentInjector;
+import core.TextWatcherAdapter;
 
 import dialogs.DialogCloseListener;
 
@@ -29,9 +29,9 @@ import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.main.core.upgrades.account.AccountData;
 
 import app.mvp.PresenterBinder;
-import mvp.PresenterRetainer;
+import ui.mvp.FragmentPresenterFactory;
 
-import presenter.PresenterFactory;
+import app.mvp.PresenterFactory2;
 
 import app.ui.BaseFragment;
 
@@ -100,16 +100,16 @@ public final class AccountFragment extends BaseFragment implements AppsControlle
         // Wires injection, presenter retention and creation before the view exists, so the
         // presenter is attached by the time callbacks arrive.
         PresenterBinder.Builder builder = new PresenterBinder.Builder<>();
-        builder.addCallback(new InjectionCallback<>(this));
-        builder.retainer = new PresenterRetainer<>(this);
-        builder.factory = new PresenterFactory<>(this);
-        builder.attach(this);
+        builder.injector(new ComponentInjector<>(this));
+        builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
+        builder.presenterFactory = new PresenterFactory2<>(this);
+        builder.bind(this);
     }
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.upgrades_license_fragment, viewGroup, false);
-        addUnbinder(ButterKnife.bind(this, inflate));
+        setUnbinder(ButterKnife.bind(this, inflate));
         return inflate;
     }
 
@@ -138,7 +138,7 @@ public final class AccountFragment extends BaseFragment implements AppsControlle
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         activateButton.setOnClickListener(new ClickDispatcher(14, this));
-        keyInput.addTextChangedListener(new SimpleTextWatcher() {
+        keyInput.addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public final void afterTextChanged(Editable editable) {
                 // The field's text is stored trimmed, so surrounding whitespace never reaches

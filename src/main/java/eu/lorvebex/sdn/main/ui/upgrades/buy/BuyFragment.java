@@ -14,18 +14,18 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import common.InjectionCallback;
+import ui.mvp.ComponentInjector;
 
 import eu.lorvebex.sdn.R;
 
-import lang.LanguageEnforcer;
+import language.LanguageEnforcer;
 
 import util.LocaleUtils;
 
 import app.mvp.PresenterBinder;
-import mvp.PresenterRetainer;
+import ui.mvp.FragmentPresenterFactory;
 
-import presenter.PresenterFactory;
+import app.mvp.PresenterFactory2;
 
 import app.ui.BaseFragment;
 
@@ -42,7 +42,7 @@ import java.util.Set;
  * Upgrade purchase screen offering in-app purchase and unlocker options, shown according to the
  * sources the presenter reports.
  */
-public final class BuyFragment extends BaseFragment implements BuyPresenter.View2 {
+public final class BuyFragment extends BaseFragment implements BuyPresenter.BuyView {
     @BindView(R.id.buy_iap_action)
     public View buyIapAction;
     @BindView(R.id.buy_iap_container)
@@ -55,7 +55,8 @@ public final class BuyFragment extends BaseFragment implements BuyPresenter.View
     public TextView buyUnlockerProFamilyLibrary;
     @BindView(R.id.buy_desc)
     public TextView buyDescription;
-    public LanguageEnforcer billing;
+    public static final int DEFAULT_VALUE = 0;
+    public LanguageEnforcer languageEnforcer;
     public BuyPresenter presenter;
 
     @Override
@@ -72,16 +73,16 @@ public final class BuyFragment extends BaseFragment implements BuyPresenter.View
     public final void onAttach(Context context) {
         super.onAttach(context);
         PresenterBinder.Builder builder = new PresenterBinder.Builder<>();
-        builder.addCallback(new InjectionCallback<>(this));
-        builder.retainer = new PresenterRetainer<>(this);
-        builder.factory = new PresenterFactory<>(this);
-        builder.attach(this);
+        builder.injector(new ComponentInjector<>(this));
+        builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
+        builder.presenterFactory = new PresenterFactory2<>(this);
+        builder.bind(this);
     }
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.upgrades_buyinfo_layout, viewGroup, false);
-        addUnbinder(ButterKnife.bind(this, inflate));
+        setUnbinder(ButterKnife.bind(this, inflate));
         return inflate;
     }
 
@@ -128,7 +129,7 @@ public final class BuyFragment extends BaseFragment implements BuyPresenter.View
     }
 
     @Override
-    public final void showSuccess() {
+    public final void onPurchaseLaunched() {
         Toast.makeText(requireContext(), R.string.thanks, 0).show();
     }
 }

@@ -26,7 +26,7 @@ import kotlin.jvm.functions.Function1;
  * Recycler adapter listing donation upgrades; each row shows an item's icon, label and description
  * and reports clicks through the callback.
  */
-public final class DonateAdapter extends DataAdapter {
+public final class DonateAdapter extends DataAdapter<BaseViewHolder> {
 
 	public final List<UpgradeInfo> upgrades;
 	public final Function1<UpgradeInfo, Unit> callback;
@@ -55,11 +55,11 @@ public final class DonateAdapter extends DataAdapter {
 
 	public static final class ViewHolder extends BaseViewHolder implements Bindable<UpgradeInfo> {
 
-		@BindView
+		@BindView(R.id.icon)
 		public ImageView icon;
-		@BindView
+		@BindView(R.id.primary)
 		public TextView primary;
-		@BindView
+		@BindView(R.id.secondary)
 		public TextView secondary;
 
 		public final Function1<UpgradeInfo, Unit> callback;
@@ -72,7 +72,7 @@ public final class DonateAdapter extends DataAdapter {
 			this.callback = callback;
 			// Binding runs after the callback is stored, so the holder is complete before any view
 			// lookup.
-			ButterKnife.a(itemView, this);
+			ButterKnife.bind(this, itemView);
 		}
 
 		@Override

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +30,7 @@ import butterknife.ButterKnife;
 import eu.lorvebex.sdn.R;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.internal.observers.i_2;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class DonationFragment extends BaseFragment implements IapPresenter.IapView, PresenterHost.PresenterCallback {
 
-	@BindView
+	@BindView(R.id.recyclerview)
 	public RecyclerView recyclerView;
 
 	public IapPresenter presenter;
@@ -54,36 +54,35 @@ public final class DonationFragment extends BaseFragment implements IapPresenter
 	public void onAttach(Context context) {
 		super.onAttach(context);
 		PresenterBinder.Builder builder = new PresenterBinder.Builder<>();
-		builder.addTargetBinder(new TargetBinder<>(this));
+		builder.injector(new TargetBinder<>(this));
 		builder.presenterFactory = new PresenterFactory2<>(this);
 		builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
 		// The presenter is attached here, before any view exists, so it is available once the
 		// views are bound.
-		builder.attach(this);
+		builder.bind(this);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.upgrades_donation_fragment, container, false);
-		setUnbinder(ButterKnife.a(view, this));
+		setUnbinder(ButterKnife.bind(this, view));
 		return view;
 	}
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		RecyclerView recyclerView = this.recyclerView;
-		A3();
 		// Sets a vertical list layout; rows are only added once the products have loaded.
-		recyclerView.setLayoutManager(new LinearLayoutManager(1));
+		recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
 		super.onViewCreated(view, savedInstanceState);
 	}
 
 	@Override
-	public void bindPresenter(Presenter presenter) {
+	public void onPresenterAvailable(Presenter presenter) {
 		IapPresenter iapPresenter = (IapPresenter) presenter;
 		// Upgrades passed in the arguments replace the presenter's product list; without arguments
 		// the list is left untouched.
-		Bundle bundle = this.n_2;
+		Bundle bundle = getArguments();
 		if (bundle != null) {
 			ArrayList upgrades = Upgrade.fromBundle(bundle);
 			ArrayList list = iapPresenter.products;
@@ -103,7 +102,7 @@ public final class DonationFragment extends BaseFragment implements IapPresenter
 			@Override
 			public final Unit invoke(UpgradeInfo upgradeInfo) {
 				IapPresenter presenter = DonationFragment.this.presenter;
-				q_2 activity = y3();
+				FragmentActivity activity = requireActivity();
 				Sku sku = null;
 				// Ordinals of the coffee (12) and pizza (13) donation upgrades
 				switch (upgradeInfo.upgrade.ordinal()) {
@@ -122,13 +121,13 @@ public final class DonationFragment extends BaseFragment implements IapPresenter
 
 				// Results are delivered on the main thread, so the success and error toasts can
 				// touch the UI.
-				presenter.billing.purchase(sku, activity).g(AndroidSchedulers.mainThread()).a(new i_2<>(new ResultConsumer(presenter, 0), new ResultConsumer(presenter, 1)));
+				presenter.billing.purchase(sku, activity).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConsumerSingleObserver<>(new ResultConsumer(presenter, 0), new ResultConsumer(presenter, 1)));
 				return Unit.INSTANCE;
 			}
 		}
 
 		// Each product load builds a new adapter instead of updating the old one.
-		final DonateAdapter donateAdapter = new DonateAdapter(A3(), products, new PurchaseCallback());
+		final DonateAdapter donateAdapter = new DonateAdapter(requireContext(), products, new PurchaseCallback());
 		RecyclerView recyclerView = this.recyclerView;
 		recyclerView.setAdapter(donateAdapter);
 	}
@@ -136,11 +135,11 @@ public final class DonationFragment extends BaseFragment implements IapPresenter
 	@Override
 	public void onError(Throwable throwable) {
 		// The error text is the throwable's toString, so the class name is shown too.
-		Toast.makeText(A3(), throwable.toString(), Toast.LENGTH_LONG).show();
+		Toast.makeText(requireContext(), throwable.toString(), Toast.LENGTH_LONG).show();
 	}
 
 	@Override
 	public void onComplete() {
-		Toast.makeText(A3(), R.string.thanks, Toast.LENGTH_SHORT).show();
+		Toast.makeText(requireContext(), R.string.thanks, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -31,15 +31,20 @@ import eu.lorvebex.sdn.R;
  */
 public final class RestoreFragment extends BaseFragment implements RestorePresenter.RestoreView {
 
-	@BindView
-	public View restoreIAPContainer, restoreUnlockerContainer, restoreAccountContainer;
-	@BindView
+	public static final int FLAG_NONE = 0;
+	@BindView(R.id.restore_iap_container)
+	public View restoreIAPContainer;
+	@BindView(R.id.restore_unlocker_container)
+	public View restoreUnlockerContainer;
+	@BindView(R.id.restore_account_container)
+	public View restoreAccountContainer;
+	@BindView(R.id.restore_account_description)
 	public TextView restoreAccountDescription;
-	@BindView
+	@BindView(R.id.restore_iap_action)
 	public View restoreIAPAction;
-	@BindView
+	@BindView(R.id.restore_unlocker_action)
 	public View restoreGPlayAction;
-	@BindView
+	@BindView(R.id.restore_account)
 	public View restoreAccountAction;
 
 	public RestorePresenter presenter;
@@ -48,17 +53,17 @@ public final class RestoreFragment extends BaseFragment implements RestorePresen
 	public void onAttach(Context context) {
 		super.onAttach(context);
 		PresenterBinder.Builder builder = new PresenterBinder.Builder<>();
-		builder.addTargetBinder(new TargetBinder<>(this));
+		builder.injector(new TargetBinder<>(this));
 		builder.presenterFactory = new PresenterFactory2<>(this);
 		builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
-		builder.attach(this);
+		builder.bind(this);
 	}
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		TextView textView = this.restoreAccountDescription;
 		// The store name is put into the account description's format string.
-		textView.setText(S2(R.string.restore_account_description, "store.example"));
+		textView.setText(getString(R.string.restore_account_description, "store.example"));
 
 		View view3 = this.restoreIAPAction;
 		// The second argument picks the action: 0 restores purchases, 1 checks for the unlocker, 2
@@ -78,7 +83,7 @@ public final class RestoreFragment extends BaseFragment implements RestorePresen
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.upgrades_restoreinfo_layout, container, false);
-		setUnbinder(ButterKnife.a(view, this));
+		setUnbinder(ButterKnife.bind(this, view));
 		return view;
 	}
 
@@ -99,16 +104,16 @@ public final class RestoreFragment extends BaseFragment implements RestorePresen
 
 	@Override
 	public void onRestored() {
-		Toast.makeText(y3(), R.string.pro_version_tag, Toast.LENGTH_SHORT).show();
+		Toast.makeText(requireActivity(), R.string.pro_version_tag, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void onNotRestored() {
-		Toast.makeText(y3(), R.string.basic_version_tag, Toast.LENGTH_SHORT).show();
+		Toast.makeText(requireActivity(), R.string.basic_version_tag, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void onError(Throwable error) {
+	public void showError(Throwable error) {
 		LocaleUtils.showError(this, error);
 	}
 }

@@ -1,6 +1,8 @@
 package eu.lorvebex.sdn.setup.modules.batteryoptimizations.ui;
 
-import a1.z_2;
+import util.LocaleUtils;
+import colors.ColorResolver;
+import permissions.PermissionHelper;
 
 import app.batteryopt.BatteryOptimizationsClickListener;
 import app.batteryopt.BatteryOptimizationsModule;
@@ -10,7 +12,6 @@ import app.batteryopt.OptimizationsShowDefault;
 import app.mvp.PresenterBinder;
 import app.mvp.PresenterFactory2;
 
-import androidx.fragment.app.n;
 
 import ui.mvp.ComponentInjector;
 import ui.mvp.FragmentPresenterFactory;
@@ -44,17 +45,18 @@ import setup.batteryoptimizations.BatteryOptimizationsSettings;
  * Setup step asking the user to exempt the app from battery optimizations; the presenter pushes
  * state back through the view methods below.
  */
-public final class BatteryOptimizationsFragment extends SetupStep implements BatteryOptimizationsModule.BatteryOptimizationsView, z.c_2.a_2 {
+public final class BatteryOptimizationsFragment extends SetupStep implements BatteryOptimizationsModule.BatteryOptimizationsView, PermissionHelper.OptionsStateListener {
     public static final int DEFAULT_VALUE = 0;
+    public static final int defaultState = DEFAULT_VALUE;
 
     public BatteryOptimizationsModule presenter;
 
-    @BindView
+    @BindView(R.id.permission_box)
     public View permissionBox;
-    @BindView
+    @BindView(R.id.grant_access)
     public Button grantAccess;
 
-    @BindView
+    @BindView(R.id.permission_text)
     public TextView explanation;
     public boolean dontShowAgainChecked;
     public boolean dontShowAgainVisible;
@@ -67,7 +69,7 @@ public final class BatteryOptimizationsFragment extends SetupStep implements Bat
     }
 
     @Override
-    public final void N3(Menu menu) {
+    public final void onPrepareOptionsMenu(Menu menu) {
         checks.Preconditions.checkNotNullParameter("menu", menu);
         // Visibility and check state come from the last setGranted call; a new call invalidates
         // the menu so this runs again.
@@ -77,14 +79,14 @@ public final class BatteryOptimizationsFragment extends SetupStep implements Bat
         // The SetupActivity lookup runs only while the item is visible, and is skipped when the
         // host is some other activity.
         if (dontShowAgainVisible) {
-            Object parent = I2();
+            Object parent = getActivity();
             SetupActivity setupActivity = null;
             if (parent instanceof SetupActivity) {
                 setupActivity = (SetupActivity) parent;
             }
 
             if (setupActivity != null) {
-                z_2.x0(setupActivity.I1());
+                LocaleUtils.update(setupActivity.getToolbar());
             }
         }
 
@@ -111,7 +113,7 @@ public final class BatteryOptimizationsFragment extends SetupStep implements Bat
             } else {
                 request = new BatteryOptimizationsModule.BatteryOptimizationsRequest(OptimizationsHideDefault.INSTANCE);
             }
-            presenter.setupController.execute(request);
+            presenter.setupController.postUpdate(request);
         }
     }
 
@@ -120,11 +122,11 @@ public final class BatteryOptimizationsFragment extends SetupStep implements Bat
         checks.Preconditions.checkNotNullParameter("context", context);
         super.onAttach(context);
         // Enables this fragment's options menu so the "don't show again" item is inflated.
-        E3(true);
+        setHasOptionsMenu(true);
 
         @SuppressWarnings("unchecked")
         PresenterBinder.Builder builder = new PresenterBinder.Builder<>();
-        builder.setInjector(new ComponentInjector<>(this));
+        builder.injector(new ComponentInjector<>(this));
         builder.presenterFactory = new PresenterFactory2<>(this);
         builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
         // Binding happens in onAttach so the presenter exists before onActivityResult or a menu
@@ -135,7 +137,7 @@ public final class BatteryOptimizationsFragment extends SetupStep implements Bat
     @Override
     public final void setOptimizationsEnabled(boolean ready) {
         // Background colour marks state: state_p3 when ready, state_m2 otherwise.
-        int resColor = a0.b_2.b(A3(), ready ? R.color.state_p3 : R.color.state_m2);
+        int resColor = ColorResolver.getColor(requireContext(), ready ? R.color.state_p3 : R.color.state_m2);
         View view = this.permissionBox;
         if (view == null) {
             checks.Preconditions.throwUninitializedPropertyAccessException("permissionBox");
@@ -159,7 +161,7 @@ public final class BatteryOptimizationsFragment extends SetupStep implements Bat
         checks.Preconditions.checkNotNullParameter("inflater", inflater);
         View inflate = inflater.inflate(R.layout.setup_batteryoptimizations_fragment, container, false);
         View view = inflate;
-        setUnbinder(ButterKnife.a(view, this));
+        setUnbinder(ButterKnife.bind(this, view));
         return inflate;
     }
 
@@ -168,11 +170,11 @@ public final class BatteryOptimizationsFragment extends SetupStep implements Bat
         dontShowAgainVisible = dontShowVisible;
         dontShowAgainChecked = dontShowChecked;
         // The menu reads the two flags, so it must be rebuilt for a change to show.
-        y3().invalidateOptionsMenu();
+        requireActivity().invalidateOptionsMenu();
     }
 
     @Override
-    public final boolean i3(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         checks.Preconditions.checkNotNullParameter("item", item);
         boolean result = false;
         if (item.getItemId() == R.id.menu_dontshowagain) {
@@ -188,8 +190,8 @@ public final class BatteryOptimizationsFragment extends SetupStep implements Bat
             BatteryOptimizationsSettings settings = presenter.module;
             // Persists the new value, then reads it back from preferences so the view shows the
             // stored value and not just the clicked state.
-            n.r(settings.preferences, "general.setup.batteryoptimizations.dontshowagain", checked);
-            BatteryOptimizationsModule.BatteryOptimizationsView view = (BatteryOptimizationsModule.BatteryOptimizationsView) presenter.callback;
+            settings.preferences.edit().putBoolean("general.setup.batteryoptimizations.dontshowagain", checked).apply();
+            BatteryOptimizationsModule.BatteryOptimizationsView view = (BatteryOptimizationsModule.BatteryOptimizationsView) presenter.view;
             if (view != null) {
                 view.setGranted(true, settings.preferences.getBoolean("general.setup.batteryoptimizations.dontshowagain", false));
             }
@@ -222,7 +224,7 @@ public final class BatteryOptimizationsFragment extends SetupStep implements Bat
     public final void openSettings() {
         // Opens the system dialog for this package only; the "package:" URI names the app to
         // exempt.
-        Intent intent = new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS", Uri.parse("package:" + A3().getPackageName()));
+        Intent intent = new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS", Uri.parse("package:" + requireContext().getPackageName()));
 
         try {
             startActivityForResult(intent, 2559);
@@ -230,7 +232,7 @@ public final class BatteryOptimizationsFragment extends SetupStep implements Bat
         catch (ActivityNotFoundException e) {
             // Some devices have no activity for this intent, so the exception text is shown in a
             // long toast and the step does not crash.
-            Toast.makeText(K2(), e.toString(), 1).show();
+            Toast.makeText(getContext(), e.toString(), 1).show();
         }
     }
 }

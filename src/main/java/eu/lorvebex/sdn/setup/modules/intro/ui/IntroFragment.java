@@ -37,9 +37,9 @@ import eu.lorvebex.sdn.main.ui.settings.GeneralPreferencesFragment;
 public final class IntroFragment extends SetupStep implements SetupObservable.SetupViewCallback {
     public static final int DEFAULT_VALUE = 0;
 
-    @BindView
+    @BindView(R.id.working_animation)
     public LottieAnimationView workingAnimation;
-    @BindView
+    @BindView(R.id.privacy_policy_action)
     public TextView privacyPolicyAction;
 
     /**
@@ -60,7 +60,7 @@ public final class IntroFragment extends SetupStep implements SetupObservable.Se
         super.onAttach(context);
         @SuppressWarnings("unchecked")
         PresenterBinder.Builder builder = new PresenterBinder.Builder<>();
-        builder.setInjector(new ComponentInjector<>(this));
+        builder.injector(new ComponentInjector<>(this));
         builder.presenterFactory = new PresenterFactory2<>(this);
         builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
         builder.bind(this);
@@ -71,7 +71,7 @@ public final class IntroFragment extends SetupStep implements SetupObservable.Se
         checks.Preconditions.checkNotNullParameter("inflater", inflater);
         View inflate = inflater.inflate(R.layout.setup_intro_fragment, container, false);
         View view = inflate;
-        setUnbinder(ButterKnife.a(view, this));
+        setUnbinder(ButterKnife.bind(this, view));
         return inflate;
     }
 
@@ -87,10 +87,10 @@ public final class IntroFragment extends SetupStep implements SetupObservable.Se
             getWorkingAnimation().setAnimation(R.raw.sd_maid_animation);
             // -1 makes the animation loop for as long as the view is shown.
             getWorkingAnimation().setRepeatCount(-1);
-            getWorkingAnimation().f();
+            getWorkingAnimation().playAnimation();
         }
         else {
-            getWorkingAnimation().e();
+            getWorkingAnimation().cancelAnimation();
             getWorkingAnimation().clearAnimation();
         }
 

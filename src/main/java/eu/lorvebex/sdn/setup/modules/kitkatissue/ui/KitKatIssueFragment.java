@@ -36,11 +36,11 @@ public final class KitKatIssueFragment extends SetupStep implements SetupPresent
 
     public SetupPresenter presenter;
 
-    @BindView
+    @BindView(R.id.show_details)
     public Button googleDetails;
-    @BindView
+    @BindView(R.id.storage_path)
     public TextView storagePath;
-    @BindView
+    @BindView(R.id.dontshowagain)
     public CheckBox dontShowAgain;
 
     @Override
@@ -56,7 +56,7 @@ public final class KitKatIssueFragment extends SetupStep implements SetupPresent
     }
 
     @Override
-    public final void X2(Bundle savedInstanceState) { super.X2(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) { super.onActivityCreated(savedInstanceState);
         CheckBox checkBox = this.dontShowAgain;
         if (checkBox != null) {
             // 2 picks which setting this shared toggle listener writes.
@@ -74,7 +74,7 @@ public final class KitKatIssueFragment extends SetupStep implements SetupPresent
 
         @SuppressWarnings("unchecked")
         PresenterBinder.Builder builder = new PresenterBinder.Builder<>();
-        builder.setInjector(new ComponentInjector<>(this));
+        builder.injector(new ComponentInjector<>(this));
         builder.presenterFactory = new PresenterFactory2<>(this);
         builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
         builder.bind(this);
@@ -85,7 +85,7 @@ public final class KitKatIssueFragment extends SetupStep implements SetupPresent
         checks.Preconditions.checkNotNullParameter("inflater", inflater);
         View inflate = inflater.inflate(R.layout.setup_kitkatsdcardissue_fragment, container, false);
         View view = inflate;
-        setUnbinder(ButterKnife.a(view, this));
+        setUnbinder(ButterKnife.bind(this, view));
         return inflate;
     }
 

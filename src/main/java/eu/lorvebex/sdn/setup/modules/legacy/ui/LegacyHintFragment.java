@@ -1,6 +1,6 @@
 package eu.lorvebex.sdn.setup.modules.legacy.ui;
 
-import mvp.PresenterBinding;
+import app.mvp.PresenterBinder;
 import app.mvp.PresenterFactory2;
 
 import android.content.Context;
@@ -35,6 +35,7 @@ import setup.legacyhint.LegacyHintPresenter;
  */
 public final class LegacyHintFragment extends SetupStep implements LegacyHintPresenter.HintView {
     public static final int initialFlag;
+    public static final int $stable = 0;
 
     static {
         initialFlag = 0;
@@ -57,10 +58,10 @@ public final class LegacyHintFragment extends SetupStep implements LegacyHintPre
         // Needed so onOptionsItemSelected is called for the don't-show-again menu entry.
         this.setHasOptionsMenu(true);
 
-        PresenterBinding.PresenterBinder binder = new PresenterBinding.PresenterBinder<>();
-        binder.setInjector(new ComponentInjector<>(this));
+        PresenterBinder.Builder binder = new PresenterBinder.Builder<>();
+        binder.injector(new ComponentInjector<>(this));
         binder.presenterFactory = new PresenterFactory2<>(this);
-        binder.fragmentFactory = new FragmentPresenterFactory<>(this);
+        binder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
         // The presenter is bound here in onAttach, so it is available before any view or menu
         // callback.
         binder.bind(this);
@@ -72,7 +73,7 @@ public final class LegacyHintFragment extends SetupStep implements LegacyHintPre
         final View inflate = layoutInflater.inflate(R.layout.setup_legacyhint_fragment, viewGroup, false);
         // The unbinder is kept by the superclass so the bound views can be cleared when the view
         // is destroyed.
-        this.setUnbinder(ButterKnife.a(inflate, this));
+        this.setUnbinder(ButterKnife.bind(this, inflate));
         return inflate;
     }
 

@@ -1,6 +1,6 @@
 package eu.lorvebex.sdn.setup.modules.managestorage.ui;
 
-import mvp.PresenterBinding;
+import app.mvp.PresenterBinder;
 import app.mvp.PresenterFactory2;
 
 import android.content.ActivityNotFoundException;
@@ -96,10 +96,10 @@ public final class ManageStorageFragment extends SetupStep implements Permission
     public void onAttach(Context context) {
         Preconditions.checkNotNull("context", context);
         super.onAttach(context);
-        PresenterBinding.PresenterBinder binder = new PresenterBinding.PresenterBinder<>();
-        binder.setInjector(new ComponentInjector<>(this));
+        PresenterBinder.Builder binder = new PresenterBinder.Builder<>();
+        binder.injector(new ComponentInjector<>(this));
         binder.presenterFactory = new PresenterFactory2<>(this);
-        binder.fragmentFactory = new FragmentPresenterFactory<>(this);
+        binder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
         binder.bind(this);
     }
 
@@ -140,7 +140,7 @@ public final class ManageStorageFragment extends SetupStep implements Permission
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Preconditions.checkNotNull("inflater", inflater);
         View view = inflater.inflate(R.layout.setup_managestorage_fragment, container, false);
-        setUnbinder(ButterKnife.a(view, this));
+        setUnbinder(ButterKnife.bind(this, view));
         return view;
     }
 
@@ -159,11 +159,11 @@ public final class ManageStorageFragment extends SetupStep implements Permission
             }
             // The granted state is checked again here instead of trusting the callback arguments,
             // so the step moves on only when access really holds.
-            if (presenter.storageAccess.isGranted()) {
+            if (presenter.module.isPermissionGranted()) {
                 ManageStoragePresenter.ManageStorageFactory factory =
                         new ManageStoragePresenter.ManageStorageFactory(ManageStorageStateMapper.INSTANCE);
                 // Submitting the factory lets the setup controller re-evaluate this step.
-                presenter.setupController.submit(factory);
+                presenter.setupController.postUpdate(factory);
             }
         }
     }

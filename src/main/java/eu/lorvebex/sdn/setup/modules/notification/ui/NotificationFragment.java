@@ -1,7 +1,7 @@
 package eu.lorvebex.sdn.setup.modules.notification.ui;
 
 import app.mvp.Presenter;
-import mvp.PresenterBinding;
+import app.mvp.PresenterBinder;
 import app.mvp.PresenterFactory2;
 
 import android.content.ActivityNotFoundException;
@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.n;
 
 import ui.mvp.ComponentInjector;
 import ui.mvp.FragmentPresenterFactory;
@@ -45,9 +44,6 @@ import mappers.ResultMapper;
 
 import selectors.StateSelector;
 
-import io.reactivex.rxjava3.internal.operators.observable.h0_2;
-import io.reactivex.rxjava3.internal.operators.observable.p_2;
-import io.reactivex.rxjava3.internal.operators.observable.w0_2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -150,10 +146,10 @@ public final class NotificationFragment extends SetupStep implements PermissionH
         super.onAttach(context);
         // Needed so the options-menu callbacks reach this fragment.
         setHasOptionsMenu(true);
-        PresenterBinding.PresenterBinder binder = new PresenterBinding.PresenterBinder<>();
-        binder.setInjector(new ComponentInjector<>(this));
+        PresenterBinder.Builder binder = new PresenterBinder.Builder<>();
+        binder.injector(new ComponentInjector<>(this));
         binder.presenterFactory = new PresenterFactory2<>(this);
-        binder.fragmentFactory = new FragmentPresenterFactory<>(this);
+        binder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
         binder.bind(this);
     }
 
@@ -183,7 +179,7 @@ public final class NotificationFragment extends SetupStep implements PermissionH
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         Preconditions.checkNotNull("inflater", layoutInflater);
         View inflate = layoutInflater.inflate(R.layout.setup_notification_fragment, viewGroup, false);
-        setUnbinder(ButterKnife.a(inflate, this));
+        setUnbinder(ButterKnife.bind(this, inflate));
         return inflate;
     }
 
@@ -211,8 +207,8 @@ public final class NotificationFragment extends SetupStep implements PermissionH
             final boolean b = menuItem.isChecked();
             NotificationSetupModule module = presenter.module;
             // Persists the new checked state under the notification step's own preference key.
-            n.r(module.preferences, "general.setup.notifications.dontshowagain", b);
-            Presenter.PresenterCallback callback = presenter.callback;
+            module.preferences.edit().putBoolean("general.setup.notifications.dontshowagain", b).apply();
+            Presenter.PresenterCallback callback = presenter.view;
             if (callback != null) {
                 final FilesRepo.NotificationView notificationView = (FilesRepo.NotificationView) callback;
                 // Reads back from the preferences, so the menu shows the stored value. Nothing is
@@ -244,14 +240,14 @@ public final class NotificationFragment extends SetupStep implements PermissionH
                 }
                 // After a grant, the notification state changes are subscribed to and the mapped
                 // result is handed to the presenter consumer.
-                io.reactivex.rxjava3.subjects.a_2 state = presenter.notificationState.changes();
+                io.reactivex.rxjava3.core.Observable state = presenter.setupController.getSetupEnvelope();
                 StateSelector selector = new StateSelector(17);
-                p_2 selected = new p_2<>(state, selector);
-                w0_2 wrapped = new w0_2<>(selected);
+                io.reactivex.rxjava3.core.Observable selected = state.filter(selector);
+                io.reactivex.rxjava3.core.Observable wrapped = selected.take(1);
                 ResultMapper mapper = new ResultMapper(15);
-                new h0_2<>(wrapped, mapper)
-                        .o(new PresenterConsumer(2, presenter), io.reactivex.rxjava3.internal.functions.a_2.e,
-                                io.reactivex.rxjava3.internal.functions.a_2.c);
+                wrapped.map(mapper)
+                        .subscribe(new PresenterConsumer(2, presenter), io.reactivex.rxjava3.internal.functions.Functions.ON_ERROR_MISSING,
+                                io.reactivex.rxjava3.internal.functions.Functions.EMPTY_ACTION);
             } else {
                 Logger2.tag(LOG_TAG).debug("POST_NOTIFICATIONS permission was NOT granted.");
             }

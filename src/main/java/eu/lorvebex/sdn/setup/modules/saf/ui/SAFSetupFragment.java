@@ -78,11 +78,11 @@ public final class SAFSetupFragment extends SetupStep implements SDMRecyclerView
         SafPresenter presenter = getPresenter();
         // Rows that are already granted do nothing when tapped.
         if (!requestObject.granted) {
-            Presenter.BaseView presenterView = presenter.view;
+            Presenter.PresenterCallback presenterView = presenter.view;
             if (presenterView != null) {
                 // The index is looked up in the presenter's request list, not the adapter
                 // position, because it is what onActivityResult uses to find the request again.
-                int index = presenter.step.requests.indexOf(requestObject);
+                int index = presenter.currentState.requests.indexOf(requestObject);
                 ((SafPresenter.SafView) presenterView).launchRequest(requestObject.intent, index);
             }
         }
@@ -92,9 +92,9 @@ public final class SAFSetupFragment extends SetupStep implements SDMRecyclerView
 
     @Override
     public void showVolumes(List<SafRequest> data) {
-        adapter.setData(data);
+        adapter.setItems(data);
         // The new data is set before the adapter is told to refresh.
-        adapter.j();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -108,7 +108,7 @@ public final class SAFSetupFragment extends SetupStep implements SDMRecyclerView
         menu.findItem(R.id.menu_dontshowagain).setChecked(dontShowAgain);
         // When the "don't show again" item is shown, the host toolbar's menu is cleared first.
         if (showDontShowAgain) {
-            SetupActivity host = (I2() instanceof SetupActivity ? (SetupActivity) I2() : null);
+            SetupActivity host = (getActivity() instanceof SetupActivity ? (SetupActivity) getActivity() : null);
             if (host != null) {
                 LocaleUtils.clearMenu(host.getToolbar());
             }
@@ -133,9 +133,9 @@ public final class SAFSetupFragment extends SetupStep implements SDMRecyclerView
             // fallbackIntent at the same index.
             if (uri == null) {
                 timber.log.Timber.tag(SafPresenter.TAG).e("Activity.RESULT_OK, but intent data is empty");
-                Presenter.BaseView presenterView = presenter.view;
+                Presenter.PresenterCallback presenterView = presenter.view;
                 if (presenterView != null) {
-                    ((SafPresenter.SafView) presenterView).launchRequest(presenter.step.requests.get(index).fallbackIntent, index);
+                    ((SafPresenter.SafView) presenterView).launchRequest(presenter.currentState.requests.get(index).fallbackIntent, index);
                 }
             } else {
                 boolean permissionTaken;
@@ -156,8 +156,8 @@ public final class SAFSetupFragment extends SetupStep implements SDMRecyclerView
                 }
                 // Mappings are refreshed before getFile so the just-granted Uri can be resolved to
                 // a file.
-                presenter.safMapper.updateMappings();
-                SafRequest request = presenter.step.requests.get(index);
+                presenter.safUriMapper.updateMappings();
+                SafRequest request = presenter.currentState.requests.get(index);
                 SafSetupModule module = presenter.module;
                 timber.log.Timber.tag(SafSetupModule.TAG).d("Trying to map %s to %s", request, uri);
                 StorageFile file = module.safMapper.getFile(uri);
@@ -176,17 +176,17 @@ public final class SAFSetupFragment extends SetupStep implements SDMRecyclerView
                     timber.log.Timber.tag(SafSetupModule.TAG).w("Granted access does not match request, got %s but wanted %s", file, request);
                     granted = false;
                 }
-                SetupController controller = presenter.controller;
+                SetupController controller = presenter.setupController;
                 if (granted) {
-                    controller.submit(new SafPresenter.StateUpdate(SafGrantedStateFunction.INSTANCE));
+                    controller.postUpdate(new SafPresenter.SafStateAction(SafGrantedStateFunction.INSTANCE));
                     timber.log.Timber.tag(SafPresenter.TAG).i("SAF access granted for %s", request);
                 } else {
                     // On a mismatch the state is resubmitted unchanged, which redraws the list
                     // without marking anything granted.
-                    if (presenter.step != null) {
-                        controller.submit(new SafPresenter.StateUpdate(IdentityStateFunction.INSTANCE));
+                    if (presenter.currentState != null) {
+                        controller.postUpdate(new SafPresenter.SafStateAction(IdentityStateFunction.INSTANCE));
                     }
-                    Presenter.BaseView presenterView = presenter.view;
+                    Presenter.PresenterCallback presenterView = presenter.view;
                     if (presenterView != null) {
                         ((SafPresenter.SafView) presenterView).showNoAccess();
                     }
@@ -203,7 +203,7 @@ public final class SAFSetupFragment extends SetupStep implements SDMRecyclerView
                 }
             }
         } else {
-            Toast.makeText(K2(), R.string.result_unsuccessfull, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.result_unsuccessfull, Toast.LENGTH_SHORT).show();
             getPresenter().onSafError(new IllegalStateException("Activity launched, but no UriPermission was granted."));
         }
     }
@@ -217,7 +217,7 @@ public final class SAFSetupFragment extends SetupStep implements SDMRecyclerView
         binder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
         binder.bind(this);
         // Enables this fragment's options menu so the "don't show again" item can appear.
-        E3(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -226,7 +226,7 @@ public final class SAFSetupFragment extends SetupStep implements SDMRecyclerView
         // again.
         final int requestCode = index + 100;
         try {
-            J3(requestIntent, requestCode);
+            startActivityForResult(requestIntent, requestCode);
         } catch (Exception e) {
             getPresenter().onSafError(e);
         }
@@ -235,7 +235,7 @@ public final class SAFSetupFragment extends SetupStep implements SDMRecyclerView
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.setup_saf_fragment, container, false);
-        setUnbinder(ButterKnife.a(view, this));
+        setUnbinder(ButterKnife.bind(this, view));
         return view;
     }
 
@@ -244,7 +244,7 @@ public final class SAFSetupFragment extends SetupStep implements SDMRecyclerView
         this.dontShowAgain = dontShowAgain;
         this.showDontShowAgain = showDontShowAgain;
         // The menu is rebuilt so onPrepareOptionsMenu applies the new flags.
-        y3().invalidateOptionsMenu();
+        requireActivity().invalidateOptionsMenu();
     }
 
     @Override
@@ -255,7 +255,7 @@ public final class SAFSetupFragment extends SetupStep implements SDMRecyclerView
             item.setChecked(!item.isChecked());
             SafPresenter presenter = getPresenter();
             presenter.module.preferences.edit().putBoolean("general.setup.saf.dontshowagain", item.isChecked()).apply();
-            presenter.updateView(new ShowDontAskAgain(presenter));
+            presenter.withView(new ShowDontAskAgain(presenter));
             return true;
         }
         return false;
@@ -263,15 +263,15 @@ public final class SAFSetupFragment extends SetupStep implements SDMRecyclerView
 
     @Override
     public void showNoAccess() {
-        Toast.makeText(K2(), R.string.invalid_input, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), R.string.invalid_input, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         recyclerView.setOnItemClickListener(this);
-        recyclerView.setItemAnimator(new androidx.recyclerview.widget.h());
-        recyclerView.setLayoutManager(new LinearLayoutManager(A3(), LinearLayoutManager.VERTICAL, false));
-        adapter = new StorageAdapter(A3());
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
+        adapter = new StorageAdapter(requireContext());
         recyclerView.setAdapter(adapter);
         // The list and adapter are set up before the superclass runs, so anything it triggers
         // finds them ready.
@@ -281,7 +281,7 @@ public final class SAFSetupFragment extends SetupStep implements SDMRecyclerView
     @Override
     public void showCandidates(List<? extends kotlin.Pair<? extends ApplicationInfo, String>> candidates) {
         StringBuilder sb = new StringBuilder();
-        sb.append(R2(R.string.necessary_apps_are_disabled));
+        sb.append(getString(R.string.necessary_apps_are_disabled));
         sb.append("\n\n");
         for (kotlin.Pair<? extends ApplicationInfo, String> pair : candidates) {
             ApplicationInfo applicationInfo = pair.getFirst();
@@ -290,11 +290,11 @@ public final class SAFSetupFragment extends SetupStep implements SDMRecyclerView
             sb.append(applicationInfo.packageName);
             sb.append(")\n");
         }
-        androidx.appcompat.app.d.a_2 dialogBuilder = new androidx.appcompat.app.d.a_2(A3());
-        dialogBuilder.h(R.string.warning);
-        dialogBuilder.a.g = sb.toString();
-        dialogBuilder.f(R.string.button_ok, new DialogCloseListener(19));
-        dialogBuilder.j();
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(requireContext());
+        dialogBuilder.setTitle(R.string.warning);
+        dialogBuilder.setMessage(sb.toString());
+        dialogBuilder.setPositiveButton(R.string.button_ok, new DialogCloseListener(19));
+        dialogBuilder.show();
     }
 
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.SdkVersions;
 import app.selection.Bindable;
 
-import a0.b_2;
+import androidx.core.content.ContextCompat;
 
 import adapters.ListAdapter2;
 
@@ -51,7 +51,7 @@ public final class StorageAdapter extends ListAdapter2<SafRequest> {
 
         public RequestViewHolder(RecyclerView parent) {
             super(R.layout.setup_adapter_lollipop_storageaccess, parent);
-            ButterKnife.a(this.itemView, this);
+            ButterKnife.bind(this, this.itemView);
         }
 
         @Override
@@ -76,10 +76,10 @@ public final class StorageAdapter extends ListAdapter2<SafRequest> {
             // Background colour and lock icon follow the grant: a closed lock for not yet granted,
             // an open lock once granted.
             if (!request.granted) {
-                itemView.setBackgroundColor(b_2.b(getContext(), R.color.state_m3));
+                itemView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.state_m3));
                 icon.setImageResource(R.drawable.ic_lock_white_24dp);
             } else {
-                itemView.setBackgroundColor(b_2.b(getContext(), R.color.state_p3));
+                itemView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.state_p3));
                 icon.setImageResource(R.drawable.ic_lock_open_white_24dp);
             }
         }

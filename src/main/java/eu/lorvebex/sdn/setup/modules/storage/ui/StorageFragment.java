@@ -12,8 +12,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import billing.ListMapper;
-
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -33,9 +31,6 @@ import ui.mvp.ComponentInjector;
 import ui.mvp.FragmentPresenterFactory;
 
 import io.reactivex.rxjava3.internal.functions.Functions;
-import io.reactivex.rxjava3.internal.operators.observable.h0_2;
-import io.reactivex.rxjava3.internal.operators.observable.p_2;
-import io.reactivex.rxjava3.internal.operators.observable.w0_2;
 
 import logging.Logger2;
 
@@ -57,12 +52,12 @@ public final class StorageFragment extends SetupStep implements ActivityHelper.O
 
     public static final String LOG_TAG = App.logTag("Setup", "ExternalStorage", "Fragment");
 
-    @BindView public TextView primaryLabel;
-    @BindView public TextView secondaryLabel;
-    @BindView public TextView explanation;
-    @BindView public ImageView icon;
-    @BindView public View permissionBox;
-    @BindView public Button grantAccess;
+    @BindView(R.id.primary_label) public TextView primaryLabel;
+    @BindView(R.id.secondary_label) public TextView secondaryLabel;
+    @BindView(R.id.permission_text) public TextView explanation;
+    @BindView(R.id.icon) public ImageView icon;
+    @BindView(R.id.permission_box) public View permissionBox;
+    @BindView(R.id.grant_access) public Button grantAccess;
     public StoragePresenter presenter;
 
     @Override
@@ -71,9 +66,9 @@ public final class StorageFragment extends SetupStep implements ActivityHelper.O
         // injects and binds this fragment.
         super.onAttach(context);
         PresenterBinder.Builder builder = new PresenterBinder.Builder<>();
-        builder.setInjector(new ComponentInjector<>(this));
+        builder.injector(new ComponentInjector<>(this));
         builder.presenterFactory = new PresenterFactory2<>(this);
-        builder.fragmentFactory = new FragmentPresenterFactory<>(this);
+        builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
         builder.bind(this);
     }
 
@@ -81,7 +76,7 @@ public final class StorageFragment extends SetupStep implements ActivityHelper.O
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
           Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.setup_permission_fragment, container, false);
-        setUnbinder(ButterKnife.a(view, this));
+        setUnbinder(ButterKnife.bind(this, view));
         return view;
     }
 
@@ -107,8 +102,8 @@ public final class StorageFragment extends SetupStep implements ActivityHelper.O
                 // On grant, the setup controller's current state is mapped, run through the
                 // handler and handed back to the presenter, so the screen refreshes without
                 // restarting setup.
-                new h0_2<>(new w0_2<>(new p_2<>(presenter.setupController.getState(), new ListMapper(22))), new WidgetRxHandler(17))
-                        .o(new CallbackAdapter(3, presenter), Functions.e, Functions.c);
+                presenter.setupController.getSetupEnvelope().filter(new WidgetRxHandler(22)).take(1)
+                        .subscribe(new CallbackAdapter(3, presenter), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
             } else {
                 Logger2.tag(LOG_TAG).debug("REQUEST_WRITE_EXTERNAL_STORAGE permission was NOT granted.");
             }
@@ -129,7 +124,7 @@ public final class StorageFragment extends SetupStep implements ActivityHelper.O
     @Override
     public final void setGrantVisible(boolean visible) {
         // Colour and icon change together so the box reads as open or closed at a glance.
-        final int color = ColorHelper.getColor(A3(), (visible) ? R.color.state_p3 : R.color.state_m3);
+        final int color = ColorHelper.getColor(requireContext(), (visible) ? R.color.state_p3 : R.color.state_m3);
         permissionBox.setBackgroundColor(color);
         icon.setImageResource(visible ? R.drawable.ic_folder_open_white_24dp : R.drawable.ic_folder_white_24dp);
     }

@@ -34,18 +34,18 @@ import setup.SetupPresenter;
 public final class UnlockerFragment extends SetupStep implements SetupPresenter.SetupCallback {
 
     public static final int ZERO = 0;
-    @BindView public TextView currentVersion;
-    @BindView public TextView requiredVersion;
-    @BindView public Button updateUnlocker;
+    @BindView(R.id.current_version) public TextView currentVersion;
+    @BindView(R.id.required_version) public TextView requiredVersion;
+    @BindView(R.id.update_unlocker) public Button updateUnlocker;
     public SetupPresenter presenter;
 
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
         PresenterBinder.Builder builder = new PresenterBinder.Builder<>();
-        builder.setInjector(new ComponentInjector<>(this));
+        builder.injector(new ComponentInjector<>(this));
         builder.presenterFactory = new PresenterFactory2<>(this);
-        builder.fragmentFactory = new FragmentPresenterFactory<>(this);
+        builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
         builder.bind(this);
     }
 
@@ -53,7 +53,7 @@ public final class UnlockerFragment extends SetupStep implements SetupPresenter.
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
           Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.setup_unlocker_fragment, container, false);
-        setUnbinder(ButterKnife.a(view, this));
+        setUnbinder(ButterKnife.bind(this, view));
         return view;
     }
 
@@ -74,6 +74,6 @@ public final class UnlockerFragment extends SetupStep implements SetupPresenter.
         requiredVersion.setText(required);
         // Only the current-version field is coloured, so it reads as met or unmet against the
         // required version shown beside it.
-        getCurrentVersionView().setBackgroundColor(ColorHelper.getColor(A3(), (isMet) ? R.color.state_p3 : R.color.state_m3));
+        getCurrentVersionView().setBackgroundColor(ColorHelper.getColor(requireContext(), (isMet) ? R.color.state_p3 : R.color.state_m3));
     }
 }

@@ -29,7 +29,7 @@ import javax.inject.Inject
 import util.LocaleUtils
 import app.mvp.PresenterBinder
 import app.mvp.PresenterFactory2
-import onboarding.SetupFragment
+import onboarding.SetupStep as SetupFragment
 import da.UsageStatsClickListener
 import da.UsageStatsDisableFunction
 import da.UsageStatsPresenter
@@ -41,7 +41,7 @@ import da.UsageStatsResetFunction
  */
 class UsageStatsFragment : SetupFragment(), UsageStatsPresenter.UsageStatsView {
 
-    @BindView(R.id.explanation) lateinit var explanation: TextView
+    @BindView(R.id.permission_text) lateinit var explanation: TextView
     @BindView(R.id.permission_box) lateinit var permissionBox: View
     @BindView(R.id.grant_access) lateinit var grantAccess: Button
 
@@ -55,9 +55,9 @@ class UsageStatsFragment : SetupFragment(), UsageStatsPresenter.UsageStatsView {
         super.onAttach(context)
         setHasOptionsMenu(true)
         PresenterBinder.Builder<UsageStatsPresenter.UsageStatsView>()
-                .injection(ComponentInjector(this))
-                .presenterFactory(PresenterFactory2(this))
-                .fragmentPresenterFactory(FragmentPresenterFactory(this))
+                .injector(ComponentInjector<UsageStatsFragment, UsageStatsPresenter.UsageStatsView, UsageStatsPresenter, UsageStatsComponent>(this))
+                .presenterFactory(PresenterFactory2<UsageStatsPresenter>(this))
+                .fragmentPresenterFactory(FragmentPresenterFactory<UsageStatsPresenter.UsageStatsView, UsageStatsPresenter>(this))
                 .bind(this)
     }
 
@@ -71,11 +71,11 @@ class UsageStatsFragment : SetupFragment(), UsageStatsPresenter.UsageStatsView {
             // Access granted leads to the reset state; no access after an earlier prompt leads to
             // the disable state; no access and no prompt yet dispatches nothing.
             val moduleState: UsageStatsPresenter.UsageStatsModuleState = when {
-                presenter.hasUsageAccess() -> UsageStatsPresenter.UsageStatsModuleState(UsageStatsResetFunction)
-                presenter.hasPrompted -> UsageStatsPresenter.UsageStatsModuleState(UsageStatsDisableFunction)
+                presenter.module.hasUsageStatsAccess() -> UsageStatsPresenter.UsageStatsModuleState(UsageStatsResetFunction.INSTANCE)
+                presenter.hasPrompted -> UsageStatsPresenter.UsageStatsModuleState(UsageStatsDisableFunction.INSTANCE)
                 else -> return
             }
-            presenter.dispatch(moduleState)
+            presenter.setupController.postUpdate(moduleState)
         }
     }
 
@@ -89,7 +89,7 @@ class UsageStatsFragment : SetupFragment(), UsageStatsPresenter.UsageStatsView {
                 // The menu does not toggle the check itself, so it is flipped here before the new
                 // value is reported.
                 item.isChecked = !item.isChecked
-                presenter.onDontShowAgainChecked(item.isChecked)
+                presenter.module.preferences.edit().putBoolean("general.setup.usagestats.dontshowagain", item.isChecked).apply().also { setDontShowAgainState(true, item.isChecked) }
                 return true
             }
             else -> return false

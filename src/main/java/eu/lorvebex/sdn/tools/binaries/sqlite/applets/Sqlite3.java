@@ -22,6 +22,11 @@ public interface Sqlite3 extends Applet {
      */
     String vacuum(StorageFile database);
 
+    /**
+     * Reads the database file's header without changing it; fails unless it is an SQLite database.
+     */
+    String check(StorageFile database);
+
     final class Factory extends AppletFactory<SqliteAppletSet> {
         public Factory(SDMEnvironment environment) {
             super(environment);
@@ -53,6 +58,11 @@ public interface Sqlite3 extends Applet {
             @Override
             public String vacuum(StorageFile database) {
                 return getInvocation() + " " + ShellPath.path(database) + " 'VACUUM;'";
+            }
+
+            @Override
+            public String check(StorageFile database) {
+                return getInvocation() + " -readonly " + ShellPath.path(database) + " 'PRAGMA schema_version;'";
             }
         }
     }

@@ -9,7 +9,7 @@ import android.os.Build
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
 import app.core.PendingIntentFlags
-import app.debug.DebugSettings
+import app.debug.DebugSettings2
 import app.debug.OptionsVerbosityUpdater
 import eu.lorvebex.sdn.App
 import eu.lorvebex.sdn.R
@@ -24,7 +24,7 @@ import timber.log.Timber
  */
 class RecorderService : Service() {
     lateinit var notificationManager: NotificationManager
-    lateinit var foregroundNotification: NotificationCompat.Builder
+    lateinit var builder: NotificationCompat.Builder
     lateinit var subscription: Disposable
 
     override fun onCreate() {
@@ -66,12 +66,12 @@ class RecorderService : Service() {
         fn.addAction(
             NotificationCompat.Action.Builder(0, getString(R.string.button_done), disableDebugLoggingAction).build()
         )
-        foregroundNotification = fn
+        builder = fn
         // Must come before the subscription; if verbosity is already off, stopSelf runs right
         // after the service has gone foreground.
         startForeground(NOTIFICATION_ID, fn.build())
         // Stop the service once verbose logging has been turned off
-        subscription = DebugSettings.optionsObservable
+        subscription = DebugSettings2.options.updates
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { options -> if (!options.verbosityEnabled) stopSelf() }
         super.onCreate()
@@ -95,7 +95,7 @@ class RecorderService : Service() {
         Timber.tag(TAG).d("onStartCommand(intent=$intent, flags=$flags, startId=$startId")
         if (intent != null) {
             if (STOP_SERVICE_ACTION == intent.action) {
-                DebugSettings.updateOptions(OptionsVerbosityUpdater(false))
+                DebugSettings2.INSTANCE.updateOptions(OptionsVerbosityUpdater(false))
             }
         }
         // START_STICKY lets the system restart the recorder after killing it, as long as verbosity

@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
-import app.mvp.ActivityHost
+import ui.mvp.FragmentPresenterFactory
 import app.mvp.PresenterBinder
 import app.mvp.PresenterHost
 import app.recorder.StorageHelper
@@ -19,7 +19,7 @@ import butterknife.OnClick
 import eu.lorvebex.sdn.App
 import eu.lorvebex.sdn.R
 import ui.mvp.ComponentInjector
-import ui.mvp.PresenterFactory
+import app.mvp.PresenterFactory2
 
 /**
  * Shows the size, path and compressed size of a finished debug recording and lets the user share
@@ -47,7 +47,7 @@ class RecorderActivity : BaseActivity2(), StorageHelper.View {
         val presenterBinder: PresenterBinder.Builder<StorageHelper> = PresenterBinder.Builder<StorageHelper>()
         // Runs once the presenter is bound; analysis starts only when the launching intent names a
         // recorded file path.
-        presenterBinder.registerPresenterCallback(object : PresenterHost.PresenterCallback<StorageHelper> {
+        presenterBinder.injector(object : PresenterHost.PresenterCallback<StorageHelper.View, StorageHelper> {
             override fun onPresenterAvailable(presenter: StorageHelper) {
                 val filePath: String?
                 val intent: Intent? = getIntent()
@@ -64,12 +64,12 @@ class RecorderActivity : BaseActivity2(), StorageHelper.View {
                 }
             }
         })
-        presenterBinder.registerPresenterCallback(ComponentInjector(this))
-        presenterBinder.activityHost = ActivityHost(this)
-        presenterBinder.presenterFactory = PresenterFactory(this)
+        presenterBinder.injector(ComponentInjector<RecorderActivity, StorageHelper.View, StorageHelper, StorageHelper.Component>(this))
+        presenterBinder.fragmentPresenterFactory = FragmentPresenterFactory<StorageHelper.View, StorageHelper>(this)
+        presenterBinder.presenterFactory = PresenterFactory2<StorageHelper>(this)
         // The presenter binder is built before super.onCreate so the presenter is attached by the
         // time the base activity sets up.
-        presenterBinder.build(this)
+        presenterBinder.bind(this)
 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.core_debug_recording_activity)
@@ -106,6 +106,7 @@ class RecorderActivity : BaseActivity2(), StorageHelper.View {
     }
 
     companion object {
+        const val ID = 0
         private val TAG: String = App.logTag("RecorderActivity")
     }
 }

@@ -1,8 +1,12 @@
-package app.core;
+package tools;
 
 import android.content.ContentResolver;
 import android.content.Context;
 
+import app.core.InstallIdStore;
+import app.core.MultiUser;
+import app.core.NagHelper;
+import app.core.TagContext;
 import app.os.OsStorageManager;
 
 import obvivel.ObviVelOperation;
@@ -26,11 +30,15 @@ import belmelor.RenameTask2;
 
 import shell.ShellFactory;
 
-public final class ServiceProvider implements Provider {
+/**
+ * One provider class serves several bindings of the app's object graph; type picks which object
+ * get() builds from the one source it is given.
+ */
+public final class ToolFactory implements Provider {
     public final Provider provider;
     public final int type;
 
-    public ServiceProvider(Provider provider, int type) {
+    public ToolFactory(Provider provider, int type) {
         this.type = type;
         this.provider = provider;
     }

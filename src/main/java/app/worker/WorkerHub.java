@@ -75,11 +75,11 @@ public final class WorkerHub {
      * Returns the cached instance when one matches; otherwise builds one from the provider map and
      * caches it. Returns null only when creation throws IllegalArgumentException.
      */
-    public <T extends Worker<?, ?>> T obtainWorker(Class<? extends Worker<?, ?>> workerClass) {
+    public Worker obtainWorker(Class<?> workerClass) {
         synchronized (workers2) {
             for (Worker worker : workers2) {
                 if (workerClass.isInstance(worker)) {
-                    return (T) worker;
+                    return worker;
                 }
             }
             try {
@@ -87,7 +87,7 @@ public final class WorkerHub {
                 // NullPointerException that follows is not caught here.
                 Worker worker = workers.get(workerClass).get();
                 workers2.add(worker);
-                return (T) worker;
+                return worker;
             } catch (IllegalArgumentException e2) {
                 Logger2.tag(TAG).e(e2, "Failed to obtain worker instance: %s", workerClass.getName());
                 LogUtil.log(TAG, e2, null, null);

@@ -1,0 +1,7 @@
+package provider;
+
+/**
+ * Hands out an instance of the app's object graph.
+ */
+public interface InstanceProvider<T> extends javax.inject.Provider<T> {
+}
