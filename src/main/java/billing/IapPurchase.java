@@ -41,7 +41,7 @@ public final class IapPurchase {
 
     @Override
     public final String toString() {
-        // toString prints only purchase.getSkus() rather than the whole purchase.
+        // toString prints only purchase.a() rather than the whole purchase.
         return "IAP(sku=" + this.sku + ", purchase=" + this.purchase.getSkus() + ")";
     }
 }

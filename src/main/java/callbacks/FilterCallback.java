@@ -3,26 +3,38 @@ package callbacks;
 import java.util.Collection;
 import java.util.List;
 
+import com.android.billingclient.api.Purchase;
+
+import app.duplicates2.CancelHandler;
+import app.duplicates2.DuplicatesPresenter;
 import app.scheduler.ui.SchedulerPresenter;
 import app.worker.WorkerTask;
 import core.task.ReadCallback;
+import billing.IapService;
 import core.task.StorageFile;
 import duplicates.CloneFinder;
+import duplicates.CloneSet;
+import eu.lorvebex.sdn.accessibility.core.ACCService;
 import eu.lorvebex.sdn.garbenex.core.filter.Filter;
 import eu.lorvebex.sdn.main.core.SDMService;
 import eu.lorvebex.sdn.ui.picker.PickerFragment;
 import garbenex.GarbeNexWorker;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
 import io.reactivex.rxjava3.functions.Consumer;
 import scheduler.TriggerTime;
 
 /**
  * Callbacks of several tools in one class, picked by kind:
+ * 6 runs the accessibility task in owner in the accessibility service in data,
  * 8 collects the files a duplicates search reads that are big enough to compare,
+ * 9 picks the duplicates that the automatic selection would delete from the clone sets in data,
+ * 13 acknowledges the billing purchase in data,
  * 19 stores a new schedule once its setup check is through,
  * 20 hands each file the system cleaner reads to the first filter that matches it,
  * 23 runs a picker task in the service and then reloads the picker.
  */
-public final class FilterCallback implements ReadCallback, Consumer<Object> {
+public final class FilterCallback implements ReadCallback, Consumer<Object>, SingleOnSubscribe<Object> {
     public final int kind;
     public final Object owner;
     public final Object data;
@@ -58,6 +70,27 @@ public final class FilterCallback implements ReadCallback, Consumer<Object> {
             }
             default:
                 throw new UnsupportedOperationException("Not a read callback: " + kind);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public final void subscribe(SingleEmitter<Object> emitter) {
+        switch (kind) {
+            case 6:
+                emitter.onSuccess(((accessibility.Task) owner).execute((ACCService) data));
+                return;
+            case 9: {
+                DuplicatesPresenter presenter = (DuplicatesPresenter) owner;
+                emitter.setCancellable(new CancelHandler(presenter));
+                emitter.onSuccess(presenter.autoSelector.select((List<CloneSet>) data));
+                return;
+            }
+            case 13:
+                ((IapService) owner).acknowledge((Purchase) data, (SingleEmitter) emitter);
+                return;
+            default:
+                throw new UnsupportedOperationException("Not a single source: " + kind);
         }
     }
 

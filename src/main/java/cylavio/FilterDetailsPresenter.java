@@ -52,8 +52,8 @@ public final class FilterDetailsPresenter extends ListPresenter<GarbeNexWorker, 
     @Override
     public final void attachView(FilterDetailsView callback) {
         super.attachView(callback);
-        // A new subscription starts only when a view is attached and the last one is disposed.
-        // Otherwise the current one is stopped.
+        // A new subscription starts only when a view is attached and subscription.h() is true.
+        // Otherwise the current one is stopped through g().
         if (this.view != null && this.subscription.isDisposed()) {
             Observable workerSource = observeWorker().flatMap(new ListMapper(23)).subscribeOn(Schedulers.io());
             CallbackAdapter workerMapper = new CallbackAdapter(24, this);
@@ -64,7 +64,8 @@ public final class FilterDetailsPresenter extends ListPresenter<GarbeNexWorker, 
             Action onComplete = Functions.EMPTY_ACTION;
             Observable withFilter = mapped.doOnNext(filterConsumer);
             ListMapper detailsMapper = new ListMapper(24);
-            // Results are delivered on the main thread. Errors go to WidgetRxHandler(25).
+            // Results are delivered on the scheduler from b_2.a(). Errors go to
+            // WidgetRxHandler(25).
             this.subscription = withFilter.map(detailsMapper).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new FilterConsumer(this, 1), new WidgetRxHandler(25), onComplete);
         } else {

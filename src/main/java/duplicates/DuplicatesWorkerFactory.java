@@ -6,7 +6,7 @@ import eu.lorvebex.sdn.exclusions.core.ExclusionManager;
 import factory.ObjectFactory;
 import app.failsafe.EmptyProvider;
 import app.failsafe.FailSafe;
-import provider.InstanceProvider;
+import javax.inject.Provider;
 import app.statistics.StatsRepository;
 import app.core.ScrollerViewProvider;
 
@@ -16,15 +16,15 @@ import app.core.ScrollerViewProvider;
  */
 public final class DuplicatesWorkerFactory implements ObjectFactory {
 
-    public final InstanceProvider<SDMContext> contextProvider;
-    public final InstanceProvider<DuplicatesSettings> settingsProvider;
-    public final InstanceProvider<ScrollerViewProvider> mediaStoreProvider;
-    public final InstanceProvider<AutoSelector> autoSelectorProvider;
-    public final javax.inject.Provider<FailSafe.Empty> failSafeFactoryProvider;
-    public final InstanceProvider<ExclusionManager> exclusionManagerProvider;
-    public final InstanceProvider<StatsRepository> statisticsRepoProvider;
+    public final Provider<SDMContext> contextProvider;
+    public final Provider<DuplicatesSettings> settingsProvider;
+    public final Provider<ScrollerViewProvider> mediaStoreProvider;
+    public final Provider<AutoSelector> autoSelectorProvider;
+    public final Provider<FailSafe.Empty> failSafeFactoryProvider;
+    public final Provider<ExclusionManager> exclusionManagerProvider;
+    public final Provider<StatsRepository> statisticsRepoProvider;
 
-    public DuplicatesWorkerFactory(InstanceProvider contextProvider, InstanceProvider settingsProvider, InstanceProvider mediaStoreProvider, InstanceProvider autoSelectorProvider, InstanceProvider exclusionManagerProvider, InstanceProvider statisticsRepoProvider) {
+    public DuplicatesWorkerFactory(Provider contextProvider, Provider settingsProvider, Provider mediaStoreProvider, Provider autoSelectorProvider, Provider exclusionManagerProvider, Provider statisticsRepoProvider) {
         EmptyProvider emptyProvider = EmptyProvider.INSTANCE;
         this.contextProvider = contextProvider;
         this.settingsProvider = settingsProvider;

@@ -13,19 +13,31 @@ import eu.lorvebex.sdn.ui.PagerDataPresenter;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import ui.mvp.BasePresenter;
 
 /**
  * View action that pushes a list to whichever view type the kind selects; the callback must be
  * that view type or the cast throws ClassCastException.
  */
-public final class ItemsAction implements BasePresenter.ViewAction {
+public final class ItemsAction implements BasePresenter.ViewAction, Function1<Presenter.PresenterCallback, Unit> {
     public final int kind;
     public final List items;
 
     public ItemsAction(int kind, List list) {
         this.kind = kind;
         this.items = list;
+    }
+
+    /**
+     * The same push, for presenters that hand their view to a function.
+     */
+    @Override
+    public final Unit invoke(Presenter.PresenterCallback presenterCallback) {
+        apply2(presenterCallback);
+        return Unit.INSTANCE;
     }
 
     @Override // ui.mvp.BasePresenter.ViewAction

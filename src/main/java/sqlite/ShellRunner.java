@@ -52,4 +52,8 @@ public final class ShellRunner {
     public final SqliteAppletSet getAppletManager() {
         return getSource();
     }
+
+    public final SqliteAppletSet get() {
+        return getSource();
+    }
 }

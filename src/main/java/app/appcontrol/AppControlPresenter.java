@@ -143,7 +143,7 @@ implements StateListener
 
     /**
      * Builds the list pipeline from the worker through three map stages, with the two
-     * AppListProcessor stages differing only in mode 0 and 1. The result is kept in
+     * OneClickPresenter stages differing only in mode 0 and 1. The result is kept in
      * loadSubscription so it can be replaced.
      */
     public final void subscribeItems() {

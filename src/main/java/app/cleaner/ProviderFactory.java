@@ -3,7 +3,7 @@ package app.cleaner;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import appcontrol.AppControlRepository;
+import appcontrol.AppControlSettings;
 
 import biggest.BiggestSettings;
 
@@ -46,7 +46,9 @@ import specs.ZteCacheSpecs;
 
 import watcher.WatcherModule;
 
-import worker.AppControlWorker;
+import appcontrol.AppScanResult;
+import app.statistics.StatsRepository;
+import eu.lorvebex.sdn.SDMContext;
 
 /**
  * One factory class serves many bindings: id picks what get() builds from the two providers. What
@@ -164,12 +166,12 @@ public final class ProviderFactory implements Provider {
                 IpcFunnel ipcFunnel19 = (IpcFunnel) this.firstProvider.get();
                 context = (Context) this.secondProvider.get();
                 return new JollaCacheSpecs(context, ipcFunnel19);
-            // Ids 21 and 22 receive the providers themselves, so their dependencies are resolved
-            // when those objects call get(), not here.
+            // Id 21 takes the Context first (the second provider is not read); id 22 the
+            // SDMContext first and the StatsRepository second.
             case 21:
-                return new AppControlRepository(this.firstProvider, this.secondProvider);
+                return new AppControlSettings((Context) this.firstProvider.get());
             case 22:
-                return new AppControlWorker(this.firstProvider, this.secondProvider);
+                return new AppScanResult((SDMContext) this.firstProvider.get(), (StatsRepository) this.secondProvider.get());
             case 23:
                 Context context1 = (Context) this.firstProvider.get();
                 SharedPreferences settings1 = (SharedPreferences) this.secondProvider.get();

@@ -153,7 +153,7 @@ public final class DalvikDexLocator extends CsiBase {
         boolean apkMatched = false;
         for (StorageFile candidate : pool) {
             if (!candidate.getName().endsWith(".apk")) continue;
-            IpcFunnel ipcFunnel = ((CsiBase) apkCheck.target).forensics.ipcFunnel;
+            IpcFunnel ipcFunnel = ((CsiBase) apkCheck.locator).forensics.ipcFunnel;
             String path = candidate.getPath();
             Semaphore lock = ipcFunnel.semaphore;
             PackageModel packageModel;

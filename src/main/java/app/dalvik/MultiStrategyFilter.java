@@ -49,25 +49,25 @@ public final class MultiStrategyFilter extends Step {
         // Modes 0 to 5 map to fixed matcher kinds; any other value gets a composite matcher.
         switch (mode) {
             case 0: {
-                return new NameMatcher((List) target);
+                return new NameMatcher((List) locator);
             }
             case 1: {
-                return new ParentMatcher(0, (List) target);
+                return new ParentMatcher(0, (List) locator);
             }
             case 2: {
-                return new PathMatcher((List) target);
+                return new PathMatcher((List) locator);
             }
             case 3: {
-                return new ParentMatcher(1, (List) target);
+                return new ParentMatcher(1, (List) locator);
             }
             case 4: {
-                return new ParentMatcher(2, (List) target);
+                return new ParentMatcher(2, (List) locator);
             }
             case 5: {
-                return new ListMatcher((List) target);
+                return new ListMatcher((List) locator);
             }
             default: {
-                return new CompositeMatcher((List) target);
+                return new CompositeMatcher((List) locator);
             }
         }
     }
@@ -90,7 +90,7 @@ public final class MultiStrategyFilter extends Step {
                         if (lastIndexOf != -1 && lastIndexOf < path.length()) {
                             String segment = path.substring(lastIndexOf + 1, path.length());
                             if (segment.length() > 0) {
-                                FileForensics forensics = ((CsiBase) target).forensics;
+                                FileForensics forensics = ((CsiBase) locator).forensics;
                                 for (PackageModel packageModel : forensics.packageStore.getPackages(AppsRequest.DEFAULT).values()) {
                                     if (packageModel.getPackageName().equals(segment)) {
                                         ownerInfo.addOwner(new Owner(packageModel.getPackageName(), null));
@@ -124,7 +124,7 @@ public final class MultiStrategyFilter extends Step {
                 return false;
             }
             default: {
-                FileForensics forensics = ((CsiBase) target).forensics;
+                FileForensics forensics = ((CsiBase) locator).forensics;
                 for (PackageModel packageModel : forensics.packageStore.getPackages(AppsRequest.DEFAULT).values()) {
                     // Packages without application info are skipped, so their source dir is never
                     // compared.

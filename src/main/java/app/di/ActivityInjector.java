@@ -64,7 +64,7 @@ public final class ActivityInjector implements FragmentFactory<Activity> {
         } else if (activity instanceof SettingsActivity) {
             return new SettingsComponent(new DonationPresenter(g.iapRepositoryProvider.get()));
         } else if (activity instanceof UpgradeActivity) {
-            return new UpgradeComponent(g.context, g.preferencesProvider.get(), g.upgradeControlProvider.get());
+            return new UpgradeComponent(g.context, g.globalPreferences(), g.upgradeControlProvider.get());
         } else if (activity instanceof RecorderActivity) {
             return new StorageHelper.Component(new StorageHelper(g.context));
         }

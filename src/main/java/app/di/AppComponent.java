@@ -4,8 +4,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
-
-import androidx.core.app.NotificationManagerCompat;
+import android.content.SharedPreferences;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
@@ -184,7 +183,7 @@ public final class AppComponent {
      * receives it, so moving a line above its inputs passes null into a factory.
      */
     public AppComponent(ApiConfig apiConfig, GlobalModule globalModule, Context context) {
-        InstanceFactory contextFactory = InstanceFactory.create(context);
+        InstanceFactory contextFactory = (InstanceFactory) InstanceFactory.create(context);
         contextProvider = contextFactory;
         // Type 0 selects the global SharedPreferences. It is not scoped, but the platform returns
         // the same preferences object for the same name.
@@ -365,7 +364,7 @@ public final class AppComponent {
                 () -> new ShellRunner(context, toolSettingsProvider.get(), appEnvironmentProvider.get()));
         sessionInstallerProvider = DoubleCheck.provider(() -> new SessionInstaller(context));
         watcherModuleProvider = DoubleCheck.provider(
-                new ProviderFactory(contextProvider, () -> NotificationManagerCompat.from(context), 25));
+                new ProviderFactory(contextProvider, new SystemServiceProvider(globalModule, contextProvider, 1), 25));
         updateCacheStoreProvider = DoubleCheck.provider(new ExplorerFactory(contextProvider, moshiProvider, 2));
         // The update API: base URL from the API provider; calls give Rx types.
         Provider retrofitProvider = DoubleCheck.provider(() -> new Retrofit.Builder()
@@ -373,14 +372,14 @@ public final class AppComponent {
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .build());
         updaterProvider = DoubleCheck.provider(new GarriRenProvider(contextProvider,
-                () -> new PreferencesHolder(preferencesProvider.get()), updateCacheStoreProvider, () -> new MD5Me(context),
+                () -> new PreferencesHolder(globalPreferences()), updateCacheStoreProvider, () -> new MD5Me(context),
                 retrofitProvider, moshiProvider, 1));
         safSetupModuleProvider = DoubleCheck.provider(new WorkerProvider(contextProvider, toolSettingsProvider,
                 storageManagerProvider, preferencesProvider, safUriMapperProvider, storageToolProvider,
                 storageVolumesProvider, safPermissionsProvider, 1));
-        Provider kitKat = DoubleCheck.provider(() -> new KitKatIssueStepProvider(preferencesProvider.get(),
+        Provider kitKat = DoubleCheck.provider(() -> new KitKatIssueStepProvider(globalPreferences(),
                 storageManagerProvider.get(), toolSettingsProvider.get()));
-        Provider acs = DoubleCheck.provider(() -> new AccessibilitySetupProvider(preferencesProvider.get(),
+        Provider acs = DoubleCheck.provider(() -> new AccessibilitySetupProvider(globalPreferences(),
                 accServiceControllerProvider.get(), toolSettingsProvider.get(), garriRenSettingsProvider.get(),
                 upgradeControlProvider.get()));
         setupControllerProvider = DoubleCheck.provider(new SetupManagerFactory(contextProvider, serviceControlProvider,
@@ -389,7 +388,7 @@ public final class AppComponent {
                 DoubleCheck.provider(new ExplorerFactory(contextProvider, appEnvironmentProvider, 14)),
                 IntroStepFactoryProvider.INSTANCE, kitKat, safSetupModuleProvider,
                 DoubleCheck.provider(new ExplorerFactory(contextProvider, preferencesProvider, 19)),
-                DoubleCheck.provider(() -> new LegacyModule(context, preferencesProvider.get())),
+                DoubleCheck.provider(() -> new LegacyModule(context, globalPreferences())),
                 DoubleCheck.provider(new ExplorerFactory(contextProvider, preferencesProvider, 15)),
                 DoubleCheck.provider(() -> new UnlockerStepFactory(context)), acs,
                 DoubleCheck.provider(new ExplorerFactory(contextProvider, preferencesProvider, 10))));
@@ -424,6 +423,11 @@ public final class AppComponent {
     /** Starts what runs for the app's whole life: the debug tools. */
     public void start() {
         DebugSettings2.init(application, installIdStoreProvider.get(), DebugModules::all);
+    }
+
+    /** The app's global preferences ("global_preferences"). */
+    public SharedPreferences globalPreferences() {
+        return (SharedPreferences) preferencesProvider.get();
     }
 
     public Provider<SmartIO> getSmartIOProvider() {

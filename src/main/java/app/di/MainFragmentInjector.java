@@ -74,8 +74,8 @@ public final class MainFragmentInjector implements FragmentFactory<Fragment> {
             return new NavComponent((NavPresenter) new PresenterProvider(g.preferencesProvider, g.contextProvider, g.sdmContextProvider,
                     g.upgradeControlProvider, g.updaterProvider, g.serviceControlProvider, g.nagHelperProvider, 1).get());
         } else if (fragment instanceof OneClickFragment) {
-            Provider oneClickSettings = () -> new OneClickSettings(g.preferencesProvider.get());
-            Provider preferencesHolder = () -> new PreferencesHolder(g.preferencesProvider.get());
+            Provider oneClickSettings = () -> new OneClickSettings(g.globalPreferences());
+            Provider preferencesHolder = () -> new PreferencesHolder(g.globalPreferences());
             return new OneClickComponent((OneClickPresenter) new GarriRenProvider(g.serviceControlProvider, g.upgradeControlProvider,
                     oneClickSettings, preferencesHolder, g.toolSettingsProvider, g.garriRenSettingsProvider, 2).get());
         } else if (fragment instanceof ExplorerFragment) {

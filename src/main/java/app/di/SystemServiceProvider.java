@@ -9,7 +9,7 @@ import core.task.PathUtils;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 import modules.GlobalModule;
-import notification.NotificationHelper;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * One class serves several bindings; the type passed at construction selects which object get()
@@ -46,7 +46,7 @@ public final class SystemServiceProvider implements Factory {
             case 1: {
                 Context context = (Context) contextProvider.get();
                 // Not cached: every call builds a new NotificationHelper.
-                return new NotificationHelper(context);
+                return NotificationManagerCompat.from(context);
             }
             case 2: {
                 Context context = (Context) contextProvider.get();

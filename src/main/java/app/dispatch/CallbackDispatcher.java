@@ -45,7 +45,7 @@ import upgrade.UpgradeInfo;
 import kotlin.Pair;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.EmptyList;
-import filter.FilterCallback;
+import callbacks.FilterCallback;
 import callbacks.IndexedCallback;
 import functions.IndexedFunction;
 import checks.Preconditions;

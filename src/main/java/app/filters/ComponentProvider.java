@@ -33,16 +33,16 @@ import filterlist.FilterPresenter;
  * One provider class serves many bindings; index picks which object get() builds, and source
  * supplies the single constructor argument for that choice.
  */
-public final class ComponentProvider implements di.Provider {
+public final class ComponentProvider implements javax.inject.Provider {
 
     public final int index;
-    public final dependency.Provider source;
+    public final javax.inject.Provider source;
 
     /**
      * The index and the type source yields must match the case in get(): a mismatch fails with
      * ClassCastException when get() runs, not here.
      */
-    public ComponentProvider(dependency.Provider source, int index) {
+    public ComponentProvider(javax.inject.Provider source, int index) {
         this.index = index;
         this.source = source;
     }

@@ -48,16 +48,16 @@ public final class NavigationLongClickListener implements View.OnLongClickListen
                 }
             case 1:
                 {
-                    eu.lorvebex.sdn.ui.recyclerview.BaseViewHolder holder = (eu.lorvebex.sdn.ui.recyclerview.BaseViewHolder) target;
+                    BaseViewHolder holder = (BaseViewHolder) target;
                     // Returning false without a listener lets the view fall back to its default
                     // long-press handling.
                     if (holder.longClickListener == null) {
                         handled = false;
                     } else if (holder.getPosition() != -1) {
-                        eu.lorvebex.sdn.ui.recyclerview.BaseViewHolder.LongClickListener listener = holder.longClickListener;
+                        BaseViewHolder.LongClickListener listener = holder.longClickListener;
                         int position = holder.getPosition();
-                        long itemId = holder.itemId;
-                        handled = listener.onItemLongClick(holder.view, position, itemId);
+                        long itemId = holder.getItemId();
+                        handled = listener.onItemLongClick(holder, position, itemId);
                     }
                     return handled;
                 }
@@ -67,7 +67,7 @@ public final class NavigationLongClickListener implements View.OnLongClickListen
                     if (holder.longClickListener == null) {
                         handled = false;
                     } else if (holder.getPosition() != -1) {
-                        handled = holder.longClickListener.onItemLongClick(holder, holder.getPosition(), holder.itemId);
+                        handled = holder.longClickListener.onItemLongClick(holder, holder.getPosition(), holder.getItemId());
                     }
                     return handled;
                 }

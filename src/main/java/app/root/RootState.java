@@ -38,7 +38,7 @@ public final class RootState {
 
     @Override
     public final String toString() {
-        // The code is rendered by its name rather than printed as a raw number.
+        // The code is rendered through n.v rather than printed as a raw number.
         return String.format(Locale.US, "Root(state=%s)", name(this.state));
     }
 

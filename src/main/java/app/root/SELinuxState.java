@@ -37,7 +37,7 @@ public final class SELinuxState {
 
     @Override
     public final String toString() {
-        // The code is rendered by its name, not as a raw number.
+        // The code is rendered through n.w, not as a raw number.
         return String.format(Locale.US, "SELinux(state=%s)", name(this.state));
     }
 

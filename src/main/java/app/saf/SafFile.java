@@ -29,7 +29,7 @@ import lazy.Lazy;
 
 import logging.Logger2;
 
-import util.UriModes;
+import modes.UriModes;
 
 import util.LocaleUtils;
 

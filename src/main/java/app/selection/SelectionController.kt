@@ -16,7 +16,14 @@ class SelectionController : DataAdapter.ItemClickListener {
     var callback: ActionMode.Callback? = null
         private set
     var filter: PositionFilter? = null
+    @JvmField
     var listener: SelectionListener? = null
+
+    fun getListener(): SelectionListener? = listener
+
+    fun setListener(listener: SelectionListener?) {
+        this.listener = listener
+    }
     private val selectedPositions: SparseBooleanArray = SparseBooleanArray()
     private val selectedIds = LongSparseArray<Int>()
     var selectionCount: Int = 0

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.apps.IpcFunnel;
 import app.core.OptionalValue;
 import app.core.SdkVersions;
-import app.core.SignatureHasher;
+import app.core.PackageInfoStore;
 import app.rx.callbacks.Shell;
 import app.rx.callbacks.ShellSession;
 import app.pelraren.PelraRenSource;
@@ -104,7 +104,7 @@ public final class BaseConditions implements TaskExecutor.Condition {
         {
             // Both signature hashes are logged at warn level only for diagnostics; nothing here
             // compares them.
-            SignatureHasher packageValidator = new SignatureHasher(context.getPackageManager(), sdmContext.getSettings());
+            PackageInfoStore packageValidator = new PackageInfoStore(context.getPackageManager(), sdmContext.getSettings());
             Logger2.tag(TAG).warn("MD5 SDM1: %s", packageValidator.md5(1));
             Logger2.tag(TAG).warn("MD5 SDM2: %s", packageValidator.md5(2));
         }
@@ -139,7 +139,7 @@ public final class BaseConditions implements TaskExecutor.Condition {
         // returning false.
         try {
             storageManager.refresh();
-        } catch (IOException e) {
+        } catch (Exception e) {
             throw new RuntimeException(e);
         }
 

@@ -77,7 +77,7 @@ import java.util.concurrent.Semaphore;
 
 
 import app.apps.AppsRequest;
-import apps.ArchivePackage;
+import app.apps.AndroidPackage;
 import app.apps.IpcFunnel;
 import app.apps.PackageModel;
 
@@ -153,7 +153,7 @@ public final class RxDispatcher implements
                     checks.Preconditions.checkNotNullParameter("pm", packageManager);
                     PackageInfo packageArchiveInfo = packageManager.getPackageArchiveInfo(path, 0);
                     if (packageArchiveInfo != null) {
-                        pkgFromIpc = new ArchivePackage(packageArchiveInfo);
+                        pkgFromIpc = new AndroidPackage(packageArchiveInfo, path);
                     } else {
                         pkgFromIpc = null;
                     }
@@ -352,7 +352,7 @@ public final class RxDispatcher implements
                 return new RxShell.Session(session3, outputStreamWriter);
             case 2:
                 AccessibilityNodeInfo nodeInfo = (AccessibilityNodeInfo) obj;
-                String crawlerTag = Crawler.TAG;
+                String crawlerTag = Crawler.logTag;
                 // Always reports success with no extra data; the node is not inspected.
                 return new Crawler.Result(true, null);
             case 3:
@@ -558,7 +558,7 @@ public final class RxDispatcher implements
             case 22:
                 Corpse corpse = (Corpse) obj;
                 String corpseTag = CorpsePresenter.TAG;
-                List filters = corpse.filters;
+                List filters = corpse.content;
                 // Sorts a copy so the corpse's own filter list keeps its order.
                 List exampleData = new ArrayList(filters);
                 Collections.sort(exampleData, StorageFile.COMPARATOR);

@@ -5,10 +5,10 @@ package app.steps;
  */
 public abstract class Step {
     public final int kind;
-    public final Object target;
+    public final Object locator;
 
-    public Step(int kind, Object target) {
+    public Step(int kind, Object locator) {
         this.kind = kind;
-        this.target = target;
+        this.locator = locator;
     }
 }

@@ -5,7 +5,6 @@ import android.os.Build;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import app.core.SdkVersions;
 import eu.lorvebex.sdn.App;
@@ -94,13 +93,7 @@ public abstract class BaseActivity2 extends AppCompatActivity {
 
     public boolean destroyed = false;
 
-    /**
-     * Makes the toolbar this activity's action bar, with the home button going up.
-     */
-    public void setToolbar(Toolbar toolbar) {
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    }
+
 
     public void refreshOptionsMenu() {
         invalidateOptionsMenu();

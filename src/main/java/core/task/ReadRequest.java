@@ -100,7 +100,7 @@ public final class ReadRequest {
             this.errors = errors;
         }
 
-        public synchronized Result run() {
+        public synchronized Result run() throws java.io.IOException {
             if (items == null) {
                 List<StorageFile> found = new ArrayList<>();
                 List<StorageFile> failed = new ArrayList<>();

@@ -38,7 +38,7 @@ public final class SmartDeleteTask {
             this.paths = paths;
         }
 
-        public FileSetTask build(SmartIO io) {
+        public FileSetTask build(SmartIO io) throws java.io.IOException {
             return io.delete(new SmartDeleteTask(this));
         }
 

@@ -270,7 +270,7 @@ public final class SmartIO {
         return size;
     }
 
-    public ChecksumHolder checksum(ChecksumTask2 task) {
+    public ChecksumHolder checksum(ChecksumTask2 task) throws java.io.IOException {
         if (readAccess(task.path) != AccessType.NORMAL) {
             return new ShellChecksumTask(rootShell(), task).run();
         }

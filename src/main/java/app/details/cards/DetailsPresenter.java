@@ -14,6 +14,11 @@ import appcontrol.AppScanResult;
 import kotlin.Unit;
 
 import eu.lorvebex.sdn.App;
+import eu.lorvebex.sdn.appcontrol.core.modules.exporter.ExportTask;
+import eu.lorvebex.sdn.appcontrol.core.modules.freezer.FreezeToggleTask;
+import eu.lorvebex.sdn.appcontrol.core.modules.process.ForceStopTask;
+import eu.lorvebex.sdn.appcontrol.core.modules.process.KillTask;
+import eu.lorvebex.sdn.appcontrol.core.modules.process.RunTask;
 import eu.lorvebex.sdn.appcontrol.core.modules.uninstaller.ResetTask;
 import eu.lorvebex.sdn.appcontrol.core.modules.uninstaller.UninstallTask;
 import eu.lorvebex.sdn.appcontrol.ui.details.TargetInfos;
@@ -30,6 +35,7 @@ import io.reactivex.rxjava3.functions.Action;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
+import java.util.Collections;
 import java.util.List;
 
 import logging.Logger2;
@@ -140,6 +146,67 @@ public final class DetailsPresenter extends WorkerPresenter<AppScanResult, Detai
         // Errors anywhere in the chain are only logged under TAG; after one the stream ends and
         // the view is not told.
         subscribe(cardStream.observeOn(AndroidSchedulers.mainThread()), new ShowData(), ErrorLogger.INSTANCE);
+    }
+
+    /**
+     * The app the action cards act on; like the cards themselves it throws before the first
+     * worker result has set it.
+     */
+    private AppObject requireAppObject() {
+        if (currentAppObject == null) {
+            Preconditions.throwUninitializedProperty("currentAppObject");
+            throw null;
+        }
+        return currentAppObject;
+    }
+
+    public final void launchApp() {
+        runTask(new RunTask(requireAppObject()));
+    }
+
+    public final void openActivityManager() {
+        if (view != null) ((DetailsView) view).showActivityManager();
+    }
+
+    public final void killApp() {
+        runTask(new KillTask(Collections.singletonList(requireAppObject())));
+    }
+
+    public final void forceStopApp() {
+        runTask(new ForceStopTask(Collections.singletonList(requireAppObject())));
+    }
+
+    public final void showExportDialog() {
+        runTask(new ExportTask(Collections.singletonList(requireAppObject())));
+    }
+
+    /**
+     * false uninstalls the app, true resets it; the view asks for confirmation first.
+     */
+    public final void wipeApp(boolean reset) {
+        if (reset) {
+            ResetTask task = new ResetTask(Collections.singletonList(requireAppObject()));
+            if (view != null) ((DetailsView) view).showResetResult(task);
+        } else {
+            UninstallTask task = new UninstallTask(requireAppObject(), false);
+            if (view != null) ((DetailsView) view).showUninstallResult(task);
+        }
+    }
+
+    /**
+     * Uninstalls the app but keeps its files.
+     */
+    public final void wipeAppDryRun() {
+        UninstallTask task = new UninstallTask(requireAppObject(), true);
+        if (view != null) ((DetailsView) view).showUninstallResult(task);
+    }
+
+    public final void toggleFreeze() {
+        runTask(new FreezeToggleTask(Collections.singletonList(requireAppObject())));
+    }
+
+    public final void openReceiverManager() {
+        if (view != null) ((DetailsView) view).showReceiverManager();
     }
 
     public interface DetailsView extends WorkerPresenter.PresenterView {

@@ -142,7 +142,7 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.Fun
             case 4:
                 {
                     Intent intent = (Intent) target;
-                    String tag = intents.ActivityResolver.TAG;
+                    String tag = app.databases.DatabasesWorker.TAG;
                     // 65536 is MATCH_DEFAULT_ONLY, so only activities accepting the default
                     // category resolve.
                     return manager.resolveActivity(intent, 65536);
@@ -190,11 +190,11 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.Fun
                 }
             case 4:
                 {
-                    eu.lorvebex.sdn.ui.mvp.BasePresenter basePresenter = (eu.lorvebex.sdn.garbenex.ui.GarbeNexPresenter) arg;
+                    ui.mvp.BasePresenter basePresenter = (eu.lorvebex.sdn.garbenex.ui.GarbeNexPresenter) arg;
                     List items = (List) o;
                     int id = eu.lorvebex.sdn.garbenex.ui.GarbeNexPresenter.defaultMode;
                     basePresenter.getClass();
-                    basePresenter.withView(new viewlambdas.ViewLambda(7, items));
+                    basePresenter.withView(new listeners.ItemsAction(7, items));
                     return;
                 }
             case 8:
@@ -399,7 +399,7 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.Fun
                     return;
                 }
             case 17:
-                AbstractWorkerUIFragment.WorkerObserver.onStatus((AbstractWorkerUIFragment.WorkerObserver) arg, (app.worker.WorkerStatus) o);
+                eu.lorvebex.sdn.ui.ServiceBindingConsumer.applyWorkerStatus((eu.lorvebex.sdn.ui.ServiceBindingConsumer) arg, (app.worker.WorkerStatus) o);
                 return;
             case 24:
                 onScopeValue(o);
@@ -407,7 +407,7 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.Fun
             default:
                 {
                     app.worker.WorkerTask task = (app.worker.WorkerTask) arg;
-                    worker.WorkerTaskHandler handler = (worker.WorkerTaskHandler) o;
+                    app.worker.WorkerHub handler = (app.worker.WorkerHub) o;
                     int id = eu.lorvebex.sdn.ui.mvp.WorkerPresenter.ID;
                     checks.Preconditions.checkNotNullParameter("$task", task);
                     handler.submit(task);
@@ -455,21 +455,21 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.Fun
                     }
                 case 3:
                     {
-                        acctasks.AccessibilityTask task = (acctasks.AccessibilityTask) target;
+                        accessibility.Task task = (accessibility.Task) target;
                         ACCService service = (ACCService) o;
-                        int id = acctasks.AccessibilityTaskRunner.ID;
+                        String id = accessibility.AccServiceController.TAG;
                         checks.Preconditions.checkNotNullParameter("$task", task);
                         service.getClass();
-                        singles.SingleLambda source = new singles.SingleLambda(6, task, service);
+                        callbacks.FilterCallback source = new callbacks.FilterCallback(6, task, service);
                         return Single.create(source);
                     }
                 case 4:
                     {
                         accessibility2.Crawler crawlerInstance = (accessibility2.Crawler) target;
                         AccessibilityEvent event = (AccessibilityEvent) o;
-                        String tag = accessibility2.Crawler.TAG;
+                        String tag = accessibility2.Crawler.logTag;
                         checks.Preconditions.checkNotNullParameter("this$0", crawlerInstance);
-                        return crawlerInstance.pipeline.next();
+                        return crawlerInstance.state.getRootNode();
                     }
                 case 5:
                     {
@@ -477,7 +477,7 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.Fun
                         GarriRenTask.Result taskResult = (GarriRenTask.Result) o;
                         int id = appcleanerui.GarriRenPresenter.ID;
                         checks.Preconditions.checkNotNullParameter("this$0", workerPresenter);
-                        return (List<app.cleaner.AppJunk>) ((app.cleaner.GarriRenWorker) workerPresenter.worker().get()).junkList.getValue();
+                        return (List<app.cleaner.AppJunk>) ((app.cleaner.GarriRenWorker) workerPresenter.getWorkerBinding().getWorker()).dataSubject.getValue();
                     }
                 case 6:
                     {
@@ -607,11 +607,11 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.Fun
                     }
                 case 15:
                     {
-                        navigation.NavigationPresenter navigationPresenter = (navigation.NavigationPresenter) target;
-                        SDMService.ServiceBinder binder = (SDMService.ServiceBinder) o;
-                        int id = navigation.NavigationPresenter.ID;
+                        app.navigation.NavPresenter navigationPresenter = (app.navigation.NavPresenter) target;
+                        SDMService.LocalBinder binder = (SDMService.LocalBinder) o;
+                        int id = app.navigation.NavPresenter.headIndex;
                         checks.Preconditions.checkNotNullParameter("this$0", navigationPresenter);
-                        Observable binderObservable = navigationPresenter.serviceController.binderUpdates;
+                        Observable binderObservable = navigationPresenter.getServiceControl().binder();
                         // Each binder is paired with every later emission of the binder updates
                         // (type 17).
                         CallbackAdapter mapper = new CallbackAdapter(17, binder);
@@ -620,17 +620,17 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.Fun
                     }
                 case 16:
                     {
-                        nav.NavItem item = (nav.NavItem) target;
-                        SDMService.ServiceBinder binder = (SDMService.ServiceBinder) o;
-                        int id = navigation.NavigationPresenter.ID;
+                        nav.FragmentWorkerNavObj item = (nav.FragmentWorkerNavObj) target;
+                        SDMService.LocalBinder binder = (SDMService.LocalBinder) o;
+                        int id = app.navigation.NavPresenter.headIndex;
                         checks.Preconditions.checkNotNullParameter("$_item", item);
-                        return binder.service.workerRepository.get(item.workerType).status();
+                        return binder.service.taskRegistry.obtainWorker(item.getWorkerClass()).status;
                     }
                 case 17:
                     {
-                        SDMService.ServiceBinder binder = (SDMService.ServiceBinder) target;
-                        upgrades.UpgradeData data = (upgrades.UpgradeData) o;
-                        int id = navigation.NavigationPresenter.ID;
+                        SDMService.LocalBinder binder = (SDMService.LocalBinder) target;
+                        upgrade.MixedUpgradeData data = (upgrade.MixedUpgradeData) o;
+                        int id = app.navigation.NavPresenter.headIndex;
                         return new kotlin.Pair<>(binder, data);
                     }
                 case 18:
@@ -651,9 +651,9 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.Fun
                     }
                 case 19:
                     {
-                        worker.WorkerHandle handle = (worker.WorkerHandle) target;
+                        app.worker.Worker handle = (app.worker.Worker) target;
                         app.worker.WorkerStatus status = (app.worker.WorkerStatus) o;
-                        int id = overview.OverviewPresenter.ID;
+                        String id = app.model.OverviewController.TAG;
                         return new Pair<>(status, handle);
                     }
                 case 20:
@@ -736,26 +736,26 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.Fun
                     {
                         filterlist.FilterPresenter filterPresenter = (filterlist.FilterPresenter) target;
                         Set set = (Set) o;
-                        int id = filterlist.FilterPresenter.ID;
+                        int id = filterlist.FilterPresenter.$stable;
                         checks.Preconditions.checkNotNullParameter("this$0", filterPresenter);
                         checks.Preconditions.checkNotNullExpressionValue("it", set);
-                        filterstore.FilterRepository repository = filterPresenter.filterRepository;
+                        garbenex.filter.FilterManager repository = filterPresenter.filterManager;
                         repository.getClass();
                         callables.CallableAdapter callable = new callables.CallableAdapter(2, set, repository);
                         return Single.fromCallable(callable);
                     }
                 case 26:
                     {
-                        filteroverview.FilterOverviewPresenter overviewPresenter = (filteroverview.FilterOverviewPresenter) target;
+                        filter.user.FilterEditorPresenter overviewPresenter = (filter.user.FilterEditorPresenter) target;
                         Collection collection = (Collection) o;
-                        int id = filteroverview.FilterOverviewPresenter.ID;
+                        int id = filter.user.FilterEditorPresenter.DEFAULT_VALUE;
                         checks.Preconditions.checkNotNullParameter("this$0", overviewPresenter);
                         checks.Preconditions.checkNotNullExpressionValue("it", collection);
                         ArrayList sorted = new ArrayList(collection);
-                        kotlin.jvm.functions.Function2<eu.lorvebex.sdn.garbenex.core.filter.FilterItem, eu.lorvebex.sdn.garbenex.core.filter.FilterItem, Integer> comparator = overviewPresenter.sortSettings.comparator;
+                        kotlin.jvm.functions.Function2<eu.lorvebex.sdn.garbenex.core.filter.SavedFilter, eu.lorvebex.sdn.garbenex.core.filter.SavedFilter, Integer> comparator = overviewPresenter.sortMode.comparator;
                         // The sort runs on a copy of the collection, so the source is left
                         // unchanged.
-                        Collections.sort(sorted, new comparators.ComparatorAdapter(comparator, 6));
+                        Collections.sort(sorted, new app.appcontrol.AppComparator(comparator, 6));
                         return sorted;
                     }
                 case 27:
@@ -768,10 +768,10 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.Fun
                 default:
                     {
                         eu.lorvebex.sdn.ui.mvp.WorkerPresenter workerPresenter = (eu.lorvebex.sdn.ui.mvp.WorkerPresenter) target;
-                        SDMService.ServiceBinder binder = (SDMService.ServiceBinder) o;
+                        SDMService.LocalBinder binder = (SDMService.LocalBinder) o;
                         int id = eu.lorvebex.sdn.ui.mvp.WorkerPresenter.ID;
                         checks.Preconditions.checkNotNullParameter("this$0", workerPresenter);
-                        return (app.worker.Worker) binder.service.workerRepository.get(workerPresenter.workerType);
+                        return (app.worker.Worker) binder.service.taskRegistry.obtainWorker(workerPresenter.workerClass);
                     }
             }
         } catch (Throwable undeclared$) {
@@ -802,18 +802,18 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.Fun
                 }
             case 18:
                 {
-                    worker.WorkerResult workerResult = (worker.WorkerResult) target;
-                    eu.lorvebex.sdn.ui.WorkerUI.View workerView = (eu.lorvebex.sdn.ui.WorkerUI.View) view;
+                    app.worker.TaskResult workerResult = (app.worker.TaskResult) target;
+                    eu.lorvebex.sdn.ui.mvp.WorkerPresenter.PresenterView workerView = (eu.lorvebex.sdn.ui.mvp.WorkerPresenter.PresenterView) view;
                     timber.log.Timber.tag("####").i(workerResult.toString());
-                    workerView.showResult(workerResult);
+                    workerView.onAdapterReady(workerResult);
                     return;
                 }
             default:
                 {
                     app.worker.WorkerStatus status = (app.worker.WorkerStatus) target;
-                    eu.lorvebex.sdn.ui.WorkerUI.View workerView = (eu.lorvebex.sdn.ui.WorkerUI.View) view;
+                    eu.lorvebex.sdn.ui.mvp.WorkerPresenter.PresenterView workerView = (eu.lorvebex.sdn.ui.mvp.WorkerPresenter.PresenterView) view;
                     timber.log.Timber.tag("####").i(status.toString());
-                    workerView.showStatus(status);
+                    workerView.onWorkerStatus(status);
                     return;
                 }
         }

@@ -46,13 +46,17 @@ import ui.mvp.BasePresenter;
 public final class DismissListener implements Consumer<Object>, BasePresenter.ViewAction<Presenter.PresenterCallback>,
         BreadCrumbBar.OnCrumbClickListener<Object>, SetupTask.Listener, NameInputDialog.InputDialogCallback,
         QuabeFenAdapter.ClickListener, SearcherAdapter.ItemActionListener, CloneSetAdapter.CloneSetAdapterListener,
-        ShellSource.SessionSource, FilterBox.FilterCallback<Object> {
+        ShellSource.SessionSource, FilterBox.FilterCallback {
     public final int kind;
     public final Object owner;
+
+    /** The same object as owner (the shell layer reads it under this name). */
+    public final Object target;
 
     public DismissListener(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
+        this.target = owner;
     }
 
     /**
@@ -144,7 +148,7 @@ public final class DismissListener implements Consumer<Object>, BasePresenter.Vi
      * still applied; 8 databases by state, 14 exclusions by tag.
      */
     @Override
-    public void onFilterChanged(HashSet<Object> checked) {
+    public void onFilterChanged(HashSet checked) {
         switch (kind) {
             case 8: {
                 DatabasesFragment fragment = (DatabasesFragment) owner;

@@ -151,6 +151,12 @@ public class ExcludeActivity extends BaseActivity2 {
         refreshOptionsMenu();
     }
 
+    /** Makes the toolbar this activity's action bar, with the home button going up. */
+    public void setToolbar(Toolbar toolbar) {
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

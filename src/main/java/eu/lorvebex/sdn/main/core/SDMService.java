@@ -30,9 +30,9 @@ import eu.lorvebex.sdn.SDMContext;
 import eu.lorvebex.sdn.oneclick.widget.QuickAccessWidgetProvider;
 import eu.lorvebex.sdn.scheduler.core.SchedulerWard;
 
-import events.AbstractParcelable;
+import parcel.AbstractParcelable;
 import events.EventSet;
-import events.ExternalTaskResult;
+import exporting.ReportProvider;
 
 import io.reactivex.rxjava3.subjects.BehaviorSubject;
 
@@ -139,8 +139,8 @@ public class SDMService extends Service implements ServiceRef {
                         // Each result is removed while it is read, so it is sent at most once.
                         // Results that are not external are dropped without being sent.
                         it2.remove();
-                        if (taskResult instanceof ExternalTaskResult) {
-                            AbstractParcelable parcelable = ((ExternalTaskResult) taskResult).toParcelable(getApplicationContext());
+                        if (taskResult instanceof ReportProvider) {
+                            AbstractParcelable parcelable = ((ReportProvider) taskResult).createReport(getApplicationContext());
                             eventSet.parcelables.add(parcelable);
                         }
                     }
@@ -224,8 +224,8 @@ public class SDMService extends Service implements ServiceRef {
         if (!this.serviceControl.hasCustomers()) {
             WorkerHub workerHub = this.taskRegistry;
             Timber.tag(WorkerHub.TAG).d("System is running low on memory, lets see if we can tighten our dress!");
-            synchronized (workerHub.workers) {
-                Iterator<Worker> it = ((ArrayList<Worker>) workerHub.workers).iterator();
+            synchronized (workerHub.workers2) {
+                Iterator<Worker> it = workerHub.workers2.iterator();
                 while (it.hasNext()) {
                     it.next().isActive();
                 }

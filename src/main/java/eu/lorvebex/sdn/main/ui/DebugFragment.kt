@@ -86,13 +86,13 @@ class DebugFragment : BaseFragment() {
     @BindView(R.id.armed_status)
     lateinit var armedStatus: TextView
 
-    @BindView(R.id.debug_run_state)
+    @BindView(R.id.debug_recording_state)
     lateinit var debugRecordingState: TextView
 
-    @BindView(R.id.start_debug_run)
+    @BindView(R.id.debug_recording_trigger)
     lateinit var debugRecordingTrigger: Button
 
-    @BindView(R.id.installid)
+    @BindView(R.id.install_id)
     lateinit var installId: TextView
 
 
@@ -198,7 +198,7 @@ class DebugFragment : BaseFragment() {
             )
     }
 
-    @OnClick(R.id.launch_acc_debugtask)
+    @OnClick(R.id.accemu_debugacc)
     fun onDebugAccClick() {
         // The accessibility debug task runs off the main thread, and its result is mapped and
         // handed to the fragment on the main thread.
@@ -207,13 +207,13 @@ class DebugFragment : BaseFragment() {
             .subscribe(ConsumerSingleObserver(ListMapper(19), DebugFragmentConsumer(this, 0)))
     }
 
-    @OnLongClick(R.id.launch_acc_debugtask)
+    @OnLongClick(R.id.accemu_debugacc)
     fun onDebugAccLongClick() {
         // A long press opens the test dialog instead of running the debug task.
         StartTestDialog(requireContext()).show()
     }
 
-    @OnClick(R.id.installid)
+    @OnClick(R.id.install_id)
     fun onInstallIdClicked() {
         clipboardHelper.copyToClipboard(installId.text.toString())
         Toast.makeText(context, "Copied to clipboard.", Toast.LENGTH_SHORT).show()
@@ -227,7 +227,7 @@ class DebugFragment : BaseFragment() {
         accountRepo.accountUpdates.publish(AccountData.EMPTY)
     }
 
-    @OnClick(R.id.start_debug_run)
+    @OnClick(R.id.debug_recording_trigger)
     fun onStartDebugRunClicked() {
         val ctx: FragmentActivity = requireActivity()
         val consumer = DialogClickListener2(18, LinkOpener(ctx))
@@ -245,7 +245,7 @@ class DebugFragment : BaseFragment() {
         builder.show()
     }
 
-    @OnClick(R.id.load_all_tools)
+    @OnClick(R.id.debug_trigger_all)
     fun onTriggerAllScans() {
         // BIND_AUTO_CREATE starts the service if it is not running, so the scans can be queued
         // without it already being active.

@@ -17,9 +17,9 @@ import app.ui.actions.DismissListener;
 
 import analyzer.PackageAnalyzer;
 
-import apps.AppsRepo;
+import account.AppsRepo;
 
-import callbacks.ServiceCallbacks;
+import app.service.RxDispatcher;
 
 import checks.Preconditions;
 
@@ -72,12 +72,12 @@ import app.navigation.NavPresenter;
 import scheduler.SchedulerManager;
 import scheduler.SchedulerSettings;
 
-import shortcuts.ShortcutCallbacks;
+import app.shortcut.WidgetRxHandler;
 import app.shortcut.ShortcutTool;
 
 import app.statistics.StatsRepository;
 
-import streams.StreamFunctions;
+import app.dispatch.CallbackDispatcher;
 
 import tasks.PostAction;
 
@@ -140,7 +140,7 @@ public class SDMMainActivity extends BaseActivity2 implements ModuleProvider {
         Logger2.tag(SDMServiceControl.TAG).debug("exit()");
         io.reactivex.rxjava3.subjects.BehaviorSubject serviceSubject = serviceControl.serviceSubject;
         Maybe lastService = serviceSubject.firstElement();
-        ServiceCallbacks exitCallback = new ServiceCallbacks(4);
+        RxDispatcher exitCallback = new RxDispatcher(4);
         io.reactivex.rxjava3.functions.Consumer<Throwable> onErrorMissing = Functions.ON_ERROR_MISSING;
         // Subscribes without an error handler, so a failing service lookup goes to the global
         // error path.
@@ -207,7 +207,7 @@ public class SDMMainActivity extends BaseActivity2 implements ModuleProvider {
         ArgsCache cache = this.argsCache;
         Preconditions.checkNotNullParameter("identifier", toolType);
         if (bundle != null) {
-            cache.args.put(toolType, new ArgsCache.Entry(bundle));
+            cache.entries.put(toolType, new ArgsCache.Args(bundle));
         }
         NavigationFragment navigationFragment = getNavigationFragment();
         NavPresenter handler = navigationFragment.presenter;
@@ -292,7 +292,7 @@ public class SDMMainActivity extends BaseActivity2 implements ModuleProvider {
         }
         // Service state updates are observed on the main thread because the consumers act on the
         // UI.
-        Observable serviceStream = getServiceControl().observeState().switchMap(new StreamFunctions(21)).observeOn(AndroidSchedulers.mainThread());
+        Observable serviceStream = getServiceControl().observeState().switchMap(new CallbackDispatcher(21)).observeOn(AndroidSchedulers.mainThread());
         MainActivityConsumer serviceFilter = new MainActivityConsumer(this, 2);
         Observable filteredService = serviceStream.doFinally(serviceFilter);
         MainActivityConsumer serviceConsumer = new MainActivityConsumer(this, 3);
@@ -347,7 +347,7 @@ public class SDMMainActivity extends BaseActivity2 implements ModuleProvider {
         Observable observedUpdates = updateStream.doOnLifecycle(updateConsumer, emptyAction);
         ListMapper updateFilter = new ListMapper(21);
         Observable filteredUpdates = observedUpdates.filter(updateFilter);
-        StreamFunctions updateMapper = new StreamFunctions(22);
+        CallbackDispatcher updateMapper = new CallbackDispatcher(22);
         Observable mappedUpdates = filteredUpdates.map(
                 updateMapper);
         MainActivityConsumer popupFilter = new MainActivityConsumer(this, 0);
@@ -360,17 +360,17 @@ public class SDMMainActivity extends BaseActivity2 implements ModuleProvider {
                 new ListMapper(0));
         Observable analyzerMapped2 = analyzerMapped.map(
                 new ListMapper(1));
-        Observable analyzerObserved = analyzerMapped2.doOnLifecycle(new ShortcutCallbacks(1), emptyAction);
+        Observable analyzerObserved = analyzerMapped2.doOnLifecycle(new WidgetRxHandler(1), emptyAction);
         Observable analyzerFiltered = analyzerObserved.doFinally(
-                new ShortcutCallbacks(2));
+                new WidgetRxHandler(2));
         io.reactivex.rxjava3.functions.Consumer emptyConsumer = Functions.emptyConsumer();
         Observable analyzerPeeked = analyzerFiltered.doOnNext(
-                new ShortcutCallbacks(3));
+                new WidgetRxHandler(3));
         TimeUnit unit = TimeUnit.SECONDS;
         // Waits 3 seconds on the analyzer stream before the final step, so startup is not slowed
         // by it.
         Observable analyzerTimed = analyzerPeeked.delay(3L, unit);
-        composite.add(analyzerTimed.doOnNext(new ShortcutCallbacks(4)
+        composite.add(analyzerTimed.doOnNext(new WidgetRxHandler(4)
                 ).subscribe(new DismissListener(28, analyzer), onErrorMissing, emptyAction));
         ShortcutTool shortcuts = shortcutTool;
         Disposable shortcutDisposable;
@@ -381,16 +381,16 @@ public class SDMMainActivity extends BaseActivity2 implements ModuleProvider {
         } else {
             Observable shortcutStream = shortcuts.upgradeInfo.upgradeDataStream.observeOn(AndroidSchedulers.mainThread());
             Observable shortcutMapped = shortcutStream.map(
-                    new StreamFunctions(28));
+                    new CallbackDispatcher(28));
             Observable shortcutMapped2 = shortcutMapped.map(
-                    new StreamFunctions(29));
+                    new CallbackDispatcher(29));
             Observable shortcutObserved = shortcutMapped2.doOnLifecycle(new ListMapper(26), emptyAction);
             Observable shortcutFiltered = shortcutObserved.doFinally(
                     new ListMapper(27));
             Observable shortcutTimed = shortcutFiltered.doOnNext(
                     new ListMapper(28)).delay(3L, unit);
             shortcutDisposable = shortcutTimed.doOnNext(new ListMapper(29)
-                    ).subscribe(new DismissListener(27, shortcuts), new ShortcutCallbacks(0), emptyAction);
+                    ).subscribe(new DismissListener(27, shortcuts), new WidgetRxHandler(0), emptyAction);
         }
         composite.add(shortcutDisposable);
         long currentTimeMillis = System.currentTimeMillis();

@@ -57,7 +57,7 @@ public class GlideConfigModule extends AppGlideModule {
         SDMContext sdmContext = App.sdmContext;
         IpcFunnel ipcFunnel = sdmContext.getIPCFunnel();
 
-        // App icons can come from a Uri or a PackageModel; both become an AppIconSource that one
+        // App icons can come from a Uri or a PackageModel; both become an AppIconModel that one
         // decoder turns into a Bitmap.
         registry.append(Uri.class, AppIconSource.class, new UriAppIconLoader.Factory(ipcFunnel));
         registry.append(PackageModel.class, AppIconSource.class, new PackageAppIconLoader.Factory());
@@ -68,7 +68,7 @@ public class GlideConfigModule extends AppGlideModule {
 
         ContentResolver contentResolver = context.getContentResolver();
         registry.append(ComponentRegistry.class, FileIconSource.class, new PreviewLoader.Factory(contentResolver, sdmContext));
-        // Several decoders share FileIconSource to Bitmap, and Glide tries them in the order they
+        // Several decoders share PreviewModel to Bitmap, and Glide tries them in the order they
         // are registered, so reordering these lines changes which preview wins.
         registry.append(FileIconSource.class, Bitmap.class, new ThumbnailDecoder(context, bitmapPool));
         registry.append(FileIconSource.class, Bitmap.class, new ApkIconDecoder(context, bitmapPool, ipcFunnel));

@@ -29,6 +29,7 @@ import ui.mvp.BasePresenter;
 public abstract class WorkerPresenter<WorkerT extends DataWorker<?, ?, ?>,
 		ViewT extends WorkerPresenter.PresenterView, ComponentT extends PresenterComponent<?, ?>>
 		extends BasePresenter<ViewT, ComponentT> {
+	public static final int ID = 0;
 
 	public final SDMServiceControl serviceControl;
 

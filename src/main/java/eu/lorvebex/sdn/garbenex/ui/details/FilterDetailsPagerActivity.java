@@ -27,7 +27,7 @@ import app.shared.ModuleProvider;
 
 /**
  * Detail pager for system cleaner filters; the initial selection comes from the "details.initial"
- * intent extra, read in onPresenterAvailable.
+ * intent extra, read in applyInitialState.
  */
 public class FilterDetailsPagerActivity extends DetailsPagerActivity3<Filter> implements ModuleProvider, PresenterHost.PresenterCallback {
     public static final int INITIAL_PAGE;

@@ -39,7 +39,7 @@ class SetupActivity : BaseActivity2(), SetupPresenter.SetupView, ModuleProvider 
 
     @Inject lateinit var fragmentComponentSource: FragmentFactory<Fragment>
 
-    @BindView(R.id.finish_step) lateinit var next: Button
+    @BindView(R.id.next) lateinit var next: Button
     @BindView(R.id.toolbar) lateinit var toolbar: Toolbar
 
     @Inject lateinit var presenter: SetupPresenter

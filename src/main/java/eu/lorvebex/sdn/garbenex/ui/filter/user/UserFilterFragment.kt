@@ -357,7 +357,7 @@ class UserFilterFragment : BaseFragment(), FilterEditorPresenter.FilterEditorVie
     }
 
     /**
-     * Removes the page listener added in onActivityCreated before the super call.
+     * Removes the page listener added in X2 before the super call.
      */
     override fun onDestroy() {
         val toolFragActivity = requireActivity() as FilterManagerActivity
@@ -458,7 +458,7 @@ class UserFilterFragment : BaseFragment(), FilterEditorPresenter.FilterEditorVie
     }
 
     /**
-     * Finishes any open action mode so a selection does not carry over when a page is selected in the
+     * Finishes any open action mode so a selection does not carry over when c0 is called from the
      * pager.
      */
     override fun onPageSelected(i: Int) {

@@ -41,7 +41,7 @@ import da.UsageStatsResetFunction
  */
 class UsageStatsFragment : SetupFragment(), UsageStatsPresenter.UsageStatsView {
 
-    @BindView(R.id.permission_text) lateinit var explanation: TextView
+    @BindView(R.id.explanation) lateinit var explanation: TextView
     @BindView(R.id.permission_box) lateinit var permissionBox: View
     @BindView(R.id.grant_access) lateinit var grantAccess: Button
 

@@ -104,7 +104,7 @@ class RecorderService : Service() {
     }
 
     companion object {
-        val TAG: String = App.logTag("SDMDebug", "RecorderService")
+        @JvmField val TAG: String = App.logTag("SDMDebug", "RecorderService")
         private const val NOTIFICATION_CHANNEL_ID = "sdm.notifchan.debug"
         private const val STOP_SERVICE_ACTION = "STOP_SERVICE"
         private const val NOTIFICATION_ID = 53

@@ -6,7 +6,6 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import apps.AppObject;
-import app.control.ui.DestructiveActionListener;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -68,8 +67,8 @@ public final class DestructiveActionCard extends ActionCard {
                 deleteCard.setIconRes(R.drawable.ic_delete_forever_white_24dp);
                 deleteCard.setLabelRes(R.string.button_delete);
                 deleteCard.caption = getContext().getString(R.string.wipe_app_description);
-                // Action 0 uninstalls the app; the reset action below uses action 1.
-                deleteCard.clickListener = new DestructiveActionListener(item, 0);
+                // The false flag asks for a full wipe; the reset action below passes true instead.
+                deleteCard.clickListener = view -> item.controller.wipeApp(false);
                 deleteCard.inflateInto(actionContainer);
             }
 
@@ -81,7 +80,7 @@ public final class DestructiveActionCard extends ActionCard {
                 resetCard.setIconRes(R.drawable.ic_replay_white_24dp);
                 resetCard.setLabelRes(R.string.button_reset);
                 resetCard.caption = getContext().getString(R.string.reset_app_description);
-                resetCard.clickListener = new DestructiveActionListener(item, 1);
+                resetCard.clickListener = view -> item.controller.wipeApp(true);
                 resetCard.inflateInto(actionContainer);
             }
 
@@ -93,7 +92,7 @@ public final class DestructiveActionCard extends ActionCard {
                 keepFiles.setIconRes(R.drawable.ic_beaker_white_24dp);
                 keepFiles.setLabelRes(R.string.delete_app_keep_hint);
                 keepFiles.caption = getContext().getString(R.string.tag_experimental);
-                keepFiles.clickListener = new DestructiveActionListener(item, 2);
+                keepFiles.clickListener = view -> item.controller.wipeAppDryRun();
                 keepFiles.inflateInto(actionContainer);
             }
 

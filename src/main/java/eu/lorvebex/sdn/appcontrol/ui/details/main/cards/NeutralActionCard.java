@@ -6,7 +6,6 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.control.ui.MoveActionListener;
-import app.control.ui.NeutralActionListener;
 
 import apps.AppObject;
 
@@ -71,7 +70,7 @@ public final class NeutralActionCard extends ActionCard {
                 freeze.setLabelRes(freezerInfo.enabled
                         ? R.string.freeze_app
                         : R.string.unfreeze_app);
-                freeze.clickListener = new NeutralActionListener(item, 0);
+                freeze.clickListener = view -> item.controller.toggleFreeze();
                 freeze.inflateInto(actionContainer);
             }
 
@@ -88,7 +87,7 @@ public final class NeutralActionCard extends ActionCard {
                 receivers.setLabelRes(R.string.receiver_manager);
                 receivers.caption = String.format("(%s)", getString(
                         item.hasRootAccess ? R.string.autostart : R.string.root_required));
-                receivers.clickListener = new NeutralActionListener(item, 1);
+                receivers.clickListener = view -> item.controller.openReceiverManager();
                 receivers.inflateInto(actionContainer);
             }
 

@@ -9,7 +9,6 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import apps.AppObject;
-import app.control.ui.RunActionListener;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -68,7 +67,7 @@ public final class RunActionCard extends ActionCard {
                 ActionCard.ActionCardView run = new ActionCard.ActionCardView(getContext());
                 run.setIconRes(R.drawable.ic_play_arrow_white_24dp);
                 run.setLabelRes(R.string.button_run_now);
-                run.clickListener = new RunActionListener(item, 0);
+                run.clickListener = view -> item.controller.launchApp();
                 run.inflateInto(actionContainer);
             }
 
@@ -80,7 +79,7 @@ public final class RunActionCard extends ActionCard {
                 startActivity.setIconRes(R.drawable.ic_view_carousel_white_24dp);
                 startActivity.setLabelRes(R.string.activity_manager);
                 startActivity.requiresUpgrade = true;
-                startActivity.clickListener = new RunActionListener(item, 1);
+                startActivity.clickListener = view -> item.controller.openActivityManager();
                 startActivity.inflateInto(actionContainer);
             }
 
@@ -91,7 +90,7 @@ public final class RunActionCard extends ActionCard {
                 ActionCard.ActionCardView killCard = new ActionCard.ActionCardView(getContext());
                 killCard.setIconRes(R.drawable.ic_flash_on_white_24dp);
                 killCard.setLabelRes(R.string.context_kill_app);
-                killCard.clickListener = new RunActionListener(item, 2);
+                killCard.clickListener = view -> item.controller.killApp();
                 killCard.inflateInto(actionContainer);
             }
 
@@ -100,7 +99,7 @@ public final class RunActionCard extends ActionCard {
                 ActionCard.ActionCardView stopCard = new ActionCard.ActionCardView(getContext());
                 stopCard.setIconRes(R.drawable.ic_flash_on_white_24dp);
                 stopCard.setLabelRes(R.string.force_stop_application);
-                stopCard.clickListener = new RunActionListener(item, 3);
+                stopCard.clickListener = view -> item.controller.forceStopApp();
                 stopCard.inflateInto(actionContainer);
             }
 
@@ -112,7 +111,7 @@ public final class RunActionCard extends ActionCard {
                 exportCard.setIconRes(R.drawable.ic_file_download_white_24dp);
                 exportCard.setLabelRes(R.string.button_export);
                 exportCard.caption = getContext().getString(R.string.export_hint);
-                exportCard.clickListener = new RunActionListener(item, 4);
+                exportCard.clickListener = view -> item.controller.showExportDialog();
                 exportCard.inflateInto(actionContainer);
             }
         }

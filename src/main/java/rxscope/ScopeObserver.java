@@ -1,0 +1,8 @@
+package rxscope;
+
+/**
+ * Told when the scope it observes ends.
+ */
+public interface ScopeObserver {
+    void onComplete();
+}
