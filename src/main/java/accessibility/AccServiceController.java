@@ -25,6 +25,10 @@ public final class AccServiceController {
     /**
      * The service is switched on in the system's accessibility settings.
      */
+    public final boolean isAccessibilityEnabled() {
+        return isEnabled();
+    }
+
     public final boolean isEnabled() {
         if (Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 0) != 1) {
             return false;

@@ -95,6 +95,10 @@ public final class AppObject {
         return packageInfo;
     }
 
+    public PackageModel getAppType() {
+        return packageInfo;
+    }
+
     public PackageModel getPackageInfo() {
         return packageInfo;
     }

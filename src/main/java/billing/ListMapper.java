@@ -42,7 +42,7 @@ import upgrade.UpgradeControl;
  * <li>run: 17 unlocker data disposed, 27 shortcut upgrade state finished.</li>
  * </ul>
  */
-public final class ListMapper implements Function<Object, Object>, Consumer<Object>, Predicate<Object>, Action {
+public final class ListMapper implements Function, Consumer<Object>, Predicate<Object>, Action {
     public static final String TAG = "SDM:ListMapper";
     public final int kind;
 

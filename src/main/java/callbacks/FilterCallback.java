@@ -89,9 +89,36 @@ public final class FilterCallback implements ReadCallback, Consumer<Object>, Sin
             case 13:
                 ((IapService) owner).acknowledge((Purchase) data, (SingleEmitter) emitter);
                 return;
+            case 3:
+                emitter.onSuccess(findSuApp((root.SuApp.Holder) owner, (root.SuBinary) data));
+                return;
             default:
                 throw new UnsupportedOperationException("Not a single source: " + kind);
         }
+    }
+
+    /** The manager app of the found su binary (RootManager's root check): installed or not. */
+    static root.SuApp findSuApp(root.SuApp.Holder holder, root.SuBinary binary) {
+        root.SuBinary.Type type = binary != null ? binary.type : root.SuBinary.Type.NONE;
+        String[] candidates;
+        switch (type) {
+            case CHAINFIRE_SUPERSU: candidates = new String[]{"eu.chainfire.supersu", "eu.chainfire.supersu.pro"}; break;
+            case KOUSHIKDUTTA_SUPERUSER: candidates = new String[]{"com.koushikdutta.superuser"}; break;
+            case CHAINSDD_SUPERUSER: candidates = new String[]{"me.phh.superuser"}; break;
+            case KINGUSER: candidates = new String[]{"com.kingroot.kinguser"}; break;
+            case KINGOUSER: candidates = new String[]{"com.kingouser.com"}; break;
+            case MAGISKSU: candidates = new String[]{"com.topjohnwu.magisk"}; break;
+            default: candidates = new String[0];
+        }
+        for (String packageName : candidates) {
+            try {
+                android.content.pm.PackageInfo info = holder.packageManager.getPackageInfo(packageName, 0);
+                CharSequence label = info.applicationInfo != null ? info.applicationInfo.loadLabel(holder.packageManager) : null;
+                return new root.SuApp(type, packageName, label != null ? label.toString() : null, info.versionName, info.versionCode);
+            } catch (android.content.pm.PackageManager.NameNotFoundException ignored) {
+            }
+        }
+        return new root.SuApp(type, null, null, null, null);
     }
 
     @Override

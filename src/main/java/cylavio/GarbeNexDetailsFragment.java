@@ -63,7 +63,7 @@ public class GarbeNexDetailsFragment extends PagedListFragment implements Filter
         if (id == R.id.cab_delete) {
             FilterDetailsPresenter presenter = this.presenter;
             FileDeleteTask task = new FileDeleteTask(presenter.filter, files);
-            presenter.runOnView(new CallbackAdapter(6, task));
+            presenter.sendToView(new CallbackAdapter(6, task));
             actionMode.finish();
             return true;
         } else if (id == R.id.cab_exclude) {
@@ -107,7 +107,7 @@ public class GarbeNexDetailsFragment extends PagedListFragment implements Filter
         FilterDetailsPresenter presenter = this.presenter;
         Set set = Collections.singleton((StorageFile) ((FilterAdapter) adapter).getItem(position));
         FileDeleteTask task = new FileDeleteTask(presenter.filter, set);
-        presenter.runOnView(new CallbackAdapter(6, task));
+        presenter.sendToView(new CallbackAdapter(6, task));
         return false;
     }
 
@@ -128,7 +128,7 @@ public class GarbeNexDetailsFragment extends PagedListFragment implements Filter
         if (menuItem.getItemId() == R.id.menu_delete) {
             FilterDetailsPresenter presenter = this.presenter;
             DeleteTask task = new DeleteTask(Collections.singleton(presenter.filter));
-            presenter.runOnView(new DeleteCallback(task, 1));
+            presenter.sendToView(new DeleteCallback(task, 1));
             return true;
         }
         return false;
@@ -166,10 +166,10 @@ public class GarbeNexDetailsFragment extends PagedListFragment implements Filter
         super.onAttach(context);
         // The presenter is wired up on attach, before any view callbacks can reach it.
         PresenterBinder.Builder onInject = new PresenterBinder.Builder<>();
-        onInject.injector(new TargetBinder(this));
+        onInject.targetBinder(new TargetBinder<>(this));
         onInject.presenterFactory = new PresenterFactory2<>(this);
         onInject.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
-        onInject.bind(this);
+        onInject.build(this);
     }
 
     @Override

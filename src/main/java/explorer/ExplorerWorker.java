@@ -80,6 +80,8 @@ public final class ExplorerWorker extends DataWorker<ExplorerObject, ExplorerTas
     public final FilterManager sysCleanerFilterManager;
     public final ArrayList<ExplorerTool> toolList;
     public final PasteTool pasteTool;
+    /** The explorer's events (besides its state): what its tools report while they run. */
+    public final io.reactivex.rxjava3.subjects.PublishSubject<Object> eventSubject = io.reactivex.rxjava3.subjects.PublishSubject.create();
     public DirObject lastListing;
 
     public ExplorerWorker(SDMContext context, StatsRepository statisticsRepo, ExplorerSettings settings,

@@ -31,6 +31,8 @@ extends BasePresenter<FilterPresenter.FilterView, StockFilterComponent> {
     public static final int $stable;
     public final FilterManager filterManager;
     public int type;
+    /** The filters last loaded. */
+    public List filters;
 
     static {
         $stable = 0;

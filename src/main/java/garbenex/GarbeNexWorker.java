@@ -96,8 +96,8 @@ public final class GarbeNexWorker extends DataWorker<Filter, WorkerTask, TaskRes
 		// Blocks until the user filter list is loaded; this call waits on the calling thread.
 		List activeUserFilters = (List) Single.fromCallable(new UpdaterCacheLoader(2, filterManager)).map(new ListMapper(20)).blockingGet();
 		ArrayList allFilters = new ArrayList();
-		allFilters.addAll(filterManager.genericFactories);
-		allFilters.addAll(filterManager.specificFactories);
+		allFilters.addAll(filterManager.extraStockFilters);
+		allFilters.addAll(filterManager.stockFilters);
 		// Only the enabled stock filters survive this step; built-in and extra stock filters are
 		// checked together.
 		List activeStockFilters = (List) Single.fromCallable(new BackgroundCallable(2, allFilters, filterManager)).map(new ListMapper(21)).blockingGet();
@@ -379,7 +379,7 @@ public final class GarbeNexWorker extends DataWorker<Filter, WorkerTask, TaskRes
 						this.dataList.remove(filter);
 					}
 				}
-			} catch (IOException ioException) {
+			} catch (RuntimeException ioException) {
 				result.setError(ioException);
 				return result;
 			}
@@ -434,7 +434,7 @@ public final class GarbeNexWorker extends DataWorker<Filter, WorkerTask, TaskRes
 					// finished and counted; the filter is then not updated.
 					if (this.isCanceled()) break;
 				}
-			} catch (IOException ioException) {
+			} catch (RuntimeException ioException) {
 				result.setError(ioException);
 			}
 

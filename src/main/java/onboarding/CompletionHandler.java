@@ -19,7 +19,7 @@ public final class CompletionHandler extends Lambda<Unit> implements Function1<B
     }
 
     @Override public Unit invoke(BasePresenter.Result<SetupEnvelope, ? extends SetupPresenter.SetupView> pair) {
-        SetupEnvelope setupEnvelope = pair.data;
+        SetupEnvelope setupEnvelope = pair.value;
         SetupPresenter.SetupView setupView = pair.view;
         if (setupEnvelope.finished) {
             // A forced finish shows the loading state before the view is finished.

@@ -51,7 +51,7 @@ public final class SetupPresenter extends BasePresenter<SetupPresenter.SetupView
 
         subscription = subscribe(controller.getSetupEnvelope(), new Function1<BasePresenter.Result<SetupEnvelope, SetupView>, Unit>() {
             @Override public Unit invoke(BasePresenter.Result<SetupEnvelope, SetupView> pair) {
-                SetupEnvelope envelope = pair.data;
+                SetupEnvelope envelope = pair.value;
                 SetupView view = pair.view;
                 // Only set once; later envelopes keep the current index. If every step has an
                 // action, the index stays -1 and the else branch below runs.

@@ -190,6 +190,15 @@ public final class SchedulerManager {
         return new BundleWriter().write(tasks);
     }
 
+    /** createIntent and restoreScheduler under the names the receiver and the ward call. */
+    public final Intent getSchedulerIntent() {
+        return createIntent();
+    }
+
+    public final void restoreScheduler2() {
+        restoreScheduler();
+    }
+
     public final Intent createIntent() {
         // The receiver class, action and "origin" extra make up the identity that scheduleAlarm
         // and cancelScheduler both rely on.

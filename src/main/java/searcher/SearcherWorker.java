@@ -212,7 +212,7 @@ public final class SearcherWorker extends DataWorker<StorageFile, SearcherTask, 
             }
             else result = filteredPaths;
         }
-        catch (IOException e)
+        catch (RuntimeException e)
         {
             searchResult.setError(e);
             return searchResult;
@@ -339,7 +339,7 @@ public final class SearcherWorker extends DataWorker<StorageFile, SearcherTask, 
                     incrementProgress();
                 }
             }
-            catch (IOException e)
+            catch (RuntimeException e)
             {
                 returnValue.setError(e);
             }

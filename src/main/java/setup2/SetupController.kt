@@ -120,6 +120,13 @@ class SetupController(
 		envelopeUpdater.onNext(update)
 	}
 
+	/** postUpdate under the names the step screens call it by. */
+	fun submit(update: StepUpdate<*>) = postUpdate(update)
+
+	fun execute(update: StepUpdate<*>) = postUpdate(update)
+
+	fun update(update: StepUpdate<*>) = postUpdate(update)
+
 	interface EnvelopeUpdate {
 		fun apply(target: SetupEnvelope): SetupEnvelope
 	}

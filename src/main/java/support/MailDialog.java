@@ -1,6 +1,7 @@
 package support;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
@@ -8,6 +9,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.core.InstallIdStore;
 import app.dialog.DialogClickListener2;
+import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.R;
 
 /**
@@ -17,6 +19,12 @@ import eu.lorvebex.sdn.R;
 public class MailDialog extends DialogFragment {
     public static final int defaultId = 0;
     public InstallIdStore installIdProvider;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (installIdProvider == null) installIdProvider = App.getInstance().appComponent.installIdStoreProvider.get();
+    }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -28,5 +28,27 @@ public interface Bundleable<ConverterT extends Bundleable.BaseConverter> {
         public static boolean isAction(String action, Map values) {
             return action.equals(values.get("action"));
         }
+
+        // The same checks under the names the tools' converters use.
+
+        public static boolean hasWorkerType(Map values, WorkerType type) {
+            return isForWorker(values, type);
+        }
+
+        public static boolean isWorkerType(Map values, WorkerType type) {
+            return isForWorker(values, type);
+        }
+
+        public static boolean matchesType(Map values, WorkerType type) {
+            return isForWorker(values, type);
+        }
+
+        public static boolean hasAction(String action, Map values) {
+            return isAction(action, values);
+        }
+
+        public static boolean matchesAction(String action, Map values) {
+            return isAction(action, values);
+        }
     }
 }

@@ -155,6 +155,11 @@ public final class UpgradeControl {
         return ((Set) observed.map(mapper).blockingFirst()).contains(upgrade);
     }
 
+    /** hasUpgrade under the name the workers ask it by. */
+    public final boolean isUpgraded(final Upgrade upgrade) {
+        return hasUpgrade(upgrade);
+    }
+
     /** The current upgrade state (waits for the first one). */
     public final MixedUpgradeData getUpgradeInfo() {
         return upgradeDataStream.blockingFirst();

@@ -63,7 +63,7 @@ public final class AppComparator implements Comparator {
             default:
                 SavedFilter savedFilter = (SavedFilter) obj;
                 SavedFilter savedFilter2 = (SavedFilter) obj2;
-                int i2 = FilterEditorPresenter.INITIAL_VALUE;
+                int i2 = FilterEditorPresenter.DEFAULT_VALUE;
                 Preconditions.checkNotNullParameter("$tmp0", function2);
                 return ((Number) function2.invoke(savedFilter, savedFilter2)).intValue();
         }

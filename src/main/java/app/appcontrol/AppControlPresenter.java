@@ -199,6 +199,11 @@ implements StateListener
     /**
      * Starts a fresh scan of installed apps on the worker.
      */
+    /** Scans the apps anew. */
+    public final void refresh() {
+        startScan();
+    }
+
     public final void startScan() {
         ScanTask scanTask = new ScanTask();
         AppControlSettings appControlSettings = this.settings;

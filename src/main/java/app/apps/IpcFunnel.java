@@ -29,6 +29,9 @@ import checks.Preconditions;
 public final class IpcFunnel {
     public static final String logTag = App.logTag("IPCFunnel");
     public final Semaphore      semaphore                 = new Semaphore(1);
+    /** logTag and semaphore under the names the app sources read them by. */
+    public static final String TAG = logTag;
+    public final Semaphore lock = semaphore;
     public final PackageManager packageManager;
 
     public IpcFunnel(Context context) {

@@ -74,6 +74,10 @@ public abstract class PackageModel {
         return getKind();
     }
 
+    public final int getCode() {
+        return getKind();
+    }
+
     public abstract long getVersionCode();
 
     public abstract String getVersionName();

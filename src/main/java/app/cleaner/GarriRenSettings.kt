@@ -13,6 +13,13 @@ class GarriRenSettings(private val context: Context, globalPrefs: SharedPreferen
 
     override val sharedPreferences: SharedPreferences
 
+    /** sharedPreferences under the names the settings screen and the delete module read it by. */
+    override val preferences: SharedPreferences
+        get() = sharedPreferences
+
+    val prefs: SharedPreferences
+        get() = sharedPreferences
+
     private val store: PrefDataStore
 
     override val dataStore: PrefDataStore
@@ -49,7 +56,7 @@ class GarriRenSettings(private val context: Context, globalPrefs: SharedPreferen
      * Below API 23 this reads false even when true was stored.
      */
     var isUseAccessibilityService: Boolean
-        get() = if (!SdkVersions.isAtLeastApi23())
+        get() = if (!SdkVersions.isAtLeastApi23)
             false
         else
             sharedPreferences.getBoolean(PREF_GARRIREN_USE_ACCESSIBILITYSERVICE, false)
@@ -59,10 +66,10 @@ class GarriRenSettings(private val context: Context, globalPrefs: SharedPreferen
         get() {
             // On API 23 and above the getter returns false before reading the stored value; below
             // API 23 the stored value is read with a default of true.
-            val defaultValue = if (SdkVersions.isAtLeastApi23())
+            val defaultValue = if (SdkVersions.isAtLeastApi23)
                 return false
             else
-                !SdkVersions.isAtLeastApi23()
+                !SdkVersions.isAtLeastApi23
 
             return sharedPreferences.getBoolean(PREF_GARRIREN_USE_FREESTORAGEANDNOTIFY, defaultValue)
         }
@@ -165,7 +172,7 @@ class GarriRenSettings(private val context: Context, globalPrefs: SharedPreferen
     }
 
     companion object {
-        val TAG = App.d("GarriRen", "Settings")
+        @JvmField val TAG = App.d("GarriRen", "Settings")
 
         private const val PREF_GARRIREN_INCLUDE_SYSTEMAPPS = "garriren.include.systemapps"
         private const val PREF_GARRIREN_SKIP_RUNNING = "garriren.skip.running"

@@ -10,6 +10,7 @@ import app.worker.DataWorker;
 import app.worker.TaskResult;
 import app.worker.WorkerTask;
 import app.worker.WorkerType;
+import app.pelraren.PelraRen;
 
 import accessibility.AccServiceController;
 
@@ -44,6 +45,8 @@ public final class GarriRenWorker extends DataWorker<AppJunk, WorkerTask, TaskRe
     public static final ObjectPool SIZE_COMPARATOR = new ObjectPool(0);
     public static final ObjectPool NAME_COMPARATOR = new ObjectPool(1);
     public final GarriRenSettings settings;
+    public final AccServiceController accController;
+    /** accController under the name the worker modules read it by. */
     public final AccServiceController accServiceController;
     public final ExclusionManager exclusionManager;
     public final SelneVan clutterRepository;
@@ -59,6 +62,7 @@ public final class GarriRenWorker extends DataWorker<AppJunk, WorkerTask, TaskRe
         Preconditions.checkNotNullParameter("exclusionManager", exclusionManager);
         Preconditions.checkNotNullParameter("clutterRepository", clutterRepository);
         this.settings = garriRenSettings;
+        this.accController = accController;
         this.accServiceController = accController;
         this.exclusionManager = exclusionManager;
         this.clutterRepository = clutterRepository;
@@ -172,6 +176,17 @@ public final class GarriRenWorker extends DataWorker<AppJunk, WorkerTask, TaskRe
     @Override
     public final WorkerType getType() {
         return WorkerType.GARRIREN;
+    }
+
+    /**
+     * The worker's data and its applet box under the names the delete module reads them by.
+     */
+    public final ArrayList<AppJunk> getWorkerData() {
+        return dataList;
+    }
+
+    public final PelraRen getBoxSource() {
+        return getPelraRen();
     }
 
     // Rethrows any throwable without wrapping it

@@ -30,6 +30,10 @@ public class AlertBuilder {
         return new CustomTabsBuilder(context, url);
     }
 
+    public CustomTabsBuilder setURL(String url) {
+        return forUrl(url);
+    }
+
     public CustomTabsBuilder customTabs(String url) {
         return forUrl(url);
     }
@@ -102,6 +106,22 @@ public class AlertBuilder {
         }
 
         public void launch() {
+            open();
+        }
+
+        // The same settings under the names the setup screen chains.
+
+        public CustomTabsBuilder setActivity(Activity activity) {
+            this.activity = activity;
+            return this;
+        }
+
+        public CustomTabsBuilder setTitle(boolean showTitle) {
+            this.showTitle = showTitle;
+            return this;
+        }
+
+        public void show() {
             open();
         }
     }

@@ -33,6 +33,11 @@ public final class RootManager {
      * Double-checked lazy init; the first call may block for up to 15 seconds while detecting
      * root.
      */
+    /** getRootContext under the name the filter list calls it by. */
+    public final RootContext getRootInfo() {
+        return getRootContext();
+    }
+
     public final RootContext getRootContext() {
         if (rootContext == null) {
             synchronized (this.lock) {

@@ -13,6 +13,8 @@ public final class SdkVersions {
     public static final int SDK_INT = sdkInt;
     public static final int API_LEVEL = sdkInt;
     public static final int apiLevel = sdkInt;
+    /** isAtLeastApi23() as the field Kotlin callers read. */
+    public static final boolean isAtLeastApi23 = sdkInt >= 23;
 
     /**
      * Each helper is a plain inclusive comparison, so API 21 itself returns true.

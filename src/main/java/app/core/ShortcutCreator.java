@@ -30,6 +30,11 @@ public final class ShortcutCreator {
         this.context = context;
     }
 
+    /** addShortcut under the name the app control settings call it by. */
+    public ShortcutCreator setTool(ToolType tool, Bundle extras) {
+        return addShortcut(tool, extras);
+    }
+
     public ShortcutCreator addShortcut(ToolType tool, Bundle extras) {
         this.tool = tool;
         this.extras = extras != null ? extras : new Bundle();
@@ -63,6 +68,11 @@ public final class ShortcutCreator {
             this.creator = creator;
             this.context = creator.context;
             this.info = info;
+        }
+
+        /** pin under the name the app control settings call it by. */
+        public boolean request() {
+            return pin();
         }
 
         /**

@@ -30,6 +30,11 @@ public abstract class CsiBase implements FileForensics.Module {
         this.clutter = forensics;
     }
 
+    /** getStorageManager under the name the dalvik locators call it by. */
+    public StorageManager getStorage() {
+        return getStorageManager();
+    }
+
     public StorageManager getStorageManager() {
         return forensics.getStorageManager();
     }

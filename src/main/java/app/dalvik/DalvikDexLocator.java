@@ -57,7 +57,7 @@ public final class DalvikDexLocator extends CsiBase {
 
     @Override
     public LocationInfo locate(StorageFile storageFile) {
-        for (Storage storage : this.getStorageManager().getStorages(Location.DALVIK_DEX, true)) {
+        for (Storage storage : this.getStorage().getStorages(Location.DALVIK_DEX, true)) {
             String string = storage.file.getPath() + File.separator;
             if (!storageFile.getPath().startsWith(string)) continue;
             return new LocationInfo(storageFile, Location.DALVIK_DEX, string, true, storage);
@@ -155,7 +155,7 @@ public final class DalvikDexLocator extends CsiBase {
             if (!candidate.getName().endsWith(".apk")) continue;
             IpcFunnel ipcFunnel = ((CsiBase) apkCheck.locator).forensics.ipcFunnel;
             String path = candidate.getPath();
-            Semaphore lock = ipcFunnel.semaphore;
+            Semaphore lock = ipcFunnel.lock;
             PackageModel packageModel;
             // The semaphore serializes package manager calls; release runs in finally, so a failed
             // parse still frees it.

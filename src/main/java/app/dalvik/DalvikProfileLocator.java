@@ -48,7 +48,7 @@ public final class DalvikProfileLocator extends CsiBase {
     public LocationInfo locate(StorageFile storageFile) {
         // Below API 21 no file is ever placed in the profile location.
         if (SdkVersions.isAtLeastApi21()) {
-            for (Storage storage : this.getStorageManager().getStorages(Location.DALVIK_PROFILE, true)) {
+            for (Storage storage : this.getStorage().getStorages(Location.DALVIK_PROFILE, true)) {
                 String string = storage.file.getPath() + File.separator;
                 if (!storageFile.getPath().startsWith(string)) continue;
                 return new LocationInfo(storageFile, Location.DALVIK_PROFILE, string, true, storage);

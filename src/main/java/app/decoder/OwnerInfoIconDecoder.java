@@ -78,9 +78,9 @@ public final class OwnerInfoIconDecoder implements ResourceDecoder<OwnerInfo, Dr
                     }
 
                     if (owner.hasFlag(Marker.Flag.CUSTODIAN)) {
-                        quabeFenToolMarker.add(owner.packageName);
+                        quabeFenToolMarker.add(owner.pkg);
                     } else {
-                        userApps.add(owner.packageName);
+                        userApps.add(owner.pkg);
                     }
                 }
 

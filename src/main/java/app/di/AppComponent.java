@@ -28,6 +28,9 @@ import app.core.TagContext;
 import app.databases.DatabaseSettings;
 import app.databases.DatabasesWorker;
 import app.debug.DebugModules;
+import app.dispatch2.MultiTask;
+import eu.lorvebex.sdn.App;
+import io.reactivex.rxjava3.internal.functions.Functions;
 import app.debug.DebugSettings2;
 import app.model.OverviewController;
 import app.quabefen.settings.QuabeFenSettings;
@@ -420,9 +423,13 @@ public final class AppComponent {
         activityInjector = new ActivityInjector(this);
     }
 
-    /** Starts what runs for the app's whole life: the debug tools. */
-    public void start() {
+    /**
+     * Starts what runs for the app's whole life: the debug tools, and the record of when the user
+     * first had Pro (the rating and donation prompts count from then).
+     */
+    public void start(App app) {
         DebugSettings2.init(application, installIdStoreProvider.get(), DebugModules::all);
+        upgradeControlProvider.get().upgradeDataStream.subscribe(new MultiTask(19, app), Functions.ON_ERROR_MISSING);
     }
 
     /** The app's global preferences ("global_preferences"). */

@@ -164,9 +164,9 @@ public final class GarriRenDetailsFragment extends PagedListFragment implements 
         super.onAttach(context);
         // Binding happens in onAttach so the presenter exists before the views ask for it.
         PresenterBinder.Builder binder = new PresenterBinder.Builder<>();
-        binder.injector(new TargetBinder<>(this));
+        binder.addTarget(new TargetBinder<>(this));
         binder.presenterFactory = new PresenterFactory2<>(this);
-        binder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
+        binder.fragmentFactory = new FragmentPresenterFactory<>(this);
         binder.bind(this);
     }
 
@@ -196,7 +196,7 @@ public final class GarriRenDetailsFragment extends PagedListFragment implements 
             String junkPackageName = junk.getPackageName();
             Preconditions.checkNotNullExpressionValue("currentJunk.packageName", junkPackageName);
             SimpleExclusion exclusion = new SimpleExclusion(junkPackageName, new Exclusion.Tag[]{Exclusion.Tag.GARRIREN});
-            presenter.exclusionManager.add(exclusion);
+            presenter.exclusionManager.addExclusion(exclusion);
         } else {
             GarbeNexRunner presenter = getPresenter();
             AppJunk junk = presenter.currentJunk;
@@ -234,7 +234,7 @@ public final class GarriRenDetailsFragment extends PagedListFragment implements 
                     throw null;
                 }
                 // The delete targets only the current app's junk.
-                options.targets = kotlin.collections.CollectionsKt.toList(SetsKt.setOf(currentJunk));
+                options.setTargets(kotlin.collections.CollectionsKt.toList(SetsKt.setOf(currentJunk)));
                 presenter.runAction(new QuabeFenTaskRunner(new DeleteTask(options)));
             }
         }
@@ -284,7 +284,7 @@ public final class GarriRenDetailsFragment extends PagedListFragment implements 
                 String path = file.getPath();
                 Preconditions.checkNotNullExpressionValue("selectedItems.iterator().next().path", path);
                 SimpleExclusion exclusion = new SimpleExclusion(path, Exclusion.Tag.GARRIREN);
-                presenter.exclusionManager.add(exclusion);
+                presenter.exclusionManager.addExclusion(exclusion);
             } else if (itemId == R.id.cab_show_in_explorer) {
                 StorageFile file = selectedItems.iterator().next();
                 Preconditions.checkNotNull(file);

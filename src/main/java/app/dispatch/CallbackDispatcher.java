@@ -17,7 +17,7 @@ import eu.lorvebex.sdn.accessibility.core.ACCService;
 import eu.lorvebex.sdn.garriren.core.GarriRenTask;
 import eu.lorvebex.sdn.garriren.core.modules.scan.ScanTask;
 import eu.lorvebex.sdn.garriren.ui.settings.GarriRenSettingsFragment;
-import eu.lorvebex.sdn.appcontrol.ui.details.AppDetailsPresenter;
+import eu.lorvebex.sdn.appcontrol.ui.details.AppObjectPresenter;
 import eu.lorvebex.sdn.main.core.SDMService;
 import eu.lorvebex.sdn.main.core.updates.Update;
 import eu.lorvebex.sdn.main.core.upgrades.iap.BillingClientException;
@@ -492,7 +492,7 @@ public final class CallbackDispatcher
 
     @Override
     public void apply2(Presenter.PresenterCallback presenterCallback) {
-        ((AppDetailsPresenter.AppObjectView) presenterCallback).onAppUninstalled();
+        ((AppObjectPresenter.AppObjectView) presenterCallback).onAppUninstalled();
     }
 
     @Override

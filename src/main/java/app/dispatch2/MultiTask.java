@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import service.ServiceInfo;
+import android.content.pm.ServiceInfo;
 
 import upgrade.UpgradeSource;
 
@@ -14,15 +14,15 @@ import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.accessibility.core.ACCService;
 import eu.lorvebex.sdn.accessibility.core.crawler.CrawlerException;
-import eu.lorvebex.sdn.garriren.ui.filter.FilterManagerActivity;
+import eu.lorvebex.sdn.garbenex.ui.filter.FilterManagerActivity;
 import eu.lorvebex.sdn.garriren.ui.settings.GarriRenSettingsFragment;
 import eu.lorvebex.sdn.appcontrol.ui.details.activities.ActivityManagerPresenter;
 import eu.lorvebex.sdn.main.core.SetupTask;
 
 import window.WindowTest;
 
-import filter.FilterFragment;
-import filter.FilterPresenter;
+import eu.lorvebex.sdn.garbenex.ui.GarbeNexFragment;
+import filterlist.FilterPresenter;
 
 import shell.CommandProcessor;
 import shell.CommandQueue;
@@ -30,7 +30,7 @@ import app.rx.callbacks.ShellSession;
 import app.rx.callbacks.Shell;
 
 import scan.DuplicatesRunner;
-import scan.FilterCallback;
+import callbacks.FilterCallback;
 import scan.ServiceScanner;
 
 import app.shell.ApiLevel;
@@ -118,8 +118,8 @@ public final class MultiTask implements ConfirmDialog.Callback, ObservableOnSubs
 
     @Override
     public final void onConfirmed(boolean z) {
-        FilterFragment viewFragment = (FilterFragment) payload;
-        String str = FilterFragment.TAG;
+        GarbeNexFragment viewFragment = (GarbeNexFragment) payload;
+        String str = GarbeNexFragment.TAG;
         Preconditions.requireNonNull("this$0", viewFragment);
         if (z) {
             Intent filterManager = new Intent(viewFragment.getActivity(), FilterManagerActivity.class);
@@ -191,7 +191,7 @@ public final class MultiTask implements ConfirmDialog.Callback, ObservableOnSubs
             case 25: {
                 FilterPresenter filterPresenter = (FilterPresenter) payload;
                 List list = (List) o2;
-                int i = FilterPresenter.TAG;
+                int i = FilterPresenter.$stable;
                 Preconditions.requireNonNull("this$0", filterPresenter);
                 filterPresenter.filters = list;
                 return;
@@ -405,7 +405,7 @@ public final class MultiTask implements ConfirmDialog.Callback, ObservableOnSubs
                     rootContext = new RootContext(rootState, suBinary, suApp, sELinuxState, callbackDispatcher);
                     emitter.onSuccess(rootContext);
                     return;
-                } catch (IOException e) {
+                } catch (RuntimeException e) {
                     // If the emitter no longer accepts the error, it goes to the global RxJava
                     // error handler rather than being lost.
                     if (!emitter.tryOnError(e)) {
@@ -618,7 +618,6 @@ public final class MultiTask implements ConfirmDialog.Callback, ObservableOnSubs
         }
     }
 
-    @Override
     public final Object execute() {
         switch (taskId) {
             

@@ -69,7 +69,7 @@ public final class BackgroundCallable implements Callable {
                         // Each update is stored under "updater.cache." + package name + ".data",
                         // so a repeated package overwrites its earlier entry.
                         edit.putString("updater.cache." + update.getPackageName() + ".data",
-                                updateCacheStore.updateAdapter.g(update)).apply();
+                                updateCacheStore.updateAdapter.toJson(update)).apply();
                     }
                 }
                 // The last-check time is written on every call, even when nothing was cached.

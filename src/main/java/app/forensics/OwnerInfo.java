@@ -207,6 +207,11 @@ public final class OwnerInfo implements Parcelable {
         return (((((this.location.hashCode() * 31) + this.owners.hashCode()) * 31) + (this.forceOwned ? 1 : 0)) * 31) + (this.ownedState != null ? this.ownedState.hashCode() : 0);
     }
 
+    /** findOwner under the name the corpse finder's worker calls it by. */
+    public final Owner getOwner(String str) {
+        return findOwner(str);
+    }
+
     /**
      * Returns the first owner with this package name, or null if none.
      */

@@ -25,6 +25,15 @@ public final class PresenterBinder {
         public PresenterHost fragmentPresenterFactory;
         public StateHelper stateHelper;
         public final List<PresenterHost.PresenterCallback> callbacks = new ArrayList<>();
+        /**
+         * The two factories under the other names the screens assign them by; factory takes
+         * either kind. bind uses them where the fields above are unset.
+         */
+        public PresenterHost fragmentFactory;
+        public PresenterHost fragmentComponentSourceFactory;
+        public PresenterHost baseFactory;
+        public PresenterFactory builderFactory;
+        public Object factory;
 
         /**
          * Adds a callback, such as a ComponentInjector, that gets the presenter before the target.
@@ -48,6 +57,56 @@ public final class PresenterBinder {
 
         public Builder<T> addStateBundle(StateHelper helper) {
             return saveState(helper);
+        }
+
+        // The same calls under the other names the screens use for them.
+
+        public Builder<T> setInjector(PresenterHost.PresenterCallback injector) {
+            return injector(injector);
+        }
+
+        public Builder<T> addTargetBinder(PresenterHost.PresenterCallback injector) {
+            return injector(injector);
+        }
+
+        public Builder<T> setTargetBinder(PresenterHost.PresenterCallback injector) {
+            return injector(injector);
+        }
+
+        public Builder<T> targetBinder(PresenterHost.PresenterCallback injector) {
+            return injector(injector);
+        }
+
+        public Builder<T> addTarget(PresenterHost.PresenterCallback injector) {
+            return injector(injector);
+        }
+
+        public Builder<T> addBinder(PresenterHost.PresenterCallback injector) {
+            return injector(injector);
+        }
+
+        public Builder<T> withTarget(PresenterHost.PresenterCallback injector) {
+            return injector(injector);
+        }
+
+        public Builder<T> componentInjector(PresenterHost.PresenterCallback injector) {
+            return injector(injector);
+        }
+
+        public PresenterHost attach(Object target) {
+            return bind(target);
+        }
+
+        public PresenterHost build(Object target) {
+            return bind(target);
+        }
+
+        public PresenterHost into(Object target) {
+            return bind(target);
+        }
+
+        public PresenterHost setPresenterCallback(Object target) {
+            return bind(target);
         }
 
         public Builder<T> presenterFactory(PresenterFactory factory) {
@@ -74,10 +133,12 @@ public final class PresenterBinder {
          */
         @SuppressWarnings("unchecked")
         public PresenterHost bind(Object target) {
-            PresenterHost host = fragmentPresenterFactory != null
-                    ? fragmentPresenterFactory
-                    : new FragmentPresenterFactory((ViewModelStoreOwner) target);
-            host.setFactory(presenterFactory != null ? presenterFactory : new PresenterFactory2(target));
+            PresenterHost host = firstNonNull(fragmentPresenterFactory, fragmentFactory, fragmentComponentSourceFactory, baseFactory,
+                    factory instanceof PresenterHost ? (PresenterHost) factory : null);
+            if (host == null) host = new FragmentPresenterFactory((ViewModelStoreOwner) target);
+            PresenterFactory presenters = firstNonNull(presenterFactory, builderFactory,
+                    factory instanceof PresenterFactory ? (PresenterFactory) factory : null);
+            host.setFactory(presenters != null ? presenters : new PresenterFactory2(target));
             if (stateHelper != null) {
                 host.setStateListener(stateHelper);
             }
@@ -91,6 +152,14 @@ public final class PresenterBinder {
                 }
             });
             return host;
+        }
+
+        @SafeVarargs
+        private static <X> X firstNonNull(X... values) {
+            for (X value : values) {
+                if (value != null) return value;
+            }
+            return null;
         }
     }
 }

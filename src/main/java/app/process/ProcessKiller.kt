@@ -31,7 +31,7 @@ class ProcessKiller @Throws(java.io.IOException::class) constructor(
     }
 
     private val boxSource = pelraRen
-    val processes = ProcessRepository(
+    @JvmField val processes = ProcessRepository(
         context,
         rootContext,
         appRepository,

@@ -10,7 +10,7 @@ import setup2.SetupStep.StepType
 import setup2.StepGroup
 import app.setup2.StepState as UsageStatsSetupStep2
 
-class UsageStatsSetupStep(val context: Context, val preferences: SharedPreferences) : StepGroup {
+class UsageStatsSetupStep(val context: Context, @JvmField val preferences: SharedPreferences) : StepGroup {
     override fun getType(): StepType = StepType.USAGE_STATS
 
     override fun setSteps(steps: List<SetupStep>) {}

@@ -49,7 +49,7 @@ public final class AccessibilitySetupProvider implements StepGroup {
         // Rooted devices never get this step, even when forced.
         if (rootManager.getRootContext().isRooted()) return null;
 
-        if (!upgradeControl.upgradeDataStream.latest().isUpgraded()) return null;
+        if (!upgradeControl.getUpgradeInfo().isUpgraded()) return null;
 
         // An enabled service gives the step a completed action. Forced steps are created
         // non-skippable.

@@ -33,6 +33,11 @@ public final class AccessibilitySetupStep implements SetupStep {
         return new AccessibilitySetupStep(newResult, newSkippable);
     }
 
+    /** copy under the name of the Kotlin copy with defaults that the state functions call. */
+    public static AccessibilitySetupStep copy$default(AccessibilitySetupStep step, boolean skippable, AccessibilityStepResult result, int mask) {
+        return copy(step, skippable, result, mask);
+    }
+
     @Override
     public boolean isCompleted() {
         return skippable;

@@ -32,6 +32,15 @@ public final class ShellSessions {
         }
     }
 
+    /** cancel and close under the names ShellSource calls them by. */
+    public static void cancel2(ShellSession.SessionHandle handle) throws IOException {
+        cancel(handle);
+    }
+
+    public static void close2(ShellSession.SessionHandle handle) {
+        close(handle);
+    }
+
     public static void close(ShellSession.SessionHandle handle) {
         if (handle == null) {
             return;

@@ -37,18 +37,18 @@ public final class ShellSource {
      */
     public final void close() throws IOException {
         synchronized (this) {
-            ShellSessions.cancel(this.shell);
+            ShellSessions.cancel2(this.shell);
             this.shell = null;
-            ShellSessions.cancel(this.rootShell);
+            ShellSessions.cancel2(this.rootShell);
             this.rootShell = null;
         }
     }
 
     public final void cancel() {
         synchronized (this) {
-            ShellSessions.close(this.shell);
+            ShellSessions.close2(this.shell);
             this.shell = null;
-            ShellSessions.close(this.rootShell);
+            ShellSessions.close2(this.rootShell);
             this.rootShell = null;
         }
     }

@@ -18,6 +18,10 @@ public class BaseFragment extends Fragment {
         setUnbinder(unbinder);
     }
 
+    public void registerUnbinder(Unbinder unbinder) {
+        setUnbinder(unbinder);
+    }
+
     @Override
     public void onDestroyView() {
         if (unbinder != null) {

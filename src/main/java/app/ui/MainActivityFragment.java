@@ -7,4 +7,8 @@ public class MainActivityFragment extends BaseFragment {
         // The cast fails unless the host activity is an SDMMainActivity.
         return (SDMMainActivity) getActivity();
     }
+
+    public final SDMMainActivity getHostActivity() {
+        return getMainActivity();
+    }
 }

@@ -128,7 +128,7 @@ public final class Updater {
         Object object = data != null ? data.get("update") : null;
         String json = objectAdapter.toJson(object);
 
-        Update newUpdate = updateAdapter.fromJson(json);
+        Update newUpdate = updateAdapter.fromJsonValue(object);
         timber.log.Timber.tag(logTag).d("New update data for " + pkgInfo.packageName + ": " + newUpdate);
 
         return newUpdate;

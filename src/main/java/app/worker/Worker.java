@@ -14,6 +14,7 @@ import app.statistics.Stats;
 import app.statistics.StatsRepository;
 import core.task.SmartIO;
 import eu.lorvebex.sdn.App;
+import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.SDMContext;
 import eu.lorvebex.sdn.tools.storage.StorageManager;
 import io.reactivex.rxjava3.core.Observable;
@@ -221,6 +222,40 @@ public abstract class Worker<TaskT extends Task, ResultT extends TaskResult> imp
 
     public final void setSecondaryText(String message) {
         setMessage(message);
+    }
+
+    public final void setSecondaryMessage(String message) {
+        setMessage(message);
+    }
+
+    public final void setProgressMessage(int resId) {
+        setPrimaryMessage(resId);
+    }
+
+    public final void setProgressText(String text) {
+        setPrimaryText(text);
+    }
+
+    public final void setProgressText(int resId) {
+        setPrimaryMessage(resId);
+    }
+
+    public final void setProgressDetail(String message) {
+        setProgressSubText(message);
+    }
+
+    /** A new scan starts: the status is set to working and its old progress is cleared. */
+    public final void onScanStart() {
+        status.working = true;
+        status.message = null;
+        status.details = null;
+        clearProgress();
+    }
+
+    /** The work is being prepared: indeterminate progress with a "preparing" title. */
+    public final void notifyPreparing() {
+        status.title = getString(R.string.progress_preparing);
+        setProgressIndeterminate();
     }
 
     public final void setProgress(int current, int max) {

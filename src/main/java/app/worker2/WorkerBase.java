@@ -78,4 +78,34 @@ public abstract class WorkerBase implements ProgressCallback {
     public final void onDetail(String msg) {
         forensics.onDetail(msg);
     }
+
+    // The same fields and callbacks under the names the modules use.
+
+    public final GarriRenSettings getSettings() {
+        return funnel;
+    }
+
+    public final AccServiceController getAccService() {
+        return sdmContext;
+    }
+
+    public final AppRepository getAppRepo() {
+        return appRepository;
+    }
+
+    public final void setProgress(int status) {
+        onStatus(status);
+    }
+
+    public final void setProgressCount(int max, int step) {
+        onCount(max, step);
+    }
+
+    public final void setProgressSecondary(String msg) {
+        onMessage(msg);
+    }
+
+    public final void setProgressTertiary(String msg) {
+        onDetail(msg);
+    }
 }

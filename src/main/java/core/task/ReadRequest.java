@@ -112,7 +112,11 @@ public final class ReadRequest {
         }
 
         public List<StorageFile> getItems() {
-            return run().items;
+            try {
+                return run().items;
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
         }
 
         public List<StorageFile> getFiles() {
@@ -120,7 +124,11 @@ public final class ReadRequest {
         }
 
         public List<StorageFile> getErrors() {
-            return run().errors;
+            try {
+                return run().errors;
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
         }
 
         /**

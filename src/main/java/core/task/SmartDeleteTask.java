@@ -38,7 +38,7 @@ public final class SmartDeleteTask {
             this.paths = paths;
         }
 
-        public FileSetTask build(SmartIO io) throws java.io.IOException {
+        public FileSetTask build(SmartIO io) {
             return io.delete(new SmartDeleteTask(this));
         }
 

@@ -138,7 +138,11 @@ public final class SmartIO {
     }
 
     public ReadRequest.Result execute(ReadRequest request) {
-        return read(request).run();
+        try {
+            return read(request).run();
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     public void readInto(ReadRequest request, List<StorageFile> found, List<StorageFile> failed) {

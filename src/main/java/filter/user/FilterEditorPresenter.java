@@ -79,6 +79,11 @@ public final class FilterEditorPresenter extends BasePresenter<FilterEditorPrese
         withView(new ViewAttachCallback(this));
     }
 
+    /** loadFilters under the name the user filter screen calls it by. */
+    public final void reload() {
+        loadFilters();
+    }
+
     public final void loadFilters() {
         // Loads the user filters on a Single and turns it into an Observable so the base subscribe
         // can deliver the result to the attached view.

@@ -44,6 +44,10 @@ public final class FilterManager {
     public final RootManager rootManager;
     public final Set<StockFilterFactory> specificFactories;
     public final File userFilterDir;
+    /** The same factories and folder under the names the worker and the user filter screen read. */
+    public final Set<StockFilterFactory> stockFilters;
+    public final Set<StockFilterFactory> extraStockFilters;
+    public final File filterDir;
 
     public FilterManager(SDMContext sdmContext, RootManager rootManager1, Set<StockFilterFactory> genericFactories1, Set<StockFilterFactory> specificFactories1) {
         Preconditions.checkNotNullParameter("sdmContext", sdmContext);
@@ -53,11 +57,14 @@ public final class FilterManager {
         this.rootManager = rootManager1;
         this.genericFactories = genericFactories1;
         this.specificFactories = specificFactories1;
+        this.stockFilters = specificFactories1;
+        this.extraStockFilters = genericFactories1;
         // Preferences are private to the app, so mode 0 is used.
         this.preferences = sdmContext.getContext().getSharedPreferences("garbenex_filter_preferences_v4", 0);
         File ref = PathUtils.build(sdmContext.getEnv().getFilesDir().javaFile, new String[]{"garbenex_user_filter"}).javaFile;
         Preconditions.checkNotNullExpression("build(sdmContext.env.fil\u2026USER_FILTER_DIR).javaFile", ref);
         this.userFilterDir = ref;
+        this.filterDir = ref;
         // A failed mkdirs is only logged; later writes into the directory then fail or are
         // skipped.
         if (!this.userFilterDir.exists()) {
@@ -97,7 +104,7 @@ public final class FilterManager {
             try {
                 BufferedSource rw = Okio.buffer(Okio.source(new FileInputStream(file)));
                 jr = JsonReader.of(rw);
-                SavedFilter fe = (SavedFilter) adapter.adapter.fromJson(jr);
+                SavedFilter fe = (SavedFilter) adapter.jsonAdapter.fromJson(jr);
                 if (fe == null) {
                     throw new IOException("Failed to read: " + file.getPath());
                 } else {
@@ -124,7 +131,7 @@ public final class FilterManager {
         if (!file.canWrite()) return;
 
         SavedFilter.AdapterHolder adapter = new SavedFilter.AdapterHolder();
-        String data = adapter.adapter.toJson(savedFilter);
+        String data = adapter.jsonAdapter.toJson(savedFilter);
         File savefile = new File(file, savedFilter.getFileName());
 
         if (savefile.exists()) {

@@ -51,7 +51,7 @@ public final class LegacyHintClickListener implements View.OnClickListener {
                 // set before launch.
                 customTabsBuilder.activity = activity;
                 customTabsBuilder.showTitle = true;
-                customTabsBuilder.open();
+                customTabsBuilder.launch();
                 return;
             }
             default: {

@@ -77,7 +77,7 @@ public final class SdcardStorageModule extends StorageModule {
         }
         Collection iterable;
         // Before API 19 there are no per-volume external cache dirs, so this source gives nothing.
-        if (SdkVersions.sdkInt < 19) {
+        if (SdkVersions.SDK_INT < 19) {
             iterable = EmptySet.INSTANCE;
         } else {
             LinkedHashSet linkedHashSet2 = new LinkedHashSet();

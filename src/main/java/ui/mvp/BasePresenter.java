@@ -135,10 +135,13 @@ public abstract class BasePresenter<ViewT extends Presenter.PresenterCallback, C
     public static final class Result<DataT, ViewT> {
         public final DataT data;
         public final ViewT view;
+        /** data under the name some presenters read it by. */
+        public final DataT value;
 
         public Result(DataT data, ViewT view) {
             this.data = data;
             this.view = view;
+            this.value = data;
         }
     }
 

@@ -89,9 +89,9 @@ public final class ActivitiesWorker extends Worker {
             boolean success = (Boolean) shortcutHelper.show().blockingGet();
 
             if (success) {
-                result.addSuccess(item);
+                result.addSuccessful(item);
             } else {
-                result.addFailure(item);
+                result.addFailed(item);
             }
             increaseProgress();
         }

@@ -58,7 +58,7 @@ public final class DetailsCardsMapper implements Function {
                 // value.
                 boolean setupIsOk = presenter.rootManager.getRootContext().isRooted();
                 Boolean experimentalMode = (Boolean) presenter.experimental.experimentalEnabled.getValue();
-                int appType = app.getPackageModel().getKind();
+                int appType = app.getAppType().getCode();
                 data.add(new InfoAppCard(presenter, app));
                 data.add(new StateAppCard(presenter, app));
                 // Codes 1 and 2 get the full card set; code 3 gets storage and destructive cards

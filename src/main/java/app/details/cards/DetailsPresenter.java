@@ -136,7 +136,7 @@ public final class DetailsPresenter extends WorkerPresenter<AppScanResult, Detai
                     Preconditions.throwUninitializedProperty("currentAppObject");
                     throw null;
                 }
-                int type = app.getPackageModel().getKind();
+                int type = app.getAppType().getCode();
                 // The second flag is true for every type code except 3.
                 vh.setPlayStoreFlags(installedFromPlay, type != 3);
                 return Unit.INSTANCE;

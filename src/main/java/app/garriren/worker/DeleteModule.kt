@@ -26,22 +26,22 @@ import java.io.IOException
 class DeleteModule(worker: GarriRenWorker) : WorkerBase(worker) {
 
     fun runDeleteTask(task: DeleteTask): DeleteTask.Result {
-        val settings = funnel
-        val accService = sdmContext
+        val settings = settings
+        val accService = accService
         val result = DeleteTask.Result(task)
         // Without the GARRIREN upgrade nothing is touched; the result only carries requiresPro.
-        if (!worker.sdmContext.upgradeControl.hasUpgrade(Upgrade.GARRIREN)) {
+        if (!worker.sdmContext.upgradeControl.isUpgraded(Upgrade.GARRIREN)) {
             result.requiresPro = true
             return result
         }
 
         if (worker.isCanceled) return result
 
-        onStatus(R.string.progress_deleting)
+        setProgress(R.string.progress_deleting)
 
         val targets: List<AppJunk>
         val all: Boolean
-        if (task.delete) {
+        if (task.isAll) {
             // Iterates a copy because entries are removed from workerData inside the loop.
             targets = worker.copyData()
             all = true
@@ -49,17 +49,17 @@ class DeleteModule(worker: GarriRenWorker) : WorkerBase(worker) {
             targets = task.targets
             // A selection equal to the whole worker data counts as "all", which enables the
             // system-wide cache clearing further down.
-            all = targets == worker.dataList
+            all = targets == worker.workerData
         }
 
-        onCount(0, targets.size)
+        setProgressCount(0, targets.size)
 
         try {
-            val skipRunning = settings.sharedPreferences.getBoolean("garriren.skip.running", false)
-            val processKiller = ProcessKiller(context, worker.rootContext, appRepository, worker.pelraRen, worker.shellSource)
+            val skipRunning = settings.preferences.getBoolean("garriren.skip.running", false)
+            val processKiller = ProcessKiller(context, worker.rootContext, appRepo, worker.boxSource, worker.shellSource)
             val processes = processKiller.processes.load()
             for (junk in targets) {
-                onMessage(junk.name)
+                setProgressSecondary(junk.name)
                 if (worker.isCanceled) break
 
                 val process = processes[junk.packageName]
@@ -70,7 +70,7 @@ class DeleteModule(worker: GarriRenWorker) : WorkerBase(worker) {
                 if (skipRunning && process != null) {
                     Logger2.tag(GarriRenWorker.TAG).log("Skipping running app: %s", junk.packageName)
                     result.failedFiles.addAll(deleteTargets)
-                    worker.dataList.remove(junk)
+                    worker.workerData.remove(junk)
                     worker.incrementProgress()
                     continue
                 }
@@ -85,7 +85,7 @@ class DeleteModule(worker: GarriRenWorker) : WorkerBase(worker) {
                 Logger2.tag(GarriRenWorker.TAG).log("%s has %d roots: %s", junk, roots.size, roots.keys)
 
                 for ((root, value) in roots) {
-                    onDetail(root.path)
+                    setProgressTertiary(root.path)
 
                     val deleteJob = SmartDeleteTask.builderFor(root)
                     deleteJob.secure = true
@@ -114,7 +114,7 @@ class DeleteModule(worker: GarriRenWorker) : WorkerBase(worker) {
 
             // Below API 23 the freed private caches are counted per app once "all" was cleaned;
             // this runs only when the worker is unrestricted and the free-storage option is set.
-            if (all && !worker.isRestricted && !SdkVersions.isAtLeastApi23() && settings.isUseFreeStorageAndNotify) {
+            if (all && !worker.isRestricted && !SdkVersions.isAtLeastApi23 && settings.isUseFreeStorageAndNotify) {
                 Logger2.tag(GarriRenWorker.TAG).log("All apps are target for cleaning, commencing telling the system to clear all caches!")
                 if (StorageNotifier.freeStorage(context)) {
                     for (junk in targets) {
@@ -130,10 +130,10 @@ class DeleteModule(worker: GarriRenWorker) : WorkerBase(worker) {
             }
 
             // Clear the non-root private caches through the accessibility service
-            if (!task.background && accService.isEnabled()
+            if (!task.isBackground && accService.isEnabled()
                     && AccServiceController.isLaunched()
                     && !worker.isRestricted
-                    && SdkVersions.isAtLeastApi23()) {
+                    && SdkVersions.isAtLeastApi23) {
                 // Only apps that still have a private cache are handed to the accessibility
                 // service.
                 val nrpCache = ArrayList<AppJunk>()
@@ -162,7 +162,7 @@ class DeleteModule(worker: GarriRenWorker) : WorkerBase(worker) {
             // out again.
             for (junk in targets) {
                 if (junk.isEmpty) {
-                    worker.dataList.remove(junk)
+                    worker.workerData.remove(junk)
                 } else {
                     junk.size = -1L
                 }
@@ -175,20 +175,20 @@ class DeleteModule(worker: GarriRenWorker) : WorkerBase(worker) {
     }
 
     fun runFileDeleteTask(task: FileDeleteTask): FileDeleteTask.Result {
-        val accService = sdmContext
+        val accService = accService
         val result = FileDeleteTask.Result(task)
-        if (!worker.sdmContext.upgradeControl.hasUpgrade(Upgrade.GARRIREN)) {
+        if (!worker.sdmContext.upgradeControl.isUpgraded(Upgrade.GARRIREN)) {
             result.requiresPro = true
             return result
         }
 
         if (worker.isCanceled) return result
 
-        onStatus(R.string.progress_deleting)
+        setProgress(R.string.progress_deleting)
 
         val deleteTargets = task.files
         try {
-            onCount(0, deleteTargets.size)
+            setProgressCount(0, deleteTargets.size)
 
             // Collects what to remove from the content after the loop, so the content is never
             // changed while results are still being matched against it.
@@ -200,7 +200,7 @@ class DeleteModule(worker: GarriRenWorker) : WorkerBase(worker) {
 
             while (processed.hasNext()) {
                 val mark = processed.next()
-                onDetail(mark.path)
+                setProgressTertiary(mark.path)
                 // The service state is read again for every file because it can change during a
                 // long run.
                 val accServiceEnabled = accService.isEnabled()
@@ -210,7 +210,7 @@ class DeleteModule(worker: GarriRenWorker) : WorkerBase(worker) {
 
                 // Private cache files on API 23 and above can only be cleared through the
                 // accessibility service, which clears the whole app cache at once.
-                if (mark is FpCacheFile && SdkVersions.isAtLeastApi23()
+                if (mark is FpCacheFile && SdkVersions.isAtLeastApi23
                         && !worker.isRestricted && accServiceEnabled && accServiceLaunched) {
                     val clearCacheResult = try {
                         accService.submit(CleanPlan(listOf(junk))).blockingGet() as CleanPlan.Builder
@@ -249,7 +249,7 @@ class DeleteModule(worker: GarriRenWorker) : WorkerBase(worker) {
             junk.content.removeAll(cacheDelete)
             junk.size = -1L
             // The item is only removed from the worker data once nothing is left in it.
-            if (junk.isEmpty) worker.dataList.remove(junk)
+            if (junk.isEmpty) worker.workerData.remove(junk)
             return result
         } catch (e: IOException) {
             result.setError(e)

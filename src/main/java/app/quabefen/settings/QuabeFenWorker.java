@@ -445,7 +445,7 @@ public final class QuabeFenWorker extends DataWorker<Corpse, WorkerTask, TaskRes
             while (iterator.hasNext()) {
                 Object element = iterator.next();
                 Corpse corpse = (Corpse) element;
-                if ((corpse.ownerInfo.findOwner(packageName) != null ? 1 : 0) != 0) {
+                if ((corpse.ownerInfo.getOwner(packageName) != null ? 1 : 0) != 0) {
                     filtered.add(corpse);
                 }
             }

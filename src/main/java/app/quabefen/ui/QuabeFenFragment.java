@@ -87,11 +87,11 @@ public class QuabeFenFragment extends PagedListFragment
     public final void onAttach(Context context) {
         super.onAttach(context);
         PresenterBinder.Builder builder = new PresenterBinder.Builder<>();
-        builder.injector(new TargetBinder<>(this));
+        builder.addBinder(new TargetBinder<>(this));
 
-        builder.presenterFactory = new PresenterFactory2<>(this);
-        builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
-        builder.bind(this);
+        builder.factory = new PresenterFactory2<>(this);
+        builder.fragmentFactory = new FragmentPresenterFactory<>(this);
+        builder.attach(this);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class QuabeFenFragment extends PagedListFragment
                 // Deletes only the selected files inside the current corpse, without a
                 // confirmation dialog.
                 FileDeleteTask task = new FileDeleteTask(corpsePresenter.result, currentSelection);
-                corpsePresenter.runOnView(new TaskAction(5, task));
+                corpsePresenter.dispatch(new TaskAction(5, task));
                 actionMode.finish();
                 return true;
             case R.id.cab_exclude:
@@ -218,7 +218,7 @@ public class QuabeFenFragment extends PagedListFragment
         Set setOf = Collections.singleton(storageFile);
 
         FileDeleteTask task = new FileDeleteTask(corpsePresenter.result, setOf);
-        corpsePresenter.runOnView(new TaskAction(5, task));
+        corpsePresenter.dispatch(new TaskAction(5, task));
         // Tapping a row dispatches a delete of that single file straight away.
         return false;
     }

@@ -18,7 +18,7 @@ public final class CountdownAction extends Lambda implements Function1 {
         // Receives the countdown from PresenterMapper together with the view, which
         // BasePresenter.Result carries as a pair.
         BasePresenter.Result pair = (BasePresenter.Result) p1;
-        Long countdown = (Long) pair.data;
+        Long countdown = (Long) pair.value;
         SchedulerPresenter.SchedulerView schedulerView = (SchedulerPresenter.SchedulerView) pair.view;
         // A boxed Long is unboxed here, so a null value would throw NullPointerException.
         schedulerView.setCountdown(countdown);

@@ -108,7 +108,7 @@ public final class SchedulerPresenter extends BasePresenter<SchedulerPresenter.S
                         .map(new ListMapper(3)).toObservable(),
                 result -> {
                     BasePresenter.Result pair = (BasePresenter.Result) result;
-                    Boolean enabled = (Boolean) pair.data;
+                    Boolean enabled = (Boolean) pair.value;
                     SchedulerView view1 = (SchedulerView) pair.view;
                     // Losing the upgrade cancels any pending schedule, so a scheduler that was
                     // already set cannot keep running.

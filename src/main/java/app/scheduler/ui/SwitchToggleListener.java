@@ -5,7 +5,7 @@ import android.view.View;
 import eu.lorvebex.sdn.main.ui.upgrades.UpgradeActivity;
 import eu.lorvebex.sdn.scheduler.ui.manager.SchedulerManagerFragment;
 
-import upgrade.Feature;
+import upgrade.Upgrade;
 
 public final class SwitchToggleListener implements View.OnClickListener {
     public final int type;
@@ -28,7 +28,7 @@ public final class SwitchToggleListener implements View.OnClickListener {
                 fragment.databasesTaskOptimize.toggle();
                 return;
             case 2:
-                UpgradeActivity.Companion.start(fragment.requireContext(), Feature.SCHEDULER);
+                UpgradeActivity.Companion.start(fragment.requireContext(), Upgrade.SCHEDULER);
                 return;
             case 3:
                 fragment.quabeFenTaskDelete.toggle();

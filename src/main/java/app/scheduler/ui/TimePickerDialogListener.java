@@ -44,7 +44,7 @@ public final class TimePickerDialogListener implements DialogInterface.OnClickLi
         Integer currentMinute = timePicker.getCurrentMinute();
         int minute = currentMinute.intValue();
         TriggerTime triggerTime = new TriggerTime(progress, hour, minute);
-        List steps = LocaleUtils.listOf(SetupStep.Type.BATTERY_OPTIMIZATIONS);
+        List steps = LocaleUtils.listOf(SetupStep.StepType.BATTERY_OPTIMIZATIONS);
         SetupController setupController = presenter.setupController;
         // The battery-optimization step is checked on the io thread and the result is delivered on
         // the main thread, where the callback works with the presenter and the view.

@@ -56,6 +56,11 @@ public final class SafPresenter extends BasePresenter {
 
     public final SetupController setupController;
 
+    /** safUriMapper and setupController under the names the SAF step screen reads them by. */
+    public final SafUriMapper safMapper;
+
+    public final SetupController controller;
+
     @Override
     public final void attachView(Presenter.PresenterCallback presenterCallback) {
         // Two streams are subscribed. One follows setup envelope updates for the SAF step, and the
@@ -123,6 +128,8 @@ public final class SafPresenter extends BasePresenter {
         this.ipcFunnel = ipcFunnel;
         this.setupController = setupController;
         this.module = safSetupModule;
+        this.safMapper = storageVolumeMapper;
+        this.controller = setupController;
     }
 
 public static final class SafGrantedState extends Lambda implements Function1 {

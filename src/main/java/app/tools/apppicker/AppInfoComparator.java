@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * Orders apps by display name through the locale-aware name comparison.
  */
-public final class AppInfoComparator<T> implements Comparator {
+public final class AppInfoComparator implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
         return LocaleUtils.compareNames(((AppInfo) first).appName, ((AppInfo) second).appName);

@@ -324,5 +324,6 @@ class OneClickFragment : BaseFragment(), OneClickPresenter.OneClickView {
 
     companion object {
         val TAG: String = App.logTag("OneClickFragment")
+        @JvmField val logTag: String = TAG
     }
 }

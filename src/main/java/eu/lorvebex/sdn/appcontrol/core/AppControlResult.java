@@ -54,4 +54,13 @@ public abstract class AppControlResult<T extends AppControlTask, ItemType> exten
     public final void addSuccess(ItemType item) {
         successes.add(item);
     }
+
+    /** addSuccess and addFailure under the names the shortcut worker calls them by. */
+    public final void addSuccessful(ItemType item) {
+        addSuccess(item);
+    }
+
+    public final void addFailed(ItemType item) {
+        addFailure(item);
+    }
 }

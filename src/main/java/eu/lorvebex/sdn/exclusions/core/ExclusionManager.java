@@ -124,6 +124,11 @@ public final class ExclusionManager {
         Completable.create(new ExclusionOperation(this, exclusion, 0)).doOnComplete(new ExclusionCallback(this)).blockingAwait();
     }
 
+    /** add under the name the app cleaner's details screen calls it by. */
+    public final void addExclusion(Exclusion exclusion) {
+        add(exclusion);
+    }
+
     /**
      * Removes the exclusion (a default one is hidden) when subscribed, then publishes the new
      * list; emits whether it was removed.
@@ -137,6 +142,11 @@ public final class ExclusionManager {
      * Rebuilds the full list on each call: stored exclusions first, then the app's own rules, then
      * the lazy defaults, and publishes it to all observers.
      */
+    /** reload under the name the exclusion screen calls it by. */
+    public final void invalidate() {
+        reload();
+    }
+
     public final void reload() {
         ArrayList<Exclusion> merged = new ArrayList<>();
         merged.addAll(new ArrayList(userExclusions.exclusions));

@@ -157,10 +157,10 @@ public class ExclusionManagerFragment extends MainActivityFragment implements
     public void onAttach(Context context) {
         super.onAttach(context);
         PresenterBinder.Builder builder = new PresenterBinder.Builder<>();
-        builder.injector(new ComponentInjector<>(this));
-        builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
+        builder.addInjector(new ComponentInjector<>(this));
+        builder.factory = new FragmentPresenterFactory<>(this);
         builder.presenterFactory = new PresenterFactory2<>(this);
-        builder.bind(this);
+        builder.build(this);
         // Called with true on every attach.
         setHasOptionsMenu(true);
     }

@@ -48,7 +48,7 @@ public final class ExclusionManagerPresenter extends BasePresenter<ExclusionMana
         if (view != null && disposable == EmptyDisposable.INSTANCE) {
             if (repository.loaded) {
                 repository.loaded = false;
-                repository.reload();
+                repository.invalidate();
             }
             // Mapping runs on a background scheduler. Only the final callback to the view is
             // delivered on the main thread.

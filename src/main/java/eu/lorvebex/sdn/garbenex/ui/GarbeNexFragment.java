@@ -46,10 +46,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import eu.lorvebex.sdn.App;
+
 /**
  * Cleaner screen: lists filters, scans, and confirms deletions before they run.
  */
 public class GarbeNexFragment extends MAWorkerPresenterListFragment implements GarbeNexPresenter.GarbeNexView {
+    public static final String TAG = App.logTag("GarbeNex", "Fragment");
     public static final int initialMode = 0;
     public GarbeNexPresenter presenter;
 
@@ -83,7 +86,7 @@ public class GarbeNexFragment extends MAWorkerPresenterListFragment implements G
     public final void onAttach(Context context) {
         super.onAttach(context);
         PresenterBinder.Builder<GarbeNexFragment> builder = new PresenterBinder.Builder<>();
-        builder.injector(new TargetBinder(this));
+        builder.setTargetBinder(new TargetBinder<>(this));
         builder.presenterFactory = new PresenterFactory2<>(this);
         builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
         builder.bind(this);

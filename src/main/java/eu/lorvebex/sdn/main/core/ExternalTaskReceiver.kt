@@ -12,6 +12,7 @@ import logging.Logger2
 import tasks.BundleWriter
 import upgrades.UpgradeRx
 import util.LocaleUtils
+import java.util.concurrent.TimeUnit
 
 class ExternalTaskReceiver : BroadcastReceiver() {
 
@@ -32,6 +33,10 @@ class ExternalTaskReceiver : BroadcastReceiver() {
             } else {
                 val shouldStart = BundleWriter().isValid(intent)
                 if (shouldStart) {
+                    // The service registers the task receiver when it is created; the app binds it
+                    // on start, so the forward waits until it is bound.
+                    (context.applicationContext as App).serviceControl.binder()
+                        .timeout(30, TimeUnit.SECONDS).blockingFirst()
                     val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
 
                     synchronized(wakeLocks) {

@@ -36,6 +36,8 @@ public final class SDMServiceControl {
         @Override // android.content.ServiceConnection
         public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             Timber.tag(SDMServiceControl.TAG).d("onServiceConnected(name=%s, binder=%s)", componentName, iBinder);
+            // A connection without a binder (no such service) publishes nothing.
+            if (iBinder == null) return;
             synchronized (this) {
                 SDMServiceControl.this.serviceSubject.onNext((SDMService.LocalBinder) iBinder);
             }
@@ -64,9 +66,13 @@ public final class SDMServiceControl {
     public SDMServiceControl(Context context) {
         this.context = context;
         this.serviceIntent = new Intent(context, SDMService.class);
-        // Bound for the app's whole life; the connection publishes each binder to serviceSubject.
-        context.bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE);
     }
+
+    /**
+     * Binds the service when its binder is first asked for; it stays bound for the app's life and
+     * the connection publishes each binder to serviceSubject.
+     */
+    public boolean bound = false;
 
     public final void addCustomer(ServiceCustomer serviceCustomer) {
         synchronized (this) {
@@ -84,6 +90,10 @@ public final class SDMServiceControl {
     public final BehaviorSubject<SDMService.LocalBinder> getServiceSubject() {
         BehaviorSubject<SDMService.LocalBinder> subject;
         synchronized (this) {
+            if (!bound) {
+                bound = true;
+                context.bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE);
+            }
             subject = this.serviceSubject;
         }
         return subject;

@@ -244,6 +244,11 @@ public class SDMMainActivity extends BaseActivity2 implements ModuleProvider {
         }
     }
 
+    /** Opens the given tool's screen, with the given arguments for it. */
+    public final void showTool(ToolType toolType, Bundle bundle) {
+        navigateTo(toolType, bundle);
+    }
+
     public final void toggleDrawer() {
         if (noDrawer) {
             return;

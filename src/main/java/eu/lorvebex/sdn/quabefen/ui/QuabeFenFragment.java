@@ -64,7 +64,7 @@ public class QuabeFenFragment extends MAWorkerPresenterListFragment implements Q
         PresenterBinder.Builder builder = new PresenterBinder.Builder<>();
 
         builder.injector(new ComponentInjector<>(this));
-        builder.presenterFactory = new PresenterFactory2<>(this);
+        builder.factory = new PresenterFactory2<>(this);
         builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
 
         builder.bind(this);

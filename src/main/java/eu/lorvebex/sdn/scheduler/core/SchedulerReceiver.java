@@ -70,7 +70,7 @@ public class SchedulerReceiver extends BroadcastReceiver {
             Logger2.forTag(TAG).info("This scheduler execution happened on schedule, scheduling next event.");
             // Only scheduled runs re-arm the next alarm; a forced run must not shift the regular
             // schedule.
-            scheduler.restoreScheduler();
+            scheduler.restoreScheduler2();
         }
 
         if (!intent.getBooleanExtra("skipChecks", false)) {

@@ -75,7 +75,7 @@ public class SchedulerWard extends BroadcastReceiver {
     public static void checkSchedule(StatsRepository taskLog, SchedulerManager scheduler, SchedulerSettings settings) {
         Logger2.forTag(TAG).info("Checking scheduler...");
         boolean shouldExist = settings.prefs.getBoolean("scheduler.enabled", false);
-        Intent intent = scheduler.createIntent();
+        Intent intent = scheduler.getSchedulerIntent();
         // FLAG_NO_CREATE only looks up an existing PendingIntent and yields null if there is none
         int flags = PendingIntentFlags.updateCurrent | PendingIntent.FLAG_NO_CREATE;
         // Request code 1001 and the intent must match those used when the scheduler was armed, or
@@ -85,7 +85,7 @@ public class SchedulerWard extends BroadcastReceiver {
 
         if (shouldExist && !doesExist) {
             Logger2.forTag(TAG).debug("Schedule should exist, but doesn't. Correcting this now.");
-            scheduler.restoreScheduler();
+            scheduler.restoreScheduler2();
 
             final Stats.Builder entry = new Stats.Builder(Stats.Source.SCHEDULER);
             entry.setExtra("Restored");

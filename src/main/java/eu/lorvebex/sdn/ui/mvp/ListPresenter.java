@@ -53,6 +53,16 @@ public abstract class ListPresenter<WorkerT extends DataWorker<?, ?, ?>, ViewT e
 		runOnViewWith(null, new ViewBindAction(action));
 	}
 
+	// runOnView under the names some screens call it by.
+
+	public final void sendToView(@NotNull BasePresenter.ViewAction<ViewT> action) {
+		runOnView(action);
+	}
+
+	public final void dispatch(@NotNull BasePresenter.ViewAction action) {
+		runOnView(action);
+	}
+
 	/**
 	 * With no view given, the action is deferred until a view is bound. In both cases the action
 	 * runs first, then the scroll is restored, then a copy of the selection is pushed.

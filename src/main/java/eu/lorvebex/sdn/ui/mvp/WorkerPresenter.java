@@ -119,6 +119,16 @@ public abstract class WorkerPresenter<WorkerT extends DataWorker<?, ?, ?>,
 	}
 
 	/**
+	 * Hands a task of any tool to the service, without making it this presenter's task.
+	 */
+	public void submit(@NotNull WorkerTask task) {
+		this.serviceControl.getServiceSubject().take(1).map(binder -> binder.service.taskRegistry)
+				.subscribe(registry -> registry.submit(task),
+						Functions.ON_ERROR_MISSING,
+						Functions.EMPTY_ACTION);
+	}
+
+	/**
 	 * View of a presenter that keeps track of a worker.
 	 */
 	public interface PresenterView extends Presenter.PresenterCallback {

@@ -51,6 +51,11 @@ public class SliderPreference extends DialogPreference {
         return titleResId;
     }
 
+    /** showSliderDialog under the name some settings screens call it by. */
+    public static boolean showDialog(PreferenceFragmentCompat caller, Preference prefs) {
+        return showSliderDialog(caller, prefs);
+    }
+
     /**
      * Returns true when the preference was handled here, false for any other preference type.
      */

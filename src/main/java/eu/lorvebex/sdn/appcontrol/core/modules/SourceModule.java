@@ -20,6 +20,11 @@ public abstract class SourceModule implements ModuleListener {
         return this.scanResult.getAppRepository();
     }
 
+    /** getAppStorage under the name some sources call it by. */
+    public final RootContext getRootContext() {
+        return getAppStorage();
+    }
+
     public final RootContext getAppStorage() {
         return this.scanResult.getRootContext();
     }

@@ -95,10 +95,10 @@ public class AppObjectActivity extends BaseActivity2 implements ModuleProvider, 
         // The presenter binder is set up before super.onCreate, so injection is already done by
         // the time the base activity starts.
         PresenterBinder.Builder builder = new PresenterBinder.Builder<>();
-        builder.injector(new ComponentInjector<>(this));
+        builder.componentInjector(new ComponentInjector<>(this));
         builder.presenterFactory = new PresenterFactory2<>(this);
         builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
-        builder.bind(this);
+        builder.into(this);
         super.onCreate(savedInstanceState);
 
         // Restored state wins over intent extras, so the target survives recreation; without

@@ -130,7 +130,7 @@ public final class AppControlSettingsFragment extends SDMPreferenceFragment {
                 if (controller != null) {
                     // The system accessibility settings open only while the service is off.
                     // Otherwise the click just refreshes the screen.
-                    if (!controller.isEnabled()) {
+                    if (!controller.isAccessibilityEnabled()) {
                         Context context = this.requireContext();
                         Intent intent2 = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
                         // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the activity is
@@ -158,8 +158,8 @@ public final class AppControlSettingsFragment extends SDMPreferenceFragment {
                 // control tool.
                 bundle.putBoolean("eu.lorvebex.sdn.appcontrol.refresh", true);
                 ShortcutCreator shortcutCreator = new ShortcutCreator(this.requireContext());
-                shortcutCreator.addShortcut(ToolType.APPCONTROL, bundle);
-                shortcutCreator.build().pin();
+                shortcutCreator.setTool(ToolType.APPCONTROL, bundle);
+                shortcutCreator.build().request();
                 break;
             }
             case "appcontrol":

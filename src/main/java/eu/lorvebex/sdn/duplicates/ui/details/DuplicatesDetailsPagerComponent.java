@@ -15,7 +15,7 @@ import ui.mvp.PresenterComponent;
 /**
  * Hands the clone set pager its presenter and builds the presenter of each clone set's page.
  */
-public final class DuplicatesDetailsPagerComponent implements PresenterComponent, InjectableComponent<DuplicatesDetailsPagerActivity>, FragmentFactory<Fragment> {
+public final class DuplicatesDetailsPagerComponent implements PresenterComponent<SelectionFilter, DuplicatesDetailsPagerComponent>, InjectableComponent<DuplicatesDetailsPagerActivity>, FragmentFactory<Fragment> {
     public final SelectionFilter presenter;
     public final SDMServiceControl serviceControl;
     public final ExclusionManager exclusionManager;

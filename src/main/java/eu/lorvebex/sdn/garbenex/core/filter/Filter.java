@@ -347,6 +347,12 @@ public abstract class Filter {
         public final Set<String> exclusions = new LinkedHashSet<>();
         public final Set<String> extensions = new LinkedHashSet<>();
         public final Set<Pattern> regexes = new LinkedHashSet<>();
+        /** The same sets under the names the filter editor fills them by. */
+        public final Set<String> possibleBasePathes = basePaths;
+        public final Set<String> possiblePathContains = pathContains;
+        public final Set<String> possibleNameInits = nameInits;
+        public final Set<String> possibleNameEndings = nameEndings;
+        public final Set<Pattern> regex = regexes;
 
         public FilterBuilder(String identifier) {
             this.identifier = identifier;

@@ -84,6 +84,8 @@ public class SavedFilter extends Filter {
      */
     public static final class AdapterHolder {
         public final JsonAdapter<SavedFilter> adapter;
+        /** adapter under the name the filter manager reads it by. */
+        public final JsonAdapter<SavedFilter> jsonAdapter;
 
         public AdapterHolder() {
             Moshi.Builder moshiBuilder = new Moshi.Builder();
@@ -92,6 +94,7 @@ public class SavedFilter extends Filter {
             Moshi moshi = moshiBuilder.build();
             moshi.adapter(Types.newParameterizedType(Map.class, String.class, Object.class));
             adapter = moshi.adapter(SavedFilter.class);
+            jsonAdapter = adapter;
         }
     }
 }

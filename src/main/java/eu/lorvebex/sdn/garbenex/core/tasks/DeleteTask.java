@@ -88,7 +88,7 @@ public class DeleteTask extends GarbeNexTask implements Bundleable<DeleteTask.Co
         public final WorkerTask createTask(Map data) {
             // Only rebuilds the delete-everything form; a filter selection is not carried through
             // the parameter map.
-            if (isForWorker(data, WorkerType.GARBENEX) && isAction("delete", data))
+            if (hasWorkerType(data, WorkerType.GARBENEX) && hasAction("delete", data))
                 return new DeleteTask();
             return null;
         }

@@ -50,7 +50,7 @@ public class ScanTask extends GarbeNexTask implements Task<Object>, Bundleable<S
         public final WorkerTask createTask(Map data) {
             // Returns null unless both the worker type and the "scan" action match, letting other
             // converters claim the data.
-            if (isForWorker(data, WorkerType.GARBENEX) && isAction("scan", data))
+            if (hasWorkerType(data, WorkerType.GARBENEX) && hasAction("scan", data))
                 return new ScanTask();
             return null;
         }

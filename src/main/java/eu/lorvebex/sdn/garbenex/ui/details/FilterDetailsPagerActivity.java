@@ -58,9 +58,9 @@ public class FilterDetailsPagerActivity extends DetailsPagerActivity3<Filter> im
         // Binding happens before super.onCreate so injected fields such as presenter exist when
         // the base class sets up the pager.
         PresenterBinder.Builder builder = new PresenterBinder.Builder<>();
-        builder.injector(new TargetBinder(this));
+        builder.setInjector(new TargetBinder<>(this));
         builder.presenterFactory = new PresenterFactory2<>(this);
-        builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
+        builder.fragmentComponentSourceFactory = new FragmentPresenterFactory<>(this);
         builder.bind(this);
         super.onCreate(savedInstanceState);
         getSupportActionBar().setTitle(R.string.navigation_label_garbenex);

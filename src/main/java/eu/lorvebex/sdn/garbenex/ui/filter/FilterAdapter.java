@@ -48,7 +48,7 @@ public final class FilterAdapter<TypeT extends Filter> extends ListAdapter2<Type
         TextView textView = holder.name;
         textView.setText(filter.getLabel());
 
-        boolean hasRoot = App.instance.getRootManager().getRootContext().isRooted();
+        boolean hasRoot = App.instance.getRootManager().getRootInfo().hasRoot();
         // Without root, root-only filters get a disabled switch and a fixed notice, and the date
         // fallback below is skipped.
         if (!hasRoot && filter.isRootOnly()) {

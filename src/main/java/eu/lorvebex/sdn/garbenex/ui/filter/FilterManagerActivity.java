@@ -56,9 +56,9 @@ public final class FilterManagerActivity extends BaseActivity2 implements Module
         // Presenter binding must run before super.onCreate, matching the order used by the details
         // activity.
         PresenterBinder.Builder builder = new PresenterBinder.Builder<>();
-        builder.injector(new ComponentInjector(this));
+        builder.setInjector(new ComponentInjector<>(this));
         builder.presenterFactory = new PresenterFactory2<>(this);
-        builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
+        builder.fragmentComponentSourceFactory = new FragmentPresenterFactory<>(this);
         builder.bind(this);
         super.onCreate(bundle);
         setContentView(R.layout.garbenex_filtermanager_activity);

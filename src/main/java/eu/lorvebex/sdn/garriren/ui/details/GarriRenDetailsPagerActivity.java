@@ -61,10 +61,10 @@ public class GarriRenDetailsPagerActivity extends DetailsPagerActivity3<AppJunk>
         // The presenter binder is attached before super.onCreate so the presenter is set up before
         // the base activity builds its pages.
         PresenterBinder.Builder builder = new PresenterBinder.Builder<>();
-        builder.injector(new TargetBinder<>(this));
+        builder.setInjector(new TargetBinder<>(this));
         builder.presenterFactory = new PresenterFactory2<>(this);
-        builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
-        builder.bind(this);
+        builder.factory = new FragmentPresenterFactory<>(this);
+        builder.attach(this);
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate, once the base activity has created its views.
         getSupportActionBar().setTitle(R.string.navigation_label_garriren);

@@ -165,15 +165,15 @@ class GarriRenSettingsFragment : SDMPreferenceFragment() {
             this.getResources()
                 .getQuantityString(
                     R.plurals.age_x_days,
-                    this.settings.sharedPreferences.getInt("garriren.skip.mincacheage", 0),
-                    this.settings.sharedPreferences.getInt("garriren.skip.mincacheage", 0)
+                    this.settings.prefs.getInt("garriren.skip.mincacheage", 0),
+                    this.settings.prefs.getInt("garriren.skip.mincacheage", 0)
                 )
         )
         val pMCS = findPreference<Preference>("garriren.skip.mincachesize")
         pMCS?.setSummary(
             Formatter.formatFileSize(
                 requireContext(),
-                this.settings.sharedPreferences.getLong("garriren.skip.mincachesize", 49152L)
+                this.settings.prefs.getLong("garriren.skip.mincachesize", 49152L)
             )
         )
         val acsSeq =
@@ -183,7 +183,7 @@ class GarriRenSettingsFragment : SDMPreferenceFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        this.setToolbarTitle(R.string.navigation_label_garriren, R.string.navigation_label_settings)
+        this.setTitleAndSubtitle(R.string.navigation_label_garriren, R.string.navigation_label_settings)
     }
 
     /**

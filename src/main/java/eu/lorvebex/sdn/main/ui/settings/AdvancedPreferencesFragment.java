@@ -69,7 +69,7 @@ public final class AdvancedPreferencesFragment extends SDMPreferenceFragment {
 
     @Override
     public final void onDisplayPreferenceDialog(Preference preference) {
-        if (!SliderPreference.showSliderDialog(this, preference)) super.onDisplayPreferenceDialog(preference);
+        if (!SliderPreference.showDialog(this, preference)) super.onDisplayPreferenceDialog(preference);
     }
 
     @Override

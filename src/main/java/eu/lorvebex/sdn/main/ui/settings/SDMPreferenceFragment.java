@@ -131,6 +131,10 @@ public abstract class SDMPreferenceFragment extends PreferenceFragmentCompat imp
      * Either argument may be -1 to clear that line of the toolbar. Requires X2 to have run first,
      * since toolbar is set there.
      */
+    public final void setTitleAndSubtitle(int title, int description) {
+        setToolbarTitle(title, description);
+    }
+
     public final void setToolbarTitle(int title, int description) {
         if (title != -1) {
             toolbar.setTitle(title);

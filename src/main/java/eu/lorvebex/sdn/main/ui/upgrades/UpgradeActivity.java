@@ -56,10 +56,10 @@ public final class UpgradeActivity extends BaseActivity2 implements StatePresent
         // The presenter binding is set up before super.onCreate so the presenter exists when
         // lifecycle callbacks begin.
         PresenterBinder.Builder builder = new PresenterBinder.Builder<>();
-        builder.injector(new TargetBinder<>(this));
+        builder.withTarget(new TargetBinder<>(this));
         builder.presenterFactory = new PresenterFactory2<>(this);
         builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
-        builder.bind(this);
+        builder.build(this);
 
         super.onCreate(savedInstanceState);
 

@@ -46,7 +46,7 @@ public class CorpseDetailsPagerActivity extends DetailsPagerActivity3<Corpse>
         builder.saveState(stateHelper);
         builder.presenterFactory = new PresenterFactory2<>(this);
         builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
-        builder.bind(this);
+        builder.setPresenterCallback(this);
         super.onCreate(savedInstanceState);
         getSupportActionBar().setTitle(R.string.navigation_label_quabefen);
     }

@@ -61,8 +61,8 @@ public final class SchedulerSettingsFragment extends SDMPreferenceFragment {
     }
 
     @Override
-    public final void X2(Bundle savedInstanceState) {
-        super.X2(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setToolbarTitle(R.string.navigation_label_scheduler, R.string.navigation_label_settings);
     }
 

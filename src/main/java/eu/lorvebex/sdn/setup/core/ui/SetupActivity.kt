@@ -137,10 +137,10 @@ class SetupActivity : BaseActivity2(), SetupPresenter.SetupView, ModuleProvider 
             android.R.id.home -> true
             R.id.menu_help -> {
                 AlertBuilder(this)
-                        .forUrl("https://docs.example/help/setup")
-                        .apply { activity = this@SetupActivity }
-                        .apply { showTitle = true }
-                        .open()
+                        .setURL("https://docs.example/help/setup")
+                        .setActivity(this)
+                        .setTitle(true)
+                        .show()
                 true
             }
             else -> super.onOptionsItemSelected(item)

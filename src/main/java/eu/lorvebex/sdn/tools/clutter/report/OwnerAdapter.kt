@@ -29,6 +29,9 @@ import util.StringUtils
 
 class OwnerAdapter(context: Context) : ListAdapter2<AppInfo>(context) {
 
+    /** The owner list changed: every row is bound again. */
+    fun notifyDataChanged() = notifyDataSetChanged()
+
     override fun onCreateViewHolder(type: Int, parent: RecyclerView): BaseViewHolder = ViewHolder(parent)
 
     override fun onBindViewHolder(base: BaseViewHolder, position: Int) {

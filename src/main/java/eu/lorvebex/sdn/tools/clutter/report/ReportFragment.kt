@@ -370,5 +370,6 @@ class ReportFragment : BaseFragment() {
 
     companion object {
         val TAG = App.logTag("ClutterReport")
+        @JvmField val logTag: String = TAG
     }
 }

@@ -62,7 +62,7 @@ public final class ExtendedInfoSource extends SourceModule {
 		LinkedHashMap installers = this.installers;
 		if (installers == null) {
 			installers = new LinkedHashMap();
-			if (getAppStorage().isRooted()) {
+			if (getAppStorage().isAvailable()) {
 				Shell.Builder shellBuilder = Shell.builder("pm list packages -i");
 				ShellSession.Builder sessionBuilder = new ShellSession.Builder();
 				sessionBuilder.useRoot = true;
@@ -91,17 +91,17 @@ public final class ExtendedInfoSource extends SourceModule {
 		Worker worker = this.scanResult;
 		// Falls back to the package manager when the shell map can't be used or has no entry for
 		// this package.
-		if (!getAppStorage().isRooted() || (installerPackage == null || installerPackage.isEmpty())) {
+		if (!getAppStorage().isAvailable() || (installerPackage == null || installerPackage.isEmpty())) {
 			// Package manager calls are serialized through the funnel's lock.
 			IpcFunnel ipcFunnel = worker.getIpcFunnel();
-			Semaphore lock = ipcFunnel.semaphore;
+			Semaphore lock = ipcFunnel.lock;
 			try {
 				lock.acquire();
 				PackageManager pm = ipcFunnel.packageManager;
 				try {
 					installerPackage = pm.getInstallerPackageName(packageName);
 				} catch (Throwable e) {
-					Logger.tag(IpcFunnel.logTag).error(e);
+					Logger.tag(IpcFunnel.TAG).error(e);
 					installerPackage = null;
 				}
 			} catch (InterruptedException e) {
@@ -143,7 +143,7 @@ public final class ExtendedInfoSource extends SourceModule {
 			// A sharedUserLabel of 0 means no label resource, so no lookup is made.
 			if (pi != null && pi.sharedUserLabel != 0 && pi.applicationInfo != null) {
 				IpcFunnel ipcFunnel = worker.getIpcFunnel();
-				Semaphore lock = ipcFunnel.semaphore;
+				Semaphore lock = ipcFunnel.lock;
 				try {
 					lock.acquire();
 					PackageManager pm = ipcFunnel.packageManager;

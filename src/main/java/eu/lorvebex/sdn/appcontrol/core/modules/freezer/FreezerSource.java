@@ -73,7 +73,7 @@ public class FreezerSource extends SourceModule {
 			}
 			// For kind 2 with storage available the shell result wins, since that package is
 			// listed by "pm list packages -e" only when enabled.
-			if (appInfo.getKind() == 2 && getAppStorage().isRooted()) {
+			if (appInfo.getKind() == 2 && getAppStorage().isAvailable()) {
 				try {
 					// Keeps the catch below valid; the shell call does not declare the exception.
 					if (false) {
@@ -102,7 +102,7 @@ public class FreezerSource extends SourceModule {
 	 */
 	public final Collection<String> getDoubleCheckedDisabledPackages() {
 		String str = TAG;
-		if (getAppStorage().isRooted()) {
+		if (getAppStorage().isAvailable()) {
 			AppScanResult task = this.scanResult;
 			AppControlSettings settings = task.settings;
 			SDMContext context = task.sdmContext;

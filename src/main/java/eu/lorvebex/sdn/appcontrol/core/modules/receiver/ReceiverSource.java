@@ -77,7 +77,7 @@ public class ReceiverSource extends SourceModule {
         HashSet<Receiver> receivers = new HashSet<>();
 
         // Editing needs root and is never offered for this app's own package.
-        boolean canEdit = getAppStorage().isRooted() && !appObject.packageName.equals("eu.lorvebex.sdn");
+        boolean canEdit = getRootContext().isRooted() && !appObject.packageName.equals("eu.lorvebex.sdn");
 
         PackageModel packageModel = null;
         try {

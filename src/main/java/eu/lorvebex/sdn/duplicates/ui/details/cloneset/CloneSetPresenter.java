@@ -68,13 +68,4 @@ public final class CloneSetPresenter extends ListPresenter<DuplicatesWorker, Clo
         }
     }
 
-    /**
-     * Runs the view action on the view now when one is attached, else on the next attach.
-     */
-    public final void dispatch(BasePresenter.ViewAction action) {
-        deliver(view -> {
-            action.apply2(view);
-            return Unit.INSTANCE;
-        });
-    }
 }

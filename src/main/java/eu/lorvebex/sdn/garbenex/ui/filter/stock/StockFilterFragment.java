@@ -82,10 +82,10 @@ public final class StockFilterFragment extends BaseFragment implements SDMRecycl
     @Override
     public final void onAttach(Context context) {
         PresenterBinder.Builder builder = new PresenterBinder.Builder<>();
-        builder.injector(new TargetBinder(this));
-        builder.presenterFactory = new PresenterFactory2<>(this);
-        builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
-        builder.bind(this);
+        builder.addTargetBinder(new TargetBinder<>(this));
+        builder.builderFactory = new PresenterFactory2<>(this);
+        builder.baseFactory = new FragmentPresenterFactory<>(this);
+        builder.attach(this);
         super.onAttach(context);
         this.setHasOptionsMenu(false);
     }

@@ -518,17 +518,17 @@ public class FilterEditorMainFragment extends BaseFragment implements Gate, Entr
         final String maxAge = this.maxAge.getText().toString();
         getFilterBuilder().maximumAge = TextUtils.isEmpty(maxAge) ? null : Long.parseLong(maxAge);
 
-        getFilterBuilder().basePaths.clear();
-        getFilterBuilder().basePaths.addAll(mBaseEntryBox.getContent());
+        getFilterBuilder().possibleBasePathes.clear();
+        getFilterBuilder().possibleBasePathes.addAll(mBaseEntryBox.getContent());
 
-        getFilterBuilder().pathContains.clear();
-        getFilterBuilder().pathContains.addAll(mPathContainsBox.getContent());
+        getFilterBuilder().possiblePathContains.clear();
+        getFilterBuilder().possiblePathContains.addAll(mPathContainsBox.getContent());
 
-        getFilterBuilder().nameInits.clear();
-        getFilterBuilder().nameInits.addAll(mNameStartsBox.getContent());
+        getFilterBuilder().possibleNameInits.clear();
+        getFilterBuilder().possibleNameInits.addAll(mNameStartsBox.getContent());
 
-        getFilterBuilder().nameEndings.clear();
-        getFilterBuilder().nameEndings.addAll(mNameEndsBox.getContent());
+        getFilterBuilder().possibleNameEndings.clear();
+        getFilterBuilder().possibleNameEndings.addAll(mNameEndsBox.getContent());
 
         getFilterBuilder().exclusions.clear();
         getFilterBuilder().exclusions.addAll(mExcludesBox.getContent());
@@ -536,8 +536,8 @@ public class FilterEditorMainFragment extends BaseFragment implements Gate, Entr
         getFilterBuilder().locations.clear();
         getFilterBuilder().locations.addAll(mLocationsBox.getContent());
 
-        getFilterBuilder().regexes.clear();
-        getFilterBuilder().regexes.addAll(mRegexBox.getContent());
+        getFilterBuilder().regex.clear();
+        getFilterBuilder().regex.addAll(mRegexBox.getContent());
     }
 
     /**

@@ -251,7 +251,7 @@ class UserFilterFragment : BaseFragment(), FilterEditorPresenter.FilterEditorVie
                     for (filter in toDelete) {
                         presenter.filterManager.deleteFilter(filter)
                     }
-                    presenter.loadFilters()
+                    presenter.reload()
                     val snackbar = Snackbar.make(view!!, getString(R.string.x_deleted, toDelete.size.toString()), Snackbar.LENGTH_LONG)
                     // Undo hands back the same filter objects that were deleted.
                     snackbar.setAction(R.string.button_undo) {
@@ -330,7 +330,7 @@ class UserFilterFragment : BaseFragment(), FilterEditorPresenter.FilterEditorVie
                     (it as FilterEditorPresenter.FilterEditorView).showSortMode(presenter.sortMode)
                 }
                 // Reloading after the change makes the list appear in the new order.
-                presenter.loadFilters()
+                presenter.reload()
             }
             else -> return false
         }
@@ -432,7 +432,7 @@ class UserFilterFragment : BaseFragment(), FilterEditorPresenter.FilterEditorVie
                             try {
                                 // The file is read and written back into filterManager.filterDir,
                                 // which copies it among the user filters.
-                                FilterManager.writeFilter(FilterManager.readFilter(file), filterManager.userFilterDir)
+                                FilterManager.writeFilter(FilterManager.readFilter(file), filterManager.filterDir)
                                 successful++
                             } catch (e: Exception) {
                                 presenter.view?.let {
@@ -470,7 +470,7 @@ class UserFilterFragment : BaseFragment(), FilterEditorPresenter.FilterEditorVie
          * The log tag reads "FilterManagerFragment", not this class name, so log filters must use
          * that string.
          */
-        val TAG: String = App.logTag("FilterManagerFragment")
+        @JvmField val TAG: String = App.logTag("FilterManagerFragment")
     }
 
 }

@@ -37,6 +37,12 @@ class DeleteTask : GarriRenTask, Bundleable<DeleteTask.Converter> {
     val background: Boolean
     val allowPro: Boolean
 
+    /** delete and background under the names the delete module reads them by. */
+    val isAll: Boolean
+        get() = delete
+    val isBackground: Boolean
+        get() = background
+
     constructor(options: DeleteOptions) : super() {
         // A null target list means "everything". An empty list is stored so that callers never see
         // null.
@@ -169,7 +175,7 @@ class DeleteTask : GarriRenTask, Bundleable<DeleteTask.Converter> {
         public override fun createTask(json: MutableMap<Any?, Any?>): WorkerTask? {
             var task: WorkerTask? = null
             // A non-matching type or action returns null instead of throwing.
-            if (isForWorker(json, WorkerType.GARRIREN) && isAction("delete", json)) {
+            if (matchesType(json, WorkerType.GARRIREN) && matchesAction("delete", json)) {
                 val options: DeleteOptions = DeleteOptions()
                 if (json.containsKey("background")) {
                     // The cast throws if the stored value is not a Boolean.

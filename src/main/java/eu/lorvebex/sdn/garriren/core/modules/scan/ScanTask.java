@@ -89,7 +89,7 @@ public class ScanTask extends GarriRenTask implements Task<Object>, Bundleable<S
         public final WorkerTask createTask(Map map) {
             // Both the worker type and the "scan" action must match; any other map yields null, so
             // callers must handle a null task.
-            if (isForWorker(map, WorkerType.GARRIREN) && isAction("scan", map)) {
+            if (isWorkerType(map, WorkerType.GARRIREN) && hasAction("scan", map)) {
                 // A scan task carries no parameters, so nothing else is read from the map.
                 ScanTask task = new ScanTask();
                 return task;

@@ -103,7 +103,7 @@ public final class AccountFragment extends BaseFragment implements AppsControlle
         builder.injector(new ComponentInjector<>(this));
         builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
         builder.presenterFactory = new PresenterFactory2<>(this);
-        builder.bind(this);
+        builder.attach(this);
     }
 
     @Override

@@ -76,7 +76,7 @@ public final class BuyFragment extends BaseFragment implements BuyPresenter.BuyV
         builder.injector(new ComponentInjector<>(this));
         builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
         builder.presenterFactory = new PresenterFactory2<>(this);
-        builder.bind(this);
+        builder.attach(this);
     }
 
     @Override

@@ -54,12 +54,12 @@ public final class DonationFragment extends BaseFragment implements IapPresenter
 	public void onAttach(Context context) {
 		super.onAttach(context);
 		PresenterBinder.Builder builder = new PresenterBinder.Builder<>();
-		builder.injector(new TargetBinder<>(this));
+		builder.addTargetBinder(new TargetBinder<>(this));
 		builder.presenterFactory = new PresenterFactory2<>(this);
 		builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
 		// The presenter is attached here, before any view exists, so it is available once the
 		// views are bound.
-		builder.bind(this);
+		builder.attach(this);
 	}
 
 	@Override

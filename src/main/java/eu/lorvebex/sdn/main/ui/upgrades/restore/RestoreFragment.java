@@ -53,10 +53,10 @@ public final class RestoreFragment extends BaseFragment implements RestorePresen
 	public void onAttach(Context context) {
 		super.onAttach(context);
 		PresenterBinder.Builder builder = new PresenterBinder.Builder<>();
-		builder.injector(new TargetBinder<>(this));
+		builder.addTargetBinder(new TargetBinder<>(this));
 		builder.presenterFactory = new PresenterFactory2<>(this);
 		builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
-		builder.bind(this);
+		builder.attach(this);
 	}
 
 	@Override

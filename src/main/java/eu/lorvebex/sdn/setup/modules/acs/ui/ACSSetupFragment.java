@@ -67,7 +67,7 @@ public final class ACSSetupFragment extends SetupStep implements ACSSetupPresent
         super.onAttach(context);
         // Enables this fragment's options menu, needed for the "don't show again" item.
         this.setHasOptionsMenu(true);
-        PresenterBinder.Builder<ACSSetupPresenter, ACSSetupPresenter.ACSSetupView> builder = new PresenterBinder.Builder<>();
+        PresenterBinder.Builder<ACSSetupPresenter> builder = new PresenterBinder.Builder<>();
         builder.injector(new ComponentInjector<>(this));
         builder.presenterFactory = new PresenterFactory2<>(this);
         builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
@@ -108,7 +108,7 @@ public final class ACSSetupFragment extends SetupStep implements ACSSetupPresent
             // nothing changes.
             ACSSetupPresenter.ACSModuleState setupModuleState = this.presenter.module.isAccessibilityEnabled() ? new ACSSetupPresenter.ACSModuleState(AcsStateResetFunction.INSTANCE) : (this.presenter.dismissed ? new ACSSetupPresenter.ACSModuleState(AcsStateSetFunction.INSTANCE) : null);
             if (setupModuleState == null) return;
-            this.presenter.setupController.postUpdate(setupModuleState);
+            this.presenter.setupController.update(setupModuleState);
         }
     }
 

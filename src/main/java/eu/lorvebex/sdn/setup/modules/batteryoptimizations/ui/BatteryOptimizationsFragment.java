@@ -113,7 +113,7 @@ public final class BatteryOptimizationsFragment extends SetupStep implements Bat
             } else {
                 request = new BatteryOptimizationsModule.BatteryOptimizationsRequest(OptimizationsHideDefault.INSTANCE);
             }
-            presenter.setupController.postUpdate(request);
+            presenter.setupController.execute(request);
         }
     }
 
@@ -126,7 +126,7 @@ public final class BatteryOptimizationsFragment extends SetupStep implements Bat
 
         @SuppressWarnings("unchecked")
         PresenterBinder.Builder builder = new PresenterBinder.Builder<>();
-        builder.injector(new ComponentInjector<>(this));
+        builder.setInjector(new ComponentInjector<>(this));
         builder.presenterFactory = new PresenterFactory2<>(this);
         builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
         // Binding happens in onAttach so the presenter exists before onActivityResult or a menu

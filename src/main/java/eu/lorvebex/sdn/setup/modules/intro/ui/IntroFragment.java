@@ -60,7 +60,7 @@ public final class IntroFragment extends SetupStep implements SetupObservable.Se
         super.onAttach(context);
         @SuppressWarnings("unchecked")
         PresenterBinder.Builder builder = new PresenterBinder.Builder<>();
-        builder.injector(new ComponentInjector<>(this));
+        builder.setInjector(new ComponentInjector<>(this));
         builder.presenterFactory = new PresenterFactory2<>(this);
         builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
         builder.bind(this);

@@ -74,7 +74,7 @@ public final class KitKatIssueFragment extends SetupStep implements SetupPresent
 
         @SuppressWarnings("unchecked")
         PresenterBinder.Builder builder = new PresenterBinder.Builder<>();
-        builder.injector(new ComponentInjector<>(this));
+        builder.setInjector(new ComponentInjector<>(this));
         builder.presenterFactory = new PresenterFactory2<>(this);
         builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
         builder.bind(this);

@@ -59,9 +59,9 @@ public final class LegacyHintFragment extends SetupStep implements LegacyHintPre
         this.setHasOptionsMenu(true);
 
         PresenterBinder.Builder binder = new PresenterBinder.Builder<>();
-        binder.injector(new ComponentInjector<>(this));
+        binder.setInjector(new ComponentInjector<>(this));
         binder.presenterFactory = new PresenterFactory2<>(this);
-        binder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
+        binder.fragmentFactory = new FragmentPresenterFactory<>(this);
         // The presenter is bound here in onAttach, so it is available before any view or menu
         // callback.
         binder.bind(this);

@@ -97,9 +97,9 @@ public final class ManageStorageFragment extends SetupStep implements Permission
         Preconditions.checkNotNull("context", context);
         super.onAttach(context);
         PresenterBinder.Builder binder = new PresenterBinder.Builder<>();
-        binder.injector(new ComponentInjector<>(this));
+        binder.setInjector(new ComponentInjector<>(this));
         binder.presenterFactory = new PresenterFactory2<>(this);
-        binder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
+        binder.fragmentFactory = new FragmentPresenterFactory<>(this);
         binder.bind(this);
     }
 
@@ -163,7 +163,7 @@ public final class ManageStorageFragment extends SetupStep implements Permission
                 ManageStoragePresenter.ManageStorageFactory factory =
                         new ManageStoragePresenter.ManageStorageFactory(ManageStorageStateMapper.INSTANCE);
                 // Submitting the factory lets the setup controller re-evaluate this step.
-                presenter.setupController.postUpdate(factory);
+                presenter.setupController.submit(factory);
             }
         }
     }

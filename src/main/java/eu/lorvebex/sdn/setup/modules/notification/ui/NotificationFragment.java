@@ -147,9 +147,9 @@ public final class NotificationFragment extends SetupStep implements PermissionH
         // Needed so the options-menu callbacks reach this fragment.
         setHasOptionsMenu(true);
         PresenterBinder.Builder binder = new PresenterBinder.Builder<>();
-        binder.injector(new ComponentInjector<>(this));
+        binder.setInjector(new ComponentInjector<>(this));
         binder.presenterFactory = new PresenterFactory2<>(this);
-        binder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
+        binder.fragmentFactory = new FragmentPresenterFactory<>(this);
         binder.bind(this);
     }
 

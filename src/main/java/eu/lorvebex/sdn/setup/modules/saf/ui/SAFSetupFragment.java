@@ -156,7 +156,7 @@ public final class SAFSetupFragment extends SetupStep implements SDMRecyclerView
                 }
                 // Mappings are refreshed before getFile so the just-granted Uri can be resolved to
                 // a file.
-                presenter.safUriMapper.updateMappings();
+                presenter.safMapper.updateMappings();
                 SafRequest request = presenter.currentState.requests.get(index);
                 SafSetupModule module = presenter.module;
                 timber.log.Timber.tag(SafSetupModule.TAG).d("Trying to map %s to %s", request, uri);
@@ -176,7 +176,7 @@ public final class SAFSetupFragment extends SetupStep implements SDMRecyclerView
                     timber.log.Timber.tag(SafSetupModule.TAG).w("Granted access does not match request, got %s but wanted %s", file, request);
                     granted = false;
                 }
-                SetupController controller = presenter.setupController;
+                SetupController controller = presenter.controller;
                 if (granted) {
                     controller.postUpdate(new SafPresenter.SafStateAction(SafGrantedStateFunction.INSTANCE));
                     timber.log.Timber.tag(SafPresenter.TAG).i("SAF access granted for %s", request);

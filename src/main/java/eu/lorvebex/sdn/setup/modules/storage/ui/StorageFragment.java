@@ -66,9 +66,9 @@ public final class StorageFragment extends SetupStep implements ActivityHelper.O
         // injects and binds this fragment.
         super.onAttach(context);
         PresenterBinder.Builder builder = new PresenterBinder.Builder<>();
-        builder.injector(new ComponentInjector<>(this));
+        builder.setInjector(new ComponentInjector<>(this));
         builder.presenterFactory = new PresenterFactory2<>(this);
-        builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
+        builder.fragmentFactory = new FragmentPresenterFactory<>(this);
         builder.bind(this);
     }
 

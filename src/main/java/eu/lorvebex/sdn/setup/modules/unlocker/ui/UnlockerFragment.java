@@ -43,9 +43,9 @@ public final class UnlockerFragment extends SetupStep implements SetupPresenter.
     public final void onAttach(Context context) {
         super.onAttach(context);
         PresenterBinder.Builder builder = new PresenterBinder.Builder<>();
-        builder.injector(new ComponentInjector<>(this));
+        builder.setInjector(new ComponentInjector<>(this));
         builder.presenterFactory = new PresenterFactory2<>(this);
-        builder.fragmentPresenterFactory = new FragmentPresenterFactory<>(this);
+        builder.fragmentFactory = new FragmentPresenterFactory<>(this);
         builder.bind(this);
     }
 

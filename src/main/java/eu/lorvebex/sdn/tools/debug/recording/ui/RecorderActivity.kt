@@ -69,7 +69,7 @@ class RecorderActivity : BaseActivity2(), StorageHelper.View {
         presenterBinder.presenterFactory = PresenterFactory2<StorageHelper>(this)
         // The presenter binder is built before super.onCreate so the presenter is attached by the
         // time the base activity sets up.
-        presenterBinder.bind(this)
+        presenterBinder.build(this)
 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.core_debug_recording_activity)

@@ -1,0 +1,8 @@
+package cache;
+
+/**
+ * Hands out a cached result.
+ */
+public interface ResultSupplier {
+    Object get();
+}

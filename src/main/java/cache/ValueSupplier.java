@@ -1,0 +1,8 @@
+package cache;
+
+/**
+ * Hands out a cached value.
+ */
+public interface ValueSupplier {
+    Object get();
+}
