@@ -144,7 +144,7 @@ public final class ExplorerWorker extends DataWorker<ExplorerObject, ExplorerTas
         CDTask.Result result;
         ExplorerTask _task = (ExplorerTask) task;
         // Progress and cancel state start fresh for each listing.
-        reset();
+        canceled = false; clearProgress();
         result = new CDTask.Result((CDTask) _task);
         updateProgressPrimary(R.string.progress_working);
         setProgressIndeterminate();

@@ -52,7 +52,7 @@ import eu.lorvebex.sdn.tools.clutter.SelneVan;
 import eu.lorvebex.sdn.tools.storage.StorageManager;
 import eu.lorvebex.sdn.tools.storage.oswrapper.mapper.SafUriMapper;
 import saf.checksum.SafChecksumCalculator;
-import locale.LanguageEnforcer;
+import language.LanguageEnforcer;
 import javax.inject.Provider;
 import com.squareup.moshi.Moshi;
 import dagger.internal.Factory;

@@ -63,7 +63,7 @@ extends BasePresenter<FilterPresenter.FilterView, StockFilterComponent> {
         // The message holds the source expression of the chain and is only used when the chain is
         // null.
         Preconditions.checkExpressionNotNull("fromCallable {\n         \u2026          .toObservable()", (Object)observable);
-        subscribe(observable, FilterResultConsumer.INSTANCE);
+        deliver(observable, FilterResultConsumer.INSTANCE);
     }
 
     public static interface FilterView

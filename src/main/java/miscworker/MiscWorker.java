@@ -7,6 +7,7 @@ import app.worker.WorkerTask;
 import app.worker.WorkerType;
 import eu.lorvebex.sdn.SDMContext;
 import eu.lorvebex.sdn.miscworker.core.tasks.EnsureInitTask;
+import eu.lorvebex.sdn.miscworker.core.tasks.RebootTask;
 
 /**
  * The worker for tasks that belong to no tool.
@@ -22,6 +23,9 @@ public final class MiscWorker extends Worker<WorkerTask, TaskResult> {
             EnsureInitTask.Result result = new EnsureInitTask.Result((EnsureInitTask) task);
             result.status = TaskResult.ResultStatus.SUCCESS;
             return result;
+        }
+        if (task instanceof RebootTask) {
+            return ((RebootTask) task).execute(sdmContext);
         }
         throw new IllegalArgumentException("Unknown task: " + task);
     }

@@ -40,7 +40,7 @@ public final class SetupPresenter extends BasePresenter<SetupPresenter.SetupView
 
         // Finishing is handled apart from step display, so it still runs after the step
         // subscription below is disposed.
-        subscribe(controller.getSetupEnvelope(), CompletionHandler.INSTANCE);
+        observe(controller.getSetupEnvelope(), CompletionHandler.INSTANCE);
         observeState();
     }
 

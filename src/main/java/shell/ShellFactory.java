@@ -2,6 +2,9 @@ package shell;
 
 import android.os.Build;
 
+import app.core.RootManager;
+import app.pelraren.PelraRenSource;
+import app.shell4.ShellSource;
 import eu.lorvebex.sdn.App;
 
 import java.util.ArrayList;
@@ -10,9 +13,10 @@ import java.util.List;
 import javax.inject.Provider;
 
 /**
- * The shell layer's tag, and the device's CPU architectures.
+ * The shell layer's tag, the device's CPU architectures, and (built with the root manager and the
+ * applet box source) the builder of the shell sources the workers run their commands in.
  */
-public final class ShellFactory {
+public final class ShellFactory implements Provider<ShellSource.Builder> {
     public static final String TAG = App.logTag("Shell");
     public final Provider<?> settingsProvider;
     public final Provider<?> rootManagerProvider;
@@ -24,6 +28,14 @@ public final class ShellFactory {
     public ShellFactory(Provider<?> settingsProvider, Provider<?> rootManagerProvider) {
         this.settingsProvider = settingsProvider;
         this.rootManagerProvider = rootManagerProvider;
+    }
+
+    /**
+     * A new builder of shell sources: root through the root manager, applets from the box source.
+     */
+    @Override
+    public ShellSource.Builder get() {
+        return new ShellSource.Builder((RootManager) settingsProvider.get(), (PelraRenSource) rootManagerProvider.get());
     }
 
     /**

@@ -38,6 +38,7 @@ public final class BundleWriter {
             "eu.lorvebex.sdn.databases.core.tasks.VacuumTask$Converter",
             "eu.lorvebex.sdn.quabefen.core.tasks.ScanTask$Converter",
             "eu.lorvebex.sdn.quabefen.core.tasks.DeleteTask$Converter",
+            "eu.lorvebex.sdn.miscworker.core.tasks.RebootTask$Converter",
     };
 
     public Bundle write(List<? extends Bundleable> tasks) {

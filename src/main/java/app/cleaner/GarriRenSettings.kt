@@ -17,8 +17,8 @@ class GarriRenSettings(private val context: Context, globalPrefs: SharedPreferen
     override val preferences: SharedPreferences
         get() = sharedPreferences
 
+    @JvmField
     val prefs: SharedPreferences
-        get() = sharedPreferences
 
     private val store: PrefDataStore
 
@@ -76,6 +76,7 @@ class GarriRenSettings(private val context: Context, globalPrefs: SharedPreferen
 
     init {
         sharedPreferences = context.getSharedPreferences("garriren_settings", Context.MODE_PRIVATE)
+        prefs = sharedPreferences
 
         val filters = ArrayList<PrefFilters.FilterPref>()
         filters.add(PrefFilters.create<Boolean>(PrefFilters.ValueType.BOOLEAN, "garriren.include.systemapps", PrefFilters.ValueType.BOOLEAN, PREF_GARRIREN_INCLUDE_SYSTEMAPPS))

@@ -133,7 +133,7 @@ public final class GarriRenWorker extends DataWorker<AppJunk, WorkerTask, TaskRe
                 if (!isCancelled()) {
                     onStatus(R.string.progress_sorting);
                     onStart();
-                    String sortMode = settings.getSharedPreferences().getString("garriren.sortmode", "Size");
+                    String sortMode = settings.prefs.getString("garriren.sortmode", "Size");
                     // Any sort mode other than "Size" or "Name" keeps the order returned by the
                     // scanner.
                     if (Preconditions.areEqual(sortMode, "Size")) {

@@ -158,7 +158,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 Preconditions.checkNotNullParameter("this$0", this_);
                 // Clearing the whole preference file restores defaults; reloadPreferences must
                 // follow so the visible screen stops showing the old values.
-                this_.getSettings().getPrefs().edit().clear().apply();
+                this_.getSettings().prefs.edit().clear().apply();
                 timber.log.Timber.tag(GarriRenSettings.TAG).i("Defaults restored");
                 this_.reloadPreferences();
                 return;

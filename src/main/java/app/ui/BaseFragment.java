@@ -3,6 +3,8 @@ package app.ui;
 import androidx.fragment.app.Fragment;
 
 import butterknife.Unbinder;
+import eu.lorvebex.sdn.App;
+import upgrade.Upgrade;
 
 /**
  * Base of the app's fragments: releases the view bindings it was handed when its view goes away.
@@ -20,6 +22,11 @@ public class BaseFragment extends Fragment {
 
     public void registerUnbinder(Unbinder unbinder) {
         setUnbinder(unbinder);
+    }
+
+    /** Whether the user has the given upgrade. */
+    public boolean hasUpgrade(Upgrade upgrade) {
+        return App.sdmContext.getUpgradeControl().hasUpgrade(upgrade);
     }
 
     @Override

@@ -101,6 +101,20 @@ public abstract class BasePresenter<ViewT extends Presenter.PresenterCallback, C
         return disposable;
     }
 
+    // subscribe under the names some presenters call it by.
+
+    public final <T> Disposable bindToView(Observable<T> source, Function1<? super Result<T, ViewT>, Unit> onNext) {
+        return subscribe(source, onNext);
+    }
+
+    public final <T> Disposable observe(Observable<T> source, Function1<? super Result<T, ViewT>, Unit> onNext) {
+        return subscribe(source, onNext);
+    }
+
+    public final <T> Disposable deliver(Observable<T> source, Function1<? super Result<T, ViewT>, Unit> onNext) {
+        return subscribe(source, onNext);
+    }
+
     /**
      * Runs the action only when a view has been attached; otherwise it is silently skipped.
      */

@@ -29,14 +29,14 @@ public final class RadioGroupListener implements RadioGroup.OnCheckedChangeListe
             case 0: {
                 SchedulerManagerFragment fragment = (SchedulerManagerFragment) target;
                 // Only react to changes made by the user
-                if (fragment.getRebootSoft().isPressed() || fragment.getRebootHard().isPressed()) {
+                if (fragment.getHotRebootButton().isPressed() || fragment.getFullRebootButton().isPressed()) {
                     SchedulerPresenter presenter = fragment.getPresenter();
                     RebootTask.Mode mode;
                     // When the reboot task is unchecked, null is stored, which clears the reboot
                     // mode whichever button is selected.
-                    if (!fragment.getRebootTask().checked) {
+                    if (!fragment.getRebootTaskView().checked) {
                         mode = null;
-                    } else if (fragment.getRebootHard().isChecked()) {
+                    } else if (fragment.getFullRebootButton().isChecked()) {
                         mode = RebootTask.Mode.FULL;
                     } else {
                         mode = RebootTask.Mode.HOT;

@@ -70,7 +70,7 @@ public final class SchedulerPresenter extends BasePresenter<SchedulerPresenter.S
         Observable serviceState = serviceControl.getServiceSubject()
                 .doOnSubscribe(new PresenterSubscriber(this))
                 .subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
-        subscribe(
+        bindToView(
                 serviceState.hide()
                         .map(new ListMapper(2))
                         .filter(new ValueFilter(5))
@@ -96,14 +96,14 @@ public final class SchedulerPresenter extends BasePresenter<SchedulerPresenter.S
 
         // Every 500 ms the remaining time is recalculated. Polling means that changes to the
         // stored timestamp show up without any listener.
-        subscribe(
+        bindToView(
                 Observable.interval(500L, TimeUnit.MILLISECONDS, Schedulers.computation())
                         .map(new PresenterMapper(this, 0))
                         .map(new PresenterMapper(this, 1)),
                 CountdownAction.INSTANCE
         );
 
-        subscribe(
+        bindToView(
                 UpgradeControl.throttledUpgrades(upgradeControl)
                         .map(new ListMapper(3)).toObservable(),
                 result -> {

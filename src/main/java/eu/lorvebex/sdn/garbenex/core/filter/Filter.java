@@ -28,8 +28,20 @@ public abstract class Filter {
     /**
      * An extra check a stock filter runs after its rules matched.
      */
-    public interface Check {
+    public interface Check extends TargetCheck {
         boolean matches(SDMContext sdmContext, StorageFile file);
+
+        @Override
+        default boolean check(SDMContext sdmContext, StorageFile file) {
+            return matches(sdmContext, file);
+        }
+    }
+
+    /**
+     * The check as a targeted filter holds and runs it.
+     */
+    public interface TargetCheck {
+        boolean check(SDMContext sdmContext, StorageFile file);
     }
 
     private String identifier;

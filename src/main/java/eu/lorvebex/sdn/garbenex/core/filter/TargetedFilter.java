@@ -8,7 +8,7 @@ import core.task.StorageFile;
  * A stock filter with an optional extra check run after the base match.
  */
 public class TargetedFilter extends Filter {
-    public final Filter.Check target;
+    public final Filter.TargetCheck target;
 
     public TargetedFilter(Builder builder) {
         super(builder);
@@ -21,12 +21,12 @@ public class TargetedFilter extends Filter {
             return false;
         } else {
             // A null check means the base match alone decides the result.
-            return this.target == null || this.target.matches(sdmContext, file);
+            return this.target == null || this.target.check(sdmContext, file);
         }
     }
 
     public static final class Builder extends Filter.FilterBuilder<Builder> {
-        public Filter.Check targetCheck;
+        public Filter.TargetCheck targetCheck;
 
         public Builder(String identifier) {
             super(identifier);

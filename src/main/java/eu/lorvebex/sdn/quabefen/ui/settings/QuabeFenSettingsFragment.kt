@@ -171,6 +171,7 @@ class QuabeFenSettingsFragment : SDMPreferenceFragment() {
     }
 
     companion object {
-        const val defaultId = 0
+        const val defaultValue = 0
+        const val defaultId = defaultValue
     }
 }

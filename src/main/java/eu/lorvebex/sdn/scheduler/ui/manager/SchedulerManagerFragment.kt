@@ -125,6 +125,14 @@ class SchedulerManagerFragment : MainActivityFragment(), SchedulerPresenter.Sche
     @BindView(R.id.reboot_hard)
     lateinit var rebootHard: RadioButton
 
+    /** The reboot views under the names the reboot type listener reads them by. */
+    val hotRebootButton: RadioButton
+        get() = rebootSoft
+    val fullRebootButton: RadioButton
+        get() = rebootHard
+    val rebootTaskView: SchedulerTaskView
+        get() = rebootTask
+
     lateinit var presenter: SchedulerPresenter
 
     var hasPro = false
