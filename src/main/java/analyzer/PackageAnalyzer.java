@@ -1,16 +1,20 @@
 package analyzer;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
 import app.quabefen.settings.QuabeFenSettings;
 import eu.lorvebex.sdn.App;
+import eu.lorvebex.sdn.oneclick.widget.QuickAccessWidgetProvider;
 import logging.Logger2;
+import upgrade.Upgrade;
 import upgrade.UpgradeControl;
 
 /**
  * The uninstall watcher's switch: it follows the corpse finder's upgrade. With the upgrade the
- * watcher's receiver is on or off as its setting says; without it, it stays off.
+ * watcher's receiver is on or off as its setting says; without it, it stays off. The quick access
+ * widget follows the quick access upgrade the same way.
  */
 public final class PackageAnalyzer {
     public static final String TAG = App.logTag("PackageAnalyzer");
@@ -27,6 +31,10 @@ public final class PackageAnalyzer {
 
     /** Returns whether the watcher's receiver is enabled afterwards. */
     public boolean setUpgraded(boolean hasUpgrade) {
+        // The quick access widget is offered with its own upgrade ("Updating widget state").
+        context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, QuickAccessWidgetProvider.class),
+                upgradeInfo.hasUpgrade(Upgrade.QUICKACCESS) ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED
+                        : PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
         if (hasUpgrade) {
             return quabeFenSettings.syncWatcherState();
         }

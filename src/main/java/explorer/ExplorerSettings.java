@@ -115,7 +115,7 @@ public final class ExplorerSettings extends PreferenceStore {
                             return;
                         }
                         break;
-                    case -1318270173:
+                    case -1064345174:
                         if (key.equals("explorer.research.garbenex")) {
                             sharedPreferences.edit().putBoolean("explorer.research.garbenex", value).apply();
                             return;
@@ -145,7 +145,7 @@ public final class ExplorerSettings extends PreferenceStore {
                             return;
                         }
                         break;
-                    case 1092389241:
+                    case -1049445840:
                         if (key.equals("explorer.research.garriren")) {
                             sharedPreferences.edit().putBoolean("explorer.research.garriren", value).apply();
                             return;
@@ -186,7 +186,7 @@ public final class ExplorerSettings extends PreferenceStore {
                             return sharedPreferences.getBoolean("explorer.action.checksum", false);
                         }
                         break;
-                    case -1318270173:
+                    case -1064345174:
                         if (key.equals("explorer.research.garbenex")) {
                             return sharedPreferences.getBoolean("explorer.research.garbenex", true);
                         }
@@ -211,7 +211,7 @@ public final class ExplorerSettings extends PreferenceStore {
                             return sharedPreferences.getBoolean("explorer.action.addfilter", true);
                         }
                         break;
-                    case 1092389241:
+                    case -1049445840:
                         if (key.equals("explorer.research.garriren")) {
                             return sharedPreferences.getBoolean("explorer.research.garriren", true);
                         }

@@ -210,7 +210,7 @@ public final class GarbeNexWorker extends DataWorker<Filter, WorkerTask, TaskRes
 						throw new IllegalArgumentException("Paths to read empty!".toString());
 					}
 
-					ReadRequest builder = new ReadRequest(folders, EmptyList.INSTANCE, 6, false, null, null, false, false);
+					ReadRequest builder = new ReadRequest(ExclusionFilter.toPaths(folders), EmptyList.INSTANCE, 6, false, null, null, false, false);
 
 					builder = ReadRequest.copy(builder, null, 6, false, null, null, false, false, 251);
 					builder = ReadRequest.copy(builder, null, 0, false, null, null, false, false, 247);

@@ -187,7 +187,8 @@ public final class SearcherWorker extends DataWorker<StorageFile, SearcherTask, 
                     // The grep applet is fetched once per file, with the same root choice that the
                     // find used.
                     grepApplet = pelraRen.new Runner(runAsRoot).getApplet(GrepApplet.class, runAsRoot);
-                    String cmdLine = grepApplet.listMatches(file, ShellPath.escape(((SearchTask) task).grepQuery));
+                    // The grep applet quotes the pattern itself.
+                    String cmdLine = grepApplet.listMatches(file, ((SearchTask) task).grepQuery);
                     ShellResult shellResult = runAsRoot ? root.useMountMaster() ? Shell.command("su --mount-master -c \"" + escapeForDoubleQuotes(cmdLine) + "\"") : Shell.command(cmdLine) : Shell.command(cmdLine);
                     ShellOutput out = shellResult.execute(
                             runAsRoot ?
@@ -268,13 +269,11 @@ public final class SearcherWorker extends DataWorker<StorageFile, SearcherTask, 
         // listed.
         if (searchTask.query.length() > 0)
         {
-            // Each ' becomes '\'' so the pattern can sit inside single quotes. For example, with
-            // auto wildcards, "it's" becomes '*it'\''s*'.
-            StringBuilder pattern = new StringBuilder(searchTask.query.replace("'", "'\\''"));
+            // The find applet quotes the pattern for the shell. For example, with auto wildcards,
+            // "it's" becomes *it's*.
+            StringBuilder pattern = new StringBuilder(searchTask.query);
             if (searchTask.autoWildcards)
                 pattern.insert(0, "*").append("*");
-            // Apostrophe the search string.
-            pattern.insert(0, "'").append("'");
             filters.add(searchTask.caseSensitive ?
                     new FindApplet.NameFilter(pattern.toString()
                     ) : new FindApplet.NameIgnoreCaseFilter(pattern.toString()

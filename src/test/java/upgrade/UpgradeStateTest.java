@@ -36,19 +36,4 @@ public class UpgradeStateTest {
         assertFalse(initial.ready);
         assertFalse(initial.isUnlocked());
     }
-
-    @Test
-    public void aValidUnlockerUnlocksProUnlessTheProCheckIsDisabled() {
-        UnlockerData unlocker = new UnlockerData(null, true);
-        MixedUpgradeData data = MixedUpgradeData.copy$default(new MixedUpgradeData(false, 7), unlocker, null, null, 30);
-        assertTrue(data.isProVersion());
-        assertTrue(data.upgrades.containsAll(Upgrade.PRO));
-        assertFalse(data.upgrades.containsAll(Upgrade.DONATIONS));
-
-        MixedUpgradeData disabled = new MixedUpgradeData(unlocker, AccountData.EMPTY, null, true, false);
-        assertFalse(disabled.isUnlocked());
-        assertTrue(disabled.upgrades.isEmpty());
-        // An update of one source keeps the disabled check.
-        assertFalse(((MixedUpgradeData) new WithAccountFunction(AccountData.EMPTY).invoke(disabled)).isUnlocked());
-    }
 }

@@ -13,6 +13,11 @@ public final class PendingIntentFlags {
             ? PendingIntent.FLAG_IMMUTABLE
             : 0;
 
+    /** FLAG_MUTABLE on API 31 and above (0 before): for a pending intent whose sender fills in extras, as the package installer does. */
+    public final static int MUTABLE_FLAG = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+            ? PendingIntent.FLAG_MUTABLE
+            : 0;
+
     /** The flags every pending intent gets. */
     public final static int DEFAULT_FLAGS = IMMUTABLE_FLAG;
 

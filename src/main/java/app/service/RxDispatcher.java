@@ -399,7 +399,7 @@ public final class RxDispatcher implements
             case 10:
                 Worker model2 = (AppScanResult) obj;
                 int mode3 = AppControlPresenter.DEFAULT_MODE;
-                return model2.stateSubject;
+                return model2.resultSubject;
             case 11:
                 DataWorker model3 = (AppScanResult) obj;
                 int mode4 = AppControlPresenter.DEFAULT_MODE;

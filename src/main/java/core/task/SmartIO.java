@@ -358,7 +358,8 @@ public final class SmartIO {
     }
 
     /**
-     * Moves or copies each source into the target folder; stops at the first that fails.
+     * Moves or copies each source into the target folder, or, as cp does, to the target path itself
+     * when that is no folder; stops at the first that fails.
      */
     public TaskResult submit(TransactionRequest request) {
         AccessType access = writeAccess(request.target);
@@ -376,7 +377,7 @@ public final class SmartIO {
         }
         try {
             for (StorageFile source : request.sources) {
-                File target = new File(request.target.getJavaFile(), source.getName());
+                File target = request.target.getJavaFile().isDirectory() ? new File(request.target.getJavaFile(), source.getName()) : request.target.getJavaFile();
                 if (move) {
                     try {
                         Files.move(source.getJavaFile().toPath(), target.toPath());

@@ -328,7 +328,8 @@ public final class SessionInstaller {
             intent.setPackage(context.getPackageName());
             // 134217728 is FLAG_UPDATE_CURRENT, so the fixed request code 123 reuses one
             // PendingIntent and swaps in the newest extras.
-            int piFlags = 134217728 | PendingIntentFlags.IMMUTABLE_FLAG;
+            // Mutable: the installer fills in the status extras (EXTRA_STATUS, ...) that InstallSessionReceiver reads.
+            int piFlags = 134217728 | PendingIntentFlags.MUTABLE_FLAG;
             PendingIntent callback = PendingIntent.getBroadcast(context, 123, intent, piFlags);
             Preconditions.checkNotNullExpressionValue("getBroadcast(\n          \u2026.FLAG_IMMUTABLE\n        )", callback);
             Logger2.tag(InstallerEnvironment.logTag).v("commit(callback=" + callback + ")");

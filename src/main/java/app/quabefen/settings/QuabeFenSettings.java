@@ -77,74 +77,74 @@ public final class QuabeFenSettings extends PreferenceStore {
                     // Defaults differ per key: privatedata, applib, publicdata and sdcard default
                     // to true, and all the others default to false. Keep these in line with any
                     // other reader of the same keys.
-                    case -2113498553:
+                    case 1940843898:
                         if (key.equals("quabefen.filter.appasec")) {
                             return preferences.getBoolean("quabefen.filter.appasec", false);
                         }
                         break;
-                    case -1818324144:
+                    case 137657411:
                         if (key.equals("quabefen.filter.mntsecureasec")) {
                             return preferences.getBoolean("quabefen.filter.mntsecureasec", false);
                         }
                         break;
-                    case -1751335677:
+                    case 2054047414:
                         if (key.equals("quabefen.filter.privatedata")) {
                             return preferences.getBoolean("quabefen.filter.privatedata", true);
                         }
                         break;
-                    case -1198924721:
+                    case -1688508926:
                         if (key.equals("quabefen.filter.dalvikcache")) {
                             return preferences.getBoolean("quabefen.filter.dalvikcache", false);
                         }
                         break;
-                    case -496043919:
+                    case -985628124:
                         if (key.equals("quabefen.filter.publicmedia")) {
                             return preferences.getBoolean("quabefen.filter.publicmedia", false);
                         }
                         break;
-                    case -206714450:
+                    case 616807451:
                         if (key.equals("quabefen.filter.applib")) {
                             return preferences.getBoolean("quabefen.filter.applib", true);
                         }
                         break;
-                    case -154820227:
+                    case -309160598:
                         if (key.equals("quabefen.filter.publicdata")) {
                             return preferences.getBoolean("quabefen.filter.publicdata", true);
                         }
                         break;
-                    case -4983620:
+                    case 682774319:
                         if (key.equals("quabefen.filter.publicobb")) {
                             return preferences.getBoolean("quabefen.filter.publicobb", false);
                         }
                         break;
-                    case 297130443:
+                    case 1120652344:
                         if (key.equals("quabefen.filter.sdcard")) {
                             return preferences.getBoolean("quabefen.filter.sdcard", true);
                         }
                         break;
-                    case 359144872:
+                    case 204804501:
                         if (key.equals("quabefen.filter.privateapp")) {
                             return preferences.getBoolean("quabefen.filter.privateapp", false);
                         }
                         break;
-                    case 545814557:
+                    case 305189712:
                         // This key is read through isKeepersRemoveEnabled(), so its default
                         // (false) is defined in one place.
                         if (key.equals("quabefen.keepers.remove")) {
                             return isKeepersRemoveEnabled();
                         }
                         break;
-                    case 666271094:
+                    case 680535843:
                         if (key.equals("quabefen.filter.tosd")) {
                             return preferences.getBoolean("quabefen.filter.tosd", false);
                         }
                         break;
-                    case 1406947703:
+                    case -947896790:
                         if (key.equals("quabefen.filter.app")) {
                             return preferences.getBoolean("quabefen.filter.app", false);
                         }
                         break;
-                    case 1463795428:
+                    case 1309455057:
                         if (key.equals("quabefen.watcher.uninstall")) {
                             return preferences.getBoolean("quabefen.watcher.uninstall", false);
                         }
@@ -158,85 +158,85 @@ public final class QuabeFenSettings extends PreferenceStore {
             @Override
             public void putBoolean(String key, boolean value) {
                 switch (key.hashCode()) {
-                    case -2113498553:
+                    case 1940843898:
                         if (key.equals("quabefen.filter.appasec")) {
                             preferences.edit().putBoolean("quabefen.filter.appasec", value).apply();
                             return;
                         }
                         break;
-                    case -1818324144:
+                    case 137657411:
                         if (key.equals("quabefen.filter.mntsecureasec")) {
                             preferences.edit().putBoolean("quabefen.filter.mntsecureasec", value).apply();
                             return;
                         }
                         break;
-                    case -1751335677:
+                    case 2054047414:
                         if (key.equals("quabefen.filter.privatedata")) {
                             preferences.edit().putBoolean("quabefen.filter.privatedata", value).apply();
                             return;
                         }
                         break;
-                    case -1198924721:
+                    case -1688508926:
                         if (key.equals("quabefen.filter.dalvikcache")) {
                             preferences.edit().putBoolean("quabefen.filter.dalvikcache", value).apply();
                             return;
                         }
                         break;
-                    case -496043919:
+                    case -985628124:
                         if (key.equals("quabefen.filter.publicmedia")) {
                             preferences.edit().putBoolean("quabefen.filter.publicmedia", value).apply();
                             return;
                         }
                         break;
-                    case -206714450:
+                    case 616807451:
                         if (key.equals("quabefen.filter.applib")) {
                             preferences.edit().putBoolean("quabefen.filter.applib", value).apply();
                             return;
                         }
                         break;
-                    case -154820227:
+                    case -309160598:
                         if (key.equals("quabefen.filter.publicdata")) {
                             preferences.edit().putBoolean("quabefen.filter.publicdata", value).apply();
                             return;
                         }
                         break;
-                    case -4983620:
+                    case 682774319:
                         if (key.equals("quabefen.filter.publicobb")) {
                             preferences.edit().putBoolean("quabefen.filter.publicobb", value).apply();
                             return;
                         }
                         break;
-                    case 297130443:
+                    case 1120652344:
                         if (key.equals("quabefen.filter.sdcard")) {
                             preferences.edit().putBoolean("quabefen.filter.sdcard", value).apply();
                             return;
                         }
                         break;
-                    case 359144872:
+                    case 204804501:
                         if (key.equals("quabefen.filter.privateapp")) {
                             preferences.edit().putBoolean("quabefen.filter.privateapp", value).apply();
                             return;
                         }
                         break;
-                    case 545814557:
+                    case 305189712:
                         if (key.equals("quabefen.keepers.remove")) {
                             preferences.edit().putBoolean("quabefen.keepers.remove", value).apply();
                             return;
                         }
                         break;
-                    case 666271094:
+                    case 680535843:
                         if (key.equals("quabefen.filter.tosd")) {
                             preferences.edit().putBoolean("quabefen.filter.tosd", value).apply();
                             return;
                         }
                         break;
-                    case 1406947703:
+                    case -947896790:
                         if (key.equals("quabefen.filter.app")) {
                             preferences.edit().putBoolean("quabefen.filter.app", value).apply();
                             return;
                         }
                         break;
-                    case 1463795428:
+                    case 1309455057:
                         // Writing this key only stores the preference. The receiver's enabled
                         // state is not touched here; it changes only when syncWatcherState() runs
                         // again.

@@ -4,12 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.preference.PreferenceManager;
-
 import java.util.ArrayList;
 import java.util.List;
 
 import app.shortcut.OneClickSettings;
+import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.main.core.ExternalTaskReceiver;
 import tasks.BundleWriter;
 import taskdata.Bundleable;
@@ -22,7 +21,8 @@ public class ShortcutTrickActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        OneClickSettings settings = new OneClickSettings(PreferenceManager.getDefaultSharedPreferences(this));
+        // The one-click screen's settings: which tools take part.
+        OneClickSettings settings = new OneClickSettings(((App) getApplication()).appComponent.globalPreferences());
         List<Bundleable> tasks = new ArrayList<>();
         if (settings.prefs.getBoolean("oneclick.tool.quabefen", true)) {
             tasks.add(new eu.lorvebex.sdn.quabefen.core.tasks.ScanTask(new eu.lorvebex.sdn.quabefen.core.tasks.ScanTask.ScanTaskBuilder()));

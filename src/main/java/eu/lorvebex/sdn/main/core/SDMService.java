@@ -123,7 +123,7 @@ public class SDMService extends Service implements ServiceRef {
                 Class workerClass = it.next();
                 if (this.taskRegistry.hasWorker(workerClass)) {
                     Worker worker = this.taskRegistry.obtainWorker(workerClass);
-                    if (worker.isActive()) {
+                    if (worker.isWorking()) {
                         WorkerType type = worker.getType();
                         eventSet.workerTypes.add(type);
                     }

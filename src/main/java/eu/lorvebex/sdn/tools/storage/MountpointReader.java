@@ -22,11 +22,17 @@ public final class MountpointReader {
     }
 
     public List<Mountpoint> read() throws IOException {
-        MountApplet mount = shellSource.environment.getBox().getApplet(MountApplet.class, shellSource.isRooted());
+        boolean rooted = shellSource.isRooted();
+        MountApplet mount = shellSource.environment.getBox().getApplet(MountApplet.class, rooted);
+        // Listing needs no root: a mount applet that passed only the user probe lists in the user shell.
+        if (mount == null && rooted) {
+            rooted = false;
+            mount = shellSource.environment.getBox().getApplet(MountApplet.class, false);
+        }
         if (mount == null) {
             throw new IOException("No mount applet available");
         }
-        Shell.ShellOutput output = Shell.command(((ExecutableApplet) mount).binaryPath()).execute(shellSource.getShell());
+        Shell.ShellOutput output = Shell.command(((ExecutableApplet) mount).binaryPath()).execute(rooted ? shellSource.getShell() : shellSource.userSession());
         if (output.exitCode != 0) {
             throw new IOException("Listing mounts failed: " + output.errors);
         }

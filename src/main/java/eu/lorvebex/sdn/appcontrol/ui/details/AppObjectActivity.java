@@ -65,7 +65,8 @@ public class AppObjectActivity extends BaseActivity2 implements ModuleProvider, 
             // A fragment that already exists is attached again instead of being added twice.
             fragmentTransaction.attach(currentFragment);
         }
-        fragmentTransaction.commit();
+        // At once, so the next call finds this fragment instead of adding a second one.
+        fragmentTransaction.commitNow();
     }
 
     @Override public final void onWorkerStatus(WorkerStatus status) {

@@ -33,9 +33,9 @@ public final class AppObjectPresenter extends WorkerPresenter<AppScanResult, App
     @Override public final void attachView(AppObjectView view) {
         super.attachView(view);
 
-        // Subscribes only if a task exists and no live subscription is open; otherwise any
-        // subscription is disposed, so attaching again without a task stops updates.
-        if (task != null && disposable.isDisposed()) {
+        // Subscribes only if a view is attached and no live subscription is open; otherwise any
+        // subscription is disposed, so attaching without a view stops updates.
+        if (this.view != null && disposable.isDisposed()) {
             disposable = observeWorker()
                     .flatMap(new RxDispatcher(13))
                     .subscribeOn(Schedulers.io())

@@ -180,8 +180,8 @@ public final class AppControlSettingsFragment extends SDMPreferenceFragment {
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         this.setToolbarTitle(eu.lorvebex.sdn.R.string.navigation_label_appcontrol, eu.lorvebex.sdn.R.string.navigation_label_settings);
 
         Preference preference = this.findPreference("appcontrol.export.destination");

@@ -80,7 +80,7 @@ class NavigationFragment : BaseFragment(), SDMRecyclerView.OnItemClickListener, 
     override fun onItemClick(parent: SDMRecyclerView, view: View, position: Int): Boolean {
         // A click navigates only for items that open a fragment and whose tag the presenter
         // still knows. It always consumes the event.
-        if (navItemAdapter.getItem(position) is FragmentNavObj) {
+        if (navItemAdapter.getItem(position) is NavItem2) {
             val tag = navItemAdapter.getItem(position).itemTag
             if (presenter.findNavItem(tag) != null) {
                 presenter.selectNavItem(tag, null)
@@ -117,7 +117,9 @@ class NavigationFragment : BaseFragment(), SDMRecyclerView.OnItemClickListener, 
     }
 
     val currentFragment: Fragment?
-        get() = if (fragmentManager != null) fragmentManager!!.findFragmentById(R.id.content_container) else null
+        // The shown one: hidden screens stay added in content_container, and findFragmentById would return
+        // the last added of them.
+        get() = fragmentManager?.fragments?.lastOrNull { it.id == R.id.content_container && !it.isHidden }
 
     val selectedNavItem: NavItem2?
         get() {
@@ -180,7 +182,7 @@ class NavigationFragment : BaseFragment(), SDMRecyclerView.OnItemClickListener, 
     }
 
     override fun setCurrentItem(item: NavItem2) {
-        val currentFragment: Fragment? = parentFragmentManager.findFragmentById(R.id.content_container)
+        val currentFragment: Fragment? = this.currentFragment
         val newFragment = parentFragmentManager.findFragmentByTag(item.itemTag)
 
         // Equal fragments mean the requested tag is already on screen; returning here avoids a

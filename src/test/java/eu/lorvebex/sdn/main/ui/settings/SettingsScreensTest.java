@@ -44,4 +44,29 @@ public class SettingsScreensTest {
         assertFalse(global.getBoolean("main.feature.animations", true));
         assertFalse(GeneralPreferencesFragment.AnimationSettings.isAnimationsEnabled(App.sdmContext));
     }
+
+    @Test
+    public void everyToolPageOpensFromTheToolsListAndWritesItsToolsSettings() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        HeaderFragment headers = (HeaderFragment) activity.getSupportFragmentManager().findFragmentById(eu.lorvebex.sdn.R.id.settings_fragment);
+        activity.onPreferenceStartFragment(headers, headers.findPreference("header.tools"));
+        shadowOf(Looper.getMainLooper()).idle();
+        GeneralToolsPreferencesFragment tools = (GeneralToolsPreferencesFragment) activity.getSupportFragmentManager().findFragmentById(eu.lorvebex.sdn.R.id.settings_fragment);
+        androidx.preference.PreferenceScreen list = tools.getPreferenceScreen();
+        SDMPreferenceFragment page = null;
+        for (int i = 0; i < list.getPreferenceCount(); i++) {
+            activity.onPreferenceStartFragment(tools, list.getPreference(i));
+            shadowOf(Looper.getMainLooper()).idle();
+            page = (SDMPreferenceFragment) activity.getSupportFragmentManager().findFragmentById(eu.lorvebex.sdn.R.id.settings_fragment);
+            assertEquals(list.getPreference(i).getFragment(), page.getClass().getName());
+            if (list.getPreference(i).getKey().equals("tools.corpsefinder")) {
+                CheckBoxPreference sdcard = page.findPreference("quabefen.filter.sdcard");
+                assertTrue(sdcard.isChecked());
+                sdcard.performClick();
+                assertFalse(App.get().appComponent.quabeFenSettingsProvider.get().preferences.getBoolean("quabefen.filter.sdcard", true));
+            }
+            activity.getSupportFragmentManager().popBackStackImmediate();
+        }
+    }
 }

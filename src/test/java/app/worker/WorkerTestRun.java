@@ -1,0 +1,43 @@
+package app.worker;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.PowerManager;
+
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+
+import eu.lorvebex.sdn.App;
+import eu.lorvebex.sdn.main.core.SDMService;
+
+/**
+ * Test helper for the tools' job tests: the user's part of the setup done (storage, all-files and
+ * notification permissions granted, battery optimizations off, the legacy hint dismissed), so the
+ * service's setup gate lets tasks run; the service created and bound as the app binds it; a task
+ * submitted through the service's worker hub and its result awaited.
+ */
+public final class WorkerTestRun {
+    private WorkerTestRun() {
+    }
+
+    public static SDMService startService(App app) {
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.POST_NOTIFICATIONS");
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        app.getSharedPreferences("global_preferences", 0).edit().putBoolean("general.setup.legacyhint.dontshowagain", true).commit();
+        SDMService service = Robolectric.buildService(SDMService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SDMService.class), service.binder);
+        return service;
+    }
+
+    public static TaskResult run(SDMService service, Worker<?, ?> worker, WorkerTask task) {
+        io.reactivex.rxjava3.observers.TestObserver<?> observer = worker.resultSubject.firstOrError().test();
+        service.taskRegistry.submit(task);
+        observer.awaitDone(60, TimeUnit.SECONDS).assertNoErrors().assertValueCount(1);
+        return (TaskResult) observer.values().get(0);
+    }
+}

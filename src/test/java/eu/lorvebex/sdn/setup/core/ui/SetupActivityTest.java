@@ -1,0 +1,77 @@
+package eu.lorvebex.sdn.setup.core.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import eu.lorvebex.sdn.App;
+import eu.lorvebex.sdn.R;
+import eu.lorvebex.sdn.main.core.SDMService;
+import eu.lorvebex.sdn.main.core.SDMServiceControl;
+import eu.lorvebex.sdn.setup.modules.storage.ui.StorageFragment;
+import io.reactivex.rxjava3.observers.TestObserver;
+import setup2.SetupController;
+import setup2.SetupStep;
+
+/** A setup run with a screen open starts the wizard, which shows the needed step and, once it is done, ends the waiting run. */
+@RunWith(RobolectricTestRunner.class)
+public class SetupActivityTest {
+
+    @Test
+    public void theWizardShowsTheNeededStepAndFinishesTheRunOnceItIsDone() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        SDMService service = Robolectric.buildService(SDMService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SDMService.class), service.binder);
+        SetupController controller = app.appComponent.setupControllerProvider.get();
+        // A screen of the app waits for the run, as SetupTask does.
+        app.serviceControl.addCustomer(new SDMServiceControl.ServiceCustomer() {
+        });
+        TestObserver<Boolean> run = controller.runSetup(Collections.singletonList(SetupStep.StepType.READ_WRITE_STORAGE), false).test();
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(50);
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(started);
+
+        SetupActivity activity = Robolectric.buildActivity(SetupActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        StorageFragment step = (StorageFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertFalse(activity.next.isEnabled());
+
+        step.grantAccess.performClick();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(10, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        for (int i = 0; i < 100 && !activity.next.isEnabled(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(activity.getString(R.string.button_done), activity.next.getText().toString());
+
+        activity.next.performClick();
+        for (int i = 0; i < 100 && run.values().isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(true), run.values());
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,77 @@
+package searcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.os.Environment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import core.task.StorageFile;
+import eu.lorvebex.sdn.App;
+import eu.lorvebex.sdn.main.core.SDMService;
+import eu.lorvebex.sdn.searcher.core.tasks.SearchTask;
+
+/** The searcher's search, by name and by content, run by the service's worker on the storage. */
+@RunWith(RobolectricTestRunner.class)
+public class SearcherWorkerTest {
+
+    private static void write(File file, String text) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
+    public void searchesTheStorageByNameAndByContent() throws IOException {
+        App app = (App) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS"); // the setup the service checks first
+        SDMService service = Robolectric.buildService(SDMService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SDMService.class), service.binder);
+        SearcherWorker worker = (SearcherWorker) service.taskRegistry.obtainWorker(SearcherWorker.class);
+
+        File storage = Environment.getExternalStorageDirectory();
+        write(new File(storage, "docs/Notes.txt"), "remember the needle");
+        write(new File(storage, "docs/list.txt"), "nothing here");
+        write(new File(storage, "music/notes-old.md"), "a needle too");
+
+        SearchTask byName = new SearchTask();
+        byName.query = "notes";
+        assertEquals(List.of("Notes.txt", "notes-old.md"), names(run(service, worker, byName)));
+
+        SearchTask byContent = new SearchTask();
+        byContent.filesOnly = true;
+        byContent.grepQuery = "needle";
+        byContent.excludes.add("music");
+        assertEquals(List.of("Notes.txt"), names(run(service, worker, byContent)));
+    }
+
+    private static SearchTask.Result run(SDMService service, SearcherWorker worker, SearchTask task) {
+        io.reactivex.rxjava3.core.Single<?> result = worker.resultSubject.firstOrError();
+        io.reactivex.rxjava3.observers.TestObserver<?> observer = result.test();
+        service.taskRegistry.submit(task);
+        observer.awaitDone(60, TimeUnit.SECONDS).assertNoErrors().assertValueCount(1);
+        return (SearchTask.Result) observer.values().get(0);
+    }
+
+    private static List<String> names(SearchTask.Result result) {
+        List<String> names = new ArrayList<>();
+        for (StorageFile file : result.results) names.add(file.getName());
+        names.sort(null);
+        return names;
+    }
+}
