@@ -1,6 +1,8 @@
 package runner;
 
+import app.worker.WorkerHub;
 import eu.lorvebex.sdn.main.core.TaskExecutor;
+import runnables.ExecuteTaskRunnable;
 
 /**
  * Queued by TaskExecutor ahead of its first task: runs the conditions that tasks need (a failed
@@ -24,9 +26,18 @@ public final class PostAction implements Runnable {
                 ready &= condition.setup();
             }
             if (!ready) {
-                int dropped = executor.getExecutor().getQueue().size();
-                executor.getExecutor().getQueue().clear();
-                for (int i = 0; i < dropped; i++) executor.onTaskFinished();
+                java.util.ArrayList<Runnable> dropped = new java.util.ArrayList<>();
+                executor.getExecutor().getQueue().drainTo(dropped);
+                for (Runnable runnable : dropped) {
+                    Object task = runnable instanceof ExecuteTaskRunnable ? ((ExecuteTaskRunnable) runnable).task : null;
+                    if (task instanceof WorkerHub.TaskProcessor) {
+                        // A dropped worker run still goes idle: with its tasks cleared it only cleans up.
+                        ((WorkerHub.TaskProcessor) task).queue.clear();
+                        runnable.run();
+                    } else {
+                        executor.onTaskFinished();
+                    }
+                }
                 return;
             }
             for (TaskExecutor.Action action : executor.pendingCallbacks) action.run();

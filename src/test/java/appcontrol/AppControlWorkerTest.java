@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
@@ -13,7 +12,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,9 +19,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Collections;
-import java.util.concurrent.TimeUnit;
 
 import app.worker.TaskResult;
+import app.worker.WorkerTestRun;
 import apps.AppObject;
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.appcontrol.core.ScanTask;
@@ -51,27 +49,20 @@ public class AppControlWorkerTest {
         info.applicationInfo.nonLocalizedLabel = "Notes";
         shadowOf(app.getPackageManager()).installPackage(info);
 
-        SDMService service = Robolectric.buildService(SDMService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SDMService.class), service.binder);
+        SDMService service = WorkerTestRun.startService(app);
         AppScanResult worker = (AppScanResult) service.taskRegistry.obtainWorker(AppScanResult.class);
 
-        ScanTask.Result scan = (ScanTask.Result) run(service, worker, new ScanTask());
+        ScanTask.Result scan = (ScanTask.Result) WorkerTestRun.run(service, worker, new ScanTask());
         assertEquals(TaskResult.ResultStatus.SUCCESS, scan.status);
         AppObject notes = null;
         for (AppObject item : scan.items) if (item.packageName.equals("com.example.notes")) notes = item;
         assertEquals("Notes", notes.label);
 
-        ExportTask.Result export = (ExportTask.Result) run(service, worker, new ExportTask(Collections.singletonList(notes)));
+        ExportTask.Result export = (ExportTask.Result) WorkerTestRun.run(service, worker, new ExportTask(Collections.singletonList(notes)));
         assertEquals(TaskResult.ResultStatus.SUCCESS, export.status);
         File exported = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                 "Notes(com.example.notes)-1.2(12)-base.apk");
         assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(exported.toPath()));
     }
 
-    private static TaskResult run(SDMService service, AppScanResult worker, app.worker.WorkerTask task) {
-        io.reactivex.rxjava3.observers.TestObserver<?> observer = worker.resultSubject.firstOrError().test();
-        service.taskRegistry.submit(task);
-        observer.awaitDone(60, TimeUnit.SECONDS).assertNoErrors().assertValueCount(1);
-        return (TaskResult) observer.values().get(0);
-    }
 }

@@ -1,14 +1,11 @@
 package searcher;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,8 +15,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
+import app.worker.WorkerTestRun;
 import core.task.StorageFile;
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.main.core.SDMService;
@@ -39,9 +36,7 @@ public class SearcherWorkerTest {
     @Test
     public void searchesTheStorageByNameAndByContent() throws IOException {
         App app = (App) RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS"); // the setup the service checks first
-        SDMService service = Robolectric.buildService(SDMService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SDMService.class), service.binder);
+        SDMService service = WorkerTestRun.startService(app);
         SearcherWorker worker = (SearcherWorker) service.taskRegistry.obtainWorker(SearcherWorker.class);
 
         File storage = Environment.getExternalStorageDirectory();
@@ -61,11 +56,7 @@ public class SearcherWorkerTest {
     }
 
     private static SearchTask.Result run(SDMService service, SearcherWorker worker, SearchTask task) {
-        io.reactivex.rxjava3.core.Single<?> result = worker.resultSubject.firstOrError();
-        io.reactivex.rxjava3.observers.TestObserver<?> observer = result.test();
-        service.taskRegistry.submit(task);
-        observer.awaitDone(60, TimeUnit.SECONDS).assertNoErrors().assertValueCount(1);
-        return (SearchTask.Result) observer.values().get(0);
+        return (SearchTask.Result) WorkerTestRun.run(service, worker, task);
     }
 
     private static List<String> names(SearchTask.Result result) {

@@ -3,24 +3,21 @@ package app.quabefen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
 import app.quabefen.settings.QuabeFenWorker;
 import app.worker.TaskResult;
+import app.worker.WorkerTestRun;
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.main.core.SDMService;
 import app.quabefen.settings.Corpse;
@@ -42,11 +39,10 @@ public class QuabeFenWorkerTest {
         own.getParentFile().mkdirs();
         Files.write(own.toPath(), new byte[10]);
 
-        SDMService service = Robolectric.buildService(SDMService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SDMService.class), service.binder);
+        SDMService service = WorkerTestRun.startService(app);
         QuabeFenWorker worker = (QuabeFenWorker) service.taskRegistry.obtainWorker(QuabeFenWorker.class);
 
-        ScanTask.Result scan = (ScanTask.Result) run(service, worker, new ScanTask(new ScanTask.ScanTaskBuilder()));
+        ScanTask.Result scan = (ScanTask.Result) WorkerTestRun.run(service, worker, new ScanTask(new ScanTask.ScanTaskBuilder()));
         assertEquals(TaskResult.ResultStatus.SUCCESS, scan.status);
         assertEquals(1, scan.corpses.size());
         Corpse corpse = scan.corpses.get(0);
@@ -54,17 +50,11 @@ public class QuabeFenWorkerTest {
 
         DeleteTask.DeleteTaskBuilder delete = new DeleteTask.DeleteTaskBuilder();
         delete.deleteAll = true;
-        DeleteTask.Result deleted = (DeleteTask.Result) run(service, worker, new DeleteTask(delete));
+        DeleteTask.Result deleted = (DeleteTask.Result) WorkerTestRun.run(service, worker, new DeleteTask(delete));
         assertEquals(TaskResult.ResultStatus.SUCCESS, deleted.status);
         assertFalse(new File(data, "com.example.gone").exists());
         assertTrue(own.exists());
         assertTrue(worker.copyData().isEmpty());
     }
 
-    private static TaskResult run(SDMService service, QuabeFenWorker worker, app.worker.WorkerTask task) {
-        io.reactivex.rxjava3.observers.TestObserver<?> observer = worker.resultSubject.firstOrError().test();
-        service.taskRegistry.submit(task);
-        observer.awaitDone(60, TimeUnit.SECONDS).assertNoErrors().assertValueCount(1);
-        return (TaskResult) observer.values().get(0);
-    }
 }

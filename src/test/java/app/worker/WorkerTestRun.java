@@ -10,6 +10,7 @@ import android.os.PowerManager;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.main.core.SDMService;
@@ -28,6 +29,8 @@ public final class WorkerTestRun {
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.POST_NOTIFICATIONS");
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        // Android's no-argument isExternalStorageManager() reads the first external storage dir.
+        ShadowEnvironment.addExternalDir(android.os.Environment.getExternalStorageDirectory().getPath());
         app.getSharedPreferences("global_preferences", 0).edit().putBoolean("general.setup.legacyhint.dontshowagain", true).commit();
         SDMService service = Robolectric.buildService(SDMService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SDMService.class), service.binder);

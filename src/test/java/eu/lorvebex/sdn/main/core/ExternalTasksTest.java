@@ -3,7 +3,6 @@ package eu.lorvebex.sdn.main.core;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -14,8 +13,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import app.worker.WorkerTestRun;
 import org.robolectric.RuntimeEnvironment;
 
 import app.databases.DatabasesWorker;
@@ -31,8 +30,7 @@ public class ExternalTasksTest {
     @Test
     public void theForwardedTasksRunOnTheServicesWorker() {
         App app = (App) RuntimeEnvironment.getApplication();
-        SDMService service = Robolectric.buildService(SDMService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SDMService.class), service.binder);
+        SDMService service = WorkerTestRun.startService(app);
         DatabasesWorker worker = (DatabasesWorker) service.taskRegistry.obtainWorker(DatabasesWorker.class);
         TestObserver<?> results = worker.resultSubject.firstOrError().test();
 

@@ -14,8 +14,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import app.worker.WorkerTestRun;
 import org.robolectric.RuntimeEnvironment;
 
 import app.quabefen.settings.QuabeFenWorker;
@@ -31,8 +31,7 @@ public class UninstallWatcherReceiverTest {
     @Test
     public void aRemovedAppGetsACorpseScan() {
         App app = (App) RuntimeEnvironment.getApplication();
-        SDMService service = Robolectric.buildService(SDMService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SDMService.class), service.binder);
+        SDMService service = WorkerTestRun.startService(app);
 
         new UninstallWatcherReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_FULLY_REMOVED, Uri.parse("package:com.example.gone")));
 
