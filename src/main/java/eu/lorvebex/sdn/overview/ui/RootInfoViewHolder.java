@@ -2,41 +2,13 @@ package eu.lorvebex.sdn.overview.ui;
 
 import android.view.ViewGroup;
 
-import java.util.Map;
-
-import app.data.StorageItem;
-import app.model.NamedItem;
-
-import butterknife.ButterKnife;
-
 import eu.lorvebex.sdn.R;
-import eu.lorvebex.sdn.ui.SelectableTextContainerView;
 
 /**
  * Overview card of root access: a primary line and its detail rows.
  */
-public class RootInfoViewHolder extends OverviewViewHolder {
-    public final SelectableTextContainerView infos;
-
+public class RootInfoViewHolder extends InfoCardViewHolder {
     public RootInfoViewHolder(ViewGroup parent) {
-        super(R.layout.overview_main_adapter_infobox, parent);
-        ButterKnife.bind(this, this.itemView);
-        infos = itemView.findViewById(R.id.info_container);
-    }
-
-    @Override
-    public final void bind(NamedItem baseItem) {
-        StorageItem item = (StorageItem) baseItem;
-        infoBox.setCaption(item.name);
-        infoBox.setIcon(R.drawable.ic_flash_on_white_24dp);
-        infoBox.setPrimary(item.primary);
-        infos.clearRows();
-        for (Map.Entry<String, String> entry : item.rows.entrySet()) {
-            SelectableTextContainerView.Row row = new SelectableTextContainerView.Row(getContext());
-            row.title = entry.getKey();
-            row.text = entry.getValue();
-            infos.addRow(row, false);
-        }
-        infos.finishRows();
+        super(parent, R.drawable.ic_flash_on_white_24dp);
     }
 }
