@@ -13,18 +13,18 @@ import app.selection.DataAdapter;
  * Adapter over a plain list of items.
  */
 public abstract class ListAdapter2<ItemT> extends DataAdapter<BaseViewHolder> implements AppListAdapter<ItemT> {
-    public final List<ItemT> data = new ArrayList<>();
+    public List<ItemT> data = new ArrayList<>();
 
     public ListAdapter2(Context context) {
         super(context);
     }
 
     /**
-     * Replaces the items; null empties the list. Callers notify the change themselves.
+     * Replaces the items with a copy of the given list (which may be the one the adapter holds);
+     * null empties the list. Callers notify the change themselves.
      */
     public void setItems(List<? extends ItemT> items) {
-        data.clear();
-        if (items != null) data.addAll(items);
+        data = items != null ? new ArrayList<>(items) : new ArrayList<>();
     }
 
     public List<ItemT> getData() {
@@ -39,6 +39,14 @@ public abstract class ListAdapter2<ItemT> extends DataAdapter<BaseViewHolder> im
     @Override
     public int getItemPosition(Object item) {
         return data.indexOf(item);
+    }
+
+    /**
+     * The item's hash, used by lists that turn stable ids on.
+     */
+    @Override
+    public long getItemId(int position) {
+        return getItem(position).hashCode();
     }
 
     @Override

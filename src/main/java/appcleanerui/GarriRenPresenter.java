@@ -6,6 +6,7 @@ import java.util.List;
 
 import app.cleaner.AppJunk;
 import app.cleaner.GarriRenWorker;
+import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.garriren.core.GarriRenTask;
 import eu.lorvebex.sdn.garriren.core.modules.delete.DeleteTask;
 import eu.lorvebex.sdn.main.core.SDMServiceControl;
@@ -16,6 +17,8 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import upgrade.Upgrade;
+import upgrade.UpgradeControl;
 
 /**
  * Presenter of the app cleaner's list: relays the worker's apps to the view and asks it to
@@ -49,6 +52,12 @@ public final class GarriRenPresenter extends ListPresenter<GarriRenWorker, Garri
      * Asks to delete the given apps' junk; with null, everything the last scan found.
      */
     public final void deleteItems(Collection<AppJunk> items) {
+        UpgradeControl upgradeControl = App.sdmContext.getUpgradeControl();
+        // Deleting needs the App Cleaner upgrade; without it the upgrade screen opens instead.
+        if (!upgradeControl.hasUpgrade(Upgrade.GARRIREN)) {
+            upgradeControl.startUpgradeActivity(Upgrade.GARRIREN);
+            return;
+        }
         DeleteTask.DeleteOptions options = new DeleteTask.DeleteOptions();
         if (items != null) options.setTargets(new ArrayList<>(items));
         if (this.view != null) this.view.confirmTask(new DeleteTask(options));

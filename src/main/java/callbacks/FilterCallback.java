@@ -15,6 +15,7 @@ import core.task.StorageFile;
 import duplicates.CloneFinder;
 import duplicates.CloneSet;
 import eu.lorvebex.sdn.accessibility.core.ACCService;
+import eu.lorvebex.sdn.exclusions.core.Exclusion;
 import eu.lorvebex.sdn.garbenex.core.filter.Filter;
 import eu.lorvebex.sdn.main.core.SDMService;
 import eu.lorvebex.sdn.ui.picker.PickerFragment;
@@ -27,7 +28,7 @@ import scheduler.TriggerTime;
 /**
  * Callbacks of several tools in one class, picked by kind:
  * 6 runs the accessibility task in owner in the accessibility service in data,
- * 8 collects the files a duplicates search reads that are big enough to compare,
+ * 8 collects the files a duplicates search reads that are big enough to compare and not excluded,
  * 9 picks the duplicates that the automatic selection would delete from the clone sets in data,
  * 13 acknowledges the billing purchase in data,
  * 19 stores a new schedule once its setup check is through,
@@ -52,6 +53,9 @@ public final class FilterCallback implements ReadCallback, Consumer<Object>, Sin
             case 8: {
                 CloneFinder finder = (CloneFinder) owner;
                 finder.opCount++;
+                for (Exclusion exclusion : finder.exclusions) {
+                    if (exclusion.match(item.getPath())) return;
+                }
                 if (item.isFile() && item.length() >= finder.sizeThreshold.minBytes) {
                     ((Collection<StorageFile>) data).add(item);
                 }

@@ -116,9 +116,9 @@ public final class DumpPathsModule extends ExplorerTool {
                     setMessage(explorerObject.getPath());
                     Collection pathsFor = LocaleUtils.getPathsFor(explorerObject);
                     if (!pathsFor.isEmpty()) {
-                        // Root access level is picked per path; the second copy below switches a
+                        // Each path is read with all below it; the second copy below switches a
                         // boolean flag on top of that base request.
-                        ReadRequest baseRequest = ReadRequest.copyWithDefaults(new ReadRequest(pathsFor, CollectionsKt.emptyList(), 6, false, null, null, false, false), null, explorerObject.requiresRoot() ? 6 : 5, false, null, null, false, false, 251);
+                        ReadRequest baseRequest = ReadRequest.copyWithDefaults(new ReadRequest(pathsFor, CollectionsKt.emptyList(), 6, false, null, null, false, false), null, 6, false, null, null, false, false, 251);
                         ReadRequest readRequest = ReadRequest.copyWithDefaults(baseRequest, null, 0, true, null, null, false, false, 247);
                         SmartIO database = getDatabase();
                         Preconditions.checkNotNullExpressionValue("smartIO", database);

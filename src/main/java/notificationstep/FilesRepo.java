@@ -1,14 +1,14 @@
 package notificationstep;
 
 import app.mvp.Presenter;
-import app.shortcut.WidgetRxHandler;
 import app.setup.step.NotificationSetupModule;
 import app.setup.step.NotificationStep;
-import billing.ListMapper;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import mappers.ResultMapper;
+import selectors.StateSelector;
 import setup2.SetupController;
 import setup2.SetupEnvelope;
 import setup2.SetupStep;
@@ -30,7 +30,7 @@ public final class FilesRepo extends BasePresenter {
     @Override
     public void attachView(Presenter.PresenterCallback view) {
         super.attachView((NotificationView) view);
-        subscribe(setupController.getSetupEnvelope().filter(new WidgetRxHandler(17)).map(new ListMapper(15)), new StateHandler(this));
+        subscribe(setupController.getSetupEnvelope().filter(new StateSelector(17)).map(new ResultMapper(15)), new StateHandler(this));
     }
 
     /**

@@ -22,11 +22,13 @@ import app.worker.WorkerTestRun;
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.duplicates.core.tasks.DeleteTask;
 import eu.lorvebex.sdn.duplicates.core.tasks.ScanTask;
+import eu.lorvebex.sdn.exclusions.core.Exclusion;
+import eu.lorvebex.sdn.exclusions.core.SimpleExclusion;
 import eu.lorvebex.sdn.main.core.SDMService;
 
 /**
  * The duplicate finder finds two copies of one file on the storage and auto-selects one of them;
- * deleting is a Pro feature, so without it both stay.
+ * deleting is a Pro feature, so without it both stay; an excluded file is left out of the next scan.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DuplicatesWorkerTest {
@@ -63,5 +65,10 @@ public class DuplicatesWorkerTest {
         assertTrue(original.exists());
         assertTrue(copy.exists());
         assertNotEquals(0, worker.copyData().size());
+
+        // the copy excluded (as the list's action mode does), a rescan finds no clones
+        worker.exclusionManager.add(new SimpleExclusion(copy.getPath(), Exclusion.Tag.DUPLICATES));
+        ScanTask.Result rescan = (ScanTask.Result) WorkerTestRun.run(service, worker, new ScanTask());
+        assertEquals(0, rescan.items.size());
     }
 }

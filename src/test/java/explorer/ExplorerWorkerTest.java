@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Environment;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -20,6 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,6 +48,7 @@ import eu.lorvebex.sdn.explorer.core.CDTask;
 import eu.lorvebex.sdn.explorer.core.ExplorerTask;
 import eu.lorvebex.sdn.explorer.core.modules.checksum.ChecksumTask;
 import eu.lorvebex.sdn.explorer.core.modules.delete.DeleteTask;
+import eu.lorvebex.sdn.explorer.core.modules.dumbpaths.DumpPathsTask;
 import eu.lorvebex.sdn.explorer.core.modules.extract.ExtractTask;
 import eu.lorvebex.sdn.explorer.core.modules.mk.MkTask;
 import eu.lorvebex.sdn.explorer.core.modules.paste.ClipboardTask;
@@ -203,6 +206,15 @@ public class ExplorerWorkerTest {
 
         SizeTask.Result size = (SizeTask.Result) run(new SizeTask(items("h.txt", "sub")));
         assertTrue(size.totalSize >= 12);
+    }
+
+    @Test
+    public void pathDumpListsTheFolderAndEverythingBelowIt() throws IOException {
+        write("sx/sub/alpha2.txt", "a");
+        new File(Environment.getExternalStorageDirectory(), "Download").mkdirs();
+        DumpPathsTask.Result result = (DumpPathsTask.Result) run(new DumpPathsTask(items("sx")));
+        List<String> lines = Files.readAllLines(result.file.getJavaFile().toPath());
+        assertTrue(lines.toString(), lines.containsAll(Arrays.asList(new File(root, "sx").getPath(), new File(root, "sx/sub/alpha2.txt").getPath())));
     }
 
     @Test

@@ -13,26 +13,37 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
 
 import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import app.di.SDMEnvironment;
+import app.ui.ToolType;
 import app.worker.WorkerTask;
+import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.SDMContext;
+import eu.lorvebex.sdn.main.core.SDMService;
+import eu.lorvebex.sdn.main.ui.SDMMainActivity;
 import eu.lorvebex.sdn.miscworker.core.tasks.RebootTask;
 import eu.lorvebex.sdn.scheduler.core.SchedulerReceiver;
 import eu.lorvebex.sdn.scheduler.core.SchedulerWard;
+import eu.lorvebex.sdn.scheduler.ui.manager.SchedulerManagerFragment;
 import tasks.BundleWriter;
 
 /**
  * A schedule set in the settings arms the alarm that submits the chosen tasks; cancelling disarms it.
+ * The scheduler screen shows its state once the service is bound.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SchedulerManagerTest {
@@ -88,5 +99,26 @@ public class SchedulerManagerTest {
         new SchedulerManager(sdmContext, new SchedulerSettings(sdmContext)).restoreScheduler();
 
         assertEquals(ahead, prefs.getLong("scheduler.trigger.timestamp", 0L));
+    }
+
+    @Test
+    public void theSchedulerScreenLeavesLoadingOnceTheServiceIsBound() throws InterruptedException {
+        App application = (App) app;
+        SDMService service = Robolectric.buildService(SDMService.class).create().get();
+        shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(app, SDMService.class), service.binder);
+        SDMMainActivity activity = Robolectric.buildActivity(SDMMainActivity.class).setup().get();
+        activity.navigateTo(ToolType.SCHEDULER, null);
+        SchedulerManagerFragment screen = null;
+        // the Pro notice follows the upgrade check, which waits up to six seconds for the stores
+        for (int i = 0; i < 200 && (screen == null || screen.requiresProContainer.getVisibility() != View.VISIBLE); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof SchedulerManagerFragment) screen = (SchedulerManagerFragment) fragment;
+            }
+        }
+        assertEquals(View.GONE, screen.progressContainer.getVisibility());
+        assertEquals(View.VISIBLE, screen.taskContainer.getVisibility());
+        assertEquals(View.VISIBLE, screen.requiresProContainer.getVisibility());
     }
 }

@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.R;
@@ -66,6 +68,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
+        // A device's shared storage is mounted; Robolectric's is registered here.
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
         // The app binds SDMService through SDMServiceControl; Robolectric hands that bind this service's binder.
         SDMService service = Robolectric.buildService(SDMService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SDMService.class), service.binder);
@@ -168,6 +172,10 @@ public class StartApp {
             }
         }
         screenshot(activity.getWindow().getDecorView());
+        // Screens the app opened over this one, such as the setup wizard, are named, not shown.
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            System.out.println("Opened over it: " + (started.getComponent() != null ? started.getComponent().getShortClassName() : started));
+        }
     }
 
     /** A short tree of the visible views: class, id name, text of TextViews. */

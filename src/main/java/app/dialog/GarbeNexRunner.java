@@ -25,6 +25,7 @@ import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import ui.mvp.BasePresenter;
 import ui.mvp.PresenterComponent;
+import upgrade.Upgrade;
 import upgrade.UpgradeControl;
 
 /**
@@ -97,6 +98,11 @@ public final class GarbeNexRunner extends ListPresenter<GarriRenWorker, GarbeNex
                     runAction(ServiceUnavailableAction.INSTANCE);
                 }
             }
+        }
+        // Deleting needs the App Cleaner upgrade; without it the upgrade screen opens instead.
+        if (!upgradeControl.hasUpgrade(Upgrade.GARRIREN)) {
+            upgradeControl.startUpgradeActivity(Upgrade.GARRIREN);
+            return;
         }
         runAction(new QuabeFenTaskRunner(new FileDeleteTask(junk, new ArrayList<StorageFile>(items))));
     }

@@ -300,7 +300,7 @@ class NavPresenter(
         }
     }
 
-    override fun attachView(v: NavView) {
+    override fun attachView(v: NavView?) {
         super.attachView(v)
 
         // The changelog marker shows while the stored seen version is older than the installed

@@ -244,9 +244,7 @@ class OneClickClickListener(val fragment: OneClickFragment, val index: Int) : Vi
                                     }
                                     return@filterTo true
                                 }
-                                // The runner was built from the unfiltered list; only the list
-                                // shown for confirmation is filtered.
-                                callback?.let { (it as AOneClickPresenter.OneClickView).confirmTasks(finalTasks, runner) }
+                                callback?.let { (it as AOneClickPresenter.OneClickView).confirmTasks(finalTasks, GarbeNexRunner(this, finalTasks)) }
                             }
                         }
                     }

@@ -10,11 +10,16 @@ import app.core.SdkVersions;
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.SDMContext;
 import eu.lorvebex.sdn.main.core.SDMService;
+import eu.lorvebex.sdn.main.core.SDMServiceControl;
 import io.reactivex.rxjava3.subjects.Subject;
 
 import timber.log.Timber;
 
-public abstract class BaseActivity2 extends AppCompatActivity {
+/**
+ * Base of the app's screens; a started screen is a customer of the service, so a setup run
+ * opens the setup screen rather than posting a notification.
+ */
+public abstract class BaseActivity2 extends AppCompatActivity implements SDMServiceControl.ServiceCustomer {
 
     /**
      * The tag includes the identity hash in hex, so log lines from different instances of one
@@ -44,6 +49,7 @@ public abstract class BaseActivity2 extends AppCompatActivity {
     public void onStart() {
         Timber.tag(tag).v("onStart()");
         super.onStart();
+        ((App) getApplication()).serviceControl.addCustomer(this);
     }
 
     @Override
@@ -61,6 +67,7 @@ public abstract class BaseActivity2 extends AppCompatActivity {
     @Override
     public void onStop() {
         Timber.tag(tag).v("onStop()");
+        ((App) getApplication()).serviceControl.removeCustomer(this);
         super.onStop();
     }
 

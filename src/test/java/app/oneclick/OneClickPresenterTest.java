@@ -2,6 +2,7 @@ package app.oneclick;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -9,11 +10,14 @@ import android.util.Pair;
 
 import app.databases.Database;
 import app.databases.DatabasesWorker;
+import app.quabefen.settings.QuabeFenWorker;
 import app.shortcut.OneClickSettings;
 import app.worker.WorkerStatus;
 import app.worker.WorkerTask;
 import core.task.PathUtils;
+import eu.lorvebex.sdn.databases.core.tasks.VacuumTask;
 import eu.lorvebex.sdn.oneclick.OneClickBoxView;
+import eu.lorvebex.sdn.oneclick.OneClickFragment;
 import kotlin.jvm.functions.Function0;
 import ui.mvp.BasePresenter;
 import upgrade.Upgrade;
@@ -37,6 +41,8 @@ public class OneClickPresenterTest {
         OneClickBoxView.OneClickOperation databasesAction;
         OneClickBoxView.OneClickOperation barAction;
         long barSize = -1;
+        List<WorkerTask> confirmed;
+        Function0<?> onConfirm;
 
         @Override public void showCancelAction(WorkerStatus status, OneClickBoxView.OneClickOperation action) {}
         @Override public void showScanAction(WorkerStatus status, OneClickBoxView.OneClickOperation action) {}
@@ -53,7 +59,10 @@ public class OneClickPresenterTest {
         @Override public void showUpgrade(Upgrade upgrade) {}
         @Override public void setProgressVisible(boolean visible) {}
         @Override public void setLoading(boolean loading) {}
-        @Override public void confirmTasks(List<WorkerTask> tasks, Function0<?> callback) {}
+        @Override public void confirmTasks(List<WorkerTask> tasks, Function0<?> callback) {
+            confirmed = tasks;
+            onConfirm = callback;
+        }
     }
 
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("oneclick", Context.MODE_PRIVATE);
@@ -93,5 +102,22 @@ public class OneClickPresenterTest {
         publish();
         assertNull(view.databasesStatus);
         assertEquals(OneClickBoxView.OneClickOperation.NONE, view.databasesAction);
+    }
+
+    @Test
+    public void runNowRunsOnlyTheTasksTheUserConfirmed() {
+        prefs.edit().putBoolean("oneclick.tool.garbenex", false).putBoolean("oneclick.tool.garriren", false).commit();
+        worker.updateData(Arrays.asList(new Database(PathUtils.absolute("/data/a.db"), null, null, new HashMap())));
+        publish();
+        // the corpse finder has found nothing yet, so its delete is not asked for
+        presenter.workers.put(QuabeFenWorker.class, new QuabeFenWorker(null, null, null, null, null));
+        OneClickFragment fragment = new OneClickFragment();
+        fragment.presenter = presenter;
+
+        new OneClickClickListener(fragment, OneClickClickListener.Target.BUTTONBAR).onClick(new android.view.View(RuntimeEnvironment.getApplication()));
+
+        assertEquals(1, view.confirmed.size());
+        assertTrue(view.confirmed.get(0) instanceof VacuumTask);
+        assertEquals(view.confirmed, ((ScanWithStateAction) view.onConfirm).items);
     }
 }

@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
@@ -22,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import adapters.ListAdapter2;
+import app.databases.Database;
+import core.task.PathUtils;
+import eu.lorvebex.sdn.databases.ui.DatabasesAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectionControllerTest {
@@ -47,7 +51,7 @@ public class SelectionControllerTest {
         }
     }
 
-    private SelectionController start(Adapter adapter) {
+    private SelectionController start(DataAdapter<?> adapter) {
         SelectionController selector = new SelectionController();
         selector.setChoiceMode(3);
         Toolbar toolbar = new Toolbar(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), androidx.appcompat.R.style.Theme_AppCompat_Light));
@@ -86,5 +90,19 @@ public class SelectionControllerTest {
         adapter.notifyItemRangeInserted(0, 2);
 
         assertEquals(Arrays.asList("b"), selector.getSelectedItems(adapter));
+    }
+
+    @Test
+    public void aListWithStableIdsKeepsEverySelectedRow() {
+        DatabasesAdapter adapter = new DatabasesAdapter(RuntimeEnvironment.getApplication(), null);
+        List<Database> databases = Arrays.asList(
+                new Database(PathUtils.absolute("/data/a.db"), null, null, new HashMap()),
+                new Database(PathUtils.absolute("/data/b.db"), null, null, new HashMap()));
+        adapter.setItems(databases);
+        SelectionController selector = start(adapter);
+
+        selector.selectAll();
+
+        assertEquals(databases, selector.getSelectedItems(adapter));
     }
 }

@@ -2,10 +2,18 @@ package app.statistics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceFragmentCompat;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,14 +22,22 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.di.SDMEnvironment;
 import chart.ChartEntry;
 import chart.ChartLoader;
 import core.task.PathUtils;
+import eu.lorvebex.sdn.App;
+import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.SDMContext;
+import eu.lorvebex.sdn.main.ui.settings.SettingsActivity;
+import eu.lorvebex.sdn.statistics.ui.chronic.ChronicActivity;
+import eu.lorvebex.sdn.statistics.ui.chronic.ChronicFragment;
 
 /**
  * Statistics events are stored in the history database and read back with their extras.
@@ -70,5 +86,45 @@ public class StatsRepositoryTest {
         repository.track2(Collections.singletonList(deletion(Stats.Source.GARBENEX, 10L, "/sdcard/c")));
 
         assertTrue(repository.loadAll().isEmpty());
+    }
+
+    @Test
+    public void theHistoryIsEmptyAfterAResetAndShowsTheNextEvent() throws InterruptedException {
+        StatsRepository repository = App.get().appComponent.statsRepositoryProvider.get();
+        repository.track2(Collections.singletonList(deletion(Stats.Source.QUABEFEN, 10L, "/sdcard/old")));
+        ActivityController<ChronicActivity> history = Robolectric.buildActivity(ChronicActivity.class, new Intent().putExtra("searchinput", "")).setup();
+        assertEquals(1, shownEvents(history));
+
+        // "Delete all statistics?" -> Reset on the statistics settings page, then back to the history
+        history.pause().stop();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        openPage(settings, "header.tools");
+        openPage(settings, "tools.statistics").findPreference("statistics.reset").performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        history.start().resume();
+        assertEquals(0, shownEvents(history));
+
+        repository.track2(Collections.singletonList(deletion(Stats.Source.QUABEFEN, 20L, "/sdcard/new")));
+        history.pause().resume();
+        assertEquals(1, shownEvents(history));
+    }
+
+    private static PreferenceFragmentCompat openPage(SettingsActivity settings, String key) {
+        shadowOf(Looper.getMainLooper()).idle();
+        PreferenceFragmentCompat shown = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.settings_fragment);
+        settings.onPreferenceStartFragment(shown, shown.findPreference(key));
+        shadowOf(Looper.getMainLooper()).idle();
+        return (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.settings_fragment);
+    }
+
+    /** The events the history lists once its load has finished. */
+    private static int shownEvents(ActivityController<ChronicActivity> history) throws InterruptedException {
+        ChronicFragment list = (ChronicFragment) history.get().getSupportFragmentManager().findFragmentById(R.id.content);
+        for (int i = 0; i < 250 && list.requireView().findViewById(R.id.loadinglayout).getVisibility() != View.GONE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return list.adapter.entries.size();
     }
 }

@@ -71,7 +71,7 @@ public final class SchedulerPresenter extends BasePresenter<SchedulerPresenter.S
                 .doOnSubscribe(new PresenterSubscriber(this))
                 .subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
         bindToView(
-                serviceState.hide()
+                serviceState.take(1)
                         .map(new ListMapper(2))
                         .filter(new ValueFilter(5))
                         .observeOn(AndroidSchedulers.mainThread())

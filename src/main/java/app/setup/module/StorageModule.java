@@ -24,9 +24,13 @@ public final class StorageModule implements StepGroup {
         this.storageManager = storageManager;
     }
 
+    /**
+     * True once the access is held (or needs no runtime permission): the storage step's view shows
+     * its granted box and hides its Grant button on true.
+     */
     public boolean needsSetup() {
-        return SdkVersions.isAtLeastApi23()
-                && ColorResolver.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED;
+        return !SdkVersions.isAtLeastApi23()
+                || ColorResolver.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -36,9 +40,9 @@ public final class StorageModule implements StepGroup {
     @Override
     public SetupStep createStep(boolean includeOptional) {
         if (!SdkVersions.isAtLeastApi23()) return null;
-        boolean needsSetup = needsSetup();
-        if (!includeOptional && !needsSetup) return null;
-        return new ModuleState(needsSetup ? null : new ModuleState.Unset(), false);
+        boolean granted = needsSetup();
+        if (!includeOptional && granted) return null;
+        return new ModuleState(granted ? new ModuleState.Unset() : null, false);
     }
 
     @Override

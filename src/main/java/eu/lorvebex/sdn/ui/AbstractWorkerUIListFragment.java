@@ -139,6 +139,7 @@ public abstract class AbstractWorkerUIListFragment<ItemType, TaskType extends Wo
     // Worker listeners
     @Override
     public final void onWorkPaused() {
+        onSetup();
     }
 
     @Override

@@ -62,6 +62,8 @@ import eu.lorvebex.sdn.explorer.core.modules.paste.ClipboardTask;
 import eu.lorvebex.sdn.explorer.core.modules.rename.RenameTask;
 import eu.lorvebex.sdn.explorer.core.modules.size.SizeTask;
 import eu.lorvebex.sdn.explorer.ui.bookmarks.BookmarksAdapter;
+import eu.lorvebex.sdn.garbenex.core.filter.SavedFilter;
+import eu.lorvebex.sdn.garbenex.ui.filter.user.UserFilterFragment;
 import eu.lorvebex.sdn.ui.BreadCrumbBar;
 import eu.lorvebex.sdn.ui.UnfuckedSpinner;
 import eu.lorvebex.sdn.ui.mvp.MAWorkerPresenterListFragment;
@@ -307,6 +309,7 @@ public final class ExplorerFragment extends MAWorkerPresenterListFragment<Explor
         menu.findItem(R.id.cab_share).setVisible(files);
         menu.findItem(R.id.cab_checksum).setVisible(files && settings.sharedPreferences.getBoolean("explorer.action.checksum", false));
         menu.findItem(R.id.cab_chmod).setVisible(settings.sharedPreferences.getBoolean("explorer.action.chmod", false));
+        menu.findItem(R.id.cab_addfilter).setVisible(settings.sharedPreferences.getBoolean("explorer.action.addfilter", true));
         menu.findItem(R.id.cab_mediascan).setVisible(settings.sharedPreferences.getBoolean("explorer.action.mediascan", false));
         menu.findItem(R.id.cab_pathdump).setVisible(settings.sharedPreferences.getBoolean("explorer.action.pathdump", false));
         return super.onPrepareActionMode(actionMode, menu);
@@ -341,6 +344,10 @@ public final class ExplorerFragment extends MAWorkerPresenterListFragment<Explor
             presenter.runTask(new ChecksumTask(selection));
         } else if (id == R.id.cab_chmod) {
             showPermissionDialog(selection);
+        } else if (id == R.id.cab_addfilter) {
+            SavedFilter.Builder filter = new SavedFilter.Builder();
+            for (ExplorerObject item : selection) filter.addBasePath(item.getPath());
+            UserFilterFragment.EditorLauncher.INSTANCE.start(this, new SavedFilter(filter));
         } else if (id == R.id.cab_extract) {
             presenter.runTask(new ExtractTask(selection));
         } else if (id == R.id.cab_mediascan) {

@@ -70,7 +70,7 @@ public class PermissionDialog implements CompoundButton.OnCheckedChangeListener 
             prefix = "?";
         }
         permissionDisplay.setText(prefix);
-        permissionDisplay.append(ExclusionFilter.toPermissionString(getMode()));
+        permissionDisplay.append(ExclusionFilter.toPermissionString(ownerBits << 6 | groupBits << 3 | otherBits));
         permissionDisplay.append(" (" + ownerBits + groupBits + otherBits + ")");
     }
 

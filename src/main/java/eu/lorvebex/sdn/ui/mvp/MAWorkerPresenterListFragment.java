@@ -48,7 +48,8 @@ public abstract class MAWorkerPresenterListFragment<AdapterT extends DataAdapter
     @BindView(R.id.extrabar_container)
     ViewGroup extraBarContainer;
     /**
-     * Whether the fab is meant to show: not while the worker runs or a selection is active.
+     * Whether the fab is meant to show: only while the intro shows instead of a list, and not while
+     * the worker runs or a selection is active.
      */
     public boolean fabVisible = true;
 
@@ -113,7 +114,7 @@ public abstract class MAWorkerPresenterListFragment<AdapterT extends DataAdapter
         workerStatusBar.setStatus(status);
 
         boolean disableMotion = status.working || isActionModeActive();
-        fabVisible = !disableMotion;
+        fabVisible = !disableMotion && status.intro;
         if (fab != null) fab.setExtraHidden(disableMotion);
 
         if (status.working) {

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -31,6 +32,7 @@ import eu.lorvebex.sdn.main.ui.navigation.NavigationFragment;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import nav.FragmentNavObj;
 import nav.FragmentWorkerNavObj;
+import nav.HeadCardNavObj;
 import nav.NavItem;
 import nav.NavItem2;
 
@@ -50,7 +52,8 @@ public class SDMMainActivityTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SDMService.class), service.binder);
         RxJavaPlugins.setErrorHandler(errors::add);
 
-        SDMMainActivity activity = Robolectric.buildActivity(SDMMainActivity.class).setup().get();
+        ActivityController<SDMMainActivity> controller = Robolectric.buildActivity(SDMMainActivity.class).setup();
+        SDMMainActivity activity = controller.get();
         NavigationFragment drawer = activity.getNavigationFragment();
         // the drawer's list arrives debounced (200 ms) from a computation thread
         for (int i = 0; i < 250 && drawer.navItemAdapter.getItemCount() == 0; i++) {
@@ -64,6 +67,8 @@ public class SDMMainActivityTest {
             if (item instanceof FragmentNavObj || item instanceof FragmentWorkerNavObj) tools.add((NavItem2) item);
         }
         assertTrue(tools.size() >= 13);
+        // the head card shows the app's name and the manifest's version
+        assertEquals("SDN 1.0", ((HeadCardNavObj) items.get(0)).primary.toString());
 
         // each entry clicked in the drawer, then each again through navigateTo (shows the screens made before)
         for (NavItem2 tool : tools) {
@@ -83,6 +88,10 @@ public class SDMMainActivityTest {
             activity.navigateTo(((NavigationHost) tool).getTarget(), null);
             assertShown(activity, tool);
         }
+        // the main screen stops (Home, or another screen over it) and comes back
+        controller.pause().stop();
+        controller.start().resume();
+        assertShown(activity, tools.get(tools.size() - 1));
     }
 
     private void assertShown(SDMMainActivity activity, NavItem2 tool) {

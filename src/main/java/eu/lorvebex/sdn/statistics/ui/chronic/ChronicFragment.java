@@ -122,7 +122,7 @@ public class ChronicFragment extends BaseFragment implements LoaderManager.Loade
         // visibilities are swapped back.
         loadingLayout.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.INVISIBLE);
-        LoaderManager.getInstance(this).initLoader(0, null, this);
+        LoaderManager.getInstance(this).restartLoader(0, null, this);
         super.onResume();
     }
 

@@ -28,6 +28,7 @@ import eu.lorvebex.sdn.main.core.SDMService;
 import eu.lorvebex.sdn.main.core.upgrades.account.NotFoundException;
 import eu.lorvebex.sdn.main.ui.upgrades.account.AccountFragment;
 import eu.lorvebex.sdn.main.ui.upgrades.buy.BuyFragment;
+import eu.lorvebex.sdn.main.ui.upgrades.restore.RestoreFragment;
 import licenseserver.LicenseServer;
 import upgrade.Upgrade;
 import upgrade.UpgradeControl;
@@ -40,7 +41,7 @@ public class UpgradeActivityTest {
     @After
     public void tearDown() throws Exception {
         System.clearProperty(ActivationClient.SERVER_SETTING);
-        server.close();
+        if (server != null) server.close();
     }
 
     private static void settle() throws InterruptedException {
@@ -94,5 +95,34 @@ public class UpgradeActivityTest {
         assertFalse(linked.isFinishing());
         assertEquals(View.GONE, account.statusContainer.getVisibility());
         assertFalse(upgradeControl.getUpgradeInfo().isUnlocked());
+    }
+
+    @Test
+    public void aBasicUserIsOfferedEachRestoreAndEachStartsItsOwn() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        SDMService service = Robolectric.buildService(SDMService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SDMService.class), service.binder);
+        Intent intent = UpgradeActivity.Launcher.createIntent(app, false, Upgrade.PRO.toArray(new Upgrade[0]));
+        UpgradeActivity screen = Robolectric.buildActivity(UpgradeActivity.class, intent).setup().get();
+        settle();
+        screen.findViewById(R.id.upgrade_restore).performClick();
+        settle();
+        RestoreFragment restore = (RestoreFragment) screen.getSupportFragmentManager().findFragmentById(R.id.content);
+        assertEquals(View.VISIBLE, restore.restoreIAPContainer.getVisibility());
+        assertEquals(View.VISIBLE, restore.restoreUnlockerContainer.getVisibility());
+        assertEquals(View.VISIBLE, restore.restoreAccountContainer.getVisibility());
+
+        // the purchases' restore ends in an error, as billing is unavailable
+        restore.restoreIAPAction.performClick();
+        for (int i = 0; i < 10 && ShadowDialog.getLatestDialog() == null; i++) {
+            settle();
+        }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // the unlocker's restore opens the unlocker's store page, the account's the licence key screen
+        restore.restoreGPlayAction.performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+        restore.restoreAccountAction.performClick();
+        settle();
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.content) instanceof AccountFragment);
     }
 }

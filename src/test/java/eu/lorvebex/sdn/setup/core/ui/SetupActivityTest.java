@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 
 import java.util.Collections;
 
@@ -24,36 +25,24 @@ import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.main.core.SDMService;
 import eu.lorvebex.sdn.main.core.SDMServiceControl;
+import eu.lorvebex.sdn.setup.modules.notification.ui.NotificationFragment;
 import eu.lorvebex.sdn.setup.modules.storage.ui.StorageFragment;
 import io.reactivex.rxjava3.observers.TestObserver;
 import setup2.SetupController;
 import setup2.SetupStep;
 
-/** A setup run with a screen open starts the wizard, which shows the needed step and, once it is done, ends the waiting run. */
+/** A setup run with a screen open starts the wizard, which shows the needed step, its Grant button while access is missing and, once it is done, ends the waiting run. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupActivityTest {
 
     @Test
     public void theWizardShowsTheNeededStepAndFinishesTheRunOnceItIsDone() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
-        SDMService service = Robolectric.buildService(SDMService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SDMService.class), service.binder);
-        SetupController controller = app.appComponent.setupControllerProvider.get();
-        // A screen of the app waits for the run, as SetupTask does.
-        app.serviceControl.addCustomer(new SDMServiceControl.ServiceCustomer() {
-        });
-        TestObserver<Boolean> run = controller.runSetup(Collections.singletonList(SetupStep.StepType.READ_WRITE_STORAGE), false).test();
-        Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
-            Thread.sleep(50);
-            started = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull(started);
-
-        SetupActivity activity = Robolectric.buildActivity(SetupActivity.class, started).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestObserver<Boolean> run = startRun(app, SetupStep.StepType.READ_WRITE_STORAGE);
+        SetupActivity activity = openWizard(app);
         StorageFragment step = (StorageFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertFalse(activity.next.isEnabled());
+        assertEquals(View.VISIBLE, step.grantAccess.getVisibility());
 
         step.grantAccess.performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
@@ -64,6 +53,7 @@ public class SetupActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(activity.getString(R.string.button_done), activity.next.getText().toString());
+        assertEquals(View.GONE, step.grantAccess.getVisibility());
 
         activity.next.performClick();
         for (int i = 0; i < 100 && run.values().isEmpty(); i++) {
@@ -73,5 +63,45 @@ public class SetupActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList(true), run.values());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theNotificationStepShowsItsGrantedStateOnceThePermissionIsGiven() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        startRun(app, SetupStep.StepType.NOTIFICATION);
+        SetupActivity activity = openWizard(app);
+        NotificationFragment step = (NotificationFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertEquals(View.VISIBLE, step.grantAccess.getVisibility());
+
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        activity.onRequestPermissionsResult(11, new String[]{Manifest.permission.POST_NOTIFICATIONS}, new int[]{PackageManager.PERMISSION_GRANTED});
+        for (int i = 0; i < 100 && step.grantAccess.getVisibility() != View.GONE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.GONE, step.grantAccess.getVisibility());
+        assertEquals(activity.getString(R.string.button_done), activity.next.getText().toString());
+    }
+
+    /** A screen of the app waits for a run of the given step, as SetupTask does. */
+    private static TestObserver<Boolean> startRun(App app, SetupStep.StepType type) {
+        SDMService service = Robolectric.buildService(SDMService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SDMService.class), service.binder);
+        app.serviceControl.addCustomer(new SDMServiceControl.ServiceCustomer() {
+        });
+        SetupController controller = app.appComponent.setupControllerProvider.get();
+        return controller.runSetup(Collections.singletonList(type), false).test();
+    }
+
+    private static SetupActivity openWizard(App app) throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(50);
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        SetupActivity activity = Robolectric.buildActivity(SetupActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 }

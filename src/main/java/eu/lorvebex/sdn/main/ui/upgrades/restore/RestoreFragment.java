@@ -89,17 +89,15 @@ public final class RestoreFragment extends BaseFragment implements RestorePresen
 
 	@Override
 	public void showSkus(Set<? extends UpgradeSourceType> skus) {
-		// Only offer the restore options for sources that are not active yet
 		View view = this.restoreIAPContainer;
-		// An empty set shows all three containers; each source already present hides its own
-		// container.
-		StringUtils.setVisible(view, !skus.contains(UpgradeSourceType.GPLAY_IAP));
+		// Each restore option stays visible only if its source is in the set.
+		StringUtils.setGone(view, !skus.contains(UpgradeSourceType.GPLAY_IAP));
 
 		View view2 = this.restoreUnlockerContainer;
-		StringUtils.setVisible(view2, !skus.contains(UpgradeSourceType.GPLAY_UNLOCKER));
+		StringUtils.setGone(view2, !skus.contains(UpgradeSourceType.GPLAY_UNLOCKER));
 
 		View view3 = this.restoreAccountContainer;
-		StringUtils.setVisible(view3, !skus.contains(UpgradeSourceType.ACCOUNT));
+		StringUtils.setGone(view3, !skus.contains(UpgradeSourceType.ACCOUNT));
 	}
 
 	@Override

@@ -1,0 +1,49 @@
+package eu.lorvebex.sdn.tools.clutter.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import app.quabefen.settings.QuabeFenWorker;
+import app.worker.WorkerTestRun;
+import eu.lorvebex.sdn.App;
+import eu.lorvebex.sdn.R;
+import eu.lorvebex.sdn.main.core.SDMService;
+import eu.lorvebex.sdn.quabefen.core.tasks.ScanTask;
+
+/** The clutter report of a corpse the corpse finder found shows the corpse's owner. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportActivityTest {
+
+    @Test
+    public void theReportShowsTheCurrentOwner() throws InterruptedException {
+        App app = (App) RuntimeEnvironment.getApplication();
+        new File(Environment.getExternalStorageDirectory(), "Android/data/com.example.gone/files").mkdirs();
+        SDMService service = WorkerTestRun.startService(app);
+        QuabeFenWorker worker = (QuabeFenWorker) service.taskRegistry.obtainWorker(QuabeFenWorker.class);
+        ScanTask.Result scan = (ScanTask.Result) WorkerTestRun.run(service, worker, new ScanTask(new ScanTask.ScanTaskBuilder()));
+
+        // as the list's "Report owner" starts it
+        Intent intent = new Intent(app, ReportActivity.class).putExtra("file", scan.corpses.get(0).file);
+        ReportActivity activity = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+        ReportFragment report = (ReportFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
+        for (int i = 0; i < 250 && report.getContainer().getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, report.getContainerCurrentOwners().getVisibility());
+        assertEquals("com.example.gone", report.getCurrentOwnerAdapter().getItem(0).packageName);
+    }
+}
