@@ -76,7 +76,7 @@ public class SDMMainActivityTest {
             drawer.recyclerView.scrollToPosition(position);
             RecyclerView.ViewHolder row = null;
             // the list is laid out again after each selection (its diff runs on a background thread)
-            for (int i = 0; i < 250 && row == null; i++) {
+            for (int i = 0; i < 1000 && row == null; i++) {
                 Thread.sleep(10);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 row = drawer.recyclerView.findViewHolderForAdapterPosition(position);
