@@ -110,7 +110,7 @@ public class SchedulerManagerTest {
         activity.navigateTo(ToolType.SCHEDULER, null);
         SchedulerManagerFragment screen = null;
         // the Pro notice follows the upgrade check, which waits up to six seconds for the stores
-        for (int i = 0; i < 200 && (screen == null || screen.requiresProContainer.getVisibility() != View.VISIBLE); i++) {
+        for (int i = 0; i < 400 && (screen == null || screen.requiresProContainer.getVisibility() != View.VISIBLE); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {

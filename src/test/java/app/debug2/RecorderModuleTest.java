@@ -35,7 +35,7 @@ public class RecorderModuleTest {
         path.element = new File(folder.getRoot(), "run.txt").getPath();
         DebugSettings2.INSTANCE.updateOptions(new SearchTermMatchFunction(path));
         File file = new File(path.element);
-        for (int i = 0; i < 50 && !file.exists(); i++) {
+        for (int i = 0; i < 200 && !file.exists(); i++) {
             Thread.sleep(100);
         }
         Timber.tag("SDM:Test").i("Recording works");

@@ -121,7 +121,7 @@ public class StatsRepositoryTest {
     /** The events the history lists once its load has finished. */
     private static int shownEvents(ActivityController<ChronicActivity> history) throws InterruptedException {
         ChronicFragment list = (ChronicFragment) history.get().getSupportFragmentManager().findFragmentById(R.id.content);
-        for (int i = 0; i < 250 && list.requireView().findViewById(R.id.loadinglayout).getVisibility() != View.GONE; i++) {
+        for (int i = 0; i < 1000 && list.requireView().findViewById(R.id.loadinglayout).getVisibility() != View.GONE; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

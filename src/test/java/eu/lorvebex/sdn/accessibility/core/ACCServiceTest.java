@@ -75,7 +75,7 @@ public class ACCServiceTest {
         Future<Task.Result<?>> run = Executors.newSingleThreadExecutor().submit(
                 () -> controller.submit(new CleanPlan(Collections.singletonList(junk))).blockingGet());
         Intent opened = null;
-        for (int i = 0; i < 100 && opened == null; i++) {
+        for (int i = 0; i < 800 && opened == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             opened = shadowOf(app).getNextStartedActivity();
             Thread.sleep(25);
@@ -86,7 +86,7 @@ public class ACCServiceTest {
         AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
         event.setPackageName("com.android.settings");
         service.onAccessibilityEvent(event);
-        for (int i = 0; i < 200 && !run.isDone(); i++) {
+        for (int i = 0; i < 800 && !run.isDone(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

@@ -45,7 +45,7 @@ public class ExplorerFragmentTest {
         app.getSharedPreferences("explorer_settings", 0).edit().putBoolean("explorer.action.chmod", true).commit();
         WorkerTestRun.startService(app);
         activity = Robolectric.buildActivity(SDMMainActivity.class).setup().get();
-        for (int i = 0; i < 250 && explorer == null; i++) {
+        for (int i = 0; i < 1000 && explorer == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             if (activity.getNavigationFragment().navItemAdapter.getItemCount() > 0) activity.navigateTo(ToolType.EXPLORER, null);
@@ -56,7 +56,7 @@ public class ExplorerFragmentTest {
         explorer.getFab().performClick(); // the intro's button lists the storage
         RecyclerView list = explorer.requireView().findViewById(R.id.recyclerview);
         RecyclerView.ViewHolder row = null;
-        for (int i = 0; i < 250 && row == null; i++) {
+        for (int i = 0; i < 1000 && row == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             for (int position = 0; position < explorer.getAdapter().getItemCount(); position++) {

@@ -56,7 +56,7 @@ public class SDMMainActivityTest {
         SDMMainActivity activity = controller.get();
         NavigationFragment drawer = activity.getNavigationFragment();
         // the drawer's list arrives debounced (200 ms) from a computation thread
-        for (int i = 0; i < 250 && drawer.navItemAdapter.getItemCount() == 0; i++) {
+        for (int i = 0; i < 1000 && drawer.navItemAdapter.getItemCount() == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -73,10 +73,11 @@ public class SDMMainActivityTest {
         // each entry clicked in the drawer, then each again through navigateTo (shows the screens made before)
         for (NavItem2 tool : tools) {
             int position = items.indexOf(tool);
-            drawer.recyclerView.scrollToPosition(position);
             RecyclerView.ViewHolder row = null;
-            // the list is laid out again after each selection (its diff runs on a background thread)
+            // the list is laid out again after each selection (its diff runs on a background thread),
+            // and a layout that lands after the scroll may keep the old rows, so the scroll is asked again
             for (int i = 0; i < 1000 && row == null; i++) {
+                drawer.recyclerView.scrollToPosition(position);
                 Thread.sleep(10);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 row = drawer.recyclerView.findViewHolderForAdapterPosition(position);

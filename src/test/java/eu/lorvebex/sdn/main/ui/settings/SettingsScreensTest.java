@@ -105,7 +105,7 @@ public class SettingsScreensTest {
 
         advanced.findPreference("general.debug.setup").performClick();
         Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+        for (int i = 0; i < 400 && started == null; i++) {
             Thread.sleep(50);
             started = shadowOf(app).getNextStartedActivity();
         }

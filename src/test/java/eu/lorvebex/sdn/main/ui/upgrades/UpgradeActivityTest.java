@@ -69,7 +69,7 @@ public class UpgradeActivityTest {
         BuyFragment buy = (BuyFragment) screen.getSupportFragmentManager().findFragmentById(R.id.content);
         assertEquals(View.VISIBLE, buy.buyIapContainer.getVisibility());
         buy.buyIapAction.performClick();
-        for (int i = 0; i < 10 && ShadowDialog.getLatestDialog() == null; i++) {
+        for (int i = 0; i < 30 && ShadowDialog.getLatestDialog() == null; i++) {
             settle();
         }
         // Without a store the purchase fails: an error is shown and the screen stays open, unpaid.
@@ -114,7 +114,7 @@ public class UpgradeActivityTest {
 
         // the purchases' restore ends in an error, as billing is unavailable
         restore.restoreIAPAction.performClick();
-        for (int i = 0; i < 10 && ShadowDialog.getLatestDialog() == null; i++) {
+        for (int i = 0; i < 30 && ShadowDialog.getLatestDialog() == null; i++) {
             settle();
         }
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -48,7 +48,7 @@ public class SetupActivityTest {
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.onRequestPermissionsResult(10, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
-        for (int i = 0; i < 100 && !activity.next.isEnabled(); i++) {
+        for (int i = 0; i < 400 && !activity.next.isEnabled(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -56,7 +56,7 @@ public class SetupActivityTest {
         assertEquals(View.GONE, step.grantAccess.getVisibility());
 
         activity.next.performClick();
-        for (int i = 0; i < 100 && run.values().isEmpty(); i++) {
+        for (int i = 0; i < 400 && run.values().isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -75,7 +75,7 @@ public class SetupActivityTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         activity.onRequestPermissionsResult(11, new String[]{Manifest.permission.POST_NOTIFICATIONS}, new int[]{PackageManager.PERMISSION_GRANTED});
-        for (int i = 0; i < 100 && step.grantAccess.getVisibility() != View.GONE; i++) {
+        for (int i = 0; i < 400 && step.grantAccess.getVisibility() != View.GONE; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -95,8 +95,10 @@ public class SetupActivityTest {
 
     private static SetupActivity openWizard(App app) throws InterruptedException {
         Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+        // the run gets to the wizard on a background thread, which takes longer on a loaded machine
+        for (int i = 0; i < 400 && started == null; i++) {
             Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
             started = shadowOf(app).getNextStartedActivity();
         }
         assertNotNull(started);

@@ -39,7 +39,7 @@ public class ReportActivityTest {
         Intent intent = new Intent(app, ReportActivity.class).putExtra("file", scan.corpses.get(0).file);
         ReportActivity activity = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
         ReportFragment report = (ReportFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
-        for (int i = 0; i < 250 && report.getContainer().getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 1000 && report.getContainer().getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

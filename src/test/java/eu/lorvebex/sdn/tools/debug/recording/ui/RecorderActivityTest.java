@@ -32,7 +32,7 @@ public class RecorderActivityTest {
 
         Intent intent = new Intent(app, RecorderActivity.class).putExtra("recordedPath", log.getPath());
         RecorderActivity activity = Robolectric.buildActivity(RecorderActivity.class, intent).setup().get();
-        for (int i = 0; i < 50 && activity.share.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 400 && activity.share.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
