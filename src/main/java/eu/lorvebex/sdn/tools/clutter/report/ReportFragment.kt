@@ -150,7 +150,7 @@ class ReportFragment : BaseFragment() {
                                         it.pkg,
                                         pkgInfo?.versionName ?: "",
                                         pkgInfo?.versionCode?.toLong() ?: -1)
-                            }.toList()
+                            }.toMutableList()
                         }
 
             }

@@ -1,6 +1,7 @@
 package eu.lorvebex.sdn.tools.clutter.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -45,5 +46,10 @@ public class ReportActivityTest {
         }
         assertEquals(View.VISIBLE, report.getContainerCurrentOwners().getVisibility());
         assertEquals("com.example.gone", report.getCurrentOwnerAdapter().getItem(0).packageName);
+
+        // tapping the one current owner marks it as a false positive
+        shadowOf(Looper.getMainLooper()).idle();
+        report.currentOwnerList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(report.getCurrentOwnerAdapter().getItem(0).falsePositive);
     }
 }
