@@ -2,10 +2,7 @@ package app.cleaner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Environment;
 
 import org.junit.Test;
@@ -35,12 +32,7 @@ public class GarriRenWorkerTest {
     @Test
     public void findsAnAppsCacheFilesAndDeletesOnlyWithPro() throws IOException {
         App app = (App) RuntimeEnvironment.getApplication();
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.cached";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.sourceDir = "/data/app/com.example.cached/base.apk";
-        shadowOf(app.getPackageManager()).installPackage(info);
+        WorkerTestRun.installApp(app, "com.example.cached");
         File appDir = new File(Environment.getExternalStorageDirectory(), "Android/data/com.example.cached");
         File cached = new File(appDir, app.getCacheDir().getName() + "/thumb.bin");
         cached.getParentFile().mkdirs();

@@ -2,10 +2,7 @@ package app.databases;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Environment;
 
 import org.junit.Test;
@@ -29,12 +26,7 @@ public class DatabasesWorkerTest {
     @Test
     public void findsAnAppsDatabaseAndVacuumsIt() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.notes";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.sourceDir = "/data/app/com.example.notes/base.apk";
-        shadowOf(app.getPackageManager()).installPackage(info);
+        WorkerTestRun.installApp(app, "com.example.notes");
         File file = new File(Environment.getExternalStorageDirectory(), "Android/data/com.example.notes/databases/notes.db");
         file.getParentFile().mkdirs();
         Process sqlite = new ProcessBuilder("sqlite3", file.getPath(), "CREATE TABLE note (body BLOB);"

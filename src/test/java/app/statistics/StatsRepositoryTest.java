@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.worker.WorkerTestRun;
 import app.di.SDMEnvironment;
 import chart.ChartEntry;
 import chart.ChartLoader;
@@ -121,10 +122,7 @@ public class StatsRepositoryTest {
     /** The events the history lists once its load has finished. */
     private static int shownEvents(ActivityController<ChronicActivity> history) throws InterruptedException {
         ChronicFragment list = (ChronicFragment) history.get().getSupportFragmentManager().findFragmentById(R.id.content);
-        for (int i = 0; i < 1000 && list.requireView().findViewById(R.id.loadinglayout).getVisibility() != View.GONE; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        WorkerTestRun.await(() -> list.requireView().findViewById(R.id.loadinglayout).getVisibility() == View.GONE);
         return list.adapter.entries.size();
     }
 }

@@ -1,13 +1,18 @@
 package app.worker;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.os.PowerManager;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -19,7 +24,8 @@ import eu.lorvebex.sdn.main.core.SDMService;
  * Test helper for the tools' job tests: the user's part of the setup done (storage, all-files and
  * notification permissions granted, battery optimizations off, the legacy hint dismissed), so the
  * service's setup gate lets tasks run; the service created and bound as the app binds it; a task
- * submitted through the service's worker hub and its result awaited.
+ * submitted through the service's worker hub and its result awaited. Also: an app installed for the
+ * tools to find, and a wait for work that ends on the main thread.
  */
 public final class WorkerTestRun {
     private WorkerTestRun() {
@@ -42,5 +48,28 @@ public final class WorkerTestRun {
         service.taskRegistry.submit(task);
         observer.awaitDone(60, TimeUnit.SECONDS).assertNoErrors().assertValueCount(1);
         return (TaskResult) observer.values().get(0);
+    }
+
+    /** An installed app with no more than its package name and an apk path. */
+    public static void installApp(App app, String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.sourceDir = "/data/app/" + packageName + "/base.apk";
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    /** Runs the main looper until the condition holds (at most 30 s: background work is slow on a loaded machine). */
+    public static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
     }
 }

@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import accessibility.AccServiceController;
 import accessibility.Task;
+import app.worker.WorkerTestRun;
 import app.apps.AndroidPackage;
 import app.cleaner.AppJunk;
 import app.garriren.worker.CleanPlan;
@@ -86,10 +87,7 @@ public class ACCServiceTest {
         AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
         event.setPackageName("com.android.settings");
         service.onAccessibilityEvent(event);
-        for (int i = 0; i < 800 && !run.isDone(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        WorkerTestRun.await(run::isDone);
 
         CleanPlan.Builder result = (CleanPlan.Builder) run.get(1, TimeUnit.SECONDS);
         assertEquals(Collections.singletonList(junk), result.items);

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.worker.WorkerTestRun;
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.main.core.SDMService;
@@ -56,10 +57,7 @@ public class SDMMainActivityTest {
         SDMMainActivity activity = controller.get();
         NavigationFragment drawer = activity.getNavigationFragment();
         // the drawer's list arrives debounced (200 ms) from a computation thread
-        for (int i = 0; i < 1000 && drawer.navItemAdapter.getItemCount() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        WorkerTestRun.await(() -> drawer.navItemAdapter.getItemCount() > 0);
         List<NavItem> items = new ArrayList<>(drawer.presenter.navItems);
         assertEquals(items.size(), drawer.navItemAdapter.getItemCount());
         List<NavItem2> tools = new ArrayList<>();

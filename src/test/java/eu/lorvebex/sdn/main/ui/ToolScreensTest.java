@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.Menu;
@@ -20,7 +18,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,38 +55,17 @@ public class ToolScreensTest {
         WorkerTestRun.startService(app);
         SDMMainActivity activity = Robolectric.buildActivity(SDMMainActivity.class).setup().get();
         // the drawer's entries arrive debounced from a computation thread
-        await(() -> activity.getNavigationFragment().navItemAdapter.getItemCount() > 0);
+        WorkerTestRun.await(() -> activity.getNavigationFragment().navItemAdapter.getItemCount() > 0);
         activity.navigateTo(tool, null);
         shadowOf(Looper.getMainLooper()).idle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_container);
-    }
-
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.sourceDir = "/data/app/" + packageName + "/base.apk";
-        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     @Test
     public void overviewScansWhenOpened() {
         OverviewFragment overview = (OverviewFragment) open(ToolType.OVERVIEW);
 
-        await(() -> !overview.adapter.isEmpty());
+        WorkerTestRun.await(() -> !overview.adapter.isEmpty());
         List<Class<?>> cards = new ArrayList<>();
         for (Object item : overview.adapter.data) cards.add(item.getClass());
         assertTrue(cards.toString(), cards.containsAll(Arrays.asList(PackageItem.class, ClassifiedItem.class, StorageItem.class, ComponentSummary.class, StorageVolume.class)));
@@ -97,27 +73,27 @@ public class ToolScreensTest {
 
     @Test
     public void appControlOffersSearchAndSortOnceAppsAreListed() {
-        install("com.example.notes");
-        install("com.example.maps");
+        WorkerTestRun.installApp(app, "com.example.notes");
+        WorkerTestRun.installApp(app, "com.example.maps");
         AppControlFragment appControl = (AppControlFragment) open(ToolType.APPCONTROL);
 
         appControl.getFab().performClick();
-        await(() -> appControl.getAdapter().getItemCount() >= 2);
+        WorkerTestRun.await(() -> appControl.getAdapter().getItemCount() >= 2);
         // the menu comes back once the worker is idle again
         Menu menu = appControl.getToolbar().getMenu();
-        await(() -> menu.findItem(R.id.menu_search) != null && menu.findItem(R.id.menu_search).isVisible());
+        WorkerTestRun.await(() -> menu.findItem(R.id.menu_search) != null && menu.findItem(R.id.menu_search).isVisible());
         assertTrue(menu.findItem(R.id.menu_sort).isVisible());
     }
 
     @Test
     public void appCleanerDeletesAskABasicUserToUpgrade() throws IOException {
-        install("com.example.cached");
+        WorkerTestRun.installApp(app, "com.example.cached");
         File cached = new File(Environment.getExternalStorageDirectory(), "Android/data/com.example.cached/" + app.getCacheDir().getName() + "/thumb.bin");
         cached.getParentFile().mkdirs();
         Files.write(cached.toPath(), new byte[60000]);
         GarriRenFragment cleaner = (GarriRenFragment) open(ToolType.GARRIREN);
         cleaner.getFab().performClick();
-        await(() -> !cleaner.getAdapter().isEmpty());
+        WorkerTestRun.await(() -> !cleaner.getAdapter().isEmpty());
 
         // "Delete all" from the list
         cleaner.getFab().performClick();
@@ -127,7 +103,7 @@ public class ToolScreensTest {
         AppJunk junk = ((GarriRenAdapter) cleaner.getAdapter()).getItem(0);
         Intent intent = new Intent(app, GarriRenDetailsPagerActivity.class).putExtra("details.initial", junk.getIdentifier());
         GarriRenDetailsPagerActivity pager = Robolectric.buildActivity(GarriRenDetailsPagerActivity.class, intent).setup().get();
-        await(() -> details(pager) != null && !details(pager).getAdapter().isEmpty());
+        WorkerTestRun.await(() -> details(pager) != null && !details(pager).getAdapter().isEmpty());
         GarriRenDetailsFragment details = details(pager);
         RecyclerView files = details.requireView().findViewById(R.id.recyclerview);
         // row 0 is the app's header, row 1 its cache file

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.worker.WorkerTestRun;
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.main.core.SDMService;
@@ -48,18 +49,12 @@ public class SetupActivityTest {
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.onRequestPermissionsResult(10, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
-        for (int i = 0; i < 400 && !activity.next.isEnabled(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        WorkerTestRun.await(activity.next::isEnabled);
         assertEquals(activity.getString(R.string.button_done), activity.next.getText().toString());
         assertEquals(View.GONE, step.grantAccess.getVisibility());
 
         activity.next.performClick();
-        for (int i = 0; i < 400 && run.values().isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        WorkerTestRun.await(() -> !run.values().isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList(true), run.values());
         assertTrue(activity.isFinishing());
@@ -75,10 +70,7 @@ public class SetupActivityTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         activity.onRequestPermissionsResult(11, new String[]{Manifest.permission.POST_NOTIFICATIONS}, new int[]{PackageManager.PERMISSION_GRANTED});
-        for (int i = 0; i < 400 && step.grantAccess.getVisibility() != View.GONE; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        WorkerTestRun.await(() -> step.grantAccess.getVisibility() == View.GONE);
         assertEquals(View.GONE, step.grantAccess.getVisibility());
         assertEquals(activity.getString(R.string.button_done), activity.next.getText().toString());
     }

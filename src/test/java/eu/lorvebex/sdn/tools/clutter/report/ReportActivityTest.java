@@ -40,10 +40,7 @@ public class ReportActivityTest {
         Intent intent = new Intent(app, ReportActivity.class).putExtra("file", scan.corpses.get(0).file);
         ReportActivity activity = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
         ReportFragment report = (ReportFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
-        for (int i = 0; i < 1000 && report.getContainer().getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        WorkerTestRun.await(() -> report.getContainer().getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, report.getContainerCurrentOwners().getVisibility());
         assertEquals("com.example.gone", report.getCurrentOwnerAdapter().getItem(0).packageName);
 

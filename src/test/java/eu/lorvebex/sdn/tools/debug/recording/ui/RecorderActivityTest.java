@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.worker.WorkerTestRun;
+
 /** The screen a finished recording opens: it shows the log, packs it into a zip beside it and shares that. */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderActivityTest {
@@ -32,10 +34,7 @@ public class RecorderActivityTest {
 
         Intent intent = new Intent(app, RecorderActivity.class).putExtra("recordedPath", log.getPath());
         RecorderActivity activity = Robolectric.buildActivity(RecorderActivity.class, intent).setup().get();
-        for (int i = 0; i < 400 && activity.share.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        WorkerTestRun.await(() -> activity.share.getVisibility() == View.VISIBLE);
         assertEquals(log.getPath(), activity.recordingPath.getText().toString());
         try (ZipFile zip = new ZipFile(log.getPath() + ".zip")) {
             assertEquals(log.length(), zip.getEntry("recording.log").getSize());
