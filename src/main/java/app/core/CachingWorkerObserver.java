@@ -71,7 +71,7 @@ public abstract class CachingWorkerObserver<ResultT extends TaskResult> implemen
                 // Events are resubscribed to this observer, so they go through c and onResult with
                 // caching already off.
                 observable
-                        .doOnComplete(
+                        .doOnTerminate(
                         new CachingCallback(this, 1))
                         .subscribe(this);
             }
