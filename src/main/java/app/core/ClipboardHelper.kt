@@ -33,7 +33,7 @@ class ClipboardHelper(private val context: Context) {
             lock.withLock {
                 // Waits for the main thread to hand over the service; this blocks if called while
                 // the main looper cannot run.
-                condition.await()
+                while (callbackObject == null) condition.await()
             }
             callbackObject!!
         }
