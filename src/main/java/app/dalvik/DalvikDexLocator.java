@@ -161,6 +161,11 @@ public final class DalvikDexLocator extends CsiBase {
             // parse still frees it.
             try {
                 lock.acquire();
+            } catch (InterruptedException e) {
+                // Interruption while waiting aborts the whole lookup.
+                throw new RuntimeException(e);
+            }
+            try {
                 PackageManager packageManager = ipcFunnel.packageManager;
                 PackageInfo packageArchiveInfo = packageManager.getPackageArchiveInfo(path, 0);
                 if (packageArchiveInfo != null) {
@@ -168,9 +173,6 @@ public final class DalvikDexLocator extends CsiBase {
                 } else {
                     packageModel = null;
                 }
-            } catch (InterruptedException e) {
-                // Interruption while waiting aborts the whole lookup.
-                throw new RuntimeException(e);
             } finally {
                 lock.release();
             }
