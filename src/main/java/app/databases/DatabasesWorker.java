@@ -194,16 +194,19 @@ public final class DatabasesWorker extends DataWorker<Database, WorkerTask, Task
                 }
                 if (!hasRunningProcess) {
                     // A false return counts the database as an orphan, not as corrupt.
-                    if (taskValidator.vacuum(database)) {
-                        result.databaseItems.add(database);
-                    } else {
-                        result.orphanItems.add(database);
-                    }
-                    // Paused processes are resumed after every vacuum attempt; if vacuum throws,
-                    // the loop is left and they stay stopped.
-                    for (ProcessInfo process : lastKilledProcesses) {
-                        Logger2.tag(TAG).debug("Continuing %s for %s", process, database);
-                        processKiller.sendSigCont(process);
+                    try {
+                        if (taskValidator.vacuum(database)) {
+                            result.databaseItems.add(database);
+                        } else {
+                            result.orphanItems.add(database);
+                        }
+                    } finally {
+                        // Paused processes are resumed after every vacuum attempt, also when
+                        // vacuum throws.
+                        for (ProcessInfo process : lastKilledProcesses) {
+                            Logger2.tag(TAG).debug("Continuing %s for %s", process, database);
+                            processKiller.sendSigCont(process);
+                        }
                     }
                     incrementProgress();
                 } else {
