@@ -69,13 +69,13 @@ public final class KitKatFileDeleter implements CorpseFinderDeleteRunner {
         ArrayList<StorageFile> deletedFiles = new ArrayList<>();
         ArrayList<StorageFile> errorFiles = new ArrayList<>();
         long affectedSize = 0L;
+        // Cancellation is reset once per task, so cancel() stops the remaining contents and paths.
+        cancelled = false;
 
         for (StorageFile file : task.paths) {
+            if (cancelled) break;
             File f = file.asFile();
             DeleteResult result;
-            // Cancellation is reset for every path, so cancel() only stops the remaining contents
-            // of the directory being processed.
-            cancelled = false;
 
             timber.log.Timber.tag(TAG).d("Processing %s", f.getPath());
 
@@ -156,9 +156,10 @@ public final class KitKatFileDeleter implements CorpseFinderDeleteRunner {
         }
         long affectedSize = affectedPath.length();
 
-        // Without the MediaStore nothing is removed, only the size is reported.
+        // Without the MediaStore a plain delete is attempted, and the size is reported only if it succeeded.
         if (!useMediaStore) {
-            return affectedSize;
+            affectedPath.delete();
+            return !affectedPath.exists() ? affectedSize : -1L;
         }
 
         try {
@@ -182,16 +183,16 @@ public final class KitKatFileDeleter implements CorpseFinderDeleteRunner {
             return -1;
         }
         // A file with no MediaStore row is inserted into the images table so that the second
-        // delete has a row to act on. The insert itself is not guarded, so an exception from it
-        // propagates to the caller.
+        // delete has a row to act on. An argument or security error from the insert or the retry
+        // is logged and the file counts as not deleted.
         if (affectedPath.exists()) {
             timber.log.Timber.tag(TAG).v("File still exists, maybe wasn't part of MediaStore? Adding and retrying...");
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DATA, path);
-            contentResolver.insert(imagesUri, values);
             try {
+                contentResolver.insert(imagesUri, values);
                 contentResolver.delete(filesUri, MediaStore.Files.FileColumns.DATA + "=?", new String[]{path});
-            } catch (NullPointerException e) {
+            } catch (NullPointerException | IllegalArgumentException | SecurityException e) {
                 timber.log.Timber.tag(TAG).e(e);
             }
         }
