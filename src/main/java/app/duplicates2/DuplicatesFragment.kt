@@ -342,12 +342,12 @@ class DuplicatesFragment : MAWorkerPresenterListFragment<DuplicatesAdapter>(),
                 eu.lorvebex.sdn.R.string.progress_working,
                 duration
             )
-            // The field is cleared when the bar is dismissed in any way, so a later dismiss does
+            // The field is cleared when the bar it holds is dismissed in any way, so a later dismiss does
             // not touch a stale bar.
             snackbar.addCallback(object : Snackbar.Callback() {
                 override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
                     val bar = transientBottomBar as Snackbar?
-                    this@DuplicatesFragment.snackbar = null
+                    if (this@DuplicatesFragment.snackbar === bar) this@DuplicatesFragment.snackbar = null
                 }
             })
             snackbar.setAction(R.string.button_cancel, DuplicatesClickListener(this, 1))
