@@ -224,12 +224,11 @@ public final class ExplorerPresenter extends ListPresenter<ExplorerWorker, Explo
                             }
                         } else if (status == TaskResult.ResultStatus.ERROR
                                 && result.exception instanceof CantAccessException) {
-                            // On an access error for exactly this path, the CD is retried with a
-                            // task built from the same path utilities. Other failing paths are
-                            // left alone.
+                            // On an access error for another path, the CD falls back to this
+                            // root path. An access error on the root path itself is left alone.
                             PathUtils rootPathUtils = PathUtils.create("/storage/emulated/0");
                             StorageFile targetPath = ((CDTask) result.task).targetPath;
-                            if (targetPath != null && Intrinsics.areEqual(targetPath, rootPathUtils.toStorageFile())) {
+                            if (targetPath != null && !Intrinsics.areEqual(targetPath, rootPathUtils.toStorageFile())) {
                                 runTask(new CDTask(rootPathUtils));
                             }
                         }
