@@ -26,6 +26,7 @@ import explorer.ExplorerObject;
 import explorer.ExplorerTool;
 import explorer.ExplorerWorker;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -88,7 +89,7 @@ public final class DeleteModule extends ExplorerTool {
                 // Both secure and dryRun are set on the builder. The OK check below only decides
                 // which list an item goes into.
                 builderFor.secure = true;
-                builderFor.dryRun = true;
+                builderFor.dryRun = false;
                 FileSetTask fileSetTask = builderFor.build(getDatabase());
                 result.addResult(fileSetTask);
                 if (fileSetTask.getState() == OperationState.HealthState.OK) {
@@ -145,9 +146,9 @@ public final class DeleteModule extends ExplorerTool {
                 ExplorerObject explorerObject3 = (ExplorerObject) it2.next();
                 StorageFile sdmFile = explorerObject3.getSdmFile();
                 Preconditions.checkNotNull(sdmFile);
-                String path = sdmFile.getPath();
+                String path = new File(sdmFile.getPath()).getParent();
                 HistoryCache<String, ExplorerHistory> historyMap = explorerWorker2.historyCache;
-                // History is keyed by each deleted item's own path. An entry is rebuilt only when
+                // History is keyed by each deleted item's parent folder path. An entry is rebuilt only when
                 // one exists, and it keeps its original timestamp.
                 ExplorerHistory explorerHistory = (ExplorerHistory) historyMap.entries.get(path);
                 if (explorerHistory != null) {
@@ -163,7 +164,7 @@ public final class DeleteModule extends ExplorerTool {
                     ExplorerHistory explorerHistory2 = new ExplorerHistory(explorerHistory.timestamp, withContent);
                     StorageFile sdmFile2 = explorerObject3.getSdmFile();
                     Preconditions.checkNotNull(sdmFile2);
-                    historyMap.put(sdmFile2.getPath(), explorerHistory2);
+                    historyMap.put(path, explorerHistory2);
                     Unit unit2 = Unit.INSTANCE;
                 }
             }
