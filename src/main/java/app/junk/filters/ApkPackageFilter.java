@@ -34,10 +34,12 @@ public final class ApkPackageFilter extends CsiFinder {
         String path = file.getPath();
         Semaphore semaphore = ipcFunnel.semaphore;
         PackageModel pkg;
+        boolean acquired = false;
         // Package manager access is serialized through the funnel's semaphore
         try {
             // Only one thread at a time may use the shared PackageManager through the funnel.
             semaphore.acquire();
+            acquired = true;
             PackageManager packageManager = ipcFunnel.packageManager;
             PackageInfo archiveInfo = packageManager.getPackageArchiveInfo(path, 0);
             // getPackageArchiveInfo returns null for an archive it cannot parse, and the file is
@@ -51,7 +53,7 @@ public final class ApkPackageFilter extends CsiFinder {
             // An interrupt while waiting is rethrown unchecked, which ends the check.
             throw new RuntimeException(e);
         } finally {
-            semaphore.release();
+            if (acquired) semaphore.release();
         }
 
         if (pkg != null) {
