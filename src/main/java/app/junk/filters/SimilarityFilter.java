@@ -30,7 +30,8 @@ final public class SimilarityFilter extends CsiFinder {
         LocationInfo locationInfo = ownerInfo.location;
 
         String relative = ExclusionFilter.normalize(locationInfo.getRelativePath());
-        PathUtils oldFull = PathUtils.join(locationInfo.prefix, relative);
+        int slash = relative.indexOf('/');
+        PathUtils oldFull = PathUtils.join(locationInfo.prefix, slash > 0 ? relative.substring(0, slash) : relative);
 
         // Everything after the first '-' in the relative path is cut off, so only the prefix up to
         // the dash is compared.
