@@ -364,6 +364,7 @@ class NavPresenter(
     fun selectNavItem(selectTag: String, args: Bundle?) {
         // Update every item entry, uncheck all and only check selectTag.
         val iterator = navItems.listIterator()
+        val wasCurrent = currentTag == selectTag
         iterator.forEach {
             val navItem = (it as? NavItem2) ?: return@forEach
             if (navItem !is FragmentNavObj && navItem !is FragmentWorkerNavObj) return@forEach
@@ -377,7 +378,7 @@ class NavPresenter(
 
             // When the tag is already current the view is told to clear its nav selection, as
             // reselecting the same item.
-            if (currentTag == selectTag) {
+            if (wasCurrent) {
                 view?.setNavSelected(false)
             }
             if (navItem.itemTag == selectTag) {
