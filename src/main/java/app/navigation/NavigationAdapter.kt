@@ -81,7 +81,7 @@ class NavigationAdapter(context: Context) : BaseAdapter2<NavItem>(context) {
                 val statusBarHeight = if (identifier <= 0) {
                     null
                 } else {
-                    (holder.resources.getDimensionPixelSize(identifier) / density).roundToInt()
+                    holder.resources.getDimensionPixelSize(identifier)
                 }
                 // Example: a width of 320 gives 320 * 9 / 16 = 180, and a status bar value of 24
                 // makes 204.
