@@ -59,13 +59,13 @@ class UpdateDataHandler(val presenter: NavPresenter) :
                     val errorString = context.getString(R.string.info_requires_pro)
                     // A stale pro-required message on the worker is cleared once pro is active.
                     if (isPro && worker!!.status.message == errorString) worker.updateMessage(null)
-                    // The information line is reset when pro removes the pro-required hint, or
-                    // when a basic user's item has no information yet.
+                    // The information line is cleared when pro removes the pro-required hint, or
+                    // set to that hint when a basic user's item has no information yet.
                     if (
                             (isPro && errorString == navItem.information)
                             || (!isPro && navItem.information == null)
                     ) {
-                        iterator.set(navItem.copy(information = null))
+                        iterator.set(navItem.copy(information = if (isPro) null else errorString))
                     }
                 } else if (navItem is FragmentNavObj) {
                     iterator.set(navItem.copy(
