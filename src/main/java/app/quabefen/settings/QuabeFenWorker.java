@@ -222,7 +222,7 @@ public final class QuabeFenWorker extends DataWorker<Corpse, WorkerTask, TaskRes
             synchronized (this.corpseFilters) {
                 this.corpseFilters.addAll(enabledFilters);
             }
-            Iterator<CorpseFilter> filterIterator = this.corpseFilters.iterator();
+            Iterator<CorpseFilter> filterIterator = enabledFilters.iterator();
             while (filterIterator.hasNext()) {
                 Object nextFilter = filterIterator.next();
                 CorpseFilter filter = (CorpseFilter) nextFilter;
@@ -242,7 +242,7 @@ public final class QuabeFenWorker extends DataWorker<Corpse, WorkerTask, TaskRes
                 synchronized (this.corpseFilters) {
                     // A filter leaves the list once it is done, so a later cancel only flags
                     // filters that have not run yet.
-                    filterIterator.remove();
+                    this.corpseFilters.remove(filter);
                 }
             }
             Iterator<Corpse> rootItems = corpseList.iterator();
