@@ -218,8 +218,8 @@ public class QuabeFenFragment extends PagedListFragment
         Set setOf = Collections.singleton(storageFile);
 
         FileDeleteTask task = new FileDeleteTask(corpsePresenter.result, setOf);
-        corpsePresenter.dispatch(new TaskAction(5, task));
-        // Tapping a row dispatches a delete of that single file straight away.
+        startTask(task);
+        // Tapping a row asks for confirmation before deleting that single file.
         return false;
     }
 
