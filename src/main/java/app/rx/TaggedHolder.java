@@ -148,11 +148,8 @@ public final class TaggedHolder implements ResourceEncoder {
      */
     public final ArrayList getCheckedItems() {
         ArrayList arrayList = new ArrayList();
-        SparseBooleanArray sparseBooleanArray = null;
         SelectionController selectionController = (SelectionController) this.second;
-        if (selectionController.choiceMode != 1) {
-            sparseBooleanArray = selectionController.selectedPositions;
-        }
+        SparseBooleanArray sparseBooleanArray = selectionController.selectedPositions;
         if (sparseBooleanArray.size() == 0) {
             return arrayList;
         }
