@@ -853,9 +853,8 @@ public final class CallbackAdapter implements io.reactivex.rxjava3.functions.Fun
             case 7:
                 {
                     UUID uuid = (UUID) target;
-                    // Compares UUIDs by reference, so an event matches only when it holds the same
-                    // UUID instance, not just an equal value.
-                    return ((tools.TaskTracker.Event) o).id == uuid ? true : matched;
+                    // Compares UUIDs by value, so an event matches when it holds an equal UUID.
+                    return uuid.equals(((tools.TaskTracker.Event) o).id) ? true : matched;
                 }
             case 16:
                 {
