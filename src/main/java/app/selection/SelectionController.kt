@@ -222,19 +222,18 @@ class SelectionController : DataAdapter.ItemClickListener {
         }
 
         override fun onItemRangeInserted(start: Int, count: Int) {
-            // Shift the selection entries from index start on by count.
+            // Shift the selection entries from position start on by count.
             val oldPositions = ArrayList<Int>()
             run {
-                // Loops over indices into the sparse array starting at start, not over positions,
-                // so which keys move depends on how many entries precede start.
-                var i = start
+                // Collects selected keys at or after position start; keys come out ascending.
+                var i = 0
                 val size = selectedPositions.size()
                 while (i < size) {
-                    oldPositions.add(selectedPositions.keyAt(i))
+                    if (selectedPositions.keyAt(i) >= start && selectedPositions.valueAt(i)) oldPositions.add(selectedPositions.keyAt(i))
                     i++
                 }
             }
-            for (oldPos in oldPositions) {
+            for (oldPos in oldPositions.asReversed()) {
                 selectedPositions.delete(oldPos)
                 // Example: with count 2, a selection at key 5 moves to key 7.
                 selectedPositions.put(oldPos + count, true)
@@ -244,18 +243,21 @@ class SelectionController : DataAdapter.ItemClickListener {
         override fun onItemRangeRemoved(start: Int, count: Int) {
             val oldPositions = ArrayList<Int>()
             run {
-                var i = start
+                var i = 0
                 val size = selectedPositions.size()
                 while (i < size) {
-                    oldPositions.add(selectedPositions.keyAt(i))
+                    if (selectedPositions.keyAt(i) >= start && selectedPositions.valueAt(i)) oldPositions.add(selectedPositions.keyAt(i))
                     i++
                 }
             }
             for (oldPos in oldPositions) {
                 selectedPositions.delete(oldPos)
-                // Keys shifted to 0 or below are dropped, so an entry landing exactly on position
-                // 0 is lost.
-                if (oldPos - count > 0) selectedPositions.put(oldPos - count, true)
+                if (oldPos < start + count) {
+                    selectionCount--
+                    continue
+                }
+                // Keys shifted below 0 are dropped.
+                if (oldPos - count >= 0) selectedPositions.put(oldPos - count, true)
             }
         }
     }
