@@ -98,6 +98,7 @@ public final class BaseConditions implements TaskExecutor.Condition {
             Logger2.tag(TAG).error("Failed to setup pelraren.");
             CoreErrorActivity.ErrorType errorType = CoreErrorActivity.ErrorType.APPLET_ERROR;
             CoreErrorActivity.start(context, errorType);
+            resultSubject.onNext(new OptionalValue<>(false));
             return false;
         }
 
@@ -130,6 +131,7 @@ public final class BaseConditions implements TaskExecutor.Condition {
                 Logger2.tag(TAG).error(e);
                 CoreErrorActivity.ErrorType errorType = CoreErrorActivity.ErrorType.OREO_INSTANT_APPS;
                 CoreErrorActivity.start(context, errorType);
+                resultSubject.onNext(new OptionalValue<>(false));
                 return false;
             }
         }
@@ -140,6 +142,7 @@ public final class BaseConditions implements TaskExecutor.Condition {
         try {
             storageManager.refresh();
         } catch (Exception e) {
+            resultSubject.onNext(new OptionalValue<>(false));
             throw new RuntimeException(e);
         }
 
