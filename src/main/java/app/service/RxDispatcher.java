@@ -147,8 +147,10 @@ public final class RxDispatcher implements
                 // so a failed read never leaves it held.
                 Semaphore lock = ipcFunnel.semaphore;
                 PackageModel pkgFromIpc;
+                boolean acquired = false;
                 try {
                     lock.acquire();
+                    acquired = true;
                     PackageManager packageManager = ipcFunnel.packageManager;
                     checks.Preconditions.checkNotNullParameter("pm", packageManager);
                     PackageInfo packageArchiveInfo = packageManager.getPackageArchiveInfo(path, 0);
@@ -162,9 +164,10 @@ public final class RxDispatcher implements
                     // declare it.
                     throw new RuntimeException(e);
                 } finally {
-                    // Runs even if acquire was interrupted, which then releases a permit never
-                    // taken.
-                    lock.release();
+                    // Releases only a permit that was actually taken.
+                    if (acquired) {
+                        lock.release();
+                    }
                 }
                 // Unparsable archives and packages not installed both give false.
                 if (pkgFromIpc != null) {
