@@ -58,9 +58,9 @@ public final class ShellRenameTask extends BaseTask<RenameResult> {
 
         ArrayList<String> cmdList = new ArrayList<>();
 
-        // The mv runs only if the directory test on the new path succeeds.
+        // The mv runs only if the directory test on the new path fails.
         String command = shell.testApplet().isDirectory(newTarget)
-                + " && " + shell.getApplet(MvApplet.class, shell.root).moveTo(targetFile, newTarget);
+                + " || " + shell.getApplet(MvApplet.class, shell.root).moveTo(targetFile, newTarget);
         cmdList.add(command);
 
         if (autoRemount) {
