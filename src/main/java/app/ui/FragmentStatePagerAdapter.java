@@ -60,11 +60,11 @@ public abstract class FragmentStatePagerAdapter<T> extends PagerAdapter {
             this.transaction = manager.beginTransaction();
         }
 
-        int index = getItemPosition(fragment);
+        int index = position;
 
         if (this.saveStates) {
             if (index >= 0) {
-                // Saves the leaving fragment's state under the index from getItemPosition(); a
+                // Saves the leaving fragment's state under its page position; a
                 // negative index saves nothing.
                 this.savedStates.put(index, manager.saveFragmentInstanceState(fragment));
             }
