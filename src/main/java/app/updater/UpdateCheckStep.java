@@ -68,10 +68,10 @@ public final class UpdateCheckStep implements Consumer, Function
         switch (kind) {
             case 0: {
                 UpdateCacheStore.UpdateCache updateCache = (UpdateCacheStore.UpdateCache) o;
-                updater.globalSettings.preferences.getBoolean("main.updatecheck.enabled", true);
+                boolean enabled = updater.globalSettings.preferences.getBoolean("main.updatecheck.enabled", true);
 
-                // The setting is read but not used; this branch is always taken.
-                if (0 == 0) {
+                // This branch is taken when the user disabled update checks.
+                if (!enabled) {
                     timber.log.Timber.tag(Updater.logTag).d("check(): Update check is user disabled!");
                 } else if (!updateCache.isStale) {
                     result = updateCache.updates;
