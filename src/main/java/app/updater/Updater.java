@@ -89,10 +89,10 @@ public final class Updater {
         // Subscribers receive each published list on the background scheduler.
         this.updateSubject.subscribeOn(rxScheduler).subscribe(new RxDispatcher(5), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
 
-        this.globalSettings.preferences.getBoolean("main.updatecheck.enabled", true);
+        boolean updateCheckEnabled = this.globalSettings.preferences.getBoolean("main.updatecheck.enabled", true);
 
-        // The setting is read but not used; the check never runs.
-        if (0 != 0) {
+        // The cached updates are loaded and checked only when the setting is enabled.
+        if (updateCheckEnabled) {
             UpdateCacheStore cache = this.updaterCache;
             UpdaterCacheLoader callable = new UpdaterCacheLoader(0, cache);
             Single cacheSource = Single.fromCallable(callable);
