@@ -163,11 +163,13 @@ public final class WorkerHub {
          */
         public void enqueue(WorkerTask task) {
             Logger2.tag(tag).d("Task submitted: %s", task);
-            queue.add(task);
+            synchronized (queue) {
+                queue.add(task);
 
-            if (worker.busy.compareAndSet(false, true)) {
-                worker.start();
-                ((TaskExecutor) scheduler).execute2(this);
+                if (worker.busy.compareAndSet(false, true)) {
+                    worker.start();
+                    ((TaskExecutor) scheduler).execute2(this);
+                }
             }
         }
 
@@ -214,7 +216,7 @@ public final class WorkerHub {
                 if (ref != null) ((SDMService) ref).queueExternalTask(result);
             }
             // Synchronizes on queue while deciding whether to reschedule or go idle. enqueue adds
-            // without this lock and reads busy, which is reset inside this block.
+            // under this lock and reads busy, which is reset inside this block.
             synchronized (queue) {
                 if (queue.peek() != null) {
                     worker.start();
