@@ -88,6 +88,10 @@ public final class SafTransaction implements TransactionTask {
 
     // Copies source onto target (recursively for directories); with z set the source is deleted afterwards.
     public final void transfer(StorageFile storageFile, StorageFile storageFile2, boolean z) {
+        transfer(storageFile, storageFile2, z, storageFile2);
+    }
+
+    private void transfer(StorageFile storageFile, StorageFile storageFile2, boolean z, StorageFile rootTarget) {
         try {
             // Copying a file onto itself would truncate it before it is read, so this is refused.
             if (Preconditions.areEqual(storageFile, storageFile2)) {
@@ -121,10 +125,10 @@ public final class SafTransaction implements TransactionTask {
                         StorageFile child = PathUtils.childOf(storageFile3.toFile(), strArr2);
                         // Skips the child whose path equals the top-level target, so copying into
                         // a subfolder of the source does not recurse into its own output.
-                        if (Preconditions.areEqual(storageFile2.getPath(), file.getPath())) {
+                        if (Preconditions.areEqual(rootTarget.getPath(), file.getPath())) {
                             Logger.tag(TAG).warn("Skipping folder, can't copy/move onto itself: %s", storageFile3.getPath());
                         } else {
-                            transfer(PathUtils.of(file), child, z);
+                            transfer(PathUtils.of(file), child, z, rootTarget);
                         }
                     }
                 }
@@ -158,7 +162,7 @@ public final class SafTransaction implements TransactionTask {
                         throw new IOException("Target file creation failed:" + storageFile2.getPath());
                     }
                     fileInputStream = new FileInputStream(storageFile.toFile());
-                    openOutputStream = this.context.getContentResolver().openOutputStream(documentFile3.getUri());
+                    openOutputStream = this.context.getContentResolver().openOutputStream(documentFile3.getUri(), "wt");
                     if (openOutputStream == null) {
                         throw new IOException("Failed to open outputstream:" + documentFile3.getUri());
                     }
@@ -192,10 +196,7 @@ public final class SafTransaction implements TransactionTask {
                     fileInputStream.close();
                 } catch (Exception ignored) {
                 }
-                try {
-                    openOutputStream.close();
-                } catch (Exception ignored) {
-                }
+                openOutputStream.close();
                 // A copy stops here; only a move goes on to delete its source.
                 if (!z) {
                     return;
