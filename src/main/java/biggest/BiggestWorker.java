@@ -479,6 +479,7 @@ public final class BiggestWorker extends DataWorker<FileItem, BiggestTask, Bigge
                         this.itemMap.put(directoryItem.file, directoryItem);
                         child = directoryItem;
                     }
+                    ((FileItem) this.itemMap.get(child.file.getParentFile())).addChild(child);
                 }
                 item = (FileItem) this.itemMap.get(target);
             }
