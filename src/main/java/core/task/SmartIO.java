@@ -446,6 +446,11 @@ public final class SmartIO {
                 continue;
             }
             long pathSize = Files.isSymbolicLink(file.toPath()) ? 0 : sizeOf(file);
+            if (task.dryRun) {
+                deleted.add(path);
+                size += pathSize;
+                continue;
+            }
             if (access == AccessType.ROOT) {
                 RmApplet rm = box().getApplet(RmApplet.class, true);
                 runAsRoot(Collections.singletonList(rm.removeFile(path, task.secure)));
