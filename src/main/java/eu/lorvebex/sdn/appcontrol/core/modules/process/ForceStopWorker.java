@@ -15,8 +15,10 @@ import app.worker.TaskResult;
 import app.worker.WorkerTask;
 
 import java.io.IOException;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
+import java.util.Set;
 
 /**
  * Force-stops each target, then refreshes its StateInfo.
@@ -41,6 +43,7 @@ public final class ForceStopWorker extends Worker {
         try {
             ProcessKiller processKiller = new ProcessKiller(getContext(), getRootContext(), scanResult.getAppRepo(), getPelraRen(), getShellSource());
             List<AppObject> list = forceStopTask.targets;
+            Set<AppObject> stopped = new HashSet<>();
             // The refresh loop below resets the range, so progress covers each loop separately.
             setProgressRange(0, list.size());
             setProgressText(R.string.force_stop_application);
@@ -48,6 +51,7 @@ public final class ForceStopWorker extends Worker {
                 setProgressDetail(appObject.getLabel());
                 if (processKiller.forceStop(appObject.packageName)) {
                     result.addSuccess(appObject);
+                    stopped.add(appObject);
                 }
                 incrementProgress();
                 // Cancellation is checked after each app, so the current app always finishes
@@ -66,9 +70,11 @@ public final class ForceStopWorker extends Worker {
                 moduleRunner.run(appObject);
                 StateInfo stateInfo = (StateInfo) appObject.get(StateInfo.class);
                 Objects.requireNonNull(stateInfo);
-                // The refreshed state may still show the app as running, so it is marked stopped
-                // anyway. requireNonNull holds because ProcInfoSource always puts a StateInfo.
-                stateInfo.forceStopped = true;
+                // The refreshed state may still show a stopped app as running, so apps that were
+                // stopped are marked stopped anyway. requireNonNull holds because ProcInfoSource always puts a StateInfo.
+                if (stopped.contains(appObject)) {
+                    stateInfo.forceStopped = true;
+                }
                 incrementProgress();
             }
         } catch (IOException e) {
