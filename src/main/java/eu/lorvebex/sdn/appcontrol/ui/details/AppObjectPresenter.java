@@ -33,8 +33,8 @@ public final class AppObjectPresenter extends WorkerPresenter<AppScanResult, App
     @Override public final void attachView(AppObjectView view) {
         super.attachView(view);
 
-        // Subscribes only if a view is attached and no live subscription is open; otherwise any
-        // subscription is disposed, so attaching without a view stops updates.
+        // Subscribes only if a view is attached and no live subscription is open; attaching without
+        // a view disposes any subscription, so updates stop.
         if (this.view != null && disposable.isDisposed()) {
             disposable = observeWorker()
                     .flatMap(new RxDispatcher(13))
@@ -46,7 +46,7 @@ public final class AppObjectPresenter extends WorkerPresenter<AppScanResult, App
                             new DetailsConsumer(this, 1),
                             new DetailsConsumer(this, 2),
                             Functions.EMPTY_ACTION);
-        } else {
+        } else if (this.view == null) {
             disposable.dispose();
         }
     }
