@@ -47,14 +47,14 @@ public final class BiggestPresenter extends ListPresenter<BiggestWorker, Biggest
     @Override
     public final void attachView(BiggestView view) {
         super.attachView(view);
-        // Subscribes while a view is attached and no subscription runs, otherwise drops it.
+        // Subscribes while a view is attached and no subscription runs, and drops it once no view is attached.
         if (this.view != null && dataDisposable.isDisposed()) {
             dataDisposable = observeWorker()
                     .switchMap(new RxDispatcher(19))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BiggestDataConsumer(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
-        } else {
+        } else if (this.view == null) {
             dataDisposable.dispose();
         }
     }
