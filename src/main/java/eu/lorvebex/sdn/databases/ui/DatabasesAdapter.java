@@ -112,8 +112,8 @@ public final class DatabasesAdapter extends TaskResultListDataAdapter<Database> 
 
             FilterResults result = new FilterResults();
 
-            // Lower-cased once per run. Owner, package and path are compared as they are, so
-            // stored upper-case letters never match a typed query.
+            // Lower-cased once per run. Owner, package and path are lower-cased as well, so the
+            // match ignores letter case.
             String constraintString = constraint != null ? constraint.toString().toLowerCase() : null;
             // A state is applied only when exactly one is chosen; zero or several chosen means no
             // state restriction.
@@ -135,7 +135,7 @@ public final class DatabasesAdapter extends TaskResultListDataAdapter<Database> 
                 // An entry is kept when there is no query, when its owner is null, or when the
                 // query appears in owner, packages or path, and also when it matches the state if
                 // one is set.
-                if ((constraintString == null || entry.owner == null || entry.label.contains(constraintString) || packagesString.contains(constraintString) || entry.file.getPath().contains(constraintString))
+                if ((constraintString == null || entry.owner == null || entry.label.toLowerCase().contains(constraintString) || packagesString.toLowerCase().contains(constraintString) || entry.file.getPath().toLowerCase().contains(constraintString))
                         && (state == null || entry.state == state))
                     continue;
 
