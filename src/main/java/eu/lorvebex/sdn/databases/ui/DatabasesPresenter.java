@@ -67,9 +67,9 @@ public final class DatabasesPresenter extends ListPresenter<DatabasesWorker, Dat
                     .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new AdapterListener(this), Functions.ON_ERROR_MISSING,
                             Functions.EMPTY_ACTION);
-        } else {
-            // With no view, or with a live subscription, the current subscription is disposed, so
-            // a second call while subscribed ends that subscription.
+        } else if (view == null) {
+            // With no view, the current subscription is disposed; a second call while subscribed
+            // keeps that subscription.
             disposable.dispose();
         }
     }
