@@ -31,7 +31,7 @@ class UserExclusionsStore(context: Context, env: SDMEnvironment, @JvmField val r
             // Each migrated entry goes through add, which saves the whole set once per new entry.
             // A failed migration is reported and doesn't block startup.
             LegacyMigration.migrateLegacy(context, env).forEach { add(it) }
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             LogUtil.log(userLogTag, e, null, null)
         }
     }
