@@ -13,6 +13,7 @@ import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.List;
@@ -26,6 +27,7 @@ public final class ExclusionManagerPresenter extends BasePresenter<ExclusionMana
      */
     public final EmptyDisposable disposable;
     public boolean showDefaults;
+    private Disposable exclusionsSubscription;
 
     public ExclusionManagerPresenter(ExclusionManager repository) {
         this.disposable = EmptyDisposable.INSTANCE;
@@ -54,9 +56,19 @@ public final class ExclusionManagerPresenter extends BasePresenter<ExclusionMana
             // delivered on the main thread.
             Observable adapterMapper = repository.exclusionsSubject.map(new RxDispatcher(28)).subscribeOn(Schedulers.io());
             Observable filterMapper = adapterMapper.map(new CallbackAdapter(12, this));
-            filterMapper.map(new RxDispatcher(29))
+            if (exclusionsSubscription != null) {
+                exclusionsSubscription.dispose();
+            }
+            exclusionsSubscription = filterMapper.map(new RxDispatcher(29))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ExclusionsLoadCallback(this, 4), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
+        }
+    }
+
+    @Override
+    public void destroy() {
+        if (exclusionsSubscription != null) {
+            exclusionsSubscription.dispose();
         }
     }
 
