@@ -42,7 +42,7 @@ public final class GarbeNexPresenter extends ListPresenter<GarbeNexWorker, Garbe
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CallbackAdapter(4, this));
-        } else {
+        } else if (this.view == null) {
             this.loadSubscription.dispose();
         }
     }
