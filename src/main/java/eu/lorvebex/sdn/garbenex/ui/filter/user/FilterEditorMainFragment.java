@@ -239,10 +239,10 @@ public class FilterEditorMainFragment extends BaseFragment implements Gate, Entr
         mMinSize.addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void afterTextChanged(Editable s) {
-                // An empty field means no bound, so the label and icon are not refreshed for it.
+                // An empty field means no bound, so the label is not refreshed for it.
                 // Text that does not parse as a long, for example one that overflows, is cleared.
                 // Clearing fires this watcher again with an empty field, which returns early.
-                if (s.length() <= 0) return;
+                if (s.length() <= 0) { updateNavigationIcon(); return; }
                 try {
                     long val = Long.parseLong(s.toString());
                     mMinSizeLabel.setText(Formatter.formatFileSize(getContext(), val));
@@ -258,7 +258,7 @@ public class FilterEditorMainFragment extends BaseFragment implements Gate, Entr
         mMaxSize.addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void afterTextChanged(Editable s) {
-                if (s.length() <= 0) return;
+                if (s.length() <= 0) { updateNavigationIcon(); return; }
                 try {
                     long val = Long.parseLong(s.toString());
                     mMaxSizeLabel.setText(Formatter.formatFileSize(getContext(), val));
@@ -273,7 +273,7 @@ public class FilterEditorMainFragment extends BaseFragment implements Gate, Entr
         minAge.addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void afterTextChanged(Editable s) {
-                if (s.length() <= 0) return;
+                if (s.length() <= 0) { updateNavigationIcon(); return; }
                 try {
                     long val = Long.parseLong(s.toString());
                     // The value is an age in milliseconds, shown as the time that far back. For
@@ -293,7 +293,7 @@ public class FilterEditorMainFragment extends BaseFragment implements Gate, Entr
         maxAge.addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void afterTextChanged(Editable s) {
-                if (s.length() <= 0) return;
+                if (s.length() <= 0) { updateNavigationIcon(); return; }
                 try {
                     long val = Long.parseLong(s.toString());
                     long delta = System.currentTimeMillis() - val;
