@@ -23,7 +23,7 @@ class ExternalTaskReceiver : BroadcastReceiver() {
         val result = goAsync()
 
         LocaleUtils.runInThread {
-
+            try {
             // Blocks this worker thread until the upgrade state is known.
             val hasPro = UpgradeRx.upgradeSingle(App.instance.upgradeControl).subscribeOn(Schedulers.io()).map { it.isProVersion }
                 .blockingGet() as Boolean
@@ -69,7 +69,9 @@ class ExternalTaskReceiver : BroadcastReceiver() {
                 }
             }
 
-            result.finish()
+            } finally {
+                result.finish()
+            }
         }
     }
 
