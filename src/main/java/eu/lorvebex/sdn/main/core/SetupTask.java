@@ -141,10 +141,13 @@ public final class SetupTask extends AsyncTask<Void, Integer, Boolean> implement
     }
 
     /**
-     * Fires for every activity in the application, not only this task's activity.
+     * Fires for every activity in the application; only this task's own activity ends the task.
      */
     @Override
     public final void onActivityDestroyed(Activity activity) {
+        if (activity != this.activity) {
+            return;
+        }
         activity.getApplication().unregisterActivityLifecycleCallbacks(this);
         release();
 
