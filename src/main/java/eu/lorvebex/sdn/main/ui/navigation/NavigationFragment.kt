@@ -262,7 +262,7 @@ class NavigationFragment : BaseFragment(), SDMRecyclerView.OnItemClickListener, 
             changelogVersion.text = text
             changelogDismiss.setOnClickListener(SnackbarActionListener(12, this, changelogEntry))
         } else if (!visible && changelogEntry != null) {
-            (view as ViewGroup).removeView(changelogEntry)
+            badgeContainer.removeView(changelogEntry)
         }
     }
 
