@@ -20,6 +20,7 @@ import eu.lorvebex.sdn.ui.preferences.SliderPreference;
 import kotlin.collections.EmptyList;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -35,6 +36,7 @@ public final class AdvancedPreferencesFragment extends SDMPreferenceFragment {
     public static final int DEFAULT_VALUE = 0;
     public ExperimentalSettings experimental;
     public SetupController setupController;
+    private Disposable experimentalSubscription;
 
     @Override
     public final int getPreferenceXmlResId() {
@@ -62,9 +64,18 @@ public final class AdvancedPreferencesFragment extends SDMPreferenceFragment {
 
         // Observes the flag on a background scheduler and delivers to the main thread, where
         // preference views may change.
-        experimental.experimentalFlag.subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DismissListener(24, this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
+        experimentalSubscription = experimental.experimentalFlag.subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DismissListener(24, this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
 
         setToolbarTitle(R.string.preferences_advanced_screen, -1);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (experimentalSubscription != null) {
+            experimentalSubscription.dispose();
+            experimentalSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
