@@ -7,6 +7,7 @@ import android.view.View
 import androidx.annotation.Keep
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import app.di.AppInfo
@@ -110,7 +111,7 @@ class SettingsActivity : BaseActivity2(), PreferenceFragmentCompat.OnPreferenceS
         }
         // On a pane-mode change (e.g. rotation into a wide layout), single-pane back stack entries
         // would replay into the wrong container, so they are all popped before rebuilding.
-        if (forceRecreate) while (supportFragmentManager.backStackEntryCount > 0) supportFragmentManager.popBackStack()
+        if (forceRecreate && supportFragmentManager.backStackEntryCount > 0) supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         // On a plain restore the fragment manager brings back existing fragments; adding new ones
         // here would duplicate them.
         if (savedInstanceState == null || forceRecreate) {
