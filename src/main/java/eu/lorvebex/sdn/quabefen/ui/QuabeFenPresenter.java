@@ -48,7 +48,7 @@ public final class QuabeFenPresenter extends ListPresenter<QuabeFenWorker, Quabe
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DismissListener(3, this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
-        } else {
+        } else if (this.view == null) {
             disposable.dispose();
         }
     }
