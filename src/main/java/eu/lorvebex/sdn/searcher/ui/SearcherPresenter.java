@@ -77,8 +77,9 @@ public final class SearcherPresenter extends ListPresenter<SearcherWorker, Searc
             ((SearcherView) this.view).showLastSearch(lastFind, lastGrep);
         }
 
-        // Subscribe to the worker only when no subscription is active, otherwise drop the current one
-        if (this.view != null && searchDisposable.isDisposed()) {
+        // Subscribe to the worker, replacing any active subscription; without a view drop the current one
+        if (this.view != null) {
+            searchDisposable.dispose();
             // Worker events are transformed off the main thread and only delivered to the view on
             // the main thread below.
             Observable workerSource = observeWorker()
@@ -89,7 +90,7 @@ public final class SearcherPresenter extends ListPresenter<SearcherWorker, Searc
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SearcherPresenterCallbacks(this, 1), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
         } else {
-            // A live subscription on reattach is disposed here instead of being replaced.
+            // Without a view, a live subscription is disposed here.
             searchDisposable.dispose();
         }
     }
