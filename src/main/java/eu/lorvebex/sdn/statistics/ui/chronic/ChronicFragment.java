@@ -163,8 +163,7 @@ public class ChronicFragment extends BaseFragment implements LoaderManager.Loade
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                // Only a submitted query is stored for saving and expanding; typed text filters
-                // the list but is not kept.
+                // The query is stored for saving and expanding; typed text is kept the same way.
                 searchInput = query;
                 adapter.getFilter().filter(query);
                 return false;
@@ -172,6 +171,7 @@ public class ChronicFragment extends BaseFragment implements LoaderManager.Loade
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                searchInput = newText;
                 adapter.getFilter().filter(newText);
                 // Typing while the view is collapsed expands it; both branches return false.
                 if (!searchView.isIconified()) {
