@@ -50,9 +50,9 @@ public interface GrepApplet extends Applet {
 
             if (sessionHandle != null) {
                 shellOutput = Shell.of(binPath + " --help").run(sessionHandle);
-                // In the root session this branch sets USER, not ROOT or ALL.
+                // In the root session this branch sets ALL or ROOT, like exit code 0.
                 if (SdkVersions.isAtLeastApi33() && shellOutput.exitCode == 2) {
-                    myAppletScope = AppletScope.USER;
+                    myAppletScope = myAppletScope == AppletScope.USER ? AppletScope.ALL : AppletScope.ROOT;
                 } else {
                     if (shellOutput.exitCode == 0) myAppletScope = myAppletScope == AppletScope.USER ? AppletScope.ALL : AppletScope.ROOT;
                 }
