@@ -156,7 +156,7 @@ public interface PsApplet extends Applet {
     }
 
     enum Column {
-        USER("user", new ValueParser() {
+        USER("uid", new ValueParser() {
             @Override
             public Object parse(String rawValue) {
                 // Parsing as long keeps values above Integer.MAX_VALUE. Those are logged and still
