@@ -81,7 +81,7 @@ class AppPickerDialog {
                 return results
             }
 
-            override fun publishResults(prefix: CharSequence, results: FilterResults) {
+            override fun publishResults(prefix: CharSequence?, results: FilterResults) {
                 // Null results leave the shown list unchanged instead of clearing it.
                 if (results.values == null) return
                 // The list is replaced in place on the UI thread, so getCount and getView see the
