@@ -122,7 +122,8 @@ class ReportFragment : BaseFragment() {
 
         // Collects installed apps and the current owners in the background
         thread {
-            // When restored, the lookups are skipped and the thread only posts the UI update.
+            // When restored, the app and owner lookups are skipped; only the file analysis is
+            // repeated before the thread posts the UI update.
             if (!restored) {
                 val ipcFunnel = App.sdmContext.ipcFunnel
                 // Each installed app gets a label through the IPC funnel. If no label comes back,
@@ -153,6 +154,8 @@ class ReportFragment : BaseFragment() {
                             }.toMutableList()
                         }
 
+            } else {
+                ownerInfo = App.sdmContext.fileForensics.analyze(targetFile)
             }
             // activity is null once the fragment is detached. The isAdded check then stops the UI
             // update from touching views of a fragment that is gone.
