@@ -115,8 +115,9 @@ class StorageManager(
                 // and storage detection still runs on them.
                 try {
                     val mountpointReader = MountpointReader(deviceShell)
+                    val readMountpoints = mountpointReader.read()
                     this.mountpoints.clear()
-                    this.mountpoints.addAll(mountpointReader.read())
+                    this.mountpoints.addAll(readMountpoints)
                     this.storageRoots.clear()
                     mountpoints.mapTo(storageRoots) { it.path }
                 } catch (e: IOException) {
