@@ -156,9 +156,10 @@ class SafUriMapper(
 
         val base = vrPairs.find {
             // A grant matches only if its tree path lies on this volume and the file's relative
-            // path begins with the granted folder's path; the first such grant wins, not the
+            // path lies within the granted folder; the first such grant wins, not the
             // deepest.
-            mainChunk.startsWith(it.uri.path!!.removePrefix(volumePathUri!!.path!! + ":"))
+            val grantPath = it.uri.path!!.removePrefix(volumePathUri!!.path!! + ":")
+            (grantPath.isEmpty() || mainChunk == grantPath || mainChunk.startsWith(grantPath + File.separator))
                     &&
                     it.uri.path!!.startsWith(volumePathUri.path!!)
         }
@@ -209,7 +210,7 @@ class SafUriMapper(
                     // A grant counts when its mapped root is a path prefix of the target; grants
                     // that map to no file are skipped.
                     getFile(it.uri)?.let { rootPath: StorageFile ->
-                        path.path.startsWith(rootPath.path)
+                        path.path == rootPath.path || path.path.startsWith(rootPath.path.removeSuffix(File.separator) + File.separator)
                     } ?: false
                 }
 
