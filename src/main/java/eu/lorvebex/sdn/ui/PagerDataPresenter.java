@@ -95,7 +95,7 @@ public abstract class PagerDataPresenter<
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ActionConsumer(this, 0), consumer, action);
-        } else {
+        } else if (view == null) {
             viewDisposable.dispose();
         }
 
@@ -106,7 +106,7 @@ public abstract class PagerDataPresenter<
                     .observeOn(AndroidSchedulers.mainThread())
 
                     .subscribe(new ActionConsumer(this, 1), consumer, action);
-        } else {
+        } else if (view == null) {
             loadDisposable.dispose();
         }
 
@@ -118,7 +118,7 @@ public abstract class PagerDataPresenter<
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ActionConsumer(this, 3), consumer, action);
-        } else {
+        } else if (view == null) {
             pageDisposable.dispose();
         }
     }
