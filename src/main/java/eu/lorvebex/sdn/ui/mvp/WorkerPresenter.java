@@ -69,7 +69,7 @@ public abstract class WorkerPresenter<WorkerT extends DataWorker<?, ?, ?>,
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(status -> { if (view != null) view.onWorkerStatus(status); }, onError, onComplete);
-		} else {
+		} else if (presenterCallback == null) {
 			this.stateDisposable.dispose();
 		}
 
@@ -83,7 +83,7 @@ public abstract class WorkerPresenter<WorkerT extends DataWorker<?, ?, ?>,
 					.subscribe(result -> view.onAdapterReady(result),
 							onError,
 							onComplete);
-		} else {
+		} else if (presenterCallback == null) {
 			this.adapterDisposable.dispose();
 		}
 	}
