@@ -97,7 +97,12 @@ public final class SizeEditTextPreference extends DialogPreference {
 
     @Override
     public final Object onGetDefaultValue(TypedArray a, int index) {
-        return a.getString(index);
+        String s = a.getString(index);
+        try {
+            return s != null ? Long.valueOf(s) : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     @Override
