@@ -234,6 +234,7 @@ public final class SessionInstaller {
      * exceptions the signature does not declare.
      */
     public final Result install2(Request request) {
+        boolean registered = false;
         try {
             Logger2.tag(logTag).v("install(request=" + request + ")");
             // Starts with zero permits, so tryAcquire below waits until the callback releases one.
@@ -246,6 +247,7 @@ public final class SessionInstaller {
                     throw new IllegalArgumentException(msgString.toString());
                 }
                 this.ongoingInstalls.put(request.packageName, new OnGoingInstall(sem, true, null));
+                registered = true;
                 Unit unit = Unit.INSTANCE;
             }
             InstallerEnvironment env = this.environment;
@@ -338,8 +340,12 @@ public final class SessionInstaller {
             // False after 60 seconds with no release; the entry is removed below in both cases, so
             // the package can be installed again.
             boolean result = sem.tryAcquire(1, 60L, TimeUnit.SECONDS);
-            // Read and removed without taking the map lock that guards the other accesses.
-            OnGoingInstall status = this.ongoingInstalls.remove(request.packageName);
+            // Read and removed under the map lock that guards the other accesses.
+            OnGoingInstall status;
+            synchronized (this.ongoingInstalls) {
+                status = this.ongoingInstalls.remove(request.packageName);
+                registered = false;
+            }
             if (status != null) {
                 boolean success = false;
                 Exception error = null;
@@ -370,6 +376,11 @@ public final class SessionInstaller {
             // waiting.
             throw new IllegalArgumentException(msgString2.toString());
         } catch (Throwable thrown) {
+            if (registered) {
+                synchronized (this.ongoingInstalls) {
+                    this.ongoingInstalls.remove(request.packageName);
+                }
+            }
             throw sneakyThrow(thrown);
         }
     }
