@@ -127,8 +127,8 @@ public final class FilterManager {
      */
     public static void writeFilter(SavedFilter savedFilter, File file) throws IOException {
         Preconditions.checkNotNullParameter("path", file);
-        // An unwritable directory makes this return silently with nothing saved.
-        if (!file.canWrite()) return;
+        // An unwritable directory makes this throw with nothing saved.
+        if (!file.canWrite()) throw new IOException("Filter directory is not writable: " + file.getPath());
 
         SavedFilter.AdapterHolder adapter = new SavedFilter.AdapterHolder();
         String data = adapter.jsonAdapter.toJson(savedFilter);
