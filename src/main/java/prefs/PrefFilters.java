@@ -98,7 +98,11 @@ public final class PrefFilters {
         }
         SharedPreferences.Editor editor = target.edit();
         if (value != null) {
-            write(editor, pref.newKey, pref.newType, value);
+            try {
+                write(editor, pref.newKey, pref.newType, value);
+            } catch (NumberFormatException e) {
+                // Text that cannot be read as a number leaves the new key unset.
+            }
         }
         editor.apply();
         source.edit().remove(pref.oldKey).apply();
