@@ -327,10 +327,10 @@ public final class SearcherWorker extends DataWorker<StorageFile, SearcherTask, 
                     if (isCanceled()) break;
                     setSecondaryText(file.getPath());
                     SmartDeleteTask.Builder builder = SmartDeleteTask.builderFor(file);
-                    // The deletion is built as a dry run, and the file is removed from the shown
+                    // The deletion is built and run, and the file is removed from the shown
                     // data only when the state is OK.
                     builder.secure = true;
-                    builder.dryRun = true;
+                    builder.dryRun = false;
                     FileSetTask tmp = builder.build(this.getFileAccess());
                     ((FileDeleteTask.Result) returnValue).merge(tmp);
                     if (tmp.getState() == OperationState.HealthState.OK)
