@@ -45,14 +45,14 @@ public final class IpcFunnel {
     // Runs one query at a time against the package manager
     @Nullable
     public final  <T> T execute(@NonNull IpcFunnel.IpcQuery<T> query) {
-        // An interrupted acquire still reaches finally and releases a permit it never took, which
-        // raises the semaphore's permit count.
         try {
             this.semaphore.acquire();
-            // Exceptions thrown by the query propagate to the caller after the permit is released.
-            return query.query(this.packageManager);
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
+        }
+        try {
+            // Exceptions thrown by the query propagate to the caller after the permit is released.
+            return query.query(this.packageManager);
         } finally {
             this.semaphore.release();
         }
