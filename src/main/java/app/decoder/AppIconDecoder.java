@@ -49,10 +49,12 @@ public final class AppIconDecoder implements ResourceDecoder<AppIconSource, Bitm
             IpcFunnel dispatcher = this.dispatcher;
             PackageItemInfo info = gcPkg.info;
             Semaphore semaphore = dispatcher.semaphore;
+            boolean acquired = false;
             try {
                 // The funnel's semaphore limits concurrent package manager calls; it is released
                 // in finally on every path.
                 semaphore.acquire();
+                acquired = true;
                 PackageManager pm = dispatcher.packageManager;
                 try {
                     // Any Throwable from loadIcon is logged and treated as no icon, so it never
@@ -67,8 +69,7 @@ public final class AppIconDecoder implements ResourceDecoder<AppIconSource, Bitm
                 // logs, and the default icon is then used.
                 throw new RuntimeException(e);
             } finally {
-                // This also runs after a failed acquire, releasing a permit that was never taken.
-                semaphore.release();
+                if (acquired) semaphore.release();
             }
         } catch (Exception e) {
             timber.log.Timber.tag(TAG).w(e);
