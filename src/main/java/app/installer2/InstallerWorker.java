@@ -97,11 +97,13 @@ public final class InstallerWorker extends ExplorerTool {
             Semaphore semaphore = ipcFunnel.semaphore;
             String packageName;
             AndroidPackage2 androidPackage;
+            boolean acquired = false;
             try {
                 // The package manager is reached only while holding the funnel's semaphore, so
                 // archive parsing is serialised with other callers of the funnel. The release in
                 // finally runs even when parsing throws.
                 semaphore.acquire();
+                acquired = true;
                 PackageManager pm = ipcFunnel.packageManager;
                 Preconditions.checkParameterIsNotNull("pm", pm);
                 PackageInfo packageArchiveInfo = pm.getPackageArchiveInfo(path, 0);
@@ -112,7 +114,7 @@ public final class InstallerWorker extends ExplorerTool {
                 // as the task error.
                 throw new RuntimeException(e2);
             } finally {
-                semaphore.release();
+                if (acquired) semaphore.release();
             }
             if (androidPackage != null) {
                 packageName = androidPackage.getPackageName();
