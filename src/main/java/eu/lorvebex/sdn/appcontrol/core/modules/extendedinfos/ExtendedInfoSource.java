@@ -95,8 +95,10 @@ public final class ExtendedInfoSource extends SourceModule {
 			// Package manager calls are serialized through the funnel's lock.
 			IpcFunnel ipcFunnel = worker.getIpcFunnel();
 			Semaphore lock = ipcFunnel.lock;
+			boolean acquired = false;
 			try {
 				lock.acquire();
+				acquired = true;
 				PackageManager pm = ipcFunnel.packageManager;
 				try {
 					installerPackage = pm.getInstallerPackageName(packageName);
@@ -105,11 +107,10 @@ public final class ExtendedInfoSource extends SourceModule {
 					installerPackage = null;
 				}
 			} catch (InterruptedException e) {
-				// The lock is released in finally even on interrupt, which is then rethrown
-				// unchecked.
+				// An interrupt while waiting is rethrown unchecked.
 				throw new RuntimeException(e);
 			} finally {
-				lock.release();
+				if (acquired) lock.release();
 			}
 		}
 		if (installerPackage == null || installerPackage.isEmpty()) {
@@ -144,8 +145,10 @@ public final class ExtendedInfoSource extends SourceModule {
 			if (pi != null && pi.sharedUserLabel != 0 && pi.applicationInfo != null) {
 				IpcFunnel ipcFunnel = worker.getIpcFunnel();
 				Semaphore lock = ipcFunnel.lock;
+				boolean acquired = false;
 				try {
 					lock.acquire();
+					acquired = true;
 					PackageManager pm = ipcFunnel.packageManager;
 					CharSequence cs = pm.getText(pi.packageName, pi.sharedUserLabel, pi.applicationInfo);
 					if (cs != null) {
@@ -154,7 +157,7 @@ public final class ExtendedInfoSource extends SourceModule {
 				} catch (InterruptedException e) {
 					throw new RuntimeException(e);
 				} finally {
-					lock.release();
+					if (acquired) lock.release();
 				}
 			}
 		}
