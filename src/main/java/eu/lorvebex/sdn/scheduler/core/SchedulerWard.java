@@ -62,8 +62,11 @@ public class SchedulerWard extends BroadcastReceiver {
         // be called or the system treats the receiver as still busy.
         final PendingResult pendingResult = goAsync();
         Thread thread = new Thread(() -> {
-            checkSchedule(taskLog, scheduler, settings);
-            pendingResult.finish();
+            try {
+                checkSchedule(taskLog, scheduler, settings);
+            } finally {
+                pendingResult.finish();
+            }
         });
         thread.start();
     }
