@@ -63,7 +63,7 @@ public final class GarbeNexRunner extends ListPresenter<GarriRenWorker, GarbeNex
                         currentJunk = junk;
                         if (this.view != null) this.view.showJunk(junk, new ArrayList<>(junk.content));
                     }, Functions.ON_ERROR_MISSING);
-        } else {
+        } else if (this.view == null) {
             subscription.dispose();
         }
     }
