@@ -71,8 +71,8 @@ public final class CorpsePresenter extends ListPresenter<QuabeFenWorker, CorpseP
             // started twice.
             this.subscription = storedResult.map(pairMapper).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CorpseCallback(this, 2), new ExplorerCallbacks(9), onComplete);
-        } else {
-            // Disposes the old subscription when there is no view, or when one is already running.
+        } else if (this.view == null) {
+            // Disposes the subscription when there is no view.
             this.subscription.dispose();
         }
     }
