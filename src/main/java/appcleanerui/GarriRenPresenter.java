@@ -43,7 +43,7 @@ public final class GarriRenPresenter extends ListPresenter<GarriRenWorker, Garri
                     .subscribe(junks -> {
                         if (this.view != null) this.view.showJunk(junks);
                     }, Functions.ON_ERROR_MISSING);
-        } else {
+        } else if (this.view == null) {
             loadSubscription.dispose();
         }
     }
