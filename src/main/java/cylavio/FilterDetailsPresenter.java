@@ -53,7 +53,7 @@ public final class FilterDetailsPresenter extends ListPresenter<GarbeNexWorker, 
     public final void attachView(FilterDetailsView callback) {
         super.attachView(callback);
         // A new subscription starts only when a view is attached and subscription.h() is true.
-        // Otherwise the current one is stopped through g().
+        // Without a view the current one is disposed.
         if (this.view != null && this.subscription.isDisposed()) {
             Observable workerSource = observeWorker().flatMap(new ListMapper(23)).subscribeOn(Schedulers.io());
             CallbackAdapter workerMapper = new CallbackAdapter(24, this);
@@ -68,7 +68,7 @@ public final class FilterDetailsPresenter extends ListPresenter<GarbeNexWorker, 
             // WidgetRxHandler(25).
             this.subscription = withFilter.map(detailsMapper).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new FilterConsumer(this, 1), new WidgetRxHandler(25), onComplete);
-        } else {
+        } else if (this.view == null) {
             this.subscription.dispose();
         }
     }
