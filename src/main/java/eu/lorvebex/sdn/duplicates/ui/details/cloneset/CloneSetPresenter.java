@@ -48,11 +48,11 @@ public final class CloneSetPresenter extends ListPresenter<DuplicatesWorker, Clo
     @Override
     public final void attachView(CloneSetView view) {
         super.attachView(view);
-        // With no view or an existing live subscription the old disposable is disposed; a new one
-        // is made only when a view exists and the previous one is already disposed.
-        if (this.view == null || !this.disposable.isDisposed()) {
+        // With no view the old disposable is disposed; a new one is made only when a view exists
+        // and the previous one is already disposed.
+        if (this.view == null) {
             this.disposable.dispose();
-        } else {
+        } else if (this.disposable.isDisposed()) {
             // Worker updates are mapped and handled in the background, then delivered to the
             // consumer on the Android main thread.
             this.disposable = observeWorker()
