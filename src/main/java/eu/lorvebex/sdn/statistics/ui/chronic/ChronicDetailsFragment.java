@@ -126,6 +126,7 @@ public class ChronicDetailsFragment extends BaseFragment implements LoaderManage
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public final boolean onQueryTextChange(String query) {
+                ChronicDetailsFragment.this.searchInput = query;
                 ChronicDetailsFragment.this.adapter.getFilter().filter(query);
                 if (ChronicDetailsFragment.this.searchView.isIconified()) {
                     ChronicDetailsFragment.this.searchView.setIconified(false);
@@ -136,7 +137,8 @@ public class ChronicDetailsFragment extends BaseFragment implements LoaderManage
 
             @Override
             public final boolean onQueryTextSubmit(String query) {
-                // Each typed change is kept so it can be saved and applied after the next load.
+                // The query is kept, as each typed change is, so it can be saved and applied after
+                // the next load.
                 ChronicDetailsFragment.this.searchInput = query;
                 ChronicDetailsFragment.this.adapter.getFilter().filter(query);
                 return false;
