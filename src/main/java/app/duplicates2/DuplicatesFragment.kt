@@ -275,6 +275,7 @@ class DuplicatesFragment : MAWorkerPresenterListFragment<DuplicatesAdapter>(),
             // Each keystroke filters the list live. The view is kept expanded so a restored query
             // stays visible.
             override fun onQueryTextChange(newText: String): Boolean {
+                this@DuplicatesFragment.query = newText
                 (adapter as DuplicatesAdapter).filter.filter(newText)
                 if (searchView!!.isIconified) {
                     searchView!!.isIconified = false
@@ -282,8 +283,7 @@ class DuplicatesFragment : MAWorkerPresenterListFragment<DuplicatesAdapter>(),
                 return false
             }
 
-            // Only a submitted query is stored, so text typed but not submitted is lost on state
-            // restore.
+            // The submitted query is stored, as the typed one is, so both survive a state restore.
             override fun onQueryTextSubmit(query: String): Boolean {
                 this@DuplicatesFragment.query = query
                 (adapter as DuplicatesAdapter).filter.filter(query)
@@ -293,8 +293,10 @@ class DuplicatesFragment : MAWorkerPresenterListFragment<DuplicatesAdapter>(),
         // Restores a saved query by expanding the search item and submitting the text. Focus is
         // cleared so the keyboard stays closed.
         if (!TextUtils.isEmpty(query)) {
+            // Expanding clears the search text, which resets query, so the saved one is read first.
+            val restoredQuery = query
             menuItem.expandActionView()
-            searchView!!.setQuery(query, true)
+            searchView!!.setQuery(restoredQuery, true)
             searchView!!.clearFocus()
         }
     }
