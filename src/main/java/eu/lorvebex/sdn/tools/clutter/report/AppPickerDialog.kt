@@ -71,8 +71,8 @@ class AppPickerDialog {
                     val item = list[n]
                     // An item stays if either its app name or its package name contains the
                     // lowercased query.
-                    if (filter.isNotEmpty() && !StringMatcher.contains(item.appName, filter)
-                        && !StringMatcher.contains(item.packageName, filter)
+                    if (filter.isNotEmpty() && !StringMatcher.contains(item.appName.lowercase(Locale.ROOT), filter)
+                        && !StringMatcher.contains(item.packageName.lowercase(Locale.ROOT), filter)
                     ) list.removeAt(n)
                     n--
                 }
