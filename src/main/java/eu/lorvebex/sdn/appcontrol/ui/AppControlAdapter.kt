@@ -217,7 +217,7 @@ class AppControlAdapter(context: Context?) : TaskResultListDataAdapter<AppObject
                 val pkgname: String = pkg.subtitle.lowercase(Locale.getDefault())
                 val sourceDirPath: String? = pkg.packageInfo.getSourceDir()
                 val sourceDir: PathUtils? = if (sourceDirPath == null) null else PathUtils.toFile(sourceDirPath)
-                val apkpath: String = sourceDir?.path ?: ""
+                val apkpath: String = sourceDir?.path?.lowercase(Locale.getDefault()) ?: ""
                 var description: String? = pkg.getDescription()
                 description = description?.lowercase(Locale.ROOT) ?: ""
                 // An empty or null query keeps every item. Otherwise an item stays if the query
