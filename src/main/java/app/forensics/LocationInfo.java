@@ -68,8 +68,9 @@ public class LocationInfo implements Parcelable {
     }
 
     public final String getRelativePath() {
-        // Removes every occurrence of the prefix, not just a leading one.
-        return this.file.getPath().replace(this.prefix, "");
+        // Removes the prefix only where the path starts with it.
+        String path = this.file.getPath();
+        return path.startsWith(this.prefix) ? path.substring(this.prefix.length()) : path;
     }
 
     public final boolean isReadOnly() {
