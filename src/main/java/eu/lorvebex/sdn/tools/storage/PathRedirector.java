@@ -20,9 +20,8 @@ public final class PathRedirector {
         // Paths below the legacy emulated mount are never redirected
         if (file != null && file.getPath().startsWith(this.oldPrefix) && !file.getPath().contains("/storage/emulated/legacy/")) {
             timber.log.Timber.tag(TAG).v("RDR previously: %s", file);
-            // replace changes every match, not just the leading one, so an oldPrefix that shows up
-            // again later in the path is rewritten there too.
-            storageFile = PathUtils.fromPath(file.getPath().replace(this.oldPrefix, this.newPrefix));
+            // Only the leading oldPrefix is rewritten.
+            storageFile = PathUtils.fromPath(this.newPrefix + file.getPath().substring(this.oldPrefix.length()));
             timber.log.Timber.tag(TAG).v("RDR now: %s", storageFile);
         } else {
             storageFile = file;
