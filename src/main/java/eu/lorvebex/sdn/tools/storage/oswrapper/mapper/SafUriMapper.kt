@@ -127,7 +127,7 @@ class SafUriMapper(
         // Path of the file below the volume root, e.g. volume dir "/storage/ABCD" and file
         // "/storage/ABCD/Music/a.mp3" give "Music/a.mp3"; a file equal to the root keeps its full
         // path since no separator follows it.
-        val mainChunk = file.path.replace(bestCandidate.directory!!.path + File.separator, "")
+        val mainChunk = file.path.removePrefix(bestCandidate.directory!!.path + File.separator)
 
         if (forNavigation) {
             var uri = bestCandidate.storageVolume.createOpenDocumentTreeIntent().getParcelableExtra<Uri>("android.provider.extra.INITIAL_URI")!!.toString()
