@@ -377,6 +377,10 @@ public final class SmartIO {
         }
         try {
             for (StorageFile source : request.sources) {
+                if (ExclusionFilter.containsPath(source, request.target)) {
+                    // As cp and mv, a folder is not copied or moved into itself.
+                    throw new IOException("Can't copy or move " + source.getPath() + " into itself");
+                }
                 File target = request.target.getJavaFile().isDirectory() ? new File(request.target.getJavaFile(), source.getName()) : request.target.getJavaFile();
                 if (move) {
                     try {
