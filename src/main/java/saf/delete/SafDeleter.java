@@ -118,8 +118,8 @@ public final class SafDeleter implements Deleter {
                 // change it part-way through this item.
                 deleteEnabled = this.deleteEnabled;
             }
-            // With deletion disabled, items are reported as deleted without touching them
-            if (!deleteEnabled || documentFile.delete() || !documentFile.exists()) {
+            // With deletion disabled or a dry run, items are reported as deleted without touching them
+            if (!deleteEnabled || smartDeleteTask.dryRun || documentFile.delete() || !documentFile.exists()) {
                 timber.log.Timber.tag(LOG_TAG).v("Deletion successful: [%s] AKA [%s]", storageFile.getPath(), documentFile.getUri().getPath());
                 arrayList.add(storageFile);
                 j += size;
