@@ -2,6 +2,7 @@ package appcontrol;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ApplicationInfo;
@@ -20,12 +21,14 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Collections;
 
+import app.stateinfo.StateInfo;
 import app.worker.TaskResult;
 import app.worker.WorkerTestRun;
 import apps.AppObject;
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.appcontrol.core.ScanTask;
 import eu.lorvebex.sdn.appcontrol.core.modules.exporter.ExportTask;
+import eu.lorvebex.sdn.appcontrol.core.modules.process.ForceStopTask;
 import eu.lorvebex.sdn.main.core.SDMService;
 
 /** The app manager scans the installed apps and exports one app's apk, through the service's worker. */
@@ -65,4 +68,18 @@ public class AppControlWorkerTest {
         assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(exported.toPath()));
     }
 
+    @Test
+    public void anAppThatCouldNotBeForceStoppedIsNotShownStopped() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        WorkerTestRun.installApp(app, "com.example.notes");
+        SDMService service = WorkerTestRun.startService(app);
+        AppScanResult worker = (AppScanResult) service.taskRegistry.obtainWorker(AppScanResult.class);
+        ScanTask.Result scan = (ScanTask.Result) WorkerTestRun.run(service, worker, new ScanTask());
+        AppObject notes = null;
+        for (AppObject item : scan.items) if (item.packageName.equals("com.example.notes")) notes = item;
+
+        // There is no "am" on this machine, so the force stop fails.
+        WorkerTestRun.run(service, worker, new ForceStopTask(Collections.singletonList(notes)));
+        assertFalse(notes.getInfo(StateInfo.class).forceStopped);
+    }
 }

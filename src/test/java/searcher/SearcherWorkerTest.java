@@ -1,6 +1,8 @@
 package searcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 
@@ -16,10 +18,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.worker.TaskResult;
 import app.worker.WorkerTestRun;
 import core.task.StorageFile;
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.main.core.SDMService;
+import eu.lorvebex.sdn.searcher.core.tasks.FileDeleteTask;
 import eu.lorvebex.sdn.searcher.core.tasks.SearchTask;
 
 /** The searcher's search, by name and by content, run by the service's worker on the storage. */
@@ -53,6 +57,30 @@ public class SearcherWorkerTest {
         byContent.grepQuery = "needle";
         byContent.excludes.add("music");
         assertEquals(List.of("Notes.txt"), names(run(service, worker, byContent)));
+    }
+
+    @Test
+    public void deleteRemovesTheFoundFilesFromStorageAndFromTheList() throws IOException {
+        App app = (App) RuntimeEnvironment.getApplication();
+        SDMService service = WorkerTestRun.startService(app);
+        SearcherWorker worker = (SearcherWorker) service.taskRegistry.obtainWorker(SearcherWorker.class);
+
+        File storage = Environment.getExternalStorageDirectory();
+        File gone = new File(storage, "docs/gone.txt");
+        write(gone, "x");
+        File kept = new File(storage, "docs/kept.txt");
+        write(kept, "y");
+
+        SearchTask search = new SearchTask();
+        search.query = "gone";
+        SearchTask.Result found = run(service, worker, search);
+        assertEquals(List.of("gone.txt"), names(found));
+
+        FileDeleteTask.Result deleted = (FileDeleteTask.Result) WorkerTestRun.run(service, worker, new FileDeleteTask(new ArrayList<>(found.results)));
+        assertEquals(TaskResult.ResultStatus.SUCCESS, deleted.status);
+        assertFalse(gone.exists());
+        assertTrue(kept.exists());
+        assertTrue(worker.copyData().isEmpty());
     }
 
     private static SearchTask.Result run(SDMService service, SearcherWorker worker, SearchTask task) {

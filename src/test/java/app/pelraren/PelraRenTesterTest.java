@@ -9,15 +9,20 @@ import app.di.SDMEnvironment;
 import app.rx.callbacks.Shell;
 import app.rx.callbacks.ShellSession;
 import app.shell.ShellSessions;
+import app.shell3.RenameResult;
+import app.shell3.ShellRenameTask;
 
 import applet.Applet;
 import applet.AppletScope;
 
 import core.task.PathUtils;
+import core.task.RenameRequest;
 
 import eu.lorvebex.sdn.tools.binaries.core.Binary;
 import eu.lorvebex.sdn.tools.binaries.pelraren.applets.FindApplet;
 import eu.lorvebex.sdn.tools.binaries.pelraren.applets.RmApplet;
+
+import tasks.TaskContext;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The applet box on the busybox the setting names: its applets pass their tests without root
- * and their commands do their work in a shell.
+ * and their commands (find, rename, rm) do their work in a shell.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PelraRenTesterTest {
@@ -60,6 +65,12 @@ public class PelraRenTesterTest {
             Shell.ShellOutput found = Shell.command(find.buildFind(null, tree, new ArrayList<FindApplet.FindTerm>())).run(session);
             assertEquals(0, found.exitCode);
             assertTrue(found.output.contains(new File(dir, "a.txt").getPath()));
+
+            RenameResult renamed = new ShellRenameTask(new TaskContext(session, box, false, null, null),
+                    new RenameRequest(new RenameRequest.Builder(PathUtils.fromFile(new File(dir, "a.txt")), "b.txt"))).run();
+            assertEquals(0, renamed.exitCode);
+            assertEquals(new File(dir, "b.txt").getPath(), renamed.getTarget().getPath());
+            assertTrue(new File(dir, "b.txt").exists() && !new File(dir, "a.txt").exists());
 
             assertEquals(0, Shell.command(box.getApplet(RmApplet.class, false).removeFile(tree, true)).run(session).exitCode);
             assertTrue(!dir.exists());

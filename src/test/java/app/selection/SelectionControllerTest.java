@@ -105,4 +105,34 @@ public class SelectionControllerTest {
 
         assertEquals(databases, selector.getSelectedItems(adapter));
     }
+
+    @Test
+    public void rowsInsertedBeforeSelectionsFartherDownMoveThemAlong() {
+        Adapter adapter = new Adapter();
+        adapter.setItems(Arrays.asList("a", "b", "c", "d"));
+        SelectionController selector = start(adapter);
+        selector.setItemChecked(1, true, false, true);
+        selector.setItemChecked(3, true, false, true);
+
+        adapter.setItems(Arrays.asList("a", "x", "y", "b", "c", "d"));
+        adapter.notifyItemRangeInserted(1, 2);
+
+        assertEquals(Arrays.asList("b", "d"), selector.getSelectedItems(adapter));
+    }
+
+    @Test
+    public void removedRowsDropTheirSelectionAndTheRestMoveUp() {
+        Adapter adapter = new Adapter();
+        adapter.setItems(Arrays.asList("a", "b", "c", "d"));
+        SelectionController selector = start(adapter);
+        selector.setItemChecked(0, true, false, true);
+        selector.setItemChecked(1, true, false, true);
+        selector.setItemChecked(3, true, false, true);
+
+        adapter.setItems(Arrays.asList("b", "c", "d"));
+        adapter.notifyItemRangeRemoved(0, 1);
+
+        assertEquals(Arrays.asList("b", "d"), selector.getSelectedItems(adapter));
+        assertEquals(2, selector.getSelectionCount());
+    }
 }

@@ -125,4 +125,24 @@ public class StatsRepositoryTest {
         WorkerTestRun.await(() -> list.requireView().findViewById(R.id.loadinglayout).getVisibility() == View.GONE);
         return list.adapter.entries.size();
     }
+
+    @Test
+    public void aTypedFilterStillHoldsWhenTheHistoryIsShownAgain() throws InterruptedException {
+        StatsRepository repository = App.get().appComponent.statsRepositoryProvider.get();
+        repository.track2(Collections.singletonList(deletion(Stats.Source.QUABEFEN, 10L, "/sdcard/kept.tmp")));
+        repository.track2(Collections.singletonList(deletion(Stats.Source.QUABEFEN, 20L, "/sdcard/other.jpg")));
+        ActivityController<ChronicActivity> history = Robolectric.buildActivity(ChronicActivity.class, new Intent().putExtra("searchinput", "")).setup();
+        assertEquals(2, shownEvents(history));
+        ChronicFragment list = (ChronicFragment) history.get().getSupportFragmentManager().findFragmentById(R.id.content);
+
+        // typed into the search field, not submitted
+        list.searchView.setQuery("kept", false);
+        WorkerTestRun.await(() -> list.adapter.displayedItems.size() == 1);
+
+        // the user leaves the history and comes back: it is loaded again
+        history.pause().resume();
+        shownEvents(history);
+        WorkerTestRun.await(() -> list.adapter.displayedItems.size() == 1);
+        assertEquals("kept", list.searchView.getQuery().toString());
+    }
 }

@@ -71,4 +71,11 @@ public class ExclusionManagerTest {
         List<Exclusion> appCleaner = manager.observeByTag(Exclusion.Tag.GARRIREN).blockingFirst();
         assertTrue(appCleaner.stream().anyMatch(e -> e instanceof RegexExclusion && e.match("/data/x/cache/y")));
     }
+
+    @Test
+    public void aLegacyEntryWithoutItsTextDoesNotStopTheStore() {
+        app.getSharedPreferences("excludesV3", 0).edit().putString("user_excludes_array", "[{\"tags\":[\"GLOBAL\"]}]").commit();
+        UserExclusionsStore store = new UserExclusionsStore(app, new SDMEnvironment(app), new ExclusionsRepo(app));
+        assertTrue(store.exclusions.isEmpty());
+    }
 }

@@ -13,7 +13,12 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,11 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.pelraren.PelraRen;
 import app.worker.WorkerTestRun;
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.main.core.SDMService;
 import eu.lorvebex.sdn.main.core.SDMServiceControl;
+import eu.lorvebex.sdn.main.core.SetupTask;
 import eu.lorvebex.sdn.setup.modules.notification.ui.NotificationFragment;
 import eu.lorvebex.sdn.setup.modules.storage.ui.StorageFragment;
 import io.reactivex.rxjava3.observers.TestObserver;
@@ -97,5 +104,32 @@ public class SetupActivityTest {
         SetupActivity activity = Robolectric.buildActivity(SetupActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    @Test
+    public void aSetupRunWithABrokenAppletBoxEndsAsFailed() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        SDMService service = WorkerTestRun.startService(app);
+        PelraRen broken = new PelraRen(new HashSet<>());
+        broken.error = true;
+        service.taskListener.boxSourceRepo.box = broken;
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<Boolean> finished = new ArrayList<>();
+        new SetupTask(screen, finished::add).execute();
+        WorkerTestRun.await(() -> !finished.isEmpty());
+        assertEquals(Collections.singletonList(false), finished);
+    }
+
+    @Test
+    public void anotherScreenClosingDoesNotEndTheSetupRunOfThisScreen() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        WorkerTestRun.startService(app);
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<Boolean> finished = new ArrayList<>();
+        new SetupTask(screen, finished::add).execute();
+        // some other screen of the app goes away while the run waits
+        Robolectric.buildActivity(FragmentActivity.class).setup().destroy();
+        WorkerTestRun.await(() -> !finished.isEmpty());
+        assertEquals(Collections.singletonList(true), finished);
     }
 }

@@ -14,11 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
 import app.quabefen.settings.QuabeFenWorker;
 import app.worker.WorkerTestRun;
+import core.task.PathUtils;
 import eu.lorvebex.sdn.App;
 import eu.lorvebex.sdn.R;
 import eu.lorvebex.sdn.main.core.SDMService;
@@ -48,5 +50,24 @@ public class ReportActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         report.currentOwnerList.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(report.getCurrentOwnerAdapter().getItem(0).falsePositive);
+    }
+
+    @Test
+    public void theReportIsShownAgainAfterARotation() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        File leftover = new File(Environment.getExternalStorageDirectory(), "Android/data/com.example.gone");
+        new File(leftover, "files").mkdirs();
+        WorkerTestRun.startService(app);
+
+        Intent intent = new Intent(app, ReportActivity.class).putExtra("file", PathUtils.of(leftover));
+        ActivityController<ReportActivity> controller = Robolectric.buildActivity(ReportActivity.class, intent).setup();
+        ReportFragment first = (ReportFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.content);
+        WorkerTestRun.await(() -> first.getContainer().getVisibility() == View.VISIBLE);
+
+        // rotated: the fragment comes back from its saved state
+        controller.recreate();
+        ReportFragment report = (ReportFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.content);
+        WorkerTestRun.await(() -> report.getContainer().getVisibility() == View.VISIBLE);
+        assertEquals(leftover.getPath(), report.getTargetPath().getText().toString());
     }
 }

@@ -1,7 +1,9 @@
 package eu.lorvebex.sdn.explorer.core.modules.installer.session;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -9,6 +11,9 @@ import android.content.Intent;
 import android.content.pm.PackageInstaller;
 import android.os.Looper;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
 import java.util.concurrent.Semaphore;
 
 import org.junit.Test;
@@ -53,5 +58,20 @@ public class InstallSessionReceiverTest {
 
         assertEquals("android.content.pm.action.CONFIRM_INSTALL", shadowOf(app).getNextStartedActivity().getAction());
         assertEquals(0, waiting.availablePermits());
+    }
+
+    @Test
+    public void anInstallThatFailsLetsTheNextInstallOfThePackageTry() {
+        SessionInstaller.Request request = new SessionInstaller.Request("com.example.broken", new File(app.getCacheDir(), "missing.apk"), new ArrayList<File>());
+        for (int attempt = 1; attempt <= 2; attempt++) {
+            try {
+                installer.install2(request);
+                fail("attempt " + attempt + " installed an apk that does not exist");
+            } catch (Exception e) {
+                // The apk can't be read both times; the second try must not be refused as "Already installing".
+                assertTrue("attempt " + attempt + ": " + e, e instanceof FileNotFoundException);
+            }
+        }
+        assertFalse(installer.ongoingInstalls.containsKey("com.example.broken"));
     }
 }
