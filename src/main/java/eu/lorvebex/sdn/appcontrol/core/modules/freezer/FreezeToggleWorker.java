@@ -74,8 +74,8 @@ public final class FreezeToggleWorker extends Worker {
 					}
 					FreezerInfo freezerInfo = appObject.getInfo(FreezerInfo.class);
 					if (freezerInfo != null) {
-						boolean shouldBeEnabled = freezerInfo.enabled;
-						updateProgressPrimary(shouldBeEnabled ? R.string.freeze_app : R.string.unfreeze_app);
+						boolean freeze = freezerInfo.enabled;
+						updateProgressPrimary(freeze ? R.string.freeze_app : R.string.unfreeze_app);
 						SDMContext context = worker.sdmContext;
 						prepareRootContext();
 						RootContext rootContext = getRootContext();
@@ -84,7 +84,7 @@ public final class FreezeToggleWorker extends Worker {
 						// Result 1 is success; after unfreezing, cached Activities are dropped so
 						// they are read again.
 						if (freezeResult == 1) {
-							if (shouldBeEnabled) {
+							if (freeze) {
 								appObject.removeInfo(Activities.class);
 							}
 							result.addSuccess(appObject);
