@@ -251,31 +251,31 @@ public interface FindApplet extends Applet {
 
     final class ModifiedBeforeFilter extends FindTerm {
 
-        public final int minutes;
+        public final int days;
 
-        public ModifiedBeforeFilter(int minutes) {
-            this.minutes = minutes;
+        public ModifiedBeforeFilter(int days) {
+            this.days = days;
         }
 
         @Override
         public String toString() {
             // find . -mtime +7
-            return "-mtime +" + minutes;
+            return "-mtime +" + days;
         }
     }
 
     final class ModifiedWithinFilter extends FindTerm {
 
-        public final int minutes;
+        public final int days;
 
-        public ModifiedWithinFilter(int minutes) {
-            this.minutes = minutes;
+        public ModifiedWithinFilter(int days) {
+            this.days = days;
         }
 
         @Override
         public String toString() {
             // find . -mtime -7
-            return "-mtime -" + minutes;
+            return "-mtime -" + days;
         }
     }
 
