@@ -73,8 +73,7 @@ public final class GarriRenWorker extends DataWorker<AppJunk, WorkerTask, TaskRe
         // Upgrade events are debounced by 500 ms on a background scheduler, so a burst of changes
         // produces one trigger.
         Observable upgradeEvents = sdmContext.getUpgradeControl().upgradeDataStream.subscribeOn(Schedulers.io()).delay(500, TimeUnit.MILLISECONDS);
-        // A 5-second timer is merged with the upgrade events so the dispatch below also runs once
-        // without any upgrade event.
+        // Upgrade events are taken until a 5-second timer fires; the stream then completes.
         Observable<Long> timerEvents = Observable.timer(5, TimeUnit.SECONDS);
         Observable triggers = upgradeEvents.takeUntil(timerEvents);
         RxDispatcher dispatcher = new RxDispatcher(3);

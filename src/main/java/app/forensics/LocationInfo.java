@@ -75,7 +75,7 @@ public class LocationInfo implements Parcelable {
 
     public final boolean isReadOnly() {
         // A mount with an "ro" option counts as read-only unless the storage is emulated. The
-        // option check is a substring match on the options text.
+        // options are a set of whole options, so "errors=remount-ro" is not "ro".
         return this.storageVolume != null && this.storageVolume.options.contains("ro") && (this.storage == null || !this.storage.hasFlags(Storage.Flag.EMULATED));
     }
 

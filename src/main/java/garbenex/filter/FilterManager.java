@@ -65,8 +65,7 @@ public final class FilterManager {
         Preconditions.checkNotNullExpression("build(sdmContext.env.fil\u2026USER_FILTER_DIR).javaFile", ref);
         this.userFilterDir = ref;
         this.filterDir = ref;
-        // A failed mkdirs is only logged; later writes into the directory then fail or are
-        // skipped.
+        // A failed mkdirs is only logged; later writes into the directory then fail.
         if (!this.userFilterDir.exists()) {
             if (!this.userFilterDir.mkdirs()) {
                 Logger2.tag(TAG).error("Failed to create user filter dir.");
