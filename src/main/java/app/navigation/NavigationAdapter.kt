@@ -22,7 +22,6 @@ import nav.SectionNavObj
 import nav.ToggleNavItem as WorkerNav
 import sections.SectionHeaderViewHolder
 import timber.log.Timber
-import kotlin.math.roundToInt
 
 class NavigationAdapter(context: Context) : BaseAdapter2<NavItem>(context) {
 
@@ -74,7 +73,6 @@ class NavigationAdapter(context: Context) : BaseAdapter2<NavItem>(context) {
                 val layoutParams = holder.itemView.layoutParams
                 // 16:9 of the navigation width, plus the status bar height
                 val navigationWidth = NavigationFragment.DrawerWidthCalculator.calculateDrawerWidth(holder.context)
-                val density = holder.resources.displayMetrics.density
                 val identifier = holder.resources.getIdentifier("status_bar_height", "dimen", "android")
                 // A missing status_bar_height resource (identifier 0 or less) yields null, and no
                 // extra height is added.
