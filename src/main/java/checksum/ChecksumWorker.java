@@ -65,9 +65,9 @@ public final class ChecksumWorker extends ExplorerTool {
                 setProgress(0, items.size());
                 try {
                     for (ExplorerObject item : items) {
-                        // Leaves the loop as soon as isActive() returns true. Items finished
+                        // Leaves the loop as soon as the worker is canceled. Items finished
                         // before that stay in the result.
-                        if (isActive()) {
+                        if (isCanceled()) {
                             break;
                         }
                         setMessage(item.getName());

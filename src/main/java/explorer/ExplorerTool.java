@@ -37,8 +37,4 @@ public abstract class ExplorerTool
     public final void incrementProgress() {
         worker.incrementProgress();
     }
-
-    public final boolean isCanceled() {
-        return worker.isCanceled();
-    }
 }

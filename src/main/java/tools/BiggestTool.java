@@ -44,7 +44,7 @@ public final class BiggestTool extends BiggestModule {
         worker.setPrimaryMessage(R.string.progress_deleting);
         setProgress(0, deleteTask.items.size());
         for (Object object : deleteTask.items) {
-            if (isActive()) break;
+            if (isCanceled()) break;
             FileItem item = (FileItem) object;
             setMessage(item.file.getPath());
             SmartDeleteTask.Builder builder = SmartDeleteTask.builderFor(item.file);

@@ -167,11 +167,6 @@ public abstract class Worker<TaskT extends Task, ResultT extends TaskResult> imp
         return canceled;
     }
 
-    /** True while a cancel request is in force; WorkerHub then settles an open result as CANCELED. */
-    public final boolean isActive() {
-        return canceled;
-    }
-
     public final boolean isWorking() {
         return status.working;
     }

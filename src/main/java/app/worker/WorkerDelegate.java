@@ -49,8 +49,8 @@ public abstract class WorkerDelegate<TaskT extends Task, ResultT extends TaskRes
         this.worker.clearProgress();
     }
 
-    public final boolean isActive() {
-        return this.worker.isActive();
+    public final boolean isCanceled() {
+        return this.worker.isCanceled();
     }
 
     public final void setProgressMax(int progressMax) {

@@ -182,11 +182,11 @@ public final class WorkerHub {
                 worker.prepare();
                 //noinspection unchecked
                 TaskResult result = worker.execute(task);
-                // NEW means the worker never set a status. An active worker counts as CANCELED,
+                // NEW means the worker never set a status. A canceled worker counts as CANCELED,
                 // otherwise as SUCCESS.
                 if (result.status == TaskResult.ResultStatus.NEW) {
                     // The worker left the status open, settle it here
-                    result.status = worker.isActive() ? TaskResult.ResultStatus.CANCELED : TaskResult.ResultStatus.SUCCESS;
+                    result.status = worker.isCanceled() ? TaskResult.ResultStatus.CANCELED : TaskResult.ResultStatus.SUCCESS;
                 }
                 // Results that carry statistics get a progress title and published stats before
                 // the final result is published.

@@ -36,7 +36,7 @@ public final class MediaScanWorker extends ExplorerTool {
         setProgress(0, scanTask.paths.size());
         List<String> files = new ArrayList<>();
         for (ExplorerObject item : scanTask.paths) {
-            if (isActive()) return result;
+            if (isCanceled()) return result;
             setMessage(item.getPath());
             for (StorageFile found : ReadRequest.Builder.Factory.from(item).read(getDatabase())) {
                 if (!found.isDirectory()) files.add(found.getPath());

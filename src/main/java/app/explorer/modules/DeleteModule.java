@@ -78,10 +78,10 @@ public final class DeleteModule extends ExplorerTool {
                 throw (IOException) null;
             }
             for (ExplorerObject explorerObject : list) {
-                // The loop returns early when isActive() is true. The finally block still runs in
+                // The loop returns early when the worker is canceled. The finally block still runs in
                 // that case, so items handled before the stop are still removed from the cached
                 // views.
-                if (isActive()) {
+                if (isCanceled()) {
                     return result;
                 }
                 setMessage(explorerObject.getName());

@@ -227,7 +227,7 @@ public class SDMService extends Service implements ServiceRef {
             synchronized (workerHub.workers2) {
                 Iterator<Worker> it = workerHub.workers2.iterator();
                 while (it.hasNext()) {
-                    it.next().isActive();
+                    it.next().isWorking();
                 }
             }
         }

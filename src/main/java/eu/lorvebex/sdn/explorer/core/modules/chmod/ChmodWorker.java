@@ -54,9 +54,9 @@ public final class ChmodWorker extends ExplorerTool {
         Preconditions.checkExpression("worker.boxSource", box);
         try {
             for (ExplorerObject explorerObject : targets) {
-                // The loop ends early when isActive() is true and returns the partial result
+                // The loop ends early when the worker is canceled and returns the partial result
                 // without refreshing the directory.
-                if (isActive()) {
+                if (isCanceled()) {
                     return  result;
                 } else {
                     setMessage(explorerObject.getName());
