@@ -359,7 +359,7 @@ public final class GarbeNexWorker extends DataWorker<Filter, WorkerTask, TaskRes
 						FileSetTask deleteTask = delete.build(this.getSmartIO());
 						result.spaceFreed += deleteTask.getTotalSize();
 						result.deletedFiles.addAll(deleteTask.getFiles());
-						result.skippedFiles.addAll(deleteTask.getFolders());
+						result.skippedFiles.addAll(deleteTask.getErrorFiles());
 						// Only fully deleted files leave the filter; any failure marks the whole
 						// filter as not deletable.
 						if (deleteTask.getState() == OperationState.HealthState.OK) {
@@ -421,7 +421,7 @@ public final class GarbeNexWorker extends DataWorker<Filter, WorkerTask, TaskRes
 					FileSetTask deleteTask = delete.build(this.getSmartIO());
 					result.spaceFreed += deleteTask.getTotalSize();
 					result.deletedFiles.addAll(deleteTask.getFiles());
-					result.skippedFiles.addAll(deleteTask.getFolders());
+					result.skippedFiles.addAll(deleteTask.getErrorFiles());
 					if (deleteTask.getState() == OperationState.HealthState.OK) {
 						filesToRemove.add(storage);
 						// Files inside a deleted folder are removed from the filter too, since

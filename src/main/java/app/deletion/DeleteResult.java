@@ -46,9 +46,9 @@ public final class DeleteResult implements FileSetTask {
     }
 
     /**
-     * The folder view of this result returns the paths that could not be deleted.
+     * The paths that could not be deleted.
      */
-    @Override public final Collection<StorageFile> getFolders() {
+    @Override public final Collection<StorageFile> getErrorFiles() {
         return errorFiles;
     }
 

@@ -3,19 +3,11 @@ package core.task;
 import java.util.Collection;
 
 /**
- * Result of an operation over a set of files, covering files and folders separately plus their
- * combined size.
+ * Result of an operation over a set of files: the files it handled, those it could not handle,
+ * and their combined size.
  */
 public interface FileSetTask extends OperationState {
     Collection<StorageFile> getFiles();
-    Collection<StorageFile> getFolders();
+    Collection<StorageFile> getErrorFiles();
     long getTotalSize();
-
-    default Collection<StorageFile> getDeletedFiles() {
-        return getFiles();
-    }
-
-    default Collection<StorageFile> getErrorFiles() {
-        return getFolders();
-    }
 }

@@ -436,7 +436,7 @@ public final class SmartIO {
                 single.dryRun = task.dryRun;
                 FileSetTask result = safDeleter.delete(new SmartDeleteTask(single));
                 deleted.addAll(result.getFiles());
-                failed.addAll(result.getFolders());
+                failed.addAll(result.getErrorFiles());
                 size += result.getTotalSize();
                 continue;
             }

@@ -33,11 +33,10 @@ public final class SafDeleteResult extends StateHolder implements FileSetTask {
     }
 
     /**
-     * getFolders returns the failed items, not folders, so callers reading folders get the error
-     * list.
+     * The items that could not be deleted.
      */
     @Override
-    public final Collection<StorageFile> getFolders() {
+    public final Collection<StorageFile> getErrorFiles() {
         return this.errorFiles;
     }
 

@@ -234,7 +234,7 @@ class DeleteModule(worker: GarriRenWorker) : WorkerBase(worker) {
                     deleteJob.secure = true
                     val jobResult = deleteJob.execute(worker.smartIO)
                     result.freedSpace += jobResult.totalSize
-                    deletedFolders.addAll(jobResult.folders)
+                    deletedFolders.addAll(jobResult.errorFiles)
                     deletedFiles.addAll(jobResult.files)
 
                     if (jobResult.state == FolderFilterTask.HealthState.OK) {

@@ -469,7 +469,7 @@ public final class QuabeFenWorker extends DataWorker<Corpse, WorkerTask, TaskRes
                 FileSetTask deleteResult = builder.build(getStorageContext());
                 result.freedSize = deleteResult.getTotalSize() + result.freedSize;
                 result.deletedFiles.addAll(deleteResult.getFiles());
-                result.deletedFolders.addAll(deleteResult.getFolders());
+                result.deletedFolders.addAll(deleteResult.getErrorFiles());
                 // Only a fully successful corpse deletion removes the corpse from the data. A
                 // partial failure leaves it listed but deselected, so a repeat delete-selected run
                 // skips it.
@@ -513,7 +513,7 @@ public final class QuabeFenWorker extends DataWorker<Corpse, WorkerTask, TaskRes
                 FileSetTask deleteResult = builder.build(getStorageContext());
                 result.freedSize = deleteResult.getTotalSize() + result.freedSize;
                 result.deletedFiles.addAll(deleteResult.getFiles());
-                result.deletedFolders.addAll(deleteResult.getFolders());
+                result.deletedFolders.addAll(deleteResult.getErrorFiles());
                 if (deleteResult.getState() == OperationState.HealthState.OK) {
                     deletedFiles.add(storageFile);
                     // The children of a deleted folder are gone as well, so they are removed from

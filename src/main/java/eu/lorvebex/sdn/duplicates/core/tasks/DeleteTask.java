@@ -120,7 +120,7 @@ public class DeleteTask extends DuplicatesTask implements Bundleable<DeleteTask.
         public void accumulate(FileSetTask result) {
             freedBytes += result.getTotalSize();
             deletedPaths.addAll(result.getFiles());
-            skippedPaths.addAll(result.getFolders());
+            skippedPaths.addAll(result.getErrorFiles());
         }
 
         @Override

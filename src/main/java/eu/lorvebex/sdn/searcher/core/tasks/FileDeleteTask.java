@@ -91,7 +91,7 @@ public class FileDeleteTask extends SearcherTask {
         public final void merge(FileSetTask result) {
             size += result.getTotalSize();
             files.addAll(result.getFiles());
-            folders.addAll(result.getFolders());
+            folders.addAll(result.getErrorFiles());
         }
     }
 }

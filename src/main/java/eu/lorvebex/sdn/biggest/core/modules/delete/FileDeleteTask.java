@@ -102,7 +102,7 @@ public class FileDeleteTask extends BiggestTask {
             long totalSize = this.totalSize + scanResult.getTotalSize();
             this.totalSize = totalSize;
             paths.addAll(scanResult.getFiles());
-            files.addAll(scanResult.getFolders());
+            files.addAll(scanResult.getErrorFiles());
         }
     }
 }

@@ -107,7 +107,7 @@ public final class DeleteTask extends ExplorerTask {
         public final void addResult(FileSetTask smartResult) {
             deletedBytes += smartResult.getTotalSize();
             successfulItems.addAll(smartResult.getFiles());
-            failedItems.addAll(smartResult.getFolders());
+            failedItems.addAll(smartResult.getErrorFiles());
         }
     }
 }

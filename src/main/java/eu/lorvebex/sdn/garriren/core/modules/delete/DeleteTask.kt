@@ -109,7 +109,7 @@ class DeleteTask : GarriRenTask, Bundleable<DeleteTask.Converter> {
         fun mergeResult(result: FileSetResult) {
             this.spaceFreed += result.totalSize
             deletedFiles.addAll(result.files)
-            deletedDirs.addAll(result.folders)
+            deletedDirs.addAll(result.errorFiles)
         }
 
         /**
