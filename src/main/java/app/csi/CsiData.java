@@ -114,10 +114,7 @@ public final class CsiData extends CsiBase {
     public final void addCandidates(OwnerInfo item) {
         // Strips the storage prefix to get a relative path, removing a leading separator if one is
         // left.
-        String parent = item.location.file.getPath();
-        if (parent.startsWith(item.location.prefix)) {
-            parent = parent.substring(item.location.prefix.length());
-        }
+        String parent = item.location.getRelativePath();
         if (parent.startsWith(File.separator)) {
             parent = parent.substring(1);
         }
