@@ -60,13 +60,11 @@ public abstract class FragmentStatePagerAdapter<T> extends PagerAdapter {
             this.transaction = manager.beginTransaction();
         }
 
-        int index = position;
-
         if (this.saveStates) {
-            if (index >= 0) {
+            if (position >= 0) {
                 // Saves the leaving fragment's state under its page position; a
-                // negative index saves nothing.
-                this.savedStates.put(index, manager.saveFragmentInstanceState(fragment));
+                // negative position saves nothing.
+                this.savedStates.put(position, manager.saveFragmentInstanceState(fragment));
             }
         }
 

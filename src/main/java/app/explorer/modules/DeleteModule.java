@@ -26,7 +26,6 @@ import explorer.ExplorerObject;
 import explorer.ExplorerTool;
 import explorer.ExplorerWorker;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -146,7 +145,7 @@ public final class DeleteModule extends ExplorerTool {
                 ExplorerObject explorerObject3 = (ExplorerObject) it2.next();
                 StorageFile sdmFile = explorerObject3.getSdmFile();
                 Preconditions.checkNotNull(sdmFile);
-                String path = new File(sdmFile.getPath()).getParent();
+                String path = sdmFile.getParent();
                 HistoryCache<String, ExplorerHistory> historyMap = explorerWorker2.historyCache;
                 // History is keyed by each deleted item's parent folder path. An entry is rebuilt only when
                 // one exists, and it keeps its original timestamp.
@@ -162,8 +161,6 @@ public final class DeleteModule extends ExplorerTool {
                     }
                     DirObject withContent = DirObject.withContent(dirObject2, arrayList3);
                     ExplorerHistory explorerHistory2 = new ExplorerHistory(explorerHistory.timestamp, withContent);
-                    StorageFile sdmFile2 = explorerObject3.getSdmFile();
-                    Preconditions.checkNotNull(sdmFile2);
                     historyMap.put(path, explorerHistory2);
                     Unit unit2 = Unit.INSTANCE;
                 }

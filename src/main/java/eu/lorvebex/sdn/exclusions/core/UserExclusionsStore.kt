@@ -8,7 +8,6 @@ import eu.lorvebex.sdn.App
 import app.core.LogUtil
 import timber.log.Timber
 import java.io.File
-import java.io.IOException
 
 /**
  * Keeps the user's exclusions and saves them through the repo.
