@@ -17,7 +17,7 @@ public final class AppJunk {
     public final ArrayList<StorageFile> content;
     public StorageFile nonRootPrivateCache;
     public boolean visible;
-    public String packageName;
+    public String label;
 
     public AppJunk(PackageModel pkgInfo) {
         // -1 marks the size as not yet computed; see getSize.
@@ -28,10 +28,10 @@ public final class AppJunk {
     }
 
     /**
-     * packageName, when set, replaces the package's own name in the display.
+     * label, when set, replaces the package's own name in the display.
      */
     public final String getName() {
-        String str = this.packageName;
+        String str = this.label;
         if (str != null) {
             return str;
         }

@@ -38,8 +38,8 @@ public final class ObjectPool implements Comparator {
                 AppJunk namedJunk = (AppJunk) first;
                 AppJunk otherNamedJunk = (AppJunk) second;
                 String name = namedJunk.getName();
-                Preconditions.checkNotNull(otherNamedJunk.packageName);
-                return name.compareTo(otherNamedJunk.packageName);
+                Preconditions.checkNotNull(otherNamedJunk.label);
+                return name.compareTo(otherNamedJunk.label);
             case 2:
                 FileItem object1 = (FileItem) first;
                 FileItem object2 = (FileItem) second;

@@ -94,7 +94,7 @@ public final class ScanModule extends WorkerBase {
         onStatus(R.string.progress_filtering);
         ArrayList<AppJunk> found = new ArrayList<>();
         for (AppJunk junk : junks.values()) {
-            junk.packageName = worker.getIpcFunnel().execute(new IpcFunnel.AppLabelRequest(junk.getPackageName()));
+            junk.label = worker.getIpcFunnel().execute(new IpcFunnel.AppLabelRequest(junk.getPackageName()));
             if (!rooted && worker.settings.isIncludeInaccessible()) {
                 long publicSize = 0;
                 for (StorageFile file : junk.content) publicSize += file.isDirectory() ? 0 : file.getSize();
