@@ -295,10 +295,10 @@ public final class LocaleUtils {
         setPathSummary(preference, paths);
     }
 
-    /** Drops the toolbar's own menu items, so the screen's options menu is all it shows. */
+    /** Redraws the toolbar after the screen's options menu changed what it shows. */
     public static void clearMenu(Toolbar toolbar) {
         if (toolbar != null) {
-            toolbar.getMenu().clear();
+            toolbar.invalidate();
         }
     }
 

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -80,6 +81,18 @@ public class SetupActivityTest {
         WorkerTestRun.await(() -> step.grantAccess.getVisibility() == View.GONE);
         assertEquals(View.GONE, step.grantAccess.getVisibility());
         assertEquals(activity.getString(R.string.button_done), activity.next.getText().toString());
+    }
+
+    @Test
+    public void aSkippableStepOffersDontShowAgainInTheToolbar() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        startRun(app, SetupStep.StepType.NOTIFICATION);
+        SetupActivity activity = openWizard(app);
+        WorkerTestRun.await(() -> ((NotificationFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame)).menuVisible);
+        shadowOf(Looper.getMainLooper()).idle();
+        MenuItem item = activity.toolbar.getMenu().findItem(R.id.menu_dontshowagain);
+        assertNotNull(item);
+        assertTrue(item.isVisible());
     }
 
     /** A screen of the app waits for a run of the given step, as SetupTask does. */

@@ -106,7 +106,7 @@ public final class SAFSetupFragment extends SetupStep implements SDMRecyclerView
     public void onPrepareOptionsMenu(Menu menu) {
         menu.findItem(R.id.menu_dontshowagain).setVisible(showDontShowAgain);
         menu.findItem(R.id.menu_dontshowagain).setChecked(dontShowAgain);
-        // When the "don't show again" item is shown, the host toolbar's menu is cleared first.
+        // When the "don't show again" item is shown, the host toolbar is refreshed.
         if (showDontShowAgain) {
             SetupActivity host = (getActivity() instanceof SetupActivity ? (SetupActivity) getActivity() : null);
             if (host != null) {
