@@ -144,8 +144,8 @@ public final class TaskExecutor implements TaskManager {
     }
 
     /**
-     * true shrinks the pool to 1 thread; false restores maxWorkers. The core size is set before
-     * the max, so shrinking never leaves the max below the core.
+     * true shrinks the pool to 1 thread; false restores maxWorkers. Shrinking sets the core size
+     * before the max and growing the max before the core, so the max is never below the core.
      */
     public final void adjustCorePoolSize(boolean reducedMode) {
         synchronized (this) {
@@ -153,8 +153,8 @@ public final class TaskExecutor implements TaskManager {
                 getExecutor().setCorePoolSize(1);
                 getExecutor().setMaximumPoolSize(1);
             } else {
-                getExecutor().setCorePoolSize(maxWorkers);
                 getExecutor().setMaximumPoolSize(maxWorkers);
+                getExecutor().setCorePoolSize(maxWorkers);
             }
         }
     }

@@ -39,4 +39,16 @@ public class SDMServiceTest {
         }
         assertEquals(EnumSet.allOf(WorkerType.class), types);
     }
+
+    @Test
+    public void theTaskPoolShrinksToOneThreadAndGrowsBackToTheWorkerCount() {
+        SDMService service = Robolectric.buildService(SDMService.class).create().get();
+        TaskExecutor executor = service.eventBus;
+        int workers = executor.getExecutor().getMaximumPoolSize();
+        executor.adjustCorePoolSize(true);
+        assertEquals(1, executor.getExecutor().getMaximumPoolSize());
+        executor.adjustCorePoolSize(false);
+        assertEquals(workers, executor.getExecutor().getCorePoolSize());
+        assertEquals(workers, executor.getExecutor().getMaximumPoolSize());
+    }
 }
