@@ -55,5 +55,6 @@ public class ProgressBackground extends View {
         // Before the first layout the width is 0, so nothing is drawn until onSizeChanged.
         this.progressRect.set(0.0f, 0.0f, ((float) this.width) * progress, (float) this.height);
         requestLayout();
+        invalidate();
     }
 }
