@@ -201,7 +201,7 @@ class StorageManager(
         for (location in listOf(
             Location.PUBLIC_DATA,
             Location.PUBLIC_MEDIA,
-            Location.PUBLIC_MEDIA
+            Location.PUBLIC_OBB
         )) {
             val storage = storagesByLocation[location]?.toMutableList()
             storage?.forEachIndexed { index, s ->
