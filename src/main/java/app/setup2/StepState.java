@@ -10,8 +10,7 @@ import setup2.SetupStep;
 import checks.Preconditions;
 
 /**
- * Setup step for the usage stats screen (app/setup2/UsageStatsSetupStep.java under the name its
- * callers use, as that name belongs to the step's module); equality and hash cover skippable and result.
+ * Setup step for the usage stats screen; equality and hash cover skippable and result.
  */
 public final class StepState implements SetupStep {
     public final boolean skippable;
